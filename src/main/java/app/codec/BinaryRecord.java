@@ -1,0 +1,6 @@
+package app.codec;
+
+public class BinaryRecord {
+    public byte[] data;
+    public String text;
+}

@@ -1,0 +1,6 @@
+package app.codec;
+
+public class Pair {
+   public String first;
+   public String second;
+}

@@ -1,0 +1,5 @@
+package app.codec.pack;
+
+public interface TableReader extends ProgressListener {
+    void readTable(int depth, Segment[] target);
+}

@@ -1,0 +1,153 @@
+package app.config;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+
+import c.b.a.f0;
+
+import g.h.b.a.m0.f_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+
+public class ConfigCipher {
+    public static final String TAG = "a";
+    public static final byte[] KEY = "CONFIG_KEY_PLACEHOLDER".getBytes();
+    public static final byte[] IV = "CONFIG_IV_PLACEHOLDER".getBytes();
+
+    /**
+     * Decrypts a config file from a local path and prints it. A read failure leaves data empty,
+     * and decryption still runs.
+     */
+    public static void main(String[] args) {
+        byte[] data = new byte[0];
+        try {
+            data = readFileBytes("E:\\Project\\Demo\\app\\src\\main\\assets\\conf\\client_cipher_YOUR_CLIENT_ID_2.conf");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        data = decryptConfig(data);
+        System.out.println(new String(data));
+    }
+
+    /**
+     * Reads the whole asset into one array. Returns null when the length exceeds
+     * Integer.MAX_VALUE, and throws IOException if the stream ends early.
+     */
+    public static byte[] readAsset(Context context, String asset) throws IOException {
+        AssetManager amgr = context.getAssets();
+        InputStream input = amgr.open(asset);
+        AssetFileDescriptor fd = amgr.openFd(asset);
+        long len = fd.getLength();
+        if (len > Integer.MAX_VALUE) {
+            System.out.println("file too big...");
+            return null;
+        }
+
+        byte[] datas = new byte[(int) len];
+
+        int offset = 0;
+        // read may return fewer bytes than asked for, so loop until the array is full or the
+        // stream ends.
+        while (offset < datas.length) {
+            int read = input.read(datas, offset, datas.length - offset);
+            if (read < 0) {
+                break;
+            }
+            offset += read;
+        }
+        if (offset != datas.length) {
+            throw new IOException("Could not completely read file ");
+        }
+        input.close();
+        return datas;
+    }
+
+    /**
+     * On a read failure the error is only printed, and an empty array is decrypted.
+     */
+    public static String readAssetAsString(Context context, @f0 String asset) {
+        byte[] data = new byte[0];
+        try {
+            data = readAsset(context, asset);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        data = decryptConfig(data);
+        return new String(data);
+    }
+
+    public static byte[] decryptConfig(byte[] input) {
+        return decrypt(input, IV, KEY);
+    }
+
+    public static byte[] encryptConfig(byte[] input) {
+        return encrypt(input, IV, KEY);
+    }
+
+    /**
+     * Takes the string's bytes in the platform default charset.
+     */
+    public static String decryptString(String input) {
+        byte[] data = decryptConfig(input.getBytes());
+        return new String(data);
+    }
+
+    public static byte[] readFileBytes(String asset) throws IOException {
+        File file = new File(asset);
+        long len = file.length();
+        if (len > Integer.MAX_VALUE) {
+            System.out.println("file too big...");
+            return null;
+        }
+        FileInputStream input = new FileInputStream(file);
+        byte[] datas = new byte[(int) len];
+        int offset = 0;
+        while (offset < datas.length) {
+            int read = input.read(datas, offset, datas.length - offset);
+            if (read < 0) {
+                break;
+            }
+            offset += read;
+        }
+        if (offset != datas.length) {
+            throw new IOException("Could not completely read file " + file.getName());
+        }
+        input.close();
+        return datas;
+    }
+
+    /**
+     * Returns null when the cipher raises GeneralSecurityException. The exception is only printed,
+     * so callers must check for null.
+     */
+    public static byte[] decrypt(byte[] cipherText, byte[] key, byte[] iv) {
+        byte[] clearText = null;
+        try {
+            f_2 aes = new f_2(key);
+            clearText = aes.b(cipherText, iv);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return clearText;
+    }
+
+    /**
+     * Same contract as decrypt: null on GeneralSecurityException.
+     */
+    public static byte[] encrypt(byte[] clearText, byte[] key, byte[] iv) {
+        byte[] result = null;
+        try {
+            f_2 aes = new f_2(key);
+            result = aes.a(clearText, iv);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+}

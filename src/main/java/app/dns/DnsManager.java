@@ -1,0 +1,244 @@
+package app.dns;
+
+import c.b.a.f0;
+
+import app.config.ConfigException;
+import app.config.ConfigManager;
+import app.net.http.HttpClientFactory;
+import app.net.http.HttpClientType;
+import app.report.HttpdnsReportLog;
+
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.dns.DnsParseResult;
+import com.velravik.sdk.utils.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+
+import l.b0;
+
+import o.n.o_2;
+import o.s.e_2;
+
+public class DnsManager {
+
+    public static final String HTTPS_PREFIX = "https://";
+    public static final  String HTTP_PREFIX= "http://";
+    public static final String HTTPS_PORT = ":443";
+    public static final String HTTP_PORT = ":80";
+    public static final String ALT_HTTP_PORT = ":8080";
+    public static final String QUERY_PATH = "/query";
+
+    public static final int STATE_IDLE = 0;
+    public static final int STATE_PARSING = 1;
+    public static final int STATE_PARSED = 2;
+    public static final int STATE_FAILED = 3;
+    public static final String LOG_TAG = "NewDnsManager";
+    public static volatile DnsManager instance;
+    public int state = STATE_IDLE;
+    public ExecutorService executor;
+    public CopyOnWriteArrayList<DnsResultListener> listeners;
+    public Map<String, String> resolvedHosts;
+    public b0 httpClient;
+    public String queryUrl;
+    public List<String> queryUrls;
+    public int retryCount = 0;
+
+    private void startDnsParse() {
+        if (state == STATE_PARSING) return;
+        final long startTime = System.currentTimeMillis();
+        state = STATE_PARSING;
+        o.c_2.g(queryUrl).p(new o_2<String, DnsParseResult>() {
+            @Override
+            public DnsParseResult call(String s) {
+                retryCount++;
+                DnsParser dnsParser = new DnsParser(httpClient, s);
+                return dnsParser.parseHost();
+            }
+        })
+                .l(new o_2<DnsParseResult, o.c_2<String>>() {
+                    @Override
+                    public o.c_2<String> call(DnsParseResult result) {
+                        if (result == null) {
+                            return o.c_2.d(queryUrls);
+                        }
+                        return o.c_2.a(new DnsParseResultException("main dns parse success!", result));
+                    }
+                })
+                .p(new o_2<String, DnsParseResult>() {
+                    @Override
+                    public DnsParseResult call(String s) {
+                        retryCount ++;
+                        DnsParser dnsParser = new DnsParser(httpClient, s);
+                        return dnsParser.parseHost();
+                    }
+                })
+                .a(null, new o_2<DnsParseResult, Boolean>() {
+                    @Override
+                    public Boolean call(DnsParseResult result) {
+                        return (result != null);
+                    }
+                })
+                .l(new o_2<DnsParseResult, o.c_2<String>>() {
+                    @Override
+                    public o.c_2<String> call(DnsParseResult result) {
+                        if (result == null){
+                            return o.c_2.a((new DnsParseFailedException("Dns Parse Failed!")));
+                        }
+                        return o.c_2.a(new DnsParseResultException("alert dns parse success!", result));
+                    }
+                })
+                .d(e_2.d())
+                .b(new o.n.b<Object>() {
+                    @Override
+                    public void call(Object o) {
+                        LogUtil.i("dnsParse","next o = " + o);
+                    }
+                }, new o.n.b<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        LogUtil.i("dnsParse", "throwable :" + e.getMessage());
+                        if (e instanceof  DnsParseFailedException){
+                            HttpdnsReportLog.report("dns_parse", -1001, "dnsParse failed", System.currentTimeMillis() - startTime);
+                            LogUtil.i("dnsParse", "DnsParseFailedException ");
+                            onParseFailed("parse failed");
+                            LogUtil.i("dnsParse", "DnsParseFailedException end");
+                        }else if (e instanceof DnsParseResultException){
+                            DnsParseResultException dpre = (DnsParseResultException) e;
+                            if (dpre.getResult().getDnsResult() == null){
+                                onParseFailed("parse failed");
+                            } else {
+                                onParseSuccess(((DnsParseResultException) e).getResult().getDnsResult());
+                            }
+                        }
+                        retryCount = 0;
+                    }
+                }, new o.n.a() {
+                    @Override
+                    public void call() {
+                        retryCount = 0;
+                        LogUtil.d("dnsParse","complate");
+                    }
+                });
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void start() {
+        initClient();
+        startDnsParse();
+
+    }
+
+    public static DnsManager getInstance() {
+        if (instance == null) {
+            synchronized (DnsManager.class) {
+                if (instance == null) {
+                    instance = new DnsManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private void initClient() {
+        resolvedHosts = null;
+        buildQueryUrls();
+        httpClient = HttpClientFactory.create(HttpClientType.UNSAFE_HTTPS);
+        httpClient = httpClient.U().a(new l.m0.a(new l.m0.a.b() {
+            @Override
+            public void log(String message) {
+
+            }
+        })).a();
+    }
+
+    private void buildQueryUrls() {
+        try {
+            queryUrl = HTTPS_PREFIX + ConfigManager.getInstance().getAppHttpDns(Velravik.get().getBuilder().getContext())+ HTTPS_PORT + QUERY_PATH;
+            queryUrls = new ArrayList<>();
+            queryUrls.add(HTTPS_PREFIX + ConfigManager.getInstance().getAppHttpDnsIp(Velravik.get().getBuilder().getContext(), "en") + HTTPS_PORT + QUERY_PATH);
+            queryUrls.add(HTTP_PREFIX + ConfigManager.getInstance().getAppHttpDnsIp(Velravik.get().getBuilder().getContext(), "en") + HTTP_PORT + QUERY_PATH);
+            queryUrls.add(HTTP_PREFIX + ConfigManager.getInstance().getAppHttpDnsIp(Velravik.get().getBuilder().getContext(), "en") + ALT_HTTP_PORT + QUERY_PATH);
+        } catch (ConfigException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void onParseSuccess(@f0  Map<String, String> map) {
+        if (resolvedHosts != null) {
+            LogUtil.i(LOG_TAG, " DnsParse Successed and give up results ");
+            return;
+        }
+
+        LogUtil.i(LOG_TAG, " DnsParse success, result :" + map);
+        this.resolvedHosts = map;
+
+        try {
+            resolvedHosts.put("video-cms.ictun.com", map.get(ConfigManager.getInstance().getAppApi(Velravik.get().getBuilder().getContext())));
+            resolvedHosts.put("video-policy.ictun.com", map.get(ConfigManager.getInstance().getAppPolicy(Velravik.get().getBuilder().getContext())));
+            resolvedHosts.put("app-conn-policy.ictun.com", map.get(ConfigManager.getInstance().getAppPolicy(Velravik.get().getBuilder().getContext())));
+            resolvedHosts.put("app-blob.ictun.com", map.get(ConfigManager.getInstance().getAppBlob(Velravik.get().getBuilder().getContext())));
+            resolvedHosts.put("", map.get(ConfigManager.getInstance().getAppFaceApi(Velravik.get().getBuilder().getContext())));
+        } catch (ConfigException e) {
+            e.printStackTrace();
+        }
+
+        state = STATE_PARSED;
+        notifyListeners(map);
+
+    }
+
+
+    public Map<String, String> getResolvedHosts() {
+        return resolvedHosts;
+    }
+
+    public synchronized void onParseFailed(String reason) {
+        LogUtil.i(LOG_TAG, " DnsParse failed :" + reason);
+        state = STATE_FAILED;
+    }
+
+    public interface DnsResultListener {
+        void onResult(Map<String, String> resolvedHosts);
+    }
+
+    public String getAppBlobHost(){
+        return resolvedHosts != null ? resolvedHosts.get("app-blob.ictun.com") : "";
+    }
+
+    public String getVideoCmsHost(){
+        return resolvedHosts != null ? resolvedHosts.get("video-cms.ictun.com") : "";
+    }
+
+    public synchronized void addListener(DnsResultListener listener) {
+        if (listener == null) return;
+        if (listeners == null) {
+            listeners = new CopyOnWriteArrayList<>();
+        }
+
+        listeners.add(listener);
+
+    }
+
+    public synchronized void removeListener(DnsResultListener listener) {
+        if (listener == null) return;
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    public void notifyListeners(Map<String, String> result) {
+        if (listeners != null) {
+            for (DnsResultListener listener : listeners) {
+                listener.onResult(result);
+            }
+        }
+    }
+
+}

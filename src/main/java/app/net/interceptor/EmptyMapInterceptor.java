@@ -1,0 +1,20 @@
+package app.net.interceptor;
+
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import l.e0;
+
+public class EmptyMapInterceptor extends DnsRemapInterceptor {
+
+    public static final Charset UTF8_CHARSET = Charset.forName("UTF-8");
+    public EmptyMapInterceptor() {
+    }
+
+    @Override
+    public Map<String, String> resolveHostMap(e0 body) {
+        Map<String , String> map = new LinkedHashMap<>();
+        return map;
+    }
+}

@@ -1,0 +1,157 @@
+package com.fenvaren.ddp;
+
+import android.media.AudioRecord;
+import android.os.Process;
+
+import com.velravik.sdk.device.SdkManager;
+import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.constant.DataCode;
+import com.velravik.sdk.device.constant.DataType;
+import com.velravik.sdk.device.service.request.SendMediaDataRequest;
+import com.velravik.sdk.platform.entity.device.Device;
+
+import app.liveaudio.AudioRecordCallback;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class AudioRecordThread extends Thread {
+    public DataCode mDataCode = DataCode.PCM;
+    public AudioRecord mAudioRecord;
+    public Device mDevice;
+    public AudioRecordCallback mRecordCallback;
+    public volatile boolean mRunning;
+
+    public static boolean isAudioGain;//音量增益是否开启
+    public static double audioGainLevel = 1.0;//音频增益水平
+    /**
+     * Scales each byte on its own and clamps it to -127..127, returning a new array so temp is
+     * untouched. With gain 2.0, 100 becomes 127 and -70 becomes -127; gain 1.5 on -3 gives -4
+     * after truncation.
+     */
+    private byte[] audioGain(double gain, byte[] audioData) {
+        int length = audioData.length;
+        byte[] newAudioData = new byte[audioData.length];
+        for (int i = 0; i < length; i++) {
+            int temp = (int) (gain * audioData[i]);
+            if (temp <= -127) {
+                temp = -127;
+            } else if (temp >= 127) {
+                temp = 127;
+            }
+            newAudioData[i] = (byte) temp;
+        }
+        return newAudioData;
+    }
+
+    /**
+     * 开启音量增益并设置增益水平
+     * @param gainLevel 增益水平
+     */
+    public static void setGainLevel(double gainLevel) {
+        // This is static, so it applies to every record thread, and nothing here turns isAudioGain
+        // off again.
+        isAudioGain = true;
+        audioGainLevel = gainLevel;
+    }
+
+    public AudioRecordThread(AudioRecord audioRecord) {
+        mAudioRecord = audioRecord;
+    }
+
+    public void setDevice(Device device) {
+        mDevice = device;
+        if (mDevice != null) {
+            // A null device keeps PCM, but run() needs a device as soon as the first packet is
+            // sent.
+            if (mDevice.getAudioRecordExtendData().getDataCode() == DataCode.PCM_NOT_CONVERT_G711A) {
+                mDataCode = DataCode.PCM_NOT_CONVERT_G711A;
+            }
+        }
+
+    }
+
+    @Override
+    public void run() {
+        Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
+
+        int bufferSize = 80;
+        short[] src = new short[bufferSize];
+
+        int perBufferSize = 160;
+        byte[] dst = new byte[perBufferSize];
+        ByteBuffer byteBuffer = ByteBuffer.wrap(dst);
+
+        // Four 160-byte chunks, each holding 80 little-endian samples, fill the 640-byte packet;
+        // at 8000 Hz mono that is 40 ms per send.
+        int fixedSize = perBufferSize * 4;
+        byte[] temp = new byte[fixedSize];
+
+        AvData avData = new AvData();
+        avData.setData_type(DataType.AUDIO_DATA);
+        avData.setData_code(mDataCode);
+        avData.setCh_no(1);
+
+        SendMediaDataRequest request = new SendMediaDataRequest();
+
+        int count = 0;
+        while (mRunning) {
+            int size = mAudioRecord.read(src, 0, src.length);
+            if (size == src.length) {
+                // Each pass takes a fresh short view at position 0, so put always fills dst from
+                // its start.
+                byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
+                        .asShortBuffer()
+                        .put(src);
+
+                System.arraycopy(dst, 0, temp, count * perBufferSize, perBufferSize);
+                // Chunks land in slots 0 to 3. The fourth is copied in before sending, and later
+                // chunks overwrite the slots.
+                if (count < 3) {
+                    ++count;
+                } else {
+                    // 音量增益是否开启
+                    avData.setData(isAudioGain ? audioGain(audioGainLevel, temp) : temp);
+                    avData.setSize(temp.length);
+                    request.setData(avData);
+                    SdkManager.get().command().sendMediaDataDirect(mDevice.getCmdDeviceInfo(true), request);
+                    count = 0;
+                }
+
+                // The callback receives every 160-byte chunk, and dst is overwritten on the next
+                // read, so it must copy what it keeps.
+                if (mRecordCallback != null) {
+                    mRecordCallback.onRecordData(dst, dst.length);
+                }
+            } else {
+                // Any short read or error code ends the loop, and this thread then releases the
+                // record.
+                mRunning = false;
+            }
+        }
+        mAudioRecord.release();
+    }
+
+    public void setRecordCallback(AudioRecordCallback recordCallback) {
+        mRecordCallback = recordCallback;
+    }
+
+    /**
+     * A Thread can start only once, so after stopWork a new instance is needed.
+     */
+    public void startWork() {
+        if (mRunning) return;
+        mRunning = true;
+        start();
+    }
+
+    public void stopWork() {
+        // If the loop already ended on a short read, this returns without joining.
+        if (!mRunning) return;
+        mRunning = false;
+        try {
+            join();
+        } catch (InterruptedException ignored) {
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.velravik.sdk.database;
+
+import android.content.Context;
+
+import com.velravik.sdk.database.xutils.exception.DbException;
+import com.velravik.sdk.database.xutils.util.DbUtils;
+
+/**
+ * All subclasses share velravik.db at version 2, and this class acts as its upgrade listener.
+ */
+public abstract class DbService implements DbUtils.DbUpgradeListener {
+
+    public static final String DB_NAME = "velravik.db";
+    public static final int DB_VERSION = 2;
+
+    public DbUtils mDBUtils;
+
+    public DbService(Context context) {
+        mDBUtils = DbUtils.create(context, DB_NAME, DB_VERSION, this);
+    }
+
+    public void close() {
+        mDBUtils.close();
+    }
+
+    public DbUtils getDb() {
+        return mDBUtils;
+    }
+
+    @Override public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
+        // Only the step from 1 to 2 is handled. Any other pair of versions runs nothing, so a
+        // later version bump needs its own branch.
+        if (1 == oldVersion && 2 == newVersion) {
+            // If one ALTER fails, the statements after it are skipped and the error is only
+            // printed.
+            try {
+
+                // 增加device的template模板属性
+                db.execNonQuery("alter table dbdevice add template text");
+                // 增加device的euid属性
+                db.execNonQuery("alter table dbdevice add euid text");
+
+                // 添加user的is_perfect
+                db.execNonQuery("alter table user add is_perfect integer");
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

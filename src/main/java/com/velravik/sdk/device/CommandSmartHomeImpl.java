@@ -1,0 +1,99 @@
+package com.velravik.sdk.device;
+
+import com.velravik.sdk.device.bean.CmdDeviceInfo;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.velravik.sdk.device.service.cmd.smarthome.DelEventLink;
+import com.velravik.sdk.device.service.cmd.smarthome.DelPair;
+import com.velravik.sdk.device.service.cmd.smarthome.GetEventLink;
+import com.velravik.sdk.device.service.cmd.smarthome.GetSensorStatus;
+import com.velravik.sdk.device.service.cmd.smarthome.ListEventLink;
+import com.velravik.sdk.device.service.cmd.smarthome.ListSensor;
+import com.velravik.sdk.device.service.cmd.smarthome.MakePair;
+import com.velravik.sdk.device.service.cmd.smarthome.SetEvent;
+import com.velravik.sdk.device.service.cmd.smarthome.SetEventLink;
+import com.velravik.sdk.device.service.cmd.smarthome.SetSensorName;
+import com.velravik.sdk.device.service.request.DelEventLinkRequest;
+import com.velravik.sdk.device.service.request.DelPairRequest;
+import com.velravik.sdk.device.service.request.GetEventLinkRequest;
+import com.velravik.sdk.device.service.request.GetSensorStatusRequest;
+import com.velravik.sdk.device.service.request.ListEventLinkRequest;
+import com.velravik.sdk.device.service.request.ListSensorRequest;
+import com.velravik.sdk.device.service.request.MakePairRequest;
+import com.velravik.sdk.device.service.request.SetEventLinkRequest;
+import com.velravik.sdk.device.service.request.SetEventRequest;
+import com.velravik.sdk.device.service.request.SetSensorNameRequest;
+import com.velravik.sdk.device.service.response.GetEventLinkResponse;
+import com.velravik.sdk.device.service.response.GetSensorStatusResponse;
+import com.velravik.sdk.device.service.response.ListEventLinkResponse;
+import com.velravik.sdk.device.service.response.ListSensorResponse;
+import com.velravik.sdk.device.service.response.SetEventLinkResponse;
+
+import app.device.support.RxCommandHelper;
+
+import o.c_2;
+
+/**
+ * Maps each Command.SmartHome method onto its command class. The class object passed to the helper
+ * selects the command that is sent, so it must match the request and response types of the method.
+ */
+public class CommandSmartHomeImpl implements Command.SmartHome {
+
+    @Override
+    public c_2<BaseCmdResponse> delEventLink(CmdDeviceInfo cmdDeviceInfo, DelEventLinkRequest req) {
+        // Delete, pair, rename and setEvent return only a BaseCmdResponse. Each call passes its
+        // own new instance, so two concurrent calls never share one response object.
+        return new RxCommandHelper<>().sendCommandWithResponse(DelEventLink.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    }
+
+    @Override
+    public c_2<BaseCmdResponse> delPair(CmdDeviceInfo cmdDeviceInfo, DelPairRequest req) {
+        return new RxCommandHelper<>().sendCommandWithResponse(DelPair.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    }
+
+    @Override
+    public c_2<GetEventLinkResponse> getEventLink(CmdDeviceInfo cmdDeviceInfo, GetEventLinkRequest req) {
+        // Get and list operations go through sendCommand and yield the typed response declared by
+        // the method.
+        return new RxCommandHelper<>().sendCommand(GetEventLink.class, cmdDeviceInfo, req);
+    }
+
+    @Override
+    public c_2<GetSensorStatusResponse> getSensorStatus(CmdDeviceInfo cmdDeviceInfo, GetSensorStatusRequest req) {
+        return new RxCommandHelper<>().sendCommand(GetSensorStatus.class, cmdDeviceInfo, req);
+    }
+
+    @Override
+    public c_2<ListEventLinkResponse> listEventLink(CmdDeviceInfo cmdDeviceInfo, ListEventLinkRequest req) {
+        return new RxCommandHelper<>().sendCommand(ListEventLink.class, cmdDeviceInfo, req);
+    }
+
+    @Override
+    public c_2<ListSensorResponse> listSensor(CmdDeviceInfo cmdDeviceInfo, ListSensorRequest req) {
+        return new RxCommandHelper<>().sendCommand(ListSensor.class, cmdDeviceInfo, req);
+    }
+
+    @Override
+    public c_2<BaseCmdResponse> makePair(CmdDeviceInfo cmdDeviceInfo, MakePairRequest req) {
+        return new RxCommandHelper<>().sendCommandWithResponse(MakePair.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    }
+
+
+    /**
+     * setEventLink differs from the other set operations. It returns a typed SetEventLinkResponse,
+     * so it uses sendCommand rather than sendCommandWithResponse.
+     */
+    @Override
+    public c_2<SetEventLinkResponse> setEventLink(CmdDeviceInfo cmdDeviceInfo, SetEventLinkRequest req) {
+        return new RxCommandHelper<>().sendCommand(SetEventLink.class, cmdDeviceInfo, req);
+    }
+
+    @Override
+    public c_2<BaseCmdResponse> setSensorName(CmdDeviceInfo cmdDeviceInfo, SetSensorNameRequest req) {
+        return new RxCommandHelper<>().sendCommandWithResponse(SetSensorName.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    }
+
+    @Override
+    public c_2<BaseCmdResponse> setEvent(CmdDeviceInfo cmdDeviceInfo, SetEventRequest req) {
+        return new RxCommandHelper<>().sendCommandWithResponse(SetEvent.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    }
+}

@@ -1,0 +1,30 @@
+package com.velravik.sdk.platform.request.v5.client;
+
+import com.velravik.sdk.platform.base.V5BaseRequest;
+
+public class GetLoginPhoneCodesRequest extends V5BaseRequest {
+
+    public Body body = new Body();
+
+    public GetLoginPhoneCodesRequest(int sequence, String app_lang) {
+        // Range arguments 1 and 65535, the same as GetRegPhoneCodesRequest.
+        super("GetLoginPhoneCodes", sequence, 1, 65535);
+        body.app_lang = app_lang;
+        // ipaddr never comes from the caller; it is always set to the empty string, never left
+        // null.
+        body.ipaddr = "";
+    }
+
+    @Override
+    public boolean verifyParameters() {
+        return true;
+    }
+
+    public class Body {
+        public String app_lang;
+        public String ipaddr;
+
+        private Body() {}
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.velravik.sdk.platform.request.v5.deviceinfo;
+
+import com.velravik.sdk.platform.base.V5BaseRequest;
+
+public class SubDeviceListRequest extends V5BaseRequest{
+  public SubDeviceListRequest(int cmdId,String hub_id) {
+    // Lists a hub's sub-devices and declares the version range 1 to 65535.
+    super("HubSubDeviceList", cmdId,1,65535);
+    body.hub_id = hub_id;
+  }
+
+  public Body body = new Body();
+
+  public class Body{
+    public String hub_id;
+  }
+}

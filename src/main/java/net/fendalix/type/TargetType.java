@@ -1,0 +1,43 @@
+package net.fendalix.type;
+
+public enum TargetType {
+
+    /**
+     * 平台
+     */
+    PLATFORM("platform"),
+
+    /**
+     * APP  [部分item有交集]
+     */
+    APP("app"),
+
+    /**
+     * 设备
+     */
+    DEVICE("device");
+
+    /**
+     * One string per target: "platform", "app" or "device". "device" is also
+     * AppEventType.EVENT_TYPE_DEVICE's value, so a bare string does not show which enum produced
+     * it.
+     */
+    public String typeValue;
+
+    TargetType(String typeValue) {
+        this.typeValue = typeValue;
+    }
+
+    public static GeneralEventType fromTypeValue(String typeValue) {
+        for (GeneralEventType apiType : GeneralEventType.values()) {
+            if (apiType.getTypeName().equals(typeValue)) {
+                return apiType;
+            }
+        }
+        return null;
+    }
+
+    public String getTypeValue() {
+        return typeValue;
+    }
+}
