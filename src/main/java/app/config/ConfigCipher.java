@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
-import g.h.b.a.m0.f_2;
+import com.google.crypto.tink.subtle.AesGcmJce;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -70,7 +70,7 @@ public class ConfigCipher {
     /**
      * On a read failure the error is only printed, and an empty array is decrypted.
      */
-    public static String readAssetAsString(Context context, @f0 String asset) {
+    public static String readAssetAsString(Context context, @NonNull String asset) {
         byte[] data = new byte[0];
         try {
             data = readAsset(context, asset);
@@ -128,8 +128,8 @@ public class ConfigCipher {
     public static byte[] decrypt(byte[] cipherText, byte[] key, byte[] iv) {
         byte[] clearText = null;
         try {
-            f_2 aes = new f_2(key);
-            clearText = aes.b(cipherText, iv);
+            AesGcmJce aes = new AesGcmJce(key);
+            clearText = aes.decrypt(cipherText, iv);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
@@ -142,8 +142,8 @@ public class ConfigCipher {
     public static byte[] encrypt(byte[] clearText, byte[] key, byte[] iv) {
         byte[] result = null;
         try {
-            f_2 aes = new f_2(key);
-            result = aes.a(clearText, iv);
+            AesGcmJce aes = new AesGcmJce(key);
+            result = aes.encrypt(clearText, iv);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.velravik.sdk.config.DanaConfigEntity;
 import com.velravik.sdk.utils.LogUtil;
 
-import g.h.d.f_2;
-import g.h.d.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,10 +45,10 @@ public class ConfigManager {
      * getter reads the asset again.
      */
     private void parseConfig(String data) throws ConfigException {
-        f_2 converter = new f_2();
+        Gson converter = new Gson();
         try {
-            config = converter.a(data, DanaConfigEntity.class);
-        } catch (v e) {
+            config = converter.fromJson(data, DanaConfigEntity.class);
+        } catch (JsonSyntaxException e) {
             throw new ConfigException("Config format error");
         }
         setLoaded(true);

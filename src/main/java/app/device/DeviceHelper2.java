@@ -9,7 +9,7 @@ import com.mycams.cams.R;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.util.media.AudioBuffer;
-import com.veldavio.microshare.util.media.AudioRecorder;
+import app.camera.config.AudioRecorder;
 import com.veldavio.microshare.util.media.GLRender;
 import com.veldavio.microshare.util.media.SolvodorAudioPlayer;
 
@@ -18,7 +18,7 @@ import java.lang.ref.SoftReference;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.ui.ToastHelper;
+import app.core.common.toast.ToastHelper;
 
 /**
  * Wraps one LocalDevice's live view, record playback, audio, talk and local recording on the
@@ -188,7 +188,7 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 		sdk.capturePicture(device.getUserId(),tmp+".jpg");
 		sdk.startRecordVideo(device.getUserId(), recordPath, width, height, 10);
 
-		ToastHelper.makeText(context, R.string.start_record_video).show();
+		ToastHelper.showNormal(context, R.string.start_record_video).show();
 	}
 	
 	public void startTalk() {
@@ -337,7 +337,7 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 		// file so the recording gets indexed.
 		recordingVideo = false;
 		sdk.stopRecordVideo(device.getUserId());
-		ToastHelper.makeText(context, R.string.stop_record_video).show();
+		ToastHelper.showNormal(context, R.string.stop_record_video).show();
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(new File(recordPath)));
 		context.sendBroadcast(intent);
@@ -381,7 +381,7 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 		// destroyed last because stopAudioPlay still uses it. Only deviceStatusCallback is
 		// cleared.
 		if(audioRecorder!=null) {
-			audioRecorder.releaseRecord();
+			audioRecorder.release();
 			CommonUtil.logShix5(1,"SHIXEXIT1  1");
 		}
 		CommonUtil.logShix5(1,"SHIXEXIT1  2");
@@ -456,7 +456,7 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 
 	public interface PlaybackListener {
 		void onInitComplete();
-		void onPlayPosition(int pos);
+		default void onPlayPosition(int pos) {}
 	}
 	
 	public void setPlayRecordCallback(DeviceSDK.PlayRecordCallback playRecordCallback) {

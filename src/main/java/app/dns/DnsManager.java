@@ -1,6 +1,6 @@
 package app.dns;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import app.config.ConfigException;
 import app.config.ConfigManager;
@@ -18,10 +18,14 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 
-import l.b0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import o.n.o_2;
-import o.s.e_2;
+import rx.Observable;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class DnsManager {
 
@@ -42,7 +46,7 @@ public class DnsManager {
     public ExecutorService executor;
     public CopyOnWriteArrayList<DnsResultListener> listeners;
     public Map<String, String> resolvedHosts;
-    public b0 httpClient;
+    public OkHttpClient httpClient;
     public String queryUrl;
     public List<String> queryUrls;
     public int retryCount = 0;
@@ -51,7 +55,7 @@ public class DnsManager {
         if (state == STATE_PARSING) return;
         final long startTime = System.currentTimeMillis();
         state = STATE_PARSING;
-        o.c_2.g(queryUrl).p(new o_2<String, DnsParseResult>() {
+        Observable.just(queryUrl).map(new Func1<String, DnsParseResult>() {
             @Override
             public DnsParseResult call(String s) {
                 retryCount++;
@@ -59,16 +63,16 @@ public class DnsManager {
                 return dnsParser.parseHost();
             }
         })
-                .l(new o_2<DnsParseResult, o.c_2<String>>() {
+                .flatMap(new Func1<DnsParseResult, Observable<String>>() {
                     @Override
-                    public o.c_2<String> call(DnsParseResult result) {
+                    public Observable<String> call(DnsParseResult result) {
                         if (result == null) {
-                            return o.c_2.d(queryUrls);
+                            return Observable.from(queryUrls);
                         }
-                        return o.c_2.a(new DnsParseResultException("main dns parse success!", result));
+                        return Observable.error(new DnsParseResultException("main dns parse success!", result));
                     }
                 })
-                .p(new o_2<String, DnsParseResult>() {
+                .map(new Func1<String, DnsParseResult>() {
                     @Override
                     public DnsParseResult call(String s) {
                         retryCount ++;
@@ -76,28 +80,28 @@ public class DnsManager {
                         return dnsParser.parseHost();
                     }
                 })
-                .a(null, new o_2<DnsParseResult, Boolean>() {
+                .firstOrDefault(null, new Func1<DnsParseResult, Boolean>() {
                     @Override
                     public Boolean call(DnsParseResult result) {
                         return (result != null);
                     }
                 })
-                .l(new o_2<DnsParseResult, o.c_2<String>>() {
+                .flatMap(new Func1<DnsParseResult, Observable<String>>() {
                     @Override
-                    public o.c_2<String> call(DnsParseResult result) {
+                    public Observable<String> call(DnsParseResult result) {
                         if (result == null){
-                            return o.c_2.a((new DnsParseFailedException("Dns Parse Failed!")));
+                            return Observable.error((new DnsParseFailedException("Dns Parse Failed!")));
                         }
-                        return o.c_2.a(new DnsParseResultException("alert dns parse success!", result));
+                        return Observable.error(new DnsParseResultException("alert dns parse success!", result));
                     }
                 })
-                .d(e_2.d())
-                .b(new o.n.b<Object>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         LogUtil.i("dnsParse","next o = " + o);
                     }
-                }, new o.n.b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
                         LogUtil.i("dnsParse", "throwable :" + e.getMessage());
@@ -116,7 +120,7 @@ public class DnsManager {
                         }
                         retryCount = 0;
                     }
-                }, new o.n.a() {
+                }, new Action0() {
                     @Override
                     public void call() {
                         retryCount = 0;
@@ -150,12 +154,12 @@ public class DnsManager {
         resolvedHosts = null;
         buildQueryUrls();
         httpClient = HttpClientFactory.create(HttpClientType.UNSAFE_HTTPS);
-        httpClient = httpClient.U().a(new l.m0.a(new l.m0.a.b() {
+        httpClient = httpClient.newBuilder().addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
 
             }
-        })).a();
+        })).build();
     }
 
     private void buildQueryUrls() {
@@ -170,7 +174,7 @@ public class DnsManager {
         }
     }
 
-    public synchronized void onParseSuccess(@f0  Map<String, String> map) {
+    public synchronized void onParseSuccess(@NonNull  Map<String, String> map) {
         if (resolvedHosts != null) {
             LogUtil.i(LOG_TAG, " DnsParse Successed and give up results ");
             return;

@@ -10,19 +10,19 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 
-import l.b0;
-import l.d0;
-import l.e0;
-import l.e_2;
-import l.f0;
-import l.x;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class DnsParser {
 
-    public final b0 client;
+    public final OkHttpClient client;
     public String host;
 
-    public DnsParser(b0 client, String str) {
+    public DnsParser(OkHttpClient client, String str) {
         this.client = client;
         this.host = str;
     }
@@ -49,27 +49,27 @@ public class DnsParser {
         String jsonLog = "parseJson = " + json;
         logCache.setDnsParseLogCachePut(jsonLog);
 
-        e0 body = e0.create(x.c("application/json"), json);
-        d0 request = new d0.a()
-                .c(host)
-                .c(body)
-                .a();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
+        Request request = new Request.Builder()
+                .url(host)
+                .post(body)
+                .build();
         /** 对用户埋点上传 */
        logCache.setDnsParseLogCachePut("request  =" + request.toString());
 
 
-        e_2 call = client.a(request);
-        f0 response = null;
+        Call call = client.newCall(request);
+        Response response = null;
         try {
             response = call.execute();
-            LogUtil.i("dnsParse", "res code  = " + response.J());
+            LogUtil.i("dnsParse", "res code  = " + response.code());
             /** 对用户埋点上传 */
-            String logCode = "res code  = " + response.J();
+            String logCode = "res code  = " + response.code();
             logCache.setDnsParseLogCachePut("res   = " + response.toString());
             logCache.setDnsParseLogCachePut(logCode);
 
-            if (response.O()) {
-                String res = response.F().string();
+            if (response.isSuccessful()) {
+                String res = response.body().string();
 
                 LogUtil.i("dnsParse", "dns parse host = " + host + "; dns parse result = " + res);
                 /** 对用户埋点上传 */

@@ -5,13 +5,13 @@ import com.velravik.video.DNCameraLiveActivity;
 
 import app.camera.config.CommonUtil;
 
-import o.i_2;
+import rx.Subscriber;
 
 /**
  * 直播页扩展数据发送的订阅者。
  *
  */
-public class CameraLiveSubscriber extends i_2<BaseCmdResponse> {
+public class CameraLiveSubscriber extends Subscriber<BaseCmdResponse> {
     public final DNCameraLiveActivity.LiveHandler.ExtendDataTask owner;
     public final String payload;
 
@@ -35,7 +35,7 @@ public class CameraLiveSubscriber extends i_2<BaseCmdResponse> {
     @Override
     public void onNext(BaseCmdResponse response) {
         // The full payload is logged along with the device reply code.
-        CommonUtil.log(1, "ACMEGET1 send " + response.getCode() + " Len:" + payload.length() + "  Send:" + payload);
+        CommonUtil.logShix(1, "ACMEGET1 send " + response.getCode() + " Len:" + payload.length() + "  Send:" + payload);
     }
 
     /**
@@ -46,7 +46,7 @@ public class CameraLiveSubscriber extends i_2<BaseCmdResponse> {
     @Override
     public void onError(Throwable e) {
         // Errors are only logged here. Nothing is retried.
-        CommonUtil.log(1, "ACME1 sendExtendDataACME " + e);
+        CommonUtil.logShix(1, "ACME1 sendExtendDataACME " + e);
     }
 
     /**

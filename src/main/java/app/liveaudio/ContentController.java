@@ -600,7 +600,7 @@ public class ContentController implements ContentContract {
         mDeviceCache.setAppStartLogCachePut("ContentController  startVideo  ");
         if (playerManager instanceof VideoPlayerManager) {
             final VideoPlayerManager mPlayerManager = (VideoPlayerManager) playerManager;
-            o.c_2.g(Boolean.valueOf(mPlayerManager.isProcessing())).a(new o.i_2<Boolean>() {
+            rx.Observable.just(Boolean.valueOf(mPlayerManager.isProcessing())).subscribe(new rx.Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() {
 

@@ -18,7 +18,7 @@ import com.velravik.sdk.device.service.request.StopAudioRequest;
 import com.velravik.sdk.device.service.request.StopTalkBackRequest;
 import com.velravik.sdk.device.service.response.StartAudioResponse;
 import com.velravik.sdk.device.service.response.StartTalkBackResponse;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.velravik.video.constant.Category;
@@ -98,8 +98,8 @@ public class LiveAudioController extends BaseAudioController {
 
 		StartTalkBackRequest startTalkBackRequest = createStartTalkBackRequest(device, channel);
 		getCommand().startTalkBack(buildHeader(device, true), startTalkBackRequest)
-				.d(o.s.e_2.d())
-				.a(new o.i_2<StartTalkBackResponse>() {
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.subscribe(new rx.Subscriber<StartTalkBackResponse>() {
 
 					@Override
 					public void onError(Throwable e) {
@@ -153,14 +153,14 @@ public class LiveAudioController extends BaseAudioController {
 		if (!isLocalNeedStop) {
 			getCommand().stopTalkBack(buildHeader(device, true),
 					createStopTalkBackRequest(device, channel))
-					.d(o.s.e_2.d())
-					.c(20, TimeUnit.MILLISECONDS)
-					.b(new o.n.b<BaseCmdResponse>() {
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.delay(20, TimeUnit.MILLISECONDS)
+					.subscribe(new rx.functions.Action1<BaseCmdResponse>() {
 						@Override
 						public void call(BaseCmdResponse baseCmdResponse) {
 							changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
 						}
-					}, new o.n.b<Throwable>() {
+					}, new rx.functions.Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
 							// If failure is not ignored, the local teardown is rolled back (watch
@@ -229,8 +229,8 @@ public class LiveAudioController extends BaseAudioController {
 
 		StartAudioRequest startAudioRequest = createStartAudioRequest(channel, device);
 				getCommand().startAudio(buildHeader(device, true), startAudioRequest)
-						.d(o.s.e_2.d())
-						.a(new o.i_2<StartAudioResponse>() {
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.subscribe(new rx.Subscriber<StartAudioResponse>() {
 
 					@Override
 					public void onError(Throwable e) {
@@ -308,14 +308,14 @@ public class LiveAudioController extends BaseAudioController {
 			getCommand().stopAudio(
 					buildHeader(device, true),
 					createStopAudioRequest(channel, device))
-					.d(o.s.e_2.d())
-					.b(new o.n.b<BaseCmdResponse>() {
+					.subscribeOn(rx.schedulers.Schedulers.io())
+					.subscribe(new rx.functions.Action1<BaseCmdResponse>() {
 						@Override
 						public void call(BaseCmdResponse baseCmdResponse) {
 
 							changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
 						}
-					}, new o.n.b<Throwable>() {
+					}, new rx.functions.Action1<Throwable>() {
 						@Override
 						public void call(Throwable throwable) {
 							// If failure is not ignored, the track and receiving are restarted
@@ -487,8 +487,8 @@ public class LiveAudioController extends BaseAudioController {
 		SendMediaDataRequest request = createSendMediaRequest(avData);
 		getCommand()
 				.sendMediaData(buildHeader(device, true), request)
-				.d(o.s.e_2.b())
-				.a(new ChangeListener<BaseCmdResponse>() {
+				.subscribeOn(rx.schedulers.Schedulers.newThread())
+				.subscribe(new ChangeListener<BaseCmdResponse>() {
 					@Override
 					public void onNext(BaseCmdResponse baseCmdResponse) {
 					}

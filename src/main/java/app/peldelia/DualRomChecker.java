@@ -14,7 +14,7 @@ import app.firmware.model.UpgradeCheckResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.n.o_2;
+import rx.functions.Func1;
 
 /**
  * Builds two results per entity, one for the device firmware and one for the WiFi firmware, both
@@ -23,10 +23,10 @@ import o.n.o_2;
 public class DualRomChecker extends RomChecker {
 
     @Override
-    public o.c_2<List<UpgradeCheckResult>> checkRom(final Context context, final String tag,
+    public rx.Observable<List<UpgradeCheckResult>> checkRom(final Context context, final String tag,
                                                     List<String> daDeviceIds, boolean upgrade) {
-        return Velravik.get().getPeldeLiaCheckService().getRomCheck(1, daDeviceIds, upgrade).p(new
-                o_2<RomCheckResult,
+        return Velravik.get().getPeldeLiaCheckService().getRomCheck(1, daDeviceIds, upgrade).map(new
+                Func1<RomCheckResult,
                         List<UpgradeCheckResult>>() {
             @Override
             public List<UpgradeCheckResult> call(RomCheckResult romCheckResult) {

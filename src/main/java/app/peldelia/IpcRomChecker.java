@@ -17,7 +17,7 @@ import app.firmware.model.UpgradeCheckResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.n.o_2;
+import rx.functions.Func1;
 
 /**
  * Checks camera firmware. Depending on DeviceTypes.isDirectUpgrade, it also orders the device to
@@ -31,11 +31,11 @@ public class IpcRomChecker extends RomChecker {
      */
     public void downloadIpcRom(String daDeviceId, String version, boolean verCheck) {
         Velravik.get().getIpcPeldeLiaService().orderIpcDownloadRom(1, daDeviceId, version,
-                verCheck).b(new o.n.b<IpcRomDownloadResult>() {
+                verCheck).subscribe(new rx.functions.Action1<IpcRomDownloadResult>() {
             @Override
             public void call(IpcRomDownloadResult ipcRomDwonloadResult) {
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -48,11 +48,11 @@ public class IpcRomChecker extends RomChecker {
      */
     public void updateIpcRom(String deviceId, boolean verCheck) {
         Velravik.get().getIpcPeldeLiaService().orderIpcUpdateRom(1, deviceId, 0,
-                verCheck).b(new o.n.b<IpcRomUpdateResult>() {
+                verCheck).subscribe(new rx.functions.Action1<IpcRomUpdateResult>() {
             @Override
             public void call(IpcRomUpdateResult ipcRomUpdateResult) {
             }
-        }, new o.n.b<Throwable>() {
+        }, new rx.functions.Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
@@ -91,10 +91,10 @@ public class IpcRomChecker extends RomChecker {
     }
 
     @Override
-    public o.c_2<List<UpgradeCheckResult>> checkRom(Context context, String tag, List<String>
+    public rx.Observable<List<UpgradeCheckResult>> checkRom(Context context, String tag, List<String>
             deviceIds, final boolean upgrade) {
-        return Velravik.get().getPeldeLiaCheckService().getRomCheck(1, deviceIds, upgrade).p(new
-                o_2<RomCheckResult,
+        return Velravik.get().getPeldeLiaCheckService().getRomCheck(1, deviceIds, upgrade).map(new
+                Func1<RomCheckResult,
                         List<UpgradeCheckResult>>() {
             @Override
             public List<UpgradeCheckResult> call(RomCheckResult romCheckResult) {

@@ -2,7 +2,7 @@ package app.peldelia;
 
 import android.content.Context;
 
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
@@ -47,12 +47,12 @@ public class RomCheckHelper {
             // an empty list.
             if (daDeviceIds.size() > 0) {
                 // The check runs for its side effects; results and errors are ignored here
-                RomChecker.checkRomByType(context, tag, daDeviceIds, TYPE_IPC).b(new
-                        o.n.b<List<UpgradeCheckResult>>() {
+                RomChecker.checkRomByType(context, tag, daDeviceIds, TYPE_IPC).subscribe(new
+                        rx.functions.Action1<List<UpgradeCheckResult>>() {
                     @Override
                     public void call(List<UpgradeCheckResult> upgradeCheckResults) {
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                     }
@@ -80,12 +80,12 @@ public class RomCheckHelper {
 
             if (daDeviceIds.size() > 0) {
                 // The check runs for its side effects; results and errors are ignored here
-                RomChecker.checkRomByType(context, tag, daDeviceIds, TYPE_IPC, upgrade).b(new
-                        o.n.b<List<UpgradeCheckResult>>() {
+                RomChecker.checkRomByType(context, tag, daDeviceIds, TYPE_IPC, upgrade).subscribe(new
+                        rx.functions.Action1<List<UpgradeCheckResult>>() {
                     @Override
                     public void call(List<UpgradeCheckResult> upgradeCheckResults) {
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                     }

@@ -13,15 +13,15 @@ import java.util.List;
  */
 public abstract class RomChecker {
 
-    public abstract o.c_2<List<UpgradeCheckResult>> checkRom(Context context, String tag,
+    public abstract rx.Observable<List<UpgradeCheckResult>> checkRom(Context context, String tag,
                                                              List<String> daDeviceIds, boolean
             upgrade);
 
     /**
      * Type codes: 1 DualRomChecker, 2 IpcRomChecker, 3 DeviceRomChecker. Any other code returns
-     * o.c_2.a(new NullPointerException()) and makes no service call.
+     * rx.Observable.error(new NullPointerException()) and makes no service call.
      */
-    public static o.c_2<List<UpgradeCheckResult>> checkRomByType(Context context, String tag,
+    public static rx.Observable<List<UpgradeCheckResult>> checkRomByType(Context context, String tag,
                                                                  List<String> daDeviceId, int
                                                                          daDeviceType) {
         RomChecker checker = null;
@@ -39,13 +39,13 @@ public abstract class RomChecker {
         if (checker != null) {
             return checker.checkRom(context, tag, daDeviceId, false);
         }
-        return o.c_2.a(new NullPointerException());
+        return rx.Observable.error(new NullPointerException());
     }
 
     /**
      * Same dispatch as above, but the caller's upgrade flag replaces false.
      */
-    public static o.c_2<List<UpgradeCheckResult>> checkRomByType(Context context, String tag,
+    public static rx.Observable<List<UpgradeCheckResult>> checkRomByType(Context context, String tag,
                                                                  List<String> daDeviceId, int
                                                                          daDeviceType, boolean
                                                                          upgrade) {
@@ -64,7 +64,7 @@ public abstract class RomChecker {
         if (checker != null) {
             return checker.checkRom(context, tag, daDeviceId, upgrade);
         }
-        return o.c_2.a(new NullPointerException());
+        return rx.Observable.error(new NullPointerException());
     }
 
     /**

@@ -19,7 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
@@ -41,11 +41,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import l.b0;
-import l.d0;
-import l.e0;
-import l.f_2;
-import l.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 
 /**
  * Static helpers for device identity, hardware facts, push service status and system settings
@@ -54,7 +54,7 @@ import l.x;
 public class DeviceUtils {
 
 
-    public static final x JSON_MEDIA_TYPE = x.c("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * 获取CPU核数
@@ -404,13 +404,13 @@ public class DeviceUtils {
     /**
      * http post json
      */
-    public static void postJson(b0 httpClient, String url,
-                                 String requestBody, f_2 callback)
+    public static void postJson(OkHttpClient httpClient, String url,
+                                 String requestBody, Callback callback)
             throws IOException {
-        e0 body = e0.create(JSON_MEDIA_TYPE, requestBody);
-        d0 request = new d0.a().c(url).c(body)
-                .a();
-        httpClient.a(request).a(callback);
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, requestBody);
+        Request request = new Request.Builder().url(url).post(body)
+                .build();
+        httpClient.newCall(request).enqueue(callback);
     }
 
     public static List<ActivityManager.RunningServiceInfo> getRunningServices2(Context context){
@@ -470,7 +470,7 @@ public class DeviceUtils {
                 })
                 .addOnConnectionFailedListener(new HuaweiApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void onConnectionFailed(@f0 ConnectionResult connectionResult) {
+                    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                         map.put("pd_huawei",false);
                     }
                 })

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import c.b.a.f0;
-import c.b.m.c.e_2;
+import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.database.xutils.exception.DbException;
@@ -52,10 +52,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import o.c_2;
-import o.i_2;
-import o.n.b;
-import o.n.o_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -476,7 +476,7 @@ public class PushMessageHandler {
         }
         // Sent in every case. When parsing failed or msg_type was neither 0 nor 1, the intent
         // carries no action and no extra.
-        e_2.a(context).a(xcIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(xcIntent);
     }
 
     /**
@@ -519,7 +519,7 @@ public class PushMessageHandler {
             xcIntent.putExtra("extra_msg", pushMsg);
         }
         // Sent even when msg_type is neither 0 nor 1, in which case it has no action.
-        e_2.a(context).a(xcIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(xcIntent);
 
     }
 
@@ -570,7 +570,7 @@ public class PushMessageHandler {
         pushPlatformInfo.setPushPipe(pushPipe);
         list.add(pushPlatformInfo);
         PushStatusService.getInstance().reportPushMetaData(1, list)
-                .a(new i_2<ReportPushMetaDataResult>() {
+                .subscribe(new Subscriber<ReportPushMetaDataResult>() {
                     @Override
                     public void onCompleted() {
 
@@ -626,7 +626,7 @@ public class PushMessageHandler {
                 })
                 .addOnConnectionFailedListener(new HuaweiApiClient.OnConnectionFailedListener() {
                     @Override
-                    public void onConnectionFailed(@f0 ConnectionResult connectionResult) {
+                    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                         huaweiAvailable = false;
                         // Clearing the client makes buildPushConfig skip the Huawei token request.
                         setHuaweiClient(null);
@@ -744,9 +744,9 @@ public class PushMessageHandler {
      */
     public static void selectPushPlatformAsync(final Context context, final String pushToken, final boolean overSEA, final
     PushResultCallback callback) {
-        c_2
-                .g((Object) null)
-                .p(new o_2<Object, Object>() {
+        Observable
+                .just((Object) null)
+                .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
 
@@ -754,7 +754,7 @@ public class PushMessageHandler {
 
                         PushStatusService.getInstance()
                                 .selectPushPlatform(0, PushChanel.PUSH_NEW_VERSION.getChanel(), Build.BRAND, pushToken, platformList)
-                                .a(new i_2<SelectPushPlatformResult>() {
+                                .subscribe(new Subscriber<SelectPushPlatformResult>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -791,13 +791,13 @@ public class PushMessageHandler {
                         return null;
                     }
                 })
-                .d(o.s.e_2.d())
-                .b(new b<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -811,7 +811,7 @@ public class PushMessageHandler {
      * context. Ids that are neither XiaoMi nor Huawei go to the last branch with whatever
      * getPlatform returns for them.
      */
-    @f0
+    @NonNull
     public static PushManager2.Builder buildPushConfig(Context context, int[] platforms) {
         PushManager2.Builder builder = new PushManager2.Builder(context);
         for (int given : platforms) {
@@ -1007,7 +1007,7 @@ public class PushMessageHandler {
         // becomes ACTION_ALARM_MSG_2. Receivers must listen for the suffixed name.
         Intent intent = new Intent(alarmMsgAction + "_2");
         intent.putExtra(extraMsgKey, pushMsg);
-        e_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 
@@ -1015,7 +1015,7 @@ public class PushMessageHandler {
         // Same suffix rule: ACTION_SYS_MSG is rebroadcast as ACTION_SYS_MSG_2.
         Intent intent = new Intent(sysMsgAction + "_2");
         intent.putExtra(extraMsgKey, pushMsg);
-        e_2.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 

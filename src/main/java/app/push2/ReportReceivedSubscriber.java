@@ -7,13 +7,13 @@ import com.velravik.sdk.platform.request.push.ReportPushReceivedRequest.PushMsgT
 import com.velravik.sdk.platform.result.push.ReportPushReceivedResult;
 import com.velravik.sdk.utils.LogUtil;
 
-import o.i_2;
+import rx.Subscriber;
 
 /**
  * Subscriber for a received-report request. Each success increments the matching stored tag's
  * reported counter.
  */
-public final class ReportReceivedSubscriber extends i_2<ReportPushReceivedResult> {
+public final class ReportReceivedSubscriber extends Subscriber<ReportPushReceivedResult> {
     public final PushMsgTAG tag;
     public final DbUtils utils;
 

@@ -4,9 +4,9 @@ import com.veldavio.microshare.module.device.model.AlarmMsgService;
 
 import app.core.base.entity.ApiResult;
 import app.core.base.request.ApiRequest;
-import app.core.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.device.message.view.AlarmMsgView;
-import app.network.error.ApiException;
+import app.core.common.exception.ApiException;
 
 import java.io.IOException;
 import java.util.List;
@@ -54,7 +54,7 @@ public class AlarmPresenter extends BasePresenter<AlarmMsgView> {
             }
         }).callback((ApiRequest.Callback<ApiResult>) data -> {
             if (view != null) {
-                view.showResult(data.getStatus(), data.getMessage());
+                view.showResult(data.isSuccess(), data.getMessage());
             }
             return null;
         }).run();

@@ -5,9 +5,9 @@ import com.veldavio.microshare.module.device.model.CommonService;
 
 import app.core.base.entity.ApiResult;
 import app.core.base.request.ApiRequest;
-import app.core.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.device.message.view.AppVersionView;
-import app.network.error.ApiException;
+import app.core.common.exception.ApiException;
 
 import java.io.IOException;
 
@@ -41,7 +41,7 @@ public class CommonPresenter extends BasePresenter<AppVersionView> {
                 // The view may be detached by the time the request finishes. In that case the
                 // result is discarded.
                 if (view != null)
-                    view.showCheckResult(data.getStatus(), data.getMessage());
+                    view.showCheckResult(data.isSuccess(), data.getMessage());
                 return null;
             }
         }).run();

@@ -3,7 +3,7 @@ package app.service;
 import com.veldavio.microshare.module.device.model.DeviceService;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 
-import app.core.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.device.message.view.DeviceFirmwareView;
 
 /**

@@ -2,7 +2,7 @@ package app.token;
 
 import android.content.Intent;
 
-import c.b.m.c.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velravik.sdk.Velravik;
 
@@ -28,6 +28,6 @@ public class TokenExpiry {
     public static void broadcastTokenExpired() {
         // The intent carries no extras, so receivers match on the action string alone.
         Intent intent = new Intent("com.velravik.video.token.expired");
-        e_2.a(Velravik.get().getBuilder().getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()).sendBroadcast(intent);
     }
 }

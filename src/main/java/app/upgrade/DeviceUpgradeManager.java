@@ -7,7 +7,7 @@ import com.velravik.sdk.device.constant.UpgradeType;
 import com.velravik.sdk.device.upgrade.Upgrade;
 import com.velravik.sdk.device.upgrade.UpgradeManger;
 
-import o.n.o_2;
+import rx.functions.Func1;
 
 public class DeviceUpgradeManager implements UpgradeManger {
     public DeviceManager deviceManager;
@@ -17,23 +17,23 @@ public class DeviceUpgradeManager implements UpgradeManger {
     }
 
     @Override
-    public o.c_2<Upgrade> create(String account, String deviceId, UpgradeType type, String authCode) {
+    public rx.Observable<Upgrade> create(String account, String deviceId, UpgradeType type, String authCode) {
         // The native call runs as soon as create is called, because it is evaluated as an
         // argument.
-        return o.c_2.g(deviceManager.native_upgradeCreate(account,deviceId, type, authCode))
-                .l(new o_2<Upgrade, o.c_2<Upgrade>>() {
+        return rx.Observable.just(deviceManager.native_upgradeCreate(account,deviceId, type, authCode))
+                .flatMap(new Func1<Upgrade, rx.Observable<Upgrade>>() {
                     @Override
-                    public o.c_2<Upgrade> call(final Upgrade upgrade) {
+                    public rx.Observable<Upgrade> call(final Upgrade upgrade) {
                         // The manager is attached before the error check, so failed upgrades carry
                         // it too.
                         upgrade.setManager(deviceManager);
                         if (upgrade.getErrorNo() == 0) {
                             JourneyLogger.logCmd(upgrade.toString());
-                            return o.c_2.g(upgrade);
+                            return rx.Observable.just(upgrade);
                         } else {
                             JourneyLogger.logCmd("UpgradeManger create fail " + upgrade.getErrorNo());
                             // The message is only the decimal error number, for example "5".
-                            return o.c_2.a(new Throwable("" + upgrade.getErrorNo()));
+                            return rx.Observable.error(new Throwable("" + upgrade.getErrorNo()));
                         }
                     }
                 });

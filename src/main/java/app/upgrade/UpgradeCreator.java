@@ -3,5 +3,5 @@ package app.upgrade;
 import com.velravik.sdk.device.upgrade.Upgrade;
 
 public interface UpgradeCreator {
-    o.c_2<Upgrade> createUpgrade(String account);
+    rx.Observable<Upgrade> createUpgrade(String account);
 }

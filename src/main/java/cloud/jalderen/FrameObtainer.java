@@ -33,7 +33,7 @@ public class FrameObtainer {
 		// A null or empty list and a request error both end in onObtainFailed.
 		Velravik.get().getCloudService().getCloudRecordPlayInfo(
 				1, devId, channel, createTime)
-				.b(new o.n.b<GetCloudRecordPlayInfoResult>() {
+				.subscribe(new rx.functions.Action1<GetCloudRecordPlayInfoResult>() {
 					@Override
 					public void call(GetCloudRecordPlayInfoResult result) {
 						List<CloudRecordPlayInfo> listInfo = result.getCloudRecordPlayInfoList();
@@ -52,7 +52,7 @@ public class FrameObtainer {
 							}
 						}
 					}
-				}, new o.n.b<Throwable>() {
+				}, new rx.functions.Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
 						if(listener != null) {
@@ -147,12 +147,12 @@ public class FrameObtainer {
 		Velravik.get()
 				.getCloudService()
 				.getDeviceServers(0,
-						Arrays.asList(devId)).b(new o.n.b<GetDeviceServersResult>() {
+						Arrays.asList(devId)).subscribe(new rx.functions.Action1<GetDeviceServersResult>() {
 			@Override
 			public void call(GetDeviceServersResult getDeviceServersResult) {
 				FrameObtainer.this.requestPlayInfo(cloudPlay, requestId, devId, channel, createTime, listener, rawLiveVideoReceiver);
 			}
-		}, new o.n.b<Throwable>() {
+		}, new rx.functions.Action1<Throwable>() {
 			@Override
 			public void call(Throwable throwable) {
 				FrameObtainer.this.requestPlayInfo(cloudPlay, requestId, devId, channel, createTime, listener, rawLiveVideoReceiver);

@@ -11,8 +11,8 @@ import com.velravik.sdk.platform.result.cloud.GetUserDeviceCloudTokenResult;
 
 import java.util.List;
 
-import o.c_2;
-import o.n.o_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Caches one user token and one device cloud token in static fields shared by all instances. A
@@ -56,35 +56,35 @@ public class TokenManager {
      * Caches the first token in the response. A null or empty list becomes an error in the stream
      * saying download permission is missing, and the cache is left unchanged.
      */
-    private c_2<UserCloudToken> fetchUserCloudToken() throws Exception {
+    private Observable<UserCloudToken> fetchUserCloudToken() throws Exception {
         return Velravik.get().getCloudService().getUserCloudToken(
                 1)
-                .l(new o_2<GetUserCloudTokenResult, c_2<UserCloudToken>>() {
+                .flatMap(new Func1<GetUserCloudTokenResult, Observable<UserCloudToken>>() {
                     @Override
-                    public c_2<UserCloudToken> call(GetUserCloudTokenResult result) {
+                    public Observable<UserCloudToken> call(GetUserCloudTokenResult result) {
                         final List<UserCloudToken> list = result.getUserCloudTokenList();
                         if (list != null && list.size() > 0) {
                             setUserCloudToken(list.get(0));
-                            return c_2.g(getUserCloudToken2());
+                            return Observable.just(getUserCloudToken2());
                         } else {
-                            return c_2.a(new Exception("没有下载文件权限,请检查是否拥有文件下载权限!"));
+                            return Observable.error(new Exception("没有下载文件权限,请检查是否拥有文件下载权限!"));
                         }
                     }
                 });
     }
 
-    private c_2<UserCloudToken> fetchDeviceCloudToken() {
+    private Observable<UserCloudToken> fetchDeviceCloudToken() {
         return Velravik.get().getCloudService().getUserDeviceCloudToken(
                 0)
-                .l(new o_2<GetUserDeviceCloudTokenResult, c_2<UserCloudToken>>() {
+                .flatMap(new Func1<GetUserDeviceCloudTokenResult, Observable<UserCloudToken>>() {
                     @Override
-                    public c_2<UserCloudToken> call(GetUserDeviceCloudTokenResult result) {
+                    public Observable<UserCloudToken> call(GetUserDeviceCloudTokenResult result) {
                         final List<UserCloudToken> list = result.getUserCloudTokenList();
                         if (list != null && list.size() > 0) {
                             setDeviceCloudToken(list.get(0));
-                            return c_2.g(getDeviceCloudToken());
+                            return Observable.just(getDeviceCloudToken());
                         } else {
-                            return c_2.a(new Exception("没有下载文件权限,请检查是否拥有文件下载权限!"));
+                            return Observable.error(new Exception("没有下载文件权限,请检查是否拥有文件下载权限!"));
                         }
                     }
                 });
@@ -105,7 +105,7 @@ public class TokenManager {
      * Returns the cached device token, or a fetch when this is the first lookup, the user changed,
      * nothing is cached, or the token is near expiry.
      */
-    public c_2<UserCloudToken> obtainDeviceCloudToken() {
+    public Observable<UserCloudToken> obtainDeviceCloudToken() {
         synchronized (deviceTokenLock) {
             User user = UserCache.getCache().getUser();
             // currentUserId is shared with obtainUserCloudToken, so whichever runs first records
@@ -122,7 +122,7 @@ public class TokenManager {
                                 .getCloudExpireTime())) {
                             return fetchDeviceCloudToken();
                         } else {
-                            return c_2.g(deviceCloudToken);
+                            return Observable.just(deviceCloudToken);
                         }
                     } else {
                         return fetchDeviceCloudToken();
@@ -139,7 +139,7 @@ public class TokenManager {
     /**
      * Same rules as obtainDeviceCloudToken, applied to the user token under its own lock.
      */
-    public c_2<UserCloudToken> obtainUserCloudToken() throws Exception {
+    public Observable<UserCloudToken> obtainUserCloudToken() throws Exception {
         synchronized (userTokenLock) {
             User user = UserCache.getCache().getUser();
             if (currentUserId == null) {
@@ -152,7 +152,7 @@ public class TokenManager {
                                 .getCloudExpireTime()) {
                             return fetchUserCloudToken();
                         } else {
-                            return c_2.g(userCloudToken);
+                            return Observable.just(userCloudToken);
                         }
                     } else {
                         return fetchUserCloudToken();

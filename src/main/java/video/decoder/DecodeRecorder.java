@@ -3,7 +3,7 @@ package video.decoder;
 import android.content.Context;
 import android.os.Environment;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import com.velravik.sdk.device.bean.AvData;
 import com.velravik.sdk.device.constant.MsgType;
@@ -55,7 +55,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
         public AtomicInteger counter = new AtomicInteger(0);
 
         @Override
-        public Thread newThread(@f0 Runnable r) {
+        public Thread newThread(@NonNull Runnable r) {
             return new Thread(r, getTag() + "#" + counter.getAndIncrement());
         }
     };

@@ -7,8 +7,8 @@ import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Build;
 
-import c.b.a.f0;
-import c.b.a.k0;
+import android.support.annotation.NonNull;
+import android.support.annotation.RequiresApi;
 
 import com.velravik.sdk.device.bean.AvData;
 import com.velravik.sdk.device.constant.DataCode;
@@ -41,7 +41,7 @@ public class HevcDecoder implements Runnable, DistributeCallback {
         public AtomicInteger counter = new AtomicInteger(0);
 
         @Override
-        public Thread newThread(@f0 Runnable r) {
+        public Thread newThread(@NonNull Runnable r) {
             return new Thread(r, getTag() + "#" + counter.getAndIncrement());
         }
     };
@@ -152,7 +152,7 @@ public class HevcDecoder implements Runnable, DistributeCallback {
 
     @Override
     @SuppressLint("NewApi")
-    @k0(api = Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void run() {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (isRunning()) {

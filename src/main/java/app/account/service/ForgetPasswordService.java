@@ -4,11 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldavio.microshare.MicroShareApplication;
 
-import common.exception.ApiException;
+import app.core.common.exception.ApiException;
 import common.util.PasswordHasher;
 
 import app.core.base.entity.ApiResult;
-import app.core.base.http.HttpClient;
+import app.core.base.net.http.HttpClient;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class ForgetPasswordService {
         ApiResult result = new ApiResult();
         // fastjson's getBooleanValue reads a missing resultStatus as false, so an unexpected reply
         // counts as failure.
-        result.setResultStatus(responseObj.getBooleanValue("resultStatus"));
+        result.setSuccess(responseObj.getBooleanValue("resultStatus"));
         if (!responseObj.getBooleanValue("resultStatus")) {
             // errorCode is filled only on failure and stays unset on success.
             result.setErrorCode(responseObj.getString("errorCode"));
@@ -66,7 +66,7 @@ public class ForgetPasswordService {
         String response = isPhone ? HttpClient.get(params) : HttpClient.get(params);
         JSONObject responseObj = JSON.parseObject(response);
         ApiResult result = new ApiResult();
-        result.setResultStatus(responseObj.getBooleanValue("resultStatus"));
+        result.setSuccess(responseObj.getBooleanValue("resultStatus"));
         if (!responseObj.getBooleanValue("resultStatus")) {
             result.setErrorCode(responseObj.getString("errorCode"));
         }

@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldavio.microshare.MicroShareApplication;
 
-import common.exception.ApiException;
+import app.core.common.exception.ApiException;
 import common.util.PasswordHasher;
-import common.util.StringUtils;
+import app.core.common.util.StringUtils;
 
 import app.core.base.entity.ApiResult;
-import app.core.base.http.HttpClient;
+import app.core.base.net.http.HttpClient;
 import app.device.AppConfig;
 
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class LoginService {
         ApiResult result = new ApiResult();
         // The message field carries errorCode on failure but resultData on success, so check
         // resultStatus before reading it.
-        result.setResultStatus(responseObj.getBooleanValue("resultStatus"));
+        result.setSuccess(responseObj.getBooleanValue("resultStatus"));
         if (!responseObj.getBooleanValue("resultStatus")) {
             result.setMessage(responseObj.getString("errorCode"));
         } else {
@@ -71,7 +71,7 @@ public class LoginService {
         String response2 = "Login thirdparty result:" + response;
         JSONObject responseObj = JSON.parseObject(response);
         ApiResult result = new ApiResult();
-        result.setResultStatus(responseObj.getBooleanValue("resultStatus"));
+        result.setSuccess(responseObj.getBooleanValue("resultStatus"));
         if (!responseObj.getBooleanValue("resultStatus")) {
             // On failure message holds the errorCode. On success it holds resultData.
             result.setMessage(responseObj.getString("errorCode"));

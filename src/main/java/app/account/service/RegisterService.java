@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldavio.microshare.MicroShareApplication;
 
-import common.exception.ApiException;
+import app.core.common.exception.ApiException;
 import common.util.PasswordHasher;
-import common.util.StringUtils;
+import app.core.common.util.StringUtils;
 
 import app.core.base.entity.ApiResult;
-import app.core.base.http.HttpClient;
+import app.core.base.net.http.HttpClient;
 import app.device.AppConfig;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class RegisterService {
         String response2 = "Regist user result:" + response;
         JSONObject responseObj = JSON.parseObject(response);
         ApiResult result = new ApiResult();
-        result.setResultStatus(responseObj.getBooleanValue("resultStatus"));
+        result.setSuccess(responseObj.getBooleanValue("resultStatus"));
         if (!responseObj.getBooleanValue("resultStatus")) {
             // message holds errorCode on failure and resultData on success, so read resultStatus
             // first.
@@ -79,7 +79,7 @@ public class RegisterService {
         String response2 = "Get validate code result:" + response;
         JSONObject responseObj = JSON.parseObject(response);
         ApiResult result = new ApiResult();
-        result.setResultStatus(responseObj.getBooleanValue("resultStatus"));
+        result.setSuccess(responseObj.getBooleanValue("resultStatus"));
         if (!responseObj.getBooleanValue("resultStatus")) {
             // errorCode is set only when resultStatus is false or missing.
             result.setErrorCode(responseObj.getString("errorCode"));

@@ -28,7 +28,7 @@ import com.velravik.sdk.device.service.request.StartVideoRequest;
 import com.velravik.sdk.device.service.request.StopVideoRequest;
 import com.velravik.sdk.device.service.response.GetLayoutResponse;
 import com.velravik.sdk.device.service.response.StartVideoResponse;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.device.DeviceExtendData;
 import com.velravik.sdk.platform.entity.device.extend.NVRExtendData;
@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import o.c_2;
-import o.n.o_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Background task keyed by device id. It opens a live stream, decodes frames until a thumbnail is
@@ -369,9 +369,9 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
         if (device != null) {
             GetLayoutRequest getLayoutRequest = new GetLayoutRequest();
             getLayoutRequest.setCh_no(0);
-            c_2.b(
-                    c_2.g(device)
-                        .p(new o_2<Device, int[][]>() {
+            Observable.concat(
+                    Observable.just(device)
+                        .map(new Func1<Device, int[][]>() {
                             @Override
                             public int[][] call(Device device) {
                                 // 先从内存数据中获取
@@ -385,7 +385,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                         }),
                     Velravik.get().getDeviceSdk().command()
                             .getLayout(device.getCmdDeviceInfo(), getLayoutRequest)
-                            .p(new o_2<GetLayoutResponse, int[][]>() {
+                            .map(new Func1<GetLayoutResponse, int[][]>() {
                                 @Override
                                 public int[][] call(GetLayoutResponse response) {
                                     if (response.getCode() == 0) {
@@ -410,13 +410,13 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                                         device.setExtendData(nvrExtendData);
                                         return matrix;
                                     } else {
-                                        c_2.a(new Throwable());
+                                        Observable.error(new Throwable());
                                     }
                                     return new int[0][];
                                 }
                             })
             )
-                    .z(new o_2<int[][], Boolean>() {
+                    .takeFirst(new Func1<int[][], Boolean>() {
                         @Override
                         public Boolean call(int[][] matrix) {
                             // Null comes from the in-memory lookup when no NVRExtendData is
@@ -424,9 +424,9 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                             return matrix != null;
                         }
                     })
-                    .l(new o_2<int[][], c_2<BaseCmdResponse>>() {
+                    .flatMap(new Func1<int[][], Observable<BaseCmdResponse>>() {
                         @Override
-                        public c_2<BaseCmdResponse> call(int[][] matrix) {
+                        public Observable<BaseCmdResponse> call(int[][] matrix) {
                             // 保存的 int[][] 数据 转换成 SetCHanAdv 所需的 int[] 数据
                             int matrix_x = matrix.length;
                             // This reverses the flattening above: index maps to [index /
@@ -450,21 +450,21 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                             return Velravik.get().getDeviceSdk().command().setChanAdv(device.getCmdDeviceInfo(), setChanADVRequest);
                         }
                     })
-                    .l(new o_2<BaseCmdResponse, c_2<StartVideoResponse>>() {
+                    .flatMap(new Func1<BaseCmdResponse, Observable<StartVideoResponse>>() {
                         @Override
-                        public c_2<StartVideoResponse> call(BaseCmdResponse baseCmdResponse) {
+                        public Observable<StartVideoResponse> call(BaseCmdResponse baseCmdResponse) {
                             if (baseCmdResponse.getCode() == 0) {
                                 StartVideoRequest request = new StartVideoRequest();
-                                request.setClient_type(ClientType.PHONE);
+                                request.setClient_type(ClientType.PHONE_ANDROID);
                                 request.setVideo_quality(30);
                                 request.setVstrm(0);
                                 return Velravik.get().getDeviceSdk().command().startVideo(device.getCmdDeviceInfo(), request);
                             } else {
-                                return c_2.a(new Throwable());
+                                return Observable.error(new Throwable());
                             }
                         }
                     })
-                    .b(new o.n.b<StartVideoResponse>() {
+                    .subscribe(new rx.functions.Action1<StartVideoResponse>() {
                         @Override
                         public void call(StartVideoResponse startVideoResponse) {
                             if (startVideoResponse.getCode() == 0) {
@@ -472,10 +472,10 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                                 // start. From then on it bounds the wait for frames.
                                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                             } else {
-                                c_2.a(new Throwable());
+                                Observable.error(new Throwable());
                             }
                         }
-                    }, new o.n.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             // Any failure in the chain ends the load: the stream is stopped, the
@@ -506,32 +506,32 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
             setChanRequest.setChans_count(4);
             setChanRequest.setChans(new int[]{1, 2, 3, 4});
             Velravik.get().getDeviceSdk().command().setChan(device.getCmdDeviceInfo(), setChanRequest)
-                    .l(new o_2<BaseCmdResponse, c_2<StartVideoResponse>>() {
+                    .flatMap(new Func1<BaseCmdResponse, Observable<StartVideoResponse>>() {
                         @Override
-                        public c_2<StartVideoResponse> call(BaseCmdResponse baseCmdResponse) {
+                        public Observable<StartVideoResponse> call(BaseCmdResponse baseCmdResponse) {
                             // The stream starts only if setChan returned code 0; any other code
                             // goes to the error callback.
                             if (baseCmdResponse.getCode() == 0) {
                                 StartVideoRequest request = new StartVideoRequest();
-                                request.setClient_type(ClientType.PHONE);
+                                request.setClient_type(ClientType.PHONE_ANDROID);
                                 request.setVideo_quality(30);
                                 request.setVstrm(0);
                                 return Velravik.get().getDeviceSdk().command().startVideo(device.getCmdDeviceInfo(), request);
                             } else {
-                                return c_2.a(new Throwable());
+                                return Observable.error(new Throwable());
                             }
                         }
                     })
-                    .b(new o.n.b<StartVideoResponse>() {
+                    .subscribe(new rx.functions.Action1<StartVideoResponse>() {
                         @Override
                         public void call(StartVideoResponse startVideoResponse) {
                             if (startVideoResponse.getCode() == 0) {
                                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                             } else {
-                                c_2.a(new Throwable());
+                                Observable.error(new Throwable());
                             }
                         }
-                    }, new o.n.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
                             release();
@@ -558,12 +558,12 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
         StartVideoRequest request = new StartVideoRequest();
         // ipc的 ch_no = 1; NVR的 ch_no = 0
         request.setCh_no(ch_no);
-        request.setClient_type(ClientType.PHONE);
+        request.setClient_type(ClientType.PHONE_ANDROID);
         request.setVideo_quality(60);
         request.setVstrm(0);
         Velravik.get().getDeviceSdk().cbDispatcher().videoDispatcher().register(deviceId, this);
         Velravik.get().getDeviceSdk().command().startVideo(cmdDeviceInfo, request)
-            .b(new o.n.b<StartVideoResponse>() {
+            .subscribe(new rx.functions.Action1<StartVideoResponse>() {
                 @Override
                 public void call(StartVideoResponse startVideoResponse) {
                     if (startVideoResponse.getCode() == 0) {
@@ -573,7 +573,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                         frameLatch.countDown();
                     }
                 }
-            }, new o.n.b<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     release();
@@ -601,12 +601,12 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
             // ipc的 ch_no = 1; NVR的 ch_no = 0
             request.setCh_no(ch_no);
             Velravik.get().getDeviceSdk().command().stopVideo(cmdDeviceInfo, request)
-                    .b(new o.n.b<BaseCmdResponse>() {
+                    .subscribe(new rx.functions.Action1<BaseCmdResponse>() {
                         @Override
                         public void call(BaseCmdResponse baseCmdResponse) {
 
                         }
-                    }, new o.n.b<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
 

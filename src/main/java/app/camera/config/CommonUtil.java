@@ -76,7 +76,7 @@ public class CommonUtil {
 	}
 
 	public static boolean hasPermission(Context context, String permission) {
-		int result = c.b.m.c.b.a(context, permission);
+		int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
 		logShix5(1, "checkPermission:" + permission + " value:" + result + "\n");
 		// Only a result of exactly 0 counts as granted.
 		return result == 0;
@@ -133,7 +133,7 @@ public class CommonUtil {
 				permissions[index] = (String) missing.get(index);
 			}
 
-			ActivityCompat.a(activity, permissions, 0);
+			ActivityCompat.requestPermissions(activity, permissions, 0);
 		}
 
 	}

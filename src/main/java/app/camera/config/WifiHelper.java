@@ -79,12 +79,12 @@ public class WifiHelper {
         for (int i = 0; i < this.configuredNetworks.size(); i++) {
             WifiConfiguration wifiConfig = this.configuredNetworks.get(i);
             String thismSid = wifiConfig.SSID;
-            CommonUtil.logDebug(1, "wifidev1111111 配置好的网络  ssid:" + thismSid);
+            CommonUtil.logShix(1, "wifidev1111111 配置好的网络  ssid:" + thismSid);
             // Configured SSIDs are normally stored in double quotes, so the contains test is what
             // matches a bare name; ssid must not be null, and an empty one removes every entry.
             if (thismSid.equals(ssid) || thismSid.indexOf(ssid) >= 0) {
                 boolean removeFlag = wifiManager.removeNetwork(this.configuredNetworks.get(i).networkId);
-                CommonUtil.logDebug(1, "wifidev1111111移除  ap:" + ssid + " isOK:" + removeFlag);
+                CommonUtil.logShix(1, "wifidev1111111移除  ap:" + ssid + " isOK:" + removeFlag);
             }
 
         }
@@ -104,12 +104,12 @@ public class WifiHelper {
         for (int i = 0; i < this.configuredNetworks.size(); i++) {
             WifiConfiguration wifiConfig = this.configuredNetworks.get(i);
             String thismSid = wifiConfig.SSID;
-            CommonUtil.logDebug(1, "wifidev1111111 配置好的网络  ssid:" + thismSid);
+            CommonUtil.logShix(1, "wifidev1111111 配置好的网络  ssid:" + thismSid);
             // The two fixed fragments count only past index 0: a stored SSID that begins with the
             // quote character still matches, but a fragment at position 0 does not.
             if (thismSid.equals(ssid) || thismSid.indexOf(ssid) >= 0 || thismSid.indexOf("AcmeAudio") > 0 || thismSid.indexOf("Exampleco") > 0) {
                 boolean removeFlag = wifiManager.removeNetwork(this.configuredNetworks.get(i).networkId);
-                CommonUtil.logDebug(1, "wifidev1111111移除  ap:" + ssid + " isOK:" + removeFlag);
+                CommonUtil.logShix(1, "wifidev1111111移除  ap:" + ssid + " isOK:" + removeFlag);
             }
 
         }
@@ -267,7 +267,7 @@ public class WifiHelper {
                 currentInfo.setCapabilities(currentScan.capabilities);
 
                 entries.add(currentInfo);
-                CommonUtil.logDebug(1, "wifidev capablities:" + currentScan.capabilities);
+                CommonUtil.logShix(1, "wifidev capablities:" + currentScan.capabilities);
 
             }
 
@@ -331,7 +331,7 @@ public class WifiHelper {
     }
 
     public void enableNetwork(int networkId) {
-        CommonUtil.logDebug(1, "wifidev--networkId:" + networkId);
+        CommonUtil.logShix(1, "wifidev--networkId:" + networkId);
         wifiManager.enableNetwork(networkId, true);
     }
 

@@ -7,7 +7,7 @@ import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.device.constant.DataCode;
 import com.velravik.sdk.device.constant.DataType;
 import com.velravik.sdk.device.constant.MsgType;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.device.extend.AudioTrackExtendData;
@@ -19,7 +19,7 @@ import com.velravik.video.constant.Category;
 import java.nio.ByteBuffer;
 
 import app.core.video.live.VideoRegistry;
-import o.c_2;
+import rx.Observable;
 
 /**
  * Single shared controller for one cloud-record playback at a time; it converts the record into a
@@ -125,14 +125,14 @@ public class CloudPlaybackManager {
                 setPlaying(false);
                 // Both normal end and error report onComplete with the same filePath; callers
                 // cannot tell the two apart from this callback.
-                c_2.g((Object) null).a(o.k.e.a.a()).b(new o.n.b<Object>() {
+                Observable.just((Object) null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (playbackCallback != null) {
                             playbackCallback.onComplete(filePath);
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -148,14 +148,14 @@ public class CloudPlaybackManager {
                 cloudPlayback.stop();
                 cloudPlayback = null;
                 setPlaying(false);
-                c_2.g((Object) null).a(o.k.e.a.a()).b(new o.n.b<Object>() {
+                Observable.just((Object) null).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (playbackCallback != null) {
                             playbackCallback.onComplete(filePath);
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 

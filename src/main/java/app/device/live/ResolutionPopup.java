@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.mycams.cams.R;
 
-import common.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 
 /**
  * Popup for picking one of three resolutions: 0 is HD, 1 is SD, 2 is Normal. A click reports the

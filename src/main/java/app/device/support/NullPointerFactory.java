@@ -1,7 +1,7 @@
 package app.device.support;
 
-import c.b.a.f0;
-import c.b.a.g0;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.velravik.sdk.device.util.DeviceSdkNullPointerException;
 
@@ -11,7 +11,7 @@ public class NullPointerFactory {
      * clazz is dereferenced for its name, so it must not be null; a null caller is printed as
      * "null".
      */
-    public static DeviceSdkNullPointerException create(@f0 Class clazz, @g0 String caller) {
+    public static DeviceSdkNullPointerException create(@NonNull Class clazz, @Nullable String caller) {
         return new DeviceSdkNullPointerException("null pointer in " + clazz.getName() + " in calling method " + caller);
     }
 }

@@ -14,10 +14,10 @@ import com.velravik.sdk.device.service.cmd.StartVideo;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import o.i_2;
+import rx.Subscriber;
 
 /**
- * Runs a BaseCmd through reflection and wraps the outcome in an o.c_2<T>. T must match the runtime
+ * Runs a BaseCmd through reflection and wraps the outcome in an rx.Observable<T>. T must match the runtime
  * type of the response object, because the response is cast to T unchecked on success.
  */
 public class RxCommandHelper<T extends BaseCmdResponse> {
@@ -27,27 +27,27 @@ public class RxCommandHelper<T extends BaseCmdResponse> {
 
 
     /**
-     * Null arguments are turned into NullPointerFactory exceptions passed to o.c_2.a, and no
+     * Null arguments are turned into NullPointerFactory exceptions passed to rx.Observable.error, and no
      * command is created for them.
      */
-    private o.c_2<T> createObservable(final Class<? extends BaseCmd> clazz, final CmdDeviceInfo deviceInfo,
+    private rx.Observable<T> createObservable(final Class<? extends BaseCmd> clazz, final CmdDeviceInfo deviceInfo,
                                       final BaseCmdRequest request, final BaseCmdResponse response) {
         if (NullChecks.isNull(deviceInfo)) {
-            return o.c_2.a(NullPointerFactory.create(CmdDeviceInfo.class, "RxHelper.call"));
+            return rx.Observable.error(NullPointerFactory.create(CmdDeviceInfo.class, "RxHelper.call"));
         }
 
         if (NullChecks.isNull(request)) {
-            return o.c_2.a(NullPointerFactory.create(BaseCmdRequest.class, "RxHelper.call"));
+            return rx.Observable.error(NullPointerFactory.create(BaseCmdRequest.class, "RxHelper.call"));
         }
 
         if (NullChecks.isNull(response)) {
-            return o.c_2.a(NullPointerFactory.create(BaseCmdResponse.class, "RxHelper.call"));
+            return rx.Observable.error(NullPointerFactory.create(BaseCmdResponse.class, "RxHelper.call"));
         }
         final String log = "RxHelper.call request = " + request + ", deviceId = " + deviceInfo.getDevice_id();
-        return o.c_2.a(new o.c_2.j0<T>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>() {
 
             @Override
-            public void call(i_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 // Checked inside call, so it runs per subscription. A request that fails it never
                 // reaches the command.
                 if (request.checkNull()) {
@@ -125,7 +125,7 @@ public class RxCommandHelper<T extends BaseCmdResponse> {
                     if (responseCode == 2) {
                         // 广播强制登出
                         Intent intent = new Intent("com.velravik.video.force_logout");
-                        c.b.m.c.e_2.a(SdkManager.get().getContext()).a(intent);
+                        android.support.v4.content.LocalBroadcastManager.getInstance(SdkManager.get().getContext()).sendBroadcast(intent);
                     }
                     JourneyLogger.logCmdMessage(clazz.getSimpleName() + " fail "
                             + response.getCode() + " ; " + response
@@ -142,17 +142,17 @@ public class RxCommandHelper<T extends BaseCmdResponse> {
     /**
      * Uses the caller's response object instead of deriving one from the request class.
      */
-    public o.c_2<T> callWithResponse(Class<? extends BaseCmd> clazz, CmdDeviceInfo deviceInfo, final BaseCmdRequest request, final BaseCmdResponse response) {
+    public rx.Observable<T> callWithResponse(Class<? extends BaseCmd> clazz, CmdDeviceInfo deviceInfo, final BaseCmdRequest request, final BaseCmdResponse response) {
 
-        return createObservable(clazz, deviceInfo, request, response).d(o.s.e_2.d());
+        return createObservable(clazz, deviceInfo, request, response).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
-    public o.c_2<T> call(Class<? extends BaseCmd> clazz, CmdDeviceInfo deviceInfo, final BaseCmdRequest request) {
+    public rx.Observable<T> call(Class<? extends BaseCmd> clazz, CmdDeviceInfo deviceInfo, final BaseCmdRequest request) {
         // request is dereferenced here, so a null request throws at once instead of being
         // delivered through the stream.
         Class<? extends BaseCmdRequest> requestClass = request.getClass();
 
-        return createObservable(clazz, deviceInfo,request, createResponse(requestClass)).d(o.s.e_2.d());
+        return createObservable(clazz, deviceInfo,request, createResponse(requestClass)).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -188,11 +188,11 @@ public class RxCommandHelper<T extends BaseCmdResponse> {
     }
 
     /**
-     * Same as call() except the o.s.e_2.b() argument given to d().
+     * Same as call() except the Schedulers.newThread() argument given to subscribeOn().
      */
-    public o.c_2<T> callOnScheduler(Class<? extends BaseCmd> clazz, CmdDeviceInfo deviceInfo, final BaseCmdRequest request) {
+    public rx.Observable<T> callOnScheduler(Class<? extends BaseCmd> clazz, CmdDeviceInfo deviceInfo, final BaseCmdRequest request) {
         Class<? extends BaseCmdRequest> requestClass = request.getClass();
 
-        return createObservable(clazz, deviceInfo,request, createResponse(requestClass)).d(o.s.e_2.b());
+        return createObservable(clazz, deviceInfo,request, createResponse(requestClass)).subscribeOn(rx.schedulers.Schedulers.newThread());
     }
 }

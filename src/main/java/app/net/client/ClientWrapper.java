@@ -1,21 +1,21 @@
 package app.net.client;
 
-import l.b0;
+import okhttp3.OkHttpClient;
 
 /**
- * Base for the wrappers. Each subclass builds its own b0 from a given one in wrap.
+ * Base for the wrappers. Each subclass builds its own OkHttpClient from a given one in wrap.
  */
 public abstract class ClientWrapper {
 
-    public b0 client;
+    public OkHttpClient client;
 
-    public abstract b0 wrap(b0 client);
+    public abstract OkHttpClient wrap(OkHttpClient client);
 
     /**
      * Throws when client was never set. Subclasses that keep their result in another field
      * override this.
      */
-    public b0 getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
             throw new NullPointerException("OkHttpClientWraper is null");
         }

@@ -2,7 +2,7 @@ package app.net.client;
 
 import app.net.interceptor.BaseInterceptor;
 
-import l.b0;
+import okhttp3.OkHttpClient;
 
 /**
  * Copies a client and adds one interceptor to it.
@@ -11,7 +11,7 @@ public class InterceptorClient extends ClientWrapper {
 
     public BaseInterceptor interceptor;
 
-    public InterceptorClient(b0 client, BaseInterceptor interceptor) {
+    public InterceptorClient(OkHttpClient client, BaseInterceptor interceptor) {
         // Assigned before wrap, because wrap reads it. With a null interceptor the copy is
         // returned unchanged.
         this.interceptor = interceptor;
@@ -23,15 +23,15 @@ public class InterceptorClient extends ClientWrapper {
     }
 
     @Override
-    public b0 wrap(b0 client) {
+    public OkHttpClient wrap(OkHttpClient client) {
         if (client == null) {
             throw new NullPointerException("okHttpClient is null");
         } else {
-            b0.a builder = client.U();
+            OkHttpClient.Builder builder = client.newBuilder();
             if (interceptor != null) {
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
-            return builder.a();
+            return builder.build();
         }
     }
 

@@ -2,17 +2,17 @@ package app.net.client;
 
 import com.velravik.sdk.http.okhttp.intercept.log.HttpLogInterceptorInterface;
 
-import l.b0;
-import l.m0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
- * Copies a client and adds a log interceptor to the list returned by builder.F().
+ * Copies a client and adds a log interceptor to the list returned by builder.interceptors().
  */
 public class LoggingClient extends ClientWrapper {
 
     public HttpLogInterceptorInterface logInterceptor;
 
-    public LoggingClient(b0 client, HttpLogInterceptorInterface logInterceptor) {
+    public LoggingClient(OkHttpClient client, HttpLogInterceptorInterface logInterceptor) {
         this.logInterceptor = logInterceptor;
         this.client = wrap(client);
     }
@@ -24,29 +24,29 @@ public class LoggingClient extends ClientWrapper {
     /**
      * When no logInterceptor is given, a new default instance is built on every call, set to BODY.
      */
-    private a getLogInterceptor() {
-        a interceptor;
+    private HttpLoggingInterceptor getLogInterceptor() {
+        HttpLoggingInterceptor interceptor;
         if (logInterceptor != null) {
             interceptor = logInterceptor.getHttpLogInterceptor();
         } else {
-            interceptor = new a();
-            interceptor.b(a.a_2.BODY);
+            interceptor = new HttpLoggingInterceptor();
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         }
         return interceptor;
     }
 
     @Override
-    public b0 wrap(b0 client) {
+    public OkHttpClient wrap(OkHttpClient client) {
         if (client == null) {
             throw new NullPointerException("okHttpClient is null");
         } else {
-            b0.a builder = client.U();
+            OkHttpClient.Builder builder = client.newBuilder();
             // getLogInterceptor is called twice, so without logInterceptor two separate defaults
             // are created. Only the second one is added.
             if (getLogInterceptor() != null) {
-                builder.F().add(getLogInterceptor());
+                builder.interceptors().add(getLogInterceptor());
             }
-            return builder.a();
+            return builder.build();
         }
     }
 

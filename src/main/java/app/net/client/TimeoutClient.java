@@ -2,7 +2,7 @@ package app.net.client;
 
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
+import okhttp3.OkHttpClient;
 
 /**
  * Copies a client with its own connect and read timeouts. The input client is left as it is.
@@ -16,12 +16,12 @@ public class TimeoutClient extends ClientWrapper {
     public static final long DEFAULT_READ_TIMEOUT = 8000;
     public long connectTimeout = DEFAULT_CONNECT_TIMEOUT;
     public long readTimeout = DEFAULT_READ_TIMEOUT;
-    public b0 client2;
+    public OkHttpClient client2;
 
     /**
      * The timeouts must be assigned before wrap, because wrap reads them.
      */
-    public TimeoutClient(b0 client, long connectTimeout, long readTimeout) {
+    public TimeoutClient(OkHttpClient client, long connectTimeout, long readTimeout) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
         // The result goes into client2, not client, and the getClient override returns it.
@@ -33,19 +33,19 @@ public class TimeoutClient extends ClientWrapper {
     }
 
     @Override
-    public b0 wrap(b0 client) {
+    public OkHttpClient wrap(OkHttpClient client) {
         if (client == null) {
             throw new NullPointerException("OkHttpClient is null");
         } else {
-            b0.a builder = client.U();
-            builder.b(connectTimeout, TimeUnit.MILLISECONDS);
-            builder.d(readTimeout, TimeUnit.MILLISECONDS);
-            return builder.a();
+            OkHttpClient.Builder builder = client.newBuilder();
+            builder.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS);
+            builder.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
+            return builder.build();
         }
     }
 
     @Override
-    public b0 getClient() {
+    public OkHttpClient getClient() {
         return client2;
     }
 }

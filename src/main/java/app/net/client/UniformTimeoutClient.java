@@ -2,7 +2,7 @@ package app.net.client;
 
 import java.util.concurrent.TimeUnit;
 
-import l.b0;
+import okhttp3.OkHttpClient;
 
 /**
  * Applies one timeout, in milliseconds, to all three builder timeouts.
@@ -10,9 +10,9 @@ import l.b0;
 public class UniformTimeoutClient extends ClientWrapper {
 
     public final long timeout;
-    public b0 client3;
+    public OkHttpClient client3;
 
-    public UniformTimeoutClient(b0 client, long timeout) {
+    public UniformTimeoutClient(OkHttpClient client, long timeout) {
         this.timeout = timeout;
         // getClient returns client3, where the result is stored.
         this.client3 = wrap(client);
@@ -23,20 +23,20 @@ public class UniformTimeoutClient extends ClientWrapper {
     }
 
     @Override
-    public b0 wrap(b0 client) {
+    public OkHttpClient wrap(OkHttpClient client) {
         // A null client yields null here, while the other wrappers throw.
         if (client == null) {
             return null;
         }
-        b0.a ret = client.U();
-        ret.b(timeout, TimeUnit.MILLISECONDS);
-        ret.d(timeout, TimeUnit.MILLISECONDS);
-        ret.e(timeout, TimeUnit.MILLISECONDS);
-        return ret.a();
+        OkHttpClient.Builder ret = client.newBuilder();
+        ret.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        ret.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        ret.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        return ret.build();
     }
 
     @Override
-    public b0 getClient() {
+    public OkHttpClient getClient() {
         return client3;
     }
 

@@ -15,7 +15,9 @@ import app.net.portcache.PortSelector;
 
 import java.util.Map;
 
-import l.b0;
+import okhttp3.OkHttpClient;
+
+import reactive.ResultObservableCallAdapterFactory;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -99,7 +101,7 @@ public class ApiServiceFactory<T> {
         return "https://default/";
     }
 
-    private b0 buildClient(Class apiInterClass) {
+    private OkHttpClient buildClient(Class apiInterClass) {
         if (apiInterClass == null) {
             throw new NullPointerException("cmsApiInterface is null");
         }
@@ -113,7 +115,8 @@ public class ApiServiceFactory<T> {
             throw new NullPointerException("CmsApiInterfaceClass is null");
         }
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+        builder.addCallAdapterFactory(ResultObservableCallAdapterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory2.create())
                 .baseUrl(buildBaseUrl(apiInterfaceClass))
                 .client(buildClient(apiInterfaceClass));

@@ -1,57 +1,57 @@
 package app.net.converter;
 
-import g.h.d.c0.a;
-import g.h.d.f_2;
-import g.h.d.y;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import l.e0;
-import l.g0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Converter factory that reuses one f_2 instance for request and response adapters.
+ * Converter factory that reuses one Gson instance for request and response adapters.
  */
 public class GsonConverterFactory2 extends Converter.Factory {
 
     //对Gson 进行包装
-    public final f_2 gson;
+    public final Gson gson;
 
     /**
-     * Builds the factory with a new f_2.
+     * Builds the factory with a new Gson.
      */
     public static GsonConverterFactory2 create() {
-        return create(new f_2());
+        return create(new Gson());
     }
 
-    public static GsonConverterFactory2 create(f_2 gson) {
+    public static GsonConverterFactory2 create(Gson gson) {
         return new GsonConverterFactory2(gson);
     }
 
     /**
      * Rejects null at construction, so both converter methods can rely on gson.
      */
-    public GsonConverterFactory2(f_2 gson) {
+    public GsonConverterFactory2(Gson gson) {
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
     }
 
     @Override
-    public Converter<?, e0> requestBodyConverter(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                  Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // Both directions look up the adapter the same way, from the declared type.
-        y adapter = gson.a(a.b(type));
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<g0, ?> responseBodyConverter(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                   Annotation[] annotations, Retrofit retrofit) {
-        y adapter = gson.a(a.b(type));
+        TypeAdapter adapter = gson.getAdapter(TypeToken.get(type));
         // The response converter receives only the adapter. It checks the response envelope
         // itself.
         return new GsonResponseBodyConverter<>(adapter);

@@ -2,31 +2,31 @@ package app.net.converter;
 
 import com.google.gson.stream.JsonWriter;
 
-import g.h.d.f_2;
-import g.h.d.y;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import l.e0;
-import l.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import m.m_2;
+import okio.Buffer;
 
 import retrofit2.Converter;
 
-public class GsonRequestBodyConverter<T> implements Converter<T, e0> {
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
      * The media type declares UTF-8 to match the charset of the writer below.
      */
-    public static final x MEDIA_TYPE = x.c("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public final f_2 gson;
-    public final y<T> adapter;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public GsonRequestBodyConverter(f_2 gson, y<T> adapter) {
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -36,14 +36,14 @@ public class GsonRequestBodyConverter<T> implements Converter<T, e0> {
      * buffered bytes.
      */
     @Override
-    public e0 convert(T value) throws IOException {
-        m_2 buffer = new m_2();
-        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.r(), UTF_8);
-        JsonWriter jsonWriter = gson.a(outputStreamWriter);
-        adapter.a(jsonWriter, value);
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter outputStreamWriter = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = gson.newJsonWriter(outputStreamWriter);
+        adapter.write(jsonWriter, value);
         // Closing the JsonWriter also closes the OutputStreamWriter, which flushes pending
         // characters. The bytes must be taken only after this, or the tail is lost.
         jsonWriter.close();
-        return e0.create(MEDIA_TYPE, buffer.h());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

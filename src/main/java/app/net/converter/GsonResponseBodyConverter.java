@@ -6,13 +6,13 @@ import com.velravik.sdk.throwable.PlatformApiError;
 
 import app.token.TokenExpiry;
 
-import g.h.d.f_2;
-import g.h.d.g_2;
-import g.h.d.y;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import l.g0;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
@@ -20,24 +20,24 @@ import retrofit2.Converter;
  * Checks the shared response envelope before decoding the typed body. A non-zero code is thrown as
  * PlatformApiError.
  */
-public class GsonResponseBodyConverter<T> implements Converter<g0, T> {
+public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
-    public final y<T> adapter;
+    public final TypeAdapter<T> adapter;
 
-    public GsonResponseBodyConverter(y<T> adapter) {
+    public GsonResponseBodyConverter(TypeAdapter<T> adapter) {
         this.adapter = adapter;
     }
 
     @Override
-    public T convert(g0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
 
-        f_2 gson = new g_2().b().a();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // The body is read once as a string because it is parsed twice, first as BaseResponse and
         // then by the adapter.
         String originResponse = value.string();
         try {
-            BaseResponse baseResponse = gson.a(originResponse, BaseResponse.class);
+            BaseResponse baseResponse = gson.fromJson(originResponse, BaseResponse.class);
             if (baseResponse.getCode() != 0) {
                 // A token error takes precedence over force logout. Either way the code is thrown
                 // after the broadcast.
@@ -48,7 +48,7 @@ public class GsonResponseBodyConverter<T> implements Converter<g0, T> {
                 }
                 throw new PlatformApiError(baseResponse.getCode());
             } else {
-                return adapter.a(originResponse);
+                return adapter.fromJson(originResponse);
             }
         } finally {
             // The body is closed on success, on an error code and on a parse failure.

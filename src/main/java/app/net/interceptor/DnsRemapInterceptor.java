@@ -16,42 +16,42 @@ import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.d0;
-import l.e0;
-import l.f0;
-import l.v;
-import l.w;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public abstract class DnsRemapInterceptor extends BaseInterceptor {
 
     public boolean routeFlipped = true;
 
-    public abstract Map<String, String> resolveHostMap(e0 body);
+    public abstract Map<String, String> resolveHostMap(RequestBody body);
 
-    public d0 prepareRequest(d0 request){
+    public Request prepareRequest(Request request){
         return request;
     }
 
     @Override
-    public f0 a(a chain) {
+    public Response intercept(Chain chain) {
         if (!NetStateBaseUtil.isConnected()){
             broadcastDisconnected();
             throw new NetworkDisconnectedError();
         }
 
-        d0 request = chain.request();
+        Request request = chain.request();
 
-        Map<String, String> map = resolveHostMap(request.f());
+        Map<String, String> map = resolveHostMap(request.body());
         if (map != null) {
             request = mergeHeaders(request, map);
         }
         request = prepareRequest(request);
-        f0 response = null;
+        Response response = null;
         try {
             if (waitForDnsReady()) {
                 response = retryOnAnotherNetwork(chain, remapHost(request));
             }else {
-                response = chain.a(request);
+                response = chain.proceed(request);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
 
     private void broadcastDisconnected(){
         Intent intent = new Intent("com.velravik.video.network_disconnected");
-        c.b.m.c.e_2.a(Velravik.get().getBuilder().getContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()).sendBroadcast(intent);
     }
 
     private boolean waitForDnsReady(){
@@ -95,29 +95,29 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
         return true;
     }
 
-    private d0 remapHost(d0 oldRequest){
-        d0 request = oldRequest;
+    private Request remapHost(Request oldRequest){
+        Request request = oldRequest;
 
-        String host = request.n().A();
+        String host = request.url().host();
         Map<String, String> resolvedHosts = DnsManager.getInstance().getResolvedHosts();
         if (resolvedHosts.keySet().contains(host)){
             String address = resolvedHosts.get(host);
-            v url = request.n().C().k(address).a();
-            request = request.l().b(url).a();
+            HttpUrl url = request.url().newBuilder().host(address).build();
+            request = request.newBuilder().url(url).build();
         }else if (resolvedHosts.values().contains(host)){
             return request;
         }
         return request;
     }
 
-    private f0 retryOnAnotherNetwork(w.a chain , d0 oldRequest) throws IOException{
+    private Response retryOnAnotherNetwork(Interceptor.Chain chain , Request oldRequest) throws IOException{
 
-        f0 response = null;
+        Response response = null;
         boolean shouldRetry = false;
 
         try {
-            response = chain.a(oldRequest);
-            if (!response.O()) {
+            response = chain.proceed(oldRequest);
+            if (!response.isSuccessful()) {
                 shouldRetry = true;
             }
         } catch (IOException e) {
@@ -128,30 +128,30 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
         if (shouldRetry) {
             LogUtil.e("netport", oldRequest);
 
-            int port = PortSelector.getInstance().createCall(oldRequest, NetStateDetailUtil.getCurrentNetId()).getPort();
+            int port = PortSelector.getInstance().createCall(oldRequest, NetStateDetailUtil.getCurrentNetId()).detectNow();
             if (port == -1) {
                 return response;
 
             }
 
-            v newUrl = oldRequest.n().C().a(port).a();
-            oldRequest = oldRequest.l().b(newUrl).a();
-            response = chain.a(oldRequest);
+            HttpUrl newUrl = oldRequest.url().newBuilder().port(port).build();
+            oldRequest = oldRequest.newBuilder().url(newUrl).build();
+            response = chain.proceed(oldRequest);
         }
         return response;
 
     }
 
-    private d0 mergeHeaders(d0 request, Map<String, String> map){
-        d0 newRequest;
+    private Request mergeHeaders(Request request, Map<String, String> map){
+        Request newRequest;
         if (map == null || map.size() == 0) return request;
 
-        d0.a builder = request.l();
+        Request.Builder builder = request.newBuilder();
 
         for (Map.Entry<String, String> entry : map.entrySet()){
-            builder.a(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
-        newRequest =builder.a();
+        newRequest =builder.build();
         return newRequest;
     }
 

@@ -4,7 +4,7 @@ import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.e0;
+import okhttp3.RequestBody;
 
 public class EmptyMapInterceptor extends DnsRemapInterceptor {
 
@@ -13,7 +13,7 @@ public class EmptyMapInterceptor extends DnsRemapInterceptor {
     }
 
     @Override
-    public Map<String, String> resolveHostMap(e0 body) {
+    public Map<String, String> resolveHostMap(RequestBody body) {
         Map<String , String> map = new LinkedHashMap<>();
         return map;
     }

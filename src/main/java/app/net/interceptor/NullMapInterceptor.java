@@ -2,11 +2,11 @@ package app.net.interceptor;
 
 import java.util.Map;
 
-import l.e0;
+import okhttp3.RequestBody;
 
 public class NullMapInterceptor extends DnsRemapInterceptor {
     @Override
-    public Map<String, String> resolveHostMap(e0 body) {
+    public Map<String, String> resolveHostMap(RequestBody body) {
         return null;
     }
 }

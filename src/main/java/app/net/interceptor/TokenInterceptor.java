@@ -6,9 +6,9 @@ import com.velravik.sdk.utils.MetaDataUtil;
 
 import java.util.Map;
 
-import l.d0;
-import l.e0;
-import l.v;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
 
 public class TokenInterceptor extends DnsRemapInterceptor {
 
@@ -19,16 +19,16 @@ public class TokenInterceptor extends DnsRemapInterceptor {
     }
 
     @Override
-    public d0 prepareRequest(d0 request) {
-        v url = request.n();
-        if (url.O().toString().contains(noTokenPlaceholder)) {
-            String newUrl = url.O().toString().replace("%1s", MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
-            return request.l().c(newUrl).a();
+    public Request prepareRequest(Request request) {
+        HttpUrl url = request.url();
+        if (url.url().toString().contains(noTokenPlaceholder)) {
+            String newUrl = url.url().toString().replace("%1s", MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
+            return request.newBuilder().url(newUrl).build();
         }
-        String newUrl = url.O().toString().replace("%1s", MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
+        String newUrl = url.url().toString().replace("%1s", MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
         if (UserCache.getCache().getUser().isLogin()) {
             newUrl = newUrl + UserCache.getCache().getUser().getToken();
-            request = request.l().c(newUrl).a();
+            request = request.newBuilder().url(newUrl).build();
         }
 
         return request;
@@ -36,7 +36,7 @@ public class TokenInterceptor extends DnsRemapInterceptor {
 
 
     @Override
-    public Map<String, String> resolveHostMap(e0 body) {
+    public Map<String, String> resolveHostMap(RequestBody body) {
         return null;
     }
 }

@@ -9,7 +9,7 @@ import com.velravik.sdk.utils.ContextUtil;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import l.d0;
+import okhttp3.Request;
 
 /**
  * 端口探测器。
@@ -49,7 +49,7 @@ public class PortDetector implements Runnable {
     public NetPortResult listener = null;
 
     /** 探测目标请求 */
-    public d0 request = null;
+    public Request request = null;
 
     /** 端口缓存组件 */
     public PortCache cache = null;
@@ -96,7 +96,7 @@ public class PortDetector implements Runnable {
      * @param cache 缓存组件
      * @param executor 执行器
      */
-    public PortDetector(d0 request, String host,
+    public PortDetector(Request request, String host,
                         PortCache cache, ExecutorService executor) {
         this.request = request;
         this.host = host;
@@ -104,7 +104,7 @@ public class PortDetector implements Runnable {
         this.executor = executor;
         // The request must be non-null and have a non-empty URL string. An empty one is rejected
         // here with NullPointerException.
-        if (TextUtils.isEmpty(request.n().toString())) {
+        if (TextUtils.isEmpty(request.url().toString())) {
             throw new NullPointerException("request url is null ");
         }
         urlInfo = PortUtils.buildUrlInfo(request);

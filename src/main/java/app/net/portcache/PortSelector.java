@@ -3,7 +3,7 @@ package app.net.portcache;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
-import l.d0;
+import okhttp3.Request;
 
 /**
  * Entry point for port choice per host, backed by PortCache and one background executor.
@@ -63,7 +63,7 @@ public class PortSelector {
      * At most one detector per host. The check and the put share one lock, so concurrent callers
      * for a host get the same detector.
      */
-    public PortDetector createCall(d0 request, String host) {
+    public PortDetector createCall(Request request, String host) {
         if (request == null) {
             throw new NullPointerException("null request");
         }

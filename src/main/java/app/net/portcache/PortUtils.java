@@ -3,8 +3,8 @@ package app.net.portcache;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d0;
-import l.v;
+import okhttp3.Request;
+import okhttp3.HttpUrl;
 
 /**
  * 端口候选构建与解析的工具类。
@@ -49,13 +49,13 @@ public class PortUtils {
      * @param request HTTP 请求。
      * @return 包含 URL 信息的 UrlInfo 对象。
      */
-    public static UrlInfo buildUrlInfo(d0 request) {
+    public static UrlInfo buildUrlInfo(Request request) {
         UrlInfo urlInfo = new UrlInfo();
-        v url = request.n();
-        urlInfo.setScheme(url.L());
-        urlInfo.setHost(url.A());
+        HttpUrl url = request.url();
+        urlInfo.setScheme(url.scheme());
+        urlInfo.setHost(url.host());
         // Path is left unset here, so toString prints "null" for it.
-        urlInfo.setPort(String.valueOf(url.G()));
+        urlInfo.setPort(String.valueOf(url.port()));
         return urlInfo;
     }
 

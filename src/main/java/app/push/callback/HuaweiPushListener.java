@@ -3,7 +3,7 @@ package app.push.callback;
 import android.content.Context;
 import android.content.Intent;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
@@ -47,7 +47,7 @@ public class HuaweiPushListener implements HuaweiApiClient.ConnectionCallbacks, 
     }
 
     @Override
-    public void onConnectionFailed(@f0 ConnectionResult connectionResult) {
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         Intent intent = new Intent();
         intent.putExtra("push_platform", PushPlatform.Huawei);
         intent.putExtra("push_type", PushType.PASS_BY);

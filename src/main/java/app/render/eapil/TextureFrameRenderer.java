@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.TextureView;
 
-import androidx.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import app.screen.layout.ViewRegion;
 

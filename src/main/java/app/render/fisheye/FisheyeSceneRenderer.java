@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.Surface;
 
-import c.b.a.g0;
+import android.support.annotation.Nullable;
 
 import com.galvotra.fisheye.install.BallYuvInstaller;
 import com.galvotra.fisheye.install.DomeMediaPlayerInstaller;
@@ -173,7 +173,7 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
     }
 
     @Override
-    public void setDataSource(DataSourceType type, @g0 FisheyeConfig fisheyeConfig) {
+    public void setDataSource(DataSourceType type, @Nullable FisheyeConfig fisheyeConfig) {
         dataSourceType = type;
 
         // A type matching neither branch keeps the previously selected object and sink.

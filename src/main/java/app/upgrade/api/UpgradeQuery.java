@@ -35,7 +35,7 @@ public class UpgradeQuery {
                 subscriber.onNext(LogTags.getUpgradeList(context, type, devId));
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

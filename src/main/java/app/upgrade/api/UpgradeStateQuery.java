@@ -35,7 +35,7 @@ public class UpgradeStateQuery {
                 subscriber.onNext(LogTags.getUpgradeState(context, devId));
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.d());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -15,6 +15,6 @@ public class NewVersionNotifier {
         // id from "device_id".
         Intent intent = new Intent("com.velravik.firmupgrade.HAS_NEW_VERSION");
         intent.putExtra("device_id", devId);
-        LocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()).a(intent);
+        LocalBroadcastManager.getInstance(Velravik.get().getBuilder().getContext()).sendBroadcast(intent);
     }
 }

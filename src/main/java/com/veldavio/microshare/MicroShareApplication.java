@@ -15,12 +15,12 @@ import android.util.DisplayMetrics;
 import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.lib.common.util.NetworkUtil;
-import app.lib.common.util.PreferenceHelper;
+import app.core.common.util.PreferenceHelper;
 import app.lib.common.util.ProcessUtil;
-import app.lib.common.util.StringUtils;
+import app.core.common.util.StringUtils;
 import app.core.CrashHandler;
 import app.device.StoragePaths;
-import app.lib.core.net.http.HttpClient;
+import app.core.base.net.http.HttpClient;
 
 import com.velravik.push.receiver.DanaPushReceiver;
 import com.velravik.sdk.Velravik;

@@ -86,8 +86,8 @@ public class MyFCMService extends FirebaseMessagingService {
         // is global, not local to the process.
         if (DeviceHolder.loggedIn && !DeviceHolder.foreground && dataPayload != null) {
             JSONObject jsonobj = JSON.parseObject(dataPayload);
-            DeviceHolder.pushNotificationBody = notificationBody;
-            DeviceHolder.pushDeviceId = jsonobj.getString("deviceid");
+            DeviceHolder.pushMsgTitle = notificationBody;
+            DeviceHolder.pushMsgDeviceId = jsonobj.getString("deviceid");
             Intent intent = new Intent();
             intent.setAction("shix.push.bro");
             getApplicationContext().sendBroadcast(intent);

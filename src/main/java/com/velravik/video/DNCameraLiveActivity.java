@@ -34,7 +34,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.b.m.c.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velravik.player.SPlayer;
 import com.velravik.sdk.Velravik;
@@ -71,9 +71,9 @@ import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
 import app.media.player.state.AudioState;
 import app.ui.base.picker.OptionsPicker;
-import app.ui.base.util.CollectionUtil;
-import app.ui.base.util.DensityUtils;
-import app.ui.base.util.StatusBarUtil;
+import app.core.common.util.CollectionUtil;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.StatusBarUtil;
 import app.device.live.ResolutionPopup;
 import app.ui.module.timebar.model.RecordClip;
 import app.ui.module.util.BarAnimUtil;
@@ -89,7 +89,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import o.i_2;
+import rx.Subscriber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -190,10 +190,10 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     request.setCh_no(1);
                     request.setData(controlCmd.getBytes());
                     Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                            .a(new i_2<BaseCmdResponse>() {
+                            .subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
                                 public void onError(Throwable e) {
-                                    CommonUtil.log(1, "DEVYT onError e=" + e.getMessage());
+                                    CommonUtil.logShix(1, "DEVYT onError e=" + e.getMessage());
                                 }
 
                                 @Override
@@ -202,7 +202,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                                 @Override
                                 public void onNext(BaseCmdResponse baseCmdResponse) {
-                                    CommonUtil.log(1, "DEVYT 云台控制 send " + baseCmdResponse.getCode());
+                                    CommonUtil.logShix(1, "DEVYT 云台控制 send " + baseCmdResponse.getCode());
                                 }
                             });
                 }
@@ -289,7 +289,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 playLiveLayout.setVisibility(View.VISIBLE);
                 String fileName = msg.getData().getString("playFile");
                 long playTime = msg.getData().getLong("playTime");
-                CommonUtil.log(1, "playFile:" + fileName + "  startPlayTime:" + playTime);
+                CommonUtil.logShix(1, "playFile:" + fileName + "  startPlayTime:" + playTime);
                 // A new presenter pair is built for every file. For DISK the file name is the
                 // record's start in UTC seconds, and that is what getSDPlayerInfo receives. CLOUD
                 // receives the device-local playTime instead.
@@ -364,7 +364,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             // parsed.
             if (isDestroyed) return;
 
-            CommonUtil.logDebug(1, "DEVGET1 recive id:" + devid + "\n type:" + msgType + "\nLen:" + data.length + "\n" + new String(data));
+            CommonUtil.logShix(1, "DEVGET1 recive id:" + devid + "\n type:" + msgType + "\nLen:" + data.length + "\n" + new String(data));
             String strRead = new String(data);
             try {
                 JSONObject myJsonObject = new JSONObject(strRead);
@@ -389,7 +389,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         // 显示电量条
                         batteryStatus = myJsonObject.getInt("batstatus");
                         batteryCapacity = myJsonObject.getInt("batcapacity");
-                        CommonUtil.log(1, "batstatus:" + batteryStatus + "  batcapacity:" + batteryCapacity);
+                        CommonUtil.logShix(1, "batstatus:" + batteryStatus + "  batcapacity:" + batteryCapacity);
                         SharedPreferences.Editor sp1 = batteryPrefs.edit();
                         sp1.putInt("status" + dnDevice.getDeviceId(), batteryStatus);
                         sp1.putInt("capacity" + dnDevice.getDeviceId(), batteryCapacity);
@@ -454,8 +454,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                             lightState = -1;
                         }
 
-                        CommonUtil.logDebug(1, "DEVGET1 product_type:" + CommonUtil.getProductType(DNCameraLiveActivity.this, dnDevice.getDeviceId()));
-                        CommonUtil.log(1, "DEVGET1 product_model:" + CommonUtil.getProductMode(DNCameraLiveActivity.this, dnDevice.getDeviceId()));
+                        CommonUtil.logShix(1, "DEVGET1 product_type:" + CommonUtil.getProductType(DNCameraLiveActivity.this, dnDevice.getDeviceId()));
+                        CommonUtil.logShix(1, "DEVGET1 product_model:" + CommonUtil.getProductMode(DNCameraLiveActivity.this, dnDevice.getDeviceId()));
 
                         // A missing "tz" throws and ends this case through the outer catch. The
                         // offset is then not updated and no record list is requested.
@@ -486,7 +486,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                 // Saved per device so the next onCreate starts with this offset
                                 // instead of 28800.
                                 CommonUtil.saveSharedValue(DNCameraLiveActivity.this, "common.tz" + dnDevice.getDeviceId(), null, utcOffsetSec);
-                                CommonUtil.logDebug(1, "Live devUtcOffset:" + utcOffsetSec);
+                                CommonUtil.logShix(1, "Live devUtcOffset:" + utcOffsetSec);
                                 // 拿到时区后获取最近7天的录像列表
                                 Long endTime = new Date().getTime() / 1000;
                                 Long startTime = endTime - 7 * 3600 * 24;
@@ -501,20 +501,20 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                     e.printStackTrace();
                                 }
                                 String accountCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
-                                CommonUtil.log(1, "DEVGET1 SEND:" + accountCmd);
+                                CommonUtil.logShix(1, "DEVGET1 SEND:" + accountCmd);
                                 SendExtendDataRequest request = new SendExtendDataRequest();
                                 request.setCh_no(1);
                                 request.setData(accountCmd.getBytes());
                                 Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                                        .a(new i_2<BaseCmdResponse>() {
+                                        .subscribe(new Subscriber<BaseCmdResponse>() {
                                             @Override
                                             public void onError(Throwable e) {
-                                                CommonUtil.log(1, "DEV1 sendExtendDataDEV " + e);
+                                                CommonUtil.logShix(1, "DEV1 sendExtendDataDEV " + e);
                                             }
 
                                             @Override
                                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                                CommonUtil.log(1, "DEV1 send " + baseCmdResponse.getCode() + " Len:" + accountCmd.length() + "  Send:" + accountCmd);
+                                                CommonUtil.logShix(1, "DEV1 send " + baseCmdResponse.getCode() + " Len:" + accountCmd.length() + "  Send:" + accountCmd);
                                             }
 
                                             @Override
@@ -527,7 +527,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         break;
                     case 0x6109: // 24841: 录像列表
                         int recordnum = myJsonObject.getInt("record_num0");
-                        CommonUtil.log(1, "DEVGET1 recordnum:" + recordnum);
+                        CommonUtil.logShix(1, "DEVGET1 recordnum:" + recordnum);
 
                         // recordQueryCount counts list replies. With zero records, a new query is
                         // sent 3 s later while the count is below 3, so there are at most two
@@ -572,12 +572,12 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                             e.printStackTrace();
                                         }
                                         String accountCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
-                                        CommonUtil.log(1, "DEVGET1 SEND:" + accountCmd);
+                                        CommonUtil.logShix(1, "DEVGET1 SEND:" + accountCmd);
                                         SendExtendDataRequest request = new SendExtendDataRequest();
                                         request.setCh_no(1);
                                         request.setData(accountCmd.getBytes());
                                         Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                                                .a(new CameraLiveSubscriber(this, accountCmd));
+                                                .subscribe(new CameraLiveSubscriber(this, accountCmd));
                                     });
                                 }
                             };
@@ -593,7 +593,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                             String tempRecTimeKey = "record_starttime0[" + i + "]";
                             String tempEndTimeKey = "record_endtime0[" + i + "]";
                             String tempTypeKey = "record_alarm0[" + i + "]";
-                            CommonUtil.log(1, "DEVGET1 key1:" + tempRecordKey + "  key2;" + tempSizeKey + "  key3:" + tempRecTimeKey + "  key4:" + tempEndTimeKey + "  key5:" + tempTypeKey);
+                            CommonUtil.logShix(1, "DEVGET1 key1:" + tempRecordKey + "  key2;" + tempSizeKey + "  key3:" + tempRecTimeKey + "  key4:" + tempEndTimeKey + "  key5:" + tempTypeKey);
                             RecordFile file = new RecordFile();
                             file.setFileName(Long.valueOf(myJsonObject.getString(tempRecTimeKey)) + ""); // 文件名即开始时间
                             file.setStartTime(Long.valueOf(myJsonObject.getString(tempRecTimeKey)));
@@ -805,7 +805,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
     @Override
     public void handleSDStartVideo(SdRecordData sdData) {
-        CommonUtil.log(1, "handleSDStartVideo");
+        CommonUtil.logShix(1, "handleSDStartVideo");
         if (videoPresenter != null) {
             videoPresenter.setSDRecordData(sdData);
             videoPresenter.prepare();
@@ -958,11 +958,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 }
                 break;
             case R.id.ivOperator1:
-                DeviceHolder.pageSource = 1;
+                DeviceHolder.sdkType = 1;
                 startActivity(new Intent(this, DeviceSettingsActivity.class));
                 break;
             case R.id.ivOperator2:
-                DeviceHolder.pageSource = 1;
+                DeviceHolder.sdkType = 1;
                 startActivity(new Intent(this, AlarmMsgActivity.class));
                 break;
             case R.id.ivOperator3:
@@ -1013,10 +1013,10 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 request.setCh_no(1);
                 request.setData(controlCmd.getBytes());
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                        .a(new i_2<BaseCmdResponse>() {
+                        .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
-                                CommonUtil.log(1, "DEVINFO onError e=" + e.getMessage());
+                                CommonUtil.logShix(1, "DEVINFO onError e=" + e.getMessage());
                             }
 
                             @Override
@@ -1025,7 +1025,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                             @Override
                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                CommonUtil.log(1, "DEVINFO   send " + baseCmdResponse.getCode());
+                                CommonUtil.logShix(1, "DEVINFO   send " + baseCmdResponse.getCode());
                             }
                         });
             }
@@ -1098,7 +1098,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         DeviceHolder.isInLiveView = true;
         // Requires DeviceHolder.currentIndex to point at a valid entry that has a device;
         // everything below uses dnDevice.
-        dnDevice = DeviceHolder.deviceList.get(DeviceHolder.currentIndex).getDnDevice();
+        dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
         batteryPrefs = getSharedPreferences("shix.bat", 0);
         loginPrefs = getSharedPreferences("loguserpwd", 0);
         loginUser = loginPrefs.getString("loginuser", "");
@@ -1156,13 +1156,13 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         String lhpData3 = "DEV1 registerCallback  ID:" + dnDevice.getDeviceId();
         isDestroyed = false;
 
-        CommonUtil.log(1, " SystemValue.isInGroud :" + DeviceHolder.isInGroud);
+        CommonUtil.logShix(1, " SystemValue.isInGroud :" + DeviceHolder.isInGroud);
     }
 
     @Override
     public void onDestroy() {
 
-        CommonUtil.log(1, "DEV1 unregisterCallback");
+        CommonUtil.logShix(1, "DEV1 unregisterCallback");
         CommonUtil.logNoop("测试", "退出视频观看 ID:" + device_id);
         // Unregistered first; isDestroyed then guards replies already in flight.
         unregisterExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
@@ -1170,7 +1170,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         DeviceHolder.isInLiveView = false;
         isDestroyed = true;
         if (videoPresenter != null) {
-            CommonUtil.log(1, "大拿停止音频视频");
+            CommonUtil.logShix(1, "大拿停止音频视频");
             videoPresenter.stopAudio();
             videoPresenter.stopTalk();
             videoPresenter.stopVideoData();
@@ -1183,7 +1183,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // 休眠设备退出时发送休眠标记
         if (DeviceFeatureHelper.isSuspend(dnDevice)) {
             SuspendManager.suspend(dnDevice, SuspendLevel.SUSPEND);
-            CommonUtil.log(1, "dncameraliveactivity休眠设备");
+            CommonUtil.logShix(1, "dncameraliveactivity休眠设备");
         }
         super.onDestroy();
     }
@@ -1256,7 +1256,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // The presenter is released on pause. onResume rebuilds it through START_PLAY_LIVE, so
         // coming back to the screen always resumes live, never record playback.
         if (videoPresenter != null) {
-            CommonUtil.log(1, "大拿停止音频视频");
+            CommonUtil.logShix(1, "大拿停止音频视频");
             videoPresenter.stopAudio();
             videoPresenter.stopTalk();
             videoPresenter.stopVideoData();
@@ -1321,8 +1321,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         videoPresenter = null;
                     }
                     // 休眠设备取消休眠标记
-                    if (DeviceHolder.deviceList.get(DeviceHolder.currentIndex).getDnDevice() != null && DeviceFeatureHelper.isSuspend(DeviceHolder.deviceList.get(DeviceHolder.currentIndex).getDnDevice())) {
-                        SuspendManager.suspend(DeviceHolder.deviceList.get(DeviceHolder.currentIndex).getDnDevice(), SuspendLevel.CANCEL_SUSPEND);
+                    if (DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice() != null && DeviceFeatureHelper.isSuspend(DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice())) {
+                        SuspendManager.suspend(DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice(), SuspendLevel.CANCEL_SUSPEND);
                     }
 
                     VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
@@ -1393,7 +1393,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velravik.video.force_logout");
         forceLogoutReceiver = new ForceLogoutBroadcastFinishReceiver(this);
-        e_2.a(this).a(forceLogoutReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(forceLogoutReceiver, filter);
     }
 
     private void showRecordTips() {
@@ -1493,7 +1493,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
     private void unregisterForceLogoutReceiver() {
         if (forceLogoutReceiver != null) {
-            e_2.a(this).a(forceLogoutReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(forceLogoutReceiver);
         }
     }
 
@@ -1532,15 +1532,15 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             String lhpData = "DEV  resolution:" + qualityValue;
             // 0 按高清(3)处理
             String accountCmd = "bat_door_control.cgi?user=admin&pwd=PASSWORD&{\"live_res\":" + (qualityValue == 0 ? 3 : qualityValue) + "}";
-            CommonUtil.log(1, "DEV send " + accountCmd);
+            CommonUtil.logShix(1, "DEV send " + accountCmd);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(accountCmd.getBytes());
             Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                    .a(new i_2<BaseCmdResponse>() {
+                    .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
-                            CommonUtil.log(1, "DEV sendExtendData" + e);
+                            CommonUtil.logShix(1, "DEV sendExtendData" + e);
                         }
 
                         @Override
@@ -1549,7 +1549,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                         @Override
                         public void onNext(BaseCmdResponse baseCmdResponse) {
-                            CommonUtil.log(1, "DEV send " + baseCmdResponse.getCode() + " Len:41  Send:bat_door_control.cgi?user=admin&pwd=PASSWORD&  resolution:");
+                            CommonUtil.logShix(1, "DEV send " + baseCmdResponse.getCode() + " Len:41  Send:bat_door_control.cgi?user=admin&pwd=PASSWORD&  resolution:");
                         }
                     });
         }
@@ -1576,7 +1576,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     // 触摸事件
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        CommonUtil.logDebug(1, "onTouch");
+        CommonUtil.logShix(1, "onTouch");
 
         if (v.getId() == R.id.btnTouch) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1638,10 +1638,10 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // Below API 23, except on MIUI and Flyme, the colour is set directly. Otherwise the status
         // bar switches to light mode and takes the colour with alpha 0.
         if (Build.VERSION.SDK_INT < 23 && !StatusBarUtil.isMiui() && !StatusBarUtil.isFlyme()) {
-            StatusBarUtil.setColor(this, getResources().getColor(colorRes));
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(colorRes));
         } else {
             StatusBarUtil.setLightMode(this);
-            StatusBarUtil.setColorWithAlpha(this, getResources().getColor(colorRes), 0.0F);
+            StatusBarUtil.setStatusBarColorAlpha(this, getResources().getColor(colorRes), 0.0F);
         }
     }
 
@@ -1753,12 +1753,12 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 if (isDestroyed) {
                     return;
                 }
-                CommonUtil.log(1, "DEVGET1 开始发获取参数的指令");
+                CommonUtil.logShix(1, "DEVGET1 开始发获取参数的指令");
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 request.setData("get_status.cgi?user=admin&pwd=PASSWORD".getBytes());
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                        .a(new i_2<BaseCmdResponse>() {
+                        .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
                                 String lhpData = "DEV " + e;
@@ -1766,7 +1766,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                             @Override
                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                CommonUtil.log(1, "DEVGET1 send " + baseCmdResponse.getCode()
+                                CommonUtil.logShix(1, "DEVGET1 send " + baseCmdResponse.getCode()
                                         + " Len:34  Send:get_status.cgi?user=admin&pwd=PASSWORD");
                             }
 
@@ -1793,7 +1793,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         videoPresenter.initPlay(dm.widthPixels, 16 / 9f, ScreenType.One);
 
         videoPresenter.setData(device_id);
-        CommonUtil.log(1, "初始化时传入的ID:" + device_id);
+        CommonUtil.logShix(1, "初始化时传入的ID:" + device_id);
         if (dnDevice.getOnlineType() != OnlineType.OFFLINE) {
             // startVideo runs 200 ms after prepare. Audio is started with it only if the user had
             // audio on.
@@ -1899,7 +1899,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         }
 
                     }
-                    CommonUtil.log(1, "curPlayRecordIndex:" + currentRecordIndex + "   curPlayRecordFile:" + currentFileName);
+                    CommonUtil.logShix(1, "curPlayRecordIndex:" + currentRecordIndex + "   curPlayRecordFile:" + currentFileName);
                     //启动播放
                     Message msg = playRecordHandler.obtainMessage(START_PLAY_RECORD);
                     Bundle bundle = new Bundle();
@@ -1942,7 +1942,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // fires.
         playbackTimeSec = playbackTimeSec + 1000;
 
-        CommonUtil.log(1, "callTimeCount:" + count + "  Time:" + playbackTimeSec + "   File:" + currentFileName + "  currentFileTimeLen:" + currentFileLengthMillis);
+        CommonUtil.logShix(1, "callTimeCount:" + count + "  Time:" + playbackTimeSec + "   File:" + currentFileName + "  currentFileTimeLen:" + currentFileLengthMillis);
 
         //拖动进度条时或未播放文件时不更新位置
         if (isSeeking) {
@@ -2002,7 +2002,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 }
             }
         }
-        CommonUtil.log(1, "refreshTime...currentPlayRecordTime:" + playbackTimeSec);
+        CommonUtil.logShix(1, "refreshTime...currentPlayRecordTime:" + playbackTimeSec);
         if (currentFileName != null) {
             // View updates go through uiHandler for the same threading reason. Case 0 draws this
             // millisecond value on the label and the bar.
@@ -2188,14 +2188,14 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     switch (videoPresenter.getRecordState()) {
                         case RUNNING:
                         case STARTED:
-                            CommonUtil.log(1, "stopRecord");
+                            CommonUtil.logShix(1, "stopRecord");
                             recordImage.setImageResource(R.drawable.icon_record_video_n);
                             fullRecordImage.setImageResource(R.drawable.icon_fullscreen_movie);
                             hideRecordTips();
                             break;
                         case STOPPED:
                         case IDLE:
-                            CommonUtil.log(1, "startRecord");
+                            CommonUtil.logShix(1, "startRecord");
                             recordImage.setImageResource(R.drawable.icon_record_video_p);
                             fullRecordImage.setImageResource(R.drawable.preview_full_icon_movie_stop);
                             showRecordTips();
@@ -2258,7 +2258,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         v.getLocationInWindow(positions);
                         // The fullscreen variant is centred on the button horizontally. Its top
                         // sits at screen height minus 70 dp minus the popup height.
-                        resolutionSelector.showAtLocation(v, Gravity.NO_GRAVITY, positions[0] + v.getWidth() / 2 - resolutionSelector.getWidth() / 2, v.getResources().getDisplayMetrics().heightPixels - DensityUtils.dpToPx(DNCameraLiveActivity.this, 70.0F) - resolutionSelector.getHeight());
+                        resolutionSelector.showAtLocation(v, Gravity.NO_GRAVITY, positions[0] + v.getWidth() / 2 - resolutionSelector.getWidth() / 2, v.getResources().getDisplayMetrics().heightPixels - DensityUtils.dp2px(DNCameraLiveActivity.this, 70.0F) - resolutionSelector.getHeight());
                     }
                     break;
                 case R.id.ivMessage:
@@ -2333,7 +2333,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 case 3: // 每秒刷新直播时间
                     DeviceHolder.liveRefreshCount = 0;
                     currentTimeMillis = getCurrentTimeSecValue() * 1000;
-                    CommonUtil.log(1, "currentTime:" + currentTimeMillis);
+                    CommonUtil.logShix(1, "currentTime:" + currentTimeMillis);
                     middleTimeText.setText(timeFormat.format(new Date(currentTimeMillis)));
                     timeBar.setCurrentTimeInMillisecond(currentTimeMillis);
                     // Self-rescheduling every 1000 ms. Only removeMessages(3) or clearing all

@@ -81,7 +81,7 @@ import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
 import app.shared.device.local.TimeUtil;
 import app.util2.FlingCallback;
-import app.shared.ui.statusbar.StatusBarUtil;
+import app.core.common.util.StatusBarUtil;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -657,7 +657,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		} else {
 			APpwd = "a123";
 		}
-		CommonUtil.logInfo(5, "alex pwd:***");
+		CommonUtil.logShix(5, "alex pwd:***");
 		localDevice.setDeviceMgrUserPwd(APpwd);
 		localDevice.setDeviceMgrUser("admin");
 		localDevice.setDeviceAPName(device_id);
@@ -1410,17 +1410,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// Same playback entry as the More button: playMode 10 and the local user id in AP
 				// mode, playMode 1 otherwise.
 				if (apMode) {
-					DeviceHolder.playMode = 10;
+					DeviceHolder.sdkType = 10;
 					Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
 					intent.putExtra("userId", localDevice.getUserId());
 					int productType = CommonUtil.getProductType(NDNCameraLiveActivity.this, localDevice.getDeviceAPName());
 					intent.putExtra("product_type", productType);
 					CommonUtil.logSilent(1, "SHIXPLAYBACK :" + productType);
 					intent.putExtra("deviceUTCOffset", timeZoneOffset);
-					CommonUtil.logVerbose(1, "PLAYBECKTIME:" + timeZoneOffset);
+					CommonUtil.logShix(1, "PLAYBECKTIME:" + timeZoneOffset);
 					NDNCameraLiveActivity.this.startActivity(intent);
 				} else {
-					DeviceHolder.playMode = 1;
+					DeviceHolder.sdkType = 1;
 					Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
 					intent.putExtra("deviceUTCOffset", timeZoneOffset);
 					NDNCameraLiveActivity.this.startActivity(intent);
@@ -1548,7 +1548,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	public void onFlingStarted(int paramInt) {}
 
 	@Override
-	public void onPlaybackStateChanged(int paramInt) {}
+	public void onPlayPosition(int paramInt) {}
 
 	@Override
 	public void onFlingPrepared(int paramInt) {}
@@ -1557,7 +1557,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	public void onFlingEnded(int paramInt) {}
 
 	@Override
-	public void onPlaybackFinished() {}
+	public void onInitComplete() {}
 
 	@Override
 	public void onSingleClick(String paramString) {
@@ -1578,7 +1578,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 	private void initPlay() {
 		// Marks the current device entry for keep-alive, which onDestroy clears.
-		DeviceHolder.deviceList.get(DeviceHolder.position).setSendHeat(true);
+		DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendHeat(true);
 		DisplayMetrics displayMetrics = getDisplayMetrics();
 
 		videoPresenter.setData(device_id);
@@ -1625,7 +1625,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.velravik.video.force_logout");
 		forceLogoutReceiver = new ForceLogoutBroadcastFinishReceiver(this);
-		c.b.m.c.e_2.a(this).a(forceLogoutReceiver, intentFilter);
+		android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(forceLogoutReceiver, intentFilter);
 	}
 
 	@Override
@@ -1635,23 +1635,23 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		setContentView(R.layout.activity_camera_live_dn_n);
 		setStatusBarColor(R.color.white);
 		String AP_NOW_SSID = getIntent().getStringExtra("apnowssid");
-		String createInfo = "onCreate: SHIXCRASH  onCreate AP_NOW_SSID:" + AP_NOW_SSID + "  SystemValue.shix_position：" + DeviceHolder.position;
+		String createInfo = "onCreate: SHIXCRASH  onCreate AP_NOW_SSID:" + AP_NOW_SSID + "  SystemValue.shix_position：" + DeviceHolder.currentIndex;
 
 		// An "apnowssid" extra naming an AP SSID selects AP mode, with that SSID as device_id.
-		// Otherwise the current entry of DeviceHolder.deviceList is used, and the screen closes
+		// Otherwise the current entry of DeviceHolder.deviceItems is used, and the screen closes
 		// when the list is empty or the position is out of range.
-		if (AP_NOW_SSID != null && CameraConfig.isApSsid(AP_NOW_SSID)) {
+		if (AP_NOW_SSID != null && CameraConfig.isBcmOrMycamName(AP_NOW_SSID)) {
 			this.device_id = AP_NOW_SSID;
 		} else {
-			if (DeviceHolder.deviceList.size() == 0) {
+			if (DeviceHolder.deviceItems.size() == 0) {
 				finish();
 				return;
 			}
-			if (DeviceHolder.position >= DeviceHolder.deviceList.size()) {
+			if (DeviceHolder.currentIndex >= DeviceHolder.deviceItems.size()) {
 				finish();
 				return;
 			}
-			this.currentDevice = DeviceHolder.deviceList.get(DeviceHolder.position).getDnDevice();
+			this.currentDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
 			String deviceInfo = "onCreate: " + this.currentDevice.toString();
 			forceLogoutReceiver = null;
 			this.device = this.currentDevice;
@@ -1691,7 +1691,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		initPwdInputDialog();//手动输入AP设备密码弹窗
 		// The offset last saved from a tz reply, or 28800 when none is stored.
 		timeZoneOffset = CommonUtil.getSharedInt(this, "common.tz" + device_id, 28800);
-		if (CameraConfig.isApSsid(device_id)) {
+		if (CameraConfig.isBcmOrMycamName(device_id)) {
 			apMode = true;
 			glVideoView.setVisibility(View.VISIBLE);
 			player.setVisibility(View.GONE);
@@ -1715,7 +1715,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			touchButton.setVisibility(View.VISIBLE);//触摸视图
 			ytDevLayout.setVisibility(View.GONE);
 		} else {
-			if (CameraConfig.supportsPtz(productModel)) {
+			if (CameraConfig.isCodeGroupLowerU(productModel)) {
 				ytDevLayout.setVisibility(View.VISIBLE);
 			} else {
 				ytDevLayout.setVisibility(View.GONE);
@@ -1771,17 +1771,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				this.stopRecordingTips();
 			}
 			if (wasAudioPlaying && playerHelper != null) {
-				CommonUtil.logInfo(1, "SHIXAP  deviceHelper.stopPlayAudio start");
+				CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayAudio start");
 				stopApAudio();
-				CommonUtil.logInfo(1, "SHIXAP  deviceHelper.stopPlayAudio end");
+				CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayAudio end");
 			}
 			if (wasTalking && playerHelper != null) {
 				stopApTalk();
 			}
 			if (wasStreamPlaying && playerHelper != null) {
-				CommonUtil.logInfo(1, "SHIXAP  deviceHelper.stopPlayVideo start");
+				CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayVideo start");
 				playerHelper.stopPlayStream();
-				CommonUtil.logInfo(1, "SHIXAP  deviceHelper.stopPlayVideo end");
+				CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayVideo end");
 			}
 		} else {
 			// clickRecord toggles, so it is called only while recording is STARTED or RUNNING.
@@ -1854,9 +1854,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					CommonUtil.logDxs(1, "velravik-jni  我增加的打印  SuspendManager.suspend(dnSHIXDevice, SuspendLevel.SUSPEND)");
 				}
 				// Clears the keep-alive flag set in initPlay and re-enables push for this list
-				// entry. It assumes DeviceHolder.position still points at the same device.
-				DeviceHolder.deviceList.get(DeviceHolder.position).setSendHeat(false);
-				DeviceHolder.deviceList.get(DeviceHolder.position).setSendPush(true);
+				// entry. It assumes DeviceHolder.currentIndex still points at the same device.
+				DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendHeat(false);
+				DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendPush(true);
 			}
 			// Set last in the network branch. After this, the handler, extend replies and delayed
 			// start tasks all return early.
@@ -1869,7 +1869,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			// The poll thread exits on its next tick. statusRequested is reset so a new session
 			// asks for status again.
 			threadRunning = false;
-			playerHelper.heartbeatReceived = false;
+			playerHelper.receivingVideo = false;
 		}
 		super.onDestroy();
 	}
@@ -1909,7 +1909,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				request.setCh_no(1);
 				request.setData(slocalJSONObject.getBytes());
 				Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
-						.a(new o.i_2<BaseCmdResponse>() {
+						.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 							@Override
 							public void onCompleted() {
 
@@ -1917,12 +1917,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 							@Override
 							public void onError(Throwable e) {
-								CommonUtil.logInfo(1, "SHIXINFO onError e=" + e.getMessage());
+								CommonUtil.logShix(1, "SHIXINFO onError e=" + e.getMessage());
 							}
 
 							@Override
 							public void onNext(BaseCmdResponse response) {
-								CommonUtil.logInfo(1, "SHIXINFO   send " + response.getCode());
+								CommonUtil.logShix(1, "SHIXINFO   send " + response.getCode());
 							}
 						});
 
@@ -2008,7 +2008,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					switch (this.videoPresenter.getRecordState()) {
 					case RUNNING:
 					case STARTED:
-						CommonUtil.logInfo(1, "stopRecord");
+						CommonUtil.logShix(1, "stopRecord");
 						this.videoIcon.setImageResource(R.drawable.n_play_buttom_video);
 						this.videoLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_normal));
 						this.landscapeVideoIcon.setImageResource(R.drawable.n_play_buttom_video);
@@ -2021,7 +2021,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						break;
 					case STOPPED:
 					case IDLE:
-						CommonUtil.logInfo(1, "startRecord");
+						CommonUtil.logShix(1, "startRecord");
 						this.videoIcon.setImageResource(R.drawable.n_play_buttom_videoing);
 						this.videoLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_press));
 						this.landscapeVideoIcon.setImageResource(R.drawable.n_play_buttom_videoing);
@@ -2128,7 +2128,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 								if (videoPresenter != null) {
 									talkStarted = false;
 									videoPresenter.stopTalk();
-									CommonUtil.logCommand(1, "SHIXTALK stopTalk()");
+									CommonUtil.logShix(1, "SHIXTALK stopTalk()");
 								}
 								super.onPostExecute(paramVoid);
 							}
@@ -2227,7 +2227,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// local user id and the product type saved for the AP name. Network mode sets
 				// playMode 1.
 				if (apMode) {
-					DeviceHolder.playMode = 10;
+					DeviceHolder.sdkType = 10;
 					Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
 					intent.putExtra("userId", localDevice.getUserId());
 					int productType = CommonUtil.getProductType(NDNCameraLiveActivity.this, localDevice.getDeviceAPName());
@@ -2236,7 +2236,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					String s = "touchView: " + "PLAYBECKTIME:" + timeZoneOffset + " product_type:" + productType;
 					startActivity(intent);
 				} else {
-					DeviceHolder.playMode = 1;
+					DeviceHolder.sdkType = 1;
 					Intent intent = new Intent(NDNCameraLiveActivity.this, RecordFileSearchActivity.class);
 					intent.putExtra("deviceUTCOffset", timeZoneOffset);
 					intent.putExtra("product_type", productType);
@@ -2313,7 +2313,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				}
 			} else {
 				touchButton.setVisibility(View.GONE);
-				if (CameraConfig.supportsPtz(productModel)) {
+				if (CameraConfig.isCodeGroupLowerU(productModel)) {
 					ytDevLayout.setVisibility(View.VISIBLE);
 				} else {
 					ytDevLayout.setVisibility(View.GONE);
@@ -2382,7 +2382,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					return;
 				}
 				if (apMode) {
-					DeviceHolder.playMode = 10;
+					DeviceHolder.sdkType = 10;
 					Intent intent1 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
 					intent1.putExtra("device", localDevice);
 					startActivity(intent1);
@@ -2390,7 +2390,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				} else if (!isPlaying) {
 					return;
 				} else {
-					DeviceHolder.playMode = 1;
+					DeviceHolder.sdkType = 1;
 					Intent intent1 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
 					startActivity(intent1);
 				}
@@ -2399,10 +2399,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			Intent intent2 = new Intent(getApplicationContext(), AlarmMsgActivity.class);
 			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (apMode) {
-				DeviceHolder.playMode = 10;
+				DeviceHolder.sdkType = 10;
 				intent2.putExtra("device", localDevice);
 			} else {
-				DeviceHolder.playMode = 1;
+				DeviceHolder.sdkType = 1;
 			}
 			startActivity(intent2);
 			break;
@@ -2671,8 +2671,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				}
 				// Push flags are swapped while the stream is live. onDestroy sets setSendPush back
 				// to true.
-				DeviceHolder.deviceList.get(DeviceHolder.position).setSendPush(false);
-				DeviceHolder.deviceList.get(DeviceHolder.position).setSendPush1(true);
+				DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendPush(false);
+				DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendPush1(true);
 				sendStatusRequest();
 				break;
 			case STARTED:
@@ -2697,7 +2697,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		if (wifiManager.isWifiEnabled()) {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			String ssid = wifiInfo.getSSID();
-			if (!CameraConfig.isApSsid(ssid)) {
+			if (!CameraConfig.isBcmOrMycamName(ssid)) {
 				int id = wifiInfo.getNetworkId();
 				List<WifiConfiguration> list = wifiManager.getConfiguredNetworks();
 				for (WifiConfiguration wifiConfiguration : list) {
@@ -2757,7 +2757,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 	private void unregisterForceLogoutReceiver() {
 		if (forceLogoutReceiver != null) {
-			c.b.m.c.e_2.a(this).a(forceLogoutReceiver);
+			android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(forceLogoutReceiver);
 			forceLogoutReceiver = null;
 		}
 	}
@@ -2926,12 +2926,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	private void setLiveResolution(int resolution) {
 		String mcmd = "bat_door_control.cgi?user=admin&pwd=a123&{\"live_res\":" + (resolution == 0 ? 3 : resolution) + "}";
 		String retInfo = "dnRET: " + mcmd;
-		CommonUtil.logInfo(1, "SHIX send " + mcmd);
+		CommonUtil.logShix(1, "SHIX send " + mcmd);
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setCh_no(1);
 		request.setData(mcmd.getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
-				.a(new o.i_2<BaseCmdResponse>() {
+				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
 						public void onCompleted() {
 
@@ -2939,7 +2939,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 						@Override
 						public void onError(Throwable e) {
-							CommonUtil.logInfo(1, "SHIX sendExtendData" + e);
+							CommonUtil.logShix(1, "SHIX sendExtendData" + e);
 						}
 
 						@Override
@@ -2962,12 +2962,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		map.put("command", cmd);
 		map.put("onestep", step);
 		String mcmd = "decoder_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(map);
-		CommonUtil.logCommand(1, "SHIX CGI_SET_DECORD_CONTROL: " + mcmd);
+		CommonUtil.logShix(1, "SHIX CGI_SET_DECORD_CONTROL: " + mcmd);
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setCh_no(1);
 		request.setData(mcmd.getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
-				.a(new o.i_2<BaseCmdResponse>() {
+				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
 						public void onCompleted() {
 
@@ -2975,12 +2975,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 						@Override
 						public void onError(Throwable e) {
-							CommonUtil.logInfo(1, "SHIXYT onError e=" + e.getMessage());
+							CommonUtil.logShix(1, "SHIXYT onError e=" + e.getMessage());
 						}
 
 						@Override
 						public void onNext(BaseCmdResponse response) {
-							CommonUtil.logCommand(1, "SHIXYT 云台控制 send " + response.getCode());
+							CommonUtil.logShix(1, "SHIXYT 云台控制 send " + response.getCode());
 						}
 				});
 	}
@@ -3039,7 +3039,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		runOnUiThread(() -> {
 
 			if (!apMode) {
-				if (CameraConfig.supportsPtz(productModel)) {
+				if (CameraConfig.isCodeGroupLowerU(productModel)) {
 					ytDevLayout.setVisibility(View.VISIBLE);
 				} else {
 					ytDevLayout.setVisibility(View.GONE);
@@ -3049,8 +3049,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			// Type 10 devices that are category 4 or battery models show the low-battery label
 			// below 20% outside AP mode, and a negative capacity hides the battery row. Other
 			// devices hide it only when the capacity is 0 and the model is not 4G.
-			if (productType == 10 && ((CameraConfig.getDeviceCategory(productModel) == 4) || (CameraConfig.isBatteryProduct(productModel)))) {
-				if (productType >= 10 && CameraConfig.showsLowBatteryTip(productModel)) {
+			if (productType == 10 && ((CameraConfig.getCodeCategory(productModel) == 4) || (CameraConfig.isCodeGroupG(productModel)))) {
+				if (productType >= 10 && CameraConfig.isCodeGroupLowerZ(productModel)) {
 					if (batteryCapacity < 20 && !apMode) {
 						this.lowBatteryText.setVisibility(View.VISIBLE);
 					} else {
@@ -3061,7 +3061,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				}
 				if (batteryCapacity >= 0) {
 					this.batStatusLayout.setVisibility(View.VISIBLE);
-					if (CameraConfig.hasSolarLed(productModel)) {
+					if (CameraConfig.isCodeE41(productModel)) {
 						String solarStsStr = "";
 						if (solarLedStatus == 0) {
 							solarStsStr = batteryCapacity + "%  " + getResources().getString(R.string.Solar_led_status) + getResources().getString(R.string.Solar_led_status0);
@@ -3074,18 +3074,18 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						}
 
 						this.electricityText.setText(solarStsStr);
-					} else if (CameraConfig.usesSimpleBatteryIcon(productModel)) {
+					} else if (CameraConfig.isCodeGroupLowerI(productModel)) {
 						// Models with the simple icon show no percentage text, only the two-level
 						// icon.
 						this.electricityText.setVisibility(View.INVISIBLE);
 					} else {
 						String batStsStr = batteryCapacity + "%";
-						if (CameraConfig.hidesBatteryText(productModel)) {
+						if (CameraConfig.isCodeGroupD(productModel)) {
 							batStsStr = "";
 						}
 						this.electricityText.setText(batStsStr);
 					}
-					if (CameraConfig.usesSimpleBatteryIcon(productModel)) {
+					if (CameraConfig.isCodeGroupLowerI(productModel)) {
 						this.batteryIcon.setImageResource(getBatteryIconResSimple(batteryCapacity));
 					} else {
 						this.batteryIcon.setImageResource(getBatteryIconRes(batteryCapacity));
@@ -3098,11 +3098,11 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				} else {
 					this.batStatusLayout.setVisibility(View.GONE);
 				}
-			} else if ((this.batteryCapacity == 0) && !CameraConfig.is4gProduct(productModel)) {
+			} else if ((this.batteryCapacity == 0) && !CameraConfig.isCodeGroupLowerF(productModel)) {
 				this.batStatusLayout.setVisibility(View.GONE);
 			} else {
 				this.batStatusLayout.setVisibility(View.VISIBLE);
-				if (CameraConfig.hasSolarLed(productModel)) {
+				if (CameraConfig.isCodeE41(productModel)) {
 					String solarStsStr = "";
 					if (solarLedStatus == 0) {
 						solarStsStr = batteryCapacity + "%  " + getResources().getString(R.string.Solar_led_status) + getResources().getString(R.string.Solar_led_status0);
@@ -3117,7 +3117,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					this.electricityText.setText(solarStsStr);
 				} else {
 					String batStsStr = batteryCapacity + "%";
-					if (CameraConfig.hidesBatteryText(productModel)) {
+					if (CameraConfig.isCodeGroupD(productModel)) {
 						batStsStr = "";
 					}
 					this.electricityText.setText(batStsStr);
@@ -3130,12 +3130,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				}
 			}
 			// Overrides every branch above, so these models never show the battery row.
-			if (CameraConfig.hidesBatteryStatus(productModel)) {
+			if (CameraConfig.isCodeGroupLowerG(productModel)) {
 				this.batStatusLayout.setVisibility(View.GONE);
 			}
 			// The signal icon shows only outside AP mode, with a reading of 0 or more, on models
 			// that show signal or use 4G.
-			if (!this.apMode && (this.signal4g >= 0) && (CameraConfig.showsSignalIcon(productModel) || CameraConfig.is4gProduct(productModel))) {
+			if (!this.apMode && (this.signal4g >= 0) && (CameraConfig.isCodeGroupLowerV(productModel) || CameraConfig.isCodeGroupLowerF(productModel))) {
 				this.wifiSignalIcon.setVisibility(View.VISIBLE);
 				this.wifiSignalIcon.setImageResource(getSignalIconRes(this.signal4g));
 			} else {
@@ -3150,7 +3150,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				} else if (arrayLightMode != 2 && arrayLightMode == 3) {
 					ledModeButton.setText(R.string.Array_light_mode_3);
 				}
-				if (CameraConfig.supportsArrayLight(productModel)) {
+				if (CameraConfig.isCodeGroupLowerS(productModel)) {
 					videoModeLayout.setVisibility(View.VISIBLE);
 					videoModeView.setVisibility(View.VISIBLE);
 
@@ -3204,7 +3204,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				} else if (operatingMode == 1) {
 					workModeButton.setText(R.string.Operating_mode_2);
 				}
-				if (CameraConfig.supportsBatteryMode(productModel)) {
+				if (CameraConfig.isCodeGroupH(productModel)) {
 					batModeLayout.setVisibility(View.VISIBLE);
 					batModeView.setVisibility(View.VISIBLE);
 				} else {
@@ -3237,7 +3237,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 			// Category 4 swaps mirror and flip for the light switch and the lcdpwm slider
 			// (0..255). It also hides video and battery modes, even if shown above.
-			if (productType >= 10 && CameraConfig.getDeviceCategory(productModel) == 4) {
+			if (productType >= 10 && CameraConfig.getCodeCategory(productModel) == 4) {
 				this.mirrorLayout.setVisibility(View.GONE);
 				this.flippingLayout.setVisibility(View.GONE);
 				this.seeView5.setVisibility(View.GONE);
@@ -3319,7 +3319,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * icons.
 	 */
 	public int getSignalIconRes(int paramInt) {
-		if (CameraConfig.is4gProduct(this.productModel)) {
+		if (CameraConfig.isCodeGroupLowerF(this.productModel)) {
 			if (this.signal4g <= 1) {
 				return R.drawable.hsl_4h_1;
 			}
@@ -3354,7 +3354,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setData("get_status.cgi?user=admin&pwd=a123".getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(this.currentDevice.getCmdDeviceInfo(), request)
-				.a(new o.i_2<BaseCmdResponse>() {
+				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
 						public void onCompleted() {
 
@@ -3443,13 +3443,13 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 */
 	public void setStatusBarColor(int statusColor) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-				|| StatusBarUtil.supportsDarkStatusText()
-				|| StatusBarUtil.supportsDarkStatusIcons()) {
+				|| StatusBarUtil.isMiui()
+				|| StatusBarUtil.isFlyme()) {
 			// 设置状态栏字体深色
-			StatusBarUtil.setDarkStatusText(this);
-			StatusBarUtil.setColorWithAlpha(this, getResources().getColor(statusColor), 0f);
+			StatusBarUtil.setLightMode(this);
+			StatusBarUtil.setStatusBarColorAlpha(this, getResources().getColor(statusColor), 0f);
 		} else {
-			StatusBarUtil.setColor(this, getResources().getColor(statusColor));
+			StatusBarUtil.setStatusBarColor(this, getResources().getColor(statusColor));
 		}
 	}
 
@@ -3482,24 +3482,24 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					continue;
 				}
 
-				// heartbeatReceived is set by the helper and cleared at the end of every check, so
+				// receivingVideo is set by the helper and cleared at the end of every check, so
 				// each 5 s window needs a fresh heartbeat. The status request goes out only once,
 				// because statusRequested is reset only in onDestroy.
-				if (playerHelper != null && playerHelper.heartbeatReceived) {
+				if (playerHelper != null && playerHelper.receivingVideo) {
 					if (!statusRequested) {
 						statusRequested = true;
-						playerHelper.requestStatus();
+						deviceHelper.queryStatusAsync(localDevice.getUserId());
 					}
 					if (!threadRunning) return;
-				} else if (playerHelper != null && !playerHelper.heartbeatReceived) {
+				} else if (playerHelper != null && !playerHelper.receivingVideo) {
 					if (!threadRunning) return;
 					String str5 = readWifiSsid();
 					// With no heartbeat, staying on a "BCM_" network only counts the miss in
-					// DeviceHolder.bcmSsidCount. Any other network stops polling and closes the
+					// DeviceHolder.bcmRetryCount. Any other network stops polling and closes the
 					// screen, except for "Mycam_AP" hotspots. This includes Wi-Fi being off, which
 					// reads as "null ssid".
 					if (str5 != null && str5.length() > 0 && str5.startsWith("BCM_")) {
-						DeviceHolder.bcmSsidCount++;
+						DeviceHolder.bcmRetryCount++;
 					} else {
 						// Posted to the main thread because this loop runs on its own thread. The
 						// flag is cleared there, so one or two more ticks may pass before the loop
@@ -3515,7 +3515,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 				// Cleared after every check, whatever branch ran, so the next window starts
 				// without a heartbeat.
-				playerHelper.heartbeatReceived = false;
+				playerHelper.receivingVideo = false;
 			}
 		}
 	}

@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 
-import c.b.a.k0;
+import android.support.annotation.RequiresApi;
 
 import com.velravik.sdk.device.callback.data.OnAudioDataCallback;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.callback.OnFigureOutFrameListener;
 import com.velravik.video.sdk.callback.VelravikSuraceHolderCallback;
@@ -85,14 +85,14 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
 
     }
 
-    @k0(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public VideoPlayerManager(Context context, TextureView textureView) {
         this.context = context;
         this.textureView = textureView;
         attachTextureListener(this.textureView);
     }
 
-    @k0(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public VideoPlayerManager(Context context, TextureView textureView, VelravikGlSurfaceView glView) {
         this.context = context;
         this.textureView = textureView;
@@ -278,7 +278,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      * being stopped and cleared. Frames that arrive before ready is set are dropped.
      */
     @Override
-    @k0(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onFigureOutFrame(String deviceId, int channel, int type, int timestamp, ByteBuffer frameBuffer, long milliseconds, int w, int h) {
         synchronized (this) {
             if (isReady()) {
@@ -296,7 +296,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
         this.stateListener = playerStateChangeListener;
     }
 
-    @k0(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void clearTextureListener(TextureView textureView) {
         if (textureView != null) {
             textureView.setSurfaceTextureListener(null);
@@ -305,7 +305,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
     }
 
     // 给TextureView设置监听,已有的监听不是DanaleTextureViewListener时替换掉
-    @k0(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void attachTextureListener(TextureView textureView) {
         // A new listener is installed when none is set or the current one is of another type. An
         // existing listener of the same type is left in place, and textureListener is not updated

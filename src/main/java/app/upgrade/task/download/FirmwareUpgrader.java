@@ -121,7 +121,7 @@ public class FirmwareUpgrader implements Runnable, OnProgressListener, OnUpgrade
 
         Observable<Upgrade> observable =
                 upgradeManager.create(deviceId, firmwareName, UpgradeType.LOCAL, record.filePath);
-        observable.l(new Func1<Upgrade, Observable<Upgrade>>() {
+        observable.flatMap(new Func1<Upgrade, Observable<Upgrade>>() {
             @Override
             public Observable<Upgrade> call(Upgrade upgrad) {
                 // The listeners and the field are set before start(), so the transfer callbacks

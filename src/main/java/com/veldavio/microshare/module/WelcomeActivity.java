@@ -59,33 +59,33 @@ public class WelcomeActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case nonePending:
-                    CommonUtil.logTrace(1, "checkPermission1  isQXOK1:" + isPermissionsGranted);
+                    CommonUtil.logShix(1, "checkPermission1  isQXOK1:" + isPermissionsGranted);
                     if (isPermissionsGranted) {
                         stepHandler.sendEmptyMessageDelayed(nextPending, 500);
 
                     } else {
                         // "Settings" opens this app's detail page; coming back triggers onRestart,
                         // which asks again. "Cancel" closes the app's entry screen.
-                        new AlertDialog.a(WelcomeActivity.this).d(R.string.Permission_prompt)
-                                .a(permissionMessages.toString())
-                                .d(R.string.setting, (dialog, which) -> {
+                        new AlertDialog.Builder(WelcomeActivity.this).setTitle(R.string.Permission_prompt)
+                                .setMessage(permissionMessages.toString())
+                                .setPositiveButton(R.string.setting, (dialog, which) -> {
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                     Uri uri = Uri.fromParts("package", WelcomeActivity.this.getPackageName(), null);
                                     intent.setData(uri);
                                     WelcomeActivity.this.startActivity(intent);
                                 })
-                                .b(R.string.cancel, (dialog, which) -> WelcomeActivity.this.finish())
-                                .a()
+                                .setNegativeButton(R.string.cancel, (dialog, which) -> WelcomeActivity.this.finish())
+                                .create()
                                 .show();
 
                     }
 
                     break;
                 case nextPending:
-                    CommonUtil.logDebug(1, "LaunchGo 1-3");
+                    CommonUtil.logShix(1, "LaunchGo 1-3");
                     navigateByLoginState();
-                    CommonUtil.logDebug(1, "LaunchGo 1-4");
+                    CommonUtil.logShix(1, "LaunchGo 1-4");
                     break;
             }
         }
@@ -96,15 +96,15 @@ public class WelcomeActivity extends AppCompatActivity {
      * this one.
      */
     private void navigateByLoginState() {
-        CommonUtil.logTrace(1, "checkPermission1  GoTO:");
+        CommonUtil.logShix(1, "checkPermission1  GoTO:");
         // Missing key reads as 0. Only the stored value 300 goes straight to MainActivity with no
         // account check.
         DeviceHolder.loginState = CommonUtil.getSharedInt(WelcomeActivity.this, "LONGIN_FOR_AP", 0);
         if (DeviceHolder.loginState == 300) {
-            CommonUtil.logDebug(1, "LaunchGo 1-5");
+            CommonUtil.logShix(1, "LaunchGo 1-5");
             startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
             this.finish();
-            CommonUtil.logDebug(1, "LaunchGo 1-6");
+            CommonUtil.logShix(1, "LaunchGo 1-6");
         } else {
             //取账号和密码
             String loginuser = userPrefs.getString("loginuser", "");
@@ -151,7 +151,7 @@ public class WelcomeActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (CommonUtil.isTranslucent(WelcomeActivity.this)) {
                 CommonUtil.clearScreenOrientation(WelcomeActivity.this);
-                CommonUtil.logDebug(6, "api 26 全屏横竖屏切换 crash");
+                CommonUtil.logShix(6, "api 26 全屏横竖屏切换 crash");
             }
         }
         super.onCreate(savedInstanceState);
@@ -159,7 +159,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 "loguserpwd", MODE_PRIVATE);
         loginFlag = userPrefs.getInt("isLOG", 0);
         setContentView(R.layout.activity_welcome);
-        CommonUtil.logDebug(1, "LaunchGo 1-1");
+        CommonUtil.logShix(1, "LaunchGo 1-1");
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Taken as granted until a permission result says otherwise.
@@ -169,9 +169,9 @@ public class WelcomeActivity extends AppCompatActivity {
             CommonUtil.requestPermissions(WelcomeActivity.this);
 
         }
-        CommonUtil.logDebug(1, "LaunchGo 1-2");
+        CommonUtil.logShix(1, "LaunchGo 1-2");
         initLayout();
-        CommonUtil.logDebug(1, "LaunchGo 1-3");
+        CommonUtil.logShix(1, "LaunchGo 1-3");
     }
 
     private void initLayout() {
@@ -180,7 +180,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        CommonUtil.logTrace(1, "checkPermission1:" + requestCode + "\n");
+        CommonUtil.logShix(1, "checkPermission1:" + requestCode + "\n");
         // Rebuilt on each result so texts from an earlier round do not pile up.
         // isPermissionsGranted is not reset here; it relies on onCreate, onRestart or onResume
         // having set it true first.
@@ -213,7 +213,7 @@ public class WelcomeActivity extends AppCompatActivity {
             permissionMessages.append(getResources().getString(R.string.ACCESS_WIFI_STATE) + lineSeparator);
             isPermissionsGranted = false;
         }
-        CommonUtil.logTrace(1, "checkPermission1  isQXOK:" + isPermissionsGranted);
+        CommonUtil.logShix(1, "checkPermission1  isQXOK:" + isPermissionsGranted);
         // Results go through the handler's check step, which either moves on after 500 ms or shows
         // the dialog.
         stepHandler.sendEmptyMessage(nonePending);
@@ -266,8 +266,8 @@ public class WelcomeActivity extends AppCompatActivity {
         }
         // Cleared on every resume so a target from an earlier intent cannot carry over when the
         // current one has none.
-        DeviceHolder.pushType = null;
-        DeviceHolder.pushId = null;
+        DeviceHolder.pushMsgTitle = null;
+        DeviceHolder.pushMsgDeviceId = null;
         if (getIntent().getExtras() != null) {
             Set<String> keysSet = getIntent().getExtras().keySet();
             for (String key : keysSet) {
@@ -290,8 +290,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     // is cleared and the loop stops, so a deviceid key visited later in the extras
                     // is never read.
                     if (cha > 5 * 60) {
-                        DeviceHolder.pushType = null;
-                        DeviceHolder.pushId = null;
+                        DeviceHolder.pushMsgTitle = null;
+                        DeviceHolder.pushMsgDeviceId = null;
                         break;
                     } else {
                         String ss_cha = "FCM -----cha: " + (curTime - curTime);
@@ -302,8 +302,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 // gets a fixed label.
                 if ("deviceid".equals(key.trim())) {
                     String deviceId = "FCM -----deviceid=" + trim;
-                    DeviceHolder.pushType = "BAT_DOORBELL fcm door call";
-                    DeviceHolder.pushId = trim;
+                    DeviceHolder.pushMsgTitle = "BAT_DOORBELL fcm door call";
+                    DeviceHolder.pushMsgDeviceId = trim;
 
                 }
             }
@@ -317,9 +317,9 @@ public class WelcomeActivity extends AppCompatActivity {
                     // This runs after the extras scan, so a MiPush message overrides any target
                     // taken from the extras. Concatenating "" turns a null title into the text
                     // "null".
-                    DeviceHolder.pushType = message.getTitle() + "";
-                    DeviceHolder.pushId = message.getContent();
-                    String uuid = "小米推送SystemValue.RecivePushId=" + DeviceHolder.pushId;
+                    DeviceHolder.pushMsgTitle = message.getTitle() + "";
+                    DeviceHolder.pushMsgDeviceId = message.getContent();
+                    String uuid = "小米推送SystemValue.RecivePushId=" + DeviceHolder.pushMsgDeviceId;
 
                     long curTime = System.currentTimeMillis() / 1000;//秒
                     long time = 0;
@@ -335,8 +335,8 @@ public class WelcomeActivity extends AppCompatActivity {
                     // The same 300 s limit as for devicetime; stale messages leave no push target
                     // behind.
                     if (cha > 5 * 60) {
-                        DeviceHolder.pushType = null;
-                        DeviceHolder.pushId = null;
+                        DeviceHolder.pushMsgTitle = null;
+                        DeviceHolder.pushMsgDeviceId = null;
                     }
 
                 } catch (Exception e) {
@@ -351,7 +351,7 @@ public class WelcomeActivity extends AppCompatActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (CommonUtil.isTranslucent(WelcomeActivity.this)) {
-                CommonUtil.logDebug(6, "api 26 全屏横竖屏切换 crash");
+                CommonUtil.logShix(6, "api 26 全屏横竖屏切换 crash");
                 return;
             } else {
                 super.setRequestedOrientation(requestedOrientation);

@@ -31,7 +31,7 @@ public class HWPushMessageReceiver extends PushReceiver {
     @Override
     public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
         // With notifications disabled the payload is dropped, and listeners are not told.
-        if (AppConfig.getInstance().isPushNotificationEnabled()) {
+        if (AppConfig.getInstance().isPushEnabled()) {
             try {
                 //CP可以自己解析消息内容，然后做相应的处理
                 String content = new String(msg, "UTF-8");
@@ -70,7 +70,7 @@ public class HWPushMessageReceiver extends PushReceiver {
         String content = "华为推送 -------------tokenIn=" + token;
         // A null token leaves the stored token unchanged, but listeners still receive the null.
         if(token != null){
-            CameraConfig.huaweiPushToken = token;
+            CameraConfig.pendingToken = token;
         }
         Intent intent = new Intent();
         intent.setAction(ACTION_UPDATE_TOKEN);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.heytap.mcssdk.AppPushService;
 
-import g.j.a.n.a;
-import g.j.a.n.b;
-import g.j.a.n.h_2;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 /**
  * Each override defers to the parent first and adds no further handling.
@@ -17,23 +17,23 @@ public class OPPOAppPushMessageService extends AppPushService {
     public static final String LOG_TAG = "----OPPOAppPushMessageServi";
 
     @Override
-    public void a(Context context, b mcsPushRegisterResult) {
-        super.a(context, mcsPushRegisterResult);
+    public void processMessage(Context context, AppMessage mcsPushRegisterResult) {
+        super.processMessage(context, mcsPushRegisterResult);
         String log = "processMessage: " + mcsPushRegisterResult.toString();
     }
 
     @Override
-    public void a(Context context, a commandMessage) {
-        super.a(context, commandMessage);
-        String log = "processMessage: " + commandMessage.f();
+    public void processMessage(Context context, CommandMessage commandMessage) {
+        super.processMessage(context, commandMessage);
+        String log = "processMessage: " + commandMessage.getContent();
 
     }
 
     @Override
-    public void a(Context applicationContext, h_2 message) {
+    public void processMessage(Context applicationContext, SptDataMessage message) {
         // Passes the application context to the parent, not the context it was given.
-        super.a(applicationContext.getApplicationContext(), message);
-        String log = "processMessage: " + message.f();
+        super.processMessage(applicationContext.getApplicationContext(), message);
+        String log = "processMessage: " + message.getContent();
 
     }
 }

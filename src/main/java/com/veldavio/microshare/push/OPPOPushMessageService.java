@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.heytap.mcssdk.PushService;
 
-import g.j.a.n.a;
-import g.j.a.n.b;
-import g.j.a.n.h_2;
+import com.heytap.mcssdk.mode.CommandMessage;
+import com.heytap.mcssdk.mode.AppMessage;
+import com.heytap.mcssdk.mode.SptDataMessage;
 
 /**
  * Each override hands off to the parent first and does nothing else.
@@ -15,21 +15,21 @@ public class OPPOPushMessageService extends PushService {
     public static final String LOG_TAG = "----OPPOPushMessageService";
 
     @Override
-    public void a(Context context, b mcsPushRegisterResult) {
-        super.a(context, mcsPushRegisterResult);
+    public void processMessage(Context context, AppMessage mcsPushRegisterResult) {
+        super.processMessage(context, mcsPushRegisterResult);
         String log = "processMessage: " + mcsPushRegisterResult.toString();
     }
 
     @Override
-    public void a(Context context, a commandMessage) {
-        super.a(context, commandMessage);
-        String log = "processMessage: " + commandMessage.f();
+    public void processMessage(Context context, CommandMessage commandMessage) {
+        super.processMessage(context, commandMessage);
+        String log = "processMessage: " + commandMessage.getContent();
     }
 
     @Override
-    public void a(Context applicationContext, h_2 message) {
+    public void processMessage(Context applicationContext, SptDataMessage message) {
         // The parent receives the application context instead of the supplied one.
-        super.a(applicationContext.getApplicationContext(), message);
-        String log = "processMessage: " + message.f();
+        super.processMessage(applicationContext.getApplicationContext(), message);
+        String log = "processMessage: " + message.getContent();
     }
 }

@@ -17,7 +17,7 @@ public class ViVoPushMessageReceiver extends OpenClientPushMessageReceiver {
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage upsNotificationMessage) {
         // Only when notifications are enabled, reposts the clicked message's title and content as
         // a local notification.
-        if (AppConfig.getInstance().isPushNotificationEnabled()) {
+        if (AppConfig.getInstance().isPushEnabled()) {
             NotificationHelper.getInstance(context).sendNotification(upsNotificationMessage.getTitle(), upsNotificationMessage.getContent());
             String log = "onNotificationMessageClicked: " + upsNotificationMessage.toString();
         }
@@ -26,7 +26,7 @@ public class ViVoPushMessageReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, String s) {
         // Overwrites any earlier id without a null check.
-        CameraConfig.vivoRegId = s;
+        CameraConfig.pendingId = s;
         String log = "onReceiveRegId: " + s;
     }
 }

@@ -132,7 +132,7 @@ public class XMMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        if (AppConfig.getInstance().isPushNotificationEnabled()) {
+        if (AppConfig.getInstance().isPushEnabled()) {
             String log = "onReceivePassThroughMessage: 小米推送:" + message.toString();
             // The topic takes precedence. The alias is recorded only when there is no topic.
             if (!TextUtils.isEmpty(message.getTopic())) {
@@ -151,13 +151,13 @@ public class XMMessageReceiver extends PushMessageReceiver {
         String title = message.getTitle();
 
         // 判断app进程是否存活
-        if (DeviceHolder.appAlive && !DeviceHolder.appInBackground) {
+        if (DeviceHolder.foreground) {
             CommonUtil.logShix(1, "软件在前台");
             try {
                 // Concatenating with "" turns a null title into the string "null".
-                DeviceHolder.pushTitle = "" + title;
-                DeviceHolder.pushContent = message.getContent();
-                String pushIdLog = "小米推送SystemValue.RecivePushId=" + DeviceHolder.pushContent;
+                DeviceHolder.pushMsgTitle = "" + title;
+                DeviceHolder.pushMsgDeviceId = message.getContent();
+                String pushIdLog = "小米推送SystemValue.RecivePushId=" + DeviceHolder.pushMsgDeviceId;
                 // Both values are in seconds. A missing or unparsable "sendtime" leaves time2
                 // equal to now, so cha is 0 and the message counts as fresh.
                 long now = System.currentTimeMillis() / 1000;
@@ -174,8 +174,8 @@ public class XMMessageReceiver extends PushMessageReceiver {
                 // broadcast. Example: sent at 1000, now 1301, cha 301, dropped. At cha 300 the
                 // message is kept. A future send time gives a negative cha and passes.
                 if (cha > 5 * 60) {
-                    DeviceHolder.pushTitle = null;
-                    DeviceHolder.pushContent = null;
+                    DeviceHolder.pushMsgTitle = null;
+                    DeviceHolder.pushMsgDeviceId = null;
                     return;
                 }
                 // The broadcast carries no extras. Title and content are already stored in
@@ -203,12 +203,12 @@ public class XMMessageReceiver extends PushMessageReceiver {
         // Unlike arrival, this path runs whatever the foreground state or notification setting.
         String title = message.getTitle();
         try {
-            DeviceHolder.pushTitle = "" + title;
-            DeviceHolder.pushContent = message.getContent();
+            DeviceHolder.pushMsgTitle = "" + title;
+            DeviceHolder.pushMsgDeviceId = message.getContent();
             // Empty or null content clears both values and stops before any broadcast.
-            if (DeviceHolder.pushContent == null || DeviceHolder.pushContent.length() < 1) {
-                DeviceHolder.pushTitle = null;
-                DeviceHolder.pushContent = null;
+            if (DeviceHolder.pushMsgDeviceId == null || DeviceHolder.pushMsgDeviceId.length() < 1) {
+                DeviceHolder.pushMsgTitle = null;
+                DeviceHolder.pushMsgDeviceId = null;
                 return;
             }
             long now = System.currentTimeMillis() / 1000;
@@ -224,8 +224,8 @@ public class XMMessageReceiver extends PushMessageReceiver {
             // The same 300 s limit as on arrival. Stale clicks clear the stored values and send
             // nothing.
             if (cha > 5 * 60) {
-                DeviceHolder.pushTitle = null;
-                DeviceHolder.pushContent = null;
+                DeviceHolder.pushMsgTitle = null;
+                DeviceHolder.pushMsgDeviceId = null;
                 return;
             }
             Intent intent = new Intent();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import c.b.a.g0;
+import android.support.annotation.Nullable;
 
 public class KeepAliveService  extends Service {
     /**
@@ -14,7 +14,7 @@ public class KeepAliveService  extends Service {
      */
     public static final int NOTIFICATION_ID = 1001;
 
-    @g0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -49,7 +49,7 @@ public class KeepAliveService  extends Service {
             return super.onStartCommand(intent, flags, startId);
         }
 
-        @g0
+        @Nullable
         @Override
         public IBinder onBind(Intent intent) {
             return null;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.m.c.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.veldavio.microshare.R;
@@ -31,7 +31,7 @@ import com.veldavio.microshare.module.device.model.entity.QRCodeContent;
 import com.veldavio.microshare.module.device.view.add.OneKeyAddDeviceVelravikAliasActivity;
 import com.veldavio.microshare.module.device.view.setting.GetFreeTrafficAct;
 
-import g.h.f.r;
+import com.google.zxing.Result;
 import app.core.common.util.PreferenceHelper;
 import app.core.common.util.StringUtils;
 import app.constants.ErrorCodes;
@@ -286,11 +286,11 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
      * @param rawResult The contents of the barcode.
      * @param bundle    The extras
      */
-    public void handleDecode(r rawResult, Bundle bundle) {
+    public void handleDecode(Result rawResult, Bundle bundle) {
         inactivityTimer.onActivity();
         beepManager.playBeepSoundAndVibrate();
 
-        String result = rawResult.f();
+        String result = rawResult.getText();
         if (StringUtils.isEmpty(result)) {
             showToast("扫描二维码失败，请重新扫描",1);
         } else {
@@ -429,7 +429,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
             Intent intent = new Intent();
             // Broadcasts that the device list changed before opening the main screen.
             intent.setAction("add.or.update.device.action");
-            e_2.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             startActivity(new Intent(this,MainActivity.class));
 
         }else{

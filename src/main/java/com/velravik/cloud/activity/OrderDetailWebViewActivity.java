@@ -65,8 +65,8 @@ import app.util.Logger;
 import com.velravik.cloud.activity.PayWebAction;
 import app.core.network.http.client.factory.HttpClientFactory;
 import app.core.network.http.client.factory.HttpClientType;
-import g.h.d.f_2;
-import g.h.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -78,13 +78,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l.b0;
-import l.d0;
-import l.e0;
-import l.f0;
-import l.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
-import o.n.o_2;
+import rx.functions.Func1;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -233,13 +233,13 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     private String queryPayPalOrder(String paymentId) {
         ((PayPalQueryOrderPostEntity) queryOrderPostEntity).payment_id = paymentId;
-        f_2 converter = new g_2().b().a();
-        return converter.a(queryOrderPostEntity);
+        Gson converter = new GsonBuilder().disableHtmlEscaping().create();
+        return converter.toJson(queryOrderPostEntity);
     }
 
     private String buildOrderQueryBody() {
-        f_2 converter = new g_2().b().a();
-        return converter.a(queryOrderPostEntity);
+        Gson converter = new GsonBuilder().disableHtmlEscaping().create();
+        return converter.toJson(queryOrderPostEntity);
     }
 
     private void fillOrderFromUrlParams(String url) {
@@ -413,7 +413,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     }
 
     public void loadHtmlFromUrl(final String postUrl) {
-        o.c_2.g((Object) null).p(new o_2<Object, String>() {
+        rx.Observable.just((Object) null).map(new Func1<Object, String>() {
             @Override
             public String call(Object o) {
                 String ref = "pay.example";
@@ -421,23 +421,23 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                     ref = "https://cn-pay.pay.example";
                 }
 
-                l.e_2 call = HttpClientFactory.getClient(HttpClientType.DEFAULT).a(
-                        new d0.a()
-                                .c(postUrl)
-                                .a("Referer", ref)
-                                .a()
+                okhttp3.Call call = HttpClientFactory.getClient(HttpClientType.DEFAULT).newCall(
+                        new Request.Builder()
+                                .url(postUrl)
+                                .addHeader("Referer", ref)
+                                .build()
                 );
                 try {
-                    return call.execute().F().string();
+                    return call.execute().body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 return null;
             }
         })
-                .d(o.s.e_2.d())
-                .a(o.k.e.a.a())
-                .g(new o.n.b<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String result) {
                         if (result != null) {
@@ -639,19 +639,19 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         intent.putExtra("type", 1);
         intent.putExtra("payMethod", payMethod);
         intent.putExtra("tradeStatus", tradeStatus);
-        c.b.m.c.e_2.a(getApplicationContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void sendPayFinishAnalytics() {
         Intent intent = new Intent("Cloud_Service_Analytics");
         intent.putExtra("type", 2);
-        c.b.m.c.e_2.a(getApplicationContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
     }
 
     private void sendOpenAnalytics() {
         Intent intent = new Intent("Cloud_Service_Analytics");
         intent.putExtra("type", 0);
-        c.b.m.c.e_2.a(getApplicationContext()).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 
     }
 
@@ -749,14 +749,14 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     }
 
     private String encodePostParams(BasePayWebPagePostEntity payParams) {
-        f_2 converter = new g_2().b().a();
+        Gson converter = new GsonBuilder().disableHtmlEscaping().create();
         if (apiVersion == 2) {
             postEntity.params_obj = payParams;
         } else {
-            String k = converter.a(payParams);
+            String k = converter.toJson(payParams);
             postEntity.params = k;
         }
-        return converter.a(postEntity);
+        return converter.toJson(postEntity);
     }
 
     private void initData() {
@@ -827,8 +827,8 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         loading();
         Velravik.get().getCloudService()
                 .getPayWebServers(1, 1, 2)
-                .a(o.k.e.a.a())
-                .b(new o.n.b<GetPayWebServersResult>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<GetPayWebServersResult>() {
                     @Override
                     public void call(GetPayWebServersResult result) {
                         cancelLoading();
@@ -845,7 +845,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                             String url = baseUrl + payViewPath;
                         }
                     }
-                }, new o.n.b<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         cancelLoading();
@@ -917,31 +917,31 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     }
 
     public void postOrderQuery(final String url, final String body) {
-        o.c_2.g((Object) null).p(new o_2<Object, String>() {
+        rx.Observable.just((Object) null).map(new Func1<Object, String>() {
             @Override
             public String call(Object o) {
                 String ref = "pay.example";
                 if (apiVersion == 2) {
                     ref = "https://cn-pay.pay.example";
                 }
-                b0 client = HttpClientFactory.getClient(HttpClientType.DEFAULT);
-                e0 requestBody= e0.create(x.c("application/json;charset=utf-8"), body);
-                l.e_2 call = client.a(
-                        new d0.a()
-                                .c(requestBody)
-                                .c(url)
-                                .a("Referer", ref)
-                                .a()
+                OkHttpClient client = HttpClientFactory.getClient(HttpClientType.DEFAULT);
+                RequestBody requestBody= RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
+                okhttp3.Call call = client.newCall(
+                        new Request.Builder()
+                                .post(requestBody)
+                                .url(url)
+                                .addHeader("Referer", ref)
+                                .build()
                 );
                 try {
-                    f0 response = call.execute();
+                    Response response = call.execute();
                     CookieSyncManager.createInstance(OrderDetailWebViewActivity.this);
                     CookieManager cookieManager = CookieManager.getInstance();
                     cookieManager.setAcceptCookie(true);
                     cookieManager.removeSessionCookie();
-                    cookieManager.setCookie(url,response.b("Set-Cookie"));
+                    cookieManager.setCookie(url,response.header("Set-Cookie"));
                     CookieSyncManager.getInstance().sync();
-                    String result = response.F().string();
+                    String result = response.body().string();
                     return result;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -949,9 +949,9 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                 return null;
             }
         })
-                .d(o.s.e_2.d())
-                .a(o.k.e.a.a())
-                .g(new o.n.b<String>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String result) {
                         if (result != null) {
@@ -1023,8 +1023,8 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     private void submitBraintreeNonce(String nonce) {
         if (braintreeOrder != null) {
-            g_2 provider = new g_2();
-            provider.b();
+            GsonBuilder provider = new GsonBuilder();
+            provider.disableHtmlEscaping();
 
             String createPath = "/Braintree/V5/createTransaction";
             String updatePath = "/Braintree/V5/updatePaymentMethod";
@@ -1034,7 +1034,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             }
             if ("create".equals(braintreeOrder.purpose)) {
                 braintreeOrder.nonce = nonce;
-                webView.postUrl(baseUrl + createPath, EncodingUtils.getBytes(provider.a().a(braintreeOrder), "utf-8"));
+                webView.postUrl(baseUrl + createPath, EncodingUtils.getBytes(provider.create().toJson(braintreeOrder), "utf-8"));
             } else if ("change".equals(braintreeOrder.purpose)) {
                 updatePaymentMethod(new UpdatePaymentMethodEntity(braintreeOrder.cycle_id, braintreeOrder.token, braintreeOrder.customer_id, nonce), baseUrl+updatePath);
             }
@@ -1051,18 +1051,18 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     private void updatePaymentMethod(final UpdatePaymentMethodEntity updatePaymentMethodEntity, final String url) {
         loading();
-        b0 client = HttpClientFactory.getClient(HttpClientType.DEFAULT);
-        final f_2 converter = new f_2();
-        e0 requestBody = e0.create(x.c("application/json"),converter.a(updatePaymentMethodEntity));
-        l.e_2 call = client.a(
-                new d0.a()
-                        .c(url)
-                        .c(requestBody)
-                        .a()
+        OkHttpClient client = HttpClientFactory.getClient(HttpClientType.DEFAULT);
+        final Gson converter = new Gson();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),converter.toJson(updatePaymentMethodEntity));
+        okhttp3.Call call = client.newCall(
+                new Request.Builder()
+                        .url(url)
+                        .post(requestBody)
+                        .build()
         );
-        call.a(new l.f_2() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
 
                 cancelLoading();
                 String msg = e.getMessage() == null ? "unknown" : e.getMessage();
@@ -1078,9 +1078,9 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             }
 
             @Override
-            public void onResponse(l.e_2 call, f0 response) throws IOException {
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 cancelLoading();
-                Logger.d3("Braintree", "UpdatePaymentMethod成功：" + response.F().string());
+                Logger.d3("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

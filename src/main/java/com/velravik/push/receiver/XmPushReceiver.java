@@ -18,7 +18,7 @@ import app.push.callback.CallbackAware;
 import app.push.callback.PushReceiver2;
 import app.push2.PushMessageHandler;
 
-import l.b0;
+import okhttp3.OkHttpClient;
 
 /**
  * Adapts MiPush callbacks into Intents for the shared forwarder. All five overrides build their
@@ -29,7 +29,7 @@ public class XmPushReceiver extends PushMessageReceiver implements CallbackAware
     public String mRegId;
     public String mTopic;
     public String mAlias;
-    public final b0 buffer = new b0();
+    public final OkHttpClient buffer = new OkHttpClient();
 
     public PushReceiver2 callback;
 

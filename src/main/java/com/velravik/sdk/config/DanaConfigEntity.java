@@ -1,6 +1,6 @@
 package com.velravik.sdk.config;
 
-import g.h.d.a0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is public and also has a getter and setter, so it can be changed either way.
@@ -15,25 +15,25 @@ public class DanaConfigEntity {
    * field leaves its annotated string unchanged. isolation_code, client_id, client_type and
    * app_key carry no annotation.
    */
-  @c_2("app-http-dns")
+  @SerializedName("app-http-dns")
   public String app_http_dns;
-  @c_2("app-policy")
+  @SerializedName("app-policy")
   public String app_policy;
-  @c_2("app-api")
+  @SerializedName("app-api")
   public String app_api;
-  @c_2("app-blob")
+  @SerializedName("app-blob")
   public String app_blob;
-  @c_2("app-http-dns-ip")
+  @SerializedName("app-http-dns-ip")
   public String app_http_dns_ip;
-  @c_2("app-http-dns-ip-zh-Hans-CN")
+  @SerializedName("app-http-dns-ip-zh-Hans-CN")
   public String app_http_dns_ip_zh_Hans_CN;
-  @c_2("app_cert_sha1_dev")
+  @SerializedName("app_cert_sha1_dev")
   public String app_cert_sha1_dev;
-  @c_2("app_cert_sha1_prod")
+  @SerializedName("app_cert_sha1_prod")
   public String app_cert_sha1_prod;
-  @c_2("app-face-api")
+  @SerializedName("app-face-api")
   public String app_face_api;
-  @c_2("cmp_code")
+  @SerializedName("cmp_code")
   public String cmp_code;
 
   public String getApp_api() {

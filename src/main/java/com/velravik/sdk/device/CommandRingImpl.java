@@ -15,7 +15,7 @@ import com.velravik.sdk.device.service.response.GetMotimePlanResponse;
 
 import app.device.support.RxCommandHelper;
 
-import o.c_2;
+import rx.Observable;
 
 /**
  * Each call builds a fresh RxCommandHelper, so no helper state is carried from one request to the
@@ -25,24 +25,24 @@ public class CommandRingImpl implements Command.Ring {
 
 
     @Override
-    public c_2<GetModetResponse> getModet(CmdDeviceInfo cmdDeviceInfo, GetModetRequest request) {
-        return new RxCommandHelper<>().sendCommand(GetModet.class, cmdDeviceInfo, request);
+    public Observable<GetModetResponse> getModet(CmdDeviceInfo cmdDeviceInfo, GetModetRequest request) {
+        return new RxCommandHelper<GetModetResponse>().call(GetModet.class, cmdDeviceInfo, request);
     }
 
     @Override
-    public c_2<BaseCmdResponse> setModet(CmdDeviceInfo cmdDeviceInfo, SetModetRequest request) {
-        // Set commands return only a BaseCmdResponse, so they use sendCommandWithResponse with a
-        // new instance per call. Get commands use sendCommand and return their typed response.
-        return new RxCommandHelper<>().sendCommandWithResponse(SetModet.class, cmdDeviceInfo, request, new BaseCmdResponse());
+    public Observable<BaseCmdResponse> setModet(CmdDeviceInfo cmdDeviceInfo, SetModetRequest request) {
+        // Set commands return only a BaseCmdResponse, so they use callWithResponse with a
+        // new instance per call. Get commands use call and return their typed response.
+        return new RxCommandHelper<>().callWithResponse(SetModet.class, cmdDeviceInfo, request, new BaseCmdResponse());
     }
 
     @Override
-    public c_2<GetMotimePlanResponse> getMotimePlan(CmdDeviceInfo cmdDeviceInfo, GetMotimePlanRequest request) {
-        return new RxCommandHelper<>().sendCommand(GetMotimePlan.class, cmdDeviceInfo, request);
+    public Observable<GetMotimePlanResponse> getMotimePlan(CmdDeviceInfo cmdDeviceInfo, GetMotimePlanRequest request) {
+        return new RxCommandHelper<GetMotimePlanResponse>().call(GetMotimePlan.class, cmdDeviceInfo, request);
     }
 
     @Override
-    public c_2<BaseCmdResponse> setMotimePlan(CmdDeviceInfo cmdDeviceInfo, SetMotimePlanRequest request) {
-        return new RxCommandHelper<>().sendCommandWithResponse(SetMotimePlan.class, cmdDeviceInfo, request, new BaseCmdResponse());
+    public Observable<BaseCmdResponse> setMotimePlan(CmdDeviceInfo cmdDeviceInfo, SetMotimePlanRequest request) {
+        return new RxCommandHelper<>().callWithResponse(SetMotimePlan.class, cmdDeviceInfo, request, new BaseCmdResponse());
     }
 }

@@ -30,7 +30,7 @@ import com.velravik.sdk.device.service.response.SetEventLinkResponse;
 
 import app.device.support.RxCommandHelper;
 
-import o.c_2;
+import rx.Observable;
 
 /**
  * Maps each Command.SmartHome method onto its command class. The class object passed to the helper
@@ -39,61 +39,61 @@ import o.c_2;
 public class CommandSmartHomeImpl implements Command.SmartHome {
 
     @Override
-    public c_2<BaseCmdResponse> delEventLink(CmdDeviceInfo cmdDeviceInfo, DelEventLinkRequest req) {
+    public Observable<BaseCmdResponse> delEventLink(CmdDeviceInfo cmdDeviceInfo, DelEventLinkRequest req) {
         // Delete, pair, rename and setEvent return only a BaseCmdResponse. Each call passes its
         // own new instance, so two concurrent calls never share one response object.
-        return new RxCommandHelper<>().sendCommandWithResponse(DelEventLink.class, cmdDeviceInfo, req, new BaseCmdResponse());
+        return new RxCommandHelper<>().callWithResponse(DelEventLink.class, cmdDeviceInfo, req, new BaseCmdResponse());
     }
 
     @Override
-    public c_2<BaseCmdResponse> delPair(CmdDeviceInfo cmdDeviceInfo, DelPairRequest req) {
-        return new RxCommandHelper<>().sendCommandWithResponse(DelPair.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    public Observable<BaseCmdResponse> delPair(CmdDeviceInfo cmdDeviceInfo, DelPairRequest req) {
+        return new RxCommandHelper<>().callWithResponse(DelPair.class, cmdDeviceInfo, req, new BaseCmdResponse());
     }
 
     @Override
-    public c_2<GetEventLinkResponse> getEventLink(CmdDeviceInfo cmdDeviceInfo, GetEventLinkRequest req) {
-        // Get and list operations go through sendCommand and yield the typed response declared by
+    public Observable<GetEventLinkResponse> getEventLink(CmdDeviceInfo cmdDeviceInfo, GetEventLinkRequest req) {
+        // Get and list operations go through call and yield the typed response declared by
         // the method.
-        return new RxCommandHelper<>().sendCommand(GetEventLink.class, cmdDeviceInfo, req);
+        return new RxCommandHelper<GetEventLinkResponse>().call(GetEventLink.class, cmdDeviceInfo, req);
     }
 
     @Override
-    public c_2<GetSensorStatusResponse> getSensorStatus(CmdDeviceInfo cmdDeviceInfo, GetSensorStatusRequest req) {
-        return new RxCommandHelper<>().sendCommand(GetSensorStatus.class, cmdDeviceInfo, req);
+    public Observable<GetSensorStatusResponse> getSensorStatus(CmdDeviceInfo cmdDeviceInfo, GetSensorStatusRequest req) {
+        return new RxCommandHelper<GetSensorStatusResponse>().call(GetSensorStatus.class, cmdDeviceInfo, req);
     }
 
     @Override
-    public c_2<ListEventLinkResponse> listEventLink(CmdDeviceInfo cmdDeviceInfo, ListEventLinkRequest req) {
-        return new RxCommandHelper<>().sendCommand(ListEventLink.class, cmdDeviceInfo, req);
+    public Observable<ListEventLinkResponse> listEventLink(CmdDeviceInfo cmdDeviceInfo, ListEventLinkRequest req) {
+        return new RxCommandHelper<ListEventLinkResponse>().call(ListEventLink.class, cmdDeviceInfo, req);
     }
 
     @Override
-    public c_2<ListSensorResponse> listSensor(CmdDeviceInfo cmdDeviceInfo, ListSensorRequest req) {
-        return new RxCommandHelper<>().sendCommand(ListSensor.class, cmdDeviceInfo, req);
+    public Observable<ListSensorResponse> listSensor(CmdDeviceInfo cmdDeviceInfo, ListSensorRequest req) {
+        return new RxCommandHelper<ListSensorResponse>().call(ListSensor.class, cmdDeviceInfo, req);
     }
 
     @Override
-    public c_2<BaseCmdResponse> makePair(CmdDeviceInfo cmdDeviceInfo, MakePairRequest req) {
-        return new RxCommandHelper<>().sendCommandWithResponse(MakePair.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    public Observable<BaseCmdResponse> makePair(CmdDeviceInfo cmdDeviceInfo, MakePairRequest req) {
+        return new RxCommandHelper<>().callWithResponse(MakePair.class, cmdDeviceInfo, req, new BaseCmdResponse());
     }
 
 
     /**
      * setEventLink differs from the other set operations. It returns a typed SetEventLinkResponse,
-     * so it uses sendCommand rather than sendCommandWithResponse.
+     * so it uses call rather than callWithResponse.
      */
     @Override
-    public c_2<SetEventLinkResponse> setEventLink(CmdDeviceInfo cmdDeviceInfo, SetEventLinkRequest req) {
-        return new RxCommandHelper<>().sendCommand(SetEventLink.class, cmdDeviceInfo, req);
+    public Observable<SetEventLinkResponse> setEventLink(CmdDeviceInfo cmdDeviceInfo, SetEventLinkRequest req) {
+        return new RxCommandHelper<SetEventLinkResponse>().call(SetEventLink.class, cmdDeviceInfo, req);
     }
 
     @Override
-    public c_2<BaseCmdResponse> setSensorName(CmdDeviceInfo cmdDeviceInfo, SetSensorNameRequest req) {
-        return new RxCommandHelper<>().sendCommandWithResponse(SetSensorName.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    public Observable<BaseCmdResponse> setSensorName(CmdDeviceInfo cmdDeviceInfo, SetSensorNameRequest req) {
+        return new RxCommandHelper<>().callWithResponse(SetSensorName.class, cmdDeviceInfo, req, new BaseCmdResponse());
     }
 
     @Override
-    public c_2<BaseCmdResponse> setEvent(CmdDeviceInfo cmdDeviceInfo, SetEventRequest req) {
-        return new RxCommandHelper<>().sendCommandWithResponse(SetEvent.class, cmdDeviceInfo, req, new BaseCmdResponse());
+    public Observable<BaseCmdResponse> setEvent(CmdDeviceInfo cmdDeviceInfo, SetEventRequest req) {
+        return new RxCommandHelper<>().callWithResponse(SetEvent.class, cmdDeviceInfo, req, new BaseCmdResponse());
     }
 }

@@ -2,12 +2,16 @@ package com.velravik.sdk.device;
 
 import android.support.v4.util.ArrayMap;
 
+import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.bean.CmdDeviceInfo;
 import com.velravik.sdk.device.callback.OnConnectionStatusCallback;
 import com.velravik.sdk.device.callback.OnLocalSearchCallback;
 import com.velravik.sdk.device.callback.data.OnAudioDataCallback;
 import com.velravik.sdk.device.callback.data.OnExtendDataCallback;
 import com.velravik.sdk.device.callback.data.OnVideoDataCallback;
 import com.velravik.sdk.device.constant.UpgradeType;
+import com.velravik.sdk.device.service.BaseCmdRequest;
+import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.upgrade.OnProgressListener;
 import com.velravik.sdk.device.upgrade.OnUpgradeFailedListener;
 import com.velravik.sdk.device.upgrade.Upgrade;
@@ -56,6 +60,21 @@ public class DeviceManager {
 	public native void native_registerExtendDataCallback(OnExtendDataCallback callback);
 
 	public native String native_libVersion();
+
+	// 命令与媒体数据
+	/**
+	 * Runs one command on the device named by deviceInfo, connecting to it first if needed. cmd is
+	 * the simple name of the BaseCmd class (StartVideo, SendExtendData, ...). The library reads the
+	 * request fields, fills the response fields and returns the result code, 0 for success.
+	 */
+	public native int native_sendCmd(String cmd, CmdDeviceInfo deviceInfo, BaseCmdRequest request, BaseCmdResponse response);
+
+	/**
+	 * Sends one audio packet (talkback) to the device.
+	 */
+	public native int native_sendMediaData(CmdDeviceInfo deviceInfo, AvData avData);
+
+	public native int native_closeAllConn();
 
 	// 升级相关
 	native public Upgrade native_upgradeCreate(String authToken, String deviceId, UpgradeType upgradeType, String path);

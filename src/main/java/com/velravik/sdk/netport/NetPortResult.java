@@ -1,6 +1,6 @@
 package com.velravik.sdk.netport;
 
-import network.HostAddress;
+import okhttp3.Request;
 
 /**
  * 检测端口结果回调
@@ -24,5 +24,5 @@ public interface NetPortResult {
         }
     }
 
-    void onDetected(HostAddress host, int port, RESULT_TYPE result);
+    void onDetected(Request host, int port, RESULT_TYPE result);
 }

@@ -9,8 +9,8 @@ import com.velravik.sdk.netstate.util.NetStateBaseUtil;
 import com.velravik.sdk.platform.cache.UserCache;
 
 import com.common.http.okhttp.client.interceptor.log.LogInterceptor;
-import com.common.http.okhttp.client.factory.HttpClientFactory;
-import com.common.http.okhttp.client.factory.HttpClientType;
+import app.net.http.HttpClientFactory;
+import app.net.http.HttpClientType;
 import app.net.client.LoggingClient;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import o.n.b;
+import rx.functions.Action1;
 
 /**
  * Collects app logs either in a daily text file or in a bounded in-memory list that report()
@@ -168,40 +168,40 @@ public class LogCacheReportUtil {
         // Built on the first upload and reused for every later request.
         if (null == mOkHttpClient) {
             mOkHttpClient = new LoggingClient(HttpClientFactory.create(HttpClientType.DEFAULT),
-                    new LogInterceptor()).build();
+                    new LogInterceptor()).getClient();
         }
 
         Request.Builder builder = new Request.Builder();
 
-        HttpUrl parsed = HttpUrl.g(LOG_URL);
+        HttpUrl parsed = HttpUrl.parse(LOG_URL);
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
-        urlBuilder.b(PARAM_VER, "1.0.0");
-        urlBuilder.b(PARAM_PECKER_TYPE, "3");
-        urlBuilder.b(PARAM_PECKER_CODE, "31");
-        urlBuilder.b(PARAM_APP_ID, MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
-        urlBuilder.b(PARAM_APP_TYPE, "2");
-        urlBuilder.b(PARAM_APP_VER, AppUtil.getAppVersionName(Velravik.get().getBuilder().getContext()));
-        urlBuilder.b(PARAM_APP_VER_ID, AppUtil.getAppVersionCode(Velravik.get().getBuilder().getContext()) + "");
+        urlBuilder.addQueryParameter(PARAM_VER, "1.0.0");
+        urlBuilder.addQueryParameter(PARAM_PECKER_TYPE, "3");
+        urlBuilder.addQueryParameter(PARAM_PECKER_CODE, "31");
+        urlBuilder.addQueryParameter(PARAM_APP_ID, MetaDataUtil.getClientId(Velravik.get().getBuilder().getContext()));
+        urlBuilder.addQueryParameter(PARAM_APP_TYPE, "2");
+        urlBuilder.addQueryParameter(PARAM_APP_VER, AppUtil.getAppVersionName(Velravik.get().getBuilder().getContext()));
+        urlBuilder.addQueryParameter(PARAM_APP_VER_ID, AppUtil.getAppVersionCode(Velravik.get().getBuilder().getContext()) + "");
         // The operator id is sent only on a mobile connection; otherwise the value is empty.
-        urlBuilder.b(PARAM_NET_OPERATOR, NetStateBaseUtil.isMobileConnected() ? PhoneUtil.getProvidersId() : "");
+        urlBuilder.addQueryParameter(PARAM_NET_OPERATOR, NetStateBaseUtil.isMobileConnected() ? PhoneUtil.getProvidersId() : "");
         // Wi-Fi is checked first, so WIFI wins when both report connected; NO NET when neither
         // does.
-        urlBuilder.b(PARAM_NET_TYPE, NetStateBaseUtil.isWifiConnected() ? "WIFI" : (NetStateBaseUtil.isMobileConnected() ? "MOBILE" : "NO NET"));
-        urlBuilder.b(PARAM_NET_QUALITY, "-1");
-        urlBuilder.b(PARAM_TERMINAL_BAND, PhoneUtil.getBrand());
-        urlBuilder.b(PARAM_TERMINAL_MODEL, PhoneUtil.getModel());
-        urlBuilder.b(PARAM_TERMINAL_OS_TYPE, "2");
-        urlBuilder.b(PARAM_TERMINAL_OS_BIT, "32");
-        urlBuilder.b(PARAM_TERMINAL_OS_VER, PhoneUtil.getAndroidVersion());
-        urlBuilder.b(PARAM_TERMINAL_IP, PhoneUtil.getIpAddr());
-        urlBuilder.b(PARAM_TERMINAL_ID, PhoneUtil.getUniqueID(Velravik.get().getBuilder().getContext()));
-        urlBuilder.b(PARAM_CMD, "95%");
-        urlBuilder.b(PARAM_ERR_CODE, "" + 0);
-        urlBuilder.b(PARAM_ERR_TYPE, "err_type");
-        urlBuilder.b(PARAM_LEVEL, "error");
-        urlBuilder.b(PARAM_USER_ID, UserCache.getCache().getUser().getUserId());
-        urlBuilder.b(PARAM_DEVICE_ID, deviceId);
-        urlBuilder.b(PARAM_DETAIL, detailInfo);
+        urlBuilder.addQueryParameter(PARAM_NET_TYPE, NetStateBaseUtil.isWifiConnected() ? "WIFI" : (NetStateBaseUtil.isMobileConnected() ? "MOBILE" : "NO NET"));
+        urlBuilder.addQueryParameter(PARAM_NET_QUALITY, "-1");
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_BAND, PhoneUtil.getBrand());
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_MODEL, PhoneUtil.getModel());
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_OS_TYPE, "2");
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_OS_BIT, "32");
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_OS_VER, PhoneUtil.getAndroidVersion());
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_IP, PhoneUtil.getIpAddr());
+        urlBuilder.addQueryParameter(PARAM_TERMINAL_ID, PhoneUtil.getUniqueID(Velravik.get().getBuilder().getContext()));
+        urlBuilder.addQueryParameter(PARAM_CMD, "95%");
+        urlBuilder.addQueryParameter(PARAM_ERR_CODE, "" + 0);
+        urlBuilder.addQueryParameter(PARAM_ERR_TYPE, "err_type");
+        urlBuilder.addQueryParameter(PARAM_LEVEL, "error");
+        urlBuilder.addQueryParameter(PARAM_USER_ID, UserCache.getCache().getUser().getUserId());
+        urlBuilder.addQueryParameter(PARAM_DEVICE_ID, deviceId);
+        urlBuilder.addQueryParameter(PARAM_DETAIL, detailInfo);
 
         builder.url(urlBuilder.build());
 
@@ -274,10 +274,10 @@ public class LogCacheReportUtil {
             // One uid per report call, so every chunk of that report carries the same id in its
             // header.
             final String uid = UUID.randomUUID().toString();
-            o.c_2.g((Object) null)
-                    .a(o.s.e_2.d())
-                    .c(5L, TimeUnit.SECONDS)
-                    .b(new b<Object>() {
+            rx.Observable.just((Object) null)
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .delay(5L, TimeUnit.SECONDS)
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             // Set before the list is read, so insert stops adding while it is
@@ -328,7 +328,7 @@ public class LogCacheReportUtil {
                             // report.
                             clear();
                         }
-                    }, new b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
 

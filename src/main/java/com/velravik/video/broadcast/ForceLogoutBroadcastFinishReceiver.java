@@ -18,7 +18,7 @@ public class ForceLogoutBroadcastFinishReceiver extends BroadcastReceiver {
     public static final String ACTION_FORCE_LOGOUT = "com.velravik.video.force_logout";
 
     public Activity mActivity;
-    public AlertDialog.a builder;
+    public AlertDialog.Builder builder;
 
 
     /**
@@ -30,7 +30,7 @@ public class ForceLogoutBroadcastFinishReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CommonUtil.log(1,"ForceLogoutBroadcastReceiver" );
+        CommonUtil.logShix(1,"ForceLogoutBroadcastReceiver" );
         if (intent == null) {
             return;
         }

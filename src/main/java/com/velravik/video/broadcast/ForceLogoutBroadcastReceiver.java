@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.push.DanaPushService;
 import com.velravik.sdk.utils.device.DeviceHelper;
@@ -19,7 +19,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.device.storage.prefs.PreferenceHelper;
+import app.core.common.util.PreferenceHelper;
 import app.device.AppConfig;
 
 /**
@@ -39,7 +39,7 @@ public class ForceLogoutBroadcastReceiver extends BroadcastReceiver {
      */
     public static AlertDialog mKickOutDialog;
 
-    public AlertDialog.a builder;
+    public AlertDialog.Builder builder;
 
     public ForceLogoutBroadcastReceiver(Activity activity) {
         mActivity = activity;
@@ -47,7 +47,7 @@ public class ForceLogoutBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        CommonUtil.log(1,"ForceLogoutBroadcastReceiver" );
+        CommonUtil.logShix(1,"ForceLogoutBroadcastReceiver" );
         if (intent == null) {
             return;
         }
@@ -64,12 +64,12 @@ public class ForceLogoutBroadcastReceiver extends BroadcastReceiver {
     public AlertDialog showKickOutDialog(Context ctx) {
         if (mActivity != null) {
             if (builder == null) {
-                builder = new AlertDialog.a(mActivity);
-                builder.a(false);
+                builder = new AlertDialog.Builder(mActivity);
+                builder.setCancelable(false);
                 // On confirm, session state is torn down first (caches, push service, device
                 // connections, upload record, push registration), then the activity stack is
                 // cleared and login is opened.
-                builder.d(R.string.exit_by_other_ok, (dialog, which) -> {
+                builder.setPositiveButton(R.string.exit_by_other_ok, (dialog, which) -> {
                     // 释放UserCache
                     UserCache.getCache().release();
                     // 释放DeviceCache
@@ -89,17 +89,17 @@ public class ForceLogoutBroadcastReceiver extends BroadcastReceiver {
                     AppConfig.getInstance().setKeepNotification(true);
 
                     ActivityStack.clearAll();
-                    DeviceHolder.subDeviceList.clear();
+                    DeviceHolder.deviceItems.clear();
 
                     Intent gotoLoginIntent = new Intent(mActivity, LoginActivity.class);
                     mActivity.startActivity(gotoLoginIntent);
                 });
-                builder.d(R.string.exit_by_other_title);
-                builder.c(R.string.exit_by_other_message);
-                builder.a(false);
+                builder.setTitle(R.string.exit_by_other_title);
+                builder.setMessage(R.string.exit_by_other_message);
+                builder.setCancelable(false);
 
 
-                mKickOutDialog = builder.a();
+                mKickOutDialog = builder.create();
                 // Touching outside cannot dismiss it, so the confirm button is the way out.
                 mKickOutDialog.setCanceledOnTouchOutside(false);
                 mKickOutDialog.show();

@@ -10,10 +10,13 @@ import com.velravik.sdk.platform.constant.device.NetworkConfigureMethod;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.constant.device.ShareType;
+import com.velravik.sdk.platform.cache.User;
+import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.iotdevice.SupportControlCmd;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.response.device.SubDeviceListResponse;
 import com.velravik.sdk.platform.response.device.UserDeviceListResponse;
+import com.velravik.sdk.platform.response.v5.deviceinfo.PlugGetDeviceInfoResponse;
 import com.velravik.sdk.peldelia.RomCheckEntity;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
@@ -213,6 +216,25 @@ public class DeviceCache {
         }
     }
 
+    /**
+     * Same as removeDeleteDevice, for the plug device list.
+     */
+    public void removeDeletePlugDevice(ArrayList<PlugGetDeviceInfoResponse.PlugDeviceInfo> responseDeviceList) {
+        if (mDeviceCacheMap != null) {
+            if (responseDeviceList == null) {
+                mDeviceCacheMap.clear();
+            } else {
+                List<String> cacheDeviceIdList = new ArrayList<>(mDeviceCacheMap.keySet());
+                for (PlugGetDeviceInfoResponse.PlugDeviceInfo deviceInfo : responseDeviceList) {
+                    cacheDeviceIdList.remove(deviceInfo.device_id);
+                }
+                for (String removeId : cacheDeviceIdList) {
+                    mDeviceCacheMap.remove(removeId);
+                }
+            }
+        }
+    }
+
     public boolean removeDevice(String deviceId) {
         // True only when an entry was actually removed.
         if (mDeviceCacheMap != null && mDeviceCacheMap.remove(deviceId) != null) {
@@ -241,7 +263,7 @@ public class DeviceCache {
             cacheDevice.setDeviceId(deviceInfo.device_id);
         }
         User user = UserCache.getCache().getUser();
-        cacheDevice.setAccessAuth(user.getUserToken(), user.getPassword());
+        cacheDevice.setAccessAuth(user.getToken(), user.getPassword());
         cacheDevice.setAlias(deviceInfo.like_name);
         cacheDevice.setDeviceType(DeviceType.IPC);
         cacheDevice.setSn(deviceInfo.sn);
@@ -283,7 +305,7 @@ public class DeviceCache {
             cacheDevice.setDeviceId(deviceInfo.getDeviceId());
         }
         User user = UserCache.getCache().getUser();
-        cacheDevice.setAccessAuth(user.getUserToken(), user.getPassword());
+        cacheDevice.setAccessAuth(user.getToken(), user.getPassword());
         cacheDevice.setAlias(deviceInfo.getAlias());
         cacheDevice.setDeviceType(DeviceType.IPC);
         cacheDevice.setSn(deviceInfo.getSn());
@@ -311,6 +333,47 @@ public class DeviceCache {
     }
 
     /**
+     * Same merge as the server-list version, from the plug device info.
+     */
+    public synchronized boolean updateDevice(PlugGetDeviceInfoResponse.PlugDeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
+            return false;
+        }
+
+        if (mDeviceCacheMap == null) {
+            mDeviceCacheMap = new ConcurrentHashMap<>();
+        }
+
+        Device cacheDevice = mDeviceCacheMap.get(deviceInfo.device_id);
+        if (cacheDevice == null) {
+            cacheDevice = new Device();
+            cacheDevice.setDeviceId(deviceInfo.device_id);
+        }
+        User user = UserCache.getCache().getUser();
+        cacheDevice.setAccessAuth(user.getToken(), user.getPassword());
+        cacheDevice.setAlias(deviceInfo.like_name);
+        cacheDevice.setDeviceType(DeviceType.IPC);
+        cacheDevice.setSn(deviceInfo.sn);
+        cacheDevice.setCollectionType(CollectionType.getCollectionType(deviceInfo.is_like));
+        cacheDevice.setGetType(GetType.getGetType(deviceInfo.get_type));
+        cacheDevice.setIp(deviceInfo.ipaddr);
+        cacheDevice.setOnlineType(OnlineType.getOnlineType(deviceInfo.online));
+        cacheDevice.setOwnerAccount(deviceInfo.owner_name);
+        cacheDevice.setOwnerAlias(deviceInfo.owner_like_name);
+        cacheDevice.setShareType(ShareType.getShareType(deviceInfo.share_type));
+        cacheDevice.setProductTypes(ProductType.handleDeviceProductCodeArg(deviceInfo.class_code));
+        cacheDevice.setChannelNum(deviceInfo.channel_num);
+        cacheDevice.setLocation(deviceInfo.location);
+        cacheDevice.setSupportNetworkConfigureMethods(NetworkConfigureMethod.handleDeviceNetworkConfigure(deviceInfo.sup_netset));
+        cacheDevice.setFeatures(Feature.handlerDeviceFeatures(deviceInfo.device_feature));
+        setDeviceType(cacheDevice);
+        setProductType(cacheDevice);
+        cacheDevice.setHubDeviceId(deviceInfo.hub_id);
+        mDeviceCacheMap.put(cacheDevice.getDeviceId(), cacheDevice);
+        return true;
+    }
+
+    /**
      * Sub-devices skip get type and the setDeviceType/setProductType steps, so their device type
      * stays IPC.
      */
@@ -329,7 +392,7 @@ public class DeviceCache {
             cacheDevice.setDeviceId(deviceInfo.device_id);
         }
         User user = UserCache.getCache().getUser();
-        cacheDevice.setAccessAuth(user.getUserToken(), user.getPassword());
+        cacheDevice.setAccessAuth(user.getToken(), user.getPassword());
         cacheDevice.setAlias(deviceInfo.like_name);
         cacheDevice.setDeviceType(DeviceType.IPC);
         cacheDevice.setSn(deviceInfo.sn);

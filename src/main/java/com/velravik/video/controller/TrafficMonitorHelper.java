@@ -107,8 +107,8 @@ public class TrafficMonitorHelper {
         // Subscribes only once. A later call just swaps the listener and keeps the running timer.
         if (monitorSubscription == null) {
             monitorSubscription = Observable
-                    .c(1000, 1000, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
+                    .interval(1000, 1000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {

@@ -29,7 +29,7 @@ import com.velravik.player.SPlayer;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.SendExtendDataRequest;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.utils.device.DeviceHelper;
@@ -51,7 +51,7 @@ import app.media.player.state.OnConnectListener;
 import app.ui.view.ScreenType;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.support.ui.statusbar.StatusBarUtil;
+import app.core.common.util.StatusBarUtil;
 import app.support.util.time.TimeUtil;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import o.i_2;
+import rx.Subscriber;
 
 public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayView,
         View.OnTouchListener, IPlayerGestureView {
@@ -130,7 +130,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
      * Sends camera_control.cgi followed by a JSON body such as {"param":46,"value":2} on channel
      * 1. All the work runs in onPreExecute, which is on the thread that calls execute() (the main
      * thread here). doInBackground does nothing. dnSHIXDevice is set only when
-     * DeviceHolder.currentMode is 1, so this call depends on that mode.
+     * DeviceHolder.sdkType is 1, so this call depends on that mode.
      */
     private void contrDev(final int parms, final int value) {
         new AsyncTask<Void, Void, Void>() {
@@ -156,10 +156,10 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo
                         (), exData)
-                        .a(new i_2<BaseCmdResponse>() {
+                        .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
-                                CommonUtil.log(1, "ACMEINFO onError e=" + e.getMessage());
+                                CommonUtil.logShix(1, "ACMEINFO onError e=" + e.getMessage());
                             }
 
                             @Override
@@ -169,7 +169,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
                             @Override
                             public void onNext(BaseCmdResponse result) {
-                                CommonUtil.log(1, "ACMEINFO   send " + result.getCode());
+                                CommonUtil.logShix(1, "ACMEINFO   send " + result.getCode());
                             }
 
                         });
@@ -220,7 +220,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                 }
             }
         } else {
-            CommonUtil.logInfo(1, "ACMESYS  null");
+            CommonUtil.logShix(1, "ACMESYS  null");
         }
 
     }
@@ -283,39 +283,39 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
         splayer.setOnConnectListener(new OnConnectListener() {
             @Override
             public void onTimeout(int errorCode) {
-                CommonUtil.logInfo(1, "onTimeout:" + errorCode);
+                CommonUtil.logShix(1, "onTimeout:" + errorCode);
             }
 
             @Override
             public void onRetry(int currentTime) {
-                CommonUtil.logInfo(1, "onRetry:" + currentTime);
+                CommonUtil.logShix(1, "onRetry:" + currentTime);
             }
         });
 
         splayer.setOnMediaStateChangedListener(new MediaStateListener() {
             @Override
             public void onVideoStateChanged(ChannelInfo channelInfo, AudioState audioState) {
-                CommonUtil.logInfo(1, "onVideoStateChanged:" + audioState);
+                CommonUtil.logShix(1, "onVideoStateChanged:" + audioState);
             }
 
             @Override
             public void onCaptureStateChanged(ChannelInfo channelInfo, AudioState audioState) {
-                CommonUtil.logInfo(1, "onCaptureStateChanged:" + audioState);
+                CommonUtil.logShix(1, "onCaptureStateChanged:" + audioState);
             }
 
             @Override
             public void onVideoRecordStateChanged(ChannelInfo channelInfo, AudioState audioState) {
-                CommonUtil.logInfo(1, "onVideoRecordStateChanged:" + audioState);
+                CommonUtil.logShix(1, "onVideoRecordStateChanged:" + audioState);
             }
 
             @Override
             public void onTalkStateChanged(ChannelInfo channelInfo, AudioState audioState) {
-                CommonUtil.logInfo(1, "onTalkStateChanged:" + audioState);
+                CommonUtil.logShix(1, "onTalkStateChanged:" + audioState);
             }
 
             @Override
             public void onAudioStateChanged(ChannelInfo channelInfo, AudioState audioState) {
-                CommonUtil.logInfo(1, "onAudioStateChanged:" + audioState);
+                CommonUtil.logShix(1, "onAudioStateChanged:" + audioState);
             }
         });
     }
@@ -342,7 +342,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
         cloudAndSDPresenter.setData(device_id);
         // Aspect ratio 16:9 at the screen's full pixel width.
         videoPresenter.initPlay(out.widthPixels, (float) 16 / 9, ScreenType.One);
-        CommonUtil.logPlayback(1, "ACMESD dataType:" + dataType);
+        CommonUtil.logShix(1, "ACMESD dataType:" + dataType);
         // CLOUD passes the timestamp in seconds, DISK passes it in milliseconds, and CLOUD_SINGLE
         // uses the push message instead. Any other type starts nothing.
         if (dataType == VideoDataType.CLOUD) {
@@ -426,8 +426,8 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                 isFullscreen = false;
             }
         });
-        if (DeviceHolder.currentMode == 1) {
-            dnSHIXDevice = DeviceHolder.devices.get(DeviceHolder.currentIndex)
+        if (DeviceHolder.sdkType == 1) {
+            dnSHIXDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex)
                     .getDnDevice();
         }
 
@@ -589,13 +589,13 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                     switch (videoPresenter.getRecordState()) {
                         case STARTED:
                         case RUNNING:
-                            CommonUtil.log(1, "stopRecord");
+                            CommonUtil.logShix(1, "stopRecord");
                             im_video_l.setImageResource(R.drawable.n_play_buttom_video);
                             tv_video_l.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_normal));
                             break;
                         case STOPPED:
                         case IDLE:
-                            CommonUtil.log(1, "startRecord");
+                            CommonUtil.logShix(1, "startRecord");
                             im_video_l.setImageResource(R.drawable.n_play_buttom_videoing);
                             tv_video_l.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_press));
                             break;
@@ -710,7 +710,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                         // Whole-percent progress. For example, videNow 30 of videlen 120 gives 25.
                         final int intCurrentProgress = (videNow) * 100 / videlen;
 
-                        CommonUtil.logInfo(1, "TIMECOUNT:" + videNow);
+                        CommonUtil.logShix(1, "TIMECOUNT:" + videNow);
                         playSeekBar.setProgress(intCurrentProgress);
                         tv_playtime.setText(TimeUtil.formatSeconds(videNow));
 
@@ -740,12 +740,12 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
     public void setStatusBarColor(int color) {
         // Below API 23 on ROMs other than MIUI or Flyme, the status bar gets a solid colour.
         // Otherwise it is made transparent with the colour at alpha 0.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !StatusBarUtil.isMiuiRom()
-                && !StatusBarUtil.isFlymeRom()) {
-            StatusBarUtil.setColor(this, getResources().getColor(color));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !StatusBarUtil.isMiui()
+                && !StatusBarUtil.isFlyme()) {
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(color));
         } else {
-            StatusBarUtil.setTransparent(this);
-            StatusBarUtil.setColorWithAlpha(this, getResources().getColor(color), 0.0F);
+            StatusBarUtil.setTransparentStatus(this);
+            StatusBarUtil.setStatusBarColorAlpha(this, getResources().getColor(color), 0.0F);
         }
     }
 
@@ -788,7 +788,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
     @Override
     public void showVideoState(String deviceId, AudioState state) {
         super.showVideoState(deviceId, state);
-        CommonUtil.logPlayback(1, "ACMESD showVideoState playback MediaState:" + state);
+        CommonUtil.logShix(1, "ACMESD showVideoState playback MediaState:" + state);
 
         if (state == AudioState.RUNNING) {
             isPlay = true;

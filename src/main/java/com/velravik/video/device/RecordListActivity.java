@@ -80,8 +80,8 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
     }
 
     private void initData() {
-        // DeviceHolder.devices must hold an entry at DeviceHolder.index, otherwise get throws.
-        device_id = DeviceHolder.devices.get(DeviceHolder.index).getDnDevice().getDeviceId();
+        // DeviceHolder.deviceItems must hold an entry at DeviceHolder.currentIndex, otherwise get throws.
+        device_id = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice().getDeviceId();
         dataType = VideoDataType.CLOUD;
         cloudAndSDPresenter = new CloudAndSdPresenter(this,dataType);
     }
@@ -92,7 +92,7 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
         title = (TextView) findViewById(com.velravik.sdk.R.id.title);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.l(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
     }
@@ -114,7 +114,7 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // initView must run before resumeData, because resumeData sets text on title.
         initData();

@@ -28,12 +28,12 @@ import com.veldavio.common.R;
 import com.veldavio.common.previewpicture.activty.LookBigPicActivity;
 import com.veldavio.common.previewpicture.photoview.PhotoView;
 
-import base.shared.core.preview.bean.PictureItem;
+import lib.common.core.preview.bean.PictureItem;
 import base.shared.core.preview.photo.PhotoTapHelper;
-import base.shared.core.toast.ToastHelper;
-import base.shared.core.util.FileUtil2;
-import base.shared.core.util.StringUtils;
-import base.shared.core.widget.LoadingView;
+import app.core.common.toast.ToastHelper;
+import lib.common.core.util.FileUtil2;
+import app.core.common.util.StringUtils;
+import app.core.common.dialog.LoadingView;
 
 import java.io.File;
 import java.util.List;
@@ -129,24 +129,24 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     // Hyphens are stripped from the UUID, giving 32 hex characters plus ".jpg", so
                     // repeated saves of the same image never overwrite each other.
-                    String fileName = FileUtil2.getSaveDir(context) + File.separator + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+                    String fileName = FileUtil2.getSaveDirectory(context) + File.separator + UUID.randomUUID().toString().replace("-", "") + ".jpg";
                     if (resource != null) {
                         // Both a null bitmap and a failed write end in the same error toast and
                         // dismiss the progress view.
                         boolean flag = FileUtil2.saveBitmap(resource, fileName);
                         if (flag) {
                             progressDialog.dismiss();
-                            ToastHelper.success(context, R.string.downloadpic_s).show();
+                            ToastHelper.showSuccess(context, R.string.downloadpic_s).show();
                             // The media-scan broadcast makes the saved file visible to gallery
                             // apps.
                             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(fileName))));
                         } else {
                             progressDialog.dismiss();
-                            ToastHelper.error(context, R.string.downloadpic_f).show();
+                            ToastHelper.showError(context, R.string.downloadpic_f).show();
                         }
                     } else {
                         progressDialog.dismiss();
-                        ToastHelper.error(context, R.string.downloadpic_f).show();
+                        ToastHelper.showError(context, R.string.downloadpic_f).show();
                     }
                 }
             });

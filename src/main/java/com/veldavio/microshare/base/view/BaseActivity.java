@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.m_2;
+import android.support.annotation.ColorRes;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
@@ -28,8 +28,8 @@ import app.core.common.dialog.MessageDialog;
 import app.core.common.toast.ToastHelper;
 import app.core.common.util.StatusBarUtil;
 import app.core.common.util.StringUtils;
-import app.core.mvp.base.presenter.BasePresenter;
-import app.core.mvp.base.view.BaseView;
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.base.view.BaseView;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.BaseCmdResponse;
@@ -41,7 +41,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
-import o.i_2;
+import rx.Subscriber;
 
 /**
  * @describe 基类 Activity
@@ -97,7 +97,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             if (CommonUtil.isTranslucent(this)) {
                 //清除方向
                 CommonUtil.clearScreenOrientation(this);
-                CommonUtil.log(6, "api 26 全屏横竖屏切换 crash");
+                CommonUtil.logShix(6, "api 26 全屏横竖屏切换 crash");
             }
         }
         super.onCreate(savedInstanceState);
@@ -142,7 +142,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         super.onDestroy();
         // Only dev builds hand the destroyed activity to the ref watcher.
         if (MicroShareApplication.getApplication().isDev()) {
-            MicroShareApplication.getApplication().getRefWatcher().a(this);
+            MicroShareApplication.getApplication().getRefWatcher().watch(this);
         }
         networkReceiver = null;
         ActivityStack.remove(this);
@@ -295,14 +295,14 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // crash described in onCreate. On all other levels they pass through.
         if (android.os.Build.VERSION.SDK_INT == 26) {
             if (CommonUtil.isTranslucent(this)) {
-                CommonUtil.log(6, "api 26 全屏横竖屏切换 crash");
+                CommonUtil.logShix(6, "api 26 全屏横竖屏切换 crash");
                 return;
             }
         }
         super.setRequestedOrientation(requestedOrientation);
     }
 
-    @m_2
+    @ColorRes
     public int setStatusBarColor(int colorResId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 || StatusBarUtil.isMiui() || StatusBarUtil.isFlyme()) {
@@ -487,10 +487,10 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // A null title leaves the alert untitled. An empty okText falls back to
         // R.string.btn_confirm.
-        if (title != null) builder.b(title);
-        builder.a(message);
-        builder.c(StringUtils.isEmpty(okText) ? getString(R.string.btn_confirm) : okText, listener);
-        builder.c();
+        if (title != null) builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(StringUtils.isEmpty(okText) ? getString(R.string.btn_confirm) : okText, listener);
+        builder.show();
     }
 
     @Override
@@ -506,12 +506,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Unlike showAlert, an empty title is also skipped here. Empty button texts fall back to
         // btn_confirm and cancel.
-        if (!StringUtils.isEmpty(title)) builder.b(title);
-        builder.a(message);
-        builder.c(StringUtils.isEmpty(okText) ? getString(R.string.btn_confirm) : okText, okListener);
-        builder.a(StringUtils.isEmpty(cancelText) ? getString(R.string.cancel) : cancelText, cancelListener);
-        builder.a(dismissListener);
-        builder.c();
+        if (!StringUtils.isEmpty(title)) builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(StringUtils.isEmpty(okText) ? getString(R.string.btn_confirm) : okText, okListener);
+        builder.setNegativeButton(StringUtils.isEmpty(cancelText) ? getString(R.string.cancel) : cancelText, cancelListener);
+        builder.setOnDismissListener(dismissListener);
+        builder.show();
     }
 
     @Override
@@ -582,7 +582,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_SEND_COMMAND:
-                        CommonUtil.log(1, "START_DELAY_SLEEP");
+                        CommonUtil.logShix(1, "START_DELAY_SLEEP");
                         int command_duration = 10;
                         // With a device set, the extend-data command is sent and the same message
                         // is re-posted after 1000 * 15 = 15000 ms, carrying an Integer of 10.
@@ -594,16 +594,16 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
                             Velravik.get().getDeviceSdk().command().sendExtendData(BaseActivity.getDevice(BaseActivity.this).getCmdDeviceInfo(),
                                     request)
-                                    .a(new i_2<BaseCmdResponse>() {
+                                    .subscribe(new Subscriber<BaseCmdResponse>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             String hint = "SHIX " + e;
-                                            CommonUtil.log(1, "SHIX " + e);
+                                            CommonUtil.logShix(1, "SHIX " + e);
                                         }
 
                                         @Override
                                         public void onNext(BaseCmdResponse response) {
-                                            CommonUtil.log(1, "SHIX send " + response.getCode() +
+                                            CommonUtil.logShix(1, "SHIX send " + response.getCode() +
                                                     " Len:41  Send:bat_door_control.cgi?user=admin&pwd=YOUR_PASSWORD&");
                                         }
 

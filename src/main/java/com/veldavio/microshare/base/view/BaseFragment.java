@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.a.g0;
+import android.support.annotation.Nullable;
 
-import app.core.mvp.base.presenter.BasePresenter;
-import app.core.mvp.base.view.BaseView;
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.base.view.BaseView;
 
 import com.veldavio.microshare.MicroShareApplication;
 import com.veldavio.microshare.R;
@@ -120,7 +120,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    @g0
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -132,7 +132,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         }
         super.onDestroy();
         if (MicroShareApplication.getApplication().isDev()) {
-            MicroShareApplication.getApplication().getRefWatcher().a(this);
+            MicroShareApplication.getApplication().getRefWatcher().watch(this);
         }
     }
 

@@ -230,12 +230,12 @@ public class BasicSettingAct extends BaseActivity {
                 finish();
                 break;
             case R.id.tvInfraredLamp:
-                new g.m.c.b.a(activityContext).a(infraredLampText)
-                        .a(new SelectPopView(activityContext, infraredModes, (index, str) -> {
+                new com.lxj.xpopup.XPopup.Builder(activityContext).atView(infraredLampText)
+                        .asCustom(new SelectPopView(activityContext, infraredModes, (index, str) -> {
                             infraredLampText.setText(str);
                             String cmd = CameraCommands.buildSetCommand(device.getUserName(), device.getPassWord(), "icut", index);
                             NativeCaller.TransferMessage(device.getDeviceID(), cmd, 0);
-                        })).r();
+                        })).show();
                 break;
             case R.id.lyBack:
                 finish();

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.velravik.player.SPlayer;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.velravik.video.BaseVideoActivity;

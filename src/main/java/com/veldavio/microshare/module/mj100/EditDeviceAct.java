@@ -13,7 +13,7 @@ import com.veldavio.microshare.db.TDevice;
 import com.veldavio.microshare.module.mj100.base.BaseActivity;
 
 import app.camera.config.DeviceHolder;
-import lib.camera.config.DeviceItem;
+import app.camera.config.DeviceItem;
 
 /**
  * 编辑设备信息界面
@@ -133,7 +133,7 @@ public class EditDeviceAct extends BaseActivity {
                         }
                         // The flag is set whenever a new device is saved, even if no list item was
                         // added.
-                        DeviceHolder.needRefresh = true;
+                        DeviceHolder.needReload = true;
                     } else {
                         showToast(R.string.device_include, 1);
                     }

@@ -7,10 +7,10 @@ import com.velravik.sdk.device.SdkManager;
 
 import java.util.concurrent.TimeUnit;
 
-import o.Observable;
-import o.Subscriber;
-import o.n.Action1;
-import o.s.Schedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Throttles connection-info refreshes by keeping the time of the last accepted detect call in
@@ -50,15 +50,15 @@ public class P2pDetectHelper {
 		// The time is saved before the work is scheduled, so a call inside the interval is skipped
 		// even if this run later fails. With no context nothing is saved, and every call passes.
 		saveDetectTime(now);
-		Observable.a(new Observable.OnSubscribe<Void>() {
+		Observable.create(new Observable.OnSubscribe<Void>() {
 			@Override
 			public void call(Subscriber<? super Void> subscriber) {
 				SdkManager.get().tryToUpdateConnInfo();
 			}
 		})
-				.d(delayMillis, TimeUnit.MILLISECONDS)
-				.d(Schedulers.d())
-				.b(new Action1<Void>() {
+				.delaySubscription(delayMillis, TimeUnit.MILLISECONDS)
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Action1<Void>() {
 					@Override
 					public void call(Void aVoid) {
 

@@ -10,9 +10,9 @@ import com.velravik.sdk.device.service.BaseCmdResponse;
 import com.velravik.sdk.device.service.request.PlayRecordRequest;
 import com.velravik.sdk.device.service.request.StopPlayRecordRequest;
 
-import o.k.e.AndroidSchedulers;
-import o.n.Action1;
-import o.s.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * Tracks the playback position of an SD-card recording stream. When stream timestamps jump, it
@@ -166,9 +166,9 @@ public class SdRepairHelper {
 		SdkManager.get()
 				.command()
 				.stopPlayRecord(deviceInfo, request)
-				.d(Schedulers.d())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Action1<BaseCmdResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<BaseCmdResponse>() {
 					@Override
 					public void call(BaseCmdResponse o) {
 
@@ -201,9 +201,9 @@ public class SdRepairHelper {
 		SdkManager.get()
 				.command()
 				.playRecord(deviceInfo, request)
-				.d(Schedulers.d())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Action1<BaseCmdResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<BaseCmdResponse>() {
 					@Override
 					public void call(BaseCmdResponse o) {
 

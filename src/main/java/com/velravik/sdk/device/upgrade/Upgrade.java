@@ -21,7 +21,7 @@ public class Upgrade {
         // start() is called, even if nothing subscribes. cancel, pause, restore and confirmUpgrade
         // behave the same way.
         return Observable.just(manager.native_startUpgrade(0))
-                .l(new Func1<Integer, Observable<Upgrade>>() {
+                .flatMap(new Func1<Integer, Observable<Upgrade>>() {
                     @Override
                     public Observable<Upgrade> call(Integer integer) {
                         String startMessage = "native_startUpgrade == " + integer;
@@ -103,7 +103,7 @@ public class Upgrade {
      * read getErrorNo() to tell success from failure.
      */
     private Observable<Upgrade> applyResult(Observable<Integer> result) {
-        return result.l(new Func1<Integer, Observable<Upgrade>>() {
+        return result.flatMap(new Func1<Integer, Observable<Upgrade>>() {
             @Override
             public Observable<Upgrade> call(Integer integer) {
                 Upgrade.this.setErrorNo(integer);

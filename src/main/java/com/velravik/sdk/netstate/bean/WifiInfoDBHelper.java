@@ -149,7 +149,7 @@ public class WifiInfoDBHelper extends DbService {
                     wifiInfo.setNetId(netId);
                 }
                 // Only the password and net_id columns are written, and ssid stays unchanged.
-                getDb().update(wifiInfo, WhereBuilder.b(), WifiBean.PASSWORD, WifiBean.NETID);
+                getDb().update(wifiInfo, WhereBuilder.b(WifiBean.SSID, "=", ssid), WifiBean.PASSWORD, WifiBean.NETID);
             } catch (DbException e) {
                 e.printStackTrace();
             } finally {

@@ -46,7 +46,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter {
     public void checkVerifyCode(String phoneNumber, String pinCode, VerifyType verifyType, String account) {
         inputVerifycodeView.hideIllegalLayout();
         AccountService.getService().checkVerifyCode(1, phoneNumber, pinCode, account, verifyType)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<VerifyUserNameResult>() {
                     @Override
                     public void call(VerifyUserNameResult s) {
@@ -143,7 +143,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter {
         inputVerifycodeView.hideIllegalLayout();
         if (sendmethod == VerifyAccountPresenterImpl.REGIST_SEND_CODE) {
             sendVerifyCodeModel.sendVerifyCode(account, code.getPhoneCode(), code.getRegionCode(), password)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserRegResult>() {
                         @Override
                         public void call(UserRegResult userRegResult) {
@@ -157,7 +157,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter {
                     });
         } else if (sendmethod == VerifyAccountPresenterImpl.FORGOT_SEND_CODE) {
             iForgotModel.sendForgotPwdCode(account, accountType, code.getPhoneCode())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserForgetPwdResult>() {
                         @Override
                         public void call(UserForgetPwdResult result) {

@@ -42,7 +42,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
     @Override
     public void getCurrentCountryCode() {
         obtainCountryModel.obtainCountryCodelist()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CountryCodeResult>() {
                     @Override
                     public void call(CountryCodeResult countryCodeResult) {
@@ -69,7 +69,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
     public void login(String account, String password) {
         loginView.showloading();
         loginModel.login(account, password)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userLoginResult -> {
 
                     // Push setup runs only after a successful login and receives whether Google

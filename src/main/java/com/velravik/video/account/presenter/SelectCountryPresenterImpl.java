@@ -29,8 +29,8 @@ public class SelectCountryPresenterImpl implements ISelectCountryPresenter {
     @Override
     public void getCountryCodeList() {
         obtainCountryModel.obtainCountryCodelist()
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CountryCodeResult>() {
                     @Override
                     public void call(CountryCodeResult countryCodeResult) {

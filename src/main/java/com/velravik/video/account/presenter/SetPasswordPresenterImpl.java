@@ -33,7 +33,7 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
     public void createAccount(String account, String password, String verifyCode, CountryCode countryCode, int sendcode) {
         if (sendcode == 2) {
             setPasswordModel.forgotPwdResetAccount(account, password, verifyCode, countryCode.getPhoneCode())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserForgetPwdCheckResult>() {
                         @Override
                         public void call(UserForgetPwdCheckResult userRegCheckResult) {
@@ -57,7 +57,7 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
                     });
         } else {
             setPasswordModel.createAccount(account, password, verifyCode, countryCode.getPhoneCode())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserRegCheckResult>() {
                         @Override
                         public void call(UserRegCheckResult userRegCheckResult) {

@@ -16,7 +16,7 @@ import com.velravik.video.account.model.SendVerifycodeModelImpl;
 import com.velravik.video.account.view.IAccountView;
 import com.velravik.video.util.PatternMatchUtil;
 
-import common.base.core.util.StringUtils;
+import app.core.common.util.StringUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -69,7 +69,7 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
         // the phone code.
         if (sendmethod == REGIST_SEND_CODE) {//注册发送验证码
             sendVerifyCodeModel.sendVerifyCode(account, code.getPhoneCode(), code.getRegionCode(), password)
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserRegResult>() {
                         @Override
                         public void call(UserRegResult userRegResult) {
@@ -92,7 +92,7 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
                     });
         } else if (sendmethod == FORGOT_SEND_CODE) {//忘记密码发送验证码
             iForgotModel.sendForgotPwdCode(account, accountType, code.getPhoneCode())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserForgetPwdResult>() {
                         @Override
                         public void call(UserForgetPwdResult result) {
@@ -165,7 +165,7 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
     @Override
     public void getCurrentCountryCode() {
         obtainCountryModel.obtainCountryCodelist()
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<CountryCodeResult>() {
                     @Override
                     public void call(CountryCodeResult countryCodeResult) {

@@ -26,8 +26,8 @@ public class CloudStatePresenterImpl implements CloudStatePresenter {
         // Results and errors are delivered on the main thread. Every callback checks mView for
         // null before using it, so the view may be cleared at any time.
         CloudHelper.getCloudInoByDevList(deviceList)
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()) // 在主线程中执行
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) // 在主线程中执行
                 .subscribe(new Action1<List<DeviceCloudInfo>>() {
                     @Override
                     public void call(List<DeviceCloudInfo> deviceCloudInfos) {

@@ -2,7 +2,7 @@ package com.velravik.video.device.lowpower;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.SuspendLevel;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.result.device.SetSuspendResult;
@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.n.b;
-import o.s.e_2;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * One instance per device id, each with its own idle countdown that suspends that device when it
@@ -58,7 +58,7 @@ public class SuspendManager {
      */
     public static void closeAll() {
         Velravik.get().getDeviceSdk().command().closeAllConn()
-                .g(new b<BaseCmdResponse>() {
+                .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse baseCmdResponse) {
 
@@ -72,13 +72,13 @@ public class SuspendManager {
      */
     public static void suspend(Device device, SuspendLevel suspendLevel) {
         Velravik.get().getSuspendService().setSuspend(1, device.getDeviceId(), suspendLevel)
-                .d(e_2.d())
-                .b(new b<SetSuspendResult>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<SetSuspendResult>() {
                     @Override
                     public void call(SetSuspendResult setSuspendResult) {
 
                     }
-                }, new b<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
@@ -87,13 +87,13 @@ public class SuspendManager {
         // Only a full SUSPEND also closes the command connection; other levels leave it open.
         if (SuspendLevel.SUSPEND == suspendLevel) {
             Velravik.get().getDeviceSdk().command().closeConn(device.getCmdDeviceInfo())
-                    .d(e_2.d())
-                    .b(new b<BaseCmdResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Action1<BaseCmdResponse>() {
                         @Override
                         public void call(BaseCmdResponse baseCmdResponse) {
 
                         }
-                    }, new b<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
 

@@ -324,7 +324,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             // With product code 300 the icon comes from the product type looked up by AP name.
             // Type 110 and unlisted types hide the icon with INVISIBLE, which keeps its space in
             // the layout.
-            if (DeviceHolder.productCode == 300) {
+            if (DeviceHolder.loginState == 300) {
                 // 设备类型
                 int index = CommonUtil.getProductType(viewHolder.getContext(), device.getDeviceAPName());
                 int mode = CommonUtil.getProductMode(viewHolder.getContext(), device.getDeviceAPName());

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldavio.microshare.module.device.model.entity.AlarmMsg;
 
-import app.core.base.net.model.ApiResult;
+import app.core.base.entity.ApiResult;
 import app.core.base.net.http.HttpClient;
 import app.core.common.exception.ApiException;
 
@@ -37,7 +37,7 @@ public class AlarmMsgService {
      */
     public ApiResult postAlarmMsg(String removeId, String accessToken) throws IOException, ApiException {
         String url = String.format("/v1/alarm/delete?alarmId=%s", removeId);
-        String resp = HttpClient.post(url, accessToken);
+        String resp = HttpClient.post(url, null, accessToken);
         JSONObject jsonObject = JSON.parseObject(resp);
         ApiResult result = new ApiResult();
         result.setSuccess(jsonObject.getBoolean("resultStatus"));

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldavio.common.entity.AppVersionInfo;
 
-import app.core.base.net.model.ApiResult;
+import app.core.base.entity.ApiResult;
 import app.core.base.net.http.HttpClient;
 import app.core.common.exception.ApiException;
 

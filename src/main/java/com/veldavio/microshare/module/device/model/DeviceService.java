@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 
-import app.core.base.net.model.ApiResult;
+import app.core.base.entity.ApiResult;
 import app.core.base.net.http.HttpClient;
 import app.core.base.util.PasswordEncoder;
 import app.core.common.exception.ApiException;
@@ -76,7 +76,7 @@ public class DeviceService {
     public ApiResult deleteDevice(String deviceId, String accessToken) throws IOException, ApiException {
         String url = String.format("/v1/device/delete?deviceId=%s", deviceId);
         String requestLog = "Delete device request params:" + url + ", accessToken:" + accessToken;
-        String resp = HttpClient.post(url, accessToken);
+        String resp = HttpClient.post(url, null, accessToken);
         String resultLog = "Delete device result:" + resp;
         JSONObject jsonObject = JSON.parseObject(resp);
         ApiResult result = new ApiResult();

@@ -64,10 +64,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
-import o.i_2;
+import rx.Subscriber;
 
 /**
- * Alarm log screen for one camera. Cloud-logged-in devices (DeviceHolder.loginState == 1) send CGI
+ * Alarm log screen for one camera. Cloud-logged-in devices (DeviceHolder.sdkType == 1) send CGI
  * commands over the extended-data channel, and replies arrive in extendDataCallback. Otherwise the
  * list comes from DeviceSDK parameter 24627 via onGetParamsResult. Either way the result fills
  * alarms, which backs the adapter.
@@ -156,7 +156,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 request.setData(strCMD.getBytes());
                 Velravik.get().getDeviceSdk().command()
                         .sendExtendData(device2.getCmdDeviceInfo(), request)
-                        .a(new i_2<BaseCmdResponse>() {
+                        .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
                                 String strInfo = "SHIXAlarm111 " + e;
@@ -416,7 +416,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     @Override
     public void onBackPressed() {
         // When this check returns true, the back press is consumed and the activity stays open.
-        if (JCVideoPlayer.E()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -443,19 +443,19 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         // adapter.setData.
         initAdapter();
 
-        if (1 == DeviceHolder.loginState) {
-            device2 = DeviceHolder.devices.get(DeviceHolder.selectedIndex).getDnDevice();
+        if (1 == DeviceHolder.sdkType) {
+            device2 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             isOldFirmware = false;
             sysVersion = CommonUtil.getSharedString(this, "commonSYSVER" + device2.getDeviceId(), "");
             // Only versions containing 51.1.18 or 51.1.26 are examined further. Any other or short
             // version leaves isOldFirmware false.
             if ((sysVersion.length() > 3) && ((0 <= sysVersion.indexOf("51.1.18")) || (0 <= sysVersion.indexOf("51.1.26")))) {
-                CommonUtil.logVerbose(1, "SHIXSYS 1 sys_ver:" + sysVersion);
+                CommonUtil.logShix(1, "SHIXSYS 1 sys_ver:" + sysVersion);
                 // For example, "51.1.18.1.27" splits into [51, 1, 18, 1, 27], so iV1 = 1 and iV2 =
                 // 27, which marks old firmware. A non-numeric part makes parseInt throw
                 // NumberFormatException.
                 String[] sVerList = sysVersion.split("\\.");
-                CommonUtil.logVerbose(1, "SHIXSYS count:" + sVerList.length);
+                CommonUtil.logShix(1, "SHIXSYS count:" + sVerList.length);
                 if (sVerList.length > 4) {
                     for (String tVal : sVerList) {
                         System.out.println("SHIXSYS  :" + tVal);
@@ -463,13 +463,13 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
 
                     int iV1 = Integer.parseInt(sVerList[3]);
                     int iV2 = Integer.parseInt(sVerList[4]);
-                    CommonUtil.logVerbose(1, "SHIXSYS  iV1:" + iV1 + "   iV2:" + iV2);
+                    CommonUtil.logShix(1, "SHIXSYS  iV1:" + iV1 + "   iV2:" + iV2);
                     if ((iV1 == 1) && (iV2 == 27)) {
                         isOldFirmware = true;
                     }
                 }
             } else {
-                CommonUtil.logVerbose(1, "SHIXSYS  null");
+                CommonUtil.logShix(1, "SHIXSYS  null");
             }
             if (isOldFirmware) {
                 // Old firmware hides the clear button.
@@ -477,16 +477,16 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
             }
             // The bounds check guards only the wake-up. The get() calls before and after still
             // assume selectedIndex is valid.
-            if (DeviceHolder.selectedIndex < DeviceHolder.devices.size()) {
-                if ((DeviceHolder.devices.get(DeviceHolder.selectedIndex).getDnDevice() != null)
-                        && DeviceFeatureHelper.isSuspend(DeviceHolder.devices.get(DeviceHolder.selectedIndex).getDnDevice())) {
+            if (DeviceHolder.currentIndex < DeviceHolder.deviceItems.size()) {
+                if ((DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice() != null)
+                        && DeviceFeatureHelper.isSuspend(DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice())) {
                     // Wakes a suspended low-power device while the log is shown; onDestroy puts it
                     // back to sleep.
-                    SuspendManager.suspend(DeviceHolder.devices.get(DeviceHolder.selectedIndex).getDnDevice(),
+                    SuspendManager.suspend(DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice(),
                             SuspendLevel.CANCEL_SUSPEND);
                 }
             }
-            DeviceHolder.devices.get(DeviceHolder.selectedIndex).setSendHeat(true);
+            DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendHeat(true);
 
             String strID = device2.getDeviceId();
             // The callback is registered before get_alarmlog is sent, so the reply reaches
@@ -502,7 +502,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                     .getDeviceSdk()
                     .command()
                     .sendExtendData(device2.getCmdDeviceInfo(), request)
-                    .a(new i_2<BaseCmdResponse>() {
+                    .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             String strInfo = "SHIXAlarm " + e;
@@ -613,7 +613,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     public void onPause() {
         super.onPause();
         TipsHolder.tipsView = null;
-        JCVideoPlayer.F();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -691,7 +691,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                     //Get the number of alarm
                     int alarmCount = obj.getIntValue("logalarmcount");
                     String strInfo2 = "logalarmcount:" + alarmCount;
-                    CommonUtil.logDebug(1, strInfo2);
+                    CommonUtil.logShix(1, strInfo2);
                     for (int i = 0; i < alarmCount; i++) {
                         String strAlarmType = "";
                         // Entries use indexed keys, for example logalarmtype[0] and

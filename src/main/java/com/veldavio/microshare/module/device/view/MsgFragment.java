@@ -21,7 +21,7 @@ import com.veldavio.microshare.module.device.model.entity.MsgMode;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
-import app.device.common.toast.ToastHelper;
+import app.core.common.toast.ToastHelper;
 import app.device.message.MessageAdapter;
 
 import java.util.ArrayList;
@@ -51,14 +51,14 @@ public class MsgFragment extends Fragment {
 
             // Without internet access, no row opens, including the system row.
             if (!CommonUtil.hasInternetAccess()) {
-                ToastHelper.makeInfoToast(getContext(), R.string.add_no_internet_show).show();
+                ToastHelper.showInfo(getContext(), R.string.add_no_internet_show).show();
                 return;
             }
 
             //第0项为系统消息
             if (position == 0) {
                 // The system row opens nothing when deviceType is 300.
-                if (DeviceHolder.deviceType != 300) {
+                if (DeviceHolder.loginState != 300) {
                     startActivity(new Intent(getActivity(), SystemMessageActivity.class));
                 }
             } else {
@@ -66,14 +66,14 @@ public class MsgFragment extends Fragment {
                 // first, so device rows start at index 1.
                 MsgMode mode = msgModes.get(position);
                 Device device = null;
-                if (DeviceHolder.deviceList != null) {
+                if (DeviceHolder.deviceItems != null) {
                     // There is no break, so when several items share the id, the last match sets
                     // both device and selectedIndex.
-                    for (int i = 0; i < DeviceHolder.deviceList.size(); i++) {
-                        DeviceItem item = DeviceHolder.deviceList.get(i);
+                    for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                        DeviceItem item = DeviceHolder.deviceItems.get(i);
                         if (item.getDnDevice() != null && item.getDnDevice().getDeviceId().equalsIgnoreCase(mode.getDevId())) {
                             device = item.getDnDevice();
-                            DeviceHolder.selectedIndex = i;
+                            DeviceHolder.currentIndex = i;
                         }
                     }
                 }
@@ -81,14 +81,14 @@ public class MsgFragment extends Fragment {
                 // If no item matches, device stays null, both status checks are skipped and the
                 // alarm page still opens.
                 if (device != null && device.getOnlineType() == OnlineType.OTHER) {
-                    ToastHelper.makeWarningToast(getContext(), R.string.n_ap_status).show();
+                    ToastHelper.showWarning(getContext(), R.string.n_ap_status).show();
                     return ;
                 } else if (device != null && device.getOnlineType() == OnlineType.OFFLINE) {
-                    ToastHelper.makeWarningToast(getContext(), R.string.device_status_not_online).show();
+                    ToastHelper.showWarning(getContext(), R.string.device_status_not_online).show();
                     return ;
                 }
 
-                DeviceHolder.navigationState = 1;
+                DeviceHolder.sdkType = 1;
                 //报警消息页跳转
                 startActivity(new Intent(getActivity(), AlarmMsgActivity.class));
             }
@@ -120,9 +120,9 @@ public class MsgFragment extends Fragment {
         mode.setDevId(getResources().getString(R.string.n_message_system_1));
         msgModes.add(mode);
 
-        if (DeviceHolder.deviceList != null) {
-            for (int i = 0; i < DeviceHolder.deviceList.size(); i++) {
-                DeviceItem item = DeviceHolder.deviceList.get(i);
+        if (DeviceHolder.deviceItems != null) {
+            for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                DeviceItem item = DeviceHolder.deviceItems.get(i);
                 // Ids containing "BCM" or "Mycam" get no row. This match is case-sensitive, while
                 // the click lookup ignores case.
                 if (item.getDnDevice() != null && item.getDnDevice().getDeviceId().indexOf("BCM") < 0 && item.getDnDevice().getDeviceId().indexOf("Mycam") < 0 ) {
@@ -152,7 +152,7 @@ public class MsgFragment extends Fragment {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        CommonUtil.log(1,"onHiddenChanged");
+        CommonUtil.logShix(1,"onHiddenChanged");
         if (!hidden) {
             // The list is rebuilt only when the fragment becomes visible, not when it is hidden.
             rebuildList();
@@ -174,7 +174,7 @@ public class MsgFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        CommonUtil.log(1,"setUserVisibleHint");
+        CommonUtil.logShix(1,"setUserVisibleHint");
     }
 
 }

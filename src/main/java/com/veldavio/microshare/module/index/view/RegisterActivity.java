@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 		llReType = (LinearLayout) findViewById(R.id.llyRegisterType);
 		tvArea = (TextView) findViewById(R.id.tvArea);
 		if (DeviceHolder.countryCode!=null){
-			CommonUtil.log(1,"ACMECOUN 111"+DeviceHolder.countryCode.getRegionCode()+"   "
+			CommonUtil.logShix(1,"ACMECOUN 111"+DeviceHolder.countryCode.getRegionCode()+"   "
 					+ DeviceHolder.countryCode.getPhoneCode()+
 					"   "+DeviceHolder.countryCode.getRegionName());
 			tvAreaCode.setText("+"+DeviceHolder.countryCode.getPhoneCode());
@@ -236,11 +236,11 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 				return;
 			}
 			showLoading(getString(R.string.registering));
-				CommonUtil.log(1, "注册 account："+currentAccount+" code:"+currentCode2.getPhoneCode()+"  code:"+currentCode);
+				CommonUtil.logShix(1, "注册 account："+currentAccount+" code:"+currentCode2.getPhoneCode()+"  code:"+currentCode);
 				CountryCode currentcode =DeviceHolder.countryCode;
 				if (currentcode!=null)
 					currentCode2 = currentcode;
-				CommonUtil.log(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
 
 
 				inputVerifycodePresenterImpl.checkVerifyCode(currentAccount, currentCode2.getPhoneCode(),
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 			CountryCode currentcode =DeviceHolder.countryCode;
 			if (currentcode!=null)
 				currentCode2 = currentcode;
-			CommonUtil.log(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+			CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
 			verifyAccountPresenter.verifyAccountLegal(currentAccount, VerifyAccountPresenterImpl.REGIST_SEND_CODE,
 					currentCode2, MetaDataUtil.getCoreCode(this));
 			tvGetCode.setEnabled(false);
@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 	@Override
 	public void sendVerifycodeResult(String error) {
-		CommonUtil.log(1, "sendVerifycodeResult:"+error);
+		CommonUtil.logShix(1, "sendVerifycodeResult:"+error);
 		if (error.equals("SUCCESS")){
 			inputVerifycodePresenterImpl.countDownResend();
 		}else {
@@ -315,23 +315,23 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 	@Override
 	public void showSendVerifycodeProgressBar() {
-		CommonUtil.log(1, "showSendVerifycodeProgressBar");
+		CommonUtil.logShix(1, "showSendVerifycodeProgressBar");
 	}
 
 	@Override
 	public void hideSendVerifycodeProgressBar() {
-		CommonUtil.log(1, "hideSendVerifycodeProgressBar");
+		CommonUtil.logShix(1, "hideSendVerifycodeProgressBar");
 	}
 
 	@Override
 	public void notifyCheckVerifyCodeResult(String error) {
-		CommonUtil.log(1, "notifyCheckVerifyCodeResult:"+error);
+		CommonUtil.logShix(1, "notifyCheckVerifyCodeResult:"+error);
 			if (error.equals("SUCCESS")){
-				CommonUtil.log(1, "创建 account:"+currentAccount+"  code:"+currentCode+"  countryCode:"+currentCode2);
+				CommonUtil.logShix(1, "创建 account:"+currentAccount+"  code:"+currentCode+"  countryCode:"+currentCode2);
 				CountryCode currentcode =DeviceHolder.countryCode;
 				if (currentcode!=null)
 					currentCode2 = currentcode;
-				CommonUtil.log(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
 				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, currentCode2, 1);
 			}else {
 				hideLoading();
@@ -341,12 +341,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 	@Override
 	public void showCountryFlag() {
-		CommonUtil.log(1, "showCountryFlag");
+		CommonUtil.logShix(1, "showCountryFlag");
 	}
 
 	@Override
 	public void showCountryCode() {
-		CommonUtil.log(1, "showCountryCode");
+		CommonUtil.logShix(1, "showCountryCode");
 	}
 
 	@Override
@@ -359,14 +359,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	@Override
 	public void notifyIllegalAccount(VerifyAccountPresenterImpl.IllegalType illegalType) {
 
-		CommonUtil.log(1,"notifyIllegalAccount");
+		CommonUtil.logShix(1,"notifyIllegalAccount");
 		
 	}
 
 	@Override
 	public void notifyCreateAccountResult(String error) {
 		hideLoading();
-		CommonUtil.log(1, "notifyCreateAccountResult:"+error);
+		CommonUtil.logShix(1, "notifyCreateAccountResult:"+error);
 		if (error.equals("SUCCESS")){
 			showToast(R.string.success, 4);
 			SharedPreferences.Editor editor = userinfo.edit();
@@ -385,17 +385,17 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 	@Override
 	public void notifyResendVerifyCodeState(int resultCode) {
-		CommonUtil.log(1, "notifyResendVerifyCodeState:"+resultCode);
+		CommonUtil.logShix(1, "notifyResendVerifyCodeState:"+resultCode);
 	}
 
 	@Override
 	public void hideIllegalLayout() {
-		CommonUtil.log(1, "hideIllegalLayout");
+		CommonUtil.logShix(1, "hideIllegalLayout");
 	}
 
 	@Override
 	public void hideCountry() {
-		CommonUtil.log(1, "hideCountry");
+		CommonUtil.logShix(1, "hideCountry");
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import app.core.main.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;

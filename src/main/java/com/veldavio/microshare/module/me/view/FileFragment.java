@@ -26,14 +26,14 @@ import app.camera.config.CameraHelper;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ListUtils;
 import app.core.common.widget.popup.ListPopupHelper;
-import app.core.main.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.core.main.module.file.data.entity.MediaItem;
 import app.core.main.util.ImageUtils;
 import app.device.StoragePaths;
 import app.core.main.util.TimeUtils;
 import app.threads.ThreadPool;
 
-import c.b.a.g0;
+import android.support.annotation.Nullable;
 
 import com.veldavio.common.adapter.RecycleViewHolder;
 import com.veldavio.common.adapter.RecyclerViewCommonAdapter;
@@ -46,10 +46,10 @@ import com.veldavio.microshare.base.view.BaseFragment;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-import g.c.a.l_2;
+import com.bumptech.glide.Glide;
 
-import i.a.a.b;
-import i.a.a.e_2;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -145,7 +145,7 @@ public class FileFragment extends BaseFragment {
         }
     }
 
-    @g0
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_my_file, null);
@@ -174,8 +174,8 @@ public class FileFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        b.i_3 = null;
-        JCVideoPlayer.F();
+        JCMediaManager.textureView = null;
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -187,10 +187,10 @@ public class FileFragment extends BaseFragment {
             getView().setFocusableInTouchMode(true);
             getView().requestFocus();
             getView().setOnKeyListener((v, keyCode, event) -> {
-                // BACK is consumed only on key-up and only when JCVideoPlayer.E() returns true.
+                // BACK is consumed only on key-up and only when JCVideoPlayer.backPress() returns true.
                 // Otherwise it passes on.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (JCVideoPlayer.E()) {
+                    if (JCVideoPlayer.backPress()) {
                         return true;
                     }
                 }
@@ -358,13 +358,13 @@ public class FileFragment extends BaseFragment {
 
                 if (isVideo) {
                     durationView.setVisibility(editMode ? View.GONE : View.VISIBLE);
-                    l_2.a(activity).a(entity.getThumbnailPath()).e(R.drawable.home_nopicture).a(icon);
+                    Glide.with(activity).load(entity.getThumbnailPath()).placeholder(R.drawable.home_nopicture).into(icon);
                     playImageView.setVisibility(editMode ? View.GONE : View.VISIBLE);
                     holder.setText(R.id.tvTitle, entity.getTitle());
                 } else {
                     playImageView.setVisibility(View.GONE);
                     durationView.setVisibility(View.GONE);
-                    l_2.a(activity).a(entity.getPath()).e(R.drawable.home_nopicture).a(icon);
+                    Glide.with(activity).load(entity.getPath()).placeholder(R.drawable.home_nopicture).into(icon);
                     holder.setText(R.id.tvTitle, entity.getTitle());
                 }
 
@@ -373,9 +373,9 @@ public class FileFragment extends BaseFragment {
                         selectCB.setChecked(!selectCB.isChecked());
                     } else {
                         if (isVideo) {
-                            e_2.a(getActivity(), "file://" + entity.getPath());
-                            videoPlayer.a("file://" + entity.getPath(), 0, entity.getTitle());
-                            JCVideoPlayer.L = 0;
+                            JCUtils.clearSavedProgress(getActivity(), "file://" + entity.getPath());
+                            videoPlayer.setUp("file://" + entity.getPath(), 0, entity.getTitle());
+                            JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
                             videoPlayer.p();
                             videoPlayer.B();
                             videoPlayer.C();

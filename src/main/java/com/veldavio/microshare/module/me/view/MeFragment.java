@@ -19,7 +19,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.a.g0;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -37,11 +37,11 @@ import com.veldavio.microshare.module.device.view.add.HelpActivity;
 import com.veldavio.microshare.module.index.view.LoginActivity;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import app.camera.config.CameraDevice;
+import app.camera.config.DeviceItem;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.platform.common.util.AppUpdater;
-import app.platform.common.util.PreferenceHelper;
+import app.core.common.util.PreferenceHelper;
 import app.constants.ErrorCodes;
 import app.platform.main.module.account.model.entity.AccountInfo;
 import app.platform.main.module.me.contract.view.MeView;
@@ -54,9 +54,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import l.b0;
-import l.d0;
-import l.f0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The "Me" tab. It shows the saved login name, the cache size, the push switch and the version
@@ -94,7 +94,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
     public MeFragment() {
     }
 
-    @g0
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_me, null);
@@ -178,17 +178,17 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
         // the others leaves them out of step.
         pushSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onClosed(SwitchView switchView) {
+            public void toggleToOff(SwitchView switchView) {
                 do {
-                    CommonUtil.logMessage(1, "打开推送-关闭，触发了");
+                    CommonUtil.logShix(1, "打开推送-关闭，触发了");
                     pushSwitch.setOpened(false);
                     AppConfig.getInstance().setPushEnabled(false);
                     DeviceHolder.pushEnabled = false;
                     MicroShareApplication.getApplication().unInitBroadCastReceiver();
                     // Every known device gets the same two flags in both branches. An empty device
                     // list just skips this step.
-                    for (int i = 0; i < DeviceHolder.devices.size(); i++) {
-                        CameraDevice device = DeviceHolder.devices.get(i);
+                    for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                        DeviceItem device = DeviceHolder.deviceItems.get(i);
                         device.setSendPush(false);
                         device.setSendPush1(true);
                     }
@@ -197,15 +197,15 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
             }
 
             @Override
-            public void onOpened(SwitchView switchView) {
+            public void toggleToOn(SwitchView switchView) {
                 do {
-                    CommonUtil.logMessage(1, "打开推送，触发了");
+                    CommonUtil.logShix(1, "打开推送，触发了");
                     pushSwitch.setOpened(true);
                     AppConfig.getInstance().setPushEnabled(true);
                     DeviceHolder.pushEnabled = true;
                     MicroShareApplication.getApplication().initBroadCastReceiver();
-                    for (int i = 0; i < DeviceHolder.devices.size(); i++) {
-                        CameraDevice device = DeviceHolder.devices.get(i);
+                    for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                        DeviceItem device = DeviceHolder.deviceItems.get(i);
                         device.setSendPush(false);
                         device.setSendPush1(true);
                     }
@@ -324,23 +324,23 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
      * On network failure nothing is shown.
      */
     public void checkVersion() {
-        b0 okHttpClient = new b0();
+        OkHttpClient okHttpClient = new OkHttpClient();
 
-        final d0 request = new d0.a()
-                .c("https://downloads.example/update.txt")
-                .c()
-                .a();
-        l.e_2 call = okHttpClient.a(request);
+        final Request request = new Request.Builder()
+                .url("https://downloads.example/update.txt")
+                .get()
+                .build();
+        okhttp3.Call call = okHttpClient.newCall(request);
 
-        call.a(new l.f_2() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(l.e_2 call, IOException e) {
+            public void onFailure(okhttp3.Call call, IOException e) {
             }
 
             @Override
-            public void onResponse(l.e_2 call, f0 response) throws IOException {
-                if (response != null && response.F() != null) {
-                    String res = response.F().string();
+            public void onResponse(okhttp3.Call call, Response response) throws IOException {
+                if (response != null && response.body() != null) {
+                    String res = response.body().string();
                     if (null != res && !res.equals("")) {
                         JSONObject reply = JSON.parseObject(res);
                         JSONObject result = reply.getJSONObject("result");
@@ -452,9 +452,9 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
             case R.id.tvDelete:
                 do {
                     deleteDialog.dismiss();
-                    if (DeviceHolder.status == 300) {
+                    if (DeviceHolder.loginState == 300) {
                         DeviceHolder.loggedIn = false;
-                        DeviceHolder.devices.clear();
+                        DeviceHolder.deviceItems.clear();
                         ActivityStack.clearAll();
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
@@ -470,10 +470,10 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
                             // The reference is cleared once logout runs, so a later logout skips
                             // this block.
                             DeviceHolder.mainPresenter = null;
-                            CommonUtil.logMessage(1, "退出程序退出登录");
+                            CommonUtil.logShix(1, "退出程序退出登录");
                         }
                         ActivityStack.clearAll();
-                        DeviceHolder.devices.clear();
+                        DeviceHolder.deviceItems.clear();
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     }
 
@@ -487,7 +487,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
     @Override
     public void onResume() {
         // With status 300, every resume replaces the nickname with the loginap string.
-        if (DeviceHolder.status == 300) {
+        if (DeviceHolder.loginState == 300) {
             nickNameView.setText(R.string.loginap);
         }
         super.onResume();

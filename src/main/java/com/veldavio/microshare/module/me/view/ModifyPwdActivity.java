@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
-import app.platform.common.util.PreferenceHelper;
-import app.platform.common.util.StringUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.StringUtils;
 import app.constants.ErrorCodes;
 import app.platform.main.module.me.contract.view.ModifyPwdView;
 import app.platform.main.module.me.presenter.ModifyPwdPresenter;

@@ -49,9 +49,9 @@ public class MyFileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // When JCVideoPlayer.E() returns true, the back press stops here and the activity stays
+        // When JCVideoPlayer.backPress() returns true, the back press stops here and the activity stays
         // open.
-        if (JCVideoPlayer.E()) {
+        if (JCVideoPlayer.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -64,9 +64,9 @@ public class MyFileActivity extends BaseActivity {
         bgLayout = findViewById(R.id.llyBg);
         // tabTitles is filled in prepareData, so it must already be set when this runs.
         tabLayout.setTabData(tabTitles);
-        tabLayout.setOnTabSelectListener(new g.f.a.b.b() {
+        tabLayout.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
                 editText.setText(getString(R.string.edit));
                 // This works only with exactly two tabs. It picks the tab being left (0 gives 1, 1
@@ -79,7 +79,7 @@ public class MyFileActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
@@ -137,8 +137,8 @@ public class MyFileActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        i.a.a.b.i_3 = null;
-        JCVideoPlayer.F();
+        fm.jiecao.jcvideoplayer_lib.JCMediaManager.textureView = null;
+        JCVideoPlayer.releaseAllVideos();
     }
 
     public void setEditVisibility(int visibility) {

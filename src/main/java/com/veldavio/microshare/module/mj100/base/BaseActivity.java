@@ -14,14 +14,14 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import c.b.a.g0;
-import c.b.m.c.b;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 
 import com.veldavio.microshare.R;
 
-import app.common.dialog.LoadingView;
-import app.common.toast.ToastHelper;
-import app.common.util.StatusBarUtil;
+import app.core.common.dialog.LoadingView;
+import app.core.common.toast.ToastHelper;
+import app.core.common.util.StatusBarUtil;
 
 /**
  * Base for screens. Subclasses supply the layout, view setup and data loading, and get onClick,
@@ -106,13 +106,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @g0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After the activity's own handling, every result goes to each fragment, whatever its
         // request code, so each fragment must filter its own. Skipped when the collection is null
         // or empty.
-        if (getSupportFragmentManager().d() != null && getSupportFragmentManager().d().size() > 0) {
-            for (Fragment fragment : getSupportFragmentManager().d()) {
+        if (getSupportFragmentManager().getFragments() != null && getSupportFragmentManager().getFragments().size() > 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (requiredPermissions.length == 0) return true;
             for (String permission : requiredPermissions) {
-                if (b.a(getApplicationContext(),
+                if (ContextCompat.checkSelfPermission(getApplicationContext(),
                         permission) == PackageManager.PERMISSION_DENIED) {
                     return false;
                 }
@@ -166,12 +166,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void setStatusBarColor(int color) {
         // The argument is a colour resource id, not a colour value. On supported systems the bar
         // becomes translucent with a 0.0 alpha tint. Otherwise a solid colour is set.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || StatusBarUtil.isCustomRomSupported()
-                || StatusBarUtil.isOtherCustomRomSupported()) {
-            StatusBarUtil.setTranslucent(this);
-            StatusBarUtil.setColorWithAlpha(this, getResources().getColor(color), 0.0F);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || StatusBarUtil.isMiui()
+                || StatusBarUtil.isFlyme()) {
+            StatusBarUtil.setTranslucentStatus(this);
+            StatusBarUtil.setStatusBarColorAlpha(this, getResources().getColor(color), 0.0F);
         } else {
-            StatusBarUtil.setColor(this, getResources().getColor(color));
+            StatusBarUtil.setStatusBarColor(this, getResources().getColor(color));
         }
     }
 
@@ -184,19 +184,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (isFinishing()) return;
             switch (type) {
                 case 0:
-                    ToastHelper.ofType0(activityContext, msg).show();
+                    ToastHelper.showNormal(activityContext, msg).show();
                     break;
                 case 1:
-                    ToastHelper.ofType1(activityContext, msg).show();
+                    ToastHelper.showSuccess(activityContext, msg).show();
                     break;
                 case 2:
-                    ToastHelper.ofType2(activityContext, msg).show();
+                    ToastHelper.showError(activityContext, msg).show();
                     break;
                 case 3:
-                    ToastHelper.ofType3(activityContext, msg).show();
+                    ToastHelper.showWarning(activityContext, msg).show();
                     break;
                 case 4:
-                    ToastHelper.ofType4(activityContext, msg).show();
+                    ToastHelper.showInfo(activityContext, msg).show();
                     break;
                 default:
                     break;
@@ -210,19 +210,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (isFinishing()) return;
             switch (type) {
                 case 0:
-                    ToastHelper.ofType0(activityContext, getString(stringRes)).show();
+                    ToastHelper.showNormal(activityContext, getString(stringRes)).show();
                     break;
                 case 1:
-                    ToastHelper.ofType1(activityContext, getString(stringRes)).show();
+                    ToastHelper.showSuccess(activityContext, getString(stringRes)).show();
                     break;
                 case 2:
-                    ToastHelper.ofType2(activityContext, getString(stringRes)).show();
+                    ToastHelper.showError(activityContext, getString(stringRes)).show();
                     break;
                 case 3:
-                    ToastHelper.ofType3(activityContext, getString(stringRes)).show();
+                    ToastHelper.showWarning(activityContext, getString(stringRes)).show();
                     break;
                 case 4:
-                    ToastHelper.ofType4(activityContext, getString(stringRes)).show();
+                    ToastHelper.showInfo(activityContext, getString(stringRes)).show();
                     break;
                 default:
                     break;

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import com.lxj.xpopup.core.AttachPopupView;
 import com.veldavio.common.adapter.MultiItemTypeAdapter;
@@ -28,7 +28,7 @@ public class SelectPopView extends AttachPopupView {
     public List<String> items;
     public Context context;
 
-    public SelectPopView(@f0 Context context, List<String> items, OnItemSelectListener listener) {
+    public SelectPopView(@NonNull Context context, List<String> items, OnItemSelectListener listener) {
         super(context);
         this.context = context;
         // The list is kept by reference, not copied. It must be non-null by the time the content
@@ -44,12 +44,12 @@ public class SelectPopView extends AttachPopupView {
 
 
     @Override
-    public void l() {
-        super.l();
+    public void initPopupContent() {
+        super.initPopupContent();
         RecyclerView rvRecordModel = (RecyclerView) findViewById(R.id.lvRecordModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rvRecordModel.getContext());
         // vertical orientation
-        layoutManager.l(1);
+        layoutManager.setOrientation(1);
         rvRecordModel.setLayoutManager(layoutManager);
         ItemAdapter itemAdapter = new ItemAdapter(context, items);
         rvRecordModel.setAdapter(itemAdapter);
@@ -57,17 +57,17 @@ public class SelectPopView extends AttachPopupView {
         String log = "initPopupContent: " + items.size();
         itemAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.d0 holder, Object o, int position) {
-                // With no listener, a click neither reports anything nor calls c().
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
+                // With no listener, a click neither reports anything nor calls dismiss().
                 if (listener != null) {
                     // o is the bound item string, so toString() returns the text itself.
                     listener.onSelect(position, o.toString());
-                    c();
+                    dismiss();
                 }
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.d0 holder, Object o, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
                 // Long clicks are not consumed.
                 return false;
             }
@@ -81,7 +81,7 @@ public class SelectPopView extends AttachPopupView {
         }
 
         @Override
-        public void bindItem(RecycleViewHolder holder, String item, int position) {
+        public void convert(RecycleViewHolder holder, String item, int position) {
             holder.setText(R.id.tvItemName, item);
         }
     }

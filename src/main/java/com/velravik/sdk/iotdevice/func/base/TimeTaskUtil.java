@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import o.c_2;
-import o.n.o_2;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 功能描述: 定时类的操作工具类
@@ -23,13 +23,13 @@ public class TimeTaskUtil {
      * Sends every task as one byte argument of the run command, then builds the reply as an
      * instance of tClass, which needs a public constructor taking IotRunCmdResult.
      */
-    public static <T extends IotRunResult> c_2<T> controlTimeTask(int channel, String deviceId, String productId, String cmdId, final Class<T> tClass, List<? extends AbstractTimeTask> taskList) {
+    public static <T extends IotRunResult> Observable<T> controlTimeTask(int channel, String deviceId, String productId, String cmdId, final Class<T> tClass, List<? extends AbstractTimeTask> taskList) {
         List<byte[]> args = new ArrayList();
         // The whole list becomes a single byte array, so a null list throws here, before any
         // request is sent.
         args.add(timeTasksToBytes(taskList));
-        return Velravik.get().getIotDeviceService().iotRunCmd(channel, deviceId, cmdId, productId, (List)null, (List)null, (List)null, args).l(new o_2<IotRunCmdResult, c_2<T>>() {
-            public c_2<T> call(IotRunCmdResult iotRunCmdResult) {
+        return Velravik.get().getIotDeviceService().iotRunCmd(channel, deviceId, cmdId, productId, (List)null, (List)null, (List)null, args).flatMap(new Func1<IotRunCmdResult, Observable<T>>() {
+            public Observable<T> call(IotRunCmdResult iotRunCmdResult) {
                 // tClass is checked only once the reply arrives, not when this method is called.
                 if (tClass == null) {
                     throw new NullPointerException("null class passed to TimeTaskUtil obtainTimeTask");
@@ -44,7 +44,7 @@ public class TimeTaskUtil {
                         // handle() runs before the result is passed on, so callers see it already
                         // filled.
                         iotRunResult.handle();
-                        return c_2.g(iotRunResult);
+                        return Observable.just(iotRunResult);
                     } catch (NoSuchMethodException e) {
                         // Reflection failures are only printed; the caller then gets the generic
                         // exception below, not the cause.
@@ -57,7 +57,7 @@ public class TimeTaskUtil {
                         e.printStackTrace();
                     }
 
-                    return c_2.a(new RuntimeException("TimeTaskUtil controlTimeTask exception"));
+                    return Observable.error(new RuntimeException("TimeTaskUtil controlTimeTask exception"));
                 }
             }
         });
@@ -67,9 +67,9 @@ public class TimeTaskUtil {
      * Report-data version: tClass needs a public constructor taking GetDeviceReportDataResult, and
      * IotReportCmdResult itself is refused.
      */
-    public static <T extends IotReportCmdResult> c_2<T> obtainTimeTask(int channel, String deviceId, String productId, final Class<T> tClass) {
-        return Velravik.get().getIotDeviceService().getDeviceReportData(channel, deviceId, productId).l(new o_2<GetDeviceReportDataResult, c_2<T>>() {
-            public c_2<T> call(GetDeviceReportDataResult getDeviceReportDataResult) {
+    public static <T extends IotReportCmdResult> Observable<T> obtainTimeTask(int channel, String deviceId, String productId, final Class<T> tClass) {
+        return Velravik.get().getIotDeviceService().getDeviceReportData(channel, deviceId, productId).flatMap(new Func1<GetDeviceReportDataResult, Observable<T>>() {
+            public Observable<T> call(GetDeviceReportDataResult getDeviceReportDataResult) {
                 if (tClass == null) {
                     throw new NullPointerException("null class passed to TimeTaskUtil obtainTimeTask");
                 } else if (tClass == IotReportCmdResult.class) {
@@ -79,7 +79,7 @@ public class TimeTaskUtil {
                         Constructor<T> constructor = tClass.getConstructor(GetDeviceReportDataResult.class);
                         T iotRunResult = constructor.newInstance(getDeviceReportDataResult);
                         ((IotReportCmdResult)iotRunResult).handle();
-                        return c_2.g(iotRunResult);
+                        return Observable.just(iotRunResult);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
@@ -90,7 +90,7 @@ public class TimeTaskUtil {
                         e.printStackTrace();
                     }
 
-                    return c_2.a(new RuntimeException("TimeTaskUtil obtainTimeTask exception"));
+                    return Observable.error(new RuntimeException("TimeTaskUtil obtainTimeTask exception"));
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.velravik.sdk.iotdevice.func.constraint;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.iotdevice.func.base.BaseFunc;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.iotdevice.SupportControlCmd;
 import com.velravik.sdk.platform.result.iotdevice.GetDeviceCmdResult;
 
@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.Observable;
-import o.n.Func1;
+import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * 
@@ -29,11 +29,11 @@ public class IotDeviceConstraintUtil {
     // A null map from DeviceCache is possible. The filter below lets through only non-null maps.
     Observable<HashMap<SupportControlCmd, IotDeviceConstraint>>
         cacheObservable =
-        Observable.g(DeviceCache.getInstance()
+        Observable.just(DeviceCache.getInstance()
             .getIotDeviceConstraint(did, iotFuncClz));
-    return Observable.b
+    return Observable.concat
         (cacheObservable, getIotDeviceConstranintFromServer(did, iotFuncClz))
-        .z(new Func1<HashMap<SupportControlCmd, IotDeviceConstraint>, Boolean>() {
+        .takeFirst(new Func1<HashMap<SupportControlCmd, IotDeviceConstraint>, Boolean>() {
           @Override
           public Boolean call(HashMap<SupportControlCmd, IotDeviceConstraint> baseIotCmdConts) {
             if (baseIotCmdConts != null) {
@@ -55,7 +55,7 @@ public class IotDeviceConstraintUtil {
     // The returned map is read again from DeviceCache for the same did and class.
     return Velravik.get().getIotDeviceService()
         .getDeviceCmd(1, resources)
-        .p(new Func1<GetDeviceCmdResult, HashMap<SupportControlCmd, IotDeviceConstraint>>() {
+        .map(new Func1<GetDeviceCmdResult, HashMap<SupportControlCmd, IotDeviceConstraint>>() {
           @Override
           public HashMap<SupportControlCmd, IotDeviceConstraint>
           call(GetDeviceCmdResult getDeviceFuncsResult) {

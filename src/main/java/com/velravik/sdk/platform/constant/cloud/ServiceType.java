@@ -28,7 +28,7 @@ public enum ServiceType {
      */
     public static ServiceType getType(int num) {
         if (num == PERSONAL_CLOUD_STORAGE.getNum()) {
-            return IPCAM;
+            return PERSONAL_CLOUD_STORAGE;
         } else if (num == IPCAM.getNum()) {
             return IPCAM;
         } else if (num == DOORBELL.getNum()) {

@@ -2,7 +2,7 @@ package com.velravik.sdk.platform.entity.v3;
 
 import android.text.TextUtils;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import com.velravik.sdk.platform.constant.device.LockExceptionType;
 import com.velravik.sdk.platform.constant.device.LockOpenType;
@@ -62,7 +62,7 @@ public class PushMsg implements Serializable, Comparable {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public int compareTo(@f0 Object o) {
+	public int compareTo(@NonNull Object o) {
 		// Comparing with anything but a PushMsg, including null, throws InvalidParameterException.
 		if (!(o instanceof PushMsg)) {
 			throw new InvalidParameterException("need the PushMsg instance");

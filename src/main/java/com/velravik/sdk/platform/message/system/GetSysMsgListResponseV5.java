@@ -2,7 +2,7 @@ package com.velravik.sdk.platform.message.system;
 
 import com.velravik.sdk.platform.base.BaseResponse;
 
-import g.h.d.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -28,10 +28,10 @@ public class GetSysMsgListResponseV5 extends BaseResponse {
         public long create_time;
 
         /**
-         * Kept as a raw l_2 value because its shape depends on msg_type; the result class parses
+         * Kept as a raw JsonElement value because its shape depends on msg_type; the result class parses
          * it into ShareMsgBody, PayMsgBody or a cloud-expiry body.
          */
-        public l_2 msg_body;
+        public JsonElement msg_body;
 
         public int status;
     }

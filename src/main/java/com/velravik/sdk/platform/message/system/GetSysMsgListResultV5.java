@@ -1,10 +1,11 @@
 package com.velravik.sdk.platform.message.system;
 
 import com.velravik.sdk.platform.base.PlatformApiResult;
+import com.velravik.sdk.platform.response.v5.message.GetSysMsgListResponseV5;
 import com.velravik.sdk.platform.constant.v3.message.ShareActionType;
 import com.velravik.sdk.utils.Json;
 
-import g.h.d.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,11 +90,11 @@ public class GetSysMsgListResultV5 extends PlatformApiResult<GetSysMsgListRespon
     }
 
     /**
-     * body must not be null, since body.r() is called before any check. If Json returns null,
+     * body must not be null, since body.toString() is called before any check. If Json returns null,
      * shareMsg keeps only its common fields.
      */
-    public static void addShareMsgBody(SdkShareSysMsg shareMsg, l_2 body){
-        GetSysMsgListResponseV5.ShareMsgBody shareMsgBody = Json.get().toObject(body.r(), GetSysMsgListResponseV5.ShareMsgBody.class);
+    public static void addShareMsgBody(SdkShareSysMsg shareMsg, JsonElement body){
+        GetSysMsgListResponseV5.ShareMsgBody shareMsgBody = Json.get().toObject(body.toString(), GetSysMsgListResponseV5.ShareMsgBody.class);
         if(shareMsgBody != null){
             shareMsg.deviceId = shareMsgBody.device_id;
             shareMsg.deviceName = shareMsgBody.device_name;
@@ -104,8 +105,8 @@ public class GetSysMsgListResultV5 extends PlatformApiResult<GetSysMsgListRespon
         }
     }
 
-    public static void addPayMsgBody(SdkPaySysMsg payMsg, l_2 body){
-        GetSysMsgListResponseV5.PayMsgBody payMsgBody = Json.get().toObject(body.r(), GetSysMsgListResponseV5.PayMsgBody.class);
+    public static void addPayMsgBody(SdkPaySysMsg payMsg, JsonElement body){
+        GetSysMsgListResponseV5.PayMsgBody payMsgBody = Json.get().toObject(body.toString(), GetSysMsgListResponseV5.PayMsgBody.class);
         if(payMsgBody != null){
             // Server names differ from SDK names here: plan_name becomes serviceName and
             // trial_duration becomes trailTimeSize.
@@ -124,8 +125,8 @@ public class GetSysMsgListResultV5 extends PlatformApiResult<GetSysMsgListRespon
      * Uses CloudExpireMsgBody from the response.v5 package; the response class in this package has
      * no such body.
      */
-    public static void addCloudExpireMsgBody(SdkCloudExpireSysMsg expireMsg, l_2 body){
-        com.velravik.sdk.platform.response.v5.message.GetSysMsgListResponseV5.CloudExpireMsgBody expireMsgBody = Json.get().toObject(body.r(), com.velravik.sdk.platform.response.v5.message.GetSysMsgListResponseV5.CloudExpireMsgBody.class);
+    public static void addCloudExpireMsgBody(SdkCloudExpireSysMsg expireMsg, JsonElement body){
+        com.velravik.sdk.platform.response.v5.message.GetSysMsgListResponseV5.CloudExpireMsgBody expireMsgBody = Json.get().toObject(body.toString(), com.velravik.sdk.platform.response.v5.message.GetSysMsgListResponseV5.CloudExpireMsgBody.class);
         if(expireMsgBody != null){
             expireMsg.trial_duration = expireMsgBody.trial_duration;
             expireMsg.plan_name = expireMsgBody.plan_name;

@@ -1,7 +1,7 @@
 package com.velravik.sdk.platform.response.app;
 
 import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.request.app.AppUpdateCheckRequest;
+import com.velravik.sdk.platform.request.v5.client.AppUpdateCheckRequest;
 
 public class AppUpdateCheckResponse extends BaseResponse {
     public Body body;

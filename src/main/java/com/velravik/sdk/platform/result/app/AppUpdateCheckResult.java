@@ -3,7 +3,7 @@ package com.velravik.sdk.platform.result.app;
 import com.velravik.sdk.platform.base.PlatformApiResult;
 import com.velravik.sdk.platform.response.app.AppUpdateCheckResponse;
 
-import g.h.d.f_2;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -102,10 +102,10 @@ public class AppUpdateCheckResult extends PlatformApiResult<AppUpdateCheckRespon
 
     @Override
     public void createBy(AppUpdateCheckResponse bean) {
-        f_2 jsonConverter = new f_2();
+        Gson jsonConverter = new Gson();
         // body to JSON text, then JSON text to a map
-        json = jsonConverter.a(bean.body);
-        map = jsonConverter.a(json, Map.class);
+        json = jsonConverter.toJson(bean.body);
+        map = jsonConverter.fromJson(json, Map.class);
     }
 
     public String getJson() {

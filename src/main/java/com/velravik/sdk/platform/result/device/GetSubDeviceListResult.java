@@ -1,7 +1,7 @@
 package com.velravik.sdk.platform.result.device;
 
 import com.velravik.sdk.platform.base.PlatformApiResult;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.response.device.SubDeviceListResponse;
 

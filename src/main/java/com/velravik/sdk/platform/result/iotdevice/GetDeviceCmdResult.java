@@ -2,7 +2,7 @@ package com.velravik.sdk.platform.result.iotdevice;
 
 import com.velravik.sdk.iotdevice.func.constraint.IotConstraintHandler;
 import com.velravik.sdk.platform.base.PlatformApiResult;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.entity.deviceinfo.DeviceCmdInfo;

@@ -16,7 +16,7 @@ public class ActionControlManager extends ControlManager {
     @Override
     public void controlGarageDoor(int controlType) {
         super.controlGarageDoor(controlType);
-        // device stays null until setId finds a matching id in DeviceHolder.devices.
+        // device stays null until setId finds a matching id in DeviceHolder.deviceItems.
         GarageDoorFunc func = Velravik.get().getIotDeviceService().getGarageDoorFunc(device);
         func.controlGarageDoor(1, new GarageDoorFunc.GarageDoorHandler() {
             @Override
@@ -36,8 +36,8 @@ public class ActionControlManager extends ControlManager {
         super.setId(id);
         // Takes the first entry whose device id equals id, skipping entries without a device. If
         // none match, device keeps its previous value.
-        for (int i = 0; i < DeviceHolder.devices.size(); i++) {
-            Device xxx = DeviceHolder.devices.get(i).getDnDevice();
+        for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+            Device xxx = DeviceHolder.deviceItems.get(i).getDnDevice();
             if (xxx != null) {
                 if (xxx.getDeviceId().equals(id)) {
                     device = xxx;

@@ -3,7 +3,7 @@ package com.veldavio.microshare.module.device.model.entity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.common.base.util.StringUtils;
+import app.core.common.util.StringUtils;
 import app.device.PasswordChecker;
 
 import java.io.Serializable;

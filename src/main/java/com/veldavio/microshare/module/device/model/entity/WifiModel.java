@@ -1,6 +1,6 @@
 package com.veldavio.microshare.module.device.model.entity;
 
-import c.b.a.f0;
+import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 
@@ -246,7 +246,7 @@ public class WifiModel implements Comparable<WifiModel> {
      * Only dbm0 is compared. dbm1 and the other fields play no part in ordering.
      */
     @Override
-    public int compareTo(@f0 WifiModel another) {
+    public int compareTo(@NonNull WifiModel another) {
         int i = 0;
         // A null or non-numeric dbm0 on either side throws here, leaving i at 0.
         try {

@@ -40,8 +40,8 @@ import app.video.device.add.presenter.AddPresenterImpl;
 import app.video.device.add.view.AddView;
 import app.service.DevicePresenter;
 import app.core.base.widget.OptionsPicker;
-import app.core.base.util.PreferenceHelper;
-import app.core.base.util.StringUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 	 */
 	@Override
 	public void onAddSuccess(String deviceId) {
-		DeviceHolder.addSuccess = true;
+		DeviceHolder.deviceAdded = true;
 		addPresenter.addDevice(pendingId, pendingName);
 		finish();
 		startActivity(new Intent(AddDeviceActivity.this, MainActivity.class));
@@ -307,10 +307,10 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 			showToast(R.string.input_equ_id, 1);
 			return;
 		}
-		CommonUtil.logDisabled(1,"SHIX ADDDEVICES onClick addEqu SystemValue.isLonginForAP :" + DeviceHolder.connectMode);
+		CommonUtil.logDisabled(1,"SHIX ADDDEVICES onClick addEqu SystemValue.isLonginForAP :" + DeviceHolder.loginState);
 		// In AP mode an empty password is replaced by a fixed default. The other modes keep
 		// whatever was typed, including an empty string.
-		if (DeviceHolder.connectMode == 300) {// AP 模式
+		if (DeviceHolder.loginState == 300) {// AP 模式
 			if(deviceMgrPassword ==null || deviceMgrPassword.length()<1)
 				deviceMgrPassword = "a123";
 			CommonUtil.logDisabled(1,"SHIX ADDDEVICES user password1");
@@ -447,7 +447,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 				for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
 					LocalDevice dev = DeviceHolder.deviceItems.get(i).getLocalDevice();
 					if (dev != null) {
-						CommonUtil.logDebug(1,"SHIXAP  apname:" + localDevice.getDeviceAPName() + "  ap2:" + dev.getDeviceAPName());
+						CommonUtil.logShix(1,"SHIXAP  apname:" + localDevice.getDeviceAPName() + "  ap2:" + dev.getDeviceAPName());
 						// A new AP device counts as a duplicate only when both the id and the AP
 						// name match an existing in-memory entry.
 						if (localDevice.getDeviceId().equalsIgnoreCase(dev.getDeviceId()) && localDevice.getDeviceAPName().equalsIgnoreCase(dev.getDeviceAPName())) {
@@ -513,7 +513,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 				for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
 					LocalDevice dev = DeviceHolder.deviceItems.get(i).getLocalDevice();
 					if (dev != null) {
-						CommonUtil.logDebug(1,"SHIXAP  apname:" + localDevice.getDeviceAPName() + "  ap2:" + dev.getDeviceAPName());
+						CommonUtil.logShix(1,"SHIXAP  apname:" + localDevice.getDeviceAPName() + "  ap2:" + dev.getDeviceAPName());
 						if (localDevice.getDeviceId().equalsIgnoreCase(dev.getDeviceId()) && localDevice.getDeviceAPName().equalsIgnoreCase(dev.getDeviceAPName())) {
 							showToast(R.string.ap_add_have, 1);
 							return;
@@ -648,9 +648,9 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 
 		editType = getIntent().getIntExtra("isedit", 0);
 		if (editType == 2) {
-			// editType 2 takes the device at DeviceHolder.selectedIndex, so that index must point
+			// editType 2 takes the device at DeviceHolder.currentIndex, so that index must point
 			// into deviceItems when this screen opens.
-			lanDevice = DeviceHolder.deviceItems.get(DeviceHolder.selectedIndex).getDnDevice();
+			lanDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
 		} else {
 			if (editType != 3) {
 				localDevice = (LocalDevice) getIntent().getSerializableExtra("device");
@@ -668,7 +668,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 			isEditMode = true;
 			// Set for every remote edit type; onDestroy clears it.
 			DeviceHolder.waitingRefresh = true;
-			CommonUtil.logDebug(1,"等待刷新操作 编辑用户  SystemValue.isWaitRefresh = true;");
+			CommonUtil.logShix(1,"等待刷新操作 编辑用户  SystemValue.isWaitRefresh = true;");
 		} else {
 			isEditMode =false;
 		}
@@ -683,7 +683,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		// Only types 1 and 2 clear the flag here. For type 3 it stays as prepareData left it.
 		if(editType==1 || editType == 2 ) {//远程编辑
 			DeviceHolder.waitingRefresh = false;
-			CommonUtil.logDebug(1,"等待刷新操作 编辑用户  SystemValue.isWaitRefresh = true;");
+			CommonUtil.logShix(1,"等待刷新操作 编辑用户  SystemValue.isWaitRefresh = true;");
 		}
 	}
 	/**
@@ -764,7 +764,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		// AP state is recomputed on every resume from connectMode. In AP mode the id row is hidden
 		// and the field is overwritten with the fixed id that save also uses.
 		isApConnect = false;
-		if (DeviceHolder.connectMode == 300) {// AP 模式
+		if (DeviceHolder.loginState == 300) {// AP 模式
 			isApConnect = true;
 			findViewById(R.id.llEquType).setVisibility(View.GONE);
 			findViewById(R.id.llEquID).setVisibility(View.GONE);
@@ -794,19 +794,19 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 
 	@Override
 	public void onGetAlias(String alias) {
-		CommonUtil.logDebug(1,"onGetAlias:" + alias);
+		CommonUtil.logShix(1,"onGetAlias:" + alias);
 	}
 
 	@Override
 	public void onRenameSucc() {
-		CommonUtil.logDebug(1,"重命名成功");
+		CommonUtil.logShix(1,"重命名成功");
 		finish();
 	}
 
 
 	@Override
 	public void onRenameFail() {
-		CommonUtil.logDebug(1,"重命名失败");
+		CommonUtil.logShix(1,"重命名失败");
 	}
 
 }

@@ -29,7 +29,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 import app.base.common.adapter.CommonAdapter;
 import app.base.common.adapter.ItemHolder;
 import app.base.common.picker.OptionsPicker;
-import app.base.common.prefs.PreferenceHelper;
+import app.core.common.util.PreferenceHelper;
 import app.base.module.data.DeviceManager;
 import app.service.DevicePresenter;
 import app.device.message.view.DeviceFirmwareView;
@@ -538,7 +538,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
         routerIp = "192.168.88.1";
 
         initWifiList();
-        DeviceHolder.ready = true;
+        DeviceHolder.deviceReady = true;
 
     }
 

@@ -104,9 +104,9 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtil.log(1, "SHIXWIFICONFIG  1111111111111:");
+        CommonUtil.logShix(1, "SHIXWIFICONFIG  1111111111111:");
         apSsid = getIntent().getStringExtra("APSSID1");
-        CommonUtil.log(1, "SHIXWIFICONFIG  apssid:" + apSsid);
+        CommonUtil.logShix(1, "SHIXWIFICONFIG  apssid:" + apSsid);
         deviceId = getIntent().getStringExtra("DNUUID");
         wifiSsid = getIntent().getStringExtra("WIFISSID1");
         wifiPassword = getIntent().getStringExtra("WIFIPWD1");
@@ -118,7 +118,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         // reaches this activity. onDestroy releases it.
         NativeCaller.SetWifiConfigCallBack(NApConfigActivity.this);
         NativeCaller.WifiConfigInit();
-        CommonUtil.log(1, "SHIXWIFICONFIG WIFISSID:" + wifiSsid);
+        CommonUtil.logShix(1, "SHIXWIFICONFIG WIFISSID:" + wifiSsid);
         // SSID and password are URL-encoded as UTF-8 before packing, so "my wifi" becomes
         // "my+wifi". If encoding throws, the raw value is kept.
         String encodedSsid = wifiSsid.toString();
@@ -139,7 +139,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         maps.put("ssid", encodedSsid);
         maps.put("wpa_psk", encodedPassword);
         String setdata = JSON.toJSONString(maps);
-        CommonUtil.log(1, "SHIXWIFICONFIG setdata ssid:" + encodedSsid);
+        CommonUtil.logShix(1, "SHIXWIFICONFIG setdata ssid:" + encodedSsid);
         NativeCaller.WifiConfig(setdata);
 
         progressTextView = (TextView) findViewById(R.id.tv_pro);

@@ -30,9 +30,9 @@ import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.CommonUtil;
-import app.core.common.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.core.common.voice.WifiVoiceEncoder;
-import app.core.ui.util.DensityUtils;
+import app.core.common.util.DensityUtils;
 import app.device.info.DeviceInfo;
 
 import java.util.ArrayList;

@@ -23,8 +23,8 @@ import com.velravik.video.addDevice.presenter.SearchDevPresenterImpl;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
-import app.core.common.base.presenter.BasePresenter;
-import app.core.ui.util.DensityUtils;
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.common.util.DensityUtils;
 import app.device.add.search.config.WifiConfigurator;
 import app.device.info.DeviceInfo;
 import app.device.add.search.model.WifiConfig;

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
-import app.lib.core.mvp.base.BasePresenter;
-import app.lib.common.util.StringUtils;
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.common.util.StringUtils;
 
 /**
  * 一键配网第二步，输入Wi-Fi 信息

@@ -18,11 +18,11 @@ import com.broadcom.neeze.Neeze;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
-import app.lib.core.mvp.base.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.lib.core.device.PrngProvider;
 
-import g.c.a.l_2;
-import g.c.a.u.i.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import voice.encoder.VoicePlayer;
 
@@ -192,12 +192,12 @@ public class OneKeyWifiPairActivity extends BaseActivity {
         } else {
             scanText.setText(R.string.tips_start_to_search);
         }
-        l_2
-                .a(this)
-                .a(R.drawable.wifi)
-                .j()
-                .a(c_2.SOURCE)
-                .a(gifImage);
+        Glide
+                .with(this)
+                .load(R.drawable.wifi)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(gifImage);
 
         unregisterNetworkReceiver();
     }
@@ -326,7 +326,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
                             packetCount = 0;
                             break;
                         }
-                        Neeze.a(wifiName, wifiPwd, localIp, "hsmartlink20161010");
+                        Neeze.send(wifiName, wifiPwd, localIp, "hsmartlink20161010");
                         Thread.sleep(200);
                         packetCount ++;
                     }

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
-import app.lib.core.mvp.base.BasePresenter;
-import app.lib.common.util.DensityUtils;
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.common.util.DensityUtils;
 
 /**
  * 检查设备,进行二维码配网.

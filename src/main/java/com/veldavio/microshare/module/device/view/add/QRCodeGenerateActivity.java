@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
-import app.lib.core.mvp.base.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.scan.QrCodes;
-import app.lib.common.util.DensityUtils;
-import app.lib.common.util.StringUtils;
+import app.core.common.util.DensityUtils;
+import app.core.common.util.StringUtils;
 
 /**
  *  二维码配网界面

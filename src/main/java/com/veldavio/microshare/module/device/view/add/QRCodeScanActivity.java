@@ -71,11 +71,11 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         switch (v.getId()) {
             case R.id.ivOpenFlashLight:
                 if (!flashOn) {
-                    qrCodeView.h();
+                    qrCodeView.openFlashlight();
                     flashOn = true;
                     flashLightView.setBackgroundResource(R.drawable.icon_light_selected);
                 } else {
-                    qrCodeView.c();
+                    qrCodeView.closeFlashlight();
                     flashOn = false;
                     flashLightView.setBackgroundResource(R.drawable.icon_light);
                 }
@@ -87,8 +87,8 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
 
     @Override
     public void onDestroy() {
-        qrCodeView.c();
-        qrCodeView.g();
+        qrCodeView.closeFlashlight();
+        qrCodeView.onDestroy();
         super.onDestroy();
     }
 
@@ -117,21 +117,21 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         } else {
             showToast("扫描二维码失败，请重新扫描", Toast.LENGTH_LONG);
         }
-        qrCodeView.l();
+        qrCodeView.startSpot();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        qrCodeView.k();
-        qrCodeView.j();
-        qrCodeView.l();
-        qrCodeView.c();
+        qrCodeView.startCamera();
+        qrCodeView.showScanRect();
+        qrCodeView.startSpot();
+        qrCodeView.closeFlashlight();
     }
 
     @Override
     public void onStop() {
-        qrCodeView.n();
+        qrCodeView.stopCamera();
         super.onStop();
     }
 }

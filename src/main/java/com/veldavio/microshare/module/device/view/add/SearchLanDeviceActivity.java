@@ -202,7 +202,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 		DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this, 1);
 		mDividerItemDecoration.setColor(R.color.line_color);
 		mDividerItemDecoration.setDividerHeight(1);
-		deviceRecyclerView.a(mDividerItemDecoration);
+		deviceRecyclerView.addItemDecoration(mDividerItemDecoration);
 		searchingLayout = (LinearLayout) findViewById(R.id.llSearching);
 		searchIcon = (ImageView) findViewById(R.id.ivSearch);
 		searchTipsText = (TextView) findViewById(R.id.tvSearchTips);

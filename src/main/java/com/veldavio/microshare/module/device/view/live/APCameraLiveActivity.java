@@ -45,7 +45,7 @@ import app.camera.config.DeviceHolder;
 import app.core.common.picker.OptionsPicker;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.ListUtils;
-import app.core.module.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.core.module.device.BarSlideAnimator;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
@@ -591,7 +591,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         super.onCreate(bundle);
         setImmersiveMode(false);
         // Global flag that live view is open. onDestroy resets it to 0.
-        DeviceHolder.liveActive = 1;
+        DeviceHolder.livePageState = 1;
         this.prefs = getSharedPreferences("shix_ret", Context.MODE_PRIVATE);
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.MILLISECOND, -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)));
@@ -606,8 +606,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         if (!DeviceSDK.isInit()) {
             DeviceSDK.init("");
         }
-        this.deviceManager.addDevice(this.device3);
-        this.deviceManager.connectDevice(this.device3);
+        this.deviceManager.createDevice2(this.device3);
+        this.deviceManager.connectDevice2(this.device3);
         // Preview starts at once. The watchdog started at the end gives the stream five seconds to
         // deliver frames.
         this.deviceHelper.startPreview(this.videoRenderer);
@@ -626,7 +626,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         sendDeviceCommand(this.device3.getUserId());
         ResolutionPopup popup = this.resolutionPopup;
         if (popup != null) {
-            popup.setResolution(this.deviceHelper.getStreamType());
+            popup.highlightResolution(this.deviceHelper.getStreamType());
         }
         // Must be true before the watchdog starts, or its loop ends at once.
         this.activityAlive = true;
@@ -877,14 +877,14 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
 
             case R.id.ivOperator1:
                 //设备设置
-                DeviceHolder.pageSource = 10;
+                DeviceHolder.sdkType = 10;
                 Intent intent = new Intent(this, DeviceSettingsActivity.class);
                 intent.putExtra("device", this.device3);
                 this.startActivity(intent);
                 break;
 
             case R.id.ivOperator2:
-                DeviceHolder.pageSource = 10;
+                DeviceHolder.sdkType = 10;
                 Intent intent1 = new Intent(this, AlarmMsgActivity.class);
                 intent1.putExtra("device", this.device3);
                 this.startActivity(intent1);
@@ -1028,7 +1028,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     @Override
     public void onFlingPrepared(int direction) {
         if (this.deviceOnline && this.deviceHelper.isStreamPlaying()) {
-            this.deviceHelper.sendControl(direction);
+            this.deviceHelper.ptzControl(direction);
         }
     }
 
@@ -1060,7 +1060,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     @Override
     public void onFlingEnded(int direction) {
         if (this.deviceOnline && this.deviceHelper.isStreamPlaying()) {
-            this.deviceHelper.sendControl(direction);
+            this.deviceHelper.ptzControl(direction);
         }
         this.uiHandler.obtainMessage(MSG_PANEL_VISIBILITY, false).sendToTarget();
     }
@@ -1229,7 +1229,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         // with 2 as the default.
         editor.putInt("ret_" + this.device3.getDeviceId(), this.deviceHelper.getStreamType());
         editor.commit();
-        DeviceHolder.liveActive = 0;
+        DeviceHolder.livePageState = 0;
         super.onDestroy();
     }
 
@@ -1363,7 +1363,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onInitComplete() {
         this.uiHandler.obtainMessage(MSG_PLAY_STATE, PLAY_STATE_STOPPED).sendToTarget();
     }
 
@@ -1479,7 +1479,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                     getResolutionPopup(APCameraLiveActivity.this).showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth()
                             / 2 - getResolutionPopup(APCameraLiveActivity.this).getWidth() / 2, v.getResources()
                             .getDisplayMetrics().heightPixels
-                            - DensityUtils.dpToPx(APCameraLiveActivity.this, 70.0F)
+                            - DensityUtils.dp2px(APCameraLiveActivity.this, 70.0F)
                             - getResolutionPopup(APCameraLiveActivity.this).getHeight());
                     break;
             }

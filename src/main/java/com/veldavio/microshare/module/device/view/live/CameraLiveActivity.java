@@ -40,9 +40,9 @@ import com.veldavio.microshare.widget.scaletimebar.ScalableTimebarView;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.share.common.picker.OptionsPicker;
-import app.share.common.util.CollectionUtil;
-import app.share.common.util.DensityUtils;
-import app.share.module.base.presenter.BasePresenter;
+import app.core.common.util.CollectionUtil;
+import app.core.common.util.DensityUtils;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.util2.FlingGestureListener;
 import app.device.live.ResolutionPopup;
 import app.share.module.helper.BarAnimator;
@@ -163,8 +163,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                             if (deviceHelper.isTalking()) {
                                 stopTalk();
                             }
-                            if (deviceHelper.isPlayingVideo()) {
-                                deviceHelper.stopPlayVideo();
+                            if (deviceHelper.isStreamPlaying()) {
+                                deviceHelper.stopPlayStream();
                             }
 
                             playStatusTips.setText(getString(R.string.record_play));
@@ -241,9 +241,9 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             switch (msg.what) {
                 case START_PLAY_RECORD:
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD1");
-                    deviceHelper.stopPlayVideo();
+                    deviceHelper.stopPlayStream();
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD11");
-                    deviceHelper.stopPlayRecord();
+                    deviceHelper.stopPlaybackRecord();
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD2");
                     if (deviceHelper.isTalking()) {
                         stopTalk();
@@ -262,8 +262,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                     // The bundle time is in the shifted frame (device seconds plus the UTC
                     // offset), and the offset is taken off here before playback. In onResume,
                     // lastPlayTimeSec 1,700,000,000 with an offset of 28,800 is bundled as
-                    // 1,700,028,800 and reaches startPlayRecord as 1,700,000,000 again.
-                    deviceHelper.startPlayRecord(renderer, fileName, playTime - device4.getUtcOffset());
+                    // 1,700,028,800 and reaches startPlayback as 1,700,000,000 again.
+                    deviceHelper.startPlayback(renderer, fileName, playTime - device4.getUtcOffset());
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD5");
                     playStatusTips.setText(getString(R.string.record_play));
 
@@ -274,17 +274,17 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
                 case START_PLAY_LIVE:
                     CommonUtil.logShix(1, "SHIXPLAYBACK 开始播放实时流，再次停止stopPlayRecord start");
-                    deviceHelper.stopPlayRecord();
+                    deviceHelper.stopPlaybackRecord();
                     CommonUtil.logShix(1, "SHIXPLAYBACK 开始播放实时流，再次停止stopPlayRecord end");
                     // Does nothing if the live video is already running, so repeated requests
                     // (status 204, the button, end of files) do not restart the stream.
-                    if (!deviceHelper.isPlayingVideo()) {
+                    if (!deviceHelper.isStreamPlaying()) {
                         CommonUtil.logShix(1, "SHIXPLAYBACK 开始播放实时流 start");
-                        deviceHelper.startPlayVideo(renderer);
+                        deviceHelper.startPreview(renderer);
                         CommonUtil.logShix(1, "SHIXPLAYBACK 开始播放实时流 end");
-                        if (deviceHelper.isAudioOn()) {
+                        if (deviceHelper.isAudioPlaying()) {
                             CommonUtil.logShix(1, "SHIXPLAYBACK 开始播放实时音频 start");
-                            deviceHelper.startPlayAudio();
+                            deviceHelper.startAudioPlay();
                             CommonUtil.logShix(1, "SHIXPLAYBACK 开始播放实时音频 end");
                         }
                         videoStatusText.setVisibility(View.INVISIBLE);
@@ -343,7 +343,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             prefs = getSharedPreferences("shix_ret", android.content.Context.MODE_PRIVATE);
         }
         int r = prefs.getInt("ret_" + device4.getDeviceId(), 2);
-        deviceHelper.setResolution(r);
+        deviceHelper.setStreamType(r);
         deviceHelper.setPlaybackListener(this);
         deviceHelper.setPlayRecordCallback(this);
         deviceHelper.setDeviceStatusCallback(this);
@@ -358,7 +358,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     @Override
     public void onDestroy() {
         CommonUtil.logShix(1,"SHIXAP  deviceHelper.destory() start");
-        deviceHelper.destroy();
+        deviceHelper.release();
         CommonUtil.logShix(1,"SHIXAP  deviceHelper.destory() end");
         // Only a push-launched page opened the connection itself, so only then is the device
         // closed here.
@@ -378,7 +378,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         // Saves the chosen resolution per device id. prepareData reads it back, defaulting to 2.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("ret_" + device4.getDeviceId(), deviceHelper
-                .getResolution());
+                .getStreamType());
         editor.commit();
         DeviceHolder.livePageState = 0;
         super.onDestroy();
@@ -398,11 +398,11 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         }
         paused = false;
         if (deviceHelper != null) {
-            deviceHelper.resume();
+            deviceHelper.registerCallbacks();
         }
 
         if (wasAudioOn) {
-            deviceHelper.startPlayAudio();
+            deviceHelper.startAudioPlay();
         }
 
         if (wasTalking) {
@@ -439,14 +439,14 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
         // Every state is read before anything is stopped. Stopping audio or video first would
         // change what these getters report, and onResume would then restore the wrong set.
-        wasAudioOn = deviceHelper.isAudioOn();
+        wasAudioOn = deviceHelper.isAudioPlaying();
         wasTalking = deviceHelper.isTalking();
-        wasVideoPlaying = deviceHelper.isPlayingVideo();
+        wasVideoPlaying = deviceHelper.isStreamPlaying();
         wasPlayingRecord = deviceHelper.isPlayingRecord();
 
         if (wasAudioOn && deviceHelper != null) {
             CommonUtil.logShix(1,"SHIXAP  deviceHelper.stopPlayAudio start");
-            deviceHelper.stopPlayAudio();
+            deviceHelper.stopAudioPlay();
             CommonUtil.logShix(1,"SHIXAP  deviceHelper.stopPlayAudio end");
         }
         if (wasTalking && deviceHelper != null) {
@@ -454,11 +454,11 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         }
         if (wasVideoPlaying && deviceHelper != null) {
             CommonUtil.logShix(1,"SHIXAP  deviceHelper.stopPlayVideo start");
-            deviceHelper.stopPlayVideo();
+            deviceHelper.stopPlayStream();
             CommonUtil.logShix(1,"SHIXAP  deviceHelper.stopPlayVideo end");
         }
         if (wasPlayingRecord && deviceHelper != null) {
-            deviceHelper.stopPlayRecord();
+            deviceHelper.stopPlaybackRecord();
         }
 
         if(orientationListener!=null){
@@ -489,8 +489,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 deviceOnline = true;
                 playbackHandler.obtainMessage(START_PLAY_LIVE).sendToTarget();
 
-                if(deviceHelper.isAudioOn()){
-                    deviceHelper.startPlayAudio();
+                if(deviceHelper.isAudioPlaying()){
+                    deviceHelper.startAudioPlay();
                 }
 
                 DeviceSDK.getInstance().getDeviceParam(userId, 9985);
@@ -663,7 +663,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 case 3:
                     // On status 3, the error is shown and the record stream is stopped.
                     liveHandler.obtainMessage(MSG_PLAY_STATE, PLAY_STATE_ERROR).sendToTarget();
-                    deviceHelper.stopPlayRecord();
+                    deviceHelper.stopPlaybackRecord();
                     break;
 
                 default:
@@ -723,7 +723,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     @Override
-    public void onStreamStateChanged(int state) {
+    public void onPlayPosition(int state) {
     }
 
     private long getCurrentTimeSec() {
@@ -870,7 +870,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 String tx = "jdoe suspend select options index:" + options1;
                 // The picker index is sent as the message choice. Only one message is listed, so
                 // it is always 0.
-                deviceHelper.sendLeaveMessage(options1);
+                deviceHelper.sendControlType(options1);
                 if (leaveMessagePicker.isShowing()) {
                     leaveMessagePicker.dismiss();
                 }
@@ -903,7 +903,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         resolutionPopup.setResolutionListener(new ResolutionPopup.OnResolutionSelectedListener() {
             @Override
             public void onResolutionSelected(int resolution) {
-                deviceHelper.changeResolution(resolution);
+                deviceHelper.changeStreamType(resolution);
                 String tip = "SHIX  resolution:" + resolution;
             }
         });
@@ -942,8 +942,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 if (currentTimeClipExistRecord) {
                     playbackHandler.obtainMessage(START_PLAY_LIVE).sendToTarget();
                 } else {
-                    deviceHelper.stopPlayVideo();
-                    deviceHelper.stopPlayRecord();
+                    deviceHelper.stopPlayStream();
+                    deviceHelper.stopPlaybackRecord();
                     long playTime = currentTime / 1000;
                     String tip = "playTime:" + playTime;
                     String fileName = null;
@@ -1050,7 +1050,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             switch (v.getId()) {
                 case R.id.ivFullVoice:
                 case R.id.ivVoice:
-                    if (deviceHelper.isAudioOn()) {
+                    if (deviceHelper.isAudioPlaying()) {
                         muteAudio();
                     } else {
                         unmuteAudio();
@@ -1065,15 +1065,15 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         showToast(R.string.live_not_support_in_playback, 1);
                         break;
                     }
-                    if (deviceHelper.isRecording()) {
+                    if (deviceHelper.isRecordingVideo()) {
                         recordButton.setImageResource(R.drawable.icon_record);
                         fullRecordButton.setImageResource(R.drawable.icon_fullscreen_movie);
-                        deviceHelper.stopRecord();
+                        deviceHelper.stopVideoRecord();
                         hideRecordTips();
                     } else {
                         recordButton.setImageResource(R.drawable.preview_icon_movie_stop);
                         fullRecordButton.setImageResource(R.drawable.preview_full_icon_movie_stop);
-                        deviceHelper.startRecord();
+                        deviceHelper.startVideoRecord();
                         showRecordTips();
                     }
                     break;
@@ -1099,7 +1099,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                     // In fullscreen, the popup sits 70 dp plus its own height above the bottom of
                     // the screen.
                     int y = v.getResources().getDisplayMetrics().heightPixels
-                            - DensityUtils.dpToPx(CameraLiveActivity.this, 70.0f)
+                            - DensityUtils.dp2px(CameraLiveActivity.this, 70.0f)
                             - resolutionPopup.getHeight();
                     resolutionPopup.showAtLocation(v, Gravity.NO_GRAVITY, location[0] + v.getWidth() / 2
                             - resolutionPopup.getWidth() / 2, y);
@@ -1107,7 +1107,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
                 case R.id.ivFullSpeak:
                 case R.id.ivSpeak:
-                    if (!deviceHelper.isPlayingVideo()) {
+                    if (!deviceHelper.isStreamPlaying()) {
                         showToast(R.string.live_not_support_in_playback, 1);
                         return;
                     }
@@ -1125,7 +1125,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         break;
                     }
                     try {
-                        deviceHelper.takeScreenshot();
+                        deviceHelper.captureSnapshot();
                     } catch (Exception err) {
                     }
                     break;
@@ -1135,13 +1135,13 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                     if (unlocked) {
                         lockButton.setImageResource(R.drawable.icon_lock);
                         fullLockButton.setImageResource(R.drawable.icon_fullscreen_lock);
-                        deviceHelper.setLock(false);
+                        deviceHelper.setSpeakerEnabled(false);
                     } else {
                         lockButton.setImageResource(R.drawable.icon_unlock);
                         fullLockButton.setImageResource(R.drawable.icon_fullscreen_unlock);
-                        deviceHelper.setLock(true);
+                        deviceHelper.setSpeakerEnabled(true);
                     }
-                    // The icons and deviceHelper.setLock are both set before the flag flips, so
+                    // The icons and deviceHelper.setSpeakerEnabled are both set before the flag flips, so
                     // all three stay in step.
                     unlocked = !unlocked;
                     break;
@@ -1174,14 +1174,14 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     private void unmuteAudio() {
         voiceButton.setImageResource(R.drawable.icon_voice);
         fullVoiceButton.setImageResource(R.drawable.icon_fullscreen_voice);
-        deviceHelper.startPlayAudio();
+        deviceHelper.startAudioPlay();
     }
 
 
     private void muteAudio() {
         voiceButton.setImageResource(R.drawable.preview_icon_voice_mute);
         fullVoiceButton.setImageResource(R.drawable.preview_full_icon_voice_mute);
-        deviceHelper.stopPlayAudio();
+        deviceHelper.stopAudioPlay();
     }
 
     private void initAnimations() {
@@ -1207,7 +1207,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     stopTalk();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!deviceHelper.isPlayingVideo()) {
+                    if (!deviceHelper.isStreamPlaying()) {
                         showToast(R.string.live_not_support_in_playback, 1);
                         return true;
                     }
@@ -1249,8 +1249,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     public void onFlingEnded(int direction) {
-        if (deviceOnline && deviceHelper.isPlayingVideo()) {
-            deviceHelper.sendPtzControl(direction);
+        if (deviceOnline && deviceHelper.isStreamPlaying()) {
+            deviceHelper.ptzControl(direction);
         }
         // Hides the direction arrow after the fling. MSG_VISIBILITY carries a Boolean in obj.
         liveHandler.obtainMessage(MSG_VISIBILITY, false).sendToTarget();
@@ -1258,14 +1258,14 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     public void onFlingPrepared(int direction) {
-        if (deviceOnline && deviceHelper.isPlayingVideo()) {
-            deviceHelper.sendPtzControl(direction);
+        if (deviceOnline && deviceHelper.isStreamPlaying()) {
+            deviceHelper.ptzControl(direction);
         }
     }
 
     @Override
     public void onFlingStarted(int direction) {
-        if (deviceOnline && deviceHelper.isPlayingVideo()) {
+        if (deviceOnline && deviceHelper.isStreamPlaying()) {
             // The left arrow is the fallback for any direction code not listed.
             int arrow = R.drawable.preview_icon_left;
             switch (direction) {
@@ -1292,7 +1292,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     @Override
-    public void onVideoReady() {
+    public void onInitComplete() {
         // The first frame has arrived, so the loading indicator can hide.
         liveHandler.obtainMessage(MSG_PLAY_STATE, PLAY_STATE_FINISHED).sendToTarget();
     }
@@ -1371,7 +1371,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         // connected. Online status then comes later through onDeviceStatusChanged.
         if (!fromPush) {
             deviceOnline = true;
-            deviceHelper.startPlayVideo(renderer);
+            deviceHelper.startPreview(renderer);
             muteAudio();
             if (device4.isBatDevice()) {
                 prepareBatDevice(device4.getDeviceType());
@@ -1382,11 +1382,11 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             if (!DeviceSDK.getInstance().isInit()) {
                 DeviceSDK.init("");
             }
-            streamManager.addDevice(device4);
-            streamManager.connectDevice(device4);
+            streamManager.createDevice2(device4);
+            streamManager.connectDevice2(device4);
         }
         if (resolutionPopup != null) {
-            resolutionPopup.setCurrentResolution(deviceHelper.getResolution());
+            resolutionPopup.highlightResolution(deviceHelper.getStreamType());
         }
     }
 

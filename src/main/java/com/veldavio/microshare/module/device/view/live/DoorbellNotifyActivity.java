@@ -36,13 +36,13 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.camera.config.DeviceListItem;
+import app.camera.config.DeviceItem;
 import app.core.base.mvp.presenter.BasePresenter;
 import app.device.DeviceManager2;
-import app.core.common.text.StringUtils;
+import app.core.common.util.StringUtils;
 import app.core.common.toast.ToastHelper;
 import app.threads.ThreadPool;
-import o.i_2;
+import rx.Subscriber;
 
 /**
  * Full-screen incoming doorbell screen. It plays a looping ringtone, vibrates and runs an
@@ -180,13 +180,13 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             tvAlarmMsg.setText(alarmMsg);
 
             String idInfo = "tlq doorbell deviceId=" + deviceId;
-            String listInfo = "tlq doorbell list=" + JSON.toJSONString(DeviceHolder.deviceList);
+            String listInfo = "tlq doorbell list=" + JSON.toJSONString(DeviceHolder.deviceItems);
             if (deviceId.length() > 20) {
                 // Every match overwrites the previous one, so the last matching entry wins, and
                 // currentIndex points at it.
-                if (DeviceHolder.deviceList != null && DeviceHolder.deviceList.size() > 0) {
-                    for (int i = 0; i < DeviceHolder.deviceList.size(); i++) {
-                        DeviceListItem dl = DeviceHolder.deviceList.get(i);
+                if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
+                    for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                        DeviceItem dl = DeviceHolder.deviceItems.get(i);
                         if (dl.getDnDevice() != null) {
                             if (dl.getDnDevice().getDeviceId().equals(deviceId)) {
                                 dnDevice = dl.getDnDevice();
@@ -206,7 +206,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                         // exception closes the screen without starting the alarm.
                         if (DeviceFeatureHelper.isSuspend(dnDevice)) {
                             SuspendManager.suspend(dnDevice, SuspendLevel.CANCEL_SUSPEND);
-                            DeviceHolder.deviceList.get(DeviceHolder.currentIndex).setSendHeat(true);
+                            DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendHeat(true);
                             devNameView.setText(dnDevice.getAlias());
                         }
                     } catch (Exception e) {
@@ -215,9 +215,9 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
-                if (DeviceHolder.deviceList != null && DeviceHolder.deviceList.size() > 0) {
-                    for (int i = 0; i < DeviceHolder.deviceList.size(); i++) {
-                        DeviceListItem dl = DeviceHolder.deviceList.get(i);
+                if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
+                    for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                        DeviceItem dl = DeviceHolder.deviceItems.get(i);
                         if (dl.getLocalDevice() != null) {
                             // The incoming id uses "_" where the cached list uses "-". For example
                             // "AB_12" matches a stored "AB-12".
@@ -255,9 +255,9 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             case R.id.ivClose:
                 // A hang-up is sent only for long ids, once for each matching list entry.
                 if (deviceId.length() > 20) {
-                    if (DeviceHolder.deviceList != null && DeviceHolder.deviceList.size() > 0) {
-                        for (int i = 0; i < DeviceHolder.deviceList.size(); i++) {
-                            DeviceListItem dl = DeviceHolder.deviceList.get(i);
+                    if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
+                        for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                            DeviceItem dl = DeviceHolder.deviceItems.get(i);
                             if (dl.getDnDevice() != null) {
                                 if (dl.getDnDevice().getDeviceId().equals(deviceId)) {
                                     dnDevice = dl.getDnDevice();
@@ -280,15 +280,15 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.ivOpen:
-                CommonUtil.logSilent(1, "deviceId.length():" + deviceId.length() + " SystemValue.mDNDeviceList.size():" + DeviceHolder.deviceList.size());
+                CommonUtil.logSilent(1, "deviceId.length():" + deviceId.length() + " SystemValue.mDNDeviceList.size():" + DeviceHolder.deviceItems.size());
                 // 15-character ids also take the Velravik path, matched by prefix. A stored id that
                 // starts with the incoming id counts, and deviceId is replaced by the full stored
                 // id. The last match wins.
                 if (deviceId.length() == 15 || deviceId.length() > 20) {
                     dnDevice = null;
-                    if (DeviceHolder.deviceList != null && DeviceHolder.deviceList.size() > 0) {
-                        for (int i = 0; i < DeviceHolder.deviceList.size(); i++) {
-                            DeviceListItem dl = DeviceHolder.deviceList.get(i);
+                    if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
+                        for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                            DeviceItem dl = DeviceHolder.deviceItems.get(i);
                             if (dl.getDnDevice() != null) {
                                 if (dl.getDnDevice().getDeviceId().startsWith(deviceId)) {
                                     deviceId = dl.getDnDevice().getDeviceId();
@@ -299,7 +299,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     if (dnDevice == null) {
-                        ToastHelper.fromRes(context2, R.string.notify_status_no).show();
+                        ToastHelper.showNormal(context2, R.string.notify_status_no).show();
                     } else {
                         DeviceHolder.useDnDevice = true;
                         Intent intent2 = new Intent(this, NDNCameraLiveActivity.class);
@@ -313,7 +313,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                         DeviceSDK.init("");
                     }
                     if (cachedLocalDevice == null) {
-                        ToastHelper.fromText(context2, deviceId + " " + getResources().getString(R.string.notify_status_no)).show();
+                        ToastHelper.showNormal(context2, deviceId + " " + getResources().getString(R.string.notify_status_no)).show();
                     } else if ("".equals(cachedLocalDevice.getDeviceMgrUserPwd())) {
                         stopRingtone();
                         pwdEmptyDialog.show();
@@ -386,7 +386,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
         byte[] bytes = putExtendDataStr.getBytes();
         request.setData(bytes);
         Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                .a(new i_2<BaseCmdResponse>() {
+                .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
 

@@ -144,11 +144,11 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
                                 progressHandler.sendEmptyMessageDelayed(0,1000);
                                 break;
                             case 2:
-                                ToastHelper.fromRes(PlayRecordFileActivity.this, R.string.record_play_finish).show();
+                                ToastHelper.showNormal(PlayRecordFileActivity.this, R.string.record_play_finish).show();
                                 stopAndExit();
                                 break;
                             case 3:
-                                ToastHelper.fromRes(PlayRecordFileActivity.this, R.string.record_play_error).show();
+                                ToastHelper.showNormal(PlayRecordFileActivity.this, R.string.record_play_error).show();
                                 stopAndExit();
                                 break;
                             default: break;

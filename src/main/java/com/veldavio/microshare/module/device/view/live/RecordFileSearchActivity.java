@@ -35,7 +35,7 @@ import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.common.picker.TimePickerDialog;
 import app.core.common.util.CollectionUtil;
-import app.core.module.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.device.search.RecordSearchSubscriber;
 
 import java.text.SimpleDateFormat;
@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import o.i_2;
+import rx.Subscriber;
 
 import org.joda.time.DateTime;
 
@@ -124,7 +124,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                 TextView tvFileType = holder.getView(R.id.tvFileType);
                 ImageView ivIcon = holder.getView(R.id.ivIcon);
 
-                CommonUtil.logTrace(1,"File  recordFile.getFileType():"+recordFile.getFileType()+"  product_type:"+productType);
+                CommonUtil.logShix(1,"File  recordFile.getFileType():"+recordFile.getFileType()+"  product_type:"+productType);
 
                 int fileType;
                 int fileIcon;
@@ -137,7 +137,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
                     String msg = "xyz dn tvFileName.setText acmeUtcOffset="+timeOffset;
                     if (deviceType==5){
-                        CommonUtil.logTrace(1,"File  recordFile.getFileType() 1");
+                        CommonUtil.logShix(1,"File  recordFile.getFileType() 1");
                         // Start time is in seconds. timeOffset * 1000 is int arithmetic, which
                         // holds for any real zone offset: 50400 s gives 50,400,000.
                         tvFileName.setText(dateTimeFormat.format(new Date(recordFile.getStartTime() * 1000 + timeOffset * 1000)));
@@ -173,7 +173,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                         tvFileType.setText(fileType);
                         ivIcon.setImageResource(fileIcon);
                     }else if (deviceType==2){
-                        CommonUtil.logTrace(1,"File  recordFile.getFileType() 2");
+                        CommonUtil.logShix(1,"File  recordFile.getFileType() 2");
                         tvFileName.setText(dateTimeFormat.format(new Date(recordFile.getStartTime() * 1000 + timeOffset * 1000)));
                         switch (recordFile.getFileType()) {
                             case 0:
@@ -207,7 +207,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                         tvFileType.setText(fileType);
                         ivIcon.setImageResource(fileIcon);
                     }else if (deviceType==8){
-                        CommonUtil.logTrace(1,"File  recordFile.getFileType() 3");
+                        CommonUtil.logShix(1,"File  recordFile.getFileType() 3");
                         tvFileName.setText(dateTimeFormat.format(new Date(recordFile.getStartTime() * 1000 + timeOffset * 1000)));
                         switch (recordFile.getFileType()) {
                             case 1:
@@ -244,12 +244,12 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                         tvFileType.setText(fileType);
                         ivIcon.setImageResource(fileIcon);
                     }else {
-                        CommonUtil.logTrace(1,"File  recordFile.getFileType() 4");
+                        CommonUtil.logShix(1,"File  recordFile.getFileType() 4");
                         // Any deviceType other than 5, 2 and 8 lands here. Values of 10 and above
                         // share one table; everything below 10 uses another.
                         if (deviceType>=10) {
 
-                            CommonUtil.logTrace(1,"File  recordFile.getFileType() 5");
+                            CommonUtil.logShix(1,"File  recordFile.getFileType() 5");
                             tvFileName.setText(dateTimeFormat.format(new Date(recordFile.getStartTime() * 1000 + timeOffset * 1000)));
                             switch (recordFile.getFileType()) {
                                 case 1:
@@ -293,7 +293,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                             tvFileType.setText(fileType);
                             ivIcon.setImageResource(fileIcon);
                         }else {
-                            CommonUtil.logTrace(1,"File  recordFile.getFileType() 6");
+                            CommonUtil.logShix(1,"File  recordFile.getFileType() 6");
                             tvFileName.setText(dateTimeFormat.format(new Date(recordFile.getStartTime() * 1000 + timeOffset * 1000)));
                             switch (recordFile.getFileType()) {
                                 case 1:
@@ -339,11 +339,11 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                     }
 
                 }else {
-                    CommonUtil.logTrace(1,"File  recordFile.getFileType() 7");
+                    CommonUtil.logShix(1,"File  recordFile.getFileType() 7");
                     String msg = "xyz dn tvFileName.setText utcOffset="+utcOffset;
                     // This path labels with utcOffset from the intent, not timeOffset.
                     tvFileName.setText(dateTimeFormat.format(new Date(recordFile.getStartTime() * 1000 + utcOffset * 1000)));
-                    CommonUtil.logTrace(1,"PLAYBECKTIME1:"+utcOffset);
+                    CommonUtil.logShix(1,"PLAYBECKTIME1:"+utcOffset);
                     CommonUtil.logSilent(1,"ACMEPLAYBACK1:"+productType);
                     // productType 10 and above, exactly 2, and everything else each use their own
                     // table. Unknown codes fall back to n_file_type_7 here.
@@ -450,7 +450,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                                 fileType = R.string.n_file_type_7;
                                 fileIcon = R.drawable.video_icon_mes;
                         }
-                        CommonUtil.logTrace(1,"File  recordFile.getFileType() 8");
+                        CommonUtil.logShix(1,"File  recordFile.getFileType() 8");
                     }
 
 
@@ -470,7 +470,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                     // Duration in seconds from the file's own bounds. Example: start 1000 and end
                     // 1300 give 300.
                     long recordTime =recordFile.getEndTime()-recordFile.getStartTime();
-                    CommonUtil.logDetail(1,
+                    CommonUtil.logShix(1,
                             "FILEPLAY : StartTime:"+recordFile.getStartTime()+
                                     "  EndTime:"+recordFile.getEndTime()+" LEN:"+recordTime);
                     RecordActivity.startActivity(
@@ -526,7 +526,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
         setContentView(R.layout.activity_record_file_search);
 
         if (DeviceHolder.sdkType==1){
-            device=DeviceHolder.deviceList.get(DeviceHolder.deviceIndex).getDnDevice();
+            device=DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             // Per-device offset stored under "common.tz" plus the device id; 8 hours when none is
             // stored.
             timeOffset = CommonUtil.getSharedInt(this, "common.tz"+device.getDeviceId(), 8*3600);
@@ -537,7 +537,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
             // field, so both calls pass the same object.
             registerExtendCallback(device.getDeviceId(),extendDataCallback);
 
-            DeviceHolder.deviceList.get(DeviceHolder.deviceIndex).setSendHeat(true);
+            DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendHeat(true);
             deviceType=CommonUtil.getProductType(this,device.getDeviceId());
             productMode=CommonUtil.getProductMode(this,device.getDeviceId());
 
@@ -656,7 +656,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                 sendExtendDataRequest.setData(content.getBytes());
                 Velravik.get().getDeviceSdk().command()
                         .sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest)
-                        .a(new RecordSearchSubscriber(this,content));
+                        .subscribe(new RecordSearchSubscriber(this,content));
 
             }else {
                 // Results return through onSearchRecordFileResult, set as the callback on the
@@ -788,7 +788,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                                 recordFile.setFileName(Long.valueOf(jsonObject.getString(record_starttime0))+"");
                                 recordFile.setStartTime(Long.valueOf(jsonObject.getString(record_starttime0)));
                                 recordFile.setEndTime(Long.valueOf(jsonObject.getString(record_endtime0)));
-                                CommonUtil.logDetail(1,
+                                CommonUtil.logShix(1,
                                         "FILE:" +
                                                 "   StartTime:"+Long.valueOf(jsonObject.getString(record_starttime0))+
                                                 "   EndTime:"+Long.valueOf(jsonObject.getString(record_endtime0))+
@@ -878,15 +878,15 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                 sendExtendDataRequest.setData(content.getBytes());
                 Velravik.get().getDeviceSdk().command()
                         .sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest)
-                        .a(new i_2<BaseCmdResponse>(){
+                        .subscribe(new Subscriber<BaseCmdResponse>(){
                             @Override
                             public void onError(Throwable e) {
-                                CommonUtil.logInfo(1,"ACMEINFO onError e="+e.getMessage());
+                                CommonUtil.logShix(1,"ACMEINFO onError e="+e.getMessage());
                             }
 
                             @Override
                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                CommonUtil.logInfo(1,"ACMEINFO   send "+baseCmdResponse.getCode());
+                                CommonUtil.logShix(1,"ACMEINFO   send "+baseCmdResponse.getCode());
 
                             }
 

@@ -99,14 +99,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchTimer.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchTimer.setOpened(true);
                 timerEnable = 1;
                 llTimerWeek.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchTimer.setOpened(false);
                 timerEnable = 0;
                 llTimerWeek.setVisibility(View.GONE);
@@ -117,14 +117,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchMotion.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchMotion.setOpened(true);
                 motionEnable = 1;
                 llMotionOther.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchMotion.setOpened(false);
                 motionEnable = 0;
                 llMotionOther.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchPir.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchPir.setOpened(true);
                 pirEnable = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_pir_enable:" + pirEnable);
@@ -143,7 +143,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchPir.setOpened(false);
                 pirEnable = 0;
                 llPirOther.setVisibility(View.GONE);
@@ -155,14 +155,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek0.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek0.setOpened(true);
                 week0Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week0:" + week0Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek0.setOpened(false);
                 week0Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week0:" + week0Enabled);
@@ -173,14 +173,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek1.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek1.setOpened(true);
                 week1Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week1:" + week1Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek1.setOpened(false);
                 week1Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week1:" + week1Enabled);
@@ -191,14 +191,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek2.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek2.setOpened(true);
                 week2Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week2:" + week2Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek2.setOpened(false);
                 week2Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week2:" + week2Enabled);
@@ -209,14 +209,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek3.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek3.setOpened(true);
                 week3Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week3:" + week3Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek3.setOpened(false);
                 week3Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week3:" + week3Enabled);
@@ -227,14 +227,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek4.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek4.setOpened(true);
                 week4Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week4:" + week4Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek4.setOpened(false);
                 week4Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week4:" + week4Enabled);
@@ -245,14 +245,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek5.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek5.setOpened(true);
                 week5Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week5:" + week5Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek5.setOpened(false);
                 week5Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week5:" + week5Enabled);
@@ -263,14 +263,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchWeek6.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchWeek6.setOpened(true);
                 week6Enabled = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week6:" + week6Enabled);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchWeek6.setOpened(false);
                 week6Enabled = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_week6:" + week6Enabled);
@@ -286,7 +286,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchTimerRecord.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchTimerRecord.setOpened(true);
                 timerRecord = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_record:" + timerRecord);
@@ -296,7 +296,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchTimerRecord.setOpened(false);
                 timerRecord = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_timer_record:" + timerRecord);
@@ -308,13 +308,13 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchMotionRecord.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchMotionRecord.setOpened(true);
                 motionRecord = 1;
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchMotionRecord.setOpened(false);
                 motionRecord = 0;
             }
@@ -324,14 +324,14 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         switchPirRecord.setOnStateChangedListener(new SwitchView.OnStateChangedListener()
         {
             @Override
-            public void onOpened(SwitchView switchView) {// 打开
+            public void toggleToOn(SwitchView switchView) {// 打开
                 switchPirRecord.setOpened(true);
                 pirRecord = 1;
                 CommonUtil.logShix(1, "SHIXTIME alarm_pir_record:" + pirRecord);
             }
 
             @Override
-            public void onClosed(SwitchView switchView) {// 关闭
+            public void toggleToOff(SwitchView switchView) {// 关闭
                 switchPirRecord.setOpened(false);
                 pirRecord = 0;
                 CommonUtil.logShix(1, "SHIXTIME alarm_pir_record:" + pirRecord);
@@ -389,7 +389,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
     public Spinner startSpinner;
     public Spinner endSpinner;
 
-    public g.s.a.j.a optionsPicker;
+    public app.ui.base.picker.OptionsPicker optionsPicker;
     public boolean pirSelected = false;
 
     public ArrayList<String> levelOptions;
@@ -490,15 +490,15 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             // One shared picker serves both rows. pirSelected must be set before it is shown,
             // because the select listener uses it to decide which level and label to update.
             pirSelected = false;
-            optionsPicker.d(getString(R.string.alarm_move_value));
-            optionsPicker.a(levelOptions);
-            optionsPicker.i();
+            optionsPicker.setTitle(getString(R.string.alarm_move_value));
+            optionsPicker.setPicker(levelOptions);
+            optionsPicker.show();
             break;
         case R.id.llPir:
             pirSelected = true;
-            optionsPicker.d(getString(R.string.alarm_pir_sensitivity));
-            optionsPicker.a(levelOptions);
-            optionsPicker.i();
+            optionsPicker.setTitle(getString(R.string.alarm_pir_sensitivity));
+            optionsPicker.setPicker(levelOptions);
+            optionsPicker.show();
             break;
         default:
             break;
@@ -529,9 +529,9 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         nowSeconds = (int) (nowCalendar.getTimeInMillis() / 1000); //得到UNIX时间秒数
 
         // 1: Velravik 设备
-        if (DeviceHolder.deviceMode == 1)
+        if (DeviceHolder.sdkType == 1)
         {
-            device = DeviceHolder.devices.get(DeviceHolder.currentIndex).getDnDevice();
+            device = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             // The receive callback is registered before get_alarm_v1 is sent. The settings come
             // back through mOnRecieveCallback, not through onNext, so a reply that arrives quickly
             // is still caught.
@@ -544,7 +544,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             request.setData(command.getBytes());
             Velravik.get().getDeviceSdk()
                     .command().sendExtendData(device.getCmdDeviceInfo(), request)
-                    .a(new o.i_2<BaseCmdResponse>() {
+                    .subscribe(new rx.Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             String shix = "SHIX " + e;
@@ -716,18 +716,18 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
 
     private void initOptionsPicker() {
 
-        optionsPicker = new g.s.a.j.a<>(this);
-        optionsPicker.a(true);
-        optionsPicker.a(levelOptions);
-        optionsPicker.a("");
-        optionsPicker.d(getString(R.string.alarm_move_value));
+        optionsPicker = new app.ui.base.picker.OptionsPicker<>(this);
+        optionsPicker.setCyclic(true);
+        optionsPicker.setPicker(levelOptions);
+        optionsPicker.setLabel("");
+        optionsPicker.setTitle(getString(R.string.alarm_move_value));
 
-        optionsPicker.c(18.0F);
-        optionsPicker.b(16.0F);
-        optionsPicker.f(R.color.z6);
-        optionsPicker.d(R.color.green);
+        optionsPicker.setTitleSize(18.0F);
+        optionsPicker.setTextSize(16.0F);
+        optionsPicker.setTitleColor(R.color.z6);
+        optionsPicker.setConfirmColor(R.color.green);
 
-        optionsPicker.b(false);
+        optionsPicker.setCancelable(false);
         optionsPicker.setOnoptionsSelectListener((options1, options2, options3) -> {
             if (pirSelected)
             {
@@ -745,9 +745,9 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                 motionLevel = 2 - options1;
             }
 
-            if (optionsPicker.h())
+            if (optionsPicker.isShowing())
             {
-                optionsPicker.a();
+                optionsPicker.dismiss();
             }
         });
     }
@@ -1009,7 +1009,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             alarmObject.put("alarm_timer_week5", week5Time);
             alarmObject.put("alarm_timer_week6", week6Time);
 
-            if (DeviceHolder.deviceMode == 1) {
+            if (DeviceHolder.sdkType == 1) {
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 // The settings JSON follows directly after the query parameters of the cgi
@@ -1019,7 +1019,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
 
                 Velravik.get().getDeviceSdk()
                         .command().sendExtendData(device.getCmdDeviceInfo(), request)
-                        .a(new o.i_2<BaseCmdResponse>() {
+                        .subscribe(new rx.Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
                                 String shix = "SHIX " + e;
@@ -1266,7 +1266,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
     public void onDestroy()
     {
         super.onDestroy();
-        if (DeviceHolder.deviceMode == 1)
+        if (DeviceHolder.sdkType == 1)
         {
             // Velravik mode has to unregister the callback it registered in onCreate, for the same
             // device ID.

@@ -45,12 +45,12 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.i_2;
+import rx.Subscriber;
 
 import org.joda.time.DateTime;
 
 /**
- * Device settings screen. It works in one of two modes, chosen once by DeviceHolder.sourceType.
+ * Device settings screen. It works in one of two modes, chosen once by DeviceHolder.sdkType.
  * Mode 1 talks to device6 through the Velravik SDK and gets status replies in mExtendDataCallback.
  * Any other value talks to userId through DeviceSDK and gets replies in onGetParamsResult. Both
  * paths fill the same fields and then call updateViews.
@@ -349,8 +349,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         // sourceType 1 uses the Velravik SDK and device6. Any other value uses DeviceSDK and userId.
         // onDestroy and onResume branch the same way and must stay paired with this.
-        if (DeviceHolder.sourceType == 1) {
-            device6 = DeviceHolder.devices.get(DeviceHolder.selectedIndex).getDnDevice();
+        if (DeviceHolder.sdkType == 1) {
+            device6 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerDataCallback(device6.getDeviceId(), mExtendDataCallback);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
@@ -360,7 +360,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             request.setData(cmd.getBytes());
             Velravik.get().getDeviceSdk().command()
                     .sendExtendData(device6.getCmdDeviceInfo(), request)
-                    .a(new i_2<BaseCmdResponse>() {
+                    .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onCompleted() {
 
@@ -407,7 +407,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        if (DeviceHolder.sourceType == 1) {
+        if (DeviceHolder.sdkType == 1) {
             unregisterDataCallback(device6.getDeviceId(), mExtendDataCallback);
         } else {
             if (handler9 != null) {
@@ -427,7 +427,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     @Override
     public void onResume() {
         super.onResume();
-        if (DeviceHolder.sourceType == 1) {
+        if (DeviceHolder.sdkType == 1) {
             onDeviceChanged(device6);
         } else {
             sendDeviceCommand(userId);
@@ -655,7 +655,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             String zy2 = "rehreshMoreUi: " + ledEnable;
             // The indicator row is hidden when ledEnable is unknown or the model is in group L.
             // The door branch below may hide it again.
-            if (ledEnable >= 0 && !CameraConfig.isCodeGroupL(productModel)) {
+            if (ledEnable >= 0 && !CameraConfig.isCode89(productModel)) {
 
                 if (ledEnable == 0) {
                     indicatorSwitch.setOpened(false);
@@ -946,8 +946,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                 lightSwitchView.setVisibility(View.VISIBLE);
                 timeSwitch.setOpened(whiteLedEnable == 1);
                 timeSettingLayout.setVisibility(whiteLedEnable > 0 ? View.VISIBLE : View.GONE);
-                startButton.setText(CommonUtil.formatTime((long) whiteLedStart));
-                endButton.setText(CommonUtil.formatTime((long) whiteLedEnd));
+                startButton.setText(CommonUtil.formatDuration((long) whiteLedStart));
+                endButton.setText(CommonUtil.formatDuration((long) whiteLedEnd));
             } else {
                 lightSwitchLayout.setVisibility(View.GONE);
                 lightSwitchView.setVisibility(View.GONE);
@@ -1496,7 +1496,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         // failed send leaves the screen showing the new value.
         Velravik.get().getDeviceSdk().command()
                 .sendExtendData(device6.getCmdDeviceInfo(), request)
-                .a(new i_2<BaseCmdResponse>() {
+                .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
 
@@ -1533,7 +1533,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         Velravik.get().getDeviceSdk().command()
                 .sendExtendData(device6.getCmdDeviceInfo(), request)
-                .a(new i_2<BaseCmdResponse>() {
+                .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
 

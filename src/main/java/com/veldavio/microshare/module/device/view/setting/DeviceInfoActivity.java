@@ -219,7 +219,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         // video mode sent to the device: bit 0 = mirror, bit 1 = flip
         mirrorSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onClosed(SwitchView switchView) {
+            public void toggleToOff(SwitchView switchView) {
                 mirrorSwitch.setOpened(false);
                 mirrorState = 0;
                 // mirrorState was just set, so flipState alone picks the mode. For example, mirror
@@ -233,7 +233,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             }
 
             @Override
-            public void onOpened(SwitchView switchView) {
+            public void toggleToOn(SwitchView switchView) {
                 mirrorSwitch.setOpened(true);
                 mirrorState = 1;
                 if (mirrorState == 1 && flipState == 1) {
@@ -245,7 +245,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         });
         flippingSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onClosed(SwitchView switchView) {
+            public void toggleToOff(SwitchView switchView) {
                 flippingSwitch.setOpened(false);
                 flipState = 0;
                 // Mirror of the logic above: flipState is fixed here, so mirrorState decides
@@ -259,7 +259,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             }
 
             @Override
-            public void onOpened(SwitchView switchView) {
+            public void toggleToOn(SwitchView switchView) {
                 flippingSwitch.setOpened(true);
                 flipState = 1;
                 if (mirrorState == 1 && flipState == 1) {
@@ -366,7 +366,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         versionsText.setText(jsonObject.getString("sys_ver"));
         // For this device family the platform alias is preferred over the alias the device
         // reports.
-        if (DeviceHolder.shixDeviceType == 1 && device7 != null) {
+        if (DeviceHolder.sdkType == 1 && device7 != null) {
             equNameText.setText(device7.getAlias());
         } else {
             equNameText.setText(jsonObject.getString("alias"));
@@ -377,7 +377,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         mcuText.setText(Integer.toHexString(jsonObject.getIntValue("mcuversion")));
         // The Wi-Fi state key differs by device family: "externwifi" when shixDeviceType is 1,
         // otherwise "wifi_status". Only the value 1 counts as connected.
-        if (DeviceHolder.shixDeviceType == 1) {
+        if (DeviceHolder.sdkType == 1) {
             if (jsonObject.getIntValue("externwifi") == 1) {
                 wifiStateText.setText(getResources().getString(R.string.equ_connected));
             } else {
@@ -399,18 +399,18 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         if (ccidVersion != null && ccidVersion.length() > 2) {
             ccidVersionText.setText(ccidVersion);
         }
-        if (CameraConfig.isSupport4G(productMode)) {
+        if (CameraConfig.isCodeGroupLowerF(productMode)) {
             findViewById(R.id.ll_4gno).setVisibility(View.GONE);
             findViewById(R.id.ll_4ghave).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.ll_4gno).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_4ghave).setVisibility(View.GONE);
         }
-        if (!CameraConfig.isSupportPtz(productMode)) {
+        if (!CameraConfig.isCodeGroupLowerU(productMode)) {
             findViewById(R.id.llyPtz).setVisibility(View.GONE);
             findViewById(R.id.vPtz).setVisibility(View.GONE);
         }
-        if (CameraConfig.isSupportImei(productMode)) {
+        if (CameraConfig.isCodeGroupLowerB(productMode)) {
             String packetName = "setEquInfo  imei: " + imei;
             if (TextUtils.isEmpty(imei)) {
                 findViewById(R.id.ll_IMEI).setVisibility(View.GONE);
@@ -468,7 +468,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         audioSeq = 0;
         audioTotalLen = 0;
         CommonUtil.logSilent(1,"SHIXAUDI");
-        if (DeviceHolder.shixDeviceType == 1) {
+        if (DeviceHolder.sdkType == 1) {
             CommonUtil.logSilent(1,"SHIXAUDI O0000000000 SystemValue.shix_devicetype == ContentCommon.SHIX_DEVICE_TYPE_DN  ");
             Button btn = (Button) findViewById(R.id.btnAudio);
             // Down clears the buffers and counters before recording starts, so each press sends
@@ -505,7 +505,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             ccidVersionText = findViewById(R.id.tvCCIDVer);
             // device7 must be set here before the callback registration below and before any
             // contrDev or sendAudioClips call, all of which use it.
-            device7 = DeviceHolder.deviceList.get(DeviceHolder.currentIndex).getDnDevice();
+            device7 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerExtendCallback(device7.getDeviceId(), extendCallback);
 
             String packetIndex = "SHIXINFO registerCallback  ID:" + device7.getDeviceId();
@@ -607,7 +607,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             audioRecorder.release();
         }
         unregisterForceLogoutReceiver();
-        if (DeviceHolder.shixDeviceType == 1) {
+        if (DeviceHolder.sdkType == 1) {
             unregisterExtendCallback(device7.getDeviceId(), extendCallback);
         } else {
             if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
@@ -693,14 +693,14 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                             .subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
                                 public void onError(Throwable e) {
-                                    CommonUtil.logMessage(1, "SHIXINFO onError e=" + e.getMessage());
+                                    CommonUtil.logShix(1, "SHIXINFO onError e=" + e.getMessage());
                                     String packetName = "send audio index:" + audioIndex + "  onError:" + e.getMessage();
                                     sendReady = true;
                                 }
 
                                 @Override
                                 public void onNext(BaseCmdResponse baseCmdResponse) {
-                                    CommonUtil.logMessage(1, "SHIXINFO   send " + baseCmdResponse.getCode());
+                                    CommonUtil.logShix(1, "SHIXINFO   send " + baseCmdResponse.getCode());
                                     CommonUtil.logSilent(3, "SHIXAUDIO----response.getCode():" + baseCmdResponse.getCode());
                                     String packetName = "send audio index:" + audioIndex + "  response.getCode():" + baseCmdResponse.getCode();
                                     sendReady = true;
@@ -721,12 +721,12 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Sends camera control {"param": cmd, "value": value}. When sdkType is 300 it goes through
+     * Sends camera control {"param": cmd, "value": value}. When loginState is 300 it goes through
      * deviceSdk with type 8230, which needs deviceSdk to have been set. Otherwise it goes as
      * extend data to device7, which must already be assigned.
      */
     private void contrDev(int cmd, int value) {
-        if(DeviceHolder.sdkType == 300){
+        if(DeviceHolder.loginState == 300){
             JSONObject object = new JSONObject();
             object.put("param", cmd);
             object.put("value", value);
@@ -750,13 +750,13 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                         .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
-                                CommonUtil.logMessage(1, "SHIXINFO onError e=" + e.getMessage());
+                                CommonUtil.logShix(1, "SHIXINFO onError e=" + e.getMessage());
 
                             }
 
                             @Override
                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                CommonUtil.logMessage(1, "SHIXINFO   send " + baseCmdResponse.getCode());
+                                CommonUtil.logShix(1, "SHIXINFO   send " + baseCmdResponse.getCode());
 
                             }
 
@@ -791,7 +791,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
      * zero.
      */
     @Override
-    public void AudioRecordData(byte[] voice, int len) {
+    public void onReceiveAudioData(byte[] voice, int len) {
         CommonUtil.logSilent(3,"SHIXAUDIO----AudioRecordData len:" + len);
         String temp = "read audio len:" + len;
         try {
@@ -812,7 +812,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     @Override
     public void onResume() {
         super.onResume();
-        if (DeviceHolder.shixDeviceType == 1) {
+        if (DeviceHolder.sdkType == 1) {
             onDeviceChanged(device7);
         } else {
             sendDeviceCommand(userId);

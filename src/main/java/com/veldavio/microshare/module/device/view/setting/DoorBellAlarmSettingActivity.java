@@ -237,9 +237,9 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         // deviceSource 1 talks through the Velravik extend-data channel, and any other value uses
         // DeviceSDK with command 10057 to read and 10056 to write. onDestroy and sendParams must
         // branch the same way.
-        if (DeviceHolder.deviceSource == 1) {
+        if (DeviceHolder.sdkType == 1) {
 
-            device = DeviceHolder.devices.get(DeviceHolder.currentIndex).getDnDevice();
+            device = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerExtendCallback(device.getDeviceId(), extendDataCallback);
             String sLog = ("DEV registerCallback DoorbatAlarm ID:" + device.getDeviceId());
 
@@ -282,7 +282,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
 
 
         } else {
-            if (DeviceHolder.cameraType == 300) {
+            if (DeviceHolder.loginState == 300) {
                 findViewById(R.id.llDismantle).setVisibility(View.GONE);
             }
             deviceSdk = DeviceSDK.getInstance();
@@ -299,7 +299,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DeviceHolder.deviceSource == 1) {
+        if (DeviceHolder.sdkType == 1) {
             // Must pass the same callback instance that was registered in onCreate, or it stays
             // registered.
             unregisterExtendCallback(device.getDeviceId(), extendDataCallback);
@@ -349,7 +349,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
     @Override
     public void onResume() {
         super.onResume();
-        if (DeviceHolder.deviceSource == 1) {
+        if (DeviceHolder.sdkType == 1) {
 
             onDeviceChanged(device);
 
@@ -448,7 +448,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
 
             jsonObject.put("doorbellrecord", doorbellRecord);
             jsonObject.put("doorbellrecord_times", doorbellRecordTimes);
-            if (DeviceHolder.deviceSource == 1) {
+            if (DeviceHolder.sdkType == 1) {
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 // The JSON text is appended straight after the query parameters, and it is sent as

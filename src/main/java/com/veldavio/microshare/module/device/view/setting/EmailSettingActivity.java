@@ -20,7 +20,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.core.common.picker.OptionsPicker;
 import app.core.common.util.StringUtils;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 
@@ -155,7 +155,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 		verifySwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 			
 			@Override
-			public void onTurnOn(SwitchView v) {
+			public void toggleToOn(SwitchView v) {
 				//开启
 				v.setOpened(true);
 				authEnabled = true;
@@ -165,7 +165,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 			}
 			
 			@Override
-			public void onTurnOff(SwitchView v) {
+			public void toggleToOff(SwitchView v) {
 				//关闭
 				v.setOpened(false);
 				authEnabled = false;

@@ -16,7 +16,7 @@ import com.veldavio.microshare.module.device.model.entity.FtpModel;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.core.common.util.StringUtils;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 /**
  * ftp设置界面

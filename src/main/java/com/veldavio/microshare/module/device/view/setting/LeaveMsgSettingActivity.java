@@ -22,7 +22,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.DeviceHolder;
 import app.common.ui.picker.OptionsPicker;
-import app.common.core.mvp.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +216,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         // On this path no timeout is posted. The loading dialog is hidden only by a reply whose
         // result is 0.
         if (DeviceHolder.sdkType == 1) {
-            device9 = DeviceHolder.devices.get(DeviceHolder.currentIndex).getDnDevice();
+            device9 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerCallback(device9.getDeviceId(), extendDataCallback);
             final String send = "get_bat_doorbell_param.cgi?user=admin&pwd=DEVICE_PASSWORD";
             SendExtendDataRequest request = new SendExtendDataRequest();

@@ -20,7 +20,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.core.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.widget.picker.OptionsPicker;
 import reactive.BaseSubscriber;
 
@@ -151,7 +151,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
             case R.id.tvOperator:
                 // Saving needs a connected device, since device10 is set only in that state;
                 // otherwise the click does nothing and no loading is shown.
-                if (DeviceHolder.deviceState != 1) {
+                if (DeviceHolder.sdkType != 1) {
                     return;
                 }
                 showLoading("");
@@ -225,10 +225,10 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_mode);
         showLoading(getString(R.string.loading_tips));
-        if (DeviceHolder.deviceState == 1) {
+        if (DeviceHolder.sdkType == 1) {
             // device10 is set only here under deviceState 1; onDestroy unregisters under the same
             // check, so both checks must stay in step.
-            device10 = DeviceHolder.deviceList.get(DeviceHolder.deviceIndex).getDnDevice();
+            device10 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerExtendCallback(device10.getDeviceId(), extendDataCallback);
             String registerLog = "SHIXMODE registerCallback  ID:" + device10.getDeviceId();
             SendExtendDataRequest request = new SendExtendDataRequest();
@@ -278,7 +278,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DeviceHolder.deviceState == 1) {
+        if (DeviceHolder.sdkType == 1) {
             unregisterExtendCallback(device10.getDeviceId(), extendDataCallback);
         }
         if (mainHandler != null) {

@@ -21,13 +21,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.veldavio.microshare.R;
 
 import app.camera.config.CameraConfig;
-import common.support.util.ui.ToastHelper;
+import app.core.common.toast.ToastHelper;
 import common.support.util.tools.PasswordHasher;
-import common.support.util.tools.StringUtils;
-import common.support.base.net.http.HttpClient;
-import common.support.base.net.http.ResponseCallback;
+import app.core.common.util.StringUtils;
+import app.core.base.net.http.HttpClient;
+import app.core.base.net.http.ResponseCallback;
 
-import l.e_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -275,7 +275,7 @@ public class RedeemVoucherActivity extends Activity {
                         } else {
                             url = "http://open.m-m10010.com/Html/Terminal/searchsims_h5.aspx";
                             String message = jsonObject.getString("msg");
-                            ToastHelper.makeText(context, message).show();
+                            ToastHelper.showNormal(context, message).show();
                         }
                         webView.loadUrl(url);
                     }
@@ -286,7 +286,7 @@ public class RedeemVoucherActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailure(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         String log = "onFailure: " + e.getMessage();
 
                     }
@@ -336,7 +336,7 @@ public class RedeemVoucherActivity extends Activity {
                                 webView.loadUrl(url);
                             } else {
                                 String message = jsonObject.getString("message");
-                                ToastHelper.makeText(RedeemVoucherActivity.this, message).show();
+                                ToastHelper.showNormal(RedeemVoucherActivity.this, message).show();
                             }
                         }
 
@@ -346,7 +346,7 @@ public class RedeemVoucherActivity extends Activity {
                         }
 
                         @Override
-                        public void onFailure(e_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
 
                         }
                     });

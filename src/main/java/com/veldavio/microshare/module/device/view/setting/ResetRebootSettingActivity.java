@@ -17,11 +17,11 @@ import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.MainActivity;
 
 import app.camera.config.DeviceHolder;
-import common.support.base.mvp.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
-import o.i_2;
-import o.k.e.AndroidSchedulers;
-import o.s.Schedulers;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ResetRebootSettingActivity extends BaseActivity {
 
@@ -70,8 +70,8 @@ public class ResetRebootSettingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_reboot);
-        if (DeviceHolder.state == 1) {
-            device13 = DeviceHolder.devices.get(DeviceHolder.index).getDnDevice();
+        if (DeviceHolder.sdkType == 1) {
+            device13 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerExtendCallback(device13.getDeviceId(), extendDataCallback);
         }
         setTitle(getResources().getString(R.string.setting_reset_reboot));
@@ -95,7 +95,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DeviceHolder.state == 1) {
+        if (DeviceHolder.sdkType == 1) {
             unregisterExtendCallback(device13.getDeviceId(), extendDataCallback);
         }
     }
@@ -117,9 +117,9 @@ public class ResetRebootSettingActivity extends BaseActivity {
         Velravik.get().getDeviceSdk()
                 .command()
                 .sendExtendData(device13.getCmdDeviceInfo(), request)
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new i_2<BaseCmdResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                         String s = "" + baseCmdResponse;
@@ -209,9 +209,9 @@ public class ResetRebootSettingActivity extends BaseActivity {
         Velravik.get().getDeviceSdk()
                 .command()
                 .sendExtendData(device13.getCmdDeviceInfo(), request)
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new i_2<BaseCmdResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onNext(BaseCmdResponse baseCmdResponse) {
                     }

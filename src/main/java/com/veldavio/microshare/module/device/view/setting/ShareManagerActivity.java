@@ -21,7 +21,7 @@ import com.veldavio.microshare.base.view.BaseActivity;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.core.ui.adapter.CommonListAdapter;
 import app.core.ui.adapter.ViewHolder;
 
@@ -185,8 +185,8 @@ public class ShareManagerActivity extends BaseActivity implements AddSharerViewI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_m);
-        // Throws if currentIndex is outside DeviceHolder.devices.
-        device = DeviceHolder.devices.get(DeviceHolder.currentIndex).getDnDevice();
+        // Throws if currentIndex is outside DeviceHolder.deviceItems.
+        device = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
         users = new ArrayList<>();
         listView = (ListView) findViewById(R.id.lvShare);
         emptyLayout = (LinearLayout) findViewById(R.id.lladd);

@@ -19,7 +19,7 @@ import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.CommonUtil;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 /**
  * Edits the device hotspot name and key. The load uses getDeviceParam 9987 and the save uses

@@ -20,8 +20,8 @@ import com.veldavio.microshare.module.device.model.entity.Firmware;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
-import core.app.common.util.PreferenceHelper;
-import core.app.common.util.StringUtils;
+import app.core.common.util.PreferenceHelper;
+import app.core.common.util.StringUtils;
 import app.constants.ErrorCodes;
 import app.service.DevicePresenter;
 import app.device.message.view.DeviceFirmwareView;
@@ -227,7 +227,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
         // Requires the "device" extra; without it device.getUserId() throws.
         device = (LocalDevice) getIntent().getSerializableExtra("device");
         userId = device.getUserId();
-        CommonUtil.log(1, "tlq device:" + device.getDeviceId());
+        CommonUtil.logShix(1, "tlq device:" + device.getDeviceId());
 
         startDeviceCommandLoop(device.getDeviceType());
     }
@@ -245,7 +245,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
         if (StringUtils.isEmpty(pwd)) {
             showToast(R.string.hint_pwd, 1);
             return;
-        } else if (PasswordChecker.isWeakPassword(pwd) || PasswordChecker.isTooSimple(pwd)) {
+        } else if (PasswordChecker.isSimple(pwd) || PasswordChecker.isSequential(pwd)) {
             showToast(R.string.weak_passowrd_tips, 1);
             return;
         } else {

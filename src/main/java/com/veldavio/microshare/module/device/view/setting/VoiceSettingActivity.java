@@ -13,7 +13,7 @@ import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
 import core.app.common.widget.OptionsPicker;
-import core.app.main.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
 

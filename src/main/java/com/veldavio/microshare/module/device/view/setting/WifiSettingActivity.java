@@ -34,7 +34,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 import app.core.ui.adapter.CommonAdapter;
 import app.core.ui.adapter.ViewHolder;
@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.i_2;
+import rx.Subscriber;
 
 /**
  * Screen that shows the camera's current Wi-Fi and the networks it can see, and sends a new
- * network choice. When DeviceHolder.dnMode is 1 it talks through Velravik extend-data CGI commands
+ * network choice. When DeviceHolder.sdkType is 1 it talks through Velravik extend-data CGI commands
  * with JSON replies; otherwise it goes through DeviceSDK parameter types 8210, 8211 and 8212.
  */
 public class WifiSettingActivity extends BaseActivity implements DeviceSDK.DeviceParamsCallback, NDNCameraLiveActivity.ExtraDataListener {
@@ -114,13 +114,13 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     // In dnMode 1 the scan is requested only after the current network is shown,
                     // so opening the screen runs get_params, then the 0x6002 reply, then
                     // get_wifi_scan_result, whose 0x6008 reply fills the list.
-                    if (DeviceHolder.dnMode == 1) {
+                    if (DeviceHolder.sdkType == 1) {
                         SendExtendDataRequest sendExtendDataRequest = new SendExtendDataRequest();
                         sendExtendDataRequest.setCh_no(1);
                         String send = "get_wifi_scan_result.cgi?user=admin&pwd=DEVICE_PASSWORD";
                         byte[] bytes = send.getBytes();
                         sendExtendDataRequest.setData(bytes);
-                        Velravik.get().getDeviceSdk().command().sendExtendData(WifiSettingActivity.this.device.getCmdDeviceInfo(), sendExtendDataRequest).a(new i_2<BaseCmdResponse>() {
+                        Velravik.get().getDeviceSdk().command().sendExtendData(WifiSettingActivity.this.device.getCmdDeviceInfo(), sendExtendDataRequest).subscribe(new Subscriber<BaseCmdResponse>() {
                             public void onCompleted() {
                             }
 
@@ -140,8 +140,8 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     break;
                 case 1:
                     WifiSettingActivity.this.hideLoading();
-                    CommonUtil.printLog(1, "listWifiModel:" + WifiSettingActivity.this.wifiModels.size());
-                    CommonUtil.printLog(1, "listWifiModel:" + WifiSettingActivity.this.wifiModels.size());
+                    CommonUtil.logShix(1, "listWifiModel:" + WifiSettingActivity.this.wifiModels.size());
+                    CommonUtil.logShix(1, "listWifiModel:" + WifiSettingActivity.this.wifiModels.size());
                     WifiSettingActivity.this.wifiAdapter.setData(WifiSettingActivity.this.wifiModels);
                     WifiSettingActivity.this.wifiAdapter.notifyDataSetChanged();
                     break;
@@ -203,7 +203,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         String key4 = "ap_dbm1[" + i + "]";
                         String key5 = "ap_mode[" + i + "]";
                         String key6 = "ap_channel[" + i + "]";
-                        CommonUtil.printLog(1, "key1:" + key1 + "  key3:" + key2);
+                        CommonUtil.logShix(1, "key1:" + key1 + "  key3:" + key2);
                         WifiModel wifiModel = new WifiModel();
                         wifiModel.setSsid(onResult.get(key1).toString());
                         wifiModel.setSecurity(onResult.getIntValue(key2));
@@ -282,13 +282,13 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             String json = selectedWifi.toJson(selectedWifi);
             // dnMode 1 appends the JSON to the set_wifi query string; otherwise it goes out as
             // parameter 8210, whose result returns through onSetParamsResult.
-            if (DeviceHolder.dnMode == 1) {
+            if (DeviceHolder.sdkType == 1) {
                 SendExtendDataRequest sendExtendDataRequest = new SendExtendDataRequest();
                 sendExtendDataRequest.setCh_no(1);
                 String command = "set_wifi.cgi?user=admin&pwd=DEVICE_PASSWORD&" + json.toString();
                 byte[] bytes = command.getBytes();
                 sendExtendDataRequest.setData(bytes);
-                Velravik.get().getDeviceSdk().command().sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest).a(new i_2<BaseCmdResponse>() {
+                Velravik.get().getDeviceSdk().command().sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest).subscribe(new Subscriber<BaseCmdResponse>() {
                     public void onCompleted() {
                     }
 
@@ -424,14 +424,14 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 showLoading(getString(R.string.loading_tips));
                 // A refresh re-requests the scan; in dnMode 1 the reply comes back as cmd 0x6008
                 // through the extend-data callback or onExtraData, otherwise as parameter 8212.
-                if (DeviceHolder.dnMode == 1) {
+                if (DeviceHolder.sdkType == 1) {
 
                     SendExtendDataRequest sendExtendDataRequest = new SendExtendDataRequest();
                     sendExtendDataRequest.setCh_no(1);
                     String command = "get_wifi_scan_result.cgi?user=admin&pwd=DEVICE_PASSWORD";
                     byte[] bytes = command.getBytes();
                     sendExtendDataRequest.setData(bytes);
-                    Velravik.get().getDeviceSdk().command().sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest).a(new i_2<BaseCmdResponse>() {
+                    Velravik.get().getDeviceSdk().command().sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest).subscribe(new Subscriber<BaseCmdResponse>() {
                         public void onCompleted() {
                         }
 
@@ -453,7 +453,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 pwdDialog.dismiss();
                 break;
             case R.id.tvConnect: //网络设置马上连接
-                if (DeviceHolder.dnMode == 1) {
+                if (DeviceHolder.sdkType == 1) {
                     if (pwdDialog != null && this.pwdDialog.isShowing()) {
                         pwdDialog.dismiss();
                     }
@@ -505,9 +505,9 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         // The extend-data callback is registered before get_params is sent so its reply is not
         // missed; this activity also becomes the ExtraDataListener, the second route for scan
         // results.
-        if (DeviceHolder.dnMode == 1) {
+        if (DeviceHolder.sdkType == 1) {
             wifiModels = new ArrayList<>();
-            device = DeviceHolder.deviceList.get(DeviceHolder.currentIndex).getDnDevice();
+            device = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerDataCallback(device.getDeviceId(), extendDataCallback);
             NDNCameraLiveActivity.setExtraDataListener(this);
             String id = "SHIXWIFI registerCallback  ID:" + device.getDeviceId();
@@ -519,7 +519,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             sendExtendDataRequest.setCh_no(1);
             byte[] bytes = paramsCommand.getBytes();
             sendExtendDataRequest.setData(bytes);
-            Velravik.get().getDeviceSdk().command().sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest).a(new i_2<BaseCmdResponse>() {
+            Velravik.get().getDeviceSdk().command().sendExtendData(device.getCmdDeviceInfo(), sendExtendDataRequest).subscribe(new Subscriber<BaseCmdResponse>() {
                 public void onCompleted() {
                 }
 
@@ -557,7 +557,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (DeviceHolder.dnMode == 1) {
+        if (DeviceHolder.sdkType == 1) {
             NDNCameraLiveActivity.setExtraDataListener(null);
             // Must use the same device id and callback object that onCreate registered.
             unregisterDataCallback(this.device.getDeviceId(), this.extendDataCallback);
@@ -606,7 +606,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     @Override
     public void onResume() {
         super.onResume();
-        if (DeviceHolder.dnMode == 1) {
+        if (DeviceHolder.sdkType == 1) {
             onDeviceChanged(this.device);
         } else {
             sendDeviceCommand(this.userId);
@@ -652,7 +652,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     String key4 = "ap_dbm1[" + i + "]";
                     String key5 = "ap_mode[" + i + "]";
                     String key6 = "ap_channel[" + i + "]";
-                    CommonUtil.printLog(1, "key1:" + key1 + "  key3:" + key2);
+                    CommonUtil.logShix(1, "key1:" + key1 + "  key3:" + key2);
                     WifiModel wifiModel = new WifiModel();
                     wifiModel.setSsid(onResult.get(key1).toString());
                     wifiModel.setSecurity(onResult.getIntValue(key2));

@@ -3,7 +3,7 @@ package com.velravik.sdk.platform.response.v5.message;
 import com.velravik.sdk.platform.base.BaseResponse;
 import com.velravik.sdk.platform.message.system.GetSysMsgListRequestV5;
 
-import g.h.d.l_2;
+import com.google.gson.JsonElement;
 
 import java.util.List;
 
@@ -21,9 +21,9 @@ public class GetSysMsgListResponseV5 extends BaseResponse {
     public class Body {
         public String msg_id;
         /**
-         * msg_body is typed l_2, not one of the body classes below.
+         * msg_body is typed JsonElement, not one of the body classes below.
          */
-        public l_2 msg_body;
+        public JsonElement msg_body;
         public int msg_type;
         public long create_time;
         public int status;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velravik.sdk.device.constant.DataCode;
 import com.velravik.sdk.platform.base.PlatformApiResult;
-import com.velravik.sdk.platform.cache.DeviceCache;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.platform.constant.device.Feature;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.response.v5.deviceinfo.GetProductConfigResponse;

@@ -108,7 +108,7 @@ public class GetSafeGuardPlanResult extends PlatformApiResult<GetSafeGuardPlanRe
                 plan.setPlanExistOfDays(convertToBoolArry(temp.weekday));
                 plan.setOpenStatus(temp.item_switch);
                 plan.setStartTime(temp.start_time);
-                plan.setKeepTime(temp.end_time);
+                plan.setKeepTime(getKeepTime(temp.start_time, temp.end_time));
 
                 mSafeGuardPlanArray[i] = plan;
             }

@@ -1,0 +1,13 @@
+package com.velravik.sdk.device.service.cmd;
+
+import com.velravik.sdk.device.bean.CmdDeviceInfo;
+import com.velravik.sdk.device.service.BaseCmd;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.velravik.sdk.device.service.request.SetChanADVRequest;
+
+public class SetChanADV extends BaseCmd {
+
+	public int call(CmdDeviceInfo deviceInfo, SetChanADVRequest request, BaseCmdResponse response) {
+		return send(deviceInfo, request, response);
+	}
+}

@@ -1,0 +1,13 @@
+package com.velravik.sdk.device.service.cmd.ring;
+
+import com.velravik.sdk.device.bean.CmdDeviceInfo;
+import com.velravik.sdk.device.service.BaseCmd;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.velravik.sdk.device.service.request.SetModetRequest;
+
+public class SetModet extends BaseCmd {
+
+	public int call(CmdDeviceInfo deviceInfo, SetModetRequest request, BaseCmdResponse response) {
+		return send(deviceInfo, request, response);
+	}
+}

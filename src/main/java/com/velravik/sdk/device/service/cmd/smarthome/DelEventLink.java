@@ -1,0 +1,13 @@
+package com.velravik.sdk.device.service.cmd.smarthome;
+
+import com.velravik.sdk.device.bean.CmdDeviceInfo;
+import com.velravik.sdk.device.service.BaseCmd;
+import com.velravik.sdk.device.service.BaseCmdResponse;
+import com.velravik.sdk.device.service.request.DelEventLinkRequest;
+
+public class DelEventLink extends BaseCmd {
+
+	public int call(CmdDeviceInfo deviceInfo, DelEventLinkRequest request, BaseCmdResponse response) {
+		return send(deviceInfo, request, response);
+	}
+}

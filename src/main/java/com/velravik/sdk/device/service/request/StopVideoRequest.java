@@ -1,0 +1,18 @@
+package com.velravik.sdk.device.service.request;
+
+import com.velravik.sdk.device.service.BaseCmdRequest;
+
+public class StopVideoRequest extends BaseCmdRequest {
+
+	public int ch_no;
+
+	public void setCh_no(int ch_no) {
+		this.ch_no = ch_no;
+	}
+
+	@Override
+	public String toString() {
+		return "StopVideoRequest{ch_no=" + ch_no
+				+ '}';
+	}
+}

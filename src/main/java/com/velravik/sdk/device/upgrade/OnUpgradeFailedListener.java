@@ -1,0 +1,9 @@
+package com.velravik.sdk.device.upgrade;
+
+/**
+ * Called when an upgrade task fails.
+ */
+public interface OnUpgradeFailedListener {
+
+    void onFailed();
+}

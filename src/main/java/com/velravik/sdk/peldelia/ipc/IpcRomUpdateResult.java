@@ -1,0 +1,17 @@
+package com.velravik.sdk.peldelia.ipc;
+
+import com.velravik.sdk.platform.base.PlatformApiResult;
+
+/**
+ * The platform accepted the order; the device carries it out on its own.
+ */
+public class IpcRomUpdateResult extends PlatformApiResult<IpcRomUpdateResponse> {
+
+    public IpcRomUpdateResult(IpcRomUpdateResponse response) {
+        super(response);
+    }
+
+    @Override
+    public void createBy(IpcRomUpdateResponse response) {
+    }
+}

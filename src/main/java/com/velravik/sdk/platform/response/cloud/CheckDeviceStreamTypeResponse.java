@@ -1,0 +1,14 @@
+package com.velravik.sdk.platform.response.cloud;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+
+import java.util.List;
+
+public class CheckDeviceStreamTypeResponse extends BaseResponse {
+    public List<Body> body;
+
+    public class Body {
+        public String device_id;
+        public int is_stream;
+    }
+}

@@ -1,0 +1,15 @@
+package com.velravik.sdk.platform.response.cloud;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+
+import java.util.List;
+
+public class DeviceGetCloudStateResponse extends BaseResponse {
+    public List<Body> body;
+
+    public class Body {
+        public String device_id;
+        public int chan_no;
+        public int state;
+    }
+}

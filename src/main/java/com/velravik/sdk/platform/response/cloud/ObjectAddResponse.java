@@ -1,0 +1,13 @@
+package com.velravik.sdk.platform.response.cloud;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+
+import java.util.List;
+
+public class ObjectAddResponse extends BaseResponse {
+    public List<Body> body;
+
+    public class Body {
+        public String object_id;
+    }
+}

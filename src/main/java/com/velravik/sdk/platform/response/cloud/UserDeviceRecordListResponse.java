@@ -1,0 +1,17 @@
+package com.velravik.sdk.platform.response.cloud;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+
+import java.util.List;
+
+public class UserDeviceRecordListResponse extends BaseResponse {
+    public List<Body> body;
+
+    public class Body {
+        public String device_id;
+        public int chan_no;
+        public long start_time;
+        public int time_len;
+        public int record_type;
+    }
+}

@@ -1,0 +1,21 @@
+package com.velravik.sdk.platform.response.v5.thirdlogin;
+
+import com.velravik.sdk.platform.base.BaseResponse;
+import com.velravik.sdk.platform.request.v5.thirdlogin.ConnectEmailOrPhoneRequest;
+
+public class ConnectEmailOrPhoneResponse extends BaseResponse {
+    public Body body;
+
+    @Override
+    public Class<ConnectEmailOrPhoneRequest> getRelateRequestClass() {
+        return ConnectEmailOrPhoneRequest.class;
+    }
+
+    public class Body {
+        public String access_token;
+        public String user_id;
+        public int is_terminal;
+        public String user_name;
+        public int is_perfect;
+    }
+}

@@ -1,0 +1,285 @@
+/*
+ * Stands in for the vendor's cloud platform: the HTTP-DNS server the app asks for its API hosts,
+ * and the platform API (accounts, devices bound to accounts, messages, cloud services, push
+ * settings, firmware orders, IoT commands, regions) that com.velravik.sdk's services call.
+ * It is a small HTTP/1.1 server on 127.0.0.1 built on plain JDK sockets; what it knows is kept in
+ * memory (CloudPlatformState) and built only from the requests it is sent.
+ *
+ * Wire format (the one app.net.converter parses):
+ *   request:  POST <path>?client_id=<id>&token=<user token>, body = the SDK request bean as JSON,
+ *             i.e. the base request's fields (one of them names the command, e.g. "UserLogin") and
+ *             "body": { ...command fields... }
+ *   answer:   200, {"code": 0 | error code, "msg": "...", "body": <command answer>}
+ *   HTTP-DNS: POST /query with {"body": {"domain_name": [names]}} answers
+ *             {"code": 0, "body": [{"domain_name": name, "ip_addr": [address]}]}; the address is this
+ *             server's base URL, "http://127.0.0.1:<port>/#", which ApiServiceFactory uses as host.
+ * A TLS handshake (the app tries https first) is closed at once, so the app falls back to http.
+ */
+package stub.cloud;
+
+import com.velravik.sdk.config.DanaConfigEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketException;
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class CloudPlatformStub {
+
+    /**
+     * The port that src/main/assets/conf/client_id_type.conf names. The system property
+     * stub.cloud.port overrides it.
+     */
+    public static final int DEFAULT_PORT = 18931;
+
+    private static ServerSocket serverSocket;
+    private static ExecutorService workers;
+    private static Thread acceptThread;
+    private static CloudPlatformState state;
+
+    /**
+     * Starts the server on the configured port (or returns the port it already runs on).
+     */
+    public static synchronized int start() throws IOException {
+        return start(Integer.getInteger("stub.cloud.port", DEFAULT_PORT));
+    }
+
+    /**
+     * Starts the server on port (0 picks a free one) and returns the port it listens on.
+     */
+    public static synchronized int start(int port) throws IOException {
+        if (serverSocket != null && !serverSocket.isClosed()) {
+            return serverSocket.getLocalPort();
+        }
+        ServerSocket socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        serverSocket = socket;
+        state = new CloudPlatformState();
+        workers = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stub-worker");
+            t.setDaemon(true);
+            return t;
+        });
+        final ServerSocket listening = socket;
+        acceptThread = new Thread(() -> acceptLoop(listening), "cloud-stub-accept");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
+        return socket.getLocalPort();
+    }
+
+    /**
+     * Runs the server in the foreground (for a start script): java stub.cloud.CloudPlatformStub [port]
+     */
+    public static void main(String[] args) throws Exception {
+        int port = start(args.length > 0 ? Integer.parseInt(args[0])
+                : Integer.getInteger("stub.cloud.port", DEFAULT_PORT));
+        System.out.println("cloud platform stand-in on 127.0.0.1:" + port);
+        Thread accept = acceptThread;
+        if (accept != null) {
+            accept.join();
+        }
+    }
+
+    public static synchronized void stop() {
+        if (serverSocket != null) {
+            try {
+                serverSocket.close();
+            } catch (IOException ignored) {
+            }
+            serverSocket = null;
+        }
+        if (workers != null) {
+            workers.shutdownNow();
+            workers = null;
+        }
+        state = null;
+    }
+
+    public static synchronized int port() {
+        return serverSocket == null ? -1 : serverSocket.getLocalPort();
+    }
+
+    /**
+     * The base URL the HTTP-DNS answer gives for every platform host.
+     */
+    public static String baseAddress(int port) {
+        return "http://127.0.0.1:" + port + "/#";
+    }
+
+    /**
+     * The value of the config's app-http-dns keys for a server on port. DnsManager puts a scheme
+     * in front and ":443/query" (or ":80/query") behind it; the fragment mark keeps that tail
+     * out of the request.
+     */
+    public static String httpDnsAddress(int port) {
+        return "127.0.0.1:" + port + "/query#";
+    }
+
+    /**
+     * Points an already loaded app config at a server on port (for a port other than the one the
+     * config file names).
+     */
+    public static void pointConfigAt(DanaConfigEntity config, int port) {
+        config.setApp_http_dns(httpDnsAddress(port));
+        config.setApp_http_dns_ip(httpDnsAddress(port));
+        config.setApp_http_dns_ip_zh_Hans_CN(httpDnsAddress(port));
+    }
+
+    /**
+     * The verification code last sent to an account (the stand-in for its mailbox or SMS inbox),
+     * or null.
+     */
+    public static String verifyCodeSentTo(String userName) {
+        CloudPlatformState s = state;
+        return s == null ? null : s.verifyCodeSentTo(userName);
+    }
+
+    /**
+     * Stands in for a device raising an alarm: stores a device message for deviceId.
+     */
+    public static String postDeviceMessage(String deviceId, int msgType, int channel) {
+        CloudPlatformState s = state;
+        return s == null ? null : s.postDeviceMessage(deviceId, msgType, channel);
+    }
+
+    private static void acceptLoop(ServerSocket listening) {
+        while (!listening.isClosed()) {
+            try {
+                final Socket client = listening.accept();
+                ExecutorService pool = workers;
+                if (pool == null) {
+                    client.close();
+                    return;
+                }
+                pool.execute(() -> serve(client));
+            } catch (SocketException e) {
+                return;
+            } catch (IOException e) {
+                // next connection
+            }
+        }
+    }
+
+    private static void serve(Socket client) {
+        try (Socket socket = client) {
+            socket.setSoTimeout(15000);
+            PushbackInputStream in = new PushbackInputStream(socket.getInputStream(), 1);
+            int first = in.read();
+            if (first < 0) {
+                return;
+            }
+            if (first == 0x16) {
+                // TLS ClientHello: this server speaks plain HTTP only.
+                return;
+            }
+            in.unread(first);
+            String requestLine = readLine(in);
+            if (requestLine == null || requestLine.isEmpty()) {
+                return;
+            }
+            String[] parts = requestLine.split(" ");
+            if (parts.length < 2) {
+                return;
+            }
+            String method = parts[0].toUpperCase(Locale.ROOT);
+            String target = parts[1];
+            int contentLength = 0;
+            String line;
+            while ((line = readLine(in)) != null && !line.isEmpty()) {
+                int colon = line.indexOf(':');
+                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
+                    contentLength = Integer.parseInt(line.substring(colon + 1).trim());
+                }
+            }
+            byte[] body = new byte[contentLength];
+            int read = 0;
+            while (read < contentLength) {
+                int n = in.read(body, read, contentLength - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            String path = target;
+            String query = "";
+            int q = target.indexOf('?');
+            if (q >= 0) {
+                path = target.substring(0, q);
+                query = target.substring(q + 1);
+            }
+            CloudPlatformState s = state;
+            String answer;
+            int status = 200;
+            if (s == null) {
+                status = 503;
+                answer = "{\"code\":503,\"msg\":\"stopped\"}";
+            } else if ("POST".equals(method)) {
+                answer = s.handle(path, queryParam(query, "token"), new String(body, 0, read, StandardCharsets.UTF_8),
+                        socket.getLocalPort());
+            } else if ("HEAD".equals(method) || "GET".equals(method)) {
+                // Health probe of app.net.portcache: any answer means the port works.
+                answer = "{\"code\":0,\"msg\":\"ok\"}";
+            } else {
+                status = 405;
+                answer = "{\"code\":405,\"msg\":\"method not allowed\"}";
+            }
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            OutputStream os = socket.getOutputStream();
+            String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
+                    + "Content-Type: application/json; charset=UTF-8\r\n"
+                    + "Content-Length: " + out.length + "\r\n"
+                    + "Connection: close\r\n\r\n";
+            os.write(head.getBytes(StandardCharsets.ISO_8859_1));
+            if (!"HEAD".equals(method)) {
+                os.write(out);
+            }
+            os.flush();
+        } catch (IOException | RuntimeException e) {
+            // the connection is dropped; the client sees a failed call
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) >= 0) {
+            if (c == '\n') {
+                break;
+            }
+            if (c != '\r') {
+                buf.write(c);
+            }
+        }
+        if (c < 0 && buf.size() == 0) {
+            return null;
+        }
+        return buf.toString("ISO-8859-1");
+    }
+
+    private static String queryParam(String query, String name) {
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq >= 0 ? pair.substring(0, eq) : pair;
+            if (key.equals(name)) {
+                String value = eq >= 0 ? pair.substring(eq + 1) : "";
+                try {
+                    return java.net.URLDecoder.decode(value, "UTF-8");
+                } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                    return value;
+                }
+            }
+        }
+        return "";
+    }
+}
