@@ -5,7 +5,10 @@
  * - Its id, user and password are what the app sends when it creates the device; the camera a LAN
  *   search finds is the one the app created last, else one named by the system property
  *   "stub.camera.id" (else a serial drawn at random once per process).
- * - Parameters set on it (JSON objects) are merged into one object that every get returns.
+ * - Parameters set on it (JSON objects) are merged into one object that every get returns, except
+ *   the groups a camera keeps apart (its Wi-Fi, hotspot, e-mail, FTP, users...): each of those is
+ *   merged into its own object, answered over the group's defaults.
+ * - A camera_control setting {"param":p,"value":v} changes the status key of p (CONTROL_KEYS).
  * - A started stream produces generated frames: moving colour bars, as raw frames in the format
  *   below, which the Decoder stand-in reads; audio is 8 kHz mono 16-bit PCM of a tone.
  * Raw frame: "RAWF", width (int, big endian), height (int), then the I420 picture.
@@ -17,6 +20,7 @@ import org.json.JSONObject;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -38,6 +42,15 @@ public final class PlainCamera {
         return t;
     });
 
+    /** camera_control {"param":p,"value":v}: the status key p sets, as the setting screens use them. */
+    public static final Map<Integer, String> CONTROL_KEYS = Map.ofEntries(Map.entry(5, "videomode"),
+            Map.entry(24, "involume"), Map.entry(25, "outvolume"), Map.entry(40, "lcdpwm"), Map.entry(41, "doorlcd"),
+            Map.entry(44, "arry_led"), Map.entry(45, "bat_mode"), Map.entry(47, "led_enable"),
+            Map.entry(48, "irled_mode"), Map.entry(49, "solar_led_mode"), Map.entry(50, "lcd_display"),
+            Map.entry(60, "irled_neight"), Map.entry(61, "irled_day"), Map.entry(103, "irled_led"),
+            Map.entry(104, "cloud_run"), Map.entry(242, "play_volume"), Map.entry(243, "whiteled_start"),
+            Map.entry(244, "whiteled_end"), Map.entry(245, "whiteled_enable"));
+
     private static final Map<String, PlainCamera> CAMERAS = new LinkedHashMap<>();
     private static PlainCamera lastCreated;
 
@@ -45,6 +58,7 @@ public final class PlainCamera {
     public String user;
     public String pwd;
     private final JSONObject params = new JSONObject();
+    private final Map<Integer, JSONObject> groups = new HashMap<>();
 
     private PlainCamera(String id) {
         this.id = id;
@@ -98,6 +112,73 @@ public final class PlainCamera {
 
     public synchronized String params() {
         return params.toString();
+    }
+
+    /** Merges the fields of a JSON object into the kept group; false if it is no object. */
+    public synchronized boolean set(int group, String json) {
+        try {
+            JSONObject in = new JSONObject(json);
+            JSONObject kept = groups.computeIfAbsent(group, k -> new JSONObject());
+            for (Iterator<String> it = in.keys(); it.hasNext(); ) {
+                String key = it.next();
+                kept.put(key, in.get(key));
+            }
+            return true;
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    /** The group's defaults with the fields kept for it on top, as a JSON object. */
+    public synchronized JSONObject group(int group, JSONObject defaults) {
+        try {
+            JSONObject out = new JSONObject(defaults.toString());
+            JSONObject kept = groups.get(group);
+            if (kept != null) {
+                for (Iterator<String> it = kept.keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    out.put(key, kept.get(key));
+                }
+            }
+            return out;
+        } catch (JSONException e) {
+            return defaults;
+        }
+    }
+
+    /** camera_control: sets the status key of param (CONTROL_KEYS); false for a param it lacks. */
+    public synchronized boolean control(String json) {
+        try {
+            JSONObject in = new JSONObject(json);
+            String key = CONTROL_KEYS.get(in.optInt("param", -1));
+            if (key == null) {
+                return false;
+            }
+            params.put(key, in.optInt("value"));
+            return true;
+        } catch (JSONException | NullPointerException e) {
+            return false;
+        }
+    }
+
+    /** The status a plain mains-powered camera reports (no PTZ, lights or doorbell parts), kept parameters on top. */
+    public synchronized String status() {
+        try {
+            JSONObject out = new JSONObject();
+            out.put("deviceid", id).put("alias", id).put("sys_ver", "1.0.0").put("mac", mac())
+                    .put("wifimac", mac()).put("mcuversion", 0).put("ptzversion", -1)
+                    .put("batstatus", 0).put("batcapacity", 100).put("product_type", 0).put("product_model", 0)
+                    .put("involume", 50).put("outvolume", 50).put("videomode", 0).put("irled_mode", 0)
+                    .put("wifi_status", 1).put("externwifi", 1)
+                    .put("tz", java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000);
+            for (Iterator<String> it = params.keys(); it.hasNext(); ) {
+                String key = it.next();
+                out.put(key, params.get(key));
+            }
+            return out.toString();
+        } catch (JSONException e) {
+            return params.toString();
+        }
     }
 
     /** The kept parameters with extra fields on top (the extra fields are not kept). */

@@ -73,9 +73,7 @@ public class ShadowDeviceManager {
             "get_wifi_scan_result", 0x6008, "get_alarmlog", 0x6033, "get_alarm_v1", 0x6038,
             "get_bat_doorbell_param", 0x6101, "get_recordfile_bytime", 0x6109, "get_solar_led", 0x6123);
     /** camera_control.cgi {"param":p,"value":v}: the status key p sets, as the setting screens use them. */
-    private static final Map<Integer, String> CONTROL_KEYS = Map.of(5, "videomode", 24, "involume",
-            25, "outvolume", 41, "doorlcd", 44, "arry_led", 45, "bat_mode", 47, "led_enable", 48, "irled_mode",
-            49, "solar_led_mode");
+    private static final Map<Integer, String> CONTROL_KEYS = PlainCamera.CONTROL_KEYS;
 
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> PARAMS = new ConcurrentHashMap<>();

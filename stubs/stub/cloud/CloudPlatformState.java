@@ -26,7 +26,7 @@ class CloudPlatformState {
     // Error codes of this stand-in. 80020/80021 are the token codes the app reacts to.
     static final int OK = 0;
     static final int TOKEN_INVALID = 80021;
-    static final int LOGGED_IN_ELSEWHERE = 80022;
+    static final int LOGGED_IN_ELSEWHERE = 2;
     static final int BAD_REQUEST = 10001;
     static final int UNKNOWN_COMMAND = 10002;
     static final int ACCOUNT_EXISTS = 20001;
@@ -111,6 +111,7 @@ class CloudPlatformState {
         String password;
         String phoneCode;
         String likeName;
+        String location;
         final List<PushToken> pushTokens = new ArrayList<>();
     }
 
@@ -163,6 +164,8 @@ class CloudPlatformState {
     private final Map<String, Device> devices = new LinkedHashMap<>();
     private final List<Message> systemMessages = new ArrayList<>();
     private final List<Message> deviceMessages = new ArrayList<>();
+    /** The latest app release published for each client id. */
+    private final Map<String, JsonObject> appReleases = new HashMap<>();
     private int nextUserId = 10001;
     private long lastTime;
 
@@ -175,6 +178,7 @@ class CloudPlatformState {
         commands.put("UserForgetPwd", this::userForgetPwd);
         commands.put("UserForgetPwdCheck", this::userForgetPwdCheck);
         commands.put("UserLogin", this::userLogin);
+        commands.put("UserEdit", this::userEdit);
         // devices bound to accounts
         commands.put("UserDeviceAdd", this::userDeviceAdd);
         commands.put("UserDeviceEdit", this::userDeviceEdit);
@@ -184,6 +188,7 @@ class CloudPlatformState {
         commands.put("MyAllDeviceList", this::myAllDeviceList);
         commands.put("GetDeviceSharedUser", this::getDeviceSharedUser);
         commands.put("SetSuspend", this::setSuspend);
+        commands.put("SetLocation", this::setLocation);
         // messages
         commands.put("GetSysMsgList", this::getSysMsgList);
         commands.put("SetSysMsgRead", this::setSysMsgRead);
@@ -195,7 +200,9 @@ class CloudPlatformState {
         commands.put("GetUserCloudToken", this::getUserCloudToken);
         commands.put("GetUserDeviceCloudToken", this::getUserCloudToken);
         commands.put("UserDeviceGetRecordInfo", this::userDeviceGetRecordInfo);
+        commands.put("UserDeviceRecordList", this::userDeviceRecordList);
         commands.put("GetPayWebServers", this::getPayWebServers);
+        commands.put("GetClientToken", this::getClientToken);
         // push
         commands.put("ReportPushMetaData", this::reportPushMetaData);
         commands.put("SelectPushPlatform", this::selectPushPlatform);
@@ -210,6 +217,8 @@ class CloudPlatformState {
         commands.put("GetDeviceCmd", this::getDeviceCmd);
         // regions
         commands.put("GetRegionCodes", this::getRegionCodes);
+        // app releases
+        commands.put("AppUpdateCheck", this::appUpdateCheck);
     }
 
     synchronized String handle(String path, String token, String text, int port) {
@@ -452,6 +461,18 @@ class CloudPlatformState {
         return body;
     }
 
+    /**
+     * A logged-in user sets a new password; the login in use stays valid.
+     */
+    private JsonElement userEdit(Call call) throws Failure {
+        Account account = user(call);
+        String newPass = call.str("new_pass");
+        if (newPass != null && !newPass.isEmpty()) {
+            account.password = newPass;
+        }
+        return null;
+    }
+
     // ----------------------------------------------------------------- devices
 
     private JsonElement userDeviceAdd(Call call) throws Failure {
@@ -570,8 +591,9 @@ class CloudPlatformState {
             item.addProperty("class_code", "");
             item.addProperty("channel_num", 1);
             item.addProperty("location", device.location);
-            item.add("sup_netset", new JsonArray());
-            item.add("device_feature", new JsonArray());
+            // Both are comma-separated number lists in the device list.
+            item.addProperty("sup_netset", "");
+            item.addProperty("device_feature", "");
             item.addProperty("hub_id", "");
             list.add(item);
         }
@@ -598,6 +620,24 @@ class CloudPlatformState {
     private JsonElement setSuspend(Call call) throws Failure {
         Device device = accessible(user(call), call.required("device_id"));
         device.suspendLevel = call.num("level", 0);
+        return null;
+    }
+
+    /**
+     * Type 1 places the user, type 3 a device the user can reach (guid is its id). The place is
+     * "latitude,longitude".
+     */
+    private JsonElement setLocation(Call call) throws Failure {
+        Account account = user(call);
+        String location = call.required("location");
+        int type = call.num("type", 0);
+        if (type == 3) {
+            accessible(account, call.required("guid")).location = location;
+        } else if (type == 1) {
+            account.location = location;
+        } else {
+            throw new Failure(BAD_REQUEST, "no such place: " + type);
+        }
         return null;
     }
 
@@ -738,16 +778,171 @@ class CloudPlatformState {
         return new JsonArray();
     }
 
+    /**
+     * Recordings exist only for devices with cloud service, so the list is empty.
+     */
+    private JsonElement userDeviceRecordList(Call call) throws Failure {
+        accessible(user(call), call.required("device_id"));
+        return new JsonArray();
+    }
+
     private JsonElement getPayWebServers(Call call) throws Failure {
         user(call);
         JsonArray list = new JsonArray();
         JsonObject item = new JsonObject();
-        item.addProperty("server", "127.0.0.1");
+        item.addProperty("server", "http://127.0.0.1");
         item.addProperty("port", call.port);
         item.addProperty("path", "/pay");
         item.addProperty("version", 1);
         list.add(item);
         return list;
+    }
+
+    /**
+     * The Braintree client token the purchase page needs before it opens. A token lets the app
+     * show the card form; the payment itself is never taken (see the pay pages below).
+     */
+    private JsonElement getClientToken(Call call) throws Failure {
+        Account account = user(call);
+        JsonObject body = new JsonObject();
+        body.addProperty("client_token", newId());
+        body.addProperty("customer_id", account.userId);
+        return body;
+    }
+
+    // ----------------------------------------------------------------- pay pages
+
+    /**
+     * The pay server's web pages, served on the path GetPayWebServers names and on the paths the
+     * purchase screen adds to it. The page parameters come as the POST body (JSON). No payment is
+     * ever taken here: every service shows as not purchased, every order as unpaid, and there is
+     * no order history.
+     */
+    static boolean isPayPage(String path) {
+        return path.equals(PAY_PATH) || path.startsWith("/Danapay/") || path.startsWith("/Danacloud/")
+                || path.startsWith("/Braintree/");
+    }
+
+    static String payPageContentType(String path) {
+        return path.endsWith("/updatePaymentMethod") ? "application/json; charset=UTF-8" : "text/html; charset=UTF-8";
+    }
+
+    static final String PAY_PATH = "/pay";
+    static final String PAY_ACTION = "http://velravik_pay_wap/?action_status=";
+    static final int PAYMENT_REFUSED = 40201;
+
+    synchronized String payPage(String path, String text) {
+        JsonObject request;
+        try {
+            JsonElement parsed = JsonParser.parseString(text);
+            request = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            request = new JsonObject();
+        }
+        // The purchase page parameters come wrapped: a JSON string in "params" (version 1) or an
+        // object in "params_obj" (version 2). Other pages send their fields at the top level.
+        JsonObject params = request;
+        JsonElement wrapped = request.get("params_obj");
+        if (wrapped != null && wrapped.isJsonObject()) {
+            params = wrapped.getAsJsonObject();
+        } else if (request.get("params") != null && !request.get("params").isJsonNull()) {
+            try {
+                JsonElement inner = JsonParser.parseString(request.get("params").getAsString());
+                if (inner.isJsonObject()) {
+                    params = inner.getAsJsonObject();
+                }
+            } catch (RuntimeException e) {
+                // top-level fields then
+            }
+        }
+        String token = string(params, "token");
+        String userName = token == null ? null : tokens.get(token);
+        if (path.endsWith("/updatePaymentMethod")) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", userName == null ? TOKEN_INVALID : PAYMENT_REFUSED);
+            answer.addProperty("msg", userName == null ? "not logged in" : "no payment method can be changed: nothing was bought");
+            return answer.toString();
+        }
+        if (userName == null) {
+            return html("Cloud service", "<p>Not logged in.</p>" + link(PAY_ACTION + "1", "Back to the app"));
+        }
+        Account account = accounts.get(userName);
+        String deviceId = string(params, "device_id");
+        Device device = deviceId == null ? null : devices.get(deviceId);
+        if (device != null && !(device.owner.equals(account.userName) || device.sharedWith.contains(account.userName))) {
+            device = null;
+        }
+        String deviceName = string(params, "device_name");
+        if ((deviceName == null || deviceName.isEmpty()) && device != null) {
+            deviceName = device.likeName;
+        }
+        String what = deviceName != null && !deviceName.isEmpty() ? deviceName
+                : deviceId != null && !deviceId.isEmpty() ? deviceId : "your account";
+
+        if (path.endsWith("/showOrderlist")) {
+            return html("Orders", "<p>No orders for " + escape(what) + ".</p>");
+        }
+        if (path.endsWith("/orderQuery")) {
+            String orderId = string(params, "order_id");
+            return html("Order", "<p>Order " + escape(orderId == null || orderId.isEmpty() ? "-" : orderId)
+                    + " for " + escape(what) + ": <b>unpaid</b>.</p>"
+                    + "<p>The cloud service is not purchased.</p>"
+                    + link("danales://purchase", "Back to the purchase page")
+                    + link(PAY_ACTION + "1", "Back to the app"));
+        }
+        if (path.endsWith("/createTransaction") || path.endsWith("/braintreeBackResult")) {
+            return html("Payment", "<p>The payment for " + escape(what) + " was not taken: <b>unpaid</b>.</p>"
+                    + link("danales://purchase", "Back to the purchase page")
+                    + link(PAY_ACTION + "1", "Back to the app"));
+        }
+        // the purchase page
+        boolean active = device != null && device.cloudServiceState == 1;
+        int serviceType = params.get("service_type") == null || params.get("service_type").isJsonNull() ? 1
+                : params.get("service_type").getAsInt();
+        StringBuilder page = new StringBuilder();
+        page.append("<p>Cloud storage for ").append(escape(what)).append(": <b>")
+                .append(active ? "active" : "not purchased (unpaid)").append("</b>.</p>");
+        if (!active) {
+            String order = "&service_id=" + serviceType + "&service_type=" + serviceType + "&time_len=30&space_size=0"
+                    + "&trial=0&currency=USD&recurring=0&device_id=" + urlEncode(deviceId)
+                    + "&device_name=" + urlEncode(deviceName) + "&language=" + urlEncode(string(params, "language"));
+            page.append(link(PAY_ACTION + "0&pay_method=braintree&trade_status=3&purpose=create" + order,
+                    "Buy 30 days (card)"));
+            JsonElement wx = params.get("wxpay_app");
+            if (wx != null && !wx.isJsonNull() && wx.getAsInt() == 1) {
+                page.append(link(PAY_ACTION + "0&pay_method=wxpay&trade_status=3&appid="
+                        + urlEncode(string(params, "wxpay_appid")) + "&partnerid=standin&prepayid=" + newId()
+                        + "&noncestr=" + newId() + "&timestamp=" + now() + "&package=Sign%3DWXPay&sign=" + newId()
+                        + "&order_id=" + newId() + "&price=0" + order, "Buy 30 days (WeChat)"));
+            }
+        }
+        page.append(link(PAY_ACTION + "1", "Back to the app"));
+        return html("Cloud service", page.toString());
+    }
+
+    private static String html(String title, String content) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                + "content=\"width=device-width\"><title>" + escape(title) + "</title></head><body><h3>"
+                + escape(title) + "</h3>" + content + "</body></html>";
+    }
+
+    private static String link(String href, String text) {
+        return "<p><a href=\"" + escape(href) + "\">" + escape(text) + "</a></p>";
+    }
+
+    private static String escape(String s) {
+        if (s == null) {
+            return "";
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String urlEncode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     // ----------------------------------------------------------------- push
@@ -957,6 +1152,38 @@ class CloudPlatformState {
             list.add(item);
         }
         return list;
+    }
+
+    // ----------------------------------------------------------------- app releases
+
+    synchronized void publishAppRelease(String clientId, int versionCode, String versionName, String fullUrl,
+                                        String fullMd5, boolean force) {
+        JsonObject release = new JsonObject();
+        release.addProperty("new_version_code", String.valueOf(versionCode));
+        release.addProperty("new_version_name", versionName);
+        release.addProperty("full_url", fullUrl);
+        release.addProperty("full_md5", fullMd5);
+        release.addProperty("change_log", "");
+        release.addProperty("release_time", String.valueOf(now()));
+        release.addProperty("is_force_update", force ? 1 : 0);
+        appReleases.put(clientId, release);
+    }
+
+    /**
+     * Tells an app of its client id about the latest published release when that is newer than
+     * the version it runs.
+     */
+    private JsonElement appUpdateCheck(Call call) throws Failure {
+        JsonObject release = appReleases.get(call.required("client_id"));
+        boolean newer = release != null
+                && Integer.parseInt(release.get("new_version_code").getAsString()) > call.num("version_code", 0);
+        JsonObject body = newer ? release.deepCopy() : new JsonObject();
+        body.addProperty("has_new", newer ? 1 : 0);
+        body.addProperty("update_method", newer ? 1 : 0);
+        if (!newer) {
+            body.addProperty("is_force_update", 0);
+        }
+        return body;
     }
 
     // ----------------------------------------------------------------- JSON helpers

@@ -153,6 +153,18 @@ public class CloudPlatformStub {
         return s == null ? null : s.postDeviceMessage(deviceId, msgType, channel);
     }
 
+    /**
+     * Stands in for publishing a release of the app: an update check from an older version of
+     * clientId is then told about it.
+     */
+    public static void publishAppRelease(String clientId, int versionCode, String versionName, String fullUrl,
+                                         String fullMd5, boolean force) {
+        CloudPlatformState s = state;
+        if (s != null) {
+            s.publishAppRelease(clientId, versionCode, versionName, fullUrl, fullMd5, force);
+        }
+    }
+
     private static void acceptLoop(ServerSocket listening) {
         while (!listening.isClosed()) {
             try {
@@ -221,9 +233,13 @@ public class CloudPlatformStub {
             CloudPlatformState s = state;
             String answer;
             int status = 200;
+            String contentType = "application/json; charset=UTF-8";
             if (s == null) {
                 status = 503;
                 answer = "{\"code\":503,\"msg\":\"stopped\"}";
+            } else if ("POST".equals(method) && CloudPlatformState.isPayPage(path)) {
+                answer = s.payPage(path, new String(body, 0, read, StandardCharsets.UTF_8));
+                contentType = CloudPlatformState.payPageContentType(path);
             } else if ("POST".equals(method)) {
                 answer = s.handle(path, queryParam(query, "token"), new String(body, 0, read, StandardCharsets.UTF_8),
                         socket.getLocalPort());
@@ -237,7 +253,7 @@ public class CloudPlatformStub {
             byte[] out = answer.getBytes(StandardCharsets.UTF_8);
             OutputStream os = socket.getOutputStream();
             String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
-                    + "Content-Type: application/json; charset=UTF-8\r\n"
+                    + "Content-Type: " + contentType + "\r\n"
                     + "Content-Length: " + out.length + "\r\n"
                     + "Connection: close\r\n\r\n";
             os.write(head.getBytes(StandardCharsets.ISO_8859_1));

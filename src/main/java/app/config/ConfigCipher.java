@@ -82,11 +82,11 @@ public class ConfigCipher {
     }
 
     public static byte[] decryptConfig(byte[] input) {
-        return decrypt(input, IV, KEY);
+        return decrypt(input, KEY, IV);
     }
 
     public static byte[] encryptConfig(byte[] input) {
-        return encrypt(input, IV, KEY);
+        return encrypt(input, KEY, IV);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.decoder;
 
-import app.VelravikApplication;
+import com.veldavio.microshare.MicroShareApplication;
 
 import com.velravik.video.jni.Decoder;
 
@@ -57,7 +57,7 @@ public class DecoderPool {
      */
     private boolean createDecoder() {
         synchronized (decoders) {
-            Decoder decoder = new Decoder(VelravikApplication.get(), 1);
+            Decoder decoder = new Decoder(MicroShareApplication.get(), 1);
             decoder.setFormat(2);
             if (decoders.size() < maxSize) {
                 decoders.push(decoder);
@@ -127,7 +127,7 @@ public class DecoderPool {
             decoder.destroy();
             // No new decoder is added once the pool is full.
             if (decoders.size() < maxSize) {
-                decoder = new Decoder(VelravikApplication.get(), 1);
+                decoder = new Decoder(MicroShareApplication.get(), 1);
                 decoder.setFormat(2);
                 decoders.push(decoder);
                 idleCount++;

@@ -3,9 +3,9 @@ package app.liveaudio;
 import android.content.Context;
 import android.media.AudioFormat;
 
-import app.live.audio.state.AudioState;
+import media.player.core.listener.AudioState;
 import video.player.view.VideoPlayerManager;
-import app.live.video.registry.VideoRegistry;
+import app.live.registry.VideoRegistry;
 import com.velravik.sdk.device.bean.AvData;
 import com.velravik.sdk.device.callback.data.OnAudioDataCallback;
 import com.velravik.sdk.device.constant.MsgType;

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
-import app.core.model.PlaybackState;
-import app.core.player.PlaybackController;
+import app.playback.PlaybackState;
+import app.playback.controller.PlaybackController;
 
 import java.io.IOException;
 
@@ -14,7 +14,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     public static final String TAG = VideoPlayer.class.getName();
     public MediaPlayer mediaPlayer = new MediaPlayer();
     public PlaybackController controller;
-    public PanoramaView.FrameRenderer renderer;
+    public PanoramaView.RenderCallback renderer;
     public SurfaceTexture surfaceTexture;
     public PlaybackListener playbackListener;
     public PlayerCallback playerCallback;
@@ -48,7 +48,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
         }
     }
 
-    public void setRenderer(PanoramaView.FrameRenderer renderer) {
+    public void setRenderer(PanoramaView.RenderCallback renderer) {
         this.renderer = renderer;
     }
 

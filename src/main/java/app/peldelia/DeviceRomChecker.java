@@ -7,7 +7,7 @@ import com.velravik.sdk.romcheck.RomCheckResult;
 import com.velravik.sdk.peldelia.RomCheckEntity;
 import com.velravik.sdk.peldelia.RomStatus;
 
-import app.upgradelog.LogTags;
+import app.upgrade.log.LogTags;
 import app.firmware.model.RomInfo;
 import app.firmware.model.UpgradeCheckResult;
 

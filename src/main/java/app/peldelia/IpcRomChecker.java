@@ -9,8 +9,8 @@ import com.velravik.sdk.peldelia.RomStatus;
 import com.velravik.sdk.peldelia.ipc.IpcRomDownloadResult;
 import com.velravik.sdk.peldelia.ipc.IpcRomUpdateResult;
 
-import app.upgradelog.LogTags;
-import app.device.DeviceTypes;
+import app.upgrade.log.LogTags;
+import app.upgrade.util.DeviceTypes;
 import app.firmware.model.RomInfo;
 import app.firmware.model.UpgradeCheckResult;
 

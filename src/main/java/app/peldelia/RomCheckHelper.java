@@ -6,7 +6,7 @@ import com.velravik.video.cache.DeviceCache;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 import com.velravik.sdk.utils.device.DeviceHelper;
 
-import app.device.DeviceTypes;
+import app.upgrade.util.DeviceTypes;
 import app.firmware.model.UpgradeCheckResult;
 
 import java.util.ArrayList;

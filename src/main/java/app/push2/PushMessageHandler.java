@@ -166,7 +166,7 @@ public class PushMessageHandler {
                     for (PushMsgTAG tag : tags) {
                         // The loop never stops early, and isExist can only turn true. Any matching
                         // row is enough to skip the save.
-                        if (PushTextUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
+                        if (DeviceUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
                             isExist = true;
                         }
                     }
@@ -260,7 +260,7 @@ public class PushMessageHandler {
                     } else {
                         boolean isExist = false;
                         for (PushMsgTAG tag : tags) {
-                            if (PushTextUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
+                            if (DeviceUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
                                 isExist = true;
                             }
                         }
@@ -290,7 +290,7 @@ public class PushMessageHandler {
         // as seen, and its next copy is skipped.
         if (lastMsgId != null && !lastMsgId.equalsIgnoreCase(tempMsgId)) {
 
-            lastMsgId = tempMsgId;
+            lastMsgId = tempMsgId == null ? "" : tempMsgId;
             LogUtil.d("dog", "handleNewMsg start handle msg--");
             if (intent.getSerializableExtra("push_platform") == PushPlatform.Velravik || intent.getSerializableExtra("push_platform") == PushPlatform.FCM) {
                 saveReceivedMsg(context, intent);
@@ -368,7 +368,7 @@ public class PushMessageHandler {
                 } else {
                     boolean isExist = false;
                     for (PushMsgTAG tag : tags) {
-                        if (PushTextUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
+                        if (DeviceUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
                             isExist = true;
                         }
                     }
@@ -454,7 +454,7 @@ public class PushMessageHandler {
                     } else {
                         boolean isExist = false;
                         for (PushMsgTAG tag : tags) {
-                            if (PushTextUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
+                            if (DeviceUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
                                 isExist = true;
                             }
                         }
@@ -714,7 +714,7 @@ public class PushMessageHandler {
         } else {
             boolean isExist = false;
             for (PushMsgTAG tag : tags) {
-                if (PushTextUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
+                if (DeviceUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
                     isExist = true;
                 }
             }
@@ -779,7 +779,7 @@ public class PushMessageHandler {
                                         LogUtil.d("dog", "finalPlatform" + Arrays.toString(filteredPlatform));
                                         // Each result rebuilds and initialises a new push manager
                                         // from the filtered platforms.
-                                        buildPushManager(buildPushConfig(context, filteredPlatform)).init();
+                                        buildPushManager(buildPushConfig(context, filteredPlatform)).register();
                                         if (callback != null) {
                                             callback.onSuccess();
                                         }
@@ -900,12 +900,12 @@ public class PushMessageHandler {
             @Override
             public void onMessage(final Context context, final Intent intent) {
                 if (intent.getSerializableExtra("push_platform") == PushPlatform.XiaoMi) {
-                    if (PushTextUtils.allEqualNotBlank("onReceiveRegisterResult", intent.getStringExtra("method"))) {
+                    if (DeviceUtils.allEqualNotBlank("onReceiveRegisterResult", intent.getStringExtra("method"))) {
                         handleRegisterResult(intent);
-                    } else if (PushTextUtils.allEqualNotBlank("onReceivePassThroughMessage", intent.getStringExtra("method"))) {
+                    } else if (DeviceUtils.allEqualNotBlank("onReceivePassThroughMessage", intent.getStringExtra("method"))) {
                         dispatchNewMsg(context, intent);
 
-                    } else if (PushTextUtils.allEqualNotBlank("onNotificationMessageClicked", intent.getStringExtra("method"))) {
+                    } else if (DeviceUtils.allEqualNotBlank("onNotificationMessageClicked", intent.getStringExtra("method"))) {
                         LogUtil.d("dog", "onNotificationMessageClicked callback");
                         onMiClick(context, intent);
                     }
@@ -914,20 +914,20 @@ public class PushMessageHandler {
                     dispatchNewMsg(context, intent);
                 } else if (intent.getSerializableExtra("push_platform") == PushPlatform.Huawei) {
                     LogUtil.d("dog", "HW method==" + intent.getStringExtra("method"));
-                    if (PushTextUtils.allEqualNotBlank("onToken", intent.getStringExtra("method"))) {
+                    if (DeviceUtils.allEqualNotBlank("onToken", intent.getStringExtra("method"))) {
                         handleHuaweiToken(intent);
-                    } else if (PushTextUtils.allEqualNotBlank("onPushMsg", intent.getStringExtra("method"))) {
+                    } else if (DeviceUtils.allEqualNotBlank("onPushMsg", intent.getStringExtra("method"))) {
                         dispatchNewMsg(context, intent);
-                    } else if (PushTextUtils.allEqualNotBlank("onEvent", intent.getStringExtra("method"))) {
+                    } else if (DeviceUtils.allEqualNotBlank("onEvent", intent.getStringExtra("method"))) {
                         onHuaweiClick(context, intent);
-                    } else if (PushTextUtils.allEqualNotBlank("onReceivePassThroughMessage", intent.getStringExtra("method"))) {
+                    } else if (DeviceUtils.allEqualNotBlank("onReceivePassThroughMessage", intent.getStringExtra("method"))) {
                         dispatchNewMsg(context, intent);
                     }
                 } else if (intent.getSerializableExtra("push_platform") == PushPlatform.FCM) {
                     dispatchNewMsg(context, intent);
                 }
             }
-        }).build();
+        }).build2();
     }
 
     /**
@@ -992,7 +992,7 @@ public class PushMessageHandler {
         } else {
             boolean isExist = false;
             for (PushMsgTAG tag : tags) {
-                if (PushTextUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
+                if (DeviceUtils.allEqualNotBlank(msgTag.getReceived_platform(), tag.getReceived_platform())) {
                     isExist = true;
                 }
             }

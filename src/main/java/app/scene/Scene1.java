@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import app.gl.view.animation.AnimatorEndListener;
+import app.render.engine.listener.AnimatorEndListener;
 import scene.controller.SceneController;
 import app.scene.dome.BaseScene;
 import app.scene.dome.Scene1Controller;
@@ -41,7 +41,7 @@ public class Scene1 extends Scene {
     }
 
     private void startTransition() {
-        ValueAnimator animator1 = renderer.createTransition(getName(), Scene2.NAME);
+        ValueAnimator animator1 = renderer.createBlendAnimator(getName(), Scene2.NAME);
         animator1.addListener(new AnimatorEndListener(){
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -16,7 +16,7 @@ public class TaskManager<T extends BaseTask<T>> {
 
     private int capacity = 3; //外部传入的容量
     private ExecutorService executor;
-    private CopyOnWriteArrayList<T> tasks = new CopyOnWriteArrayList<T>();
+    protected CopyOnWriteArrayList<T> tasks = new CopyOnWriteArrayList<T>();
 
     /**
      * 设置容量

@@ -21,7 +21,7 @@ import app.scene.Scene1;
 import app.scene.Scene2;
 import app.scene.SceneMode2;
 
-import gl.panorama.app.listener.AnimatorEndListener;
+import app.render.engine.listener.AnimatorEndListener;
 
 import java.util.Timer;
 

@@ -16,7 +16,7 @@ public class ModelViewProjection implements MvpSource {
         // multiplyMM stores lhs × rhs, so this step gives model × projection and the next one
         // multiplies view on the left.
         Matrix.multiplyMM(mvp, 0, model.getMatrix(), 0, projection.getMatrix(), 0);
-        Matrix.multiplyMM(mvp, 0, view.getMatrix(), 0, mvp, 0);
+        Matrix.multiplyMM(mvp, 0, view.getMatrix(), 0, mvp.clone(), 0);
         return mvp;
     }
 

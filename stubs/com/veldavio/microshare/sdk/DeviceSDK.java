@@ -1,7 +1,10 @@
 /*
  * Stands in for the missing native LAN/P2P camera SDK (DeviceSDK and its library). It plays a
  * plain camera (stub.camera.PlainCamera) in Java: a connect answers "connecting" then "online"
- * (204) on the status callbacks; parameters set are kept and returned on get; a LAN search reports
+ * (204) on the status callbacks; parameters set are kept and returned on get (the status, 9985,
+ * over a plain camera's values; the groups in GROUPS each in its own set, over its defaults; the
+ * Wi-Fi scan, 8212, lists the network the camera is on; camera_control, 8230, changes the status
+ * key of its param); a LAN search reports
  * one camera; a started stream hands generated video and audio frames to the play callback until
  * it is stopped; snapshots and recordings are written from those frames. The camera's SD card is
  * empty: a record search finds no file and playing one reports an error (3). Like the native
@@ -19,6 +22,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +30,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import stub.camera.PlainCamera;
 
@@ -69,6 +77,18 @@ public class DeviceSDK {
 
     public static final int STATUS_CONNECTING = 202;
     public static final int STATUS_ONLINE = 204;
+
+    /** Status parameters (get; 0x2701) and camera_control (set), as the setting screens use them. */
+    public static final int PARAM_STATUS = 9985;
+    public static final int PARAM_CONTROL = 8230;
+    public static final int PARAM_WIFI_SCAN = 8212;
+    /**
+     * Parameter groups a camera keeps apart, by set code and the get code that reads the group back:
+     * users (user3/pwd3), FTP, e-mail, Wi-Fi, alarm, hotspot, voice prompt, battery doorbell, alarm
+     * schedule v1.
+     */
+    private static final Map<Integer, Integer> GROUPS = Map.of(8194, 8195, 8198, 8199, 8200, 8201,
+            8210, 8211, 8215, 8216, 9988, 9987, 10011, 10012, 10056, 10057, 24633, 24632);
 
     private static DeviceSDK instance;
     private static boolean initialized;
@@ -201,11 +221,61 @@ public class DeviceSDK {
             return;
         }
         PlainCamera.EXEC.execute(() -> {
+            String answer;
+            if (type == PARAM_STATUS) {
+                answer = s.camera.status();
+            } else if (type == PARAM_WIFI_SCAN) {
+                answer = wifiScan(s.camera);
+            } else if (GROUPS.containsValue(type)) {
+                answer = s.camera.group(type, defaults(type, s.camera)).toString();
+            } else {
+                answer = s.camera.params();
+            }
             DeviceParamsCallback cb = paramsCallback;
             if (cb != null) {
-                cb.onGetParamsResult(userId, type, s.camera.params());
+                cb.onGetParamsResult(userId, type, answer);
             }
         });
+    }
+
+    /** What a plain camera holds in a group before the app sets anything. */
+    private static JSONObject defaults(int group, PlainCamera camera) {
+        JSONObject out = new JSONObject();
+        try {
+            switch (group) {
+                case 8195: // the login the app created the device with
+                    out.put("user3", camera.user == null ? "admin" : camera.user).put("pwd3", camera.pwd == null ? "" : camera.pwd);
+                    break;
+                case 8211: // the network it is on
+                    out.put("ssid", "PlainCamera-WiFi").put("channel", 6).put("mode", 0).put("authtype", 0);
+                    break;
+                case 9987: // its own hotspot
+                    out.put("ssid", "BCM_" + camera.id).put("key", "");
+                    break;
+                case 10012: // English prompts
+                    out.put("language", 2);
+                    break;
+                default: // everything off or empty
+                    break;
+            }
+        } catch (JSONException e) {
+            // no defaults
+        }
+        return out;
+    }
+
+    /** The camera sees the network it is on: a list of that one network. */
+    private static String wifiScan(PlainCamera camera) {
+        JSONObject current = camera.group(8211, defaults(8211, camera));
+        try {
+            JSONObject ap = new JSONObject();
+            ap.put("ssid", current.optString("ssid")).put("security", current.optInt("authtype"))
+                    .put("dbm0", "-40").put("dbm1", "-40").put("mode", current.optInt("mode"))
+                    .put("channel", current.optInt("channel"));
+            return new JSONArray().put(ap).toString();
+        } catch (JSONException e) {
+            return "[]";
+        }
     }
 
     public void setDeviceParam(long userId, int type, String json) {
@@ -213,13 +283,37 @@ public class DeviceSDK {
         if (s == null) {
             return;
         }
-        boolean kept = s.camera.set(json);
+        boolean kept;
+        Integer group = GROUPS.get(type);
+        if (type == PARAM_CONTROL) {
+            kept = s.camera.control(json);
+        } else if (group != null) {
+            kept = s.camera.set(group, type == 8210 ? decodeSsid(json) : json);
+            if (kept && type == 8194) { // the camera now takes the new login
+                JSONObject login = s.camera.group(group, defaults(group, s.camera));
+                s.camera.user = login.optString("user3");
+                s.camera.pwd = login.optString("pwd3");
+            }
+        } else {
+            kept = s.camera.set(json);
+        }
         PlainCamera.EXEC.execute(() -> {
             DeviceParamsCallback cb = paramsCallback;
             if (cb != null) {
                 cb.onSetParamsResult(userId, type, kept ? 1 : 0);
             }
         });
+    }
+
+    /** The app sends the Wi-Fi name URL-encoded; the camera keeps it plain. */
+    private static String decodeSsid(String json) {
+        try {
+            JSONObject in = new JSONObject(json);
+            in.put("ssid", URLDecoder.decode(in.optString("ssid"), "UTF-8"));
+            return in.toString();
+        } catch (JSONException | java.io.UnsupportedEncodingException | IllegalArgumentException | NullPointerException e) {
+            return json;
+        }
     }
 
     public void ptzControl(long userId, int direction) {

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
 
-import app.VelravikApplication;
+import com.veldavio.microshare.MicroShareApplication;
 import app.thumbnail.BaseTask;
 
 import com.velravik.sdk.Velravik;
@@ -131,7 +131,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                     DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA== deviceType ||
                     DeviceType.IPC_HUB == deviceType ||
                     DeviceType.DVR_NO_MIX_NO_MULTI_CHANNEL.equals(deviceType) ||
-                    DeviceType.DVR_NO_MIX_NO_MULTI_CHANNEL.equals(deviceType) ||
+                    DeviceType.NVR_NO_MIX_NO_MULTI_CHANNEL.equals(deviceType) ||
                     DeviceType.DVR_SPLIT.equals(deviceType) ||
                     DeviceType.NVR_SPLIT.equals(deviceType)) {
                 Bitmap bitmap = channelBitmaps.get(1);
@@ -236,23 +236,23 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         loading = true;
-        VelravikApplication application = VelravikApplication.get();
+        MicroShareApplication application = MicroShareApplication.get();
         if (application == null) {
-            getManager().remove(this);
+            getManager().removeTask(this);
             loading = false;
             return;
         }
 
         device = DeviceCache.getInstance().getDevice(deviceId);
         if (device == null) {
-            getManager().remove(this);
+            getManager().removeTask(this);
             loading = false;
             return;
         }
 
         // A fresh thumbnail already exists, so no stream is opened.
         if (!needsThumbUpdate(accountId, deviceId, forceUpdate)) {
-            getManager().remove(this);
+            getManager().removeTask(this);
             loading = false;
             return;
         }
@@ -263,27 +263,6 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
         // The latch has count 1 and is created fresh for each run. Every exit path counts it down,
         // and extra countDowns are harmless because the count stays at 0.
         frameLatch = new CountDownLatch(1);
-        // Only these three groups start a stream. For other types started stays false.
-        if (DeviceType.IPC.equals(deviceType) ||
-                DeviceType.RING == deviceType ||
-                DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA ==deviceType ||
-                DeviceType.FISH_EYE_IPC ==deviceType ||
-                DeviceType.IPC_HUB == deviceType) {
-            started = startVideo2(1);
-        } else if (DeviceType.DVR_SPLIT.equals(deviceType) || DeviceType.NVR_SPLIT.equals(deviceType)) {
-            started = requestNvrLayout();
-        } else if (DeviceType.NVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)
-                || DeviceType.DVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)) {
-            started = requestSetChan();
-        }
-
-        // When nothing was started, the latch is released here so the await below returns at once.
-        if (!started) {
-            frameLatch.countDown();
-            release();
-            getManager().remove(this);
-        }
-
         timeoutThread.start();
         timeoutHandler = new Handler(timeoutThread.getLooper()) {
             @Override
@@ -308,6 +287,26 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                 }
             }
         };
+        // Only these three groups start a stream. For other types started stays false.
+        if (DeviceType.IPC.equals(deviceType) ||
+                DeviceType.RING == deviceType ||
+                DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA ==deviceType ||
+                DeviceType.FISH_EYE_IPC ==deviceType ||
+                DeviceType.IPC_HUB == deviceType) {
+            started = startVideo2(1);
+        } else if (DeviceType.DVR_SPLIT.equals(deviceType) || DeviceType.NVR_SPLIT.equals(deviceType)) {
+            started = requestNvrLayout();
+        } else if (DeviceType.NVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)
+                || DeviceType.DVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)) {
+            started = requestSetChan();
+        }
+
+        // When nothing was started, the latch is released here so the await below returns at once.
+        if (!started) {
+            frameLatch.countDown();
+            release();
+            getManager().removeTask(this);
+        }
 
         try {
             // The worker thread stays blocked here until a save, a failure, the timeout or the
@@ -329,13 +328,13 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
 
         DeviceType deviceType = device.getDeviceType();
         if (DeviceType.NVR_NO_MIX_MULTI_CHANNEL.equals(deviceType) || DeviceType.DVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)) {
-            channelDecoder1 = new Decoder(VelravikApplication.get(), vstrm);
+            channelDecoder1 = new Decoder(MicroShareApplication.get(), vstrm);
             channelDecoder1.setFormat(2);
-            channelDecoder2 = new Decoder(VelravikApplication.get(), vstrm);
+            channelDecoder2 = new Decoder(MicroShareApplication.get(), vstrm);
             channelDecoder2.setFormat(2);
-            channelDecoder3 = new Decoder(VelravikApplication.get(), vstrm);
+            channelDecoder3 = new Decoder(MicroShareApplication.get(), vstrm);
             channelDecoder3.setFormat(2);
-            channelDecoder4 = new Decoder(VelravikApplication.get(), vstrm);
+            channelDecoder4 = new Decoder(MicroShareApplication.get(), vstrm);
             channelDecoder4.setFormat(2);
         } else if (DeviceType.IPC.equals(deviceType) ||
                 DeviceType.DVR.equals(deviceType) ||
@@ -348,7 +347,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                 DeviceType.NVR_SPLIT.equals(deviceType) ||
                 DeviceType.RING == deviceType ||
                 DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA== deviceType) {
-            decoder = new Decoder(VelravikApplication.get(), vstrm);
+            decoder = new Decoder(MicroShareApplication.get(), vstrm);
             decoder.setFormat(2);
         }
 
@@ -472,7 +471,8 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                                 // start. From then on it bounds the wait for frames.
                                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                             } else {
-                                Observable.error(new Throwable());
+                                release();
+                                frameLatch.countDown();
                             }
                         }
                     }, new rx.functions.Action1<Throwable>() {
@@ -528,7 +528,8 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                             if (startVideoResponse.getCode() == 0) {
                                 timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS);
                             } else {
-                                Observable.error(new Throwable());
+                                release();
+                                frameLatch.countDown();
                             }
                         }
                     }, new rx.functions.Action1<Throwable>() {
@@ -623,8 +624,8 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
         frameCount = 0;
         if (device != null) {
             DeviceType deviceType = device.getDeviceType();
-            // Only IPC stops on channel 1; every other type stops on channel 0.
-            if (DeviceType.IPC.equals(deviceType)) {
+            // The types started on channel 1 in run() stop on channel 1; every other type stops on channel 0.
+            if (DeviceType.IPC.equals(deviceType) || DeviceType.RING == deviceType || DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA == deviceType || DeviceType.FISH_EYE_IPC == deviceType || DeviceType.IPC_HUB == deviceType) {
                 stopVideo2(1);
             } else {
                 stopVideo2(0);
@@ -663,7 +664,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
             channelDecoder4 = null;
         }
 
-        getManager().remove(this);
+        getManager().removeTask(this);
         loading = false;
     }
 
@@ -823,7 +824,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
         // The flag is set before the application check, so a saved file counts as done even when
         // no broadcast is sent.
         thumbUpdated = true;
-        VelravikApplication application = VelravikApplication.get();
+        MicroShareApplication application = MicroShareApplication.get();
 
         if (application == null) {
             return;

@@ -18,7 +18,7 @@ import com.velravik.video.constant.Category;
 
 import java.nio.ByteBuffer;
 
-import app.core.video.live.VideoRegistry;
+import app.live.registry.VideoRegistry;
 import rx.Observable;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.firmware.log.LogTags;
+import app.upgrade.log.LogTags;
 
 import com.velravik.sdk.utils.LogUtil;
 

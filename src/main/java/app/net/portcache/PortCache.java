@@ -160,7 +160,7 @@ public class PortCache {
         } else {
             ports = history.getFailedPorts();
         }
-        if (!PortUtils.isListEmpty(ports) && !ports.contains(port)) {
+        if (PortUtils.isListEmpty(ports) || !ports.contains(port)) {
             ports.add(port);
         }
     }

@@ -3,10 +3,10 @@ package app.render.eapil;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.render.fisheye.CameraType;
-import app.render.fisheye.DataSourceType;
-import app.render.fisheye.FisheyeConfig;
-import app.render.fisheye.InstallOrientation;
+import app.render.fisheye.FisheyeRenderer.CameraType;
+import app.render.fisheye.FisheyeRenderer.DataSourceType;
+import app.render.fisheye.FisheyeRenderer.FisheyeConfig;
+import app.render.fisheye.FisheyeRenderer.InstallOrientation;
 import app.video.render.VideoView;
 import video.player.view.SplitMode;
 
@@ -270,7 +270,7 @@ public class RenderRouter {
             this.splitView.a(domeType);
         }
         if (this.normalRenderer != null) {
-            this.normalRenderer.setCameraCallback(domeType);
+            this.normalRenderer.setInstallOrientation(domeType);
         }
     }
 
@@ -333,5 +333,24 @@ public class RenderRouter {
                 this.splitView.a(label);
             }
         }
+    }
+
+    /**
+     * Stops waiting for frames: the timeout is cancelled, and the next frame counts as a first
+     * frame again. The views stay attached.
+     */
+    public void stop() {
+        cancelTimeoutTimer();
+        setFrameRendered(false);
+    }
+
+    /**
+     * Radius of the fisheye circle in the frame, in pixels, as the device's product config gives
+     * it.
+     */
+    public int cutRadius;
+
+    public void setCutRadius(int cutRadius) {
+        this.cutRadius = cutRadius;
     }
 }

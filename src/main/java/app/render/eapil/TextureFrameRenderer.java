@@ -542,4 +542,25 @@ public class TextureFrameRenderer implements OnWindowSizeChangeListener {
             e.printStackTrace();
         }
     }
+
+    /**
+     * The device channel whose frames this renderer draws.
+     */
+    public int channel;
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    /**
+     * Stops waiting for frames and blanks this renderer's region; release() frees the bitmap.
+     */
+    public void stop() {
+        cancelTimeoutTimer();
+        drawBlank();
+    }
 }

@@ -294,7 +294,7 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
 
                 if (core.getCurrentScene() != null) {
                     // The current scene's renderer is handed to the object again on every frame.
-                    sceneObject.setRenderer(core.getCurrentScene().createRenderState().getRenderer());
+                    sceneObject.setRenderer(core.getCurrentScene().createRenderState());
                 }
 
                 // The config is applied once per dirty mark, here on the GL thread where
@@ -526,11 +526,11 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
             // Without a current scene, the angles go to the controller instead.
             Scene scene = core.getCurrentScene();
             if (scene != null) {
-                scene.getRotation().yaw = yawVal;
-                scene.getRotation().pitch = pitchVal;
-                scene.getRotation().roll = rollVal;
+                scene.getRotation().rotateY = yawVal;
+                scene.getRotation().rotateX = pitchVal;
+                scene.getRotation().rotateZ = rollVal;
             } else {
-                core.setRotation(yawVal, pitchVal, rollVal);
+                core.setShift(pitchVal, yawVal, rollVal);
             }
 
 

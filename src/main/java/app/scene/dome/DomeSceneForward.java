@@ -155,7 +155,7 @@ public class DomeSceneForward extends BaseScene {
             switchPending = false;
             sceneController.enableScene(getScene().getName());
         }
-        ValueAnimator animator = sceneController.createTransition("DomeSceneHorizontal1", "DomeSceneHorizontal2");
+        ValueAnimator animator = sceneController.createBlendAnimator("DomeSceneHorizontal1", "DomeSceneHorizontal2");
         animator.addListener(new AnimatorEndListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -172,14 +172,14 @@ public class DomeSceneForward extends BaseScene {
                 }
                 Scene s1 = sceneController.getScene("DomeSceneHorizontal2");
                 Scene s2 = sceneController.getScene("DomeSceneHorizontal1");
-                // Horizontal1 restores its saved state but keeps the yaw (upY) it reached, and
+                // Horizontal1 restores its saved state but keeps the yaw (rotateY) it reached, and
                 // Horizontal2 takes the same yaw, so both face the same way. The current scene is
                 // then re-enabled after 6000 ms.
                 if (s1 != null && s2!= null) {
-                    float upY = s2.getRotation().upY;
+                    float upY = s2.getRotation().rotateY;
                     s2.restoreState();
-                    s2.getRotation().upY = upY;
-                    s1.getRotation().upY = upY;
+                    s2.getRotation().rotateY = upY;
+                    s1.getRotation().rotateY = upY;
                     if (sceneController.getCurrentScene() != null) {
                         sceneController.enableSceneDelayed(6000L, sceneController.getCurrentScene().getName());
 

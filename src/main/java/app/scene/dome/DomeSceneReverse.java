@@ -149,7 +149,7 @@ public class DomeSceneReverse extends BaseScene {
         if (switchPending && !transitioning) {
             switchPending = false;
             sceneController.enableScene("DomeSceneHorizontal2");
-            ValueAnimator animator = sceneController.createTransition("DomeSceneHorizontal2", "DomeSceneHorizontal1");
+            ValueAnimator animator = sceneController.createBlendAnimator("DomeSceneHorizontal2", "DomeSceneHorizontal1");
             animator.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -169,10 +169,10 @@ public class DomeSceneReverse extends BaseScene {
                     // Horizontal2 restores its saved state but keeps its yaw, and Horizontal1
                     // takes the same yaw. Unlike the forward scene, no delayed re-enable follows.
                     if (s1 != null && s2!= null) {
-                        float upY = s2.getRotation().upY;
+                        float upY = s2.getRotation().rotateY;
                         s2.restoreState();
-                        s2.getRotation().upY = upY;
-                        s1.getRotation().upY = upY;
+                        s2.getRotation().rotateY = upY;
+                        s1.getRotation().rotateY = upY;
                     }
 
                 }
@@ -345,8 +345,8 @@ public class DomeSceneReverse extends BaseScene {
             final int newHeight = (int) (screenSize.y * sceneController.getCurrentScene().getScale());
             final int xx = (int) ((newWidth - width) / 2.0f  * -1);
             final int xy =   (int) ((newHeight - height) / 2.0f * -1);
-            sceneController.getViewport().left = xx;
-            sceneController.getViewport().top = xy;
+            sceneController.getViewport().x = xx;
+            sceneController.getViewport().y = xy;
             sceneController.getViewport().width = newWidth;
             sceneController.getViewport().height = newHeight;
         } else {
@@ -355,8 +355,8 @@ public class DomeSceneReverse extends BaseScene {
             final int newHeight = (int) (targetScale * height);
             final int xx = (int) ((newWidth - width) / 2.0f  * -1);
             final int xy =   (int) ((newHeight - height) / 2.0f * -1);
-            sceneController.getViewport().left = xx;
-            sceneController.getViewport().top = xy;
+            sceneController.getViewport().x = xx;
+            sceneController.getViewport().y = xy;
             sceneController.getViewport().width = newWidth;
             sceneController.getViewport().height = newHeight;
         }

@@ -40,7 +40,7 @@ public class RotatingScene extends BaseScene {
         if (pendingZoomOut && !transitioning) {
             sceneController.enableScene("SCENE2");
             pendingZoomOut = false;
-            ValueAnimator animator = sceneController.createTransition("SCENE2", "SCENE1");
+            ValueAnimator animator = sceneController.createBlendAnimator("SCENE2", "SCENE1");
             animator.addListener(new AnimatorEndListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -58,10 +58,10 @@ public class RotatingScene extends BaseScene {
                     Scene s1 = sceneController.getScene("SCENE1");
                     Scene s2 = sceneController.getScene("SCENE2");
                     if (s1 != null && s2!= null) {
-                        float upY = s2.getRotation().upY;
+                        float upY = s2.getRotation().rotateY;
                         s2.restoreState();
-                        s2.getRotation().upY = upY;
-                        s1.getRotation().upY = upY;
+                        s2.getRotation().rotateY = upY;
+                        s1.getRotation().rotateY = upY;
                         // scheduleSceneReset checks the current scene when it is called, not when
                         // the 6000 ms delay ends.
                         scheduleSceneReset(6000);
@@ -95,26 +95,26 @@ public class RotatingScene extends BaseScene {
 
         // Horizontal drags turn around the vertical axis, vertical drags tilt the camera
         if (Math.abs(dxInPixels) > Math.abs(dyInPixels)) {
-            // The pivot depends on the tilt. At upX of -88.5 or below, the drag turns around the
+            // The pivot depends on the tilt. At rotateX of -88.5 or below, the drag turns around the
             // bottom centre of the screen, and above it around the top centre. The yaw changes by
             // the negated angleBetween result.
-            boolean onHorizon = getScene().getRotation().upX > -88.5f ? false : true;
+            boolean onHorizon = getScene().getRotation().rotateX > -88.5f ? false : true;
 
             if (onHorizon) {
                 float r = angleBetween(new PointF(x - cameraCenterX, y - cameraCenterY), new PointF(lastX - cameraCenterX, lastY - cameraCenterY));
-                getScene().getRotation().upY += -r;
+                getScene().getRotation().rotateY += -r;
             } else {
                 float r = angleBetween(new PointF(x - cameraCenterX, y ), new PointF(lastX - cameraCenterX, lastY));
-                getScene().getRotation().upY += -r;
+                getScene().getRotation().rotateY += -r;
             }
 
         } else {
             // Vertical travel as a fraction of the diagonal, converted to degrees and multiplied
             // by 4, becomes tilt. 100 px on 1080x1920 (diagonal about 2203) is about 2.6 degrees,
-            // so upX drops by about 10.4.
+            // so rotateX drops by about 10.4.
             float angle = (float) Math.toDegrees(dyInPixels / diag);
             float rotation = -angle * 4.0f;
-            setRotation(getScene().getRotation().upX + rotation);
+            setRotation(getScene().getRotation().rotateX + rotation);
         }
 
 
@@ -129,7 +129,7 @@ public class RotatingScene extends BaseScene {
 
     private void setRotation(float angle) {
         if (getScene() != null) {
-            getScene().getRotation().upX = angle;
+            getScene().getRotation().rotateX = angle;
         }
     }
 
@@ -213,7 +213,7 @@ public class RotatingScene extends BaseScene {
 
     /**
      * Velocity is divided by 3. Every 2 ms, on the Timer's own thread, the scroller X is added to
-     * the starting yaw. The sign is +1 when upX > -88.5 and -1 otherwise, matching the pivot
+     * the starting yaw. The sign is +1 when rotateX > -88.5 and -1 otherwise, matching the pivot
      * switch in onDrag. When the scroller finishes, SCENE2 is re-enabled after 500 ms unless
      * selected, and the timer stops.
      */
@@ -229,8 +229,8 @@ public class RotatingScene extends BaseScene {
 
         scroller.fling(0, 0, velx, vely, -9999, 9999, -9999, 9999);
 
-        final float startAngle = getScene().getRotation().upY;
-        int dir = getScene().getRotation().upX > -88.5f ? 1 : -1;
+        final float startAngle = getScene().getRotation().rotateY;
+        int dir = getScene().getRotation().rotateX > -88.5f ? 1 : -1;
         Timer timer = new Timer();
         final int direction = dir;
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -241,7 +241,7 @@ public class RotatingScene extends BaseScene {
                     float animatedx = scroller.getCurrX();
                                if (getScene() != null) {
                                    float newAngle = startAngle + direction * animatedx;
-                                   getScene().getRotation().upY = newAngle;
+                                   getScene().getRotation().rotateY = newAngle;
                                }
                 } else {
                     if (!selected) {
@@ -258,7 +258,7 @@ public class RotatingScene extends BaseScene {
 
         // The tilt snap runs alongside the spin, starting from the current tilt and driven by the
         // adjusted vertical velocity.
-        animateRotation(getScene().getRotation().upX, -45, -132, vely);
+        animateRotation(getScene().getRotation().rotateX, -45, -132, vely);
     }
 
     /**
@@ -293,8 +293,8 @@ public class RotatingScene extends BaseScene {
             pendingZoomOut = false;
             final int newWidth = (int) (width * targetScale);
             final int newHeight = (int) (targetScale * height);
-            sceneController.getViewport().left = (int) ((newWidth - width) / 2.0f * -1);
-            sceneController.getViewport().top = (int) ((newHeight - height) / 2.0f * -1);
+            sceneController.getViewport().x = (int) ((newWidth - width) / 2.0f * -1);
+            sceneController.getViewport().y = (int) ((newHeight - height) / 2.0f * -1);
             sceneController.getViewport().width = newWidth;
             sceneController.getViewport().height = newHeight;
         }

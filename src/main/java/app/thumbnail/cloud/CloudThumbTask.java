@@ -136,7 +136,7 @@ public class CloudThumbTask extends BaseTask<CloudThumbTask> implements OnCloudR
         // 获取视频帧，解码成位图后发出广播通知刷新缩略图；超时未完成则释放
         this.playback = recordManager.obtainFrames(getKey(),
                 storageType == CloudRecordStorageType.FILE_STORAGE ? CloudRecordStorageType.FILE_STORAGE : CloudRecordStorageType.STREAM_STORAGE,
-                cloudKey, channel, pushMsg, this);
+                deviceId, channel, pushMsg, this);
         if (playback == null) {
             this.release();
             this.running = false;

@@ -7,7 +7,7 @@ import com.velravik.sdk.device.constant.FlipType;
 import com.velravik.sdk.device.constant.PTZ;
 import com.velravik.sdk.utils.LogUtil;
 
-import app.core.player.gesture.GestureListener;
+import media.player.core.listener.GestureListener;
 
 /**
  * Tracks drag, pinch-scale and PTZ touch gestures and forwards the results to the GestureListener.
@@ -91,7 +91,7 @@ public class TouchGestureHandler {
         if (Math.abs(scaleX) > MOVE_THRESHOLD
                 || Math.abs(scaleY) > MOVE_THRESHOLD)
             ptz = toPtzDirection(scaleX, scaleY);
-        if (gestureListener != null && ptz != null) gestureListener.onPtzCommand(ptz);
+        if (gestureListener != null && ptz != null) gestureListener.onPtzCtrl(ptz);
         lastPtzTime = System.currentTimeMillis();
         return ptz;
     }
@@ -103,7 +103,7 @@ public class TouchGestureHandler {
         scale = scale < MIN_SCALE ? MIN_SCALE : scale; // 限制缩放比例
         scale = scale > MAX_SCALE ? MAX_SCALE : scale;
         LogUtil.d("updateScale", scale);
-        if (gestureListener != null) gestureListener.onTransformChanged(event, this);
+        if (gestureListener != null) gestureListener.onScale(event, this);
         return scale;
     }
 
@@ -163,7 +163,7 @@ public class TouchGestureHandler {
         LogUtil.d("TouchEventHandler", "preScale");
         if (gestureListener != null) {
             // midPoint stays unset when no listener is attached.
-            midPoint = gestureListener.onScaleBegin(event, this);
+            midPoint = gestureListener.getTouchOffset(event, this);
             LogUtil.d("MidPoint", "MidPoint x:" + midPoint.x + "\t y:" + midPoint.y);
         }
     }
@@ -192,7 +192,7 @@ public class TouchGestureHandler {
         dragPoint.x = event.getX() - downPoint.x + lastDragPoint.x;
         dragPoint.y = event.getY() - downPoint.y + lastDragPoint.y;
         LogUtil.d("dragPoint", dragPoint.x + "\t" + dragPoint.y + "\t lastDragPoint" + lastDragPoint.x + "\t" + lastDragPoint.y);
-        if (gestureListener != null) gestureListener.onTransformChanged(event, this);
+        if (gestureListener != null) gestureListener.onScale(event, this);
         return dragPoint;
     }
 
@@ -213,7 +213,7 @@ public class TouchGestureHandler {
 
     public void endPtz() {
         if (gestureListener != null)
-            gestureListener.onPtzCommand(PTZ.STOP);
+            gestureListener.onPtzCtrl(PTZ.STOP);
         // Clearing the start point to 0 makes onPtzMove ignore later moves until beginPtz runs
         // again.
         ptzStartX = ptzStartY = 0;

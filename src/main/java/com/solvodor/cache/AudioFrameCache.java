@@ -165,7 +165,7 @@ public class AudioFrameCache {
 			return null;
 		}
 		if (readPos == wp) {
-			com.ingenicqq.debug.Logger.d("TAG", "should Cache");
+			app.util.Logger.d("TAG", "should Cache");
 			stalled = true;
 			return null;
 		} else if (readPos < wp && readPos + frameSize <= wp) {

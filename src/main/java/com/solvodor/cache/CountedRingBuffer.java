@@ -86,7 +86,7 @@ public class CountedRingBuffer {
 		if (shouldCache) {
 			return null;
 		} else if (readPos == wp) {
-			com.ingenicqq.debug.Logger.d("TAG", "should Cache");
+			app.util.Logger.d("TAG", "should Cache");
 			shouldCache = true;
 			return null;
 		} else if (readPos < wp && readPos + chunkSize <= wp) {

@@ -43,7 +43,7 @@ public class GatedRingBuffer {
 	}
 
 	public void setShouldCache(boolean shouldCache) {
-		com.ingenicqq.debug.Logger.d("TAG", "shouldCache");
+		app.util.Logger.d("TAG", "shouldCache");
 		this.shouldCache = shouldCache;
 	}
 

@@ -66,9 +66,8 @@ public class MyFCMService extends FirebaseMessagingService {
         notificationBody = null;
         if (remoteMessage.getData().size() > 0) {
             stringBuilder = "FCM MyFCMService" + " Message data payload: " + remoteMessage.getData();
-            // This stores the data map's toString output, not the raw JSON payload. It is what
-            // parseObject receives below.
-            dataPayload = remoteMessage.getData().toString();
+            // The data map as JSON text. It is what parseObject receives below.
+            dataPayload = JSON.toJSONString(remoteMessage.getData());
         }
 
         if (remoteMessage.getNotification() != null) {

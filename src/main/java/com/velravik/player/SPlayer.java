@@ -45,7 +45,7 @@ import com.velravik.sdk.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceHelper;
 import com.velravik.video.view.opengl.VelravikGlSurfaceView;
 
-import media.panorama.fisheye.render.FishEyeRender;
+import app.render.fisheye.FisheyeRenderer;
 import media.player.core.SourceUtils;
 import media.player.core.VideoStateNotifier;
 import app.liveaudio.AudioRecordCallback;
@@ -559,7 +559,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         mediaController.setCloudRecordStorageType(storageType);
     }
 
-    public void setFishEyeRender(FishEyeRender eyeRender) {
+    public void setFishEyeRender(FisheyeRenderer eyeRender) {
         mediaController.setFishEyeRender(eyeRender);
     }
 
@@ -1110,8 +1110,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     /**
      * Falls back to DOME_VERTICAL when the screen has no fisheye helper.
      */
-    public FishEyeRender.InstallOrientation getInstallOrientation(ChannelInfo info) {
-        FishEyeRender.InstallOrientation orientation = FishEyeRender.InstallOrientation.DOME_VERTICAL;
+    public FisheyeRenderer.InstallOrientation getInstallOrientation(ChannelInfo info) {
+        FisheyeRenderer.InstallOrientation orientation = FisheyeRenderer.InstallOrientation.DOME_VERTICAL;
         VideoPlayerManager screen = getScreenOf(info);
         FishRenderHelper helper = screen.getFishRenderHelper();
         if (helper != null) {
@@ -1325,7 +1325,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setInstallOrientation(ChannelInfo info, FishEyeRender.InstallOrientation orientation) {
+    public void setInstallOrientation(ChannelInfo info, FisheyeRenderer.InstallOrientation orientation) {
         VideoPlayerManager screen = getScreenOf(info);
         FishRenderHelper helper = screen.getFishRenderHelper();
         if (helper != null) {
@@ -1333,7 +1333,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setDataSourceConfig(ChannelInfo info, FishEyeRender.DataSourceType dataSourceType, FishEyeRender.FisheyeConfig config) {
+    public void setDataSourceConfig(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, FisheyeRenderer.FisheyeConfig config) {
         VideoPlayerManager screen = getScreenOf(info);
         FishRenderHelper helper = screen.getFishRenderHelper();
         if (helper != null) {
@@ -1341,7 +1341,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setDataSourcePath(ChannelInfo info, FishEyeRender.DataSourceType dataSourceType, String verificationCode) {
+    public void setDataSourcePath(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, String verificationCode) {
         VideoPlayerManager screen = getScreenOf(info);
         FishRenderHelper helper = screen.getFishRenderHelper();
         if (helper != null) {
@@ -1349,7 +1349,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setCameraType(ChannelInfo info, FishEyeRender.CameraType cameraType) {
+    public void setCameraType(ChannelInfo info, FisheyeRenderer.CameraType cameraType) {
         VideoPlayerManager screen = getScreenOf(info);
         FishRenderHelper helper = screen.getFishRenderHelper();
         if (helper != null) {

@@ -66,18 +66,18 @@ import com.veldavio.microshare.widget.scaletimebar.ScalableTimebarView;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.live.CameraLiveSubscriber;
-import app.media.player.record.CloudRecordData;
+import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import app.media.player.state.AudioState;
-import app.ui.base.picker.OptionsPicker;
+import media.player.core.listener.AudioState;
+import app.core.common.picker.OptionsPicker;
 import app.core.common.util.CollectionUtil;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.StatusBarUtil;
 import app.device.live.ResolutionPopup;
 import app.ui.module.timebar.model.RecordClip;
-import app.ui.module.util.BarAnimUtil;
-import app.ui.module.util.TimeFormatUtil;
+import app.core.module.device.BarSlideAnimator;
+import app.core.main.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -799,7 +799,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     public PopupWindow resolutionPopup = null;
 
     @Override
-    public void handleCloudStartVideo(CloudRecordData cloudData, int isLiveCloud) {
+    public void handleCloudStartVideo(CloudPlayData cloudData, int isLiveCloud) {
 
     }
 
@@ -1669,11 +1669,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         blinkAnimation.setRepeatCount(Animation.INFINITE);
 
         // 显示/隐藏顶部栏
-        showTopBarAnim = BarAnimUtil.createTopBarAnim(topBar, true);
-        hideTopBarAnim = BarAnimUtil.createTopBarAnim(topBar, false);
+        showTopBarAnim = BarSlideAnimator.createTopBarSlide(topBar, true);
+        hideTopBarAnim = BarSlideAnimator.createTopBarSlide(topBar, false);
         // 初始化底部控制栏动画
-        showBottomBarAnim = BarAnimUtil.createBottomBarAnim(bottomBar, true);
-        hideBottomBarAnim = BarAnimUtil.createBottomBarAnim(bottomBar, false);
+        showBottomBarAnim = BarSlideAnimator.createBottomBarSlide(bottomBar, true);
+        hideBottomBarAnim = BarSlideAnimator.createBottomBarSlide(bottomBar, false);
     }
 
     private void initLeaveMsgPicker() {
@@ -1684,12 +1684,12 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         leaveMsgOptions.add(getString(R.string.doorbell_leave_msg_1));
 
         optionsPicker.setPicker(leaveMsgOptions);
-        optionsPicker.setLabel("");
+        optionsPicker.setLabels("");
         optionsPicker.setTitle(getString(R.string.doorbell_choose_leave_msg_title));
         optionsPicker.setTitleSize(18.0F);
         optionsPicker.setTextSize(16.0F);
         optionsPicker.setTitleColor(R.color.z6);
-        optionsPicker.setConfirmColor(R.color.green);
+        optionsPicker.setSubmitColor(R.color.green);
         optionsPicker.setCancelable(false);
         optionsPicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
             @Override
@@ -2342,7 +2342,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     break;
                 case 4: // 录制计时
                     recordElapsedSec++;
-                    recordTimeText.setText(TimeFormatUtil.formatSeconds(recordElapsedSec));
+                    recordTimeText.setText(TimeUtils.formatDuration(recordElapsedSec));
                     // Same self-rescheduling pattern; hideRecordTips ends it with
                     // removeMessages(4).
                     uiHandler.sendEmptyMessageDelayed(4, 1000);

@@ -76,7 +76,7 @@ import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.ui.view.ScreenType;
-import app.media.player.state.AudioState;
+import media.player.core.listener.AudioState;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
 import app.shared.device.local.TimeUtil;

@@ -52,9 +52,9 @@ public enum AppEventType {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(String typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static AppEventType fromTypeValue(String typeValue) {
+        for (AppEventType apiType : AppEventType.values()) {
+            if (apiType.getTypeValue().equals(typeValue)) {
                 return apiType;
             }
         }

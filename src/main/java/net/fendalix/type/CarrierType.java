@@ -32,9 +32,9 @@ public enum CarrierType {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(String typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static CarrierType fromTypeValue(String typeValue) {
+        for (CarrierType apiType : CarrierType.values()) {
+            if (apiType.getTypeValue().equals(typeValue)) {
                 return apiType;
             }
         }

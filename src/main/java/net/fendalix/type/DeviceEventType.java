@@ -48,9 +48,9 @@ public enum DeviceEventType {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(String typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static DeviceEventType fromTypeValue(String typeValue) {
+        for (DeviceEventType apiType : DeviceEventType.values()) {
+            if (apiType.getTypeValue().equals(typeValue)) {
                 return apiType;
             }
         }

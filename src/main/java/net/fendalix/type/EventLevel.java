@@ -31,9 +31,9 @@ public enum EventLevel {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(int typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static EventLevel fromTypeValue(int typeValue) {
+        for (EventLevel apiType : EventLevel.values()) {
+            if (apiType.getTypeValue() == typeValue) {
                 return apiType;
             }
         }

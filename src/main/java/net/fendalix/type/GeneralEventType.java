@@ -26,7 +26,7 @@ public enum GeneralEventType {
         this.typeName = typeName;
     }
 
-    public static GeneralEventType fromTypeName(int typeName) {
+    public static GeneralEventType fromTypeName(String typeName) {
         for (GeneralEventType apiType : GeneralEventType.values()) {
             if (apiType.getTypeName().equals(typeName)) {
                 return apiType;

@@ -44,9 +44,9 @@ public enum NetworkType {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(String typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static NetworkType fromTypeValue(String typeValue) {
+        for (NetworkType apiType : NetworkType.values()) {
+            if (apiType.getTypeValue().equals(typeValue)) {
                 return apiType;
             }
         }

@@ -28,9 +28,9 @@ public enum TargetType {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(String typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static TargetType fromTypeValue(String typeValue) {
+        for (TargetType apiType : TargetType.values()) {
+            if (apiType.getTypeValue().equals(typeValue)) {
                 return apiType;
             }
         }

@@ -56,9 +56,9 @@ public enum VideoEventType {
         this.typeValue = typeValue;
     }
 
-    public static GeneralEventType fromTypeValue(String typeValue) {
-        for (GeneralEventType apiType : GeneralEventType.values()) {
-            if (apiType.getTypeName().equals(typeValue)) {
+    public static VideoEventType fromTypeValue(String typeValue) {
+        for (VideoEventType apiType : VideoEventType.values()) {
+            if (apiType.getTypeValue().equals(typeValue)) {
                 return apiType;
             }
         }

@@ -215,20 +215,20 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
                 if (channelPlayers != null) {
                     TextureFrameRenderer frameRenderer = channelPlayers.get(0);
                     frameRenderer.setOnFrameTimeOutListener(frameTimeOutListener);
-                    frameRenderer.setFrameTimeout(8 * 1000L);
+                    frameRenderer.startTimeoutTimer(8 * 1000L);
                 }
             } else if (splitType == SplitLayout.FOUR_SPLIT) {
                 if (channelPlayers != null) {
                     for (TextureFrameRenderer frameRenderer : channelPlayers.values()) {
                         frameRenderer.setOnFrameTimeOutListener(frameTimeOutListener);
-                        frameRenderer.setFrameTimeout(8 * 1000L);
+                        frameRenderer.startTimeoutTimer(8 * 1000L);
                     }
                 }
             }
         } else if (viewType == ViewType.FISHEYE) {
             if (fisheyePlayer != null) {
                 fisheyePlayer.setOnFrameTimeOutListener(frameTimeOutListener);
-                fisheyePlayer.setFrameTimeout(8 * 1000L);
+                fisheyePlayer.startTimeoutTimer(8 * 1000L);
             }
         } else if (viewType == ViewType.EAPIL_FISHEYE) {
             if (eapilPlayer != null) {
@@ -243,29 +243,29 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      * timeout listener, so no timeout callback reaches the caller from them.
      */
     public void extendFrameTimeout() {
-        if(splitType == SplitLayout.SINGLE){
+        if(viewType == ViewType.NORMAL && splitType == SplitLayout.SINGLE){
             if (channelPlayers != null) {
                 TextureFrameRenderer frameRenderer = channelPlayers.get(0);
                 frameRenderer.setOnFrameTimeOutListener(null);
-                frameRenderer.setFrameTimeout(25 * 1000L);
+                frameRenderer.startTimeoutTimer(25 * 1000L);
             }
-        }else if(splitType == SplitLayout.FOUR_SPLIT){
+        }else if(viewType == ViewType.NORMAL && splitType == SplitLayout.FOUR_SPLIT){
             if (channelPlayers != null) {
                 for(TextureFrameRenderer frameRenderer : channelPlayers.values()){
                     frameRenderer.setOnFrameTimeOutListener(null);
-                    frameRenderer.setFrameTimeout(25 * 1000L);
+                    frameRenderer.startTimeoutTimer(25 * 1000L);
                 }
             }
         }else{
             if(viewType == ViewType.FISHEYE){
                 if (fisheyePlayer != null) {
                     fisheyePlayer.setOnFrameTimeOutListener(frameTimeOutListener);
-                    fisheyePlayer.setFrameTimeout(25 * 1000L);
+                    fisheyePlayer.startTimeoutTimer(25 * 1000L);
                 }
             }else if(viewType == ViewType.EAPIL_FISHEYE){
                 if (eapilPlayer != null) {
                     eapilPlayer.setOnFrameTimeOutListener(frameTimeOutListener);
-                    eapilPlayer.setFrameTimeout(8 * 1000L);
+                    eapilPlayer.setFrameTimeout(25 * 1000L);
                 }
             }
         }
@@ -370,7 +370,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             if (frameRenderer.getChannel() != channelNum) {
                 return;
             }
-            frameRenderer.setFrameSize(height, width);
+            frameRenderer.setVideoSize(height, width);
             frameRenderer.renderFrame(buffer);
         }
     }
@@ -389,9 +389,9 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             this.glView.setVisibility(View.GONE);
             this.fishView.setFishViewVisibility(View.GONE);
             fisheyePlayer = new RenderRouter(fisheyeRenderer, deviceId);
-            fisheyePlayer.setRenderer(fisheyeRenderer);
+            fisheyePlayer.setNormalRenderer(fisheyeRenderer);
             fisheyePlayer.setSplitMode(splitMode);
-            fisheyePlayer.setRenderer(this.fishView.getRenderProxy());
+            fisheyePlayer.setSplitView(this.fishView.getRenderProxy());
         } else if (viewType == ViewType.EAPIL_FISHEYE) {
             this.glView = glView;
             this.fishView = fishView;
@@ -461,7 +461,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
                 channelPlayers = new ConcurrentHashMap<>();
             }
             TextureFrameRenderer frameRenderer = new TextureFrameRenderer(textureView, false, deviceId);
-            frameRenderer.setViewRegion(ViewRegion.FULL);
+            frameRenderer.setRegionType(ViewRegion.FULL);
             frameRenderer.setOnPlayerStateChangeListener(stateListener);
             frameRenderer.setChannel(this.channels[0]);
             if (textureListener != null) {
@@ -489,16 +489,16 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
                     frameRenderer.setOnPlayerStateChangeListener(stateListener);
                     switch (i) {
                         case 0:
-                            frameRenderer.setViewRegion(ViewRegion.TOP_LEFT);
+                            frameRenderer.setRegionType(ViewRegion.TOP_LEFT);
                             break;
                         case 1:
-                            frameRenderer.setViewRegion(ViewRegion.TOP_RIGHT);
+                            frameRenderer.setRegionType(ViewRegion.TOP_RIGHT);
                             break;
                         case 2:
-                            frameRenderer.setViewRegion(ViewRegion.BOTTOM_LEFT);
+                            frameRenderer.setRegionType(ViewRegion.BOTTOM_LEFT);
                             break;
                         case 3:
-                            frameRenderer.setViewRegion(ViewRegion.BOTTOM_RIGHT);
+                            frameRenderer.setRegionType(ViewRegion.BOTTOM_RIGHT);
                             break;
                     }
                     frameRenderer.setChannel(channelNum);

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * A camera kept on the phone (the MJ100 local devices): its ID, name, login user and password,
- * and device type (15 for the MJ100). One row of DBHelper's TDevice table.
+ * and device type (15 for the MJ100). One row of DBHelper's TDevice table; the connection
+ * status is kept in memory only.
  */
 public class TDevice implements Serializable {
 
@@ -13,6 +14,7 @@ public class TDevice implements Serializable {
     private String userName;
     private String passWord;
     private int deviceType;
+    private int status;
 
     public String getDeviceID() {
         return deviceID;
@@ -52,5 +54,10 @@ public class TDevice implements Serializable {
 
     public void setDeviceType(int deviceType) {
         this.deviceType = deviceType;
+    }
+
+    /** The P2P connection state last reported for this camera (0 until one is reported). */
+    public int getStatus() {
+        return status;
     }
 }

@@ -28,7 +28,7 @@ import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 /**
  * Main screen: a bottom bar of three tabs (device list, messages, me) switching fragments in one

@@ -39,7 +39,7 @@ import app.service.DevicePresenter;
 import app.device.message.view.DeviceFirmwareView;
 import app.scan.ActivityTimeout;
 import app.core.client.scan.BeepManager;
-import app.core.client.scan.CameraManager;
+import app.scan.CameraManager;
 import app.core.client.scan.DecodeHandler;
 
 import java.io.IOException;
@@ -180,7 +180,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
 
     @Override
     public void onDestroy() {
-        inactivityTimer.shutdown();
+        inactivityTimer.cancel();
         // Dismissed before destruction so the dialog's window does not outlive the activity.
         if (addDeviceDialog != null && addDeviceDialog.isShowing()) {
             addDeviceDialog.dismiss();
@@ -196,7 +196,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
             decodeHandler.quitSynchronously();
             decodeHandler = null;
         }
-        inactivityTimer.onPause();
+        inactivityTimer.unregister();
         beepManager.close();
         cameraManager.closeDriver();
         // With a live surface the callback stays registered and onResume starts the camera
@@ -222,7 +222,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         } else {
             previewView.getHolder().addCallback(this);
         }
-        inactivityTimer.onResume();
+        inactivityTimer.register();
     }
 
     @Override
@@ -287,7 +287,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
      * @param bundle    The extras
      */
     public void handleDecode(Result rawResult, Bundle bundle) {
-        inactivityTimer.onActivity();
+        inactivityTimer.restartTimer();
         beepManager.playBeepSoundAndVibrate();
 
         String result = rawResult.getText();

@@ -63,8 +63,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import app.util.AppUtils;
 import app.util.Logger;
 import com.velravik.cloud.activity.PayWebAction;
-import app.core.network.http.client.factory.HttpClientFactory;
-import app.core.network.http.client.factory.HttpClientType;
+import app.net.http.HttpClientFactory;
+import app.net.http.HttpClientType;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -421,7 +421,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                     ref = "https://cn-pay.pay.example";
                 }
 
-                okhttp3.Call call = HttpClientFactory.getClient(HttpClientType.DEFAULT).newCall(
+                okhttp3.Call call = HttpClientFactory.create(HttpClientType.DEFAULT).newCall(
                         new Request.Builder()
                                 .url(postUrl)
                                 .addHeader("Referer", ref)
@@ -556,7 +556,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     }
 
     private void startBraintreePayment(String url) {
-        Logger.d3("Braintree", url);
+        Logger.d("Braintree", url);
         braintreeOrder = buildBraintreeOrder(url);
         showBraintreeDropIn(clientTokenResponse.clientToken());
     }
@@ -733,7 +733,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         if (AppUtils.isAlipayInstalled(getApplicationContext())) {
             payPostEntity.alipay_app = 1;
         } else {
-            payPostEntity.alipay_app = 1;
+            payPostEntity.alipay_app = 0;
         }
 
         if (queryOrderPostEntity != null) {
@@ -924,7 +924,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                 if (apiVersion == 2) {
                     ref = "https://cn-pay.pay.example";
                 }
-                OkHttpClient client = HttpClientFactory.getClient(HttpClientType.DEFAULT);
+                OkHttpClient client = HttpClientFactory.create(HttpClientType.DEFAULT);
                 RequestBody requestBody= RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body);
                 okhttp3.Call call = client.newCall(
                         new Request.Builder()
@@ -1000,19 +1000,19 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
                 DropInResult result = data.getParcelableExtra("com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT");
                 String stringNonce = result.getPaymentMethodNonce().getNonce();
 
-                Logger.d3("Braintree", "nonce received");
+                Logger.d("Braintree", "nonce received");
                 submitBraintreeNonce(stringNonce);
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                Logger.d3("Braintree", "the user canceled");
+                Logger.d("Braintree", "the user canceled");
                 webView.postUrl(baseUrl + payViewPath, EncodingUtils.getBytes(encodePostParams(payPostEntity), "utf-8"));
             } else {
                 Object error = data.getSerializableExtra("com.braintreepayments.api.dropin.EXTRA_ERROR");
                 if (error instanceof String) {
                     String e = (String) error;
-                    Logger.d3("Braintree", "error:" + e);
+                    Logger.d("Braintree", "error:" + e);
                 } else if (error instanceof Exception) {
                     Exception e = (Exception) error;
-                    Logger.d3("Braintree", "error:" + e.getMessage());
+                    Logger.d("Braintree", "error:" + e.getMessage());
                 }
                 webView.postUrl(baseUrl + payViewPath, EncodingUtils.getBytes(encodePostParams(payPostEntity), "utf-8"));
             }
@@ -1051,7 +1051,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     private void updatePaymentMethod(final UpdatePaymentMethodEntity updatePaymentMethodEntity, final String url) {
         loading();
-        OkHttpClient client = HttpClientFactory.getClient(HttpClientType.DEFAULT);
+        OkHttpClient client = HttpClientFactory.create(HttpClientType.DEFAULT);
         final Gson converter = new Gson();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),converter.toJson(updatePaymentMethodEntity));
         okhttp3.Call call = client.newCall(
@@ -1066,7 +1066,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
                 cancelLoading();
                 String msg = e.getMessage() == null ? "unknown" : e.getMessage();
-                Logger.d3("Braintree", "UpdatePaymentMethod失败：" + msg);
+                Logger.d("Braintree", "UpdatePaymentMethod失败：" + msg);
                 final String errorMessage = msg;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1080,7 +1080,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 cancelLoading();
-                Logger.d3("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
+                Logger.d("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

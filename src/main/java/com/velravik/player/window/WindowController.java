@@ -19,7 +19,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.galvotra.fisheye.view.FourSplitFishView;
 
 import lib.player.core.ScreenUtils;
-import lib.player.core.listener.GestureListener;
+import media.player.core.listener.GestureListener;
 import lib.player.core.listener.OnConnectListener;
 import lib.player.core.listener.OnDoubleClickListener;
 import lib.player.core.listener.OnSingleClickListener;

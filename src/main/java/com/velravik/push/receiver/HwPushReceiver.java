@@ -113,13 +113,13 @@ public class HwPushReceiver extends PushReceiver implements CallbackAware {
             if (user != null) {
                 AccountService.saveAccount(user.getToken(), user.getAccountName(), user.getPassword(), user.getUserId(), true, user.getIs_perfect());
                 PushMessageHandler.selectPushPlatform2(context, "", PushMessageHandler.isPushEnabled());
-                // After re-selecting push, delivery is retried once, 6000 ms (6 s) later. Nothing
-                // in this path calls setCallback, so the retry only delivers if other code sets
-                // the callback within that time.
+                // After re-selecting push, delivery is retried once, 6000 ms (6 s) later, with the
+                // forwarder the selection has installed by then.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        setCallback(PushManager2.forwarder);
                         if (callback != null)
                             callback.onMessage(context, intent);
                     }
@@ -149,12 +149,13 @@ public class HwPushReceiver extends PushReceiver implements CallbackAware {
             if (user != null) {
                 AccountService.saveAccount(user.getToken(), user.getAccountName(), user.getPassword(), user.getUserId(), true, user.getIs_perfect());
                 PushMessageHandler.selectPushPlatform2(context, "", PushMessageHandler.isPushEnabled());
-                // Same single 6 s retry as onPushState. If the callback is still null when the
+                // Same single 6 s retry as onPushState. If there is still no forwarder when the
                 // timer fires, the token intent is dropped.
                 Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        setCallback(PushManager2.forwarder);
                         if (callback != null)
                             callback.onMessage(context, intent);
                     }

@@ -9,7 +9,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 @ApiVersion(ApiVersion.Version.CMS_V5)
-@Host("video-cms.example")
+@Host("video-cms.ictun.com")
 public interface LocationInterface {
     /**
      * The location fields travel in the JSON body. The path keeps the %1s placeholder and empty

@@ -45,9 +45,9 @@ import com.mycams.cams.R;
 import app.liveaudio.ChannelInfo;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
-import app.media.player.state.AudioState;
-import app.media.player.state.MediaStateListener;
-import app.media.player.state.OnConnectListener;
+import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaStateListener;
+import media.player.core.listener.ConnectListener;
 import app.ui.view.ScreenType;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
@@ -280,7 +280,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
         flyBg = (FrameLayout) findViewById(R.id.flyBg);
         llyMainBg = (LinearLayout) findViewById(R.id.llyMainBg);
 
-        splayer.setOnConnectListener(new OnConnectListener() {
+        splayer.setOnConnectListener(new ConnectListener() {
             @Override
             public void onTimeout(int errorCode) {
                 CommonUtil.logShix(1, "onTimeout:" + errorCode);

@@ -23,6 +23,11 @@ public class ActivityStack {
         activities.remove(activity);
     }
 
+    /** The screen created last and still open, or null. */
+    public static synchronized Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
     public static synchronized void clearAll() {
         List<Activity> copy = new ArrayList<>(activities);
         activities.clear();

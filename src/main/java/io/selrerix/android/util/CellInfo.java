@@ -1,5 +1,6 @@
 package io.selrerix.android.util;
 
+import app.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,5 +1,6 @@
 package io.selrerix.android.util;
 
+import app.util.Logger;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -240,7 +241,7 @@ public final class HttpHelper {
 		byte[] sendBuff = null;
 		int lenRead = 0;
 		try{
-			socket = new Socket(hostIp, 9977);
+			socket = new Socket(hostIp, port);
 			// Each read waits at most 2000 ms; a timeout throws, is caught below, and yields null.
 			socket.setSoTimeout(CONNECT_TIMEOUT);
 			in = new DataInputStream(socket.getInputStream());

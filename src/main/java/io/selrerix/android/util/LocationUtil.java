@@ -1,5 +1,6 @@
 package io.selrerix.android.util;
 
+import app.util.Logger;
 import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;

@@ -1,5 +1,6 @@
 package io.selrerix.android.util;
 
+import app.util.Logger;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -24,11 +25,11 @@ public final class PrefsUtil{
 	}
 	public static int getInt(Context ctx, String key, int defValue){
 		getPrefs(ctx);
-		return prefs.getInt(key, -1);
+		return prefs.getInt(key, defValue);
 	}
 	public static long getLong(Context ctx, String key, long defValue){
 		getPrefs(ctx);
-		return prefs.getLong(key, 0);
+		return prefs.getLong(key, defValue);
 	}
 	
 	/**

@@ -19,10 +19,10 @@ import com.velravik.video.util.FishUtil;
 import com.veldavio.microshare.R;
 
 import app.render.fisheye.FisheyeRenderer;
-import lib.video.player.data.CloudPlayData;
-import lib.video.player.data.SDRecordData;
+import app.media.player.record.CloudPlayData;
+import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import lib.video.player.state.AudioState;
+import media.player.core.listener.AudioState;
 
 /**
  * Plays back one cloud or SD-card recording for a device. The presenter's results come back
@@ -98,7 +98,7 @@ public class DNCloudRecordAct extends BaseVideoActivity implements ICloudSdPlayV
     }
 
     @Override
-    public void handleSDStartVideo(SDRecordData recordData) {
+    public void handleSDStartVideo(SdRecordData recordData) {
         videoPresenter.setSDRecordData(recordData);
         videoPresenter.prepare();
         videoPresenter.startVideo();

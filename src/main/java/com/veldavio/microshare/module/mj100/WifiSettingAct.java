@@ -24,8 +24,8 @@ import java.util.List;
 import shix.sdk.core.CameraCommands;
 import shix.sdk.core.listener.ShixCommonListener;
 
-import lib.common.ui.adapter.CommonListAdapter;
-import lib.common.ui.adapter.ViewHolder;
+import app.core.ui.adapter.CommonListAdapter;
+import app.core.ui.adapter.ViewHolder;
 
 import object.p2pipcam.nativecaller.NativeCaller;
 

@@ -2,7 +2,9 @@ package com.velravik.sdk.platform.service;
 
 import com.velravik.sdk.http.annotation.ApiVersion;
 import com.velravik.sdk.http.annotation.Host;
+import com.velravik.sdk.platform.request.v5.client.AppUpdateCheckRequest;
 import com.velravik.sdk.platform.request.v5.client.GetRegionCodesRequest;
+import com.velravik.sdk.platform.response.app.AppUpdateCheckResponse;
 import com.velravik.sdk.platform.response.countrycode.CountryCodeResponse;
 
 import retrofit2.http.Body;
@@ -18,4 +20,7 @@ public interface ClientInterface {
 
     @POST("/v5/client?client_id=%1s&token=")
     Observable<CountryCodeResponse> getRegionCodes(@Body GetRegionCodesRequest request);
+
+    @POST("/v5/client?client_id=%1s&token=")
+    Observable<AppUpdateCheckResponse> appUpdateCheck(@Body AppUpdateCheckRequest request);
 }

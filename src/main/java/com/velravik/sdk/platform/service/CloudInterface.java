@@ -2,16 +2,20 @@ package com.velravik.sdk.platform.service;
 
 import com.velravik.sdk.http.annotation.ApiVersion;
 import com.velravik.sdk.http.annotation.Host;
+import com.velravik.sdk.platform.request.cloud.DeviceGetCloudStateRequest;
 import com.velravik.sdk.platform.request.cloud.GetDeviceServersRequest;
 import com.velravik.sdk.platform.request.cloud.GetPayWebServersRequest;
 import com.velravik.sdk.platform.request.cloud.GetUserCloudTokenRequest;
 import com.velravik.sdk.platform.request.cloud.GetUserDeviceCloudTokenRequest;
 import com.velravik.sdk.platform.request.cloud.UserDeviceGetRecordInfoRequest;
+import com.velravik.sdk.platform.request.cloud.UserDeviceRecordListRequest;
+import com.velravik.sdk.platform.response.cloud.DeviceGetCloudStateResponse;
 import com.velravik.sdk.platform.response.cloud.GetDeviceServersResponse;
 import com.velravik.sdk.platform.response.cloud.GetPayWebServersResponse;
 import com.velravik.sdk.platform.response.cloud.GetUserCloudTokenResponse;
 import com.velravik.sdk.platform.response.cloud.GetUserDeviceCloudTokenResponse;
 import com.velravik.sdk.platform.response.cloud.UserDeviceGetRecordInfoResponse;
+import com.velravik.sdk.platform.response.cloud.UserDeviceRecordListResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -38,4 +42,10 @@ public interface CloudInterface {
 
     @POST("/v5/cloud?client_id=%1s&token=")
     Observable<GetPayWebServersResponse> getPayWebServers(@Body GetPayWebServersRequest request);
+
+    @POST("/v5/cloud?client_id=%1s&token=")
+    Observable<DeviceGetCloudStateResponse> getCloudState(@Body DeviceGetCloudStateRequest request);
+
+    @POST("/v5/cloud?client_id=%1s&token=")
+    Observable<UserDeviceRecordListResponse> getCloudRecordList(@Body UserDeviceRecordListRequest request);
 }

@@ -2,17 +2,23 @@ package com.velravik.sdk.platform.service;
 
 import com.velravik.sdk.platform.base.ModuleService;
 import com.velravik.sdk.platform.observable.PlatformObservableWrapper;
+import com.velravik.sdk.platform.request.cloud.DeviceGetCloudStateRequest;
 import com.velravik.sdk.platform.request.cloud.GetDeviceServersRequest;
 import com.velravik.sdk.platform.request.cloud.GetPayWebServersRequest;
 import com.velravik.sdk.platform.request.cloud.GetUserCloudTokenRequest;
 import com.velravik.sdk.platform.request.cloud.GetUserDeviceCloudTokenRequest;
 import com.velravik.sdk.platform.request.cloud.UserDeviceGetRecordInfoRequest;
+import com.velravik.sdk.platform.request.cloud.UserDeviceRecordListRequest;
+import com.velravik.sdk.platform.response.cloud.DeviceGetCloudStateResponse;
 import com.velravik.sdk.platform.response.cloud.GetDeviceServersResponse;
 import com.velravik.sdk.platform.response.cloud.GetPayWebServersResponse;
 import com.velravik.sdk.platform.response.cloud.GetUserCloudTokenResponse;
 import com.velravik.sdk.platform.response.cloud.GetUserDeviceCloudTokenResponse;
 import com.velravik.sdk.platform.response.cloud.UserDeviceGetRecordInfoResponse;
+import com.velravik.sdk.platform.response.cloud.UserDeviceRecordListResponse;
+import com.velravik.sdk.platform.result.cloud.GetCloudRecordListResult;
 import com.velravik.sdk.platform.result.cloud.GetCloudRecordPlayInfoResult;
+import com.velravik.sdk.platform.result.cloud.GetCloudStateResult;
 import com.velravik.sdk.platform.result.cloud.GetDeviceServersResult;
 import com.velravik.sdk.platform.result.cloud.GetPayWebServersResult;
 import com.velravik.sdk.platform.result.cloud.GetUserCloudTokenResult;
@@ -75,6 +81,26 @@ public class CloudService extends ModuleService {
         GetPayWebServersRequest request = new GetPayWebServersRequest(requestId, serviceType, clientType);
         Observable<GetPayWebServersResponse> source = apiInterface.getPayWebServers(request);
         return new PlatformObservableWrapper<GetPayWebServersResponse, GetPayWebServersResult>(source, request, true) {
+        }.get();
+    }
+
+    public Observable<GetCloudStateResult> getCloudState(int requestId, String deviceId, int channel) {
+        CloudInterface apiInterface = new ApiServiceFactory<>(CloudInterface.class).createRxService();
+        DeviceGetCloudStateRequest request = new DeviceGetCloudStateRequest(requestId, deviceId, channel);
+        Observable<DeviceGetCloudStateResponse> source = apiInterface.getCloudState(request);
+        return new PlatformObservableWrapper<DeviceGetCloudStateResponse, GetCloudStateResult>(source, request, true) {
+        }.get();
+    }
+
+    /**
+     * Cloud recordings of one channel that start between startTime and endTime (seconds).
+     */
+    public Observable<GetCloudRecordListResult> getCloudRecordList(int requestId, String deviceId, int channel,
+                                                                   long startTime, long endTime) {
+        CloudInterface apiInterface = new ApiServiceFactory<>(CloudInterface.class).createRxService();
+        UserDeviceRecordListRequest request = new UserDeviceRecordListRequest(requestId, deviceId, channel, startTime, endTime);
+        Observable<UserDeviceRecordListResponse> source = apiInterface.getCloudRecordList(request);
+        return new PlatformObservableWrapper<UserDeviceRecordListResponse, GetCloudRecordListResult>(source, request, true) {
         }.get();
     }
 }

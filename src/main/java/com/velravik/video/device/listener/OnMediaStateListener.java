@@ -1,6 +1,6 @@
 package com.velravik.video.device.listener;
 
-import app.media.core.state.AudioState;
+import media.player.core.listener.AudioState;
 
 /**
  * Reports state changes of video, audio, talk, recording and capture.

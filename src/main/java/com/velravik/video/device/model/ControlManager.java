@@ -17,7 +17,7 @@ import app.media.core.device.ChannelDevice;
 import app.media.core.device.CloudRecordDevice;
 import app.media.core.device.MultiChannelDevice;
 import app.media.core.device.SDRecordDevice;
-import app.media.core.state.AudioState;
+import media.player.core.listener.AudioState;
 import app.ui.view.ScreenType;
 import app.render.fisheye.CameraType;
 import app.render.fisheye.InstallOrientation;

@@ -31,7 +31,7 @@ import com.veldavio.common.adapter.RecycleViewHolder;
 import com.veldavio.common.adapter.RecyclerViewCommonAdapter;
 import com.veldavio.common.irecyclerview.IRecyclerView;
 import com.veldavio.common.irecyclerview.footer.LoadMoreFooterView;
-import com.veldavio.common.widget.RefreshItemDecoration;
+import com.veldavio.common.widget.DividerItemDecoration;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.device.model.entity.Alarm;
@@ -221,7 +221,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
 
         recyclerView = (IRecyclerView) findViewById(R.id.rvMsg);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RefreshItemDecoration itemDecoration = new RefreshItemDecoration(this, 1);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         itemDecoration.setDividerColor(R.color.bg_trans);
         itemDecoration.setDividerHeight(0);
         recyclerView.addDecoration(itemDecoration);

@@ -29,7 +29,7 @@ import com.veldavio.microshare.module.device.view.add.AddDeviceActivity;
 import com.veldavio.microshare.module.device.view.add.OneKeyChooseDeviceTypeActivity;
 import com.veldavio.microshare.module.device.view.live.APCameraLiveActivity;
 import com.veldavio.microshare.module.device.view.live.CameraLiveActivity;
-import com.veldavio.microshare.module.device.view.setting.DevSettingActivity;
+import com.veldavio.microshare.module.device.view.setting.DeviceSettingsActivity;
 import com.veldavio.microshare.module.device.view.setting.ShareManagerActivity;
 import com.veldavio.microshare.module.mj100.CameraAct;
 import com.veldavio.microshare.module.mj100.DeviceSettingsAct;
@@ -42,14 +42,17 @@ import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
 import app.camera.config.DeviceRecord;
 import app.core.common.util.PreferenceHelper;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 import app.device.DeviceManager2;
 import app.threads.ThreadPool;
 import app.util2.PreferenceStore;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Device-list tab of MainActivity. It shows DeviceHolder.deviceItems through DeviceAdapter:
@@ -70,6 +73,8 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     public SharedPreferences loginPrefs;
     public Handler uiHandler = new Handler(Looper.getMainLooper());
     public boolean loading = false;
+    // Local cameras whose SDK creation is under way.
+    public Set<LocalDevice> connecting = Collections.synchronizedSet(new HashSet<LocalDevice>());
 
     public static DeviceController getController(DeviceFragment fragment) {
         return fragment.controller;
@@ -221,11 +226,13 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     private void connectLocalDevices() {
         for (DeviceItem item : DeviceHolder.deviceItems) {
             LocalDevice device = item.getLocalDevice();
-            if (device != null && device.getUserId() <= 0 && device.getDeviceType() != 39) {
+            if (device != null && device.getUserId() <= 0 && device.getDeviceType() != 39
+                    && connecting.add(device)) {
                 ThreadPool.getDefault().execute(() -> {
                     if (device.getUserId() <= 0 && DeviceManager2.getInstance().createDevice2(device)) {
                         DeviceManager2.getInstance().connectDevice2(device);
                     }
+                    connecting.remove(device);
                 });
             }
         }
@@ -277,7 +284,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
                 break;
             case DeviceAdapter.ACTION_SETTING:
                 if (type == 10) {
-                    intent = new Intent(getActivity(), DevSettingActivity.class);
+                    intent = new Intent(getActivity(), DeviceSettingsActivity.class);
                     intent.putExtra("userId", deviceItem.getLocalDevice().getUserId());
                     intent.putExtra("deviceType", deviceItem.getLocalDevice().getDeviceType());
                     startActivity(intent);

@@ -19,7 +19,7 @@ import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.common.util.PreferenceHelper;
 import app.core.common.util.StringUtils;
-import app.core.mvp.base.presenter.BasePresenter;
+import app.core.base.mvp.presenter.BasePresenter;
 
 /**
  * Sign-in screen, opened by WelcomeActivity when no login is saved, after registering and after

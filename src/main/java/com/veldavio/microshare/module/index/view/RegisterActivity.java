@@ -32,7 +32,7 @@ import com.veldavio.microshare.module.me.view.MenuHelepActivity;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.common.util.StringUtils;
-import app.core.common.widget.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 import app.core.module.account.register.presenter.RegisterPresenter;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	}
 
 	@Override
-	public void initListeners() {
+	public void initData() {
 		findViewById(R.id.llPhone).setOnClickListener(this);
 		findViewById(R.id.llEmail).setOnClickListener(this);
 		findViewById(R.id.tvRegister).setOnClickListener(this);

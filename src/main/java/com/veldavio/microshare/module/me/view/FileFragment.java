@@ -28,7 +28,7 @@ import app.core.common.util.ListUtils;
 import app.core.common.widget.popup.ListPopupHelper;
 import app.core.base.mvp.presenter.BasePresenter;
 import app.core.main.module.file.data.entity.MediaItem;
-import app.core.main.util.ImageUtils;
+import lib.common.core.util.FileUtil2;
 import app.device.StoragePaths;
 import app.core.main.util.TimeUtils;
 import app.threads.ThreadPool;
@@ -38,7 +38,7 @@ import android.support.annotation.Nullable;
 import com.veldavio.common.adapter.RecycleViewHolder;
 import com.veldavio.common.adapter.RecyclerViewCommonAdapter;
 import com.veldavio.common.irecyclerview.IRecyclerView;
-import com.veldavio.common.widget.RefreshItemDecoration;
+import com.veldavio.common.widget.DividerItemDecoration;
 import com.veldavio.microshare.MicroShareApplication;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseFragment;
@@ -309,8 +309,8 @@ public class FileFragment extends BaseFragment {
         tipsView3 = (TextView) parent.findViewById(R.id.tvTips);
         fileList = (IRecyclerView) parent.findViewById(R.id.rvMyFile);
         fileList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        RefreshItemDecoration itemDecoration = new RefreshItemDecoration(getActivity(), 0);
-        itemDecoration.setDividerSize(21);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 0);
+        itemDecoration.setDividerHeight(21);
         itemDecoration.setDividerColor(R.color.white);
         fileList.addDecoration(itemDecoration);
         videoPlayer = (JCVideoPlayerStandard) parent.findViewById(R.id.jcVideoPlayer);
@@ -582,7 +582,7 @@ public class FileFragment extends BaseFragment {
             cover = retriever.getFrameAtTime();
             item.setDuration(TimeUtils.formatDuration(totalTime));
             if (cover != null) {
-                ImageUtils.saveBitmap(cover, item.getThumbnailPath());
+                FileUtil2.saveBitmap(cover, item.getThumbnailPath());
             }
         } catch (IllegalArgumentException ex) {
         } catch (RuntimeException ex) {

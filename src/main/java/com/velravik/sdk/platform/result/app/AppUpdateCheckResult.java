@@ -20,17 +20,16 @@ public class AppUpdateCheckResult extends PlatformApiResult<AppUpdateCheckRespon
     }
 
     public boolean hasNew() {
-        // The (int) cast works only when the map holds an Integer for the key. A missing key
-        // throws NullPointerException, and another type throws ClassCastException.
-        return (int) map.get("has_new") == 1 ? true : false;
+        // Gson gives the map's numbers as Double. A missing key throws NullPointerException.
+        return ((Number) map.get("has_new")).intValue() == 1 ? true : false;
     }
 
     public int getUpdateMethod() {
-        return (int) map.get("update_method");
+        return ((Number) map.get("update_method")).intValue();
     }
 
     public boolean forceUpdate() {
-        return (int) map.get("is_force_update") == 1 ? true : false;
+        return ((Number) map.get("is_force_update")).intValue() == 1 ? true : false;
     }
 
     public String getChangeLog() {
@@ -81,7 +80,7 @@ public class AppUpdateCheckResult extends PlatformApiResult<AppUpdateCheckRespon
     }
 
     public int getChannelCode() {
-        return (int) map.get("channel_code");
+        return ((Number) map.get("channel_code")).intValue();
     }
 
     public String getClientId() {
@@ -89,7 +88,7 @@ public class AppUpdateCheckResult extends PlatformApiResult<AppUpdateCheckRespon
     }
 
     public int getClientType() {
-        return (int) map.get("client_type");
+        return ((Number) map.get("client_type")).intValue();
     }
 
     public String getPackageName() {

@@ -2,6 +2,8 @@ package com.velravik.sdk.platform.service.v5;
 
 import com.velravik.sdk.http.annotation.ApiVersion;
 import com.velravik.sdk.http.annotation.Host;
+import com.velravik.sdk.platform.base.BaseResponse;
+import com.velravik.sdk.platform.request.v5.userinfo.UserEditRequest;
 import com.velravik.sdk.platform.request.v5.userlogin.UserLoginRequest;
 import com.velravik.sdk.platform.request.v5.userreg.UserForgetPwdCheckRequest;
 import com.velravik.sdk.platform.request.v5.userreg.UserForgetPwdRequest;
@@ -44,4 +46,7 @@ public interface AccountInterface {
 
     @POST("/v5/user?client_id=%1s&token=")
     Observable<UserForgetPwdCheckResponse> checkForgetPassword(@Body UserForgetPwdCheckRequest request);
+
+    @POST("/v5/user?client_id=%1s&token=")
+    Observable<BaseResponse> editUser(@Body UserEditRequest request);
 }

@@ -1,5 +1,6 @@
 package com.velravik.sdk.platform.service.v5;
 
+import com.velravik.sdk.platform.base.BaseResponse;
 import com.velravik.sdk.platform.base.ModuleService;
 import com.velravik.sdk.platform.cache.User;
 import com.velravik.sdk.platform.cache.UserCache;
@@ -7,6 +8,7 @@ import com.velravik.sdk.platform.constant.user.LoginDetect;
 import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.constant.user.VerifyType;
 import com.velravik.sdk.platform.observable.PlatformObservableWrapper;
+import com.velravik.sdk.platform.request.v5.userinfo.UserEditRequest;
 import com.velravik.sdk.platform.request.v5.userlogin.UserLoginRequest;
 import com.velravik.sdk.platform.request.v5.userreg.UserForgetPwdCheckRequest;
 import com.velravik.sdk.platform.request.v5.userreg.UserForgetPwdRequest;
@@ -121,6 +123,24 @@ public class AccountService extends ModuleService {
         Observable<UserForgetPwdCheckResponse> source = apiInterface.checkForgetPassword(request);
         return new PlatformObservableWrapper<UserForgetPwdCheckResponse, UserForgetPwdCheckResult>(source, request, true) {
         }.get();
+    }
+
+    /**
+     * Gives the logged-in account a new password. The saved user keeps the new one, so a later
+     * automatic login uses it.
+     */
+    public Observable<BaseResponse> modifyPassword(int requestId, final String newPassword) {
+        AccountInterface apiInterface = new ApiServiceFactory<>(AccountInterface.class).createRxService();
+        UserEditRequest request = new UserEditRequest(requestId, newPassword);
+        return apiInterface.editUser(request)
+                .doOnNext(new Action1<BaseResponse>() {
+                    @Override
+                    public void call(BaseResponse response) {
+                        User user = UserCache.getCache().getUser();
+                        user.setPassword(newPassword);
+                        UserCache.getCache().saveUser(user);
+                    }
+                });
     }
 
     /**

@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import lib.support.broadcast.content.LocalBroadcastHelper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.setting.rename.RenameView;
@@ -39,7 +39,7 @@ import app.video.device.add.presenter.AddPresenter;
 import app.video.device.add.presenter.AddPresenterImpl;
 import app.video.device.add.view.AddView;
 import app.service.DevicePresenter;
-import app.core.base.widget.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 import app.core.common.util.PreferenceHelper;
 import app.core.common.util.StringUtils;
 
@@ -597,15 +597,15 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		typePicker = new OptionsPicker<>(this);
 		// 设置数据
 		typePicker.setCyclic(true);
-		typePicker.setItems(typeNames);
-		typePicker.setLabel("");
-		typePicker.setTitleText(getString(R.string.select_equ_type_title));
+		typePicker.setPicker(typeNames);
+		typePicker.setLabels("");
+		typePicker.setTitle(getString(R.string.select_equ_type_title));
 		typePicker.setTitleSize(18.0F);
-		typePicker.setItemTextSize(16.0F);
+		typePicker.setTextSize(16.0F);
 		typePicker.setTitleBgColor(R.color.z6);
 		typePicker.setTitleColor(R.color.green);
 		// 设置外部触摸不能影藏
-		typePicker.setOutsideCancelable(false);
+		typePicker.setCancelable(false);
 		// 监听选择项点击事件
 		typePicker.setOnoptionsSelectListener((options1, option2, option3) -> {
 			String item = typeNames.get(options1);
@@ -716,7 +716,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 				intent.putExtra("deviceId",renameDeviceId);
 			}
 			DeviceManager.getInstance(this).saveDevice(localDevice);
-			LocalBroadcastHelper.getInstance(this).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			startActivity(new Intent(AddDeviceActivity.this, MainActivity.class));
 		}
 	}

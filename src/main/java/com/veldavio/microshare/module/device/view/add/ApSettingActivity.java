@@ -26,11 +26,11 @@ import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.module.device.model.entity.WifiModel;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
-import app.base.common.adapter.CommonAdapter;
-import app.base.common.adapter.ItemHolder;
-import app.base.common.picker.OptionsPicker;
+import app.core.ui.adapter.CommonListAdapter;
+import app.core.ui.adapter.ViewHolder;
+import app.core.common.picker.OptionsPicker;
 import app.core.common.util.PreferenceHelper;
-import app.base.module.data.DeviceManager;
+import app.core.module.manager.DeviceManager;
 import app.service.DevicePresenter;
 import app.device.message.view.DeviceFirmwareView;
 import app.constants.ErrorCodes;
@@ -42,7 +42,7 @@ import app.camera.config.WifiHelper;
 import app.live.device.status.callback.LiveCallback;
 import app.live.device.status.checker.DeviceStatusChecker;
 import app.live.device.status.checker.DeviceStatusCheckerImpl;
-import support.broadcast.local.content.BroadcastSender;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -79,7 +79,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
     public String accessToken;
     public long userId;
 
-    public CommonAdapter<WifiModel> wifiAdapter;
+    public CommonListAdapter<WifiModel> wifiAdapter;
 
     public List<WifiModel> parsedList;
     public List<WifiModel> displayList;
@@ -141,9 +141,9 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
      * 初始化wifi选择列表
      */
     private void initWifiList() {
-        wifiAdapter = new CommonAdapter<WifiModel>(this, new ArrayList<>(), R.layout.lv_item_wifi) {
+        wifiAdapter = new CommonListAdapter<WifiModel>(this, new ArrayList<>(), R.layout.lv_item_wifi) {
             @Override
-            public void convert(ItemHolder holder, WifiModel item) {
+            public void convert(ViewHolder holder, WifiModel item) {
 
                 holder.setText(R.id.tvName, item.getSsid());
                 holder.setText(R.id.tvSecurity, securityText(item.getSecurity()));
@@ -180,14 +180,14 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
         timeZonePicker = new OptionsPicker(this);
         timeZonePicker.setCyclic(true);
         timeZonePicker.setTitle(getResources().getString(R.string.ap_wifi_title_3));
-        timeZonePicker.setItems(timeZoneList);
-        timeZonePicker.setSelectedIndex(timeZoneIndex);
-        timeZonePicker.setLabel("");
-        timeZonePicker.setTextSize(18);
-        timeZonePicker.setItemTextSize(16);
-        timeZonePicker.setTextColorOut(R.color.z6);
-        timeZonePicker.setTextColorCenter(R.color.green);
-        timeZonePicker.setLoop(false);
+        timeZonePicker.setPicker(timeZoneList);
+        timeZonePicker.setSelectOptions(timeZoneIndex);
+        timeZonePicker.setLabels("");
+        timeZonePicker.setTitleSize(18);
+        timeZonePicker.setTextSize(16);
+        timeZonePicker.setTitleColor(R.color.z6);
+        timeZonePicker.setSubmitColor(R.color.green);
+        timeZonePicker.setCyclic(false);
         timeZonePicker.setOnoptionsSelectListener((options1, options2, options3) -> {
             if (dateModel == null) {
                 dateModel = new DateModel();
@@ -370,7 +370,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                                     sharedata.commit();
                                 }
                                 ApSettingActivity.this.finish();
-                                Intent intent = new Intent(ApSettingActivity.this, ApConfigActivity.class);
+                                Intent intent = new Intent(ApSettingActivity.this, NApConfigActivity.class);
                                 intent.putExtra("DNUUID", deviceId);
                                 intent.putExtra("WIFISSID1", wifiSsid);
                                 intent.putExtra("WIFIPWD1", wifiPassword);
@@ -427,7 +427,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
             Intent intent = new Intent();
             intent.setAction("add.or.update.device.action");
             DeviceManager.getInstance(this).saveDevice(addedDevice);
-            BroadcastSender.getInstance(this).send(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             startActivity(new Intent(this, MainActivity.class));
         }
     }

@@ -19,7 +19,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 
 import app.core.base.mvp.presenter.BasePresenter;
-import app.lib.core.device.PrngProvider;
+import app.core.common.voice.WifiVoiceEncoder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -250,7 +250,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
                         voicePlayer.stop();
                         return;
                     }
-                    String data = PrngProvider.encode(wifiName, wifiPwd);
+                    String data = WifiVoiceEncoder.encode(wifiName, wifiPwd);
                     voicePlayer.play(data, msgcode, 200);
                     try {
                         Thread.sleep(5000);

@@ -27,7 +27,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.core.base.mvp.presenter.BasePresenter;
 
-import app.core.base.device.DeviceManager;
+import app.core.module.manager.DeviceManager;
 
 import app.core.common.util.ListUtils;
 
@@ -200,7 +200,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 		deviceRecyclerView = (RecyclerView) findViewById(R.id.rvEqu);
 		deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this, 1);
-		mDividerItemDecoration.setColor(R.color.line_color);
+		mDividerItemDecoration.setDividerColor(R.color.line_color);
 		mDividerItemDecoration.setDividerHeight(1);
 		deviceRecyclerView.addItemDecoration(mDividerItemDecoration);
 		searchingLayout = (LinearLayout) findViewById(R.id.llSearching);

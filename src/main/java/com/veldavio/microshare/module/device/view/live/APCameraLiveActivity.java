@@ -49,7 +49,7 @@ import app.core.base.mvp.presenter.BasePresenter;
 import app.core.module.device.BarSlideAnimator;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
-import app.core.module.device.TimeFormatter;
+import app.core.main.util.TimeUtils;
 import app.util2.FlingGestureListener;
 import app.device.live.ResolutionPopup;
 import app.core.module.widget.timebar.RecordDataClip;
@@ -269,7 +269,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                     // Recording timer. It is started by startRecordTipsAnimation and stopped only
                     // by clearRecordTips removing this message.
                     recordTipSeconds++;
-                    recordTimeView.setText(TimeFormatter.formatSeconds(recordTipSeconds));
+                    recordTimeView.setText(TimeUtils.formatDuration(recordTipSeconds));
                     uiHandler.sendEmptyMessageDelayed(MSG_RECORD_TIP_TICK, MINUTE_MS / 60L);
                     break;
 
@@ -517,9 +517,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         leaveMessageOptions.add(getString(R.string.doorbell_leave_msg_1));
         optionsPicker.setPicker(leaveMessageOptions);
         optionsPicker.setLabels("");
-        optionsPicker.setTitleText(getString(R.string.doorbell_choose_leave_msg_title));
+        optionsPicker.setTitle(getString(R.string.doorbell_choose_leave_msg_title));
         optionsPicker.setTitleSize(18f);
-        optionsPicker.setContentSize(16f);
+        optionsPicker.setTextSize(16f);
         optionsPicker.setTitleColor(R.color.z6);
         optionsPicker.setSubmitColor(R.color.green);
         optionsPicker.setCancelable(false);

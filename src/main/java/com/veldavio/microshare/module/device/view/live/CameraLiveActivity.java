@@ -39,16 +39,16 @@ import com.veldavio.microshare.widget.scaletimebar.ScalableTimebarView;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.share.common.picker.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 import app.core.common.util.CollectionUtil;
 import app.core.common.util.DensityUtils;
 import app.core.base.mvp.presenter.BasePresenter;
 import app.util2.FlingGestureListener;
 import app.device.live.ResolutionPopup;
-import app.share.module.helper.BarAnimator;
+import app.core.module.device.BarSlideAnimator;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
-import app.share.module.helper.DurationFormat;
+import app.core.main.util.TimeUtils;
 import app.share.module.timebar.entity.RecordSegment;
 
 import java.text.SimpleDateFormat;
@@ -206,7 +206,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
                 case MSG_RECORD_TIP:
                     recordTipSeconds++;
-                    recordTipsTimeText.setText(DurationFormat.format(recordTipSeconds));
+                    recordTipsTimeText.setText(TimeUtils.formatDuration(recordTipSeconds));
                     liveHandler.sendEmptyMessageDelayed(MSG_RECORD_TIP, 1000);
                     break;
 
@@ -852,12 +852,12 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
     private void initLeaveMessagePicker() {
         leaveMessagePicker = new OptionsPicker<String>(this);
-        leaveMessagePicker.setCancelOnTouchOutside(true);
+        leaveMessagePicker.setCancelable(true);
         leaveMessages = new ArrayList<>();
         leaveMessages.add(getString(R.string.doorbell_leave_msg_1));
 
-        leaveMessagePicker.setOptions(leaveMessages);
-        leaveMessagePicker.setLabel("");
+        leaveMessagePicker.setPicker(leaveMessages);
+        leaveMessagePicker.setLabels("");
         leaveMessagePicker.setTitle(getString(R.string.doorbell_choose_leave_msg_title));//标题
         leaveMessagePicker.setTitleSize(18.0f);//字号
         leaveMessagePicker.setTextSize(16.0f);
@@ -1191,10 +1191,10 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         blinkAnimation.setRepeatMode(Animation.REVERSE);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
 
-        topBarShowAnimator = BarAnimator.createTopBarAnimator(topBar, true);
-        topBarHideAnimator = BarAnimator.createTopBarAnimator(topBar, false);
-        bottomBarShowAnimator = BarAnimator.createBottomBarAnimator(bottomBar, true);
-        bottomBarHideAnimator = BarAnimator.createBottomBarAnimator(bottomBar, false);
+        topBarShowAnimator = BarSlideAnimator.createTopBarSlide(topBar, true);
+        topBarHideAnimator = BarSlideAnimator.createTopBarSlide(topBar, false);
+        bottomBarShowAnimator = BarSlideAnimator.createBottomBarSlide(bottomBar, true);
+        bottomBarHideAnimator = BarSlideAnimator.createBottomBarSlide(bottomBar, false);
     }
 
     @Override

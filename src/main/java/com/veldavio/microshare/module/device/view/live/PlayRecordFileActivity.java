@@ -22,8 +22,8 @@ import com.veldavio.microshare.util.media.AudioBuffer;
 import com.veldavio.microshare.util.media.GLRender;
 import com.veldavio.microshare.util.media.SolvodorAudioPlayer;
 
-import app.core.base.util.AnimatorHelper;
-import app.core.base.util.TimeFormatter;
+import app.core.module.device.BarSlideAnimator;
+import app.core.main.util.TimeUtils;
 import app.core.common.toast.ToastHelper;
 
 /**
@@ -65,7 +65,7 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
                 }else{
                     int progress = 100 * playedSeconds/totalSeconds;
                     seekBar.setProgress(progress);
-                    String playTime = TimeFormatter.format(playedSeconds);
+                    String playTime = TimeUtils.formatDuration(playedSeconds);
                     playTimeView.setText(playTime);
                     progressHandler.sendEmptyMessageDelayed(0,1000);
                 }
@@ -81,8 +81,8 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
         finish();
     }
     private void initAnimators() {
-        showAnimator = AnimatorHelper.createAnimator(topBar, true);
-        hideAnimator = AnimatorHelper.createAnimator(topBar, false);
+        showAnimator = BarSlideAnimator.createTopBarSlide(topBar, true);
+        hideAnimator = BarSlideAnimator.createTopBarSlide(topBar, false);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
 
 
         audioPlayer = new SolvodorAudioPlayer(this,this,1);
-        allTimeView.setText(TimeFormatter.format(totalSeconds));
+        allTimeView.setText(TimeUtils.formatDuration(totalSeconds));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -33,7 +33,7 @@ import com.veldavio.microshare.sdk.entity.RecordFile;
 
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.core.common.picker.TimePickerDialog;
+import lib.common.ui.picker.TimePickerView;
 import app.core.common.util.CollectionUtil;
 import app.core.base.mvp.presenter.BasePresenter;
 import app.device.search.RecordSearchSubscriber;
@@ -75,8 +75,8 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private TimePickerDialog datePicker;
-    private TimePickerDialog timePicker;
+    private TimePickerView datePicker;
+    private TimePickerView timePicker;
 
     private List<RecordFile> recordFiles;
 
@@ -722,7 +722,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
      */
     private void registerNetworkReceiver() {
 
-        datePicker = new TimePickerDialog(RecordFileSearchActivity.this, TimePickerDialog.Type.YEAR_MONTH_DAY);
+        datePicker = new TimePickerView(RecordFileSearchActivity.this, TimePickerView.Type.YEAR_MONTH_DAY);
         datePicker.setTime(dayStart.toDate());
         datePicker.setCyclic(false);
         datePicker.setCancelable(true);
@@ -740,7 +740,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
         datePicker.setCancelText("");
         datePicker.setTitle(getString(R.string.search_record_starttime));
         datePicker.setTitleSize(18.0F);
-        datePicker.setTextSize(16.0F);
+        datePicker.setContentSize(16.0F);
 
         datePicker.setTitleColor(R.color.z6);
         datePicker.setTextColor(R.color.green);

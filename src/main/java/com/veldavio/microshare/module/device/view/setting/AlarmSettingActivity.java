@@ -14,7 +14,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.module.device.model.entity.AlarmModel;
 import com.veldavio.microshare.sdk.DeviceSDK;
-import app.core.ui.picker.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
     private boolean initOk = false;
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void prepareData(Bundle savedInstanceState) {
         // The device id is passed under the "userId" extra and defaults to -1 when that extra is
         // absent.
         deviceId = getIntent().getLongExtra("userId", -1);
@@ -109,7 +109,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
     //此方法为初始化一些view的点击事件
     @Override
-    public void initListener() {
+    public void initData() {
         findViewById(R.id.llMove).setOnClickListener(this);
         findViewById(R.id.llLevel).setOnClickListener(this);
         findViewById(R.id.llVoice).setOnClickListener(this);
@@ -344,12 +344,12 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         optionsPicker = new OptionsPicker(this);
         optionsPicker.setCancelable(true);
         optionsPicker.setPicker(motionSensitivityItems);
-        optionsPicker.setLabel("");
+        optionsPicker.setLabels("");
         optionsPicker.setTitle(getString(R.string.alarm_move_value));
         optionsPicker.setTitleSize(18.0f);
-        optionsPicker.setContentTextSize(16.0f);
+        optionsPicker.setTextSize(16.0f);
         optionsPicker.setTitleColor(R.color.z6);
-        optionsPicker.setHighlightColor(R.color.green);
+        optionsPicker.setSubmitColor(R.color.green);
         optionsPicker.setCyclic(false);
 
         //设置选项变化的监听

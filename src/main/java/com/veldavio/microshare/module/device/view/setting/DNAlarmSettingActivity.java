@@ -389,7 +389,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
     public Spinner startSpinner;
     public Spinner endSpinner;
 
-    public app.ui.base.picker.OptionsPicker optionsPicker;
+    public app.core.common.picker.OptionsPicker optionsPicker;
     public boolean pirSelected = false;
 
     public ArrayList<String> levelOptions;
@@ -716,16 +716,16 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
 
     private void initOptionsPicker() {
 
-        optionsPicker = new app.ui.base.picker.OptionsPicker<>(this);
+        optionsPicker = new app.core.common.picker.OptionsPicker<>(this);
         optionsPicker.setCyclic(true);
         optionsPicker.setPicker(levelOptions);
-        optionsPicker.setLabel("");
+        optionsPicker.setLabels("");
         optionsPicker.setTitle(getString(R.string.alarm_move_value));
 
         optionsPicker.setTitleSize(18.0F);
         optionsPicker.setTextSize(16.0F);
         optionsPicker.setTitleColor(R.color.z6);
-        optionsPicker.setConfirmColor(R.color.green);
+        optionsPicker.setSubmitColor(R.color.green);
 
         optionsPicker.setCancelable(false);
         optionsPicker.setOnoptionsSelectListener((options1, options2, options3) -> {

@@ -38,7 +38,7 @@ import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
-import app.core.ui.picker.TimePicker;
+import lib.common.ui.picker.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -100,7 +100,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
     public LinearLayout indicatorLayout;
     public SwitchView indicatorSwitch, infraredSwitch;
-    public TimePicker timePicker;
+    public TimePickerView timePicker;
     public DateTime startOfDay;
 
     /**
@@ -551,8 +551,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
      * the result.
      */
     private void initTimePicker() {
-        timePicker = new TimePicker(this, TimePicker.Mode.HOURS_MINS);
-        timePicker.setDate(startOfDay.toDate());
+        timePicker = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
+        timePicker.setTime(startOfDay.toDate());
         timePicker.setCyclic(false);
         timePicker.setCancelable(true);
         //时间选择后回调
@@ -578,9 +578,9 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         timePicker.setLabel("");
         timePicker.setTitle(getString(R.string.search_record_starttime));
         timePicker.setTitleSize(18.0F);
-        timePicker.setSubmitSize(16.0F);
+        timePicker.setContentSize(16.0F);
         timePicker.setTitleColor(R.color.z6);
-        timePicker.setSubmitColor(R.color.green);
+        timePicker.setTextColor(R.color.green);
     }
 
 

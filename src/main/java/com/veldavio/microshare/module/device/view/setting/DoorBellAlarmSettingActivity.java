@@ -23,7 +23,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
-import app.core.ui.picker.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 
 import java.util.ArrayList;
 
@@ -213,13 +213,13 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                 // index belongs to.
                 isPickingVideoTime = false;
                 optionsPicker.setTitle(getString(R.string.alarm_pir_sensitivity));
-                optionsPicker.setOptions(voiceOptions);
+                optionsPicker.setPicker(voiceOptions);
                 optionsPicker.show();
                 break;
             case R.id.llVideo://录像时间
                 isPickingVideoTime = true;
                 optionsPicker.setTitle(getString(R.string.alarm_video_time));
-                optionsPicker.setOptions(videoTimeOptions);
+                optionsPicker.setPicker(videoTimeOptions);
                 optionsPicker.show();
                 break;
             case R.id.tvOperator:
@@ -585,11 +585,11 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
     private void registerNetworkReceiver() {
         optionsPicker = new OptionsPicker<>(this);
         optionsPicker.setCyclic(true);
-        optionsPicker.setOptions(videoTimeOptions);
-        optionsPicker.setLabel("");
+        optionsPicker.setPicker(videoTimeOptions);
+        optionsPicker.setLabels("");
         optionsPicker.setTitle(getString(R.string.alarm_move_value));
         optionsPicker.setTitleSize(18.0F);
-        optionsPicker.setContentSize(16.0F);
+        optionsPicker.setTextSize(16.0F);
         optionsPicker.setTitleColor(R.color.z6);
         optionsPicker.setSubmitColor(R.color.green);
         optionsPicker.setCancelable(false);

@@ -186,7 +186,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 			// Must be set before show(), because the select callback reads it to pick the list.
 			hostSelecting = true;
 			optionPicker.setTitle(getString(R.string.email_smtp_host));
-			optionPicker.setItems(hostList);
+			optionPicker.setPicker(hostList);
 			optionPicker.show();
 			break;
 		case R.id.llSsl:
@@ -194,7 +194,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 			hideSoftKeyboard();
 			hostSelecting = false;
 			optionPicker.setTitle(getString(R.string.email_ssl));
-			optionPicker.setItems(sslList);
+			optionPicker.setPicker(sslList);
 			optionPicker.show();
 			break;
 		case R.id.tvOperator:
@@ -258,8 +258,8 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 	private void initOptionPicker() {
 		optionPicker = new OptionsPicker<>(this);
 		optionPicker.setCyclic(true);
-		optionPicker.setItems(hostList);
-		optionPicker.setLabel("");
+		optionPicker.setPicker(hostList);
+		optionPicker.setLabels("");
 		optionPicker.setTitle(getString(R.string.email_smtp_host));
 		optionPicker.setTitleSize(18f);
 		optionPicker.setTextSize(16f);
@@ -269,7 +269,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 		optionPicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
 			@Override
 			public void onOptionsSelect(int options1, int option2, int options3) {
-				// options1 is an index into whichever list was last passed to setItems.
+				// options1 is an index into whichever list was last passed to setPicker.
 				if(hostSelecting){
 					String selectHost = hostList.get(options1);
 					// Gmail gets 465 and every other host gets 25. Picking a host overwrites any

@@ -76,7 +76,7 @@ public class GetFreeTrafficAct extends Activity {
             } else {
                 finish();
             }
-
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

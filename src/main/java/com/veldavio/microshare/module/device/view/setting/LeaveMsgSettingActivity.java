@@ -21,7 +21,7 @@ import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
 import app.camera.config.DeviceHolder;
-import app.common.ui.picker.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 import app.core.base.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
@@ -152,12 +152,12 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         optionsPicker = new OptionsPicker<String>(this);
         optionsPicker.setCancelable(true);
         optionsPicker.setPicker(timeOptions);
-        optionsPicker.setLabel("");
+        optionsPicker.setLabels("");
         optionsPicker.setTitle(getString(R.string.setting_leave_msg));
         optionsPicker.setTitleSize(18.0F);
-        optionsPicker.setContentTextSize(16.0F);
+        optionsPicker.setTextSize(16.0F);
         optionsPicker.setTitleColor(R.color.z6);
-        optionsPicker.setConfirmColor(R.color.green);
+        optionsPicker.setSubmitColor(R.color.green);
         optionsPicker.setCyclic(false);
         optionsPicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
             @Override

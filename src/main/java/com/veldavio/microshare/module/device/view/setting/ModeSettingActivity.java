@@ -21,7 +21,7 @@ import com.veldavio.microshare.sdk.DeviceSDK;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
-import app.widget.picker.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 import reactive.BaseSubscriber;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
 
     private void initPicker() {
         optionsPicker = new OptionsPicker<>(this);
-        optionsPicker.setOutsideCancelable(true);
+        optionsPicker.setCancelable(true);
         optionsPicker.setPicker(modeList);
         optionsPicker.setLabels("");
         optionsPicker.setTitle(getString(R.string.modetitle));

@@ -22,7 +22,7 @@ import com.veldavio.microshare.R;
 
 import app.camera.config.CameraConfig;
 import app.core.common.toast.ToastHelper;
-import common.support.util.tools.PasswordHasher;
+import common.util.PasswordHasher;
 import app.core.common.util.StringUtils;
 import app.core.base.net.http.HttpClient;
 import app.core.base.net.http.ResponseCallback;
@@ -89,6 +89,7 @@ public class RedeemVoucherActivity extends Activity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -44,7 +44,7 @@ public class TagSettingActivity extends BaseActivity implements DeviceSDK.Device
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                tagEdit.setText(ssid);
+                tagEdit.setText(ssid != null && ssid.startsWith("BCM_") ? ssid.substring(4) : ssid);
                 pwdEdit.setText(wifiKey);
                 Selection.setSelection(tagEdit.getText(), tagEdit.getText().toString().length());
             } else if (msg.what == 2) {
@@ -132,7 +132,7 @@ public class TagSettingActivity extends BaseActivity implements DeviceSDK.Device
         object.put("encrypt", 1);
         object.put("port", 8080);
         object.put("ipaddr", "192.168.88.1");
-        object.put("mask", newPdw);
+        object.put("mask", "255.255.255.0");
         object.put("startip", "192.168.88.1");
         object.put("endip", "192.168.88.100");
 

@@ -12,7 +12,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
-import core.app.common.widget.OptionsPicker;
+import app.core.common.picker.OptionsPicker;
 import app.core.base.mvp.presenter.BasePresenter;
 
 import java.util.ArrayList;
@@ -207,13 +207,13 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
         voicePicker = new OptionsPicker<>(this);
         voicePicker.setCancelable(true);
-        voicePicker.setItems(voiceList);
-        voicePicker.setLabel("");
+        voicePicker.setPicker(voiceList);
+        voicePicker.setLabels("");
         voicePicker.setTitle(getString(R.string.setting_voice));
         voicePicker.setTitleSize(18.0F);
-        voicePicker.setContentTextSize(16.0F);
+        voicePicker.setTextSize(16.0F);
         voicePicker.setTitleColor(R.color.z6);
-        voicePicker.setButtonColor(R.color.green);
+        voicePicker.setSubmitColor(R.color.green);
         voicePicker.setCyclic(false);
         voicePicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import lib.broadcast.local.content.LocalBroadcaster;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,7 +36,7 @@ import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
 
-import app.core.ui.adapter.CommonAdapter;
+import app.core.ui.adapter.CommonListAdapter;
 import app.core.ui.adapter.ViewHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -67,7 +67,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     private long userId;
     private int deviceType;
 
-    private CommonAdapter<WifiModel> wifiAdapter;
+    private CommonListAdapter<WifiModel> wifiAdapter;
     private List<WifiModel> wifiModels;
     private WifiModel currentWifi;
     private WifiModel selectedWifi;  //网络设置
@@ -153,7 +153,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                         WifiSettingActivity.this.pwdDialog.dismiss();
                         Intent intent = new Intent("device.wifi.changed.action");
                         intent.putExtra("position", WifiSettingActivity.this.position);
-                        LocalBroadcaster.getInstance(WifiSettingActivity.this).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(WifiSettingActivity.this).sendBroadcast(intent);
 
                         Intent intent1 = new Intent(WifiSettingActivity.this, MainActivity.class);
                         startActivity(intent1);
@@ -334,7 +334,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
      * tapped network.
      */
     private void registerNetworkReceiver() {
-        wifiAdapter = new CommonAdapter<WifiModel>(this, new ArrayList<>(), R.layout.lv_item_wifi) {
+        wifiAdapter = new CommonListAdapter<WifiModel>(this, new ArrayList<>(), R.layout.lv_item_wifi) {
             @Override
             public void convert(ViewHolder viewHolder, WifiModel networkModel) {
                 viewHolder.setText(R.id.tvName, networkModel.getSsid());
@@ -471,7 +471,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     applyWifiSettings();
                     Intent intent = new Intent("device.wifi.changed.action");
                     intent.putExtra("position", position);
-                    LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     Intent intent1 = new Intent(this, MainActivity.class);
                     startActivity(intent1);
                 }

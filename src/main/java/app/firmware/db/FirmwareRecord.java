@@ -1,0 +1,105 @@
+package app.firmware.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * 已下载到手机的固件文件记录，按下载地址和md5查找
+ */
+public class FirmwareRecord implements DbEntity
+{
+	public static final String TABLE_NAME = "firmware_record";
+	public static final String COLUMN_URL = "url";
+	public static final String COLUMN_MD5 = "md5";
+	public static final String COLUMN_FILE_NAME = "file_name";
+	public static final String COLUMN_FILE_PATH = "file_path";
+	
+	// @formatter:off
+	public static final String CREATE_TABLE_SQL = "create table " +
+			TABLE_NAME +
+			"(" +
+			COLUMN_URL + " text," +
+			COLUMN_MD5 + " text," +
+			COLUMN_FILE_NAME + " text," +
+			COLUMN_FILE_PATH + " text," +
+			"primary key(" + COLUMN_URL + "," + COLUMN_MD5 + ")" +
+			")";
+	//@formatter:on
+	
+	public String url;
+	public String md5;
+	public String fileName;
+	public String filePath;
+	
+	public FirmwareRecord()
+	{
+		
+	}
+	
+	public FirmwareRecord(String url, String md5, String fileName, String filePath)
+	{
+		this.url = url;
+		this.md5 = md5;
+		this.fileName = fileName;
+		this.filePath = filePath;
+	}
+	
+	@Override
+	public String getCreateSql()
+	{
+		return CREATE_TABLE_SQL;
+	}
+	
+	/**
+	 * 同一url和md5只保留一行，再次保存时覆盖文件名和路径
+	 */
+	@Override
+	public long save(Context context)
+	{
+		ContentValues values = new ContentValues();
+		values.put(COLUMN_URL, url);
+		values.put(COLUMN_MD5, md5);
+		values.put(COLUMN_FILE_NAME, fileName);
+		values.put(COLUMN_FILE_PATH, filePath);
+		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
+		return db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+	
+	/**
+	 * 没有记录或读取出错时返回null
+	 */
+	public static FirmwareRecord find(Context context, String url, String md5)
+	{
+		if (url == null || md5 == null)
+		{
+			return null;
+		}
+		FirmwareRecord result = null;
+		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
+		Cursor cursor = db.query(TABLE_NAME, null, COLUMN_URL + "=? and " + COLUMN_MD5 + "=?",
+				new String[] { url, md5 }, null, null, null);
+		try
+		{
+			if (cursor != null && cursor.moveToFirst())
+			{
+				result = new FirmwareRecord(url, md5,
+						cursor.getString(cursor.getColumnIndex(COLUMN_FILE_NAME)),
+						cursor.getString(cursor.getColumnIndex(COLUMN_FILE_PATH)));
+			}
+		}
+		catch (Exception e)
+		{
+			result = null;
+		}
+		finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
+		}
+		return result;
+	}
+}

@@ -1,0 +1,18 @@
+package app.geometry;
+
+/**
+ * One item drawn by the render session, with its id and its bounds on screen.
+ */
+public class RenderItem {
+
+    public int id;
+    public Bounds bounds;
+
+    public RenderItem() {
+    }
+
+    public RenderItem(int id, Bounds bounds) {
+        this.id = id;
+        this.bounds = bounds;
+    }
+}

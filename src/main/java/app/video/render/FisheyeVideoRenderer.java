@@ -1,0 +1,233 @@
+package app.video.render;
+
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+import android.view.Surface;
+
+import com.velravik.sdk.device.constant.DeviceType;
+
+import java.nio.ByteBuffer;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import app.render.eapil.RenderHelper;
+import app.render.fisheye.FisheyeRenderer;
+import video.player.view.ViewType;
+
+/**
+ * The VideoView of a fisheye GL view: frames and fisheye settings go to the dewarping
+ * FisheyeRenderer, which draws the scenes.
+ */
+public class FisheyeVideoRenderer implements VideoView {
+
+    public final FisheyeRenderer fisheyeRenderer;
+    public RenderHelper.Callback callback;
+    public volatile String capturePath;
+    public int surfaceWidth;
+    public int surfaceHeight;
+    public float translateX;
+    public float translateY;
+    public byte[] yPlane;
+    public byte[] uPlane;
+    public byte[] vPlane;
+
+    public FisheyeVideoRenderer(GLSurfaceView view) {
+        fisheyeRenderer = FisheyeRenderer.create(view);
+    }
+
+    public boolean handleTouch(MotionEvent event) {
+        return fisheyeRenderer.handleTouch(event);
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        fisheyeRenderer.onSurfaceCreated(gl, config);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
+        fisheyeRenderer.onSurfaceChanged(gl, width, height);
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        fisheyeRenderer.onDrawFrame(gl);
+        String path = capturePath;
+        if (path != null) {
+            capturePath = null;
+            Bitmap bitmap = RenderHelper.readGlPixels(surfaceWidth, surfaceHeight);
+            if (RenderHelper.writeBitmap(bitmap, path) && callback != null) {
+                callback.onCaptureSaved(path);
+            }
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    @Override
+    public void reset() {
+        fisheyeRenderer.onPause();
+    }
+
+    @Override
+    public void capture(String path, boolean png, boolean local) {
+        capturePath = path;
+    }
+
+    /**
+     * The buffer holds planar YUV 4:2:0: Y, then U, then V, each chroma plane a quarter of the
+     * luma plane.
+     */
+    @Override
+    public synchronized void feedFrame(ByteBuffer buffer, int width, int height) {
+        int yLen = width * height;
+        int uvLen = yLen / 4;
+        if (buffer == null || buffer.capacity() < yLen + 2 * uvLen) {
+            return;
+        }
+        if (yPlane == null || yPlane.length != yLen) {
+            yPlane = new byte[yLen];
+            uPlane = new byte[uvLen];
+            vPlane = new byte[uvLen];
+        }
+        buffer.position(0);
+        buffer.get(yPlane, 0, yLen);
+        buffer.get(uPlane, 0, uvLen);
+        buffer.get(vPlane, 0, uvLen);
+        buffer.position(0);
+        fisheyeRenderer.feedFrame(yPlane, uPlane, vPlane, width, height);
+    }
+
+    @Override
+    public void feedYuv(byte[] y, byte[] u, byte[] v, int uOffset, int vOffset, int width, int height) {
+        fisheyeRenderer.feedFrame(y, u, v, width, height);
+    }
+
+    @Override
+    public void release(boolean requested) {
+        if (requested) {
+            fisheyeRenderer.release();
+        }
+    }
+
+    @Override
+    public void requestClear(boolean color) {
+    }
+
+    @Override
+    public void stop(boolean stop) {
+        fisheyeRenderer.onPause();
+    }
+
+    @Override
+    public String getCapturePath() {
+        return capturePath;
+    }
+
+    @Override
+    public void requestRedraw() {
+        fisheyeRenderer.markDirty();
+    }
+
+    @Override
+    public int getViewportX() {
+        return (int) translateX;
+    }
+
+    @Override
+    public int getViewportY() {
+        return (int) translateY;
+    }
+
+    @Override
+    public float getTranslateX() {
+        return translateX;
+    }
+
+    @Override
+    public float getTranslateY() {
+        return translateY;
+    }
+
+    @Override
+    public void setTranslation(float x, float y) {
+        translateX = x;
+        translateY = y;
+    }
+
+    @Override
+    public void translate(float dx, float dy) {
+        translateX += dx;
+        translateY += dy;
+    }
+
+    @Override
+    public void setZoom(float x, float y, float width, float height) {
+        fisheyeRenderer.setZoom(width);
+    }
+
+    @Override
+    public Surface getSurface() {
+        return fisheyeRenderer.getSurface();
+    }
+
+    @Override
+    public void setCallback(RenderHelper.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void setCameraCallback(ViewType viewType) {
+    }
+
+    @Override
+    public void setVideoSize(int width, int height) {
+    }
+
+    /**
+     * 0 shows the angle view, 1 the part view.
+     */
+    @Override
+    public void setMode(int mode) {
+        fisheyeRenderer.setViewMode(FisheyeRenderer.ViewMode.getViewMode(mode));
+    }
+
+    @Override
+    public void setCameraConfig(FisheyeRenderer.DataSourceType dataSourceType, FisheyeRenderer.FisheyeConfig mode) {
+        fisheyeRenderer.setDataSource(dataSourceType, mode);
+    }
+
+    @Override
+    public void setInstallOrientation(FisheyeRenderer.InstallOrientation type) {
+        fisheyeRenderer.setInstallOrientation(type);
+    }
+
+    @Override
+    public void setCameraName(FisheyeRenderer.DataSourceType dataSourceType, String name) {
+        fisheyeRenderer.setDataSourceText(dataSourceType, name);
+    }
+
+    @Override
+    public void setCameraType(FisheyeRenderer.CameraType type) {
+        fisheyeRenderer.setCameraType(type);
+    }
+
+    @Override
+    public int getCameraId() {
+        return fisheyeRenderer.getCameraType().getIntVal();
+    }
+
+    @Override
+    public FisheyeRenderer.InstallOrientation getCameraSettings() {
+        return fisheyeRenderer.getInstallOrientation();
+    }
+
+    @Override
+    public void setDeviceType(DeviceType deviceType) {
+    }
+}

@@ -1,0 +1,237 @@
+package app.video.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Surface;
+
+import com.velravik.sdk.device.constant.DeviceType;
+
+import java.nio.ByteBuffer;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import app.panorama.PlayerContext;
+import app.render.eapil.RenderHelper;
+import app.render.fisheye.FisheyeRenderer;
+import video.player.view.ViewType;
+
+/**
+ * The VideoView of an EAPIL fisheye GL view. Drawing is done by the render session of its
+ * PlayerContext; the GL callbacks go to the session's renderer callback.
+ */
+public class GlRenderer implements VideoView {
+
+    public final PlayerContext playerContext;
+    public final PlayerContext.GlRendererCallback sessionRenderer;
+    public RenderHelper.Callback callback;
+    public volatile String capturePath;
+    public int surfaceWidth;
+    public int surfaceHeight;
+    public float translateX;
+    public float translateY;
+    public FisheyeRenderer.InstallOrientation installOrientation = FisheyeRenderer.InstallOrientation.DOME_VERTICAL;
+
+    public GlRenderer(Context context) {
+        playerContext = new PlayerContext(context);
+        sessionRenderer = playerContext.new GlRendererCallback();
+    }
+
+    public PlayerContext getPlayerContext() {
+        return playerContext;
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        sessionRenderer.onSurfaceCreated(gl, config);
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 gl, int width, int height) {
+        surfaceWidth = width;
+        surfaceHeight = height;
+        sessionRenderer.onSurfaceChanged(gl, width, height);
+    }
+
+    @Override
+    public void onDrawFrame(GL10 gl) {
+        sessionRenderer.onDrawFrame(gl);
+        String path = capturePath;
+        if (path != null) {
+            capturePath = null;
+            Bitmap bitmap = RenderHelper.readGlPixels(surfaceWidth, surfaceHeight);
+            if (RenderHelper.writeBitmap(bitmap, path) && callback != null) {
+                callback.onCaptureSaved(path);
+            }
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+        }
+    }
+
+    @Override
+    public void reset() {
+        playerContext.resetSdk();
+    }
+
+    @Override
+    public void capture(String path, boolean png, boolean local) {
+        capturePath = path;
+        playerContext.drawFrame();
+    }
+
+    @Override
+    public void feedFrame(ByteBuffer buffer, int width, int height) {
+        if (buffer == null) {
+            return;
+        }
+        byte[] bytes;
+        if (buffer.hasArray()) {
+            bytes = buffer.array();
+        } else {
+            bytes = new byte[buffer.capacity()];
+            buffer.position(0);
+            buffer.get(bytes);
+            buffer.position(0);
+        }
+        playerContext.feedFrame(bytes, width, height);
+    }
+
+    /**
+     * The three planes are joined into one YUV 4:2:0 buffer for the session.
+     */
+    @Override
+    public void feedYuv(byte[] y, byte[] u, byte[] v, int uOffset, int vOffset, int width, int height) {
+        if (y == null || u == null || v == null) {
+            return;
+        }
+        byte[] bytes = new byte[y.length + u.length + v.length];
+        System.arraycopy(y, 0, bytes, 0, y.length);
+        System.arraycopy(u, 0, bytes, y.length, u.length);
+        System.arraycopy(v, 0, bytes, y.length + u.length, v.length);
+        playerContext.feedFrame(bytes, width, height);
+    }
+
+    @Override
+    public void release(boolean requested) {
+        if (requested) {
+            playerContext.release();
+        }
+    }
+
+    @Override
+    public void requestClear(boolean color) {
+        playerContext.clearFrame();
+    }
+
+    @Override
+    public void stop(boolean stop) {
+        playerContext.clearFrame();
+    }
+
+    @Override
+    public String getCapturePath() {
+        return capturePath;
+    }
+
+    @Override
+    public void requestRedraw() {
+        playerContext.drawFrame();
+    }
+
+    @Override
+    public int getViewportX() {
+        return (int) translateX;
+    }
+
+    @Override
+    public int getViewportY() {
+        return (int) translateY;
+    }
+
+    @Override
+    public float getTranslateX() {
+        return translateX;
+    }
+
+    @Override
+    public float getTranslateY() {
+        return translateY;
+    }
+
+    @Override
+    public void setTranslation(float x, float y) {
+        translateX = x;
+        translateY = y;
+        playerContext.setTranslation(x, y, 0f);
+    }
+
+    @Override
+    public void translate(float dx, float dy) {
+        setTranslation(translateX + dx, translateY + dy);
+    }
+
+    @Override
+    public void setZoom(float x, float y, float width, float height) {
+        playerContext.setScale(width);
+    }
+
+    @Override
+    public Surface getSurface() {
+        return null;
+    }
+
+    @Override
+    public void setCallback(RenderHelper.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void setCameraCallback(ViewType viewType) {
+    }
+
+    @Override
+    public void setVideoSize(int width, int height) {
+        playerContext.setSize(width, height);
+    }
+
+    @Override
+    public void setMode(int mode) {
+        playerContext.setModeIndex(mode);
+    }
+
+    @Override
+    public void setCameraConfig(FisheyeRenderer.DataSourceType dataSourceType, FisheyeRenderer.FisheyeConfig mode) {
+        if (mode != null) {
+            playerContext.setSize(mode.getWidth(), mode.getHeight());
+            installOrientation = mode.getOrientation();
+        }
+    }
+
+    @Override
+    public void setInstallOrientation(FisheyeRenderer.InstallOrientation type) {
+        installOrientation = type;
+    }
+
+    @Override
+    public void setCameraName(FisheyeRenderer.DataSourceType dataSourceType, String name) {
+    }
+
+    @Override
+    public void setCameraType(FisheyeRenderer.CameraType type) {
+    }
+
+    @Override
+    public int getCameraId() {
+        return playerContext.sessionId;
+    }
+
+    @Override
+    public FisheyeRenderer.InstallOrientation getCameraSettings() {
+        return installOrientation;
+    }
+
+    @Override
+    public void setDeviceType(DeviceType deviceType) {
+    }
+}

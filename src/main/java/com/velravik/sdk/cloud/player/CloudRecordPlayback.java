@@ -1,0 +1,369 @@
+package com.velravik.sdk.cloud.player;
+
+import android.text.TextUtils;
+
+import com.velravik.sdk.cloud.callback.OnCloudRecordObtainFramesListener;
+import com.velravik.sdk.cloud.callback.OnCloudRecordPlaybackStateListener;
+import com.velravik.sdk.platform.constant.cloud.CloudRecordStorageType;
+import com.velravik.sdk.platform.constant.cloud.RecordStoreSite;
+import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
+import com.velravik.sdk.utils.LogUtil;
+import com.velravik.video.jni.CloudPlayback;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 云录像播放。录像文件从云存储下载，一块块写进播放器（jni CloudPlayback），播放器解出的视频帧和
+ * 声音交给调用者的 RawLiveVideoReceiver / LiveAudioReceiver。
+ * 一个实例同一时间只放一段录像；重新播放前先 stop。
+ * <p>
+ * 结束的通知：数据下载完时调 receiver.onReceiveEnd(stateListener)；播放器放完最后一帧时
+ * stateListener.onPlaybackEnd()；下载或播放器出错时 stateListener.onPlaybackError()。
+ * 抓图方式（playVideoToCatchPic...）不放声音，出错时调 listener.onObtainFailed(录像 id)。
+ */
+public class CloudRecordPlayback {
+    public static final String TAG = "CloudRecordPlayback";
+    public static final int BUFFER_SIZE = 32 * 1024;
+    public static final int CONNECT_TIMEOUT = 15 * 1000;
+    public static final int READ_TIMEOUT = 30 * 1000;
+
+    public CloudPlayback player;
+    public volatile LiveAudioReceiver audioReceiver;
+    public volatile boolean stopped = true;
+    public volatile HttpURLConnection connection;
+    public Thread downloadThread;
+
+    public interface RawLiveVideoReceiver {
+        void onReceive(int channel, int dataCode, long timestamp, boolean keyFrame, byte[] data);
+
+        /**
+         * 录像数据已经全部收到
+         */
+        void onReceiveEnd(OnCloudRecordPlaybackStateListener listener);
+    }
+
+    public interface LiveAudioReceiver {
+        void onReceiveAudio(byte[] data);
+    }
+
+    public CloudRecordPlayback() {
+    }
+
+    /**
+     * 推送消息带着可以直接下载的录像：有录像、有存放位置和路径
+     */
+    public static boolean isMsgLinkToRecord(PushMsg msg) {
+        return msg != null && msg.isHasRecord() && msg.getRecordSite() != null
+                && !TextUtils.isEmpty(msg.getRecordPath());
+    }
+
+    /**
+     * 播放一段云录像。
+     *
+     * @param audioReceiver 可以为 null，之后再用 setAudioReceiver 给
+     * @param loop          放完后从头再放
+     */
+    public synchronized void playVideoRawByCloudRecordPlayInfo(CloudRecordStorageType storageType, CloudRecordPlayInfo playInfo,
+                                                               RawLiveVideoReceiver receiver, LiveAudioReceiver audioReceiver,
+                                                               final OnCloudRecordPlaybackStateListener stateListener, boolean loop) {
+        this.audioReceiver = audioReceiver;
+        String url = buildUrl(playInfo);
+        if (storageType == null || receiver == null || url == null || !startPlayer(receiver, stateListener, null, null, loop)) {
+            if (stateListener != null) {
+                stateListener.onPlaybackError();
+            }
+            return;
+        }
+        startDownload(url, storageType, playInfo.getChannel(), receiver, stateListener, null, null);
+    }
+
+    /**
+     * 抓图：放一段云录像，只要视频帧，帧交给 receiver。
+     *
+     * @return 没能开始（参数不对、播放器起不来）时为 false
+     */
+    public synchronized boolean playVideoToCatchPicByCloudRecordPlayInfo(CloudRecordStorageType storageType, CloudRecordPlayInfo playInfo,
+                                                                         RawLiveVideoReceiver receiver, OnCloudRecordObtainFramesListener listener) {
+        this.audioReceiver = null;
+        String url = buildUrl(playInfo);
+        if (storageType == null || receiver == null || url == null || !startPlayer(receiver, null, listener, playInfo.getId(), false)) {
+            return false;
+        }
+        startDownload(url, storageType, playInfo.getChannel(), receiver, null, listener, playInfo.getId());
+        return true;
+    }
+
+    /**
+     * 抓图：放推送消息所带的录像
+     *
+     * @return 消息没带录像或播放器起不来时为 false
+     */
+    public synchronized boolean playVideoToCatchPicByPushMsg(CloudRecordStorageType storageType, PushMsg msg,
+                                                             RawLiveVideoReceiver receiver, OnCloudRecordObtainFramesListener listener) {
+        this.audioReceiver = null;
+        if (!isMsgLinkToRecord(msg)) {
+            return false;
+        }
+        String url = buildUrl(msg.getRecordPath(), null, hostOf(msg.getRecordSite()), null);
+        if (storageType == null || receiver == null || url == null || !startPlayer(receiver, null, listener, msg.getPushId(), false)) {
+            return false;
+        }
+        startDownload(url, storageType, msg.getChannel(), receiver, null, listener, msg.getPushId());
+        return true;
+    }
+
+    public void setAudioReceiver(LiveAudioReceiver audioReceiver) {
+        this.audioReceiver = audioReceiver;
+    }
+
+    public synchronized void pause() {
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    public synchronized void resume() {
+        if (player != null) {
+            player.resume();
+        }
+    }
+
+    /**
+     * 停止下载和播放，放掉播放器。可以重复调用。
+     */
+    public synchronized void stop() {
+        stopped = true;
+        HttpURLConnection conn = connection;
+        if (conn != null) {
+            conn.disconnect();
+        }
+        if (downloadThread != null) {
+            downloadThread.interrupt();
+            downloadThread = null;
+        }
+        if (player != null) {
+            player.stop();
+            player.uninit();
+            player = null;
+        }
+    }
+
+    /**
+     * 先停掉上一段，再建一个播放器并让它开始出帧
+     */
+    private boolean startPlayer(final RawLiveVideoReceiver receiver, final OnCloudRecordPlaybackStateListener stateListener,
+                                final OnCloudRecordObtainFramesListener framesListener, final String key, boolean loop) {
+        stop();
+        try {
+            final CloudPlayback newPlayer = new CloudPlayback();
+            if (!newPlayer.init(loop ? 1 : 0)) {
+                return false;
+            }
+            newPlayer.setOnCloudRecordPlaybackStateListener(stateListener);
+            errorListener = new PlayerErrorListener(stateListener, framesListener, key);
+            newPlayer.setOnErrorListener(errorListener);
+            int ret = newPlayer.playByVideoRaw(true, new CloudPlayback.VideoRawReceiver() {
+                @Override
+                public void onReceive(int channel, int format, long timestamp, boolean isKeyFrame, byte[] data) {
+                    receiver.onReceive(channel, format, timestamp, isKeyFrame, data);
+                }
+            }, new CloudPlayback.AudioReceiver() {
+                @Override
+                public void onReceiveAudio(byte[] audiodata) {
+                    LiveAudioReceiver current = audioReceiver;
+                    if (current != null) {
+                        current.onReceiveAudio(audiodata);
+                    }
+                }
+            });
+            if (ret != 0) {
+                newPlayer.uninit();
+                return false;
+            }
+            player = newPlayer;
+            stopped = false;
+            return true;
+        } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
+            // 没有云播放的本地库
+            LogUtil.e(TAG, "cloud player unavailable: " + e);
+            return false;
+        }
+    }
+
+    /**
+     * 在后台线程下载录像，一块块写进播放器。最后一块带 isLastFrame。
+     */
+    private void startDownload(final String url, final CloudRecordStorageType storageType, final int channel,
+                               final RawLiveVideoReceiver receiver, final OnCloudRecordPlaybackStateListener stateListener,
+                               final OnCloudRecordObtainFramesListener framesListener, final String key) {
+        final CloudPlayback target = player;
+        downloadThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                InputStream in = null;
+                try {
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setConnectTimeout(CONNECT_TIMEOUT);
+                    conn.setReadTimeout(READ_TIMEOUT);
+                    connection = conn;
+                    int code = conn.getResponseCode();
+                    if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                        throw new IOException("HTTP " + code + " for " + url);
+                    }
+                    in = conn.getInputStream();
+                    String type = String.valueOf(storageType.getType());
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    byte[] pending = null;
+                    int index = 0;
+                    int read;
+                    // 读到下一块才知道当前块是不是最后一块
+                    while (!isStopped(target) && (read = readFully(in, buffer)) > 0) {
+                        if (pending != null) {
+                            write(target, type, channel, pending, index, false);
+                            index++;
+                        }
+                        pending = new byte[read];
+                        System.arraycopy(buffer, 0, pending, 0, read);
+                    }
+                    if (isStopped(target)) {
+                        return;
+                    }
+                    if (pending == null) {
+                        throw new IOException("empty record " + url);
+                    }
+                    write(target, type, channel, pending, index, true);
+                    receiver.onReceiveEnd(stateListener);
+                } catch (IOException e) {
+                    if (!isStopped(target)) {
+                        LogUtil.e(TAG, "download failed: " + e);
+                        if (stateListener != null) {
+                            stateListener.onPlaybackError();
+                        }
+                        if (framesListener != null) {
+                            framesListener.onObtainFailed(key);
+                        }
+                    }
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            // ignore
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
+                }
+            }
+        }, TAG);
+        downloadThread.start();
+    }
+
+    private boolean isStopped(CloudPlayback target) {
+        return stopped || player != target;
+    }
+
+    private void write(CloudPlayback target, String type, int channel, byte[] data, int index, boolean last) throws IOException {
+        if (!target.writeDataBytes(type, channel, data.length, data, index, index == 0, last)) {
+            throw new IOException("player refused record data at block " + index);
+        }
+    }
+
+    /**
+     * 读满 buffer 或读到结尾，返回读到的字节数，结尾时为 0
+     */
+    private static int readFully(InputStream in, byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = in.read(buffer, total, buffer.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
+    }
+
+    /**
+     * 录像的下载地址：有 url 时用它，否则由存放位置的主机（或平台给的 host，带 bucket 时加在前面）
+     * 和路径拼成；签名加在查询串上。拼不出来时为 null。
+     */
+    public static String buildUrl(CloudRecordPlayInfo playInfo) {
+        if (playInfo == null) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(playInfo.url)) {
+            return playInfo.url;
+        }
+        String host = !TextUtils.isEmpty(playInfo.getHost()) ? playInfo.getHost() : hostOf(playInfo.getSite());
+        String sign = playInfo.getSignInfo() == null ? null : playInfo.getSignInfo().getSign();
+        return buildUrl(playInfo.getPath(), playInfo.getBucket(), host, sign);
+    }
+
+    private static String hostOf(RecordStoreSite site) {
+        return site == null ? null : site.getHost();
+    }
+
+    private static String hostOf(com.velravik.sdk.platform.constant.v3.message.RecordStoreSite site) {
+        return site == null ? null : site.getHost();
+    }
+
+    /**
+     * path 可以是完整地址（http/https），也可以是去掉 "https://" 的 "主机/路径"，或只有路径
+     * （以 / 开头，这时要有 host）
+     */
+    private static String buildUrl(String path, String bucket, String host, String sign) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        String url;
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            url = path;
+        } else if (path.startsWith("/")) {
+            if (TextUtils.isEmpty(host)) {
+                return null;
+            }
+            url = "https://" + (TextUtils.isEmpty(bucket) ? "" : bucket + ".") + host + path;
+        } else {
+            url = "https://" + path;
+        }
+        if (!TextUtils.isEmpty(sign)) {
+            url = url + (url.contains("?") ? "&" : "?") + sign;
+        }
+        return url;
+    }
+
+    /**
+     * 播放器报错时告诉状态监听者。CloudPlayback 只弱引用错误监听者，所以它由这里强引用着。
+     */
+    public PlayerErrorListener errorListener;
+
+    public static class PlayerErrorListener implements CloudPlayback.ErrorListener {
+        public final OnCloudRecordPlaybackStateListener stateListener;
+        public final OnCloudRecordObtainFramesListener framesListener;
+        public final String key;
+
+        public PlayerErrorListener(OnCloudRecordPlaybackStateListener stateListener,
+                                   OnCloudRecordObtainFramesListener framesListener, String key) {
+            this.stateListener = stateListener;
+            this.framesListener = framesListener;
+            this.key = key;
+        }
+
+        @Override
+        public void onError(CloudPlayback player) {
+            if (stateListener != null) {
+                stateListener.onPlaybackError();
+            }
+            if (framesListener != null) {
+                framesListener.onObtainFailed(key);
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.velravik.video.callback;
+
+/**
+ * Tells whether a recording could be started.
+ */
+public interface OnRecordInitResultCallback {
+
+    void onRecordInitSucess();
+
+    void onRecordInitFailure();
+}

@@ -1,0 +1,6 @@
+package media.player.core.listener;
+
+import lib.player.core.listener.OnSingleClickListener;
+
+public interface SingleClickListener extends OnSingleClickListener {
+}

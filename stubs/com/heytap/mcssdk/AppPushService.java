@@ -1,0 +1,10 @@
+/*
+ * Stands in for the OPPO (HeyTap) push SDK, which is not served.
+ * The same as PushService, for the newer HeyTap push client (ACTION).
+ */
+package com.heytap.mcssdk;
+
+public class AppPushService extends PushService {
+
+    public static final String ACTION = "com.heytap.mcs.action.RECEIVE_MCS_MESSAGE";
+}
