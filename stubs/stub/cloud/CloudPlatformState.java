@@ -276,6 +276,11 @@ class CloudPlatformState {
         return null;
     }
 
+    /** The account a login token belongs to (for the app backend, AppBackendState), or null. */
+    synchronized String userNameOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
     synchronized String verifyCodeSentTo(String userName) {
         PendingCode pending = pendingCodes.get(userName);
         return pending == null ? null : pending.code;

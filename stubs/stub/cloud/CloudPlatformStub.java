@@ -14,6 +14,8 @@
  *             {"code": 0, "body": [{"domain_name": name, "ip_addr": [address]}]}; the address is this
  *             server's base URL, "http://127.0.0.1:<port>/#", which ApiServiceFactory uses as host.
  * A TLS handshake (the app tries https first) is closed at once, so the app falls back to http.
+ * Paths under /v1/ are the app's own backend (AppBackendState), reached through the server-domain
+ * setting; there the login token comes in the "accessToken" header.
  */
 package stub.cloud;
 
@@ -46,6 +48,7 @@ public class CloudPlatformStub {
     private static ExecutorService workers;
     private static Thread acceptThread;
     private static CloudPlatformState state;
+    private static AppBackendState appBackend;
 
     /**
      * Starts the server on the configured port (or returns the port it already runs on).
@@ -66,6 +69,7 @@ public class CloudPlatformStub {
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         serverSocket = socket;
         state = new CloudPlatformState();
+        appBackend = new AppBackendState(state);
         workers = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "cloud-stub-worker");
             t.setDaemon(true);
@@ -104,6 +108,7 @@ public class CloudPlatformStub {
             workers = null;
         }
         state = null;
+        appBackend = null;
     }
 
     public static synchronized int port() {
@@ -165,6 +170,42 @@ public class CloudPlatformStub {
         }
     }
 
+    /**
+     * The app backend's address on port: the value of the server-domain setting
+     * (AppConfig.serverDomain, res/values/config.xml server_domain) for a server on that port.
+     */
+    public static String appBackendAddress(int port) {
+        return "http://127.0.0.1:" + port;
+    }
+
+    /**
+     * Stands in for a camera raising an alarm on the app backend: stores it for deviceId and
+     * returns its alarm id (-1 when the server is not running).
+     */
+    public static int postAlarm(String deviceId, int alarmType, String content) {
+        AppBackendState b = appBackend;
+        return b == null ? -1 : b.postAlarm(deviceId, alarmType, content);
+    }
+
+    /**
+     * Publishes an app version on the app backend, which /v1/app/check then offers to older ones.
+     */
+    public static void publishAppVersion(String packageName, int versionCode, String versionName,
+                                         String downloadUrl, String description, boolean forceUpdate) {
+        AppBackendState b = appBackend;
+        if (b != null) {
+            b.publishAppVersion(packageName, versionCode, versionName, downloadUrl, description, forceUpdate);
+        }
+    }
+
+    /**
+     * The phone record an account last uploaded to the app backend (/v1/phone/upload), or null.
+     */
+    public static String phoneUploadedBy(String userName) {
+        AppBackendState b = appBackend;
+        return b == null ? null : b.phoneOf(userName);
+    }
+
     private static void acceptLoop(ServerSocket listening) {
         while (!listening.isClosed()) {
             try {
@@ -207,11 +248,14 @@ public class CloudPlatformStub {
             String method = parts[0].toUpperCase(Locale.ROOT);
             String target = parts[1];
             int contentLength = 0;
+            String accessToken = null;
             String line;
             while ((line = readLine(in)) != null && !line.isEmpty()) {
                 int colon = line.indexOf(':');
                 if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
                     contentLength = Integer.parseInt(line.substring(colon + 1).trim());
+                } else if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("accessToken")) {
+                    accessToken = line.substring(colon + 1).trim();
                 }
             }
             byte[] body = new byte[contentLength];
@@ -237,6 +281,11 @@ public class CloudPlatformStub {
             if (s == null) {
                 status = 503;
                 answer = "{\"code\":503,\"msg\":\"stopped\"}";
+            } else if (path.startsWith("/v1/") && appBackend != null
+                    && ("POST".equals(method) || "GET".equals(method))) {
+                // The app's own backend: HttpClient's /v1 calls.
+                answer = appBackend.handle(method, path, query, accessToken,
+                        new String(body, 0, read, StandardCharsets.UTF_8));
             } else if ("POST".equals(method) && CloudPlatformState.isPayPage(path)) {
                 answer = s.payPage(path, new String(body, 0, read, StandardCharsets.UTF_8));
                 contentType = CloudPlatformState.payPageContentType(path);

@@ -5,12 +5,18 @@
  * connection state, VideoData / AudioData for a started stream, CallBackTransferMessage for
  * commands. The camera behind it is a stub.camera.PlainCamera: the JSON fields of a command
  * (other than user, pwd, pro and cmd) are kept, and every command is answered with the kept
- * fields plus its "cmd" and "result": 0. Video frames are JPEG pictures.
+ * fields plus its "cmd" and "result": 0. Video frames are JPEG pictures. The MJ100 screens also
+ * read, of a few answers, what a camera always has: cmd 101 (parameters) its mirror/flip "rotmir",
+ * indicator "lamp" and infrared mode "icut"; cmd 112 the "ssid" it is on; cmd 113 the Wi-Fi
+ * networks it sees, "data": [{ssid, signal, encryption}] (those the system property
+ * "stub.camera.wifi" names as "ssid:signal:encryption;...", else one named after the camera; the
+ * one it was set to is among them).
  */
 package object.p2pipcam.nativecaller;
 
 import android.graphics.Bitmap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -87,7 +93,7 @@ public class NativeCaller {
         } catch (JSONException | NullPointerException e) {
             // not a JSON command: answered with the kept fields only
         }
-        String answer = camera.params("cmd", cmd, "result", 0);
+        String answer = answer(camera, cmd);
         PlainCamera.EXEC.execute(() -> call("CallBackTransferMessage",
                 new Class<?>[] {String.class, String.class, int.class}, did, answer, answer.length()));
         return 0;
@@ -165,6 +171,59 @@ public class NativeCaller {
             rgb[i * 2 + 1] = (byte) (v >> 8);
         }
         return 0;
+    }
+
+    /** The kept fields with cmd and result 0, and the fields the MJ100 screens read of cmd 101, 112, 113. */
+    private static String answer(PlainCamera camera, int cmd) {
+        String answer = camera.params("cmd", cmd, "result", 0);
+        try {
+            JSONObject out = new JSONObject(answer);
+            if (cmd == 101) {
+                putDefault(out, "rotmir", 0);
+                putDefault(out, "lamp", 1);
+                putDefault(out, "icut", 0);
+            } else if (cmd == 112 && out.optString("ssid").isEmpty()) {
+                out.put("ssid", networks(camera, out).getJSONObject(0).getString("ssid"));
+            } else if (cmd == 113) {
+                out.put("data", networks(camera, out));
+            }
+            return out.toString();
+        } catch (JSONException | NumberFormatException e) {
+            return answer;
+        }
+    }
+
+    private static void putDefault(JSONObject out, String key, int value) throws JSONException {
+        if (!out.has(key)) {
+            out.put(key, value);
+        }
+    }
+
+    /** The Wi-Fi networks the camera sees (see the top of this file); kept holds its "ssid". */
+    private static JSONArray networks(PlainCamera camera, JSONObject kept) throws JSONException {
+        JSONArray list = new JSONArray();
+        String ssid = kept.optString("ssid");
+        boolean found = false;
+        String named = System.getProperty("stub.camera.wifi", "");
+        for (String entry : named.split(";")) {
+            String[] f = entry.split(":");
+            if (f[0].trim().isEmpty()) {
+                continue;
+            }
+            int signal = f.length > 1 ? Integer.parseInt(f[1].trim()) : 80;
+            int encryption = f.length > 2 ? Integer.parseInt(f[2].trim()) : 4;
+            list.put(new JSONObject().put("ssid", f[0].trim()).put("signal", signal).put("encryption", encryption));
+            found |= f[0].trim().equals(ssid);
+        }
+        if (list.length() == 0) {
+            String own = "WLAN-" + camera.mac().substring(12).replace(":", "");
+            list.put(new JSONObject().put("ssid", own).put("signal", 80).put("encryption", 4));
+            found |= own.equals(ssid);
+        }
+        if (!ssid.isEmpty() && !found) {
+            list.put(new JSONObject().put("ssid", ssid).put("signal", 70).put("encryption", kept.optInt("encryption", 4)));
+        }
+        return list;
     }
 
     private static void notifyOnline(String did) {

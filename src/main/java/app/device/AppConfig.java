@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.veldavio.microshare.MicroShareApplication;
+import com.veldavio.microshare.R;
 
 import java.util.Locale;
 
@@ -17,7 +18,7 @@ import app.camera.config.DeviceHolder;
  */
 public class AppConfig {
 
-    public static String serverDomain = "";
+    public static String serverDomain = settingServerDomain();
 
     private static final String PREFS = "app_config";
     private static final String KEY_PUSH = "pushEnabled";
@@ -25,6 +26,12 @@ public class AppConfig {
 
     private boolean pushEnabled = true;
     private boolean keepNotification;
+
+    /** The server-domain setting (res/values/config.xml server_domain); "" before the app starts. */
+    private static String settingServerDomain() {
+        Context context = MicroShareApplication.get();
+        return context == null ? "" : context.getString(R.string.server_domain);
+    }
 
     public static synchronized AppConfig getInstance() {
         if (instance == null) {

@@ -1,7 +1,7 @@
 package app.live;
 
 import com.velravik.sdk.device.service.BaseCmdResponse;
-import com.velravik.video.DNCameraLiveActivity;
+import android.os.AsyncTask;
 
 import app.camera.config.CommonUtil;
 
@@ -12,7 +12,7 @@ import rx.Subscriber;
  *
  */
 public class CameraLiveSubscriber extends Subscriber<BaseCmdResponse> {
-    public final DNCameraLiveActivity.LiveHandler.ExtendDataTask owner;
+    public final AsyncTask<Void, Void, Void> owner;
     public final String payload;
 
     /**
@@ -21,7 +21,7 @@ public class CameraLiveSubscriber extends Subscriber<BaseCmdResponse> {
      * @param owner 所属实例
      * @param payload 发送的扩展数据，仅用于日志
      */
-    public   CameraLiveSubscriber(DNCameraLiveActivity.LiveHandler.ExtendDataTask owner, String payload) {
+    public   CameraLiveSubscriber(AsyncTask<Void, Void, Void> owner, String payload) {
         // payload must be non-null, because onNext calls payload.length().
         this.owner = owner;
         this.payload = payload;

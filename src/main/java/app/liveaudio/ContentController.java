@@ -11,8 +11,8 @@ import app.liveaudio.ChannelInfo.IpcChannel;
 import app.liveaudio.ChannelInfo.MultiChannel;
 import app.liveaudio.ChannelInfo.SdChannel;
 import app.liveaudio.ChannelInfo.SingleChannel;
-import app.liveaudio.config.AudioConfig;
-import app.liveaudio.config.ChannelConfig;
+import media.player.core.source.LocalSource;
+import media.player.core.source.ChannelConfig;
 import media.player.core.listener.AudioState;
 import media.player.core.listener.MediaStateListener;
 import app.live.registry.VideoRegistry;
@@ -168,7 +168,7 @@ public class ContentController implements ContentContract {
                 channel, device,
                 sourceList.getSourceType(),
                 videoPlayerManager,
-                new ChannelCallbacks.ChangeListener() {
+                new BaseAudioController.ChangeListener() {
                     @Override
                     public void onNext(Object o) {
                         LogUtil.d("changeChannel", "onSuccess");
@@ -195,7 +195,7 @@ public class ContentController implements ContentContract {
     }
 
     public void setAudioMuted(boolean mute) {
-        audioController.setMute(mute);
+        audioController.setMute2(mute);
     }
 
     public void stopVideo(ChannelInfo channel, VideoPlayerManager videoPlayerManager) {
@@ -318,9 +318,9 @@ public class ContentController implements ContentContract {
     public void startAudio(ChannelInfo channel, int index, Object playerManager) {
         if (channel instanceof IpcChannel) {
             LogUtil.d(TAG, "onAudioStart");
-            audioController.startAudio(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager);
+            audioController.startAudio2(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager);
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
-            audioController.startAudio(channel, device, (VideoPlayerManager) playerManager);
+            audioController.startAudio2(channel, device, (VideoPlayerManager) playerManager);
         } else if (channel instanceof CloudChannel) {
             mediaStateListener.onAudioStateChanged(channel, AudioState.STARTED);
             startCloudAudio(device.getDeviceId(), (VideoPlayerManager) playerManager);
@@ -338,9 +338,9 @@ public class ContentController implements ContentContract {
     public void stopAudio(ChannelInfo channel, int index, Object playerManager, boolean isStopDevice, boolean isStopFile) {
         if (channel instanceof IpcChannel) {
             LogUtil.d(TAG, "onAudioStop");
-            audioController.stopAudio(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
+            audioController.stopAudio2(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
-            audioController.stopAudio(channel, device, (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
+            audioController.stopAudio2(channel, device, (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
         } else if (channel instanceof CloudChannel) {
             // Clearing the receiver stops cloud audio from reaching the registry callback.
             playback.setAudioReceiver(null);
@@ -353,7 +353,7 @@ public class ContentController implements ContentContract {
     }
 
     public void setPlayerConfig(AudioRecordCallback audioRecordListener) {
-        audioController.setRecordCallback(audioRecordListener);
+        audioController.setRecordCallback2(audioRecordListener);
     }
 
     public void startRecord(ChannelInfo channel, boolean isAudioRecord, boolean isVideoRecord, String path, VideoPlayerManager playerManager) {
@@ -553,7 +553,7 @@ public class ContentController implements ContentContract {
     public void startMediaPlayer(ChannelInfo channel, int index, MediaPlayer mediaPlayer) {
         LogUtil.e("MediaPlayer", "onStarting");
 
-        AudioConfig config = (AudioConfig) sourceList.getItem(index);
+        LocalSource config = (LocalSource) sourceList.getItem(index);
 
         try {
             playerController.startMediaPlayback(channel, config, mediaPlayer);
@@ -649,6 +649,15 @@ public class ContentController implements ContentContract {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.setupMediaPlayer(channel, index, mediaPlayer);
         }
+    }
+
+    /**
+     * Starts the channel's video again with the given quality.
+     */
+    public void setQuality(ChannelInfo channel, int quality, Object playerManager) {
+        PlayerController.PlayOptions options = new PlayerController.PlayOptions();
+        options.setVideoQuality(quality);
+        startVideoWithCallback(channel, indexOfSource(channel), playerManager, options);
     }
 
     public interface SourceCallback {

@@ -14,7 +14,16 @@ public class PagedList<T extends List> {
     public T items;
     public int pageSize = 0;
     public int page = 0;
+    public int selectedIndex = 0;
     public SourceType sourceType;
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
 
     public void setItems(T items) {
         this.items = items;

@@ -3,12 +3,14 @@ package app.service;
 import com.veldavio.microshare.module.device.model.DeviceService;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 
+import app.core.base.entity.ApiResult;
 import app.core.base.mvp.presenter.BasePresenter;
+import app.core.base.request.ApiRequest;
 import app.device.message.view.DeviceFirmwareView;
 
 /**
- * Attaches its view on construction. Every notify method below has an empty body, so calling one
- * changes no state and reaches no view.
+ * Attaches its view on construction. notifyPair binds a scanned device and reports to the view;
+ * the other notify methods have an empty body, so calling one changes no state and reaches no view.
  */
 public class DevicePresenter extends BasePresenter<DeviceFirmwareView> {
 
@@ -29,6 +31,12 @@ public class DevicePresenter extends BasePresenter<DeviceFirmwareView> {
     }
 
     public void notifyPair(java.lang.String state, java.lang.String address){
+        new ApiRequest().call(o -> deviceService.bindDeviceByQRCode(state, address))
+                .callback((ApiRequest.Callback<ApiResult>) data -> {
+                    if (view != null)
+                        view.showLoadResult(data.isSuccess(), data.getErrorCode());
+                    return null;
+                }).run();
     }
 
     public void notifyIdList(java.util.List<java.lang.Integer> list, java.lang.String state){

@@ -358,6 +358,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
 
                     if (needFlush) {
 
+                        releaseDecoder(decoder);
                         decoder = createDecoder(decodeType, format);
 
                         while (!decoder.isFrameReady()) {

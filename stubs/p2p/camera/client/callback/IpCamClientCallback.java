@@ -1,11 +1,13 @@
 /*
  * Stands in for the callback interface of the missing HSL P2P camera library
  * (object.p2pipcam.nativecaller.NativeCaller): what MicroShareApplication forwards of a stream.
+ * The connection state and snapshots may be left alone by a screen that does not use them.
  */
 package p2p.camera.client.callback;
 
 public interface IpCamClientCallback {
-    void onPppMessage(String did, int msgType, int param);
+    default void onPppMessage(String did, int msgType, int param) {
+    }
 
     void onVideoData(String did, byte[] data, int type, int length, int width, int height);
 
@@ -13,5 +15,6 @@ public interface IpCamClientCallback {
 
     void onAudioData(byte[] data, int length);
 
-    void onSnapshot(String did, byte[] data, int length);
+    default void onSnapshot(String did, byte[] data, int length) {
+    }
 }

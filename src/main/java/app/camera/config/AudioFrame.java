@@ -10,5 +10,7 @@ public class AudioFrame {
 
 	public static class Header {
 		public int dataLength;
+		/** Start code of a frame header (0x00FF00FF). */
+		public int tag;
 	}
 }

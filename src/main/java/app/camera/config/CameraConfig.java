@@ -1,5 +1,7 @@
 package app.camera.config;
 
+import android.content.Context;
+
 /**
  * 设备与云参数配置
  */
@@ -106,6 +108,25 @@ public class CameraConfig {
     public static final String OPPO_TOKEN_SAVE = "OPPOTOEKNSAVE";
     public static final String VIVO_TOKEN_SAVE = "VIVOTOEKNSAVE";
     public static String pendingText = "";
+
+    public static CameraConfig instance;
+    public Context context;
+
+    public static synchronized CameraConfig getInstance(Context context) {
+        if (instance == null) {
+            instance = new CameraConfig();
+        }
+        instance.context = context.getApplicationContext();
+        return instance;
+    }
+
+    /**
+     * Run once by MicroShareApplication.onCreate: the process-wide pending values start empty for
+     * this process.
+     */
+    public void init() {
+        pendingName = pendingKey = pendingSecret = pendingToken = pendingCode = pendingId = pendingText = EMPTY;
+    }
     /**
      * These are relative CGI paths with no scheme or host, so callers must supply the device
      * address in front. Those without a trailing "&" are complete requests as written.

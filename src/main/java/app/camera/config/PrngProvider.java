@@ -17,4 +17,22 @@ public class PrngProvider {
 			return frames.poll();
 		}
 	}
+
+	/**
+	 * Queues a frame of the camera's sound for the player.
+	 */
+	public void play(AudioFrame frame) {
+		synchronized (frames) {
+			frames.add(frame);
+		}
+	}
+
+	/**
+	 * Drops every frame still waiting.
+	 */
+	public void reset() {
+		synchronized (frames) {
+			frames.clear();
+		}
+	}
 }

@@ -133,6 +133,7 @@ public class VideoRenderer implements VideoView {
     }
 
     public VideoRenderer(SurfaceView view) {
+        this.surfaceView = view;
     }
 
     @Override
@@ -392,7 +393,7 @@ public class VideoRenderer implements VideoView {
             synchronized (this.lock) {
                 setVideoSize(width, height);
                 running = true;
-                renderThread.start();
+                startRenderThread();
             }
         }
         // Returns without blocking. The frame is dropped if 10 are already waiting.
@@ -405,7 +406,7 @@ public class VideoRenderer implements VideoView {
             if (width != this.videoWidth || height != this.videoHeight) {
                 setVideoSize(width, height);
                 running = true;
-                renderThread.start();
+                startRenderThread();
             }
             // Each plane is copied from its start. An array longer than the buffer made by
             // setVideoSize throws BufferOverflowException.
@@ -485,6 +486,18 @@ public class VideoRenderer implements VideoView {
         offsetX += dx;
         offsetY += dy;
         requestRedraw();
+    }
+
+    /**
+     * A Thread starts only once, so each size change gets a new consumer; the previous one is
+     * interrupted and leaves its loop.
+     */
+    private void startRenderThread() {
+        if (renderThread != null) {
+            renderThread.interrupt();
+        }
+        renderThread = new FrameConsumer(surfaceView instanceof VelravikGlSurfaceView ? (VelravikGlSurfaceView) surfaceView : null);
+        renderThread.start();
     }
 
     private class FrameConsumer extends Thread {

@@ -74,8 +74,8 @@ import media.player.core.source.LocalSource;
 import media.player.core.source.MultiChannelItem;
 import media.player.core.source.MultiChannelSource;
 import media.player.core.source.PlayListSource;
-import media.player.video.render.helper.EapilRenderHelper;
-import media.player.video.render.helper.FishRenderHelper;
+import app.render.eapil.PlayerRenderHelper;
+import app.render.eapil.RenderRouter;
 import app.render.eapil.Orientation;
 import video.player.view.SplitMode;
 import video.player.view.VideoPlayerManager;
@@ -149,7 +149,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                     SPlayer.this.changeChannel(new ChannelInfo.SingleChannel((int[]) cachedChannels));
                 }
             } else if (screenType == ScreenType.MultiChannel) {
-                if (windowController.isIntegrated()) {
+                if (windowController.isIntegrate()) {
                     if (windowController.getMultiDividerCover() != null) {
                         SPlayer.this.changeChannel(new ChannelInfo.MultiChannel(new int[][]{{windowController.getMultiDividerCover().getSelectedChannel()}}));
                     }
@@ -172,7 +172,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         @Override
         public void onSingleClick(View view) {
             if (screenType == ScreenType.Four) {
-                SPlayer.this.selectScreenView((ScreenBit) view, !windowController.isIntegrated());
+                SPlayer.this.selectScreenView((ScreenBit) view, !windowController.isIntegrate());
             }
             if (singleClickListener != null) {
                 singleClickListener.onSingleClick(view);
@@ -192,7 +192,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                 if (screenType == ScreenType.Four && !SPlayer.this.selectScreenView((ScreenBit) view, true)) {
                     return;
                 }
-                if (windowController.isIntegrated()) {
+                if (windowController.isIntegrate()) {
                     SPlayer.this.splitScreens();
                     if (doubleClickListener != null) {
                         if (sourceList != null) {
@@ -223,20 +223,20 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         @Override
         public void onPtzCtrl(PTZ ptzType) {
             LogUtil.e("OnTouch", "onPTZCtrl");
-            if (!windowController.isIntegrated()) {
+            if (!windowController.isIntegrate()) {
                 return;
             }
             if (sourceList != null) {
                 if (sourceList.getSourceType() == SourceType.Device) {
                     if (sourceList.getSelectedIndex() > -1) {
-                        Device device = (Device) sourceList.get(sourceList.getSelectedIndex());
+                        Device device = (Device) sourceList.getItem(sourceList.getSelectedIndex());
                         if (device != null) {
                             cameraOrientation = device.getFlipType();
                         }
                     }
                 }
             }
-            SPlayer.this.sendPtzCommand(TouchGestureHandler.mapPtz(ptzType, cameraOrientation));
+            SPlayer.this.sendPtzCommand(TouchGestureHandler.flipPtz(ptzType, cameraOrientation));
             if (screenTouchListener != null) {
                 screenTouchListener.onPtzCtrl(ptzType);
             }
@@ -246,10 +246,10 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         public void onScale(MotionEvent e, TouchGestureHandler touchGestureHandler) {
             // A single-pointer event is passed on as singleFinger, and scaling is skipped when
             // canScale is false or the view is split.
-            if (windowController.isIntegrated() && canScale) {
+            if (windowController.isIntegrate() && canScale) {
                 LogUtil.e("OnTouch", "onScale");
-                PointF scaleFocus = touchGestureHandler.getScaleFocus();
-                PointF scaleFactor = touchGestureHandler.getScaleFactor();
+                PointF scaleFocus = touchGestureHandler.getMidPoint();
+                PointF scaleFactor = touchGestureHandler.getDragPoint();
                 boolean isScale = e.getPointerCount() == 1;
                 SPlayer.this.onScale(isScale, scaleFactor, scaleFocus, touchGestureHandler.getScale());
             }
@@ -257,7 +257,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
         @Override
         public PointF getTouchOffset(MotionEvent e, TouchGestureHandler touchGestureHandler) {
-            PointF worldOffset = touchGestureHandler.getWorldOffset(e);
+            PointF worldOffset = touchGestureHandler.computeMidPoint(e);
             return worldOffset;
         }
     };
@@ -270,7 +270,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         @Override
         public void onWindowUpdate() {
             if (sourceList.getSourceType() == SourceType.Channel) {
-                applyChannelList(sourceList.getData(), false);
+                applyChannelList(sourceList.getItems(), false);
             } else if (sourceList.getSourceType() == SourceType.MultiChannel) {
                 applyChannelsLater((int[][]) cachedChannels, false);
             }
@@ -292,7 +292,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
         windowController.setLayoutParams(layoutParams);
-        windowController.setWindowScale(windowScaleX, windowScaleY);
+        windowController.setScreenRatio(windowScaleX, windowScaleY);
     }
 
     private void bindWindowListeners() {
@@ -334,7 +334,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
     public void startMediaDefault(ChannelInfo info) {
         int channelIndex = indexOf(info);
-        mediaController.startAudioWithFlags(info, channelIndex, getScreenObject(channelIndex), false, false);
+        mediaController.startAudio(info, channelIndex, getScreenObject(channelIndex));
     }
 
     public void refreshPlayingScreen(ChannelInfo info) {
@@ -360,7 +360,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public void refreshScreen(ChannelInfo info) {
-        mediaController.refresh(info, getScreenOf(info));
+        mediaController.stopVideo(info, getScreenOf(info));
     }
 
     /**
@@ -389,7 +389,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      */
     public void handleSelectedChannel(ChannelInfo info) {
         if (sourceList.getSourceType() == SourceType.Device) {
-            fetchFlip((Device) sourceList.get(indexOf(info)), 1);
+            fetchFlip((Device) sourceList.getItem(indexOf(info)), 1);
         } else if (sourceList.getSourceType() == SourceType.Channel) {
             int[] channels = (int[]) info.getUniqueId();
             if (channels.length == 1) {
@@ -411,7 +411,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public void startTalk(ChannelInfo info) {
         int channelIndex = indexOf(info);
         if (channelIndex >= 0) {
-            mediaController.startTalk(info, channelIndex, getScreenObject(channelIndex));
+            mediaController.reloadSource(info, channelIndex, getScreenObject(channelIndex));
         } else {
             if (mediaStateListener != null) {
                 mediaStateListener.onTalkStateChanged(info, AudioState.START_FAIL);
@@ -423,7 +423,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         int channelIndex = indexOf(info);
         Object screen = prepareScreen(info, channelIndex, false);
         if (screen instanceof VideoPlayerManager) {
-            mediaController.updateScreen(info, channelIndex, (VideoPlayerManager) screen);
+            mediaController.releaseDeviceVideo(info, channelIndex, (VideoPlayerManager) screen);
         }
     }
 
@@ -436,7 +436,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public int getCurrentGroupIndex() {
-        return sourceList.getGroupIndex();
+        return sourceList.getPage();
     }
 
     public int getCurrentSelectedIndex() {
@@ -485,7 +485,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         if (sourceList == null) {
             return null;
         }
-        return sourceList.getData();
+        return sourceList.getItems();
     }
 
     public float getWindowHeight() {
@@ -497,7 +497,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public Bitmap captureScreen(ChannelInfo info) {
-        return mediaController.capture(getScreenOf(info));
+        return mediaController.captureFrame(getScreenOf(info));
     }
 
     @Override
@@ -511,7 +511,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public void selectChannel(ChannelInfo info) {
         int index = indexOf(info);
         sourceList.setSelectedIndex(index);
-        sourceList.setGroupIndex(toGroupIndex(index));
+        sourceList.setPage(toGroupIndex(index));
     }
 
     public void integrateChannel(ChannelInfo info) {
@@ -521,7 +521,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             int size = screens.size();
             for (int i = 0; i < size; i++) {
             }
-            windowController.integrateScreen(index);
+            windowController.onScreenSelected(index);
         }
     }
 
@@ -537,7 +537,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public void setAudioDataCallback(AudioRecordCallback callback) {
-        mediaController.setAudioDataCallback(callback);
+        mediaController.setPlayerConfig(callback);
     }
 
     public void setCameraOrientation(FlipType cameraOrientation) {
@@ -556,11 +556,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      */
     public void setCloudRecordStorageType(CloudRecordStorageType storageType) {
         this.storageType = storageType;
-        mediaController.setCloudRecordStorageType(storageType);
+        mediaController.setStorageType(storageType);
     }
 
     public void setFishEyeRender(FisheyeRenderer eyeRender) {
-        mediaController.setFishEyeRender(eyeRender);
+        mediaController.bindView(eyeRender);
     }
 
     public void setFishView(VelravikGlSurfaceView fishView) {
@@ -600,14 +600,14 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public void setPlayDevice(Device device) {
-        mediaController.setPlayDevice(device);
-        Class<?> dataType = SourceUtils.getDataType(sourceList.getData());
+        mediaController.setDevice(device);
+        Class<?> dataType = SourceUtils.getDataType(sourceList.getItems());
         // A CloudRecordPlayback is created once, when the data type is CloudRecordPlayInfo or one
         // of its supertypes.
         boolean supportCloud = dataType.isAssignableFrom(CloudRecordPlayInfo.class);
         if (supportCloud && cloudPlayback == null) {
             cloudPlayback = new CloudRecordPlayback();
-            mediaController.setCloudRecordPlayback(cloudPlayback);
+            mediaController.setPlayback(cloudPlayback);
         }
     }
 
@@ -627,7 +627,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * @param mute whether mute for audio play.
      */
     public void setSilence(boolean mute) {
-        mediaController.setSilence(mute);
+        mediaController.setAudioMuted(mute);
     }
 
     public void showImage(String imgUrl) {
@@ -636,7 +636,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
     /**
      * Order matters here. The controller must exist before applySource, which calls
-     * mediaController.setSource and setPlayDevice. The source type can only be detected after the
+     * mediaController.initialize and setPlayDevice. The source type can only be detected after the
      * list has been built.
      */
     public void setSource(Object source) {
@@ -681,7 +681,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             return -1;
         }
         int screenNum = screenType.getScreenNum();
-        int currentGroup = sourceList.getGroupIndex();
+        int currentGroup = sourceList.getPage();
         int count = sourceList.size();
         // The fold-back only applies when the list holds more than one page; with six items or
         // fewer on a four-screen layout the plain formula is used.
@@ -726,7 +726,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      */
     public String getThumbUrl(int indexOfScreen) {
         if (sourceList.getSourceType() == SourceType.Device) {
-            Device device = (Device) sourceList.get(indexOfScreen);
+            Device device = (Device) sourceList.getItem(indexOfScreen);
             if (device.getThumbUrls() != null && device.getThumbUrls().size() != 0) {
                 return device.getThumbUrls().get(0);
             }
@@ -736,18 +736,18 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
     public int getPlayStatus(ChannelInfo info) {
         int index = indexOf(info);
-        return mediaController.getPlayStatus(info, getScreenObject(index));
+        return mediaController.queryPlayerStatus(info, getScreenObject(index));
     }
 
     public int getStreamStatus(ChannelInfo info) {
         int index = indexOf(info);
-        return mediaController.getStreamStatus(info, getScreenObject(index));
+        return mediaController.queryPlaybackState(info, getScreenObject(index));
     }
 
-    public EapilRenderHelper getEapilRenderHelper(ChannelInfo info) {
+    public PlayerRenderHelper getEapilRenderHelper(ChannelInfo info) {
         int index = indexOf(info);
         VideoPlayerManager screen = getScreenAt(index);
-        return screen.getEapilRenderHelper();
+        return screen.getEapilPlayer();
     }
 
     /**
@@ -760,18 +760,18 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             setGroupIndex(groupIndex);
             int count = sourceList.size();
             int screenNum = screenType.getScreenNum();
-            int index = sourceList.getGroupIndex() * screenNum;
+            int index = sourceList.getPage() * screenNum;
 
             // A short last group is shifted back so it still spans screenNum items. With count = 6
             // and four screens, group 1 plays items 2..5 instead of 4..5. With fewer items than
             // screens (count = 3) the start is clamped to 0 and items 0..2 play.
-            if ((sourceList.getGroupIndex() + 1) * screenNum > count) {
+            if ((sourceList.getPage() + 1) * screenNum > count) {
                 index = index - (screenNum - count % screenNum);
                 index = index <= 0 ? 0 : index;
             } else {
                 // For a full group, count becomes the exclusive end of the group, e.g. group 0
                 // plays items 0..3.
-                count = (sourceList.getGroupIndex() + 1) * screenNum;
+                count = (sourceList.getPage() + 1) * screenNum;
             }
             if (sourceList.getSourceType() == SourceType.Device) {
                 // The selected item starts without the thumbnail step and every other item starts
@@ -779,17 +779,17 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                 int selected = getCurrentSelectedIndex();
                 for (int i = index; i < count; i++) {
                     if (i == selected) {
-                        startVideo(new ChannelInfo.DeviceChannel(((Device) sourceList.get(i)).getDeviceId()), false);
+                        startVideo(new ChannelInfo.IpcChannel(((Device) sourceList.getItem(i)).getDeviceId()), false);
                     } else {
-                        startPlay(new ChannelInfo.DeviceChannel(((Device) sourceList.get(i)).getDeviceId()));
+                        startPlay(new ChannelInfo.IpcChannel(((Device) sourceList.getItem(i)).getDeviceId()));
                     }
                 }
             }
         }
     }
 
-    public EapilRenderHelper.RenderMode getRenderMode(ChannelInfo info) {
-        EapilRenderHelper eapilRenderHelper = getEapilRenderHelper(info);
+    public PlayerRenderHelper.RenderMode getRenderMode(ChannelInfo info) {
+        PlayerRenderHelper eapilRenderHelper = getEapilRenderHelper(info);
         if (eapilRenderHelper != null) {
             return eapilRenderHelper.getRenderMode();
         }
@@ -811,7 +811,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * tile 3 empty.
      */
     public void splitScreens() {
-        windowController.splitScreens();
+        windowController.onLayoutReset();
         if (screenType == ScreenType.Four) {
             int currentCount = sourceList.size();
             int gap = screenType.getScreenNum() - currentCount;
@@ -834,13 +834,13 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         int oldIndex = indexOf(replacedPlayInfo);
         if (newInfo == null) {
             int currentSelectedIndex = getCurrentSelectedIndex();
-            sourceList.swap(currentSelectedIndex, oldIndex);
+            sourceList.swapItems(currentSelectedIndex, oldIndex);
             replaceAndRefresh();
         } else {
             int swapToIndex = indexOf(pendingPlayInfo);
             showThumbnailAt("", true, swapToIndex, getScreenObject(swapToIndex));
             stopAndRelease(newInfo, false);
-            sourceList.swap(swapToIndex, oldIndex);
+            sourceList.swapItems(swapToIndex, oldIndex);
             replaceAndRefresh();
         }
     }
@@ -874,17 +874,17 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                 int size = screens.size();
                 for (int i = 0; i < size; i++) {
                 }
-                windowController.integrateScreen(index);
+                windowController.onScreenSelected(index);
             }
         }
     }
 
     public void showEmptyScreen(int screenIndex) {
-        windowController.showEmptyScreen(screenIndex);
+        windowController.releaseScreen(screenIndex);
     }
 
     public void resetScreens() {
-        windowController.resetScreens();
+        windowController.refresh();
     }
 
     /**
@@ -901,7 +901,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             if (i == -1) {
                 return false;
             }
-            Device device = (Device) sourceList.get(i);
+            Device device = (Device) sourceList.getItem(i);
             if (device == null) {
                 return false;
             }
@@ -934,10 +934,10 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     private void applyChannelMatrix(int[][] channelMatrix, boolean playSelectScreen) {
         List<MultiChannelItem> positionInfos = SourceUtils.layoutChannels(channelMatrix, windowController.getWindowView().getWidth(), windowController.getWindowView().getHeight());
         if (sourceList.getSourceType() == SourceType.MultiChannel) {
-            sourceList.setData(positionInfos);
+            sourceList.setItems(positionInfos);
         }
-        windowController.layoutChannels(positionInfos);
-        windowController.showThumbnail(0, null, playSelectScreen);
+        windowController.setCoverSources(positionInfos);
+        windowController.loadSource(0, null, playSelectScreen);
     }
 
     /**
@@ -998,7 +998,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public void setGroupIndex(int position) {
-        sourceList.setGroupIndex(position);
+        sourceList.setPage(position);
     }
 
     /**
@@ -1010,8 +1010,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         stopTalk(info, false, true);
         refreshScreen(info);
         stopPlay(info, keepThumbnail);
-        windowController.clearScreens();
-        mediaController.release();
+        windowController.doNothing();
+        mediaController.closeAudioProcessing();
     }
 
     public void stopPlay(ChannelInfo info, boolean keepThumbnail) {
@@ -1024,15 +1024,15 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
     public void stopVideo(ChannelInfo info, boolean withSound, boolean playSelectScreen, boolean notify) {
         int index = indexOf(info);
-        mediaController.stopVideo(info, index, getScreenObject(index), withSound, playSelectScreen, notify);
-        windowController.showStopped(index);
+        mediaController.stopSource(info, index, getScreenObject(index), withSound, playSelectScreen, notify);
+        windowController.hideScreen(index);
     }
 
     public void attachScreen(ChannelInfo info) {
         int position = indexOf(info);
         Object screen = prepareScreen(info, position, true);
         if (screen instanceof VideoPlayerManager) {
-            mediaController.attachScreen(info, position, (VideoPlayerManager) screen);
+            mediaController.startDevice(info, position, (VideoPlayerManager) screen);
         }
     }
 
@@ -1045,7 +1045,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public void stopTalk(ChannelInfo info, boolean stopThumbnail, boolean playSelectScreen) {
         int position = indexOf(info);
         if (position >= 0) {
-            mediaController.stopTalk(info, position, stopThumbnail, playSelectScreen);
+            mediaController.muteSource(info, position, stopThumbnail, playSelectScreen);
         } else {
             if (mediaStateListener != null) {
                 mediaStateListener.onTalkStateChanged(info, AudioState.STOP_FAIL);
@@ -1062,19 +1062,19 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * The page size equals the number of surface slots in the window.
      */
     public List<Object> getPageItems(int groupIndex) {
-        return sourceList.getPage(groupIndex, windowController.getSurfaceViewContainer().size());
+        return sourceList.getPageItems(groupIndex, windowController.getSurfaceViewContainer().size());
     }
 
     public Object getSourceItem(int index) {
-        return sourceList.get(index);
+        return sourceList.getItem(index);
     }
 
     public Object getScreenItem(int screenIndex) {
-        return sourceList.getScreenItem(screenIndex);
+        return sourceList.getItem(screenIndex);
     }
 
     public List<Object> getGroupItems(int index) {
-        return sourceList.getGroup(index, windowController.getSurfaceViewContainer().size());
+        return sourceList.getPageItems(index, windowController.getSurfaceViewContainer().size());
     }
 
     public Object getSelectedScreenItem() {
@@ -1082,27 +1082,27 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public boolean isIntegrated() {
-        return windowController.isIntegrated();
+        return windowController.isIntegrate();
     }
 
     public List<Object> getCurrentGroupItems() {
-        return getGroupItems(sourceList.getGroupIndex());
+        return getGroupItems(sourceList.getPage());
     }
 
     public String getConfigString(ChannelInfo info) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper renderHelper = screen.getFishRenderHelper();
+        RenderRouter renderHelper = screen.getFisheyePlayer();
         if (renderHelper != null) {
-            return renderHelper.getConfigString();
+            return renderHelper.getSplitLabel();
         }
         return "";
     }
 
     public String getFileName(ChannelInfo info) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            return helper.getFileName();
+            return helper.getStreamInfo();
         }
         return null;
     }
@@ -1113,9 +1113,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public FisheyeRenderer.InstallOrientation getInstallOrientation(ChannelInfo info) {
         FisheyeRenderer.InstallOrientation orientation = FisheyeRenderer.InstallOrientation.DOME_VERTICAL;
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            orientation = helper.getInstallOrientation();
+            orientation = helper.getDomeType();
         }
         return orientation;
     }
@@ -1124,17 +1124,17 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     @Override
-    public void onPlaying(ChannelInfo info) {
+    public void onSourceChanged(ChannelInfo info) {
         showPlaying(info);
         notifyPlaying();
     }
 
     public void showPlaying(ChannelInfo channel) {
-        windowController.showPlaying(indexOf(channel));
+        windowController.startScreen(indexOf(channel));
     }
 
     public void showTimeout(ChannelInfo channel) {
-        windowController.showTimeout(indexOf(channel));
+        windowController.showScreen(indexOf(channel));
     }
 
     public void attachRetry(ChannelInfo channel) {
@@ -1184,19 +1184,19 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         if (screenType == ScreenType.Four || screenType == ScreenType.One) {
             int count = sourceList.size();
             int screenNum = screenType.getScreenNum();
-            int index = sourceList.getGroupIndex() * screenNum;
+            int index = sourceList.getPage() * screenNum;
 
             // Same group window as playGroup. With six items and four screens, group 1 stops items
             // 2..5.
-            if ((sourceList.getGroupIndex() + 1) * screenNum > count) {
+            if ((sourceList.getPage() + 1) * screenNum > count) {
                 index = index - (screenNum - count % screenNum);
                 index = index <= 0 ? 0 : index;
             } else {
-                count = (sourceList.getGroupIndex() + 1) * screenNum;
+                count = (sourceList.getPage() + 1) * screenNum;
             }
             if (sourceList.getSourceType() == SourceType.Device) {
                 for (int i = index; i < count; i++) {
-                    stopPlay(new ChannelInfo.DeviceChannel(((Device) sourceList.get(i)).getDeviceId()), keepThumbnail);
+                    stopPlay(new ChannelInfo.IpcChannel(((Device) sourceList.getItem(i)).getDeviceId()), keepThumbnail);
                 }
             }
         }
@@ -1232,8 +1232,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             refreshScreen(channel);
             stopPlay(channel, false);
         }
-        windowController.clearScreens();
-        mediaController.release();
+        windowController.doNothing();
+        mediaController.closeAudioProcessing();
     }
 
     /**
@@ -1251,15 +1251,15 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public void record(ChannelInfo info, String path, boolean withSound, boolean playSelected) {
-        mediaController.record(info, withSound, playSelected, path, getScreenOf(info));
+        mediaController.startRecord(info, withSound, playSelected, path, getScreenOf(info));
     }
 
     public void recordWith(ChannelInfo info, String path, boolean withSound, boolean playSelected, boolean extra) {
-        mediaController.recordWith(info, withSound, playSelected, path, getScreenOf(info), extra);
+        mediaController.startRecordWithFlag(info, withSound, playSelected, path, getScreenOf(info), extra);
     }
 
     public void snapshot(ChannelInfo info, String path) {
-        mediaController.snapshot(info, path, getScreenOf(info));
+        mediaController.startFileWriting(info, path, getScreenOf(info));
     }
 
     public void showThumbnailUrl(String thumbPath, ChannelInfo info) {
@@ -1274,14 +1274,14 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public void showThumbnailAt(String thumbPath, boolean playSelected, int position, Object obj) {
         if (playSelected) {
             if (obj instanceof VideoPlayerManager) {
-                windowController.showThumbnail(position, thumbPath, true);
+                windowController.loadSource(position, thumbPath, true);
             }
         }
     }
 
     public void showThumbnailOn(ChannelInfo info, String thumbPath, boolean playSelected) {
         int index = indexOf(info);
-        windowController.showThumbnail(index, thumbPath, playSelected);
+        windowController.loadSource(index, thumbPath, playSelected);
     }
 
     /**
@@ -1293,7 +1293,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         layoutWindow();
         addView(windowController);
         this.screenType = screenType;
-        windowController.setScreenType(this.screenType);
+        windowController.setDisplayMode(this.screenType);
         if (this.screenType == ScreenType.LocalRecord) {
             initLocalPlayer();
         } else {
@@ -1302,21 +1302,21 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     }
 
     public void setOrientation(ChannelInfo info, Orientation orientation) {
-        EapilRenderHelper helper = getEapilRenderHelper(info);
+        PlayerRenderHelper helper = getEapilRenderHelper(info);
         if (helper != null) {
             helper.setOrientation(orientation);
         }
     }
 
     public void setTransform(ChannelInfo info, float scaleX, float transX, float transY) {
-        EapilRenderHelper helper = getEapilRenderHelper(info);
+        PlayerRenderHelper helper = getEapilRenderHelper(info);
         if (helper != null) {
             helper.setTransform(scaleX, transX, transY);
         }
     }
 
-    public void setRenderMode(ChannelInfo info, EapilRenderHelper.RenderMode mode) {
-        EapilRenderHelper helper = getEapilRenderHelper(info);
+    public void setRenderMode(ChannelInfo info, PlayerRenderHelper.RenderMode mode) {
+        PlayerRenderHelper helper = getEapilRenderHelper(info);
         boolean notNull = helper != null;
         String state = "Splay mode = " + mode + "; eapilRenderHelper != null : " + notNull;
         if (helper != null) {
@@ -1327,31 +1327,31 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
     public void setInstallOrientation(ChannelInfo info, FisheyeRenderer.InstallOrientation orientation) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            helper.setInstallOrientation(orientation);
+            helper.setDomeType(orientation);
         }
     }
 
     public void setDataSourceConfig(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, FisheyeRenderer.FisheyeConfig config) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            helper.setDataSourceConfig(dataSourceType, config);
+            helper.setOverlayItem(dataSourceType, config);
         }
     }
 
     public void setDataSourcePath(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, String verificationCode) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            helper.setDataSourcePath(dataSourceType, verificationCode);
+            helper.setOverlayText(dataSourceType, verificationCode);
         }
     }
 
     public void setCameraType(ChannelInfo info, FisheyeRenderer.CameraType cameraType) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
             helper.setCameraType(cameraType);
         }
@@ -1359,9 +1359,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
     public void setConfigString(ChannelInfo info, String channelName) {
         VideoPlayerManager screen = getScreenOf(info);
-        FishRenderHelper helper = screen.getFishRenderHelper();
+        RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            helper.setConfigString(channelName);
+            helper.setSplitLabel(channelName);
         }
     }
 
@@ -1391,7 +1391,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         // running channel is not stopped, and the new layout is applied with playSelectScreen
         // false.
         if (sChannelChangeEnabled) {
-            mediaController.stopChannel(info, getScreenAt(indexOf(info)));
+            mediaController.changeChannel(info, getScreenAt(indexOf(info)));
         }
         // cachedChannels is only replaced by a set with more than one entry. That keeps the full
         // split layout around so changeSourceCallback can restore it when leaving the integrated
@@ -1406,8 +1406,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                 cachedChannels = info.getUniqueId();
             }
             // The current data is cleared before fillChannels refills it from the new ids.
-            sourceList.getData().clear();
-            applyChannelList(ChannelPlaySource.fillChannels(sourceList.getData(), (int[]) info.getUniqueId()), sChannelChangeEnabled);
+            sourceList.getItems().clear();
+            applyChannelList(ChannelPlaySource.fillChannels(sourceList.getItems(), (int[]) info.getUniqueId()), sChannelChangeEnabled);
         }
     }
 
@@ -1418,12 +1418,12 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         if (mediaController == null) {
             return -1;
         }
-        return mediaController.indexOf(info);
+        return mediaController.indexOfSource(info);
     }
 
     public boolean isIndexActive(int index, boolean ignoreIntegrate) {
         windowController.getSurfaceViewContainer().size();
-        boolean integrated = windowController.isIntegrated();
+        boolean integrated = windowController.isIntegrate();
         // In the integrated view only the selected item counts as active, unless the caller passes
         // ignoreIntegrate.
         if (integrated && !ignoreIntegrate) {
@@ -1431,16 +1431,16 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
         int count = sourceList.size();
         int screenNum = screenType.getScreenNum();
-        int first = sourceList.getGroupIndex() * screenNum;
+        int first = sourceList.getPage() * screenNum;
         // Otherwise an index is active when it lies in the current group's window. With six items
         // and four screens on group 1, indices 2..5 are active.
-        if ((sourceList.getGroupIndex() + 1) * screenNum > count) {
+        if ((sourceList.getPage() + 1) * screenNum > count) {
             first -= screenNum - count % screenNum;
             if (first <= 0) {
                 first = 0;
             }
         } else {
-            count = (sourceList.getGroupIndex() + 1) * screenNum;
+            count = (sourceList.getPage() + 1) * screenNum;
         }
         return index >= first && index < count;
     }
@@ -1482,14 +1482,14 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             // A LocalSource is wrapped in a one-item list so updateSourceType detects it as Local.
             setupListSource(Arrays.asList(source));
         }
-        mediaController.setSource(sourceList, getContext().getApplicationContext());
+        mediaController.initialize(sourceList, getContext().getApplicationContext());
     }
 
     /**
      * The first matching class wins. If none matches, the source type is left unchanged.
      */
     private void updateSourceType() {
-        Class<?> dataType = SourceUtils.getDataType(sourceList.getData());
+        Class<?> dataType = SourceUtils.getDataType(sourceList.getItems());
         LogUtil.e(tag, "discDataType : " + dataType.getSimpleName());
         if (Device.class.isAssignableFrom(dataType)) {
             sourceList.setSourceType(SourceType.Device);
@@ -1535,8 +1535,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         setGroupIndex(toGroupIndex(index));
         showThumbnailFor(info, thumbPath, showThumbnail, index, screen);
 
-        final PlayerController.PlaybackOptions playbackOptions = new PlayerController.PlaybackOptions();
-        if (info instanceof ChannelInfo.DeviceChannel) {
+        final PlayerController.PlayOptions playbackOptions = new PlayerController.PlayOptions();
+        if (info instanceof ChannelInfo.IpcChannel) {
             String id = (String) info.getUniqueId();
             // A device tile in the split four-screen view always requests quality 25. Otherwise
             // the value stored under the device id in "VIDEO_CONFIG" is used, or 45 when none is
@@ -1549,7 +1549,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                 playbackOptions.setVideoQuality(initializedFream);
             }
         }
-        mediaController.startVideo(info, index, screen, playbackOptions);
+        mediaController.startVideoWithCallback(info, index, screen, playbackOptions);
     }
 
     /**
@@ -1561,7 +1561,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         Object screen = getScreenObject(index);
         if (booleanSurface) {
             if (sourceList.getSourceType() == SourceType.Device) {
-                Device data = (Device) sourceList.get(index);
+                Device data = (Device) sourceList.getItem(index);
                 setupScreenType(info, index, (VideoPlayerManager) screen, data);
             } else if (sourceList.getSourceType() == SourceType.Cloud || sourceList.getSourceType() == SourceType.Sd) {
                 Device device = mediaController.getDevice();
@@ -1581,14 +1581,14 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             ViewType viewType = DeviceHelper.isEapilDevice(device) ? ViewType.EAPIL_FISHEYE : ViewType.FISHEYE;
             screen.setViewType(viewType);
             // for fisheye settings
-            screen.setFishViews(windowController.getFishSurface(index, viewType),
-                    windowController.getFishCover(index, viewType));
+            screen.bindViews(windowController.getGlSurfaceView(index, viewType),
+                    windowController.getFishSurfaceView(index, viewType));
             if (onFishHandle != null) {
                 onFishHandle.onFishHandle(info, device);
             }
         } else {
             screen.setViewType(ViewType.NORMAL);
-            windowController.disableFishEye(index);
+            windowController.removeGlViews(index);
         }
     }
 
@@ -1603,7 +1603,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         windowScaleX = windowWidth;
         windowScaleY = windowHeight;
         if (windowController != null) {
-            windowController.setWindowScale(windowWidth, windowHeight);
+            windowController.setScreenRatio(windowWidth, windowHeight);
         }
     }
 
@@ -1644,7 +1644,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             ((SurfaceView) windowController.getGlSurfaceViewsContainer().get(0)).setVisibility(View.GONE);
             // With a fisheye view, that view takes GL slot 0 and becomes the player's display once
             // its surface is created.
-            windowController.setGlSurfaceView(0, fishView);
+            windowController.addGlSurfaceView(0, fishView);
             fishView.setSurfaceCallBack(new SurfaceCallback() {
                 @Override
                 public void onSurfaceDestroyed() {
@@ -1671,17 +1671,17 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         @Override
         public void onRetry(int position) {
             if (sourceList.getSourceType() == SourceType.Device) {
-                Device device = (Device) sourceList.get(position);
-                ChannelInfo channelInfo = new ChannelInfo.DeviceChannel(device.getDeviceId());
+                Device device = (Device) sourceList.getItem(position);
+                ChannelInfo channelInfo = new ChannelInfo.IpcChannel(device.getDeviceId());
                 startPlay(channelInfo);
             } else if (sourceList.getSourceType() == SourceType.Cloud) {
-                CloudRecordPlayInfo playInfo = (CloudRecordPlayInfo) sourceList.get(position);
+                CloudRecordPlayInfo playInfo = (CloudRecordPlayInfo) sourceList.getItem(position);
                 if (playInfo != null) {
                     ChannelInfo channelInfo = new ChannelInfo.CloudChannel(playInfo.getId());
                     startPlay(channelInfo);
                 }
             } else if (sourceList.getSourceType() == SourceType.Sd) {
-                ChannelConfig channelConfig = (ChannelConfig) sourceList.get(position);
+                ChannelConfig channelConfig = (ChannelConfig) sourceList.getItem(position);
                 if (channelConfig != null) {
                     ChannelInfo channelInfo = new ChannelInfo.SdChannel(channelConfig.getId());
                     startPlay(channelInfo);
@@ -1814,20 +1814,20 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             if (sourceList.getSelectedIndex() >= sourceList.size()) {
                 return;
             }
-            device = (Device) sourceList.get(sourceList.getSelectedIndex());
+            device = (Device) sourceList.getItem(sourceList.getSelectedIndex());
             ptzCtrlRequest = buildPtzRequest(1, ptz);
         } else if (sourceList.getSourceType() == SourceType.Channel) {
             if (sourceList.getSelectedIndex() >= sourceList.size()) {
                 return;
             }
             device = mediaController.getDevice();
-            ptzCtrlRequest = buildPtzRequest(((ChannelData) sourceList.get(sourceList.getSelectedIndex())).getChannelNo(), ptz);
+            ptzCtrlRequest = buildPtzRequest(((ChannelData) sourceList.getItem(sourceList.getSelectedIndex())).getChannelNo(), ptz);
         } else if (sourceList.getSourceType() == SourceType.MultiChannel) {
             if (sourceList.getSelectedIndex() >= sourceList.size()) {
                 return;
             }
             device = mediaController.getDevice();
-            ptzCtrlRequest = buildPtzRequest(((MultiChannelItem) sourceList.get(sourceList.getSelectedIndex())).getChannelNo(), ptz);
+            ptzCtrlRequest = buildPtzRequest(((MultiChannelItem) sourceList.getItem(sourceList.getSelectedIndex())).getChannelNo(), ptz);
         } else {
             return;
         }
@@ -1862,7 +1862,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      */
     public void onScale(boolean singleFinger, PointF scaleFactor, PointF scaleFocus, float scale) {
         getScreenAt(windowController.getIntegrateIndex())
-                .scale(singleFinger, scaleFactor, scaleFocus, scale);
+                .handleGesture(singleFinger, scaleFactor, scaleFocus, scale);
     }
 
     /**

@@ -75,7 +75,7 @@ import app.core.common.util.CollectionUtil;
 import app.core.common.util.DensityUtils;
 import app.core.common.util.StatusBarUtil;
 import app.device.live.ResolutionPopup;
-import app.ui.module.timebar.model.RecordClip;
+import app.core.module.widget.timebar.RecordDataClip;
 import app.core.module.device.BarSlideAnimator;
 import app.core.main.util.TimeUtils;
 
@@ -262,7 +262,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     /**
      * Clip bounds in milliseconds, built from record times in seconds.
      */
-    public CopyOnWriteArrayList<RecordClip> recordClips = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<RecordDataClip> recordClips = new CopyOnWriteArrayList<>();
     public SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public Device dnDevice;
     public android.os.Handler playRecordHandler = new android.os.Handler() {
@@ -626,7 +626,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                             if (rdf.getEndTime() == 0) {
                                 continue;
                             }
-                            RecordClip rdet = new RecordClip(rdf.getStartTime() * 1000,
+                            RecordDataClip rdet = new RecordDataClip(rdf.getStartTime() * 1000,
                                     rdf.getEndTime() * 1000, rdf.getFileType());
                             SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             String lhpData2 = "recordDataList rdet1 start:" + rdet.getStartTime() + " end:" + rdet.getEndTime();
@@ -685,7 +685,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             if (rdf.getEndTime() == 0) {
                 continue;
             }
-            RecordClip rdet = new RecordClip(rdf.getStartTime() * 1000,
+            RecordDataClip rdet = new RecordDataClip(rdf.getStartTime() * 1000,
                     rdf.getEndTime() * 1000, rdf.getFileType());
             recordClips.add(rdet);
         }
@@ -1235,7 +1235,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         isPaused = true;
         isStatusRequested = false;
 
-        uiHandler.removeCallbacksAndMessages(6);
+        uiHandler.removeMessages(6);
         if (orientationListener != null) {
             orientationListener.disable();
         }
@@ -1820,11 +1820,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // The bar gets the same offset used to build its range and to match record files.
         timeBar.setUtcOffset(utcOffsetSec);
         String lhpData = "dbg dn vTimeBar.setUtcOffset devUtcOffset=" + utcOffsetSec;
-        timeBar.initTimeRange(startTime, endTime, endTime);
+        timeBar.setTimeRange(startTime, endTime, endTime);
 
         timeBar.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
             @Override
-            public void onBarMove(long screenLeftTime, long screenRightTime, long currentTime) {
+            public void onBarDragStart(long screenLeftTime, long screenRightTime, long currentTime) {
                 // While the bar moves, pending live or record switches, the live clock tick (3)
                 // and the playback time update (0) are dropped, so none of them overwrites the
                 // position being dragged to. isSeeking also makes advancePlayTime skip its update.
@@ -1836,7 +1836,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             }
 
             @Override
-            public void onBarMoveFinish(long screenLeftTime, long screenRightTime, long currentTime, boolean isDrag) {
+            public void onBarDragEnd(long screenLeftTime, long screenRightTime, long currentTime, boolean isDrag) {
                 isSeeking = false;
                 middleTimeText.setText(timeFormat.format(new Date(currentTime)));
                 String lhpData = "screen left time:" + screenLeftTime + ", screenRightTime:" + screenRightTime + ", currentTime:" + currentTime;
@@ -1906,7 +1906,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     bundle.putString("playFile", currentFileName);
                     bundle.putLong("playTime", currentTimeSec);
                     msg.setData(bundle);
-                    // The 500 ms delay is a cancel window. onBarMove clears every pending
+                    // The 500 ms delay is a cancel window. onBarDragStart clears every pending
                     // playRecordHandler message, so a new drag inside that window drops this
                     // start.
                     playRecordHandler.sendMessageDelayed(msg, 500);
@@ -1917,12 +1917,12 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
         timeBar.setOnBarScaledListener(new ScalableTimebarView.OnBarScaledListener() {
             @Override
-            public void onBarScaleFinish(long startTime, long endTime, long level) {
+            public void onBarScaleEnd(long startTime, long endTime, long level) {
                 isSeeking = false;
             }
 
             @Override
-            public void onBarScaled(long startTime, long endTime, long level) {
+            public void onBarScaleStart(long startTime, long endTime, long level) {
             }
         });
 

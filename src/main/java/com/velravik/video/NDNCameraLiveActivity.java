@@ -79,8 +79,8 @@ import app.ui.view.ScreenType;
 import media.player.core.listener.AudioState;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
-import app.shared.device.local.TimeUtil;
-import app.util2.FlingCallback;
+import app.core.main.util.TimeUtils;
+import app.util2.FlingGestureListener.FlingCallback;
 import app.core.common.util.StatusBarUtil;
 
 import java.util.Calendar;
@@ -239,7 +239,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					// Message 4 is the record clock. It adds one second, shows it, and re-posts
 					// itself every 1000 ms until stopRecordingTips removes it.
 					recordSeconds++;
-					recordTimeText.setText(TimeUtil.formatSeconds(recordSeconds));
+					recordTimeText.setText(TimeUtils.formatDuration(recordSeconds));
 					handler.sendEmptyMessageDelayed(4, 1000);
 					break;
 				case 123:
@@ -695,7 +695,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		} else if (currentDevice.getProductTypes().contains(ProductType.DOORBELL)) {
 			onlineIpc = VideoDataType.DOORBELL;
 		}
-		CommonUtil.logDxs(1, "初始化videoPresenter  initPlay onlineIpc:" + onlineIpc + "  ProductTypes():" + currentDevice.getProductTypes());
+		CommonUtil.logSilent(1, "初始化videoPresenter  initPlay onlineIpc:" + onlineIpc + "  ProductTypes():" + currentDevice.getProductTypes());
 		videoPresenter = new VideoPresenter(this, onlineIpc, player);
 	}
 
@@ -1584,12 +1584,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		videoPresenter.setData(device_id);
 		// The player is sized from the screen width at 16:9.
 		videoPresenter.initPlay(displayMetrics.widthPixels, 16 / 9f, ScreenType.One);
-		CommonUtil.logDxs(1, "播放视频 playVideo ID:" + device_id);
+		CommonUtil.logSilent(1, "播放视频 playVideo ID:" + device_id);
 		// Offline devices get the player laid out but no stream.
 		if (currentDevice.getOnlineType() != OnlineType.OFFLINE) {
 			videoPresenter.prepare();
-			CommonUtil.logDxs(1, "播放视频 prepare ID:" + device_id);
-			CommonUtil.logDxs(1, "播放视频 startVideo ID:" + device_id);
+			CommonUtil.logSilent(1, "播放视频 prepare ID:" + device_id);
+			CommonUtil.logSilent(1, "播放视频 startVideo ID:" + device_id);
 			// Product type 8 starts video 200 ms after prepare, and all others after 500 ms. The
 			// task checks destroyed because the screen may close within that delay.
 			if (productType == 8) {
@@ -1807,7 +1807,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// The stream stops on every pause. onResume starts it again through initPlay.
 				this.videoPresenter.stopVideoData();
 				this.videoPresenter.stopVideo(false);
-				CommonUtil.logDxs(1, "Velravik-JNI 我增加的打印 videoPresenter.stopVideo");
+				CommonUtil.logSilent(1, "Velravik-JNI 我增加的打印 videoPresenter.stopVideo");
 			}
 		}
 	}
@@ -1851,7 +1851,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// Low-power devices are sent back to suspend when the screen closes.
 				if (DeviceFeatureHelper.isSuspend(currentDevice)) {
 					SuspendManager.suspend(currentDevice, SuspendLevel.SUSPEND);//使设备进入低功耗状态
-					CommonUtil.logDxs(1, "velravik-jni  我增加的打印  SuspendManager.suspend(dnSHIXDevice, SuspendLevel.SUSPEND)");
+					CommonUtil.logSilent(1, "velravik-jni  我增加的打印  SuspendManager.suspend(dnSHIXDevice, SuspendLevel.SUSPEND)");
 				}
 				// Clears the keep-alive flag set in initPlay and re-enables push for this list
 				// entry. It assumes DeviceHolder.currentIndex still points at the same device.
@@ -2944,7 +2944,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 						@Override
 						public void onNext(BaseCmdResponse response) {
-							CommonUtil.logDxs(1, "SHIX send " + response.getCode() + " Len:41  Send:" + mcmd);
+							CommonUtil.logSilent(1, "SHIX send " + response.getCode() + " Len:41  Send:" + mcmd);
 						}
 				});
 	}

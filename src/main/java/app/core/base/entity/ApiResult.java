@@ -27,6 +27,10 @@ public class ApiResult {
         this.message = message;
     }
 
+    public String getErrorCode() {
+        return errorCode;
+    }
+
     public void setErrorCode(String errorCode) {
         this.errorCode = errorCode;
     }

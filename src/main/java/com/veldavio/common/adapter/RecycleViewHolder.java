@@ -26,13 +26,15 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
         return new RecycleViewHolder(itemView);
     }
 
-    public View getView(int viewId) {
+    /** The child view viewId, as the type the caller takes it as. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = convertView.findViewById(viewId);
             views.put(viewId, view);
         }
-        return view;
+        return (T) view;
     }
 
     public Context getContext() {

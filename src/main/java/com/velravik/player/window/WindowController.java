@@ -25,7 +25,7 @@ import lib.player.core.listener.OnDoubleClickListener;
 import lib.player.core.listener.OnSingleClickListener;
 import app.ui.view.ScreenCallback;
 import app.ui.view.ScreenType;
-import lib.player.core.source.SourceInfo;
+import media.player.core.source.MultiChannelItem;
 import video.player.view.ViewType;
 
 import java.util.ArrayList;
@@ -597,7 +597,7 @@ public class WindowController extends FrameLayout implements ScreenCallback {
     return Collections.unmodifiableList(screens);
   }
 
-  public View getWindow() {
+  public View getWindowView() {
     return flexboxLayout;
   }
 
@@ -687,7 +687,7 @@ public class WindowController extends FrameLayout implements ScreenCallback {
    *
    * @param sources Parameter to calculate the behavior of multiDividerCover.
    */
-  public void setCoverSources(List<SourceInfo> sources) {
+  public void setCoverSources(List<MultiChannelItem> sources) {
     if(multiDividerCover == null) {
       // The cover is created once and added after the flexbox, so it draws over the cells.
       multiDividerCover = new MultiDividerCover(getContext());

@@ -52,7 +52,7 @@ import app.ui.view.ScreenType;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.common.util.StatusBarUtil;
-import app.support.util.time.TimeUtil;
+import app.core.main.util.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -514,7 +514,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
         if (isHideSeek) {
             findViewById(R.id.rl_seek).setVisibility(View.GONE);
         }
-        tv_alltime.setText(TimeUtil.formatSeconds(videlen));
+        tv_alltime.setText(TimeUtils.formatDuration(videlen));
 
         if (title != null) {
             title.setText("" + fileNameFormat.format(new Date(timestamp * 1000 + shixUtcOffset *
@@ -555,7 +555,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                 // sets isEndChange back to true and restarts counting from PlayTime.
                 isEndChange = false;
 
-                tv_playtime.setText(TimeUtil.formatSeconds(PlayTime));
+                tv_playtime.setText(TimeUtils.formatDuration(PlayTime));
             }
 
             @Override
@@ -712,7 +712,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
                         CommonUtil.logShix(1, "TIMECOUNT:" + videNow);
                         playSeekBar.setProgress(intCurrentProgress);
-                        tv_playtime.setText(TimeUtil.formatSeconds(videNow));
+                        tv_playtime.setText(TimeUtils.formatDuration(videNow));
 
                         // Reschedules itself every second, which keeps the play-time counter
                         // running.

@@ -17,7 +17,7 @@ public class ChannelConfig {
         return channel + "_" + startTime;
     }
 
-    public int getChannel() {
+    public int getChannelNum() {
         return channel;
     }
 

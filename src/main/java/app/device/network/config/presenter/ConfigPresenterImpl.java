@@ -10,6 +10,7 @@ import com.velravik.sdk.throwable.PlatformApiError;
 
 import app.device.network.config.view.WifiConfigCallback;
 import app.net.converter.ApiServiceFactory;
+import app.video.device.add.presenter.AddPresenterImpl;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class ConfigPresenterImpl implements ConfigPresenter {
                 .subscribe(response -> {
                     binding = false;
                     bound = true;
+                    AddPresenterImpl.cacheBoundDevice(deviceId, deviceId);
                     JSONObject result = new JSONObject();
                     result.put("deviceId", deviceId);
                     callback.onConfigSuccess(result.toJSONString());

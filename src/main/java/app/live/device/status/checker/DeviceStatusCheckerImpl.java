@@ -11,6 +11,7 @@ import com.velravik.video.cache.DeviceCache;
 
 import app.live.device.status.callback.LiveCallback;
 import app.net.converter.ApiServiceFactory;
+import app.video.device.add.presenter.AddPresenterImpl;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class DeviceStatusCheckerImpl implements DeviceStatusChecker {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     busy = false;
+                    AddPresenterImpl.cacheBoundDevice(deviceId, deviceId);
                     callback.onAddSuccess();
                 }, throwable -> {
                     busy = false;

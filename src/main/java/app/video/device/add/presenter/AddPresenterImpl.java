@@ -44,7 +44,7 @@ public class AddPresenterImpl implements AddPresenter {
             return;
         }
         bind(deviceId, deviceId).subscribe(response -> {
-            cache(deviceId, deviceId);
+            cacheBoundDevice(deviceId, deviceId);
             view.onAddSuccess(deviceId);
         }, this::fail);
     }
@@ -52,7 +52,7 @@ public class AddPresenterImpl implements AddPresenter {
     @Override
     public void addDevice(String deviceId, String name) {
         bind(deviceId, name).subscribe(response -> {
-            cache(deviceId, name);
+            cacheBoundDevice(deviceId, name);
             view.onSaveSuccess();
         }, this::fail);
     }
@@ -68,7 +68,11 @@ public class AddPresenterImpl implements AddPresenter {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void cache(String deviceId, String name) {
+    /**
+     * Puts a device just bound to the account into DeviceCache (owned, online) under its alias,
+     * so the device list shows it.
+     */
+    public static void cacheBoundDevice(String deviceId, String name) {
         Device device = DeviceCache.getInstance().getDevice(deviceId);
         if (device == null) {
             device = new Device();

@@ -19,8 +19,8 @@ import com.veldavio.microshare.module.mj100.pop.SelectPopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import device.camera.command.CameraCommands;
-import device.camera.command.callback.ShixCommonListener;
+import app.ipcam.core.CameraCommands;
+import p2p.camera.client.callback.ShixCommonInterface;
 
 import object.p2pipcam.nativecaller.NativeCaller;
 
@@ -152,9 +152,9 @@ public class BasicSettingAct extends BaseActivity {
         infraredModes.add(activityContext.getString(R.string.Infrared_lamp_mode2));
         // Only replies with result 0 and cmd 101, the parameter set, are handled. Every other
         // message is ignored.
-        MicroShareApplication.getApplication().setSHIXCOMMONInterface(new ShixCommonListener() {
+        MicroShareApplication.getApplication().setSHIXCOMMONInterface(new ShixCommonInterface() {
             @Override
-            public void onCommonMessage(String deviceId, String message) {
+            public void onTransferMessage(String deviceId, String message) {
                 JSONObject statusObject = JSON.parseObject(message);
                 String logMessage = "CallBackSHIXJasonCommon: " + message;
                 // fastjson's getIntValue returns 0 when the key is absent, so a reply without

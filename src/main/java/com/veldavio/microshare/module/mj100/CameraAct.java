@@ -30,15 +30,14 @@ import com.veldavio.microshare.module.mj100.base.BaseActivity;
 import app.camera.config.CommonUtil;
 import app.device.StoragePaths;
 import app.ipcam.core.CameraCommands;
-import app.ipcam.core.GlRenderer;
+import com.veldavio.microshare.util.media.GLRender;
 import app.ipcam.core.VideoRecorder;
-import app.ipcam.core.audio.AudioFrame2;
-import app.ipcam.core.audio.AudioFrameFormat;
-import app.ipcam.core.audio.AudioPipeline;
-import app.ipcam.core.audio.AudioPlayer;
-import app.ipcam.core.audio.TalkRecorder;
-import app.ipcam.core.callback.IpCamListener;
-import app.ipcam.core.callback.ShixCommonListener;
+import app.camera.config.AudioFrame;
+import app.camera.config.PrngProvider;
+import app.camera.config.AudioPlayer;
+import app.camera.config.AudioRecorder;
+import p2p.camera.client.callback.IpCamClientCallback;
+import p2p.camera.client.callback.ShixCommonInterface;
 import app.widget.dialog.ConfirmDialogBuilder;
 
 import java.io.File;
@@ -68,14 +67,14 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     TextView videoButton, picButton, talkButton, audioButton,playbackButton;
     Chronometer recordTimer;
     ImageView recordingIcon;
-    GlRenderer renderer;
+    GLRender renderer;
     FrameLayout videoContainer;
     LinearLayout bottomLayout;
 
     private TDevice device;
-    AudioPipeline audioPipeline = null;
-    AudioPlayer audioPlayer;
-    TalkRecorder talkRecorder = null;
+    AudioPlayer audioPipeline = null;
+    PrngProvider audioPlayer;
+    AudioRecorder talkRecorder = null;
 
     boolean talking = false;//是否正在录制音频
     boolean audioOn = false;//是否正在播放音频
@@ -160,14 +159,14 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
         timeZoneOffset = CommonUtil.getSharedInt(activityContext, "common.tz" + device.getDeviceID(), 8 * 3600);
         titleView.setText(device.getDeviceName());
 
-        renderer = new GlRenderer(glView);
+        renderer = new GLRender(glView);
         glView.setRenderer(renderer);
-        audioPlayer = new AudioPlayer();
-        audioPipeline = new AudioPipeline(audioPlayer);
+        audioPlayer = new PrngProvider();
+        audioPipeline = new AudioPlayer(audioPlayer);
 
-        talkRecorder = new TalkRecorder(new TalkRecorder.Listener() {
+        talkRecorder = new AudioRecorder(new AudioRecorder.AudioRecordListener() {
             @Override
-            public void onAudioData(byte[] bytes, int size) {
+            public void onReceiveAudioData(byte[] bytes, int size) {
                 // Buffers are forwarded only while talking is set and the size is positive.
                 // startTalking starts the recorder before setting the flag, so its first buffers
                 // are dropped.
@@ -177,9 +176,9 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             }
         });
         //开启视频监听到设置
-        MicroShareApplication.getApplication().setIpCamClientInterface(new IpCamListener() {
+        MicroShareApplication.getApplication().setIpCamClientInterface(new IpCamClientCallback() {
             @Override
-            public void onVideoFrame(String account, byte[] data, int type, int length, int width, int height) {
+            public void onVideoData(String account, byte[] data, int type, int length, int width, int height) {
                 // Set in onStop, so frames that arrive after the stream is stopped neither update
                 // the view nor reach the recorder.
                 if (paused) {
@@ -226,7 +225,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             }
 
             @Override
-            public void onVideoData(String account, byte[] data, int offset, int size) {
+            public void onH264Data(String account, byte[] data, int offset, int size) {
                 if (paused)
                     return;
                 if (recording && recorder != null) {
@@ -241,24 +240,24 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                 if (recording) {
                     recorder.writeAudio(array);
                 }
-                if (!audioPipeline.isRunning()) {
+                if (!audioPipeline.getPlaying()) {
                     return;
                 }
 
-                AudioFrameFormat fmt = new AudioFrameFormat();
-                fmt.size = size;
+                AudioFrame.Header fmt = new AudioFrame.Header();
+                fmt.dataLength = size;
                 fmt.tag = 0x00FF00FF;
-                AudioFrame2 af = new AudioFrame2();
-                af.format = fmt;
+                AudioFrame af = new AudioFrame();
+                af.header = fmt;
                 af.data = array;
 
                 audioPlayer.play(af);
             }
         });
         //开启设置监听
-        MicroShareApplication.getApplication().setSHIXCOMMONInterface(new ShixCommonListener() {
+        MicroShareApplication.getApplication().setSHIXCOMMONInterface(new ShixCommonInterface() {
             @Override
-            public void onCommand(String account, String value) {
+            public void onTransferMessage(String account, String value) {
                 // result and cmd are read but not used. The UI block is empty, so no reply changes
                 // this screen.
                 JSONObject root = JSON.parseObject(value);
@@ -391,7 +390,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
         audioOn = true;
     }
     private void stopAudio() {
-        audioPipeline.stop();
+        audioPipeline.stop2();
         audioPlayer.reset();
         NativeCaller.PPPPStopAudio(device.getDeviceID());
         audioOn = false;
@@ -401,7 +400,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     //<editor-fold desc="对讲控制">
     private void startTalking() {
         if (talkRecorder != null) {
-            talkRecorder.start();
+            talkRecorder.startRecord();
             talking = true;
             NativeCaller.PPPPStartTalk(device.getDeviceID());
         }
@@ -411,7 +410,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             // talking is cleared before the recorder stops, so buffers delivered during the stop
             // are not sent.
             talking = false;
-            talkRecorder.stop();
+            talkRecorder.stopRecord();
             NativeCaller.PPPPStopTalk(device.getDeviceID());
         }
     }

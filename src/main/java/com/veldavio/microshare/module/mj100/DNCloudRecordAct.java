@@ -123,11 +123,9 @@ public class DNCloudRecordAct extends BaseVideoActivity implements ICloudSdPlayV
     }
 
     private void initData(Bundle savedInstanceState) {
-        device_id = "0daaf8fc8ad369838da2a4f8fb3784ed";
+        device_id = getIntent().getStringExtra("device_id");
         dataType = (VideoDataType) getIntent().getSerializableExtra("data_type");
-        // The 1000L keeps the multiplication in long arithmetic. 1596436864 * 1000 is far beyond
-        // Integer.MAX_VALUE, so int arithmetic would overflow.
-        record_time = 1596436864 * 1000L;
+        record_time = getIntent().getLongExtra("timestamp", 0);
 
         String msg = "initData: " + record_time + "  device_id:" + device_id + " dataType:" + dataType;
 

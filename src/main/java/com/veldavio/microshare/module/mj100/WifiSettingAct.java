@@ -21,8 +21,8 @@ import com.veldavio.microshare.module.mj100.entity.Wifi;
 import java.util.ArrayList;
 import java.util.List;
 
-import shix.sdk.core.CameraCommands;
-import shix.sdk.core.listener.ShixCommonListener;
+import app.ipcam.core.CameraCommands;
+import p2p.camera.client.callback.ShixCommonInterface;
 
 import app.core.ui.adapter.CommonListAdapter;
 import app.core.ui.adapter.ViewHolder;
@@ -155,9 +155,9 @@ public class WifiSettingAct extends BaseActivity {
     /**
      * Replies may arrive off the main thread, so every UI change is posted with runOnUiThread.
      */
-    public ShixCommonListener shixCallback = new ShixCommonListener() {
+    public ShixCommonInterface shixCallback = new ShixCommonInterface() {
         @Override
-        public void onCommandResult(final String str, String params) {
+        public void onTransferMessage(final String str, String params) {
             // With fastjson's getIntValue, a missing "result" or "cmd" reads as 0. A missing
             // result therefore counts as success.
             final JSONObject jsonMsg = JSON.parseObject(params);

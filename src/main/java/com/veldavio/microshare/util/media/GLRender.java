@@ -13,8 +13,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Draws the camera's I420 pictures into a GLSurfaceView. The device SDK hands each decoded picture
  * to writeSample; the renderer keeps the latest one (getFrame/getFrameWidth/getFrameHeight), tells
- * the listener the picture size on the first picture and on every size change, and asks the view
- * to draw it. The picture is stretched over the whole view.
+ * the listener the picture size (initComplete) on the first picture after setListener and on every
+ * size change, and asks the view to draw it. The picture is stretched over the whole view.
  */
 public class GLRender implements GLSurfaceView.Renderer {
 
@@ -55,6 +55,7 @@ public class GLRender implements GLSurfaceView.Renderer {
     private int frameWidth;
     private int frameHeight;
     private boolean frameChanged;
+    private volatile boolean sizeAnnounced;
 
     private int program;
     private final int[] textures = new int[3];
@@ -64,12 +65,18 @@ public class GLRender implements GLSurfaceView.Renderer {
 
     public GLRender(GLSurfaceView view) {
         this.view = view;
+        // The YUV shader needs an OpenGL ES 2 context; this runs before the caller's setRenderer.
+        if (view != null) {
+            view.setEGLContextClientVersion(2);
+        }
         vertexBuffer = floatBuffer(VERTICES);
         texBuffer = floatBuffer(TEX_COORDS);
     }
 
+    /** The new listener is told the picture size with the next picture. */
     public void setListener(RenderListener listener) {
         this.listener = listener;
+        this.sizeAnnounced = false;
     }
 
     /** Takes one I420 picture (Y plane, then U, then V) of width x height. */
@@ -77,9 +84,10 @@ public class GLRender implements GLSurfaceView.Renderer {
         if (yuv == null || width <= 0 || height <= 0 || yuv.length < width * height * 3 / 2) {
             return;
         }
-        boolean sizeChanged;
+        boolean announce;
         synchronized (frameLock) {
-            sizeChanged = width != frameWidth || height != frameHeight;
+            announce = !sizeAnnounced || width != frameWidth || height != frameHeight;
+            sizeAnnounced = true;
             if (frame == null || frame.length != width * height * 3 / 2) {
                 frame = new byte[width * height * 3 / 2];
             }
@@ -89,7 +97,7 @@ public class GLRender implements GLSurfaceView.Renderer {
             frameChanged = true;
         }
         RenderListener l = listener;
-        if (sizeChanged && l != null) {
+        if (announce && l != null) {
             l.initComplete(0, width, height);
         }
         if (view != null) {

@@ -4,8 +4,8 @@ import com.velravik.sdk.device.service.response.GetBaseInfoResponse;
 import com.velravik.video.cloud.model.DeviceCloudInfo;
 import com.velravik.video.device.bean.CloudRecordInfo;
 
-import app.media.core.device.CloudRecordDevice;
-import app.media.core.device.SDRecordDevice;
+import app.media.player.record.CloudPlayData;
+import app.media.player.record.SdRecordData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public interface OnCallbackListener {
      * isSingle and startTimeStamp are passed along with the cloud record device ready for
      * playback.
      */
-    void onCloudRecordStartCallback(boolean isSingle, int startTimeStamp, CloudRecordDevice cloudRecordDevice);
+    void onCloudRecordStartCallback(boolean isSingle, int startTimeStamp, CloudPlayData cloudRecordDevice);
 
-    void onSDRecordStartCallback(SDRecordDevice sdRecordDevice);
+    void onSDRecordStartCallback(SdRecordData sdRecordDevice);
 
     void onRecordListCallback(ArrayList<CloudRecordInfo> record);
 

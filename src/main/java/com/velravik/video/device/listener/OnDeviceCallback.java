@@ -1,10 +1,10 @@
 package com.velravik.video.device.listener;
 
-import app.media.core.device.MultiChannelDevice;
+import media.player.core.source.MultiChannelSource;
 
 /**
  * Receives the layout of a multi-channel device once it has been fetched.
  */
 public interface OnDeviceCallback {
-    void onGetLayoutCallback(MultiChannelDevice multiChannelDevice);
+    void onGetLayoutCallback(MultiChannelSource multiChannelDevice);
 }

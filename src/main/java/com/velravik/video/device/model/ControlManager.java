@@ -12,15 +12,15 @@ import com.velravik.video.device.listener.OnPlayerClickListener;
 
 import app.liveaudio.AudioRecordCallback;
 import app.liveaudio.ChannelInfo;
-import app.media.core.device.AudioConfig;
-import app.media.core.device.ChannelDevice;
-import app.media.core.device.CloudRecordDevice;
-import app.media.core.device.MultiChannelDevice;
-import app.media.core.device.SDRecordDevice;
+import media.player.core.source.LocalSource;
+import media.player.core.source.ChannelPlaySource;
+import app.media.player.record.CloudPlayData;
+import media.player.core.source.MultiChannelSource;
+import app.media.player.record.SdRecordData;
 import media.player.core.listener.AudioState;
 import app.ui.view.ScreenType;
-import app.render.fisheye.CameraType;
-import app.render.fisheye.InstallOrientation;
+import app.render.fisheye.FisheyeRenderer.CameraType;
+import app.render.fisheye.FisheyeRenderer.InstallOrientation;
 
 import java.util.List;
 import java.util.Timer;
@@ -36,9 +36,9 @@ public abstract class ControlManager {
     public VideoDataType videoDataType;
     public IVideoPlayModel videoPlayModel;
     public int[] channels;
-    public AudioConfig localRecord;
-    public CloudRecordDevice cloudRecordDevice;
-    public SDRecordDevice sdRecordDevice;
+    public LocalSource localRecord;
+    public CloudPlayData cloudRecordDevice;
+    public SdRecordData sdRecordDevice;
     public Timer recordTimer;
     public TimerTask recordTimerTask;
     public int recordCount;
@@ -46,15 +46,15 @@ public abstract class ControlManager {
     public OnCallbackListener onCallbackListener;
     public boolean isCardPlayer;
     public OnDeviceCallback onDeviceCallback;
-    public MultiChannelDevice multiChannelDevice;
+    public MultiChannelSource multiChannelDevice;
     public OnMediaStateListener onMediaStateListener;
     public OnPlayerClickListener onPlayerClickListener;
-    public ChannelDevice channelDevice;
+    public ChannelPlaySource channelDevice;
     public Device device;
     public String cloud_id, sd_id, local_id;
     public ChannelInfo uniqueId;
 
-    public void setMultiChanDevice(MultiChannelDevice multiChanDevice) {
+    public void setMultiChanDevice(MultiChannelSource multiChanDevice) {
     }
 
     public void controlGarageDoor(int controlType) {
@@ -115,10 +115,10 @@ public abstract class ControlManager {
     public void setRecordCallback(AudioRecordCallback recordCallback) {
     }
 
-    public void setSDRecordData(SDRecordDevice sdRecordDevice) {
+    public void setSDRecordData(SdRecordData sdRecordDevice) {
     }
 
-    public void setCloudRecordData(CloudRecordDevice mCloudRecordData) {
+    public void setCloudRecordData(CloudPlayData mCloudRecordData) {
     }
 
     public void getSDRecordPlayInfo(long startTime) {

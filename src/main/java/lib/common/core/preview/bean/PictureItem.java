@@ -16,6 +16,15 @@ public class PictureItem implements Serializable {
     private int width;
     private int height;
 
+    public PictureItem(String imageBigUrl, boolean localImg, int x, int y, int width, int height) {
+        this.imageBigUrl = imageBigUrl;
+        this.localImg = localImg;
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
     public String getImageBigUrl() {
         return imageBigUrl;
     }

@@ -265,7 +265,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
             setOperatorText(getString(R.string.edit));
             selectAllCheckBox.setChecked(false);
             page = 1;
-            presenter.getAlarmMsgs(deviceId, page, accessToken);
+            presenter.loadAlarmMsgs(deviceId, page, accessToken);
         }
     }
 
@@ -640,7 +640,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 } finally {
                     try {
                         retriever.release();
-                    } catch (RuntimeException ex) {
+                    } catch (RuntimeException | java.io.IOException ex) {
                         // Ignore failures while cleaning up.
                     }
                 }

@@ -302,7 +302,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
                     intent.putExtra("isedit", 1);
                     intent.putExtra("device", deviceItem.getLocalDevice());
                 } else {
-                    intent.putExtra("isedit", 3);
+                    intent = new Intent(getActivity(), com.veldavio.microshare.module.mj100.EditDeviceAct.class).putExtra("edit", true);
                     intent.putExtra("device", deviceItem.getTDevice());
                 }
                 startActivity(intent);

@@ -376,13 +376,13 @@ public class FileFragment extends BaseFragment {
                             JCUtils.clearSavedProgress(getActivity(), "file://" + entity.getPath());
                             videoPlayer.setUp("file://" + entity.getPath(), 0, entity.getTitle());
                             JCVideoPlayer.FULLSCREEN_ORIENTATION = 0;
-                            videoPlayer.p();
-                            videoPlayer.B();
-                            videoPlayer.C();
+                            videoPlayer.startVideo();
+                            videoPlayer.startWindowFullscreen();
+                            videoPlayer.onClickUiToggle();
                         } else {
-                            // The index passed is the adapter position minus 2 into mediaPaths,
-                            // which holds the paths in the same newest-first order.
-                            ListPopupHelper.show(getActivity(), v, mediaPaths, position - 2, 10, 21, 2, true, true);
+                            // The index passed is the item's position in mediaPaths, which holds
+                            // the paths in the same newest-first order.
+                            ListPopupHelper.show(getActivity(), v, mediaPaths, position, 10, 21, 2, true, true);
                         }
                     }
                 });
@@ -589,7 +589,7 @@ public class FileFragment extends BaseFragment {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
                 ex.printStackTrace();
             }

@@ -327,7 +327,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         final Request request = new Request.Builder()
-                .url("https://downloads.example/update.txt")
+                .url(getString(R.string.update_url))
                 .get()
                 .build();
         okhttp3.Call call = okHttpClient.newCall(request);
@@ -352,9 +352,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
                         if (versionCode < Integer.valueOf(apkversion)) {
                             openAppStorePage();
                         }else{
-                            Looper.prepare();
                             getActivity().runOnUiThread(() -> showToast("已经是最新版本", 1));
-                            Looper.loop();
                         }
                     }
                 }

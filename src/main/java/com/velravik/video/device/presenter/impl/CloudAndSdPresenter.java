@@ -96,9 +96,13 @@ public class CloudAndSdPresenter implements ICloudAndSDPresenter {
     public void getSDState() {
     }
 
+    /**
+     * The day's cloud records from startTime (epoch milliseconds) on; the cloud counts in seconds.
+     */
     @Override
     public void getCloudRecordList(long startTime, int channel) {
-        CloudService.getService().getCloudRecordList(REQUEST_ID, deviceId, channel, startTime, startTime + 24 * 3600)
+        long start = startTime / 1000;
+        CloudService.getService().getCloudRecordList(REQUEST_ID, deviceId, channel, start, start + 24 * 3600)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

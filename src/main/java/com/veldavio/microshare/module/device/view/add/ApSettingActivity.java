@@ -535,7 +535,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
 
         String asdf = "onCreate: SHIXAPSET End:" + localDevice.getUserId();
 
-        routerIp = "192.168.88.1";
+        routerIp = getString(R.string.camera_ap_address);
 
         initWifiList();
         DeviceHolder.deviceReady = true;

@@ -589,7 +589,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setImmersiveMode(false);
+        setStatusBarEnabled(false);
         // Global flag that live view is open. onDestroy resets it to 0.
         DeviceHolder.livePageState = 1;
         this.prefs = getSharedPreferences("shix_ret", Context.MODE_PRIVATE);
@@ -1065,7 +1065,6 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         this.uiHandler.obtainMessage(MSG_PANEL_VISIBILITY, false).sendToTarget();
     }
 
-    @Override
     public void onFlingCancelled(int direction) {
     }
 

@@ -49,7 +49,7 @@ import app.core.module.device.BarSlideAnimator;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
 import app.core.main.util.TimeUtils;
-import app.share.module.timebar.entity.RecordSegment;
+import app.core.module.widget.timebar.RecordDataClip;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     //记录上一次中间时间更新的时刻
     private long lastTimeUpdateMillis = System.currentTimeMillis();
     //已存在录像的时间段
-    private CopyOnWriteArrayList<RecordSegment> recordSegments = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<RecordDataClip> recordSegments = new CopyOnWriteArrayList<>();
     private SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private long playStartTime = 0;
@@ -705,7 +705,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             }
             // Segments are stored in milliseconds, in device time without the offset. The timebar
             // gets the offset separately through setUtcOffset.
-            recordSegments.add(new RecordSegment(file.getStartTime() * 1000, file.getEndTime() * 1000, file.getFileType()));
+            recordSegments.add(new RecordDataClip(file.getStartTime() * 1000, file.getEndTime() * 1000, file.getFileType()));
         }
         recordFiles.clear();
         recordFiles.addAll(list);
@@ -881,7 +881,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void setupListeners() {
+    public void initData() {
         voiceButton.setOnClickListener(controlClickListener);
         fullVoiceButton.setOnClickListener(controlClickListener);
         recordButton.setOnClickListener(controlClickListener);
@@ -919,7 +919,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         timeBar.setTimeRange(startTime, currentTime, currentTime);
         timeBar.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
             @Override
-            public void onBarMoving(long screenLeftTime, long screenRightTime, long currentTime) {
+            public void onBarDragStart(long screenLeftTime, long screenRightTime, long currentTime) {
                 // Cancels any delayed playback start and stops the live clock, so the bar is not
                 // pulled away from under the finger.
                 playbackHandler.removeCallbacksAndMessages(null);
@@ -930,7 +930,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             }
 
             @Override
-            public void onBarMoved(long screenLeftTime, long screenRightTime, long currentTime, boolean currentTimeClipExistRecord) {
+            public void onBarDragEnd(long screenLeftTime, long screenRightTime, long currentTime, boolean currentTimeClipExistRecord) {
                 scrubbing = false;
                 middleTimeText.setText(timeFormat.format(new Date(currentTime)));
                 String s = "screen left time:" + screenLeftTime + ", screenRightTime:" + screenRightTime + ", currentTime:" + currentTime;
@@ -988,7 +988,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                     bundle.putString(g1, currentPlayFile);
                     bundle.putLong(h1, playTime);
                     msg.setData(bundle);
-                    // The 500 ms delay lets another drag cancel this. onBarMoving clears every
+                    // The 500 ms delay lets another drag cancel this. onBarDragStart clears every
                     // pending playbackHandler message, so only the last release starts playback.
                     playbackHandler.sendMessageDelayed(msg, 500);
                 }
@@ -997,12 +997,12 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
         timeBar.setOnBarScaledListener(new ScalableTimebarView.OnBarScaledListener() {
             @Override
-            public void onBarScaled(long screenLeftTime, long screenRightTime, long currentTime) {
+            public void onBarScaleEnd(long screenLeftTime, long screenRightTime, long currentTime) {
                 scrubbing = false;
             }
 
             @Override
-            public void onBarScaling(long l, long l1, long l2) {
+            public void onBarScaleStart(long l, long l1, long l2) {
 
             }
 
@@ -1374,7 +1374,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             deviceHelper.startPreview(renderer);
             muteAudio();
             if (device4.isBatDevice()) {
-                prepareBatDevice(device4.getDeviceType());
+                startDeviceCommandLoop(device4.getDeviceType());
                 sendDeviceCommand(device4.getUserId());
             }
             DeviceSDK.getInstance().getDeviceParam(device4.getUserId(), 9985);

@@ -521,7 +521,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_file_search);
 
@@ -546,7 +546,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (DeviceHolder.sdkType==1){
             unregisterExtendCallback(device.getDeviceId(), extendDataCallback);
@@ -585,7 +585,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType==1){
 

@@ -1,0 +1,7 @@
+package com.velravik.video.device.bean;
+
+/**
+ * The device a player controller currently shows.
+ */
+public class VideoDevice {
+}
