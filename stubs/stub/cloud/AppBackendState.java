@@ -41,6 +41,9 @@ class AppBackendState {
     static final String NOT_FOUND = "2002";
     static final String UNKNOWN_QRCODE = "2003";
 
+    /** android:versionCode of src/main/AndroidManifest.xml. */
+    static final int MANIFEST_VERSION_CODE = 1;
+
     static class Failure extends Exception {
         final String code;
 
@@ -467,6 +470,25 @@ class AppBackendState {
         json.addProperty("description", newest.description);
         json.addProperty("forceUpdate", newest.forceUpdate);
         return json.toString();
+    }
+
+    /**
+     * The version file the Me tab reads (res/values/config_me.xml update_url, served by
+     * CloudPlatformStub as GET /update.txt): {"result": {"apkVersion": "<code>", "firmwareVersion": ""}},
+     * apkVersion being the newest version published on this backend, else the version code of the
+     * app's manifest (so the app is up to date). No firmware is published here.
+     */
+    synchronized String updateFile() {
+        int newest = MANIFEST_VERSION_CODE;
+        for (AppVersion v : versions) {
+            newest = Math.max(newest, v.versionCode);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("apkVersion", String.valueOf(newest));
+        result.addProperty("firmwareVersion", "");
+        JsonObject file = new JsonObject();
+        file.add("result", result);
+        return file.toString();
     }
 
     private String uploadPhone(String userName, JsonObject body) {

@@ -41,6 +41,9 @@ class CloudPlatformState {
     static final int VERIFY_RESET_PASSWORD = 2;
 
     static final int SYS_MSG_SHARE = 1;
+    /** Share actions (the SDK's ShareActionType): the owner shares, the owner takes the share back. */
+    static final int SHARE_ACTION_SHARE = 1;
+    static final int SHARE_ACTION_OWNER_CANCEL = 4;
 
     interface Command {
         JsonElement run(Call call) throws Failure;
@@ -528,11 +531,11 @@ class CloudPlatformState {
         if (list != null && list.isJsonArray()) {
             for (JsonElement e : list.getAsJsonArray()) {
                 JsonObject share = e.getAsJsonObject();
-                shares.add(new String[]{string(share, "device_id"), string(share, "user_name")});
+                shares.add(new String[]{string(share, "device_id"), string(share, "user_name"), string(share, "action")});
             }
         }
         if (call.str("device_id") != null) {
-            shares.add(new String[]{call.str("device_id"), call.str("user_name")});
+            shares.add(new String[]{call.str("device_id"), call.str("user_name"), null});
         }
         if (shares.isEmpty()) {
             throw new Failure(BAD_REQUEST, "nothing to share");
@@ -546,14 +549,20 @@ class CloudPlatformState {
             if (receiver.userName.equals(account.userName)) {
                 throw new Failure(BAD_REQUEST, "cannot share with oneself");
             }
-            device.sharedWith.add(receiver.userName);
+            // Each share's own action, else the request's; the owner taking a share back drops it.
+            int action = share[2] != null ? Integer.parseInt(share[2]) : call.num("action", SHARE_ACTION_SHARE);
+            if (action == SHARE_ACTION_OWNER_CANCEL) {
+                device.sharedWith.remove(receiver.userName);
+            } else {
+                device.sharedWith.add(receiver.userName);
+            }
             Message message = new Message();
             message.msgId = newId();
             message.owner = receiver.userName;
             message.type = SYS_MSG_SHARE;
             message.createTime = now();
             message.body = new JsonObject();
-            message.body.addProperty("action", call.num("action", 1));
+            message.body.addProperty("action", action);
             message.body.addProperty("device_id", device.deviceId);
             message.body.addProperty("device_name", device.likeName);
             message.body.addProperty("receiver_name", receiver.userName);

@@ -15,7 +15,8 @@
  *             server's base URL, "http://127.0.0.1:<port>/#", which ApiServiceFactory uses as host.
  * A TLS handshake (the app tries https first) is closed at once, so the app falls back to http.
  * Paths under /v1/ are the app's own backend (AppBackendState), reached through the server-domain
- * setting; there the login token comes in the "accessToken" header.
+ * setting; there the login token comes in the "accessToken" header. GET /update.txt is that
+ * backend's version file (AppBackendState.updateFile).
  */
 package stub.cloud;
 
@@ -188,7 +189,8 @@ public class CloudPlatformStub {
     }
 
     /**
-     * Publishes an app version on the app backend, which /v1/app/check then offers to older ones.
+     * Publishes an app version on the app backend, which /v1/app/check then offers to older ones
+     * and /update.txt names when it is the newest.
      */
     public static void publishAppVersion(String packageName, int versionCode, String versionName,
                                          String downloadUrl, String description, boolean forceUpdate) {
@@ -286,6 +288,10 @@ public class CloudPlatformStub {
                 // The app's own backend: HttpClient's /v1 calls.
                 answer = appBackend.handle(method, path, query, accessToken,
                         new String(body, 0, read, StandardCharsets.UTF_8));
+            } else if ("GET".equals(method) && "/update.txt".equals(path) && appBackend != null) {
+                // The app's version file (res/values/config_me.xml update_url).
+                answer = appBackend.updateFile();
+                contentType = "text/plain; charset=UTF-8";
             } else if ("POST".equals(method) && CloudPlatformState.isPayPage(path)) {
                 answer = s.payPage(path, new String(body, 0, read, StandardCharsets.UTF_8));
                 contentType = CloudPlatformState.payPageContentType(path);

@@ -14,6 +14,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.panorama.PlayerContext;
+import app.panorama.ViewMode;
+import app.render.fisheye.FisheyeRenderer;
 
 /**
  * Drives an EAPIL render session for one live view: frames go into the session, the first frame
@@ -32,6 +34,7 @@ public class PlayerRenderHelper {
     public OnFrameTimeOutListener frameTimeOutListener;
     public int frameWidth;
     public int frameHeight;
+    public ViewMode renderMode;
 
     public SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
@@ -132,6 +135,37 @@ public class PlayerRenderHelper {
                 }
             }
         });
+    }
+
+    /**
+     * The view mode last handed to the render session, or null while none was set.
+     */
+    public ViewMode getRenderMode() {
+        return renderMode;
+    }
+
+    public void setRenderMode(ViewMode renderMode) {
+        this.renderMode = renderMode;
+        if (renderMode != null) {
+            playerContext.setViewMode(renderMode);
+        }
+    }
+
+    /**
+     * Tells the render session how the camera is mounted, by the orientation's code.
+     */
+    public void setOrientation(FisheyeRenderer.InstallOrientation orientation) {
+        if (orientation != null) {
+            playerContext.setOrientation(orientation.getIntVal());
+        }
+    }
+
+    /**
+     * Zooms the rendered picture by scale and moves it by transX, transY.
+     */
+    public void setTransform(float scale, float transX, float transY) {
+        playerContext.setScale(scale);
+        playerContext.setTranslation(transX, transY, 0f);
     }
 
     public void setOnPlayerStateChangeListener(OnPlayerStateChangeListener listener) {

@@ -76,7 +76,7 @@ import media.player.core.source.MultiChannelSource;
 import media.player.core.source.PlayListSource;
 import app.render.eapil.PlayerRenderHelper;
 import app.render.eapil.RenderRouter;
-import app.render.eapil.Orientation;
+import app.panorama.ViewMode;
 import video.player.view.SplitMode;
 import video.player.view.VideoPlayerManager;
 import video.player.view.ViewType;
@@ -788,7 +788,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public PlayerRenderHelper.RenderMode getRenderMode(ChannelInfo info) {
+    public ViewMode getRenderMode(ChannelInfo info) {
         PlayerRenderHelper eapilRenderHelper = getEapilRenderHelper(info);
         if (eapilRenderHelper != null) {
             return eapilRenderHelper.getRenderMode();
@@ -1301,7 +1301,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setOrientation(ChannelInfo info, Orientation orientation) {
+    public void setOrientation(ChannelInfo info, FisheyeRenderer.InstallOrientation orientation) {
         PlayerRenderHelper helper = getEapilRenderHelper(info);
         if (helper != null) {
             helper.setOrientation(orientation);
@@ -1315,7 +1315,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setRenderMode(ChannelInfo info, PlayerRenderHelper.RenderMode mode) {
+    public void setRenderMode(ChannelInfo info, ViewMode mode) {
         PlayerRenderHelper helper = getEapilRenderHelper(info);
         boolean notNull = helper != null;
         String state = "Splay mode = " + mode + "; eapilRenderHelper != null : " + notNull;

@@ -551,7 +551,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         handler.removeCallbacksAndMessages(null);
     }
 
-    public void unregisterNetworkReceiver() {
+    private void unregisterNetworkReceiver() {
         // Android throws when unregistering a receiver that is not registered, for example after
         // onDestroy has nulled it, or on an onStop with no prior onResume. The catch keeps onStop
         // from failing in that case.

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import app.video.render.FisheyeVideoRenderer;
 import app.video.render.GlRenderer;
 import app.video.render.VideoRenderer;
 import app.video.render.VideoView;
+import media.player.video.surface.callback.SurfaceCallback;
 import video.player.view.ViewType;
 
 /**
@@ -21,6 +23,7 @@ public class VelravikGlSurfaceView extends GLSurfaceView {
 
     public ViewType showMode = ViewType.NORMAL;
     public VideoView renderer;
+    public SurfaceHolder.Callback surfaceCallback;
 
     public VelravikGlSurfaceView(Context context) {
         super(context);
@@ -47,6 +50,37 @@ public class VelravikGlSurfaceView extends GLSurfaceView {
             }
             setRenderer(renderer);
         }
+    }
+
+    /**
+     * Tells callback about this view's surface: created, changed and destroyed. A later call
+     * replaces the earlier callback; null removes it.
+     */
+    public void setSurfaceCallBack(final SurfaceCallback callback) {
+        if (surfaceCallback != null) {
+            getHolder().removeCallback(surfaceCallback);
+            surfaceCallback = null;
+        }
+        if (callback == null) {
+            return;
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                callback.onSurfaceCreated();
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                callback.onSurfaceChanged(width, height);
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                callback.onSurfaceDestroyed();
+            }
+        };
+        getHolder().addCallback(surfaceCallback);
     }
 
     public ViewType getShowMode() {

@@ -862,7 +862,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                 // queued message touches views after teardown.
                 uiHandler.removeCallbacksAndMessages(null);
                 playbackHandler.removeCallbacksAndMessages(null);
-                unregisterNetworkReceiver();
+                unregisterReceiver(networkReceiver);
                 exitDialog.dismiss();
                 ActivityStack.clearAll();
                 break;
