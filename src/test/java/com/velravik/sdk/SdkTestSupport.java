@@ -57,6 +57,13 @@ final class SdkTestSupport {
         return Velravik.get();
     }
 
+    /** Static state outlives a test's Application: the next one installs the SDK afresh. */
+    static void uninstall() {
+        if (VelravikImpl.getInstance().installed) {
+            Velravik.get().destroy();
+        }
+    }
+
     /** MicroShareApplication.initSdk. */
     static void initSdk(Context context) {
         SdkBuilder builder = SdkBuilder.build(context);

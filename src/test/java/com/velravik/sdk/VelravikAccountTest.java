@@ -14,6 +14,7 @@ import com.velravik.sdk.platform.result.v5.userlogin.UserLoginResult;
 import com.velravik.sdk.platform.service.v5.AccountService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import stub.cloud.CloudPlatformStub;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikAccountTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
     private AccountService account;
 
     @Before

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velravik.sdk.platform.result.app.AppUpdateCheckResult;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import stub.cloud.CloudPlatformStub;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikAppUpdateTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
 
     private static Observable<AppUpdateCheckResult> check(String clientId, int versionCode) {
         return Velravik.get().getClientService().appUpdateCheck(1, "1." + versionCode, versionCode, clientId, 2,

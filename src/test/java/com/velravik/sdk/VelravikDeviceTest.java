@@ -13,6 +13,7 @@ import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
 import com.velravik.sdk.platform.service.v5.DeviceInfoService;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikDeviceTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
     private DeviceInfoService devices;
 
     @Before

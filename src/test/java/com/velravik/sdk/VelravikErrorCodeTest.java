@@ -7,6 +7,7 @@ import com.velravik.sdk.platform.constant.user.LoginDetect;
 import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.throwable.PlatformApiError;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikErrorCodeTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
 
     @Test
     public void platformErrorHasItsText() throws Throwable {

@@ -10,6 +10,7 @@ import android.content.Context;
 import com.velravik.sdk.exception.UnInstalledException;
 import com.velravik.sdk.platform.constant.base.ApiType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import stub.cloud.CloudPlatformStub;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikInstallTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
 
     @Test
     public void installOnceThenUninstallAndInstallAgain() throws Throwable {

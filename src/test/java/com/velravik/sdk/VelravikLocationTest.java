@@ -12,6 +12,7 @@ import com.velravik.sdk.platform.entity.countrycode.CountryCode;
 import com.velravik.sdk.platform.entity.device.Device;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikLocationTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
 
     @Before
     public void setUp() throws Throwable {

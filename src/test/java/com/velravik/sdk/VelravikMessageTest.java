@@ -12,6 +12,7 @@ import com.velravik.sdk.platform.message.system.SdkShareSysMsg;
 import com.velravik.sdk.platform.message.system.SystemMessageService;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikMessageTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
 
     @Test
     public void shareMessageListedReadAndDeleted() throws Throwable {

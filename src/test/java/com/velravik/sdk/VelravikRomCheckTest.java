@@ -8,6 +8,7 @@ import com.velravik.sdk.peldelia.RomCheckEntity;
 import com.velravik.sdk.peldelia.RomStatus;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VelravikRomCheckTest {
+
+    @After
+    public void uninstall() {
+        SdkTestSupport.uninstall();
+    }
 
     @Test
     public void romCheckFollowsTheOrderedDownload() throws Throwable {

@@ -1,0 +1,64 @@
+package com.veldavio.microshare;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldavio.microshare.module.WelcomeActivity;
+import com.veldavio.microshare.module.index.view.LoginActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        AppTestSupport.startCloud();
+    }
+
+    @After
+    public void uninstallSdk() {
+        AppTestSupport.uninstallSdk();
+    }
+
+    @Test
+    public void firstStartShowsLoginScreen() throws Exception {
+        AppTestSupport.grantAll();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppTestSupport.idle(1000);
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextScreen(welcome));
+
+        // What the first screen shows, printed for the README's start command.
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        System.out.println("First screen: " + login.getClass().getSimpleName());
+        printTexts(login.getWindow().getDecorView());
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String shown = text.getText().length() > 0 ? text.getText().toString()
+                    : text.getHint() == null ? "" : "[" + text.getHint() + "]";
+            if (!shown.isEmpty()) {
+                System.out.println("  " + shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
