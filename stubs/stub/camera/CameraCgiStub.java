@@ -1,10 +1,10 @@
 /*
- * Stands in for the HTTP CGI that an AP-mode camera serves on its own hotspot (port 81), which
+ * Stands in for the HTTP CGI that an AP-mode camera serves on its own hotspot, which
  * ApSettingActivity calls at the camera address setting (res/values/config.xml
  * camera_ap_address): set_first_config.cgi hands the camera the home Wi-Fi (kept on
  * PlainCamera.nearby() as "ssid"/"wpa_psk") and answers the camera's id; reboot_first.cgi answers
  * that the camera restarts. A plain HTTP/1.1 server on 127.0.0.1 built on JDK sockets; the port is
- * 81 unless the system property stub.camera.cgi.port names another.
+ * 18981 (the one camera_ap_address names; the camera itself uses 81) unless the system property stub.camera.cgi.port names another.
  * Answer of set_first_config.cgi: var result="ok";\nvar id="<camera id>"; (the id is the last
  * quoted value, which is where the app reads it).
  */
@@ -29,7 +29,7 @@ import java.util.Map;
 
 public final class CameraCgiStub {
 
-    public static final int DEFAULT_PORT = 81;
+    public static final int DEFAULT_PORT = 18981;
 
     private static ServerSocket serverSocket;
     private static int reboots;

@@ -81,6 +81,7 @@ public class ShadowDeviceManager {
     private static final Map<String, Integer> TALKBACK_BYTES = new ConcurrentHashMap<>();
     private static final Set<String> ONLINE = ConcurrentHashMap.newKeySet();
     private static final Map<String, Future<?>> STREAMS = new ConcurrentHashMap<>();
+    private static final Map<String, int[]> FAILS = new ConcurrentHashMap<>();
     private static volatile String lastDeviceId;
     private static volatile boolean synchronous;
     private static volatile int burstFrames = 30;
@@ -111,13 +112,16 @@ public class ShadowDeviceManager {
     /** The last CGI string the device received, or null. */
     public static String lastCgi(String deviceId) { return LAST_CGI.get(deviceId); }
 
+    /** Test-only: the next `times` commands to the device answer `code` (8009: busy) and do nothing. */
+    public static void failNext(String deviceId, int code, int times) { FAILS.put(deviceId, new int[] {code, times}); }
+
     public static int talkbackBytes(String deviceId) { return TALKBACK_BYTES.getOrDefault(deviceId, 0); }
     public static boolean isOnline(String deviceId) { return ONLINE.contains(deviceId); }
 
     @Resetter
     public static synchronized void reset() {
         for (Future<?> f : STREAMS.values()) f.cancel(false);
-        STREAMS.clear(); PASSWORDS.clear(); PARAMS.clear(); LAST_CGI.clear(); TALKBACK_BYTES.clear(); ONLINE.clear();
+        STREAMS.clear(); FAILS.clear(); PASSWORDS.clear(); PARAMS.clear(); LAST_CGI.clear(); TALKBACK_BYTES.clear(); ONLINE.clear();
         lastDeviceId = null;
         synchronous = false;
         burstFrames = 30;
@@ -161,6 +165,8 @@ public class ShadowDeviceManager {
         if (info.device_pass == null || info.device_pass.isEmpty() || (stored != null && !stored.equals(info.device_pass))) {
             return WRONG_PASSWORD;
         }
+        int[] fail = FAILS.get(id);
+        if (fail != null && fail[1]-- > 0) return fail[0];
         lastDeviceId = id;
         if (!"CloseConn".equals(cmd) && ONLINE.add(id)) connStatus(id, STATUS_ONLINE);
         switch (cmd) {

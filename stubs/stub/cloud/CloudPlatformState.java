@@ -596,7 +596,7 @@ class CloudPlatformState {
             item.addProperty("like_name", device.likeName);
             item.addProperty("sn", device.deviceId);
             item.addProperty("is_like", 0);
-            item.addProperty("get_type", own ? 1 : 2);
+            item.addProperty("get_type", own ? 0 : 1);
             item.addProperty("ipaddr", "");
             item.addProperty("online", 0);
             item.addProperty("owner_name", device.owner);

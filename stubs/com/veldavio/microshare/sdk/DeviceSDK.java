@@ -102,6 +102,7 @@ public class DeviceSDK {
         ScheduledFuture<?> audio;
         OutputStream recording;
         byte[] lastFrame;
+        int talkBytes;
     }
 
     private final Map<Long, Session> sessions = new ConcurrentHashMap<>();
@@ -410,7 +411,17 @@ public class DeviceSDK {
     /** The camera takes the talk audio; answers the number of bytes taken, or -1. */
     public int sendTalkData(long userId, byte[] data, int length) {
         Session s = sessions.get(userId);
-        return s != null && s.open && data != null ? Math.min(length, data.length) : -1;
+        if (s == null || !s.open || data == null) {
+            return -1;
+        }
+        s.talkBytes += Math.min(length, data.length);
+        return Math.min(length, data.length);
+    }
+
+    /** Test-only: the talk audio bytes the camera has taken on this connection. */
+    public int talkBytes(long userId) {
+        Session s = sessions.get(userId);
+        return s == null ? 0 : s.talkBytes;
     }
 
     // ---- snapshot and local recording ----

@@ -56,4 +56,28 @@ public final class AppTestSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
+
+    /**
+     * Shadow (robolectric.properties) of CommonUtil's internet checks, which run "ping www.baidu.com"
+     * and "ping www.qq.com" and so would leave the machine: in tests the internet is up when the
+     * cloud stand-in on this machine answers.
+     */
+    @org.robolectric.annotation.Implements(app.camera.config.CommonUtil.class)
+    public static class ShadowPing {
+
+        @org.robolectric.annotation.Implementation
+        public static boolean pingBaidu() {
+            try (java.net.Socket socket = new java.net.Socket()) {
+                socket.connect(new java.net.InetSocketAddress("127.0.0.1", CloudPlatformStub.port()), 3000);
+                return true;
+            } catch (java.io.IOException | IllegalArgumentException e) {
+                return false;
+            }
+        }
+
+        @org.robolectric.annotation.Implementation
+        public static boolean pingQq() {
+            return pingBaidu();
+        }
+    }
 }

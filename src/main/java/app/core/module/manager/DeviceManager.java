@@ -82,6 +82,17 @@ public class DeviceManager {
         prefs.edit().putString(KEY_DEVICES, array.toJSONString()).apply();
     }
 
+    /** Drops the stored entry with the same ID and AP name (the device list deleted it). */
+    public synchronized void deleteDevice(LocalDevice device) {
+        JSONArray array = new JSONArray();
+        for (LocalDevice d : getDevices()) {
+            if (!sameDevice(d, device)) {
+                array.add(toJson(d));
+            }
+        }
+        prefs.edit().putString(KEY_DEVICES, array.toJSONString()).apply();
+    }
+
     private static boolean sameDevice(LocalDevice a, LocalDevice b) {
         String apA = a.getDeviceAPName() == null ? "" : a.getDeviceAPName();
         String apB = b.getDeviceAPName() == null ? "" : b.getDeviceAPName();

@@ -132,7 +132,7 @@ public class SdkManager {
 
 	public int closeSdk() {
 		int errCode = deviceManager.native_deinit();
-		sdkOpened.set((errCode == 0));
+		sdkOpened.set((errCode != 0));
 		return errCode;
 	}
 

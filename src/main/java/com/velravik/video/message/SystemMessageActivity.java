@@ -82,7 +82,7 @@ public class SystemMessageActivity extends AppCompatActivity {
     }
 
     /**
-     * 取 endTime 之前的一页；endTime 是本页之前最后一条消息的创建时间（毫秒）
+     * 取 endTime 之前的一页；endTime 是本页之前最后一条消息的创建时间（秒，服务器的 create_time；第一页给的当前毫秒数比任何消息都晚）
      */
     public void loadMessages(final long endTime) {
         if (loading || noMore) {
@@ -213,7 +213,7 @@ public class SystemMessageActivity extends AppCompatActivity {
             holder.title.setText(titleOf(msg));
             // 未读的标题用粗体
             holder.title.setTypeface(null, msg.hasRead ? Typeface.NORMAL : Typeface.BOLD);
-            holder.time.setText(dateFormat.format(new Date(msg.createTime)));
+            holder.time.setText(dateFormat.format(new Date(msg.createTime * 1000)));
             holder.content.setText(contentOf(msg));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

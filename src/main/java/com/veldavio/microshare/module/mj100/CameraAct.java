@@ -583,8 +583,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     public void onResume() {
         super.onResume();
         paused = false;
-        // The stream always restarts with 2, whatever highQuality holds.
-        NativeCaller.StartPPPPLivestream(device.getDeviceID(), 2);
+        // The stream restarts in the quality the HD/SD button shows.
+        NativeCaller.StartPPPPLivestream(device.getDeviceID(), highQuality ? 1 : 2);
     }
 
     @Override

@@ -89,6 +89,7 @@ public class EditDeviceAct extends BaseActivity {
                 }
 
                 if (isEditMode) {
+                    String oldId = device.getDeviceID();
                     // The comparisons ignore case, so a change only in letter case, such as "cam"
                     // to "CAM", is not written back.
                     if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(device.getDeviceName())) {
@@ -103,6 +104,13 @@ public class EditDeviceAct extends BaseActivity {
 
                     // Edit mode saves the same TDevice object it received through the intent.
                     DeviceDb.getInstance().saveDevice(device);
+                    // The intent carried a copy: the list's row takes the edited device.
+                    for (DeviceItem item : DeviceHolder.deviceItems) {
+                        if (item.getTDevice() != null && item.getTDevice().getDeviceID().equals(oldId)) {
+                            item.tDevice = device;
+                        }
+                    }
+                    DeviceHolder.needReload = true;
                 } else {//如果是添加设备,则保存设备 到本地。
                     boolean baddvice = false;
                     // If the ID already exists in DeviceDb, only a toast is shown and nothing is

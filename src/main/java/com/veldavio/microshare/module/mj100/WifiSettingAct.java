@@ -127,9 +127,13 @@ public class WifiSettingAct extends BaseActivity {
                 break;
             case R.id.tvNext:
                 // The SSID may come from a tapped list entry or from the cmd 112 reply. The
-                // encryption type is always taken from the last tapped entry.
+                // encryption type is taken from the last tapped entry, else from the scan list's
+                // entry of that SSID.
                 String ssid = ssidView.getText().toString();
-                if (ssid == null || ssid.length() < 1) {
+                for (int i = 0; selectedWifi == null && i < adapter.getCount(); i++) {
+                    selectedWifi = ssid.equals(adapter.getItem(i).getSsid()) ? adapter.getItem(i) : null;
+                }
+                if (ssid == null || ssid.length() < 1 || selectedWifi == null) {
                     showToast(R.string.ap_wifi_title_2, 1);
                     return;
                 }

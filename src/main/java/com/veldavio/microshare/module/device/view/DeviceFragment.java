@@ -43,6 +43,7 @@ import app.camera.config.DeviceItem;
 import app.camera.config.DeviceRecord;
 import app.core.common.util.PreferenceHelper;
 import app.core.base.mvp.presenter.BasePresenter;
+import app.core.module.manager.DeviceManager;
 import app.device.DeviceManager2;
 import app.threads.ThreadPool;
 import app.util2.PreferenceStore;
@@ -283,7 +284,9 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
                 openLiveView(deviceItem);
                 break;
             case DeviceAdapter.ACTION_SETTING:
-                if (type == 10) {
+                if (type == 1) {
+                    startActivity(new Intent(getActivity(), DeviceSettingsActivity.class));
+                } else if (type == 10) {
                     intent = new Intent(getActivity(), DeviceSettingsActivity.class);
                     intent.putExtra("userId", deviceItem.getLocalDevice().getUserId());
                     intent.putExtra("deviceType", deviceItem.getLocalDevice().getDeviceType());
@@ -427,6 +430,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     private void removeDevice(DeviceItem deviceItem) {
         if (deviceItem.getLocalDevice() != null) {
             DeviceManager2.getInstance().closeAndDestroy(deviceItem.getLocalDevice());
+            DeviceManager.getInstance(getActivity()).deleteDevice(deviceItem.getLocalDevice());
         }
         DeviceHolder.deviceItems.remove(deviceItem);
         if (deviceItem.getDeviceType() == 1) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.countrycode.CountryCode;
 import com.velravik.video.account.presenter.LoginPresenterImpl;
+import com.velravik.video.account.presenter.VerifyAccountPresenterImpl;
 import com.velravik.video.account.view.ILoginView;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
@@ -61,6 +62,7 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 		etPwd.setText(userinfo.getString("loginpwd", ""));
 		findViewById(R.id.tvLogin).setOnClickListener(this);
 		findViewById(R.id.tvRegister).setOnClickListener(this);
+		findViewById(R.id.tvForgetPwd).setOnClickListener(this);
 	}
 
 	@Override
@@ -85,6 +87,11 @@ public class LoginActivity extends BaseActivity implements ILoginView {
 				break;
 			case R.id.tvRegister:
 				startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+				break;
+			case R.id.tvForgetPwd:
+				// RegisterActivity and its presenters also serve the forgotten-password type.
+				startActivity(new Intent(LoginActivity.this, RegisterActivity.class)
+						.putExtra(RegisterActivity.EXTRA_SEND_TYPE, VerifyAccountPresenterImpl.FORGOT_SEND_CODE));
 				break;
 		}
 	}

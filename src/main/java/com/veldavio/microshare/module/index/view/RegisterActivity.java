@@ -79,6 +79,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 
 	public SharedPreferences userinfo;
+
+	/** Intent extra: VerifyAccountPresenterImpl.REGIST_SEND_CODE (default) or FORGOT_SEND_CODE. */
+	public static final String EXTRA_SEND_TYPE = "sendType";
+	public int sendType = VerifyAccountPresenterImpl.REGIST_SEND_CODE;
 	
 	public Handler handler = new Handler(){
 
@@ -104,7 +108,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 	@Override
 	public void initViews() {
-		setTitle(getString(R.string.register_account));
+		sendType = getIntent().getIntExtra(EXTRA_SEND_TYPE, VerifyAccountPresenterImpl.REGIST_SEND_CODE);
+		setTitle(getString(sendType == VerifyAccountPresenterImpl.FORGOT_SEND_CODE ? R.string.forget_pwd : R.string.register_account));
 		setBackVisible(true);
 		setBackImageResource(R.drawable.live_back);
 		setStatusBarColor(R.color.yellow);
@@ -243,8 +248,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
 
 
-				inputVerifycodePresenterImpl.checkVerifyCode(currentAccount, currentCode2.getPhoneCode(),
-						VerifyType.USER_REGIST_VERIFY, currentCode);
+				inputVerifycodePresenterImpl.checkVerifyCode(currentCode2.getPhoneCode(), currentCode,
+						sendType == VerifyAccountPresenterImpl.FORGOT_SEND_CODE ? VerifyType.USER_FIND_PWD_VERIFY : VerifyType.USER_REGIST_VERIFY, currentAccount);
 			}
 			break;
 		case R.id.ivShowPwd:
@@ -273,7 +278,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 			if (currentcode!=null)
 				currentCode2 = currentcode;
 			CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
-			verifyAccountPresenter.verifyAccountLegal(currentAccount, VerifyAccountPresenterImpl.REGIST_SEND_CODE,
+			verifyAccountPresenter.verifyAccountLegal(currentAccount, sendType,
 					currentCode2, MetaDataUtil.getCoreCode(this));
 			tvGetCode.setEnabled(false);
 			handler.sendEmptyMessage(1);
@@ -332,7 +337,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 				if (currentcode!=null)
 					currentCode2 = currentcode;
 				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
-				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, currentCode2, 1);
+				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, currentCode2, sendType);
 			}else {
 				hideLoading();
 				showToast(error, 3);

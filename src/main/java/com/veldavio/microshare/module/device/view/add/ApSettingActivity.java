@@ -277,7 +277,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                         }
 
                         String asdfaf11 = "run:1" + wifiPassword1;
-                        String httpurl = "http://" + routerIp + ":81/set_first_config.cgi?user=admin&pwd=a123&user3=admin&pwd3=a123&wifi_key_buff=" + wifiPassword1 + "&wpa_psk=" + wifiPassword1 + "&wifi_name=" + wifius + "&ssid=" + wifius;
+                        String httpurl = "http://" + routerIp + "/set_first_config.cgi?user=admin&pwd=a123&user3=admin&pwd3=a123&wifi_key_buff=" + wifiPassword1 + "&wpa_psk=" + wifiPassword1 + "&wifi_name=" + wifius + "&ssid=" + wifius;
                         String asdfaf = "run:3 " + httpurl;
                         URL url = new URL(httpurl);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -341,7 +341,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
 
                                 new Thread(() -> {
                                     try {
-                                        String rebootUrl = "http://" + routerIp + ":81/reboot_first.cgi?user=admin&pwd=a123";
+                                        String rebootUrl = "http://" + routerIp + "/reboot_first.cgi?user=admin&pwd=a123";
                                         String rebootLog = "run: SHIXAPSETT CGI:" + rebootUrl;
                                         URL rebootRequestUrl = new URL(rebootUrl);
                                         HttpURLConnection rebootConnection = (HttpURLConnection) rebootRequestUrl.openConnection();

@@ -721,12 +721,12 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Sends camera control {"param": cmd, "value": value}. When loginState is 300 it goes through
-     * deviceSdk with type 8230, which needs deviceSdk to have been set. Otherwise it goes as
-     * extend data to device7, which must already be assigned.
+     * Sends camera control {"param": cmd, "value": value}. A local camera (the DeviceSDK branch
+     * of onCreate) gets it through deviceSdk with type 8230. Otherwise it goes as extend data to
+     * device7, which must already be assigned.
      */
     private void contrDev(int cmd, int value) {
-        if(DeviceHolder.loginState == 300){
+        if(DeviceHolder.sdkType != 1){
             JSONObject object = new JSONObject();
             object.put("param", cmd);
             object.put("value", value);
