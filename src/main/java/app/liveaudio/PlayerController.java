@@ -164,6 +164,7 @@ public class PlayerController {
     }
 
     public void startIpcPlayback(ChannelInfo channel, Device device, VideoPlayerManager player, PlayOptions options) {
+        player.setChannels(channelsOf(channel)); // the player draws only the channels it is set to
         startLive(channel, device, player, options);
     }
 
