@@ -1,0 +1,139 @@
+package com.veldavio.microshare.push;
+
+import static com.veldavio.microshare.push.PushTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.constant.device.SubscripType;
+import com.velravik.sdk.platform.constant.user.LoginDetect;
+import com.velravik.sdk.platform.constant.user.UserType;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.message.system.SystemMessageService;
+import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
+import com.velravik.video.message.SystemMessageActivity;
+import com.veldavio.microshare.AppTestSupport;
+import com.veldavio.microshare.R;
+import com.veldavio.microshare.module.MainActivity;
+import com.veldavio.microshare.module.device.view.AlarmMsgActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import app.camera.config.DeviceHolder;
+import app.camera.config.DeviceItem;
+import rx.Observable;
+import stub.camera.ShadowDeviceManager;
+
+/** The Messages tab, the system message list and a camera's alarm log. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        AppTestSupport.startCloud();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        PushTestSupport.freshApp();
+    }
+
+    @After
+    public void tearDown() {
+        PushTestSupport.tearDown();
+    }
+
+    private static <T> T await(Observable<T> call) {
+        return call.timeout(20, TimeUnit.SECONDS).toBlocking().first();
+    }
+
+    private static Device cloudCamera(String id, String alias) {
+        Device device = new Device();
+        device.setDeviceId(id);
+        device.setAlias(alias);
+        device.setAccessAuth("admin", "pw1");
+        device.setOnlineType(OnlineType.ONLINE);
+        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
+        return device;
+    }
+
+    @Test
+    public void messagesTabListsSystemRowAndCloudCameras() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle(500);
+        cloudCamera("VRKCAM000001XYZ", "Garden");
+        cloudCamera("BCM_123456789012", "Hotspot");
+        main.findViewById(R.id.tvTabMsg).performClick();
+        AppTestSupport.idle(300);
+
+        ListView list = main.findViewById(R.id.list_msg);
+        assertEquals(2, list.getAdapter().getCount());
+        View system = list.getAdapter().getView(0, null, list);
+        assertEquals(main.getString(R.string.n_message_system), ((TextView) system.findViewById(R.id.tv_name)).getText().toString());
+        View camera = list.getAdapter().getView(1, null, list);
+        assertEquals("Garden", ((TextView) camera.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void systemMessageIsListedAndMarkedReadOnTap() throws Exception {
+        String friend = PushTestSupport.newAccount();
+        String owner = PushTestSupport.newAccount();
+        await(Velravik.get().getAccountServiceV5().login(1, owner, "pass1234", UserType.EMAIL, "", "", null,
+                LoginDetect.CLOSE, ""));
+        String id = "VRKSHARE" + System.nanoTime();
+        await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Porch", "", SubscripType.NOT_SUBSCRIBE));
+        UserDeviceShareRequest.Share share = new UserDeviceShareRequest.Share();
+        share.device_id = id;
+        share.user_name = friend;
+        share.action = 1;
+        await(Velravik.get().getDeviceInfoService().shareDevice(1, Collections.singletonList(share)));
+        PushTestSupport.logIn(friend);
+
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rvSysMsg);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.tvSysMsgEmpty).getVisibility());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        TextView title = row.findViewById(R.id.tvSysMsgTitle);
+        assertEquals(screen.getString(R.string.sys_msg_share_device), title.getText().toString());
+        assertEquals("Porch · " + owner, ((TextView) row.findViewById(R.id.tvSysMsgContent)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tvSysMsgTime)).getText().toString()
+                .startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+        row.performClick();
+        waitFor(() -> screen.messages.get(0).hasRead);
+        assertTrue(await(SystemMessageService.getService().getSysMsgListV5(1, 0, 20)).messages().get(0).hasRead);
+    }
+
+    @Test
+    public void alarmLogOfCloudCameraIsAskedFromTheCamera() throws Exception {
+        PushTestSupport.logIn(PushTestSupport.newAccount());
+        cloudCamera("VRKALARM0001AB", "Hall");
+        DeviceHolder.currentIndex = 0;
+        DeviceHolder.sdkType = 1;
+        AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class).setup().get();
+        waitFor(() -> log.findViewById(R.id.llNoData).getVisibility() == View.GONE);
+        assertTrue(ShadowDeviceManager.lastCgi("VRKALARM0001AB").startsWith("get_alarmlog.cgi"));
+        assertEquals(View.VISIBLE, log.findViewById(R.id.rvMsg).getVisibility());
+        assertEquals(0, log.alarms.size());
+    }
+}
