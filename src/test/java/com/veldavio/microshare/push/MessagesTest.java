@@ -78,6 +78,7 @@ public class MessagesTest {
     public void messagesTabListsSystemRowAndCloudCameras() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.idle(500);
+        DeviceHolder.deviceItems.clear();
         cloudCamera("VRKCAM000001XYZ", "Garden");
         cloudCamera("BCM_123456789012", "Hotspot");
         main.findViewById(R.id.tvTabMsg).performClick();

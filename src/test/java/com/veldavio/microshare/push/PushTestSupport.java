@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.camera.config.DeviceHolder;
+import com.velravik.video.cache.DeviceCache;
 import app.device.AppConfig;
 import app.dns.DnsManager;
 import stub.cloud.CloudPlatformStub;
@@ -43,6 +44,7 @@ final class PushTestSupport {
         AppTestSupport.grantAll();
         NotificationHelper.instance = null;
         DeviceHolder.deviceItems.clear();
+        DeviceCache.getInstance().release();
         DeviceHolder.loggedIn = false;
         DeviceHolder.loginState = 0;
         DeviceHolder.pushMsgTitle = null;

@@ -425,11 +425,11 @@ public class FileFragment extends BaseFragment {
                 ThreadPool.getDefault().execute(new Runnable() {
                     @Override
                     public void run() {
-                        // Each selected item leaves the adapter data and is deleted from disk. In
-                        // video mode its thumbnail file is deleted too.
+                        // Each selected item is deleted from disk, then leaves the adapter data on
+                        // the UI thread, where the list reads it. In video mode its thumbnail file
+                        // is deleted too.
                         for (MediaItem v : selectedMap.values()) {
                             File file = new File(v.getPath());
-                            adapter.getData().remove(v);
                             file.delete();
                             if (isVideo) {
                                 //删除缩略图
@@ -442,6 +442,7 @@ public class FileFragment extends BaseFragment {
                             public void run() {
                                 if (activity != null) {
                                     ((MyFileActivity) activity).registerNetworkReceiver();
+                                    adapter.getData().removeAll(selectedMap.values());
                                     resetSelection();
                                     hideLoading();
                                     showToast(R.string.filemanager_delete_success, 1);

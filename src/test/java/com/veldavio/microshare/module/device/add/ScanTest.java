@@ -1,0 +1,110 @@
+package com.veldavio.microshare.module.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import app.core.base.net.http.HttpClient;
+import app.core.common.util.PreferenceHelper;
+
+import com.alibaba.fastjson.JSON;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.veldavio.microshare.AppTestSupport;
+import com.veldavio.microshare.R;
+import com.veldavio.microshare.module.MainActivity;
+import com.veldavio.microshare.module.device.model.DeviceService;
+import com.veldavio.microshare.module.device.model.entity.LocalDevice;
+import com.veldavio.microshare.module.device.view.add.OneKeyAddDeviceVelravikAliasActivity;
+import com.veldavio.microshare.module.device.view.add.QRCodeScanActivity;
+import com.veldavio.microshare.zxing.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the scanners do with the text of a device QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        AppTestSupport.startCloud();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.grantAll();
+    }
+
+    @After
+    public void uninstallSdk() {
+        AppTestSupport.uninstallSdk();
+    }
+
+    private static Result qr(String text) {
+        return new Result(text, null, null, BarcodeFormat.QR_CODE);
+    }
+
+    @Test
+    public void plainIdOpensTheAliasScreen() {
+        String id = "VRK0123456789ABCDEFGHIJK";
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.handleDecode(qr(id), null);
+        assertEquals(OneKeyAddDeviceVelravikAliasActivity.class.getName(), AppTestSupport.nextScreen(capture));
+        QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
+        scan.onScanQRCodeSuccess(id);
+        assertEquals(OneKeyAddDeviceVelravikAliasActivity.class.getName(), AppTestSupport.nextScreen(scan));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void otherJsonIsRefused() {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.handleDecode(qr("{\"operation\":\"share\",\"key\":\"k1\"}"), null);
+        capture.handleDecode(qr("{\"operation\":\"addDevice\"}"), null);
+        AppTestSupport.idle(100);
+        assertNull(AppTestSupport.nextScreen(capture));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addDeviceCodeBindsTheOwnersCamera() throws Exception {
+        // The owner's camera on the app backend, and the QR code the backend hands out for it.
+        CloudDeviceTest.login(CloudDeviceTest.register());
+        String ownerToken = UserCache.getCache().getUser().getToken();
+        LocalDevice camera = new LocalDevice();
+        camera.setDeviceId("QRC" + System.nanoTime());
+        camera.setDeviceName("Porch");
+        camera.setDeviceType(16);
+        camera.setDeviceMgrUser("admin");
+        camera.setDeviceMgrUserPwd("pw");
+        DeviceService service = new DeviceService();
+        assertTrue(service.addOrUpdateDevice(camera, false, ownerToken).isSuccess());
+        String code = JSON.parseObject(HttpClient.post("/v1/device/qrcode",
+                "{\"deviceId\":\"" + camera.getDeviceId() + "\"}", ownerToken)).getString("resultData");
+
+        // Another account scans it, as LoginActivity leaves it signed in.
+        CloudDeviceTest.login(CloudDeviceTest.register());
+        String token = PreferenceHelper.getInstance().getString("accessToken", "");
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.handleDecode(qr(code), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Porch", ((TextView) dialog.findViewById(R.id.tvDeviceName)).getText().toString());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        String[] next = new String[1];
+        CloudDeviceTest.waitFor("bound", () -> next[0] != null || (next[0] = AppTestSupport.nextScreen(capture)) != null, 100);
+        assertEquals(MainActivity.class.getName(), next[0]);
+        assertEquals(camera.getDeviceId(), service.loadDevices(token).get(0).getDeviceId());
+    }
+}
