@@ -333,47 +333,6 @@ public class DeviceCache {
     }
 
     /**
-     * Same merge as the server-list version, from the plug device info.
-     */
-    public synchronized boolean updateDevice(PlugGetDeviceInfoResponse.PlugDeviceInfo deviceInfo) {
-        if (deviceInfo == null) {
-            return false;
-        }
-
-        if (mDeviceCacheMap == null) {
-            mDeviceCacheMap = new ConcurrentHashMap<>();
-        }
-
-        Device cacheDevice = mDeviceCacheMap.get(deviceInfo.device_id);
-        if (cacheDevice == null) {
-            cacheDevice = new Device();
-            cacheDevice.setDeviceId(deviceInfo.device_id);
-        }
-        User user = UserCache.getCache().getUser();
-        cacheDevice.setAccessAuth(user.getToken(), user.getPassword());
-        cacheDevice.setAlias(deviceInfo.like_name);
-        cacheDevice.setDeviceType(DeviceType.IPC);
-        cacheDevice.setSn(deviceInfo.sn);
-        cacheDevice.setCollectionType(CollectionType.getCollectionType(deviceInfo.is_like));
-        cacheDevice.setGetType(GetType.getGetType(deviceInfo.get_type));
-        cacheDevice.setIp(deviceInfo.ipaddr);
-        cacheDevice.setOnlineType(OnlineType.getOnlineType(deviceInfo.online));
-        cacheDevice.setOwnerAccount(deviceInfo.owner_name);
-        cacheDevice.setOwnerAlias(deviceInfo.owner_like_name);
-        cacheDevice.setShareType(ShareType.getShareType(deviceInfo.share_type));
-        cacheDevice.setProductTypes(ProductType.handleDeviceProductCodeArg(deviceInfo.class_code));
-        cacheDevice.setChannelNum(deviceInfo.channel_num);
-        cacheDevice.setLocation(deviceInfo.location);
-        cacheDevice.setSupportNetworkConfigureMethods(NetworkConfigureMethod.handleDeviceNetworkConfigure(deviceInfo.sup_netset));
-        cacheDevice.setFeatures(Feature.handlerDeviceFeatures(deviceInfo.device_feature));
-        setDeviceType(cacheDevice);
-        setProductType(cacheDevice);
-        cacheDevice.setHubDeviceId(deviceInfo.hub_id);
-        mDeviceCacheMap.put(cacheDevice.getDeviceId(), cacheDevice);
-        return true;
-    }
-
-    /**
      * Sub-devices skip get type and the setDeviceType/setProductType steps, so their device type
      * stays IPC.
      */
