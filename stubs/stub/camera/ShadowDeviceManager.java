@@ -82,6 +82,10 @@ public class ShadowDeviceManager {
     private static final Set<String> ONLINE = ConcurrentHashMap.newKeySet();
     private static final Map<String, Future<?>> STREAMS = new ConcurrentHashMap<>();
     private static final Map<String, int[]> FAILS = new ConcurrentHashMap<>();
+    /** Recorded playback: the time PlayRecord asked for, the camera_control param 46 mode, the frames sent. */
+    private static final Map<String, Long> PLAYED_FROM = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> PLAY_MODE = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> RECORD_FRAMES = new ConcurrentHashMap<>();
     private static volatile String lastDeviceId;
     private static volatile boolean synchronous;
     private static volatile int burstFrames = 30;
@@ -117,11 +121,16 @@ public class ShadowDeviceManager {
 
     public static int talkbackBytes(String deviceId) { return TALKBACK_BYTES.getOrDefault(deviceId, 0); }
     public static boolean isOnline(String deviceId) { return ONLINE.contains(deviceId); }
+    /** The time_stamp of the last PlayRecord the device received (-1: none). */
+    public static long playedFrom(String deviceId) { return PLAYED_FROM.getOrDefault(deviceId, -1L); }
+    /** Recorded-playback video frames the device has sent. */
+    public static int recordFrames(String deviceId) { return RECORD_FRAMES.getOrDefault(deviceId, 0); }
 
     @Resetter
     public static synchronized void reset() {
         for (Future<?> f : STREAMS.values()) f.cancel(false);
         STREAMS.clear(); FAILS.clear(); PASSWORDS.clear(); PARAMS.clear(); LAST_CGI.clear(); TALKBACK_BYTES.clear(); ONLINE.clear();
+        PLAYED_FROM.clear(); PLAY_MODE.clear(); RECORD_FRAMES.clear();
         lastDeviceId = null;
         synchronous = false;
         burstFrames = 30;
@@ -179,6 +188,8 @@ public class ShadowDeviceManager {
                 stream(id, ((StartVideoRequest) request).ch_no, "live", true);
                 return 0;
             case "PlayRecord":
+                PLAYED_FROM.put(id, ((PlayRecordRequest) request).time_stamp);
+                PLAY_MODE.remove(id); // a new playback plays at normal speed
                 stream(id, ((PlayRecordRequest) request).ch_no, "record", false);
                 return 0;
             case "StopVideo":
@@ -263,6 +274,7 @@ public class ShadowDeviceManager {
                 } else if (name.equals("camera_control")) {
                     String key = CONTROL_KEYS.get(in.optInt("param", -1));
                     if (key != null) kept.put(key, in.optInt("value"));
+                    if (in.optInt("param", -1) == 46) PLAY_MODE.put(id, in.optInt("value"));
                 } else if (name.equals("set_wifi")) {
                     kept.put("wifi_ssid", URLDecoder.decode(in.optString("ssid"), "UTF-8"));
                     kept.put("wifi_channel", in.optInt("channel"));
@@ -339,8 +351,14 @@ public class ShadowDeviceManager {
         Runnable frame = new Runnable() {
             int index;
 
+            /** Recorded playback: camera_control param 46 value 1 pauses it, 0/2/3/4 play it at x1/x2/x4/x8. */
             @Override
             public void run() {
+                int mode = kind.equals("record") ? PLAY_MODE.getOrDefault(id, 0) : 0;
+                for (int n = mode == 1 ? 0 : mode < 2 ? 1 : 1 << (mode - 1); n > 0; n--) step();
+            }
+
+            void step() {
                 if (index >= burstFrames) { // burst over: end this stream only, not a newer one
                     if (self[0] != null) {
                         STREAMS.remove(key, self[0]);
@@ -353,6 +371,7 @@ public class ShadowDeviceManager {
                 video.key_frame = 1;
                 video.type = index == 0 ? 1 : 0;
                 if (videoCallback != null) videoCallback.onRecieve(id, MsgType.video_stream, video);
+                if (kind.equals("record")) RECORD_FRAMES.merge(id, 1, Integer::sum);
                 for (int i = 0; audio && i < 3; i++) {
                     AvData pcm = av(ch, DataType.AUDIO_DATA, DataCode.PCM, index * FRAME_MS + i * 20, PlainCamera.pcmFrame(index * 3 + i));
                     if (audioCallback != null) audioCallback.onRecieve(id, MsgType.audio_stream, pcm);

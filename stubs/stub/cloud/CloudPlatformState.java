@@ -785,20 +785,104 @@ class CloudPlatformState {
     }
 
     /**
-     * Recordings exist only for devices with cloud service, so none is found.
+     * Where the cloud clip of the channel that covers start_time is stored (see
+     * userDeviceRecordList): a URL on this server (the port the app reached it on), which
+     * cloudClip serves. None when no clip covers that moment.
      */
     private JsonElement userDeviceGetRecordInfo(Call call) throws Failure {
-        accessible(user(call), call.required("device_id"));
-        return new JsonArray();
+        Device device = accessible(user(call), call.required("device_id"));
+        int channel = call.num("chan_no", 1);
+        long time = call.lnum("start_time", 0);
+        JsonArray list = new JsonArray();
+        for (Message message : deviceMessages) {
+            if (device.cloudServiceState != 1 || !message.deviceId.equals(device.deviceId) || message.channel != channel
+                    || time < message.createTime || time >= message.createTime + CLOUD_CLIP_SECONDS) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("save_site", 3);
+            item.addProperty("save_path", "http://127.0.0.1:" + call.port + CLIP_PATH + urlEncode(device.deviceId)
+                    + "/" + channel + "/" + message.createTime + ".clip");
+            item.addProperty("pos_offset", 0);
+            item.addProperty("video_type", 1);
+            item.addProperty("audio_type", 104);
+            item.addProperty("bucket", "");
+            item.addProperty("host_name", "");
+            item.addProperty("record_version", "1");
+            item.addProperty("file_index", 0);
+            item.addProperty("start_time", message.createTime);
+            item.addProperty("time_len", CLOUD_CLIP_SECONDS);
+            list.add(item);
+        }
+        return list;
+    }
+
+    static final String CLIP_PATH = "/cloud/";
+    static final int CLIP_WIDTH = 160;
+    static final int CLIP_HEIGHT = 120;
+
+    /**
+     * The clip file at path (CLIP_PATH + device id / channel / start time + ".clip"), or null when
+     * there is no such clip. It is what the camera uploaded: CLOUD_CLIP_SECONDS of its stream, a raw
+     * frame (stub.camera.PlainCamera.rawFrame) every ShadowCloudPlayback.FRAME_MS, each followed by
+     * its 20 ms PCM frames as "PCMA", length (int, big endian), PCM. ShadowCloudPlayback plays it.
+     */
+    synchronized byte[] cloudClip(String path) {
+        String[] parts = path.substring(CLIP_PATH.length()).split("/");
+        if (parts.length != 3 || !parts[2].endsWith(".clip")) {
+            return null;
+        }
+        for (Message message : deviceMessages) {
+            Device device = devices.get(message.deviceId);
+            if (device != null && device.cloudServiceState == 1 && urlEncode(message.deviceId).equals(parts[0])
+                    && String.valueOf(message.channel).equals(parts[1])
+                    && (message.createTime + ".clip").equals(parts[2])) {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                int frames = CLOUD_CLIP_SECONDS * 1000 / ShadowCloudPlayback.FRAME_MS;
+                int first = (int) (message.createTime % 1000) * frames;
+                for (int i = first; i < first + frames; i++) {
+                    out.writeBytes(stub.camera.PlainCamera.rawFrame(CLIP_WIDTH, CLIP_HEIGHT, i));
+                    for (int a = 0; a < ShadowCloudPlayback.FRAME_MS / 20; a++) {
+                        byte[] pcm = stub.camera.PlainCamera.pcmFrame(i * (ShadowCloudPlayback.FRAME_MS / 20) + a);
+                        out.writeBytes(new byte[]{'P', 'C', 'M', 'A'});
+                        out.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(pcm.length).array());
+                        out.writeBytes(pcm);
+                    }
+                }
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     /**
-     * Recordings exist only for devices with cloud service, so the list is empty.
+     * Recordings exist only for devices with cloud service: such a camera uploads the clip of each
+     * alarm it raises (postDeviceMessage), CLOUD_CLIP_SECONDS long from the alarm's time. Lists the
+     * clips of the channel that start between start_time and end_time.
      */
     private JsonElement userDeviceRecordList(Call call) throws Failure {
-        accessible(user(call), call.required("device_id"));
-        return new JsonArray();
+        Device device = accessible(user(call), call.required("device_id"));
+        int channel = call.num("chan_no", 1);
+        long start = call.lnum("start_time", 0);
+        long end = call.lnum("end_time", Long.MAX_VALUE);
+        JsonArray list = new JsonArray();
+        for (Message message : deviceMessages) {
+            if (device.cloudServiceState != 1 || !message.deviceId.equals(device.deviceId) || message.channel != channel
+                    || message.createTime < start || message.createTime >= end) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("device_id", message.deviceId);
+            item.addProperty("chan_no", message.channel);
+            item.addProperty("start_time", message.createTime);
+            item.addProperty("time_len", CLOUD_CLIP_SECONDS);
+            item.addProperty("record_type", message.type == 1 ? 2 : 3); // motion alarm: motion record, else user-defined
+            list.add(item);
+        }
+        return list;
     }
+
+    static final int CLOUD_CLIP_SECONDS = 15;
 
     private JsonElement getPayWebServers(Call call) throws Failure {
         user(call);

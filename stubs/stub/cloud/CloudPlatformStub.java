@@ -16,7 +16,8 @@
  * A TLS handshake (the app tries https first) is closed at once, so the app falls back to http.
  * Paths under /v1/ are the app's own backend (AppBackendState), reached through the server-domain
  * setting; there the login token comes in the "accessToken" header. GET /update.txt is that
- * backend's version file (AppBackendState.updateFile).
+ * backend's version file (AppBackendState.updateFile). GET /cloud/... is the cloud storage: the
+ * record clips (CloudPlatformState.cloudClip) that UserDeviceGetRecordInfo answers with.
  */
 package stub.cloud;
 
@@ -278,6 +279,7 @@ public class CloudPlatformStub {
             }
             CloudPlatformState s = state;
             String answer;
+            byte[] binary = null;
             int status = 200;
             String contentType = "application/json; charset=UTF-8";
             if (s == null) {
@@ -298,6 +300,12 @@ public class CloudPlatformStub {
             } else if ("POST".equals(method)) {
                 answer = s.handle(path, queryParam(query, "token"), new String(body, 0, read, StandardCharsets.UTF_8),
                         socket.getLocalPort());
+            } else if ("GET".equals(method) && path.startsWith(CloudPlatformState.CLIP_PATH)) {
+                // Cloud storage: the clip files that UserDeviceGetRecordInfo points at.
+                binary = s.cloudClip(path);
+                status = binary == null ? 404 : 200;
+                answer = binary == null ? "{\"code\":404,\"msg\":\"no such clip\"}" : "";
+                contentType = binary == null ? contentType : "application/octet-stream";
             } else if ("HEAD".equals(method) || "GET".equals(method)) {
                 // Health probe of app.net.portcache: any answer means the port works.
                 answer = "{\"code\":0,\"msg\":\"ok\"}";
@@ -305,7 +313,7 @@ public class CloudPlatformStub {
                 status = 405;
                 answer = "{\"code\":405,\"msg\":\"method not allowed\"}";
             }
-            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            byte[] out = binary != null ? binary : answer.getBytes(StandardCharsets.UTF_8);
             OutputStream os = socket.getOutputStream();
             String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n"
                     + "Content-Type: " + contentType + "\r\n"

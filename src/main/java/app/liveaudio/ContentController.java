@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioFormat;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.DeviceLogReportCache;
 import app.liveaudio.ChannelInfo.CloudChannel;
@@ -582,6 +584,11 @@ public class ContentController implements ContentContract {
 
             @Override
             public void onVideoPlaying(int playing) {
+                if (Looper.myLooper() != Looper.getMainLooper()) {
+                    // The renderer reports from the decoding thread; the screens hear it on the main thread.
+                    new Handler(Looper.getMainLooper()).post(() -> onVideoPlaying(playing));
+                    return;
+                }
                 playerController.getMediaStateListener().onVideoStateChanged(channel, AudioState.RUNNING);
                 // The source callback is optional and fires on each playing event.
                 if (sourceCallback != null) {

@@ -109,7 +109,7 @@ public class TokenManager {
         synchronized (deviceTokenLock) {
             User user = UserCache.getCache().getUser();
             // currentUserId is shared with obtainUserCloudToken, so whichever runs first records
-            // the user for both.
+            // the user for both and drops both tokens of the user before.
             if (currentUserId == null) {
                 currentUserId = user.getUserId();
                 return fetchDeviceCloudToken();
@@ -130,6 +130,7 @@ public class TokenManager {
                 } else {
                     // Another user signed in, so the new id is recorded and a fresh token fetched.
                     currentUserId = user.getUserId();
+                    userCloudToken = deviceCloudToken = null;
                     return fetchDeviceCloudToken();
                 }
             }
@@ -159,6 +160,7 @@ public class TokenManager {
                     }
                 } else {
                     currentUserId = user.getUserId();
+                    userCloudToken = deviceCloudToken = null;
                     return fetchUserCloudToken();
                 }
             }

@@ -5,8 +5,8 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 /**
- * Records the microphone as 8000 Hz mono 16-bit PCM and hands each 320-byte chunk (20 ms) to the
- * listener while recording is on.
+ * Records the microphone as 8000 Hz mono 16-bit PCM and hands each chunk (by default 320 bytes,
+ * 20 ms) to the listener while recording is on.
  */
 public class AudioRecorder {
 
@@ -14,6 +14,8 @@ public class AudioRecorder {
 	public static final int CHUNK = 320;
 
 	public AudioRecordListener listener;
+	public int source = MediaRecorder.AudioSource.MIC;
+	public int chunkSize = CHUNK;
 	public AudioRecord audioRecord;
 	public Thread recordThread;
 	public volatile boolean recording = false;
@@ -26,6 +28,12 @@ public class AudioRecorder {
 		this.listener = listener;
 	}
 
+	public AudioRecorder(AudioRecordListener listener, int source, int chunkSize) {
+		this.listener = listener;
+		this.source = source;
+		this.chunkSize = chunkSize;
+	}
+
 	public synchronized void startRecord() {
 		if (recording) {
 			return;
@@ -33,8 +41,8 @@ public class AudioRecorder {
 		int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
 		try {
-			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, CHUNK * 4));
+			audioRecord = new AudioRecord(source, SAMPLE_RATE,
+					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, chunkSize * 4));
 			audioRecord.startRecording();
 		} catch (IllegalArgumentException | IllegalStateException | SecurityException e) {
 			e.printStackTrace();
@@ -43,9 +51,9 @@ public class AudioRecorder {
 		}
 		recording = true;
 		recordThread = new Thread(() -> {
-			byte[] buffer = new byte[CHUNK];
+			byte[] buffer = new byte[chunkSize];
 			while (recording) {
-				int len = audioRecord.read(buffer, 0, CHUNK);
+				int len = audioRecord.read(buffer, 0, chunkSize);
 				if (len > 0 && listener != null) {
 					byte[] chunk = new byte[len];
 					System.arraycopy(buffer, 0, chunk, 0, len);

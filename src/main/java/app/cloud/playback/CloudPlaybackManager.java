@@ -118,8 +118,9 @@ public class CloudPlaybackManager {
             @Override
             public void onPlaybackEnd() {
                 // Recording stops before the player is stopped and released, so the output file is
-                // closed before the stream goes away.
-                VideoRegistry.getInstance().stopRecording(deviceId, Category.MP4_TRANS);
+                // closed before the stream goes away. The entry is dropped with it: a frame still
+                // being decoded would otherwise start the recording again over the file.
+                VideoRegistry.getInstance().unregisterPlayer(Category.MP4_TRANS, deviceId);
                 cloudPlayback.stop();
                 cloudPlayback = null;
                 setPlaying(false);
@@ -144,7 +145,7 @@ public class CloudPlaybackManager {
             public void onPlaybackError() {
                 // Does the same teardown as onPlaybackEnd: stop recording, stop and drop the
                 // player, clear the playing flag.
-                VideoRegistry.getInstance().stopRecording(deviceId, Category.MP4_TRANS);
+                VideoRegistry.getInstance().unregisterPlayer(Category.MP4_TRANS, deviceId);
                 cloudPlayback.stop();
                 cloudPlayback = null;
                 setPlaying(false);

@@ -61,7 +61,7 @@ public class VideoRegistry {
     public void register(Context context, Category category, String deviceId, int[] channels, int sampleRate,
                          int channelNum, int sampleBit, boolean isFishEye, boolean isDvrOrNvr,
                          OnFigureOutFrameListener listener) {
-        Entry entry = new Entry(context, deviceId, channels, sampleRate, channelNum, sampleBit, listener);
+        Entry entry = new Entry(context, deviceId, channels, sampleRate, channelNum, sampleBit, isFishEye, listener);
         Entry old = entries.put(key(category, deviceId), entry);
         if (old != null) {
             old.release();
@@ -196,19 +196,36 @@ public class VideoRegistry {
         volatile boolean paused;
         volatile boolean released;
 
+        /**
+         * A fisheye view draws planar YUV 4:2:0 (VideoView.feedFrame), the others the decoded RGBA:
+         * a fisheye stream gets a heap copy of the decoder's YUV picture.
+         */
         Entry(Context context, final String deviceId, int[] channels, int sampleRate, int channelNum, int sampleBit,
-              final OnFigureOutFrameListener listener) {
+              final boolean isFishEye, final OnFigureOutFrameListener listener) {
             this.deviceId = deviceId;
             this.channels = channels == null || channels.length == 0 ? new int[]{0} : channels;
             this.listener = listener;
             for (int channel : this.channels) {
-                DecodeRecorder decoder = new DecodeRecorder(context, channel);
+                final DecodeRecorder decoder = new DecodeRecorder(context, channel);
                 decoder.setAudioParams(sampleRate, channelNum, sampleBit);
                 decoder.setDecodedDataCallback(new OnDecodedDataCallback() {
+                    ByteBuffer yuv;
+
                     @Override
                     public void onDecodedData(int ch, int timeStamp, int dataCode, int format, ByteBuffer frame, int width, int height) {
                         if (listener != null && !released) {
                             frame.rewind();
+                            if (isFishEye) {
+                                ByteBuffer picture = decoder.yuvBuffer.duplicate();
+                                picture.clear();
+                                picture.limit(width * height * 3 / 2);
+                                if (yuv == null || yuv.capacity() != picture.limit()) {
+                                    yuv = ByteBuffer.allocate(picture.limit());
+                                }
+                                yuv.clear();
+                                yuv.put(picture);
+                                frame = (ByteBuffer) yuv.rewind();
+                            }
                             listener.onFigureOutFrame(deviceId, ch, format, timeStamp, frame,
                                     System.currentTimeMillis(), width, height);
                         }

@@ -1,34 +1,23 @@
 package app.video.render;
 
-import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.Surface;
-
-import com.velravik.sdk.device.constant.DeviceType;
 
 import java.nio.ByteBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import app.render.eapil.RenderHelper;
 import app.render.fisheye.FisheyeRenderer;
-import video.player.view.ViewType;
 
 /**
  * The VideoView of a fisheye GL view: frames and fisheye settings go to the dewarping
  * FisheyeRenderer, which draws the scenes.
  */
-public class FisheyeVideoRenderer implements VideoView {
+public class FisheyeVideoRenderer extends CapturingGlRenderer {
 
     public final FisheyeRenderer fisheyeRenderer;
-    public RenderHelper.Callback callback;
-    public volatile String capturePath;
-    public int surfaceWidth;
-    public int surfaceHeight;
-    public float translateX;
-    public float translateY;
     public byte[] yPlane;
     public byte[] uPlane;
     public byte[] vPlane;
@@ -48,35 +37,18 @@ public class FisheyeVideoRenderer implements VideoView {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        surfaceWidth = width;
-        surfaceHeight = height;
+        super.onSurfaceChanged(gl, width, height);
         fisheyeRenderer.onSurfaceChanged(gl, width, height);
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    protected void drawScene(GL10 gl) {
         fisheyeRenderer.onDrawFrame(gl);
-        String path = capturePath;
-        if (path != null) {
-            capturePath = null;
-            Bitmap bitmap = RenderHelper.readGlPixels(surfaceWidth, surfaceHeight);
-            if (RenderHelper.writeBitmap(bitmap, path) && callback != null) {
-                callback.onCaptureSaved(path);
-            }
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
-        }
     }
 
     @Override
     public void reset() {
         fisheyeRenderer.onPause();
-    }
-
-    @Override
-    public void capture(String path, boolean png, boolean local) {
-        capturePath = path;
     }
 
     /**
@@ -125,45 +97,8 @@ public class FisheyeVideoRenderer implements VideoView {
     }
 
     @Override
-    public String getCapturePath() {
-        return capturePath;
-    }
-
-    @Override
     public void requestRedraw() {
         fisheyeRenderer.markDirty();
-    }
-
-    @Override
-    public int getViewportX() {
-        return (int) translateX;
-    }
-
-    @Override
-    public int getViewportY() {
-        return (int) translateY;
-    }
-
-    @Override
-    public float getTranslateX() {
-        return translateX;
-    }
-
-    @Override
-    public float getTranslateY() {
-        return translateY;
-    }
-
-    @Override
-    public void setTranslation(float x, float y) {
-        translateX = x;
-        translateY = y;
-    }
-
-    @Override
-    public void translate(float dx, float dy) {
-        translateX += dx;
-        translateY += dy;
     }
 
     @Override
@@ -174,15 +109,6 @@ public class FisheyeVideoRenderer implements VideoView {
     @Override
     public Surface getSurface() {
         return fisheyeRenderer.getSurface();
-    }
-
-    @Override
-    public void setCallback(RenderHelper.Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void setCameraCallback(ViewType viewType) {
     }
 
     @Override
@@ -227,7 +153,4 @@ public class FisheyeVideoRenderer implements VideoView {
         return fisheyeRenderer.getInstallOrientation();
     }
 
-    @Override
-    public void setDeviceType(DeviceType deviceType) {
-    }
 }

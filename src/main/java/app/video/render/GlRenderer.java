@@ -1,10 +1,7 @@
 package app.video.render;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.Surface;
-
-import com.velravik.sdk.device.constant.DeviceType;
 
 import java.nio.ByteBuffer;
 
@@ -12,24 +9,16 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.panorama.PlayerContext;
-import app.render.eapil.RenderHelper;
 import app.render.fisheye.FisheyeRenderer;
-import video.player.view.ViewType;
 
 /**
  * The VideoView of an EAPIL fisheye GL view. Drawing is done by the render session of its
  * PlayerContext; the GL callbacks go to the session's renderer callback.
  */
-public class GlRenderer implements VideoView {
+public class GlRenderer extends CapturingGlRenderer {
 
     public final PlayerContext playerContext;
     public final PlayerContext.GlRendererCallback sessionRenderer;
-    public RenderHelper.Callback callback;
-    public volatile String capturePath;
-    public int surfaceWidth;
-    public int surfaceHeight;
-    public float translateX;
-    public float translateY;
     public FisheyeRenderer.InstallOrientation installOrientation = FisheyeRenderer.InstallOrientation.DOME_VERTICAL;
 
     public GlRenderer(Context context) {
@@ -48,25 +37,13 @@ public class GlRenderer implements VideoView {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        surfaceWidth = width;
-        surfaceHeight = height;
+        super.onSurfaceChanged(gl, width, height);
         sessionRenderer.onSurfaceChanged(gl, width, height);
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    protected void drawScene(GL10 gl) {
         sessionRenderer.onDrawFrame(gl);
-        String path = capturePath;
-        if (path != null) {
-            capturePath = null;
-            Bitmap bitmap = RenderHelper.readGlPixels(surfaceWidth, surfaceHeight);
-            if (RenderHelper.writeBitmap(bitmap, path) && callback != null) {
-                callback.onCaptureSaved(path);
-            }
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
-        }
     }
 
     @Override
@@ -76,7 +53,7 @@ public class GlRenderer implements VideoView {
 
     @Override
     public void capture(String path, boolean png, boolean local) {
-        capturePath = path;
+        super.capture(path, png, local);
         playerContext.drawFrame();
     }
 
@@ -130,45 +107,14 @@ public class GlRenderer implements VideoView {
     }
 
     @Override
-    public String getCapturePath() {
-        return capturePath;
-    }
-
-    @Override
     public void requestRedraw() {
         playerContext.drawFrame();
     }
 
     @Override
-    public int getViewportX() {
-        return (int) translateX;
-    }
-
-    @Override
-    public int getViewportY() {
-        return (int) translateY;
-    }
-
-    @Override
-    public float getTranslateX() {
-        return translateX;
-    }
-
-    @Override
-    public float getTranslateY() {
-        return translateY;
-    }
-
-    @Override
     public void setTranslation(float x, float y) {
-        translateX = x;
-        translateY = y;
+        super.setTranslation(x, y);
         playerContext.setTranslation(x, y, 0f);
-    }
-
-    @Override
-    public void translate(float dx, float dy) {
-        setTranslation(translateX + dx, translateY + dy);
     }
 
     @Override
@@ -179,15 +125,6 @@ public class GlRenderer implements VideoView {
     @Override
     public Surface getSurface() {
         return null;
-    }
-
-    @Override
-    public void setCallback(RenderHelper.Callback callback) {
-        this.callback = callback;
-    }
-
-    @Override
-    public void setCameraCallback(ViewType viewType) {
     }
 
     @Override
@@ -231,7 +168,4 @@ public class GlRenderer implements VideoView {
         return installOrientation;
     }
 
-    @Override
-    public void setDeviceType(DeviceType deviceType) {
-    }
 }

@@ -15,6 +15,7 @@ import java.time.Duration;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.VelravikImpl;
 
+import stub.camera.ShadowDeviceManager;
 import stub.cloud.CloudPlatformStub;
 
 /**
@@ -37,6 +38,7 @@ public final class AppTestSupport {
         if (VelravikImpl.getInstance().installed) {
             Velravik.get().destroy();
         }
+        ShadowDeviceManager.reset(); // Robolectric resets only generated shadows: the camera stand-in's statics are reset here
     }
 
     /** Grants every permission the manifest asks for. */

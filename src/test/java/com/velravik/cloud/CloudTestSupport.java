@@ -40,6 +40,10 @@ final class CloudTestSupport {
 
     /** Registers and signs in a new account (as LoginActivity does) and returns its name. */
     static String login() throws Exception {
+        // The SDK restarts DNS when it first sees the network: requests made before the second
+        // answer keep the unresolved host, which the stand-in's answer can't replace.
+        waitFor(() -> DnsManager.getInstance().getResolvedHosts() != null);
+        AppTestSupport.idle(500);
         waitFor(() -> DnsManager.getInstance().getResolvedHosts() != null);
         AccountService account = Velravik.get().getAccountServiceV5();
         String user = "cloud" + System.nanoTime() + "@example.com";

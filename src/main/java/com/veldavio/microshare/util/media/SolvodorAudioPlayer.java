@@ -1,10 +1,10 @@
 package com.veldavio.microshare.util.media;
 
 import android.content.Context;
-import android.media.AudioFormat;
 import android.media.AudioManager;
-import android.media.AudioRecord;
 import android.media.MediaRecorder;
+
+import app.camera.config.AudioRecorder;
 
 /**
  * Plays the device's 8000 Hz mono PCM (through AudioPlayer's queue) and, while talk is on, records
@@ -13,7 +13,6 @@ import android.media.MediaRecorder;
  * plain microphone.
  */
 public class SolvodorAudioPlayer extends AudioPlayer {
-    public static final int SAMPLE_RATE = 8000;
     public static final int TALK_PACKET = 640;
 
     public interface SpeakListener {
@@ -24,8 +23,7 @@ public class SolvodorAudioPlayer extends AudioPlayer {
     public SpeakListener speakListener;
     public int mode;
     public volatile boolean talking = false;
-    public Thread talkThread = null;
-    public AudioRecord audioRecord = null;
+    public AudioRecorder recorder = null;
 
     public SolvodorAudioPlayer(Context context, SpeakListener listener, int mode) {
         this.context = context;
@@ -37,16 +35,15 @@ public class SolvodorAudioPlayer extends AudioPlayer {
         if (talking) {
             return;
         }
-        int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                AudioFormat.ENCODING_PCM_16BIT);
         int source = mode == 1 ? MediaRecorder.AudioSource.VOICE_COMMUNICATION : MediaRecorder.AudioSource.MIC;
-        try {
-            audioRecord = new AudioRecord(source, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, TALK_PACKET * 4));
-            audioRecord.startRecording();
-        } catch (IllegalArgumentException | IllegalStateException | SecurityException e) {
-            e.printStackTrace();
-            audioRecord = null;
+        recorder = new AudioRecorder((data, len) -> {
+            if (speakListener != null) {
+                speakListener.onReceiveSoundData(data);
+            }
+        }, source, TALK_PACKET);
+        recorder.startRecord();
+        if (!recorder.recording) {
+            recorder = null;
             return;
         }
         if (mode == 1 && context != null) {
@@ -56,22 +53,6 @@ public class SolvodorAudioPlayer extends AudioPlayer {
             }
         }
         talking = true;
-        final AudioRecord record = audioRecord;
-        talkThread = new Thread(() -> {
-            byte[] buffer = new byte[TALK_PACKET];
-            while (talking) {
-                int len = record.read(buffer, 0, TALK_PACKET);
-                if (len < 0) {
-                    break;
-                }
-                if (len > 0 && speakListener != null) {
-                    byte[] packet = new byte[len];
-                    System.arraycopy(buffer, 0, packet, 0, len);
-                    speakListener.onReceiveSoundData(packet);
-                }
-            }
-        });
-        talkThread.start();
     }
 
     public synchronized void stopTalk() {
@@ -79,19 +60,8 @@ public class SolvodorAudioPlayer extends AudioPlayer {
             return;
         }
         talking = false;
-        try {
-            talkThread.join(500);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        talkThread = null;
-        try {
-            audioRecord.stop();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
-        audioRecord.release();
-        audioRecord = null;
+        recorder.release();
+        recorder = null;
     }
 
     public boolean isTalking() {

@@ -21,7 +21,7 @@ import java.net.URL;
  * 声音交给调用者的 RawLiveVideoReceiver / LiveAudioReceiver。
  * 一个实例同一时间只放一段录像；重新播放前先 stop。
  * <p>
- * 结束的通知：数据下载完时调 receiver.onReceiveEnd(stateListener)；播放器放完最后一帧时
+ * 结束的通知：播放器放完最后一帧时先调 receiver.onReceiveEnd(stateListener)，再调
  * stateListener.onPlaybackEnd()；下载或播放器出错时 stateListener.onPlaybackError()。
  * 抓图方式（playVideoToCatchPic...）不放声音，出错时调 listener.onObtainFailed(录像 id)。
  */
@@ -41,7 +41,7 @@ public class CloudRecordPlayback {
         void onReceive(int channel, int dataCode, long timestamp, boolean keyFrame, byte[] data);
 
         /**
-         * 录像数据已经全部收到
+         * 录像的帧已经全部收到（播放器放完了最后一帧）
          */
         void onReceiveEnd(OnCloudRecordPlaybackStateListener listener);
     }
@@ -163,7 +163,22 @@ public class CloudRecordPlayback {
             if (!newPlayer.init(loop ? 1 : 0)) {
                 return false;
             }
-            newPlayer.setOnCloudRecordPlaybackStateListener(stateListener);
+            newPlayer.setOnCloudRecordPlaybackStateListener(new OnCloudRecordPlaybackStateListener() {
+                @Override
+                public void onPlaybackEnd() {
+                    receiver.onReceiveEnd(stateListener);
+                    if (stateListener != null) {
+                        stateListener.onPlaybackEnd();
+                    }
+                }
+
+                @Override
+                public void onPlaybackError() {
+                    if (stateListener != null) {
+                        stateListener.onPlaybackError();
+                    }
+                }
+            });
             errorListener = new PlayerErrorListener(stateListener, framesListener, key);
             newPlayer.setOnErrorListener(errorListener);
             int ret = newPlayer.playByVideoRaw(true, new CloudPlayback.VideoRawReceiver() {
@@ -237,7 +252,6 @@ public class CloudRecordPlayback {
                         throw new IOException("empty record " + url);
                     }
                     write(target, type, channel, pending, index, true);
-                    receiver.onReceiveEnd(stateListener);
                 } catch (IOException e) {
                     if (!isStopped(target)) {
                         LogUtil.e(TAG, "download failed: " + e);

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.video.util.FileUtil;
 import com.veldavio.common.adapter.RecycleViewHolder;
 import com.veldavio.common.adapter.RecyclerViewCommonAdapter;
 import com.veldavio.common.widget.ImageCacheView;
@@ -270,6 +272,12 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
                 llDelete.setVisibility(View.VISIBLE);
 
                 previewPic = new File(StoragePaths.HEAD_PATH + device.getDeviceId() + ".jpg");
+                // The cover DeviceThumbLoader makes from the camera's first frame (DeviceFragment
+                // starts it) shows when it is newer than the live view's snapshot.
+                String cover = FileUtil.getDeviceThumbAbsolutePath(UserCache.getCache().getUser().getAccountName(), device.getDeviceId(), 1);
+                if (cover != null && new File(cover).lastModified() > previewPic.lastModified()) {
+                    previewPic = new File(cover);
+                }
             }
 
             equView.setScaleType(ImageView.ScaleType.FIT_XY);

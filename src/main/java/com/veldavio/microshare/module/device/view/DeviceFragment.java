@@ -1,9 +1,12 @@
 package com.veldavio.microshare.module.device.view;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.NDNCameraLiveActivity;
 import com.velravik.video.cache.DeviceCache;
@@ -36,6 +40,8 @@ import com.veldavio.microshare.module.mj100.DeviceSettingsAct;
 import com.veldavio.microshare.module.mj100.WifiSettingAct;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.cache.list.DeviceThumbLoader;
+import app.cache.list.SharedCache;
 import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
@@ -77,6 +83,14 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     // Local cameras whose SDK creation is under way.
     public Set<LocalDevice> connecting = Collections.synchronizedSet(new HashSet<LocalDevice>());
 
+    // DeviceThumbLoader's broadcast: a camera's cover was saved.
+    public BroadcastReceiver thumbReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onIntentReceived(intent);
+        }
+    };
+
     public static DeviceController getController(DeviceFragment fragment) {
         return fragment.controller;
     }
@@ -109,7 +123,26 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         view.findViewById(R.id.tvAddDevice).setOnClickListener(this);
         adapter.updateDevices(DeviceHolder.deviceItems);
         DeviceSDK.getInstance().addDeviceStatusCallback(this);
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(thumbReceiver, new IntentFilter(DeviceThumbLoader.ACTION_UPDATE_THUMB), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(thumbReceiver, new IntentFilter(DeviceThumbLoader.ACTION_UPDATE_THUMB));
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(thumbReceiver);
+        super.onDestroyView();
+    }
+
+    /** The rows show the new cover. */
+    @Override
+    public void onIntentReceived(Intent intent) {
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -173,8 +206,11 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
                 it.remove();
             }
         }
+        String account = UserCache.getCache().getUser().getAccountName();
         for (int i = 0; i < cloudDevices.size(); i++) {
             DeviceHolder.deviceItems.add(i, new DeviceItem(cloudDevices.get(i), null, 1));
+            // The camera's cover is made from its first frame unless a fresh one is saved.
+            SharedCache.getInstance().submit(new DeviceThumbLoader(account, cloudDevices.get(i).getDeviceId(), 1, false));
         }
         saveDeviceRecords();
     }

@@ -150,6 +150,10 @@ public class CloudAndSdPresenter implements ICloudAndSDPresenter {
         if (infos == null || infos.isEmpty()) {
             ((ICloudSdPlayView) view).handleCloudStartVideo(null, ERROR_NO_RECORD);
         } else {
+            // The platform's play info carries no id; the player's list finds a record by its id.
+            for (CloudRecordPlayInfo info : infos) {
+                info.setId(device.getDeviceId() + "_" + info.getStartTime());
+            }
             ((ICloudSdPlayView) view).handleCloudStartVideo(
                     new CloudPlayData(device, infos, CloudRecordStorageType.FILE_STORAGE), 0);
         }

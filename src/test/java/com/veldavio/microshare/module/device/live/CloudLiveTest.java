@@ -1,0 +1,108 @@
+package com.veldavio.microshare.module.device.live;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.veldavio.microshare.AppTestSupport;
+import com.veldavio.microshare.R;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.sdk.device.constant.DeviceType;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.video.NDNCameraLiveActivity;
+import com.velravik.video.cache.DeviceCache;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.camera.config.DeviceHolder;
+import app.camera.config.DeviceItem;
+import stub.camera.ShadowDeviceManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudLiveTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        AppTestSupport.startCloud();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.uninstallSdk();
+        DeviceHolder.deviceItems.clear();
+    }
+
+    static Device cloudCamera(String id) {
+        Device device = new Device();
+        device.setDeviceId(id);
+        device.setAlias(id);
+        device.setAccessAuth("admin", "pw1");
+        device.setOnlineType(OnlineType.ONLINE);
+        device.setProductTypes(new java.util.ArrayList<>(java.util.List.of(ProductType.IPC)));
+        device.setDeviceType(DeviceType.IPC);
+        DeviceCache.getInstance().mDeviceCacheMap.put(id, device); // as the device-list reply leaves it
+        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
+        DeviceHolder.currentIndex = DeviceHolder.deviceItems.size() - 1;
+        DeviceHolder.sdkType = 1;
+        return device;
+    }
+
+    @Test
+    public void ndnLiveShowsCameraFrames() throws Exception {
+        AppTestSupport.grantAll();
+        cloudCamera("CLOUDCAM1");
+        ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
+        NDNCameraLiveActivity live = c.get();
+        waitFor(4000);
+        String status = ((TextView) live.findViewById(R.id.textViewStatus)).getText().toString();
+        System.out.println("STATUS " + status + " cgi=" + ShadowDeviceManager.lastCgi("CLOUDCAM1"));
+        assertTrue(status, status.contains("Video :RUNNING"));
+
+        live.findViewById(R.id.btn_hl).performClick(); // LD -> HD
+        waitFor(300);
+        assertTrue(ShadowDeviceManager.params("CLOUDCAM1"), ShadowDeviceManager.params("CLOUDCAM1").contains("\"live_res\":3"));
+        live.findViewById(R.id.btn_hl).performClick(); // HD -> LD
+        waitFor(300);
+        assertTrue(ShadowDeviceManager.params("CLOUDCAM1"), ShadowDeviceManager.params("CLOUDCAM1").contains("\"live_res\":2"));
+        ((View) ReflectionHelpers.getField(live, "ptzUpButton")).performClick();
+        waitFor(300);
+        assertDecoder("CLOUDCAM1", 0);
+        live.preset1Button.performClick(); // recall preset 1
+        waitFor(300);
+        assertDecoder("CLOUDCAM1", 31);
+        c.pause().stop().destroy();
+        assertTrue("a mains camera keeps its link", ShadowDeviceManager.isOnline("CLOUDCAM1"));
+    }
+
+    @Test
+    public void lowPowerCameraIsSuspendedWhenLiveViewCloses() throws Exception {
+        AppTestSupport.grantAll();
+        cloudCamera("BATCAM1").setOnlineType(OnlineType.SUSPEND);
+        ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
+        waitFor(2000);
+        assertTrue(ShadowDeviceManager.isOnline("BATCAM1"));
+        c.pause().stop().destroy();
+        waitFor(1000);
+        assertFalse("link not closed on suspend", ShadowDeviceManager.isOnline("BATCAM1"));
+    }
+
+    private static void assertDecoder(String id, int command) {
+        String cgi = ShadowDeviceManager.lastCgi(id);
+        assertTrue(cgi, cgi.startsWith("decoder_control.cgi") && cgi.matches(".*\"command\":" + command + "\\b.*")
+                && cgi.contains("\"onestep\":1"));
+    }
+
+    static void waitFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) { AppTestSupport.idle(100); Thread.sleep(50); }
+    }
+}
