@@ -27,7 +27,7 @@ public class TaskManager<T extends BaseTask<T>> {
         this.capacity = capacity;
     }
 
-    public boolean removeTask(T task) {
+    public synchronized boolean removeTask(T task) {
         if (tasks != null) {
             return tasks.remove(task);
         }
@@ -39,7 +39,7 @@ public class TaskManager<T extends BaseTask<T>> {
      * the existing entry is replaced by this task at the end of the list, and this task is
      * scheduled.
      */
-    public void submit(T task) {
+    public synchronized void submit(T task) {
 
         task.setManager(this);
         if (tasks == null) {
