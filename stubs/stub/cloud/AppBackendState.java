@@ -3,8 +3,8 @@
  * CommonService call through app.core.base.net.http.HttpClient, at the server-domain setting). It
  * is served by CloudPlatformStub on the same port; accounts are the platform's (the "accessToken"
  * header is the platform login token). What it knows is kept in memory and built only from the
- * requests it is sent: each account's local cameras, the device QR codes handed out, alarms
- * posted for devices, uploaded phone records and published app versions.
+ * requests it is sent: each account's local cameras, the device QR codes handed out and uploaded
+ * phone records.
  *
  * Wire format: answer {"resultStatus": bool, "resultData": text, "errorCode": text,
  * "errorMessage": text}; resultData holds JSON as text (a list, an object) or plain text.
@@ -22,15 +22,12 @@ import com.google.gson.JsonParser;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 class AppBackendState {
@@ -91,7 +88,6 @@ class AppBackendState {
     private final Map<String, JsonObject> phones = new LinkedHashMap<>();
     private final List<AppVersion> versions = new ArrayList<>();
     private int nextDid = 1;
-    private int nextAlarmId = 1;
 
     AppBackendState(CloudPlatformState platform) {
         this.platform = platform;
@@ -149,36 +145,6 @@ class AppBackendState {
             answer.addProperty("errorMessage", f.getMessage());
         }
         return answer.toString();
-    }
-
-    // ----------------------------------------------------------------- for the test side
-
-    synchronized int postAlarm(String deviceId, int alarmType, String content) {
-        Alarm alarm = new Alarm();
-        alarm.alarmId = nextAlarmId++;
-        alarm.deviceId = deviceId;
-        alarm.alarmType = alarmType;
-        alarm.content = content;
-        alarm.createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-        alarms.add(alarm);
-        return alarm.alarmId;
-    }
-
-    synchronized void publishAppVersion(String packageName, int versionCode, String versionName, String downloadUrl,
-                                        String description, boolean forceUpdate) {
-        AppVersion version = new AppVersion();
-        version.packageName = packageName;
-        version.versionCode = versionCode;
-        version.versionName = versionName;
-        version.downloadUrl = downloadUrl;
-        version.description = description;
-        version.forceUpdate = forceUpdate;
-        versions.add(version);
-    }
-
-    synchronized String phoneOf(String userName) {
-        JsonObject phone = phones.get(userName);
-        return phone == null ? null : phone.toString();
     }
 
     // ----------------------------------------------------------------- helpers

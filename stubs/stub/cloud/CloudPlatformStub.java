@@ -97,22 +97,6 @@ public class CloudPlatformStub {
         }
     }
 
-    public static synchronized void stop() {
-        if (serverSocket != null) {
-            try {
-                serverSocket.close();
-            } catch (IOException ignored) {
-            }
-            serverSocket = null;
-        }
-        if (workers != null) {
-            workers.shutdownNow();
-            workers = null;
-        }
-        state = null;
-        appBackend = null;
-    }
-
     public static synchronized int port() {
         return serverSocket == null ? -1 : serverSocket.getLocalPort();
     }
@@ -170,43 +154,6 @@ public class CloudPlatformStub {
         if (s != null) {
             s.publishAppRelease(clientId, versionCode, versionName, fullUrl, fullMd5, force);
         }
-    }
-
-    /**
-     * The app backend's address on port: the value of the server-domain setting
-     * (AppConfig.serverDomain, res/values/config.xml server_domain) for a server on that port.
-     */
-    public static String appBackendAddress(int port) {
-        return "http://127.0.0.1:" + port;
-    }
-
-    /**
-     * Stands in for a camera raising an alarm on the app backend: stores it for deviceId and
-     * returns its alarm id (-1 when the server is not running).
-     */
-    public static int postAlarm(String deviceId, int alarmType, String content) {
-        AppBackendState b = appBackend;
-        return b == null ? -1 : b.postAlarm(deviceId, alarmType, content);
-    }
-
-    /**
-     * Publishes an app version on the app backend, which /v1/app/check then offers to older ones
-     * and /update.txt names when it is the newest.
-     */
-    public static void publishAppVersion(String packageName, int versionCode, String versionName,
-                                         String downloadUrl, String description, boolean forceUpdate) {
-        AppBackendState b = appBackend;
-        if (b != null) {
-            b.publishAppVersion(packageName, versionCode, versionName, downloadUrl, description, forceUpdate);
-        }
-    }
-
-    /**
-     * The phone record an account last uploaded to the app backend (/v1/phone/upload), or null.
-     */
-    public static String phoneUploadedBy(String userName) {
-        AppBackendState b = appBackend;
-        return b == null ? null : b.phoneOf(userName);
     }
 
     private static void acceptLoop(ServerSocket listening) {

@@ -12,10 +12,6 @@ import android.widget.FrameLayout;
 public class PullRefreshLayout extends FrameLayout {
     private int[] colorScheme = new int[0];
 
-    public PullRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

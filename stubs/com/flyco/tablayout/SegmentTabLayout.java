@@ -24,10 +24,6 @@ public class SegmentTabLayout extends LinearLayout {
     private OnTabSelectListener listener;
     private int currentTab;
 
-    public SegmentTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SegmentTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -5,6 +5,4 @@
 package com.heytap.mcssdk;
 
 public class AppPushService extends PushService {
-
-    public static final String ACTION = "com.heytap.mcs.action.RECEIVE_MCS_MESSAGE";
 }

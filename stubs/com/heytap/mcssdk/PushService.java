@@ -19,7 +19,6 @@ import com.heytap.mcssdk.mode.SptDataMessage;
 
 public class PushService extends Service {
 
-    public static final String ACTION = "com.coloros.mcs.action.RECEIVE_MCS_MESSAGE";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_CONTENT = "content";
     public static final int TYPE_APP = 1;

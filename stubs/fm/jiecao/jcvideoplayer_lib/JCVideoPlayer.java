@@ -39,10 +39,6 @@ public abstract class JCVideoPlayer extends FrameLayout {
     private int normalOrientation;
     private int normalSystemUi;
 
-    public JCVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -20,10 +20,6 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
     private final TextView titleView;
     private final ImageView startButton;
 
-    public JCVideoPlayerStandard(Context context) {
-        this(context, null);
-    }
-
     public JCVideoPlayerStandard(Context context, AttributeSet attrs) {
         super(context, attrs);
         controls = new LinearLayout(context);

@@ -9,9 +9,6 @@ public class HitPoint {
     public float pitch;
     public float yaw;
 
-    public HitPoint() {
-    }
-
     public HitPoint(boolean hit, float pitch, float yaw) {
         this.hit = hit;
         this.pitch = pitch;

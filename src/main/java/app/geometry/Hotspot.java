@@ -10,9 +10,6 @@ public class Hotspot {
     public float pitch;
     public float yaw;
 
-    public Hotspot() {
-    }
-
     public Hotspot(int id, String name, float pitch, float yaw) {
         this.id = id;
         this.name = name;

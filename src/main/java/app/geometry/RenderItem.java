@@ -7,12 +7,4 @@ public class RenderItem {
 
     public int id;
     public Bounds bounds;
-
-    public RenderItem() {
-    }
-
-    public RenderItem(int id, Bounds bounds) {
-        this.id = id;
-        this.bounds = bounds;
-    }
 }

@@ -9,9 +9,6 @@ public class ScreenPoint {
     public double y;
     public boolean valid;
 
-    public ScreenPoint() {
-    }
-
     public ScreenPoint(double x, double y, boolean valid) {
         this.x = x;
         this.y = y;

@@ -52,10 +52,6 @@ public class QRCodeView extends FrameLayout implements SurfaceHolder.Callback {
     private boolean surfaceReady;
     private volatile boolean spotting;
 
-    public QRCodeView(Context context) {
-        this(context, null);
-    }
-
     public QRCodeView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

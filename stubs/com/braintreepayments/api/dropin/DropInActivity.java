@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 public class DropInActivity extends Activity {
 
-    public static final String EXTRA_DROP_IN_RESULT = "com.braintreepayments.api.dropin.EXTRA_DROP_IN_RESULT";
     public static final String EXTRA_ERROR = "com.braintreepayments.api.dropin.EXTRA_ERROR";
 
     @Override

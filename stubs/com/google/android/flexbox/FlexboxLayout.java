@@ -26,10 +26,6 @@ public class FlexboxLayout extends ViewGroup {
         super(context);
     }
 
-    public FlexboxLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public void setFlexDirection(int flexDirection) {
         this.flexDirection = flexDirection;
         requestLayout();

@@ -12,10 +12,6 @@ public class AppMessage {
         this.content = content;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     @Override
     public String toString() {
         return "AppMessage{content=" + content + "}";

@@ -46,14 +46,6 @@ public class HuaweiApiClient {
         return context;
     }
 
-    public boolean hasApi(Api<?> api) {
-        return apis.containsKey(api);
-    }
-
-    public List<Scope> getScopes() {
-        return scopes;
-    }
-
     public void connect() {
         if (PushStandIns.hasPackage(context, PushStandIns.HMS_PACKAGE)) {
             connected = true;

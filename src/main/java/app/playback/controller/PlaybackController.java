@@ -40,8 +40,4 @@ public class PlaybackController {
     public synchronized void clearOption(PlaybackOption option) {
         options.remove(option);
     }
-
-    public synchronized boolean hasOption(PlaybackOption option) {
-        return options.contains(option);
-    }
 }

@@ -13,10 +13,6 @@ public class FrescoCircleImageView extends ImageView {
 
     private final Path clip = new Path();
 
-    public FrescoCircleImageView(Context context) {
-        super(context);
-    }
-
     public FrescoCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

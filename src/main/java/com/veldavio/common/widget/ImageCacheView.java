@@ -10,10 +10,6 @@ import android.widget.ImageView;
  */
 public class ImageCacheView extends ImageView {
 
-    public ImageCacheView(Context context) {
-        super(context);
-    }
-
     public ImageCacheView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

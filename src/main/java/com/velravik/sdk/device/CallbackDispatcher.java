@@ -40,8 +40,4 @@ public class CallbackDispatcher {
 	public SearchDispatcher searchDispatcher() {
 		return searchDispatcher;
 	}
-
-	public ConnectionDispatcher connectionDispatcher() {
-		return connectionDispatcher;
-	}
 }

@@ -16,10 +16,6 @@ public enum RomStatus {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /**
      * Unknown codes count as NO_NEED.
      */

@@ -15,10 +15,6 @@ public class TokenResult {
         this.statusCode = statusCode;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     @Override
     public String toString() {
         return "TokenResult{statusCode=" + statusCode + "}";

@@ -23,10 +23,6 @@ public class HackyViewPager extends ViewPager {
 
     private OnDispatchListener listener;
 
-    public HackyViewPager(Context context) {
-        super(context);
-    }
-
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

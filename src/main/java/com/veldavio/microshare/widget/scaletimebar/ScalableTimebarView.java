@@ -71,10 +71,6 @@ public class ScalableTimebarView extends View {
     private boolean scaling;
     private boolean touching;
 
-    public ScalableTimebarView(Context context) {
-        this(context, null);
-    }
-
     public ScalableTimebarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         hourFormat.setTimeZone(TimeZone.getTimeZone("UTC"));

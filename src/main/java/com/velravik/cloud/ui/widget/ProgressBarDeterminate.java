@@ -18,10 +18,6 @@ public class ProgressBarDeterminate extends View {
     private final Paint barPaint = new Paint();
     private int progress;
 
-    public ProgressBarDeterminate(Context context) {
-        this(context, null);
-    }
-
     public ProgressBarDeterminate(Context context, AttributeSet attrs) {
         super(context, attrs);
         trackPaint.setColor(Color.parseColor("#FFE0E0E0"));
@@ -31,10 +27,6 @@ public class ProgressBarDeterminate extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(MAX, progress));
         invalidate();
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     @Override

@@ -33,10 +33,6 @@ public class VelravikCloudTitleBar extends LinearLayout {
     private final TextView rightText;
     private OnTitleViewClickListener listener;
 
-    public VelravikCloudTitleBar(Context context) {
-        this(context, null);
-    }
-
     public VelravikCloudTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

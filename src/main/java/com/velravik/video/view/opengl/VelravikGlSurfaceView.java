@@ -2,7 +2,6 @@ package com.velravik.video.view.opengl;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -27,10 +26,6 @@ public class VelravikGlSurfaceView extends GLSurfaceView {
 
     public VelravikGlSurfaceView(Context context) {
         super(context);
-    }
-
-    public VelravikGlSurfaceView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setShowMode(ViewType showMode) {

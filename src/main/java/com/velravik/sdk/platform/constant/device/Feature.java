@@ -43,10 +43,6 @@ public enum Feature {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 未知的编号返回 null
      */

@@ -14,10 +14,6 @@ public enum GetType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 未知的值返回 null
      */

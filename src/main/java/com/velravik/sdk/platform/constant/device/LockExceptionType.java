@@ -16,10 +16,6 @@ public enum LockExceptionType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 未知的值返回 null
      */

@@ -17,10 +17,6 @@ public enum LockOpenType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 未知的值返回 null
      */

@@ -13,10 +13,6 @@ public enum LockState {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 未知的值返回 null
      */

@@ -21,10 +21,6 @@ public enum NetworkConfigureMethod {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     public static NetworkConfigureMethod getNetworkConfigureMethod(int num) {
         for (NetworkConfigureMethod value : values()) {
             if (value.num == num) {

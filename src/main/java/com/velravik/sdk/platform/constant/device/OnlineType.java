@@ -15,10 +15,6 @@ public enum OnlineType {
         this.num = num;
     }
 
-    public int getNum() {
-        return num;
-    }
-
     /**
      * 未知的值返回 OTHER
      */

@@ -12,20 +12,4 @@ public enum ExistedState {
     ExistedState(int num) {
         this.num = num;
     }
-
-    public int getNum() {
-        return num;
-    }
-
-    /**
-     * 未知的值返回 null
-     */
-    public static ExistedState getExistedState(int num) {
-        for (ExistedState value : values()) {
-            if (value.num == num) {
-                return value;
-            }
-        }
-        return null;
-    }
 }

@@ -24,10 +24,6 @@ public class RoundProgressBar extends View {
     private float textSize = 38;
     private float ringWidth;
 
-    public RoundProgressBar(Context context) {
-        this(context, null);
-    }
-
     public RoundProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -44,17 +40,9 @@ public class RoundProgressBar extends View {
         }
     }
 
-    public synchronized int getMax() {
-        return max;
-    }
-
     public synchronized void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         postInvalidate();
-    }
-
-    public synchronized int getProgress() {
-        return progress;
     }
 
     /** colorRes: a colour resource id. */
