@@ -11,11 +11,8 @@ import android.view.View;
 import com.galvotra.fisheye.install.DomeYuvInstaller;
 import com.veldavio.microshare.AppTestSupport;
 import com.velravik.sdk.device.constant.DeviceType;
-import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.NDNCameraLiveActivity;
-import com.velravik.video.cache.DeviceCache;
 import com.velravik.video.view.opengl.VelravikGlSurfaceView;
 
 import org.junit.After;
@@ -28,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import app.camera.config.DeviceHolder;
-import app.camera.config.DeviceItem;
 import app.gl.matrix.MatrixTransform;
 import app.liveaudio.ChannelInfo;
 import app.render.fisheye.FisheyeRenderer;
@@ -62,18 +58,9 @@ public class FisheyeLiveTest {
     /** The live view of a fisheye camera of the device list, once its video runs; its first screen. */
     private VideoPlayerManager fisheyeLive(String id) throws Exception {
         AppTestSupport.grantAll();
-        Device device = new Device();
-        device.setDeviceId(id);
-        device.setAlias(id);
-        device.setAccessAuth("admin", "pw1");
-        device.setOnlineType(OnlineType.ONLINE);
-        device.setProductTypes(new java.util.ArrayList<>(java.util.List.of(ProductType.IPC)));
+        Device device = AppTestSupport.cloudCamera(id);
         device.setDeviceType(DeviceType.FISH_EYE_IPC);
         device.setFisheyeCutRadius(540); // a cut radius: dewarped by the fisheye renderer, not EAPIL
-        DeviceCache.getInstance().mDeviceCacheMap.put(id, device);
-        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
-        DeviceHolder.currentIndex = DeviceHolder.deviceItems.size() - 1;
-        DeviceHolder.sdkType = 1;
         live = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
         VideoPlayerManager screen = (VideoPlayerManager) live.get().player.getScreenObject(0);
         for (int t = 0; t < 8000 && (screen.fisheyePlayer == null || !screen.fisheyePlayer.isFrameRendered()); t += 100) {

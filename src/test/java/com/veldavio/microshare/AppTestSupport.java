@@ -3,18 +3,36 @@ package com.veldavio.microshare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.VelravikImpl;
+import com.velravik.sdk.device.constant.DeviceType;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.constant.device.ProductType;
+import com.velravik.sdk.platform.constant.user.LoginDetect;
+import com.velravik.sdk.platform.constant.user.UserType;
+import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.service.v5.AccountService;
+import com.velravik.video.cache.DeviceCache;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-import com.velravik.sdk.Velravik;
-import com.velravik.sdk.VelravikImpl;
-
+import app.camera.config.DeviceHolder;
+import app.camera.config.DeviceItem;
+import app.core.common.util.PreferenceHelper;
+import app.dns.DnsManager;
+import rx.Observable;
 import stub.camera.ShadowDeviceManager;
 import stub.cloud.CloudPlatformStub;
 
@@ -57,6 +75,51 @@ public final class AppTestSupport {
     public static String nextScreen(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** A cloud camera of the device list, as the device-list reply leaves it, chosen for the live screens. */
+    public static Device cloudCamera(String id) {
+        Device device = new Device();
+        device.setDeviceId(id);
+        device.setAlias(id);
+        device.setAccessAuth("admin", "pw1");
+        device.setOnlineType(OnlineType.ONLINE);
+        device.setProductTypes(new ArrayList<>(List.of(ProductType.IPC)));
+        device.setDeviceType(DeviceType.IPC);
+        DeviceCache.getInstance().mDeviceCacheMap.put(id, device);
+        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
+        DeviceHolder.currentIndex = DeviceHolder.deviceItems.size() - 1;
+        DeviceHolder.sdkType = 1;
+        return device;
+    }
+
+    /** Registers and signs in a new account on the cloud stand-in, as LoginActivity leaves it; returns its name. */
+    public static String signIn(String prefix) throws Exception {
+        // The SDK restarts DNS when it first sees the network: requests made before the second
+        // answer keep the unresolved host, which the stand-in's answer can't replace.
+        waitForDns();
+        idle(500);
+        waitForDns();
+        AccountService account = Velravik.get().getAccountServiceV5();
+        String user = prefix + System.nanoTime() + "@example.com";
+        await(account.register(1, user, UserType.EMAIL, "86", "CN"));
+        await(account.checkUserRegister(1, user, "pass1234", "86", CloudPlatformStub.verifyCodeSentTo(user), "", "1.0", true));
+        await(account.login(1, user, "pass1234", UserType.EMAIL, "", "", null, LoginDetect.CLOSE, ""));
+        PreferenceHelper.getInstance().putString("accessToken", UserCache.getCache().getUser().getToken());
+        RuntimeEnvironment.getApplication().getSharedPreferences("loguserpwd", Context.MODE_PRIVATE).edit()
+                .putString("loginuser", user).commit();
+        return user;
+    }
+
+    private static void waitForDns() throws InterruptedException {
+        for (int i = 0; i < 400 && DnsManager.getInstance().getResolvedHosts() == null; i++) {
+            idle(50);
+            Thread.sleep(20);
+        }
+    }
+
+    public static <T> T await(Observable<T> observable) {
+        return observable.timeout(20, TimeUnit.SECONDS).toBlocking().first();
     }
 
     /**

@@ -2,18 +2,13 @@ package com.velravik.cloud;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
 
 import com.veldavio.microshare.AppTestSupport;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.SubscripType;
-import com.velravik.sdk.platform.constant.user.LoginDetect;
-import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.platform.service.v5.AccountService;
 import com.velravik.video.cache.DeviceCache;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,9 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.dns.DnsManager;
 import rx.Observable;
-import stub.cloud.CloudPlatformStub;
 
 /** A signed-in account with a camera on the cloud stand-in, as the app holds them after login. */
 final class CloudTestSupport {
@@ -40,19 +33,7 @@ final class CloudTestSupport {
 
     /** Registers and signs in a new account (as LoginActivity does) and returns its name. */
     static String login() throws Exception {
-        // The SDK restarts DNS when it first sees the network: requests made before the second
-        // answer keep the unresolved host, which the stand-in's answer can't replace.
-        waitFor(() -> DnsManager.getInstance().getResolvedHosts() != null);
-        AppTestSupport.idle(500);
-        waitFor(() -> DnsManager.getInstance().getResolvedHosts() != null);
-        AccountService account = Velravik.get().getAccountServiceV5();
-        String user = "cloud" + System.nanoTime() + "@example.com";
-        await(account.register(1, user, UserType.EMAIL, "86", "CN"));
-        await(account.checkUserRegister(1, user, "pass1234", "86", CloudPlatformStub.verifyCodeSentTo(user), "", "1.0", true));
-        await(account.login(1, user, "pass1234", UserType.EMAIL, "", "", null, LoginDetect.CLOSE, ""));
-        RuntimeEnvironment.getApplication().getSharedPreferences("loguserpwd", Context.MODE_PRIVATE).edit()
-                .putString("loginuser", user).commit();
-        return user;
+        return AppTestSupport.signIn("cloud");
     }
 
     /** Binds a camera to the account and loads the account's device list into the device cache. */

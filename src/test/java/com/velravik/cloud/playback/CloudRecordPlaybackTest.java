@@ -9,10 +9,7 @@ import android.app.Activity;
 
 import com.veldavio.microshare.AppTestSupport;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.SubscripType;
-import com.velravik.sdk.platform.constant.user.LoginDetect;
-import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.entity.cloud.CloudRecord;
 import com.velravik.sdk.platform.entity.cloud.CloudRecordPlayInfo;
 import com.velravik.sdk.platform.entity.device.Device;
@@ -41,8 +38,6 @@ import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
 import app.cloud.playback.CloudPlaybackManager;
 import app.cloud.playback.PlaybackCallback;
-import app.core.common.util.PreferenceHelper;
-import app.dns.DnsManager;
 import media.player.core.listener.AudioState;
 import rx.Observable;
 import stub.cloud.CloudPlatformStub;
@@ -129,13 +124,7 @@ public class CloudRecordPlaybackTest {
     /** A camera on a new account, cloud service paid by the test, with one alarm clip uploaded. */
     private CloudRecord cameraWithCloudRecord() throws Exception {
         AppTestSupport.grantAll();
-        for (int i = 0; i < 400 && DnsManager.getInstance().getResolvedHosts() == null; i++) Thread.sleep(50);
-        String user = "cp" + System.nanoTime() + "@example.com";
-        await(Velravik.get().getAccountServiceV5().register(1, user, UserType.EMAIL, "86", "CN"));
-        await(Velravik.get().getAccountServiceV5().checkUserRegister(1, user, "pass1234", "86",
-                CloudPlatformStub.verifyCodeSentTo(user), "", "1.0", true));
-        await(Velravik.get().getAccountServiceV5().login(1, user, "pass1234", UserType.EMAIL, "", "", null, LoginDetect.CLOSE, ""));
-        PreferenceHelper.getInstance().putString("accessToken", UserCache.getCache().getUser().getToken());
+        String user = AppTestSupport.signIn("cp");
         id = "VRK" + System.nanoTime() + "CLOUDPLAY";
         await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Porch", "", SubscripType.NOT_SUBSCRIBE));
         cloudService(1);

@@ -9,11 +9,7 @@ import android.widget.TextView;
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
-import com.velravik.sdk.device.constant.DeviceType;
-import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.NDNCameraLiveActivity;
-import com.velravik.video.cache.DeviceCache;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.config.DeviceHolder;
-import app.camera.config.DeviceItem;
 import stub.camera.ShadowDeviceManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,25 +37,10 @@ public class CloudLiveTest {
         DeviceHolder.deviceItems.clear();
     }
 
-    static Device cloudCamera(String id) {
-        Device device = new Device();
-        device.setDeviceId(id);
-        device.setAlias(id);
-        device.setAccessAuth("admin", "pw1");
-        device.setOnlineType(OnlineType.ONLINE);
-        device.setProductTypes(new java.util.ArrayList<>(java.util.List.of(ProductType.IPC)));
-        device.setDeviceType(DeviceType.IPC);
-        DeviceCache.getInstance().mDeviceCacheMap.put(id, device); // as the device-list reply leaves it
-        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
-        DeviceHolder.currentIndex = DeviceHolder.deviceItems.size() - 1;
-        DeviceHolder.sdkType = 1;
-        return device;
-    }
-
     @Test
     public void ndnLiveShowsCameraFrames() throws Exception {
         AppTestSupport.grantAll();
-        cloudCamera("CLOUDCAM1");
+        AppTestSupport.cloudCamera("CLOUDCAM1");
         ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
         NDNCameraLiveActivity live = c.get();
         waitFor(4000);
@@ -87,7 +67,7 @@ public class CloudLiveTest {
     @Test
     public void lowPowerCameraIsSuspendedWhenLiveViewCloses() throws Exception {
         AppTestSupport.grantAll();
-        cloudCamera("BATCAM1").setOnlineType(OnlineType.SUSPEND);
+        AppTestSupport.cloudCamera("BATCAM1").setOnlineType(OnlineType.SUSPEND);
         ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
         waitFor(2000);
         assertTrue(ShadowDeviceManager.isOnline("BATCAM1"));

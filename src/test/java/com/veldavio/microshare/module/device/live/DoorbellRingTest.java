@@ -42,8 +42,8 @@ public class DoorbellRingTest {
 
     private static DoorbellNotifyActivity ring() throws Exception {
         AppTestSupport.grantAll();
-        CloudLiveTest.cloudCamera("OTHERCAM1");
-        CloudLiveTest.cloudCamera(ID);
+        AppTestSupport.cloudCamera("OTHERCAM1");
+        AppTestSupport.cloudCamera(ID);
         DeviceHolder.currentIndex = 0;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorbellNotifyActivity.class)
                 .putExtra("alarmMsg", "Someone rings").putExtra("deviceId", ID).putExtra("deviceName", "Door")

@@ -41,7 +41,7 @@ public class SdRecordSearchTest {
     @Test
     public void cloudCameraSdSearchListsFilesAndOpensPlayback() throws Exception {
         AppTestSupport.grantAll();
-        CloudLiveTest.cloudCamera("SDCAM1");
+        AppTestSupport.cloudCamera("SDCAM1");
         // as the live screen's "SD" button starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordFileSearchActivity.class)
                 .putExtra("deviceUTCOffset", 0);

@@ -21,12 +21,7 @@ import com.veldavio.microshare.module.device.view.live.APCameraLiveActivity;
 import com.veldavio.microshare.module.device.view.live.CameraLiveActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.util.media.GLRender;
-import com.velravik.sdk.device.constant.DeviceType;
-import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
-import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.NDNCameraLiveActivity;
-import com.velravik.video.cache.DeviceCache;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.config.DeviceHolder;
-import app.camera.config.DeviceItem;
 import app.device.DeviceManager2;
 import app.render.eapil.TextureFrameRenderer;
 import stub.camera.PlainCamera;
@@ -70,17 +64,7 @@ public class LiveTalkTest {
     /** A cloud camera of the device list, as the device-list reply leaves it; NDNCameraLiveActivity live. */
     private ActivityController<NDNCameraLiveActivity> cloudLive(String id) throws Exception {
         AppTestSupport.grantAll();
-        Device device = new Device();
-        device.setDeviceId(id);
-        device.setAlias(id);
-        device.setAccessAuth("admin", "pw1");
-        device.setOnlineType(OnlineType.ONLINE);
-        device.setProductTypes(new java.util.ArrayList<>(java.util.List.of(ProductType.IPC)));
-        device.setDeviceType(DeviceType.IPC);
-        DeviceCache.getInstance().mDeviceCacheMap.put(id, device);
-        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
-        DeviceHolder.currentIndex = DeviceHolder.deviceItems.size() - 1;
-        DeviceHolder.sdkType = 1;
+        AppTestSupport.cloudCamera(id);
         ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
         live = c;
         TextView status = c.get().findViewById(R.id.textViewStatus);

@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.veldavio.microshare.AppTestSupport;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.SubscripType;
-import com.velravik.sdk.platform.constant.user.LoginDetect;
-import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.cache.DeviceCache;
 import com.velravik.video.device.RecordListActivity;
@@ -33,8 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
-import app.core.common.util.PreferenceHelper;
-import app.dns.DnsManager;
 import rx.Observable;
 import stub.cloud.CloudPlatformStub;
 
@@ -59,13 +54,7 @@ public class CloudRecordListTest {
     @Test
     public void listsTodaysCloudRecordsOfTheCamera() throws Exception {
         AppTestSupport.grantAll();
-        for (int i = 0; i < 400 && DnsManager.getInstance().getResolvedHosts() == null; i++) Thread.sleep(50);
-        String user = "rec" + System.nanoTime() + "@example.com";
-        await(Velravik.get().getAccountServiceV5().register(1, user, UserType.EMAIL, "86", "CN"));
-        await(Velravik.get().getAccountServiceV5().checkUserRegister(1, user, "pass1234", "86",
-                CloudPlatformStub.verifyCodeSentTo(user), "", "1.0", true));
-        await(Velravik.get().getAccountServiceV5().login(1, user, "pass1234", UserType.EMAIL, "", "", null, LoginDetect.CLOSE, ""));
-        PreferenceHelper.getInstance().putString("accessToken", UserCache.getCache().getUser().getToken());
+        String user = AppTestSupport.signIn("rec");
         String id = "VRK" + System.nanoTime() + "CLOUDREC";
         await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Yard", "", SubscripType.NOT_SUBSCRIBE));
         // cloud service paid for by the test (the payment stand-in takes no payment)

@@ -9,11 +9,6 @@ import android.widget.TextView;
 
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
-import com.velravik.sdk.device.constant.DeviceType;
-import com.velravik.sdk.platform.constant.device.OnlineType;
-import com.velravik.sdk.platform.constant.device.ProductType;
-import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.video.cache.DeviceCache;
 import com.velravik.video.device.RecordActivity;
 import com.velravik.video.device.constant.VideoDataType;
 
@@ -27,11 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.camera.config.DeviceHolder;
-import app.camera.config.DeviceItem;
 import media.player.core.listener.AudioState;
 import stub.camera.ShadowDeviceManager;
 
@@ -58,17 +51,7 @@ public class SdPlaybackTest {
     /** A camera of the Velravik SDK chosen in the device list, as the live screen leaves it. */
     private RecordActivity playSdRecord() throws Exception {
         AppTestSupport.grantAll();
-        Device device = new Device();
-        device.setDeviceId(ID);
-        device.setAlias(ID);
-        device.setAccessAuth("admin", "pw1");
-        device.setOnlineType(OnlineType.ONLINE);
-        device.setProductTypes(new java.util.ArrayList<>(List.of(ProductType.IPC)));
-        device.setDeviceType(DeviceType.IPC);
-        DeviceCache.getInstance().mDeviceCacheMap.put(ID, device);
-        DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
-        DeviceHolder.currentIndex = DeviceHolder.deviceItems.size() - 1;
-        DeviceHolder.sdkType = 1;
+        AppTestSupport.cloudCamera(ID);
         ShadowDeviceManager.setBurstFrames(300);
         // as RecordFileSearchActivity opens a one-minute file
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
