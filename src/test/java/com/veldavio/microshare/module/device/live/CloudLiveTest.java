@@ -1,15 +1,21 @@
 package com.veldavio.microshare.module.device.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
+import com.veldavio.microshare.module.MainActivity;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.video.NDNCameraLiveActivity;
+import com.velravik.video.device.RecordListActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -74,6 +80,37 @@ public class CloudLiveTest {
         c.pause().stop().destroy();
         waitFor(1000);
         assertFalse("link not closed on suspend", ShadowDeviceManager.isOnline("BATCAM1"));
+    }
+
+    /** The device list's row of a bound camera: its picture opens the live view, its cloud button the cloud records. */
+    @Test
+    public void deviceListRowOpensLiveViewAndCloudRecords() throws Exception {
+        AppTestSupport.grantAll();
+        AppTestSupport.signIn("row");
+        String id = "ROW" + System.nanoTime();
+        AppTestSupport.await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Porch", "", SubscripType.NOT_SUBSCRIBE));
+        AppTestSupport.await(Velravik.get().getDeviceInfoService().getDeviceList(1));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = main.get().findViewById(R.id.rvDevice);
+        int row = -1;
+        for (int t = 0; t < 10000 && row < 0; t += 100) {
+            waitFor(100);
+            for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                if (DeviceHolder.deviceItems.get(i).getDnDevice() != null && id.equals(DeviceHolder.deviceItems.get(i).getDnDevice().getDeviceId())) {
+                    row = i;
+                }
+            }
+        }
+        // online, as the platform reports a camera that is connected (the stand-in's cameras do not report)
+        DeviceHolder.deviceItems.get(row).getDnDevice().setOnlineType(OnlineType.ONLINE);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.getChildAt(row).findViewById(R.id.ivEqu).performClick();
+        assertEquals(NDNCameraLiveActivity.class.getName(), AppTestSupport.nextScreen(main.get()));
+        assertEquals(row, DeviceHolder.currentIndex);
+        list.getChildAt(row).findViewById(R.id.llCloud).performClick();
+        assertEquals(RecordListActivity.class.getName(), AppTestSupport.nextScreen(main.get()));
+        main.pause().stop().destroy();
     }
 
     private static void assertDecoder(String id, int command) {
