@@ -3,8 +3,8 @@
  * ApSettingActivity calls at the camera address setting (res/values/config.xml
  * camera_ap_address): set_first_config.cgi hands the camera the home Wi-Fi (kept on
  * PlainCamera.nearby() as "ssid"/"wpa_psk") and answers the camera's id; reboot_first.cgi answers
- * that the camera restarts. A plain HTTP/1.1 server on 127.0.0.1 built on JDK sockets; the port is
- * 18981 (the one camera_ap_address names; the camera itself uses 81) unless the system property stub.camera.cgi.port names another.
+ * that the camera restarts. A plain HTTP/1.1 server on 127.0.0.1 built on JDK sockets, on the port
+ * that camera_ap_address names (18981; the camera itself uses 81).
  * Answer of set_first_config.cgi: var result="ok";\nvar id="<camera id>"; (the id is the last
  * quoted value, which is where the app reads it).
  */
@@ -13,7 +13,6 @@ package stub.camera;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,19 +26,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CameraCgiStub {
+import stub.cloud.CloudPlatformStub;
 
-    public static final int DEFAULT_PORT = 18981;
+public final class CameraCgiStub {
 
     private static ServerSocket serverSocket;
     private static int reboots;
 
     private CameraCgiStub() {
-    }
-
-    /** Starts the server on the configured port (or returns the port it already runs on). */
-    public static synchronized int start() throws IOException {
-        return start(Integer.getInteger("stub.camera.cgi.port", DEFAULT_PORT));
     }
 
     /** Starts the server on port (0 picks a free one) and returns the port it listens on. */
@@ -55,16 +49,6 @@ public final class CameraCgiStub {
         accept.setDaemon(true);
         accept.start();
         return socket.getLocalPort();
-    }
-
-    public static synchronized void stop() {
-        if (serverSocket != null) {
-            try {
-                serverSocket.close();
-            } catch (IOException ignored) {
-            }
-            serverSocket = null;
-        }
     }
 
     /** How often the camera was told to restart. */
@@ -87,12 +71,12 @@ public final class CameraCgiStub {
 
     private static void serve(Socket client) throws IOException {
         InputStream in = client.getInputStream();
-        String requestLine = readLine(in);
+        String requestLine = CloudPlatformStub.readLine(in);
         if (requestLine == null) {
             return;
         }
         String line;
-        while ((line = readLine(in)) != null && !line.isEmpty()) {
+        while ((line = CloudPlatformStub.readLine(in)) != null && !line.isEmpty()) {
             // headers are not needed
         }
         String[] parts = requestLine.split(" ");
@@ -144,22 +128,5 @@ public final class CameraCgiStub {
         os.write(head.getBytes(StandardCharsets.ISO_8859_1));
         os.write(out);
         os.flush();
-    }
-
-    private static String readLine(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        int c;
-        while ((c = in.read()) >= 0) {
-            if (c == '\n') {
-                break;
-            }
-            if (c != '\r') {
-                buf.write(c);
-            }
-        }
-        if (c < 0 && buf.size() == 0) {
-            return null;
-        }
-        return buf.toString("ISO-8859-1");
     }
 }

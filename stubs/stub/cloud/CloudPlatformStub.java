@@ -276,7 +276,8 @@ public class CloudPlatformStub {
         }
     }
 
-    private static String readLine(InputStream in) throws IOException {
+    /** One line of an HTTP head, without its line end; null at the end of the stream. */
+    public static String readLine(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         int c;
         while ((c = in.read()) >= 0) {

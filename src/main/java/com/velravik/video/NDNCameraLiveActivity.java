@@ -2638,7 +2638,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	public void showAudioState(AudioState paramAudioState) {
 		super.showAudioState(paramAudioState);
 		this.stateLog.append("Audio :" + paramAudioState + this.newline);
-		runOnUiThread(() -> this.statusText.setText(this.stateLog)); // states come on the player's threads
+		this.statusText.setText(this.stateLog);
 	}
 
 	@Override
@@ -2655,7 +2655,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			default:
 				break;
 		}
-		runOnUiThread(() -> this.statusText.setText(this.stateLog)); // states come on the player's threads
+		this.statusText.setText(this.stateLog);
 	}
 
 	@Override
@@ -2684,7 +2684,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			default:
 				break;
 		}
-		runOnUiThread(() -> this.statusText.setText(this.stateLog)); // states come on the player's threads
+		this.statusText.setText(this.stateLog);
 	}
 
 	/**

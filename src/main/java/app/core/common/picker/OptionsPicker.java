@@ -1,39 +1,28 @@
 package app.core.common.picker;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.common.ui.picker.PickerSheet;
+
 /**
- * Bottom sheet that picks one item of a list on a wheel: a header with cancel, the title and
- * the confirm button, and the wheel below. Confirm hands the chosen index to the listener as
- * options1 (options2 and options3 are always 0: the picker has one column). Colours are given as
- * colour resource ids. Each item shows as its toString() followed by the label.
+ * Bottom sheet (PickerSheet) that picks one item of a list on a wheel. Confirm hands the chosen
+ * index to the listener as options1 (options2 and options3 are always 0: the picker has one
+ * column). Each item shows as its toString() followed by the label.
  */
-public class OptionsPicker<T> {
+public class OptionsPicker<T> extends PickerSheet {
 
     public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int options2, int options3);
     }
 
-    private final Context context;
-    private final Dialog dialog;
-    private final LinearLayout header;
-    private final TextView cancelView;
-    private final TextView titleView;
-    private final TextView submitView;
     private final NumberPicker wheel;
     private List<T> items = new ArrayList<>();
     private String label = "";
@@ -41,48 +30,12 @@ public class OptionsPicker<T> {
     private OnOptionsSelectListener listener;
 
     public OptionsPicker(Context context) {
-        this.context = context;
-        float density = context.getResources().getDisplayMetrics().density;
-        int pad = (int) (12 * density);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
-
-        header = new LinearLayout(context);
-        header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setBackgroundColor(0xFFF2F2F2);
-        cancelView = new TextView(context);
-        cancelView.setText(android.R.string.cancel);
-        cancelView.setPadding(pad, pad, pad, pad);
-        titleView = new TextView(context);
-        titleView.setGravity(Gravity.CENTER);
-        submitView = new TextView(context);
-        submitView.setText(android.R.string.ok);
-        submitView.setPadding(pad, pad, pad, pad);
-        header.addView(cancelView);
-        header.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        header.addView(submitView);
-        root.addView(header);
-
+        super(context);
         wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
-        root.addView(wheel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+        wheelRow.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
-
-        cancelView.setOnClickListener(v -> dismiss());
         submitView.setOnClickListener(v -> {
             selected = wheel.getValue();
             if (listener != null) {
@@ -91,10 +44,6 @@ public class OptionsPicker<T> {
                 dismiss();
             }
         });
-    }
-
-    private int color(int colorRes) {
-        return context.getResources().getColor(colorRes);
     }
 
     private void refresh() {
@@ -125,18 +74,6 @@ public class OptionsPicker<T> {
         refresh();
     }
 
-    public void setTitle(String title) {
-        titleView.setText(title);
-    }
-
-    public void setTitleSize(float sizeSp) {
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-    }
-
-    public void setTitleColor(int colorRes) {
-        titleView.setTextColor(color(colorRes));
-    }
-
     public void setTitleBgColor(int colorRes) {
         header.setBackgroundColor(color(colorRes));
     }
@@ -156,11 +93,6 @@ public class OptionsPicker<T> {
 
     public void setCyclic(boolean cyclic) {
         wheel.setWrapSelectorWheel(cyclic);
-    }
-
-    /** Whether a touch outside the sheet closes it. */
-    public void setCancelable(boolean cancelable) {
-        dialog.setCanceledOnTouchOutside(cancelable);
     }
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {

@@ -1,17 +1,11 @@
 package lib.common.ui.picker;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -19,11 +13,11 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Bottom sheet that picks a date (year, month, day) or a time of day (hours, minutes) on wheels,
- * with a header of cancel, title and confirm. Confirm hands the picked moment to the listener.
- * Colours are given as colour resource ids; the label follows each wheel value.
+ * Bottom sheet (PickerSheet) that picks a date (year, month, day) or a time of day (hours,
+ * minutes) on wheels. Confirm hands the picked moment to the listener; the label follows each
+ * wheel value.
  */
-public class TimePickerView {
+public class TimePickerView extends PickerSheet {
 
     public enum Type {
         YEAR_MONTH_DAY, HOURS_MINS
@@ -36,43 +30,15 @@ public class TimePickerView {
     private static final int MIN_YEAR = 1970;
     private static final int MAX_YEAR = 2100;
 
-    private final Context context;
     private final Type type;
-    private final Dialog dialog;
-    private final TextView cancelView;
-    private final TextView titleView;
-    private final TextView submitView;
     private final List<NumberPicker> wheels = new ArrayList<>();
     private final Calendar calendar = Calendar.getInstance();
     private String label = "";
     private OnTimeSelectListener listener;
 
     public TimePickerView(Context context, Type type) {
-        this.context = context;
+        super(context);
         this.type = type;
-        int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
-
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFFFFFFF);
-        LinearLayout header = new LinearLayout(context);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setBackgroundColor(0xFFF2F2F2);
-        cancelView = new TextView(context);
-        cancelView.setText(android.R.string.cancel);
-        cancelView.setPadding(pad, pad, pad, pad);
-        titleView = new TextView(context);
-        titleView.setGravity(Gravity.CENTER);
-        submitView = new TextView(context);
-        submitView.setText(android.R.string.ok);
-        submitView.setPadding(pad, pad, pad, pad);
-        header.addView(cancelView);
-        header.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        header.addView(submitView);
-        root.addView(header);
-
-        LinearLayout wheelRow = new LinearLayout(context);
-        wheelRow.setGravity(Gravity.CENTER);
         int count = type == Type.YEAR_MONTH_DAY ? 3 : 2;
         for (int i = 0; i < count; i++) {
             NumberPicker wheel = new NumberPicker(context);
@@ -81,22 +47,11 @@ public class TimePickerView {
             wheels.add(wheel);
             wheelRow.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         }
-        root.addView(wheelRow);
         if (type == Type.YEAR_MONTH_DAY) {
             wheels.get(0).setOnValueChangedListener((p, o, n) -> refreshDays());
             wheels.get(1).setOnValueChangedListener((p, o, n) -> refreshDays());
         }
 
-        dialog = new Dialog(context);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(root);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        }
-        cancelView.setOnClickListener(v -> dialog.dismiss());
         submitView.setOnClickListener(v -> {
             readWheels();
             dialog.dismiss();
@@ -165,11 +120,6 @@ public class TimePickerView {
         for (NumberPicker wheel : wheels) wheel.setWrapSelectorWheel(cyclic);
     }
 
-    /** Whether a touch outside the sheet closes it. */
-    public void setCancelable(boolean cancelable) {
-        dialog.setCanceledOnTouchOutside(cancelable);
-    }
-
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
     }
@@ -184,14 +134,6 @@ public class TimePickerView {
         cancelView.setText(text);
     }
 
-    public void setTitle(String title) {
-        titleView.setText(title);
-    }
-
-    public void setTitleSize(float sizeSp) {
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-    }
-
     /** Size of the wheels' values. */
     public void setContentSize(float sizeSp) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -201,13 +143,9 @@ public class TimePickerView {
         }
     }
 
-    public void setTitleColor(int colorRes) {
-        titleView.setTextColor(context.getResources().getColor(colorRes));
-    }
-
     /** Colour of the cancel and confirm buttons. */
     public void setTextColor(int colorRes) {
-        int color = context.getResources().getColor(colorRes);
+        int color = color(colorRes);
         cancelView.setTextColor(color);
         submitView.setTextColor(color);
     }

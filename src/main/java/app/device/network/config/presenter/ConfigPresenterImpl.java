@@ -2,17 +2,10 @@ package app.device.network.config.presenter;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.constant.device.SubscripType;
-import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceAddRequest;
-import com.velravik.sdk.platform.service.v5.DeviceInfoInterface;
 import com.velravik.sdk.throwable.PlatformApiError;
 
 import app.device.network.config.view.WifiConfigCallback;
-import app.net.converter.ApiServiceFactory;
 import app.video.device.add.presenter.AddPresenterImpl;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Binds a camera that finished its Wi-Fi set-up to the account (platform UserDeviceAdd, alias =
@@ -35,30 +28,22 @@ public class ConfigPresenterImpl implements ConfigPresenter {
             return;
         }
         binding = true;
-        String coreCode = Velravik.get() == null || Velravik.get().getBuilder() == null ? ""
-                : Velravik.get().getBuilder().getEnterpriseCode();
-        UserDeviceAddRequest request = new UserDeviceAddRequest(0, deviceId, deviceId, "", coreCode,
-                SubscripType.NOT_SUBSCRIBE);
-        new ApiServiceFactory<>(DeviceInfoInterface.class).createRxService()
-                .userDeviceAdd(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    binding = false;
-                    bound = true;
-                    AddPresenterImpl.cacheBoundDevice(deviceId, deviceId);
-                    JSONObject result = new JSONObject();
-                    result.put("deviceId", deviceId);
-                    callback.onConfigSuccess(result.toJSONString());
-                }, throwable -> {
-                    binding = false;
-                    if (throwable instanceof PlatformApiError) {
-                        callback.onConfigFailure(((PlatformApiError) throwable).getPlatformErrorCode() + " "
-                                + ((PlatformApiError) throwable).getErrorDescription());
-                    } else {
-                        callback.onConfigError(String.valueOf(throwable.getMessage()));
-                    }
-                });
+        AddPresenterImpl.bind(deviceId, deviceId).subscribe(response -> {
+            binding = false;
+            bound = true;
+            AddPresenterImpl.cacheBoundDevice(deviceId, deviceId);
+            JSONObject result = new JSONObject();
+            result.put("deviceId", deviceId);
+            callback.onConfigSuccess(result.toJSONString());
+        }, throwable -> {
+            binding = false;
+            if (throwable instanceof PlatformApiError) {
+                callback.onConfigFailure(((PlatformApiError) throwable).getPlatformErrorCode() + " "
+                        + ((PlatformApiError) throwable).getErrorDescription());
+            } else {
+                callback.onConfigError(String.valueOf(throwable.getMessage()));
+            }
+        });
     }
 
     @Override

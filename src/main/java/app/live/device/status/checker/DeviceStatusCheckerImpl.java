@@ -1,19 +1,12 @@
 package app.live.device.status.checker;
 
-import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.ShareType;
-import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.entity.device.Device;
-import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceAddRequest;
-import com.velravik.sdk.platform.service.v5.DeviceInfoInterface;
 import com.velravik.sdk.throwable.PlatformApiError;
 import com.velravik.video.cache.DeviceCache;
 
 import app.live.device.status.callback.LiveCallback;
-import app.net.converter.ApiServiceFactory;
 import app.video.device.add.presenter.AddPresenterImpl;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Checks a camera against the account's device cache and binds it through the platform
@@ -52,30 +45,22 @@ public class DeviceStatusCheckerImpl implements DeviceStatusChecker {
             return;
         }
         busy = true;
-        String coreCode = Velravik.get() == null || Velravik.get().getBuilder() == null ? ""
-                : Velravik.get().getBuilder().getEnterpriseCode();
-        UserDeviceAddRequest request = new UserDeviceAddRequest(0, deviceId, deviceId, "", coreCode,
-                SubscripType.NOT_SUBSCRIBE);
-        new ApiServiceFactory<>(DeviceInfoInterface.class).createRxService()
-                .userDeviceAdd(request)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    busy = false;
-                    AddPresenterImpl.cacheBoundDevice(deviceId, deviceId);
-                    callback.onAddSuccess();
-                }, throwable -> {
-                    busy = false;
-                    if (throwable instanceof PlatformApiError) {
-                        PlatformApiError error = (PlatformApiError) throwable;
-                        if (error.getPlatformErrorCode() == CODE_BOUND_TO_OTHER) {
-                            callback.onAddedByOther(deviceId, type);
-                        } else {
-                            callback.onAddFailed(error.getErrorDescription());
-                        }
-                    } else {
-                        callback.onAddError(String.valueOf(throwable.getMessage()));
-                    }
-                });
+        AddPresenterImpl.bind(deviceId, deviceId).subscribe(response -> {
+            busy = false;
+            AddPresenterImpl.cacheBoundDevice(deviceId, deviceId);
+            callback.onAddSuccess();
+        }, throwable -> {
+            busy = false;
+            if (throwable instanceof PlatformApiError) {
+                PlatformApiError error = (PlatformApiError) throwable;
+                if (error.getPlatformErrorCode() == CODE_BOUND_TO_OTHER) {
+                    callback.onAddedByOther(deviceId, type);
+                } else {
+                    callback.onAddFailed(error.getErrorDescription());
+                }
+            } else {
+                callback.onAddError(String.valueOf(throwable.getMessage()));
+            }
+        });
     }
 }

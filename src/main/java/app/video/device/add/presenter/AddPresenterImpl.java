@@ -57,7 +57,8 @@ public class AddPresenterImpl implements AddPresenter {
         }, this::fail);
     }
 
-    private Observable<BaseResponse> bind(String deviceId, String name) {
+    /** Binds the device to the signed-in account under the alias; answers on the main thread. */
+    public static Observable<BaseResponse> bind(String deviceId, String name) {
         String coreCode = Velravik.get() == null || Velravik.get().getBuilder() == null ? ""
                 : Velravik.get().getBuilder().getEnterpriseCode();
         UserDeviceAddRequest request = new UserDeviceAddRequest(0, deviceId, name, "", coreCode,

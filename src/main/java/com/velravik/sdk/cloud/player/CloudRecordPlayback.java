@@ -12,12 +12,11 @@ import com.velravik.sdk.utils.LogUtil;
 import com.velravik.video.jni.CloudPlayback;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+
+import cloud.garmetra.Downloader;
 
 /**
- * 云录像播放。录像文件从云存储下载，一块块写进播放器（jni CloudPlayback），播放器解出的视频帧和
+ * 云录像播放。录像文件从云存储下载（Downloader），一块块写进播放器（jni CloudPlayback），播放器解出的视频帧和
  * 声音交给调用者的 RawLiveVideoReceiver / LiveAudioReceiver。
  * 一个实例同一时间只放一段录像；重新播放前先 stop。
  * <p>
@@ -27,15 +26,10 @@ import java.net.URL;
  */
 public class CloudRecordPlayback {
     public static final String TAG = "CloudRecordPlayback";
-    public static final int BUFFER_SIZE = 32 * 1024;
-    public static final int CONNECT_TIMEOUT = 15 * 1000;
-    public static final int READ_TIMEOUT = 30 * 1000;
 
     public CloudPlayback player;
     public volatile LiveAudioReceiver audioReceiver;
     public volatile boolean stopped = true;
-    public volatile HttpURLConnection connection;
-    public Thread downloadThread;
 
     public interface RawLiveVideoReceiver {
         void onReceive(int channel, int dataCode, long timestamp, boolean keyFrame, byte[] data);
@@ -78,7 +72,7 @@ public class CloudRecordPlayback {
             }
             return;
         }
-        startDownload(url, storageType, playInfo.getChannel(), receiver, stateListener, null, null);
+        startDownload(url, storageType, playInfo.getChannel(), stateListener, null, null);
     }
 
     /**
@@ -93,7 +87,7 @@ public class CloudRecordPlayback {
         if (storageType == null || receiver == null || url == null || !startPlayer(receiver, null, listener, playInfo.getId(), false)) {
             return false;
         }
-        startDownload(url, storageType, playInfo.getChannel(), receiver, null, listener, playInfo.getId());
+        startDownload(url, storageType, playInfo.getChannel(), null, listener, playInfo.getId());
         return true;
     }
 
@@ -112,7 +106,7 @@ public class CloudRecordPlayback {
         if (storageType == null || receiver == null || url == null || !startPlayer(receiver, null, listener, msg.getPushId(), false)) {
             return false;
         }
-        startDownload(url, storageType, msg.getChannel(), receiver, null, listener, msg.getPushId());
+        startDownload(url, storageType, msg.getChannel(), null, listener, msg.getPushId());
         return true;
     }
 
@@ -133,18 +127,10 @@ public class CloudRecordPlayback {
     }
 
     /**
-     * 停止下载和播放，放掉播放器。可以重复调用。
+     * 停止播放，放掉播放器；还在下载的块不再写进去。可以重复调用。
      */
     public synchronized void stop() {
         stopped = true;
-        HttpURLConnection conn = connection;
-        if (conn != null) {
-            conn.disconnect();
-        }
-        if (downloadThread != null) {
-            downloadThread.interrupt();
-            downloadThread = null;
-        }
         if (player != null) {
             player.stop();
             player.uninit();
@@ -210,98 +196,45 @@ public class CloudRecordPlayback {
     }
 
     /**
-     * 在后台线程下载录像，一块块写进播放器。最后一块带 isLastFrame。
+     * 用 Downloader 在后台下载录像，一块块写进播放器。最后一块带 isLastFrame。停下之后下到的块不再写。
      */
-    private void startDownload(final String url, final CloudRecordStorageType storageType, final int channel,
-                               final RawLiveVideoReceiver receiver, final OnCloudRecordPlaybackStateListener stateListener,
+    private void startDownload(final String url, CloudRecordStorageType storageType, int channel,
+                               final OnCloudRecordPlaybackStateListener stateListener,
                                final OnCloudRecordObtainFramesListener framesListener, final String key) {
         final CloudPlayback target = player;
-        downloadThread = new Thread(new Runnable() {
+        final boolean[] failed = new boolean[1];
+        final Downloader.DownloadErrorListener onError = new Downloader.DownloadErrorListener() {
             @Override
-            public void run() {
-                HttpURLConnection conn = null;
-                InputStream in = null;
-                try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(CONNECT_TIMEOUT);
-                    conn.setReadTimeout(READ_TIMEOUT);
-                    connection = conn;
-                    int code = conn.getResponseCode();
-                    if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
-                        throw new IOException("HTTP " + code + " for " + url);
+            public void onDownloadError(Exception e) {
+                if (!isStopped(target) && !failed[0]) {
+                    failed[0] = true;
+                    LogUtil.e(TAG, "download failed: " + e);
+                    if (stateListener != null) {
+                        stateListener.onPlaybackError();
                     }
-                    in = conn.getInputStream();
-                    String type = String.valueOf(storageType.getType());
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    byte[] pending = null;
-                    int index = 0;
-                    int read;
-                    // 读到下一块才知道当前块是不是最后一块
-                    while (!isStopped(target) && (read = readFully(in, buffer)) > 0) {
-                        if (pending != null) {
-                            write(target, type, channel, pending, index, false);
-                            index++;
-                        }
-                        pending = new byte[read];
-                        System.arraycopy(buffer, 0, pending, 0, read);
-                    }
-                    if (isStopped(target)) {
-                        return;
-                    }
-                    if (pending == null) {
-                        throw new IOException("empty record " + url);
-                    }
-                    write(target, type, channel, pending, index, true);
-                } catch (IOException e) {
-                    if (!isStopped(target)) {
-                        LogUtil.e(TAG, "download failed: " + e);
-                        if (stateListener != null) {
-                            stateListener.onPlaybackError();
-                        }
-                        if (framesListener != null) {
-                            framesListener.onObtainFailed(key);
-                        }
-                    }
-                } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException e) {
-                            // ignore
-                        }
-                    }
-                    if (conn != null) {
-                        conn.disconnect();
+                    if (framesListener != null) {
+                        framesListener.onObtainFailed(key);
                     }
                 }
             }
-        }, TAG);
-        downloadThread.start();
+
+            @Override
+            public void onDownFileNull() {
+                onDownloadError(new IOException("empty record " + url));
+            }
+        };
+        Downloader downloader = new Downloader(null, "", 0, key, false, storageType, channel, url, false);
+        downloader.setOnDownloadDatasListener((sessionId, type, ch, length, data, index, isFirst, isLast) -> {
+            if (!isStopped(target) && !failed[0] && !target.writeDataBytes(type, ch, length, data, index, isFirst, isLast)) {
+                onError.onDownloadError(new IOException("player refused record data at block " + index));
+            }
+        });
+        downloader.setOnDownloadErrorListener(onError);
+        downloader.start();
     }
 
     private boolean isStopped(CloudPlayback target) {
         return stopped || player != target;
-    }
-
-    private void write(CloudPlayback target, String type, int channel, byte[] data, int index, boolean last) throws IOException {
-        if (!target.writeDataBytes(type, channel, data.length, data, index, index == 0, last)) {
-            throw new IOException("player refused record data at block " + index);
-        }
-    }
-
-    /**
-     * 读满 buffer 或读到结尾，返回读到的字节数，结尾时为 0
-     */
-    private static int readFully(InputStream in, byte[] buffer) throws IOException {
-        int total = 0;
-        while (total < buffer.length) {
-            int n = in.read(buffer, total, buffer.length - total);
-            if (n < 0) {
-                break;
-            }
-            total += n;
-        }
-        return total;
     }
 
     /**

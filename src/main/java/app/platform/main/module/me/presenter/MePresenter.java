@@ -39,7 +39,7 @@ public class MePresenter extends BasePresenter<MeView> {
      * The account the platform login left in UserCache; after a restart (the saved login is
      * trusted, no new login) the latest saved one, if it is still marked logged in.
      */
-    private static User signedInUser() {
+    static User signedInUser() {
         User user = UserCache.getCache().getUser();
         if (user != null && user.getToken() != null) {
             return user;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velravik.sdk.platform.cache.User;
-import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.service.v5.AccountService;
 import com.velravik.sdk.throwable.PlatformApiError;
 import com.veldavio.microshare.MicroShareApplication;
@@ -34,7 +33,7 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
      * (ErrorCodes.BAD_REQUEST), or the platform's error code.
      */
     public void modifyPwd(String oldPwd, final String newPwd, String token) {
-        User user = signedInUser();
+        User user = MePresenter.signedInUser();
         if (StringUtils.isEmpty(token) || user == null || !token.equals(user.getToken())) {
             if (view != null) view.onModifyResult(false, ErrorCodes.TOKEN_INVALID);
             return;
@@ -65,18 +64,5 @@ public class ModifyPwdPresenter extends BasePresenter<ModifyPwdView> {
         if (!StringUtils.isEmpty(prefs.getString("loginpwd", ""))) {
             prefs.edit().putString("loginpwd", newPwd).apply();
         }
-    }
-
-    /**
-     * The account the platform login left in UserCache; after a restart (the saved login is
-     * trusted, no new login) the latest saved one, if it is still marked logged in.
-     */
-    private static User signedInUser() {
-        User user = UserCache.getCache().getUser();
-        if (user != null && user.getToken() != null) {
-            return user;
-        }
-        User latest = UserCache.getCache().getLastestLoginUser();
-        return latest != null && latest.isLogin() ? latest : null;
     }
 }

@@ -33,9 +33,9 @@ import media.player.core.source.PlayListSource;
  * Drives one screen's SPlayer for one device. Live types play the device itself; DISK plays the
  * SD-card record set with setSDRecordData; CLOUD and CLOUD_SINGLE play the cloud records set with
  * setCloudPlayData. State changes of the player go to the screen (a BaseVideoActivity) as
- * showVideoState / showAudioState / showTalkState. Snapshots go to StoragePaths.IMAGE_PATH,
- * recordings to StoragePaths.VIDEO_PATH, and snapHead keeps the device-list picture at
- * StoragePaths.HEAD_PATH + deviceId + ".jpg".
+ * showVideoState / showAudioState / showTalkState, on the screen's thread (the player reports from
+ * its own threads). Snapshots go to StoragePaths.IMAGE_PATH, recordings to StoragePaths.VIDEO_PATH,
+ * and snapHead keeps the device-list picture at StoragePaths.HEAD_PATH + deviceId + ".jpg".
  */
 public class VideoPresenter implements IVideoPresenter {
     public Activity activity;
@@ -58,7 +58,7 @@ public class VideoPresenter implements IVideoPresenter {
         public void onVideoStateChanged(ChannelInfo info, AudioState state) {
             videoState = state;
             if (activity instanceof BaseVideoActivity) {
-                ((BaseVideoActivity) activity).showVideoState(deviceId, state);
+                activity.runOnUiThread(() -> ((BaseVideoActivity) activity).showVideoState(deviceId, state));
             }
         }
 
@@ -66,7 +66,7 @@ public class VideoPresenter implements IVideoPresenter {
         public void onAudioStateChanged(ChannelInfo info, AudioState state) {
             audioState = state;
             if (activity instanceof BaseVideoActivity) {
-                ((BaseVideoActivity) activity).showAudioState(state);
+                activity.runOnUiThread(() -> ((BaseVideoActivity) activity).showAudioState(state));
             }
         }
 
@@ -74,7 +74,7 @@ public class VideoPresenter implements IVideoPresenter {
         public void onTalkStateChanged(ChannelInfo info, AudioState state) {
             talkState = state;
             if (activity instanceof BaseVideoActivity) {
-                ((BaseVideoActivity) activity).showTalkState(state);
+                activity.runOnUiThread(() -> ((BaseVideoActivity) activity).showTalkState(state));
             }
         }
 

@@ -72,7 +72,7 @@ public class CloudCameraSettingsTest {
     /** Picks row index in the options picker on screen and confirms it. */
     private static void pick(int index) {
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ((NumberPicker) root.getChildAt(1)).setValue(index);
+        ((NumberPicker) ((ViewGroup) root.getChildAt(1)).getChildAt(0)).setValue(index);
         ViewGroup header = (ViewGroup) root.getChildAt(0);
         header.getChildAt(header.getChildCount() - 1).performClick();
     }
