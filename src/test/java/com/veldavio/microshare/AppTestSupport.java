@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.VelravikImpl;
@@ -22,6 +23,7 @@ import com.velravik.sdk.platform.service.v5.AccountService;
 import com.velravik.video.cache.DeviceCache;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
 import app.core.common.util.PreferenceHelper;
+import app.core.module.manager.DeviceManager;
 import app.dns.DnsManager;
 import rx.Observable;
 import stub.camera.ShadowDeviceManager;
@@ -57,6 +60,14 @@ public final class AppTestSupport {
             Velravik.get().destroy();
         }
         ShadowDeviceManager.reset(); // Robolectric resets only generated shadows: the camera stand-in's statics are reset here
+        ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null); // it holds this test's preferences
+        DeviceHolder.deviceItems.clear();
+        DeviceCache.getInstance().release();
+        // Windows of screens a test left open would still be laid out in the next test's frames.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Grants every permission the manifest asks for. */

@@ -40,7 +40,7 @@ final class SdkTestSupport {
         Context context = RuntimeEnvironment.getApplication();
         synchronized (SdkTestSupport.class) {
             if (port == 0) {
-                port = CloudPlatformStub.start(0);
+                port = CloudPlatformStub.start(); // the app tests reach it on the config asset's port
             }
         }
         ConfigManager.getInstance().ensureLoaded(context);

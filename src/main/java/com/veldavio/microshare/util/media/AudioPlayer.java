@@ -85,15 +85,18 @@ public class AudioPlayer {
      * them.
      */
     public void stop(){
+        Thread thread;
         synchronized (this){
             if(!isPlaying || audioThread == null)
                 return;
             isPlaying = false;
-            try {
-                audioThread.join();
-            }catch (Exception e2){
-            }
+            thread = audioThread;
             audioThread = null;
+        }
+        // Joined outside the lock: the playing thread takes it in removeData.
+        try {
+            thread.join();
+        }catch (Exception e2){
         }
     }
 

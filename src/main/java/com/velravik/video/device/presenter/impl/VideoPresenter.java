@@ -56,10 +56,16 @@ public class VideoPresenter implements IVideoPresenter {
     public MediaStateListener stateListener = new MediaStateListener() {
         @Override
         public void onVideoStateChanged(ChannelInfo info, AudioState state) {
-            videoState = state;
-            if (activity instanceof BaseVideoActivity) {
-                activity.runOnUiThread(() -> ((BaseVideoActivity) activity).showVideoState(deviceId, state));
-            }
+            activity.runOnUiThread(() -> {
+                // The camera's start reply can come after its first frame: the picture runs already.
+                if (state == AudioState.STARTED && videoState == AudioState.RUNNING) {
+                    return;
+                }
+                videoState = state;
+                if (activity instanceof BaseVideoActivity) {
+                    ((BaseVideoActivity) activity).showVideoState(deviceId, state);
+                }
+            });
         }
 
         @Override

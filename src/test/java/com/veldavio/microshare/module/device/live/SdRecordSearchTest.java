@@ -48,7 +48,6 @@ public class SdRecordSearchTest {
         ActivityController<RecordFileSearchActivity> searching = Robolectric.buildActivity(RecordFileSearchActivity.class, intent).setup();
         RecordFileSearchActivity search = searching.get();
         search.findViewById(R.id.tvSearch).performClick();
-        CloudLiveTest.waitFor(1500);
 
         // the camera stand-in keeps a file one and two hours before now: those of today are listed
         long dayStart = ((DateTime) ReflectionHelpers.getField(search, "dayStart")).getMillis();
@@ -57,6 +56,8 @@ public class SdRecordSearchTest {
             if (System.currentTimeMillis() / 1000 - h * 3600L >= dayStart / 1000) expected++;
         }
         RecyclerView list = ReflectionHelpers.getField(search, "recordList");
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < expected; i++) CloudLiveTest.waitFor(200);
+        CloudLiveTest.waitFor(200);
         assertEquals(expected, list.getAdapter().getItemCount());
         if (expected > 0) {
             list.measure(0, 0);
@@ -65,7 +66,9 @@ public class SdRecordSearchTest {
             Intent play = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
             assertEquals(RecordActivity.class.getName(), play.getComponent().getClassName());
             ActivityController<RecordActivity> playing = Robolectric.buildActivity(RecordActivity.class, play).setup();
-            CloudLiveTest.waitFor(2000);
+            for (int i = 0; i < 100 && ReflectionHelpers.getField(playing.get(), "videoState") != AudioState.RUNNING; i++) {
+                CloudLiveTest.waitFor(200);
+            }
             assertEquals(AudioState.RUNNING, ReflectionHelpers.getField(playing.get(), "videoState"));
             playing.pause().stop().destroy();
         }

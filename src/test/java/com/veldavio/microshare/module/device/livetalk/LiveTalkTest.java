@@ -117,6 +117,7 @@ public class LiveTalkTest {
     @Test
     public void cloudLiveTalkSendsMicrophoneToCamera() throws Exception {
         speakIntoMicrophone();
+        ShadowDeviceManager.setBurstFrames(600); // the camera streams on through the talk: a stalled stream times out and stops all
         ActivityController<NDNCameraLiveActivity> c = cloudLive("TALKCAM1");
         touch(c.get().talkLayout, MotionEvent.ACTION_DOWN);
         waitUntil(() -> ShadowDeviceManager.talkbackBytes("TALKCAM1") > 0);
@@ -126,7 +127,7 @@ public class LiveTalkTest {
         int sent = ShadowDeviceManager.talkbackBytes("TALKCAM1");
         waitFor(500);
         assertEquals("talk went on after release", sent, ShadowDeviceManager.talkbackBytes("TALKCAM1"));
-        assertTrue("mic bytes sent: " + sent, sent > 0 && sent % 640 == 0);
+        assertTrue("mic bytes sent: " + sent + ", states: " + c.get().statusText.getText(), sent > 0 && sent % 640 == 0);
     }
 
     @Test

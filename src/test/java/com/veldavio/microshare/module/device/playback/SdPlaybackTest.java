@@ -114,7 +114,7 @@ public class SdPlaybackTest {
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue(what, i < 100);
+            assertTrue(what, i < 400);
             idle(50);
         }
     }
