@@ -99,6 +99,7 @@ public class FisheyeLiveTest {
 
     /** The fisheye view of the live screen once its GL surface exists (the GL thread's first calls). */
     private VelravikGlSurfaceView surfaceUp() throws Exception {
+        ShadowDeviceManager.setBurstFrames(1); // one picture: frames still streaming in moved the scenes under a loaded test
         VelravikGlSurfaceView gl = fisheyeLive("FISHCAM2").glView;
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
         gl.getRenderer().onSurfaceCreated(null, null);
