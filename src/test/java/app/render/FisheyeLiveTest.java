@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import app.camera.config.DeviceHolder;
 import app.gl.matrix.MatrixTransform;
 import app.liveaudio.ChannelInfo;
 import app.render.fisheye.FisheyeRenderer;
@@ -52,7 +51,6 @@ public class FisheyeLiveTest {
         ShadowChoreographer.setPaused(false);
         if (live != null) live.pause().stop().destroy();
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     /** The live view of a fisheye camera of the device list, once its video runs; its first screen. */
@@ -99,8 +97,9 @@ public class FisheyeLiveTest {
 
     /** The fisheye view of the live screen once its GL surface exists (the GL thread's first calls). */
     private VelravikGlSurfaceView surfaceUp() throws Exception {
-        ShadowDeviceManager.setBurstFrames(1); // one picture: frames still streaming in moved the scenes under a loaded test
         VelravikGlSurfaceView gl = fisheyeLive("FISHCAM2").glView;
+        // the first frame shows the GL view; it is laid out on a later pass of the main looper
+        for (int t = 0; t < 2000 && gl.getWidth() == 0; t += 100) AppTestSupport.idle(100);
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
         gl.getRenderer().onSurfaceCreated(null, null);
         gl.getRenderer().onSurfaceChanged(null, gl.getWidth(), gl.getHeight());

@@ -62,7 +62,6 @@ public class CloudPurchaseTest {
     @After
     public void tearDown() {
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     /** Me tab → "my cloud" → the list of the account's devices with their cloud state. */

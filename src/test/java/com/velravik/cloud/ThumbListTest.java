@@ -46,7 +46,6 @@ public class ThumbListTest {
             main.pause().stop().destroy();
         }
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     private static Drawable rowPicture(MainActivity activity) {

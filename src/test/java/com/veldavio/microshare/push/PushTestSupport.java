@@ -56,7 +56,6 @@ final class PushTestSupport {
     static void tearDown() {
         MicroShareApplication.getApplication().unInitBroadCastReceiver();
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */

@@ -61,8 +61,6 @@ public class CloudRecordPlaybackTest {
         if (controller != null) controller.pause().stop().destroy();
         if (from != null) from.pause().stop().destroy();
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
-        if (id != null) DeviceCache.getInstance().removeDevice(id);
     }
 
     @Test

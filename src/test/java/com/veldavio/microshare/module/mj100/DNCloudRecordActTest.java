@@ -45,17 +45,14 @@ public class DNCloudRecordActTest {
         AppTestSupport.startCloud();
     }
 
-    private String id;
-
     @After
     public void uninstallSdk() {
-        if (id != null) DeviceCache.getInstance().removeDevice(id);   // static: the next tests' device lists
         AppTestSupport.uninstallSdk();
     }
 
     @Test
     public void sdPlaybackPlaysTheDeviceFromTheGivenTime() throws Exception {
-        id = cameraOnAccount();
+        String id = cameraOnAccount();
         long time = 1700000000L;
         DNCloudRecordAct act = open(id, VideoDataType.DISK, time);
         assertEquals(id, act.device_id);
@@ -66,7 +63,7 @@ public class DNCloudRecordActTest {
 
     @Test
     public void cloudPlaybackWithoutRecordShowsFailure() throws Exception {
-        id = cameraOnAccount();
+        String id = cameraOnAccount();
         DNCloudRecordAct act = open(id, VideoDataType.CLOUD, 1700000000L);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(act.getString(R.string.cloud_play_failure), ShadowToast.getTextOfLatestToast());

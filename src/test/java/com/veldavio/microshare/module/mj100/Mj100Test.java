@@ -74,7 +74,6 @@ public class Mj100Test {
 
     @After
     public void tearDown() {
-        DeviceHolder.deviceItems.clear();
         System.clearProperty("stub.camera.wifi");
         AppTestSupport.uninstallSdk();
     }

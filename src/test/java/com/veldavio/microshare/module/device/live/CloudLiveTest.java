@@ -40,7 +40,6 @@ public class CloudLiveTest {
     @After
     public void tearDown() {
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     @Test

@@ -37,7 +37,6 @@ public class DoorbellRingTest {
     public void tearDown() {
         ringing.pause().stop().destroy(); // the ring flag is cleared as the screen goes
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     private static DoorbellNotifyActivity ring() throws Exception {

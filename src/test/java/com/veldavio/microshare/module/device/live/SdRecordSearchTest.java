@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.camera.config.DeviceHolder;
 import media.player.core.listener.AudioState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +34,6 @@ public class SdRecordSearchTest {
     @After
     public void tearDown() {
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     @Test

@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.camera.config.DeviceHolder;
 import app.device.DeviceManager2;
 import app.render.eapil.TextureFrameRenderer;
 import stub.camera.PlainCamera;
@@ -58,7 +57,6 @@ public class LiveTalkTest {
     public void tearDown() {
         if (live != null) live.pause().stop().destroy();
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     /** A cloud camera of the device list, as the device-list reply leaves it; NDNCameraLiveActivity live. */
@@ -117,7 +115,6 @@ public class LiveTalkTest {
     @Test
     public void cloudLiveTalkSendsMicrophoneToCamera() throws Exception {
         speakIntoMicrophone();
-        ShadowDeviceManager.setBurstFrames(600); // the camera streams on through the talk: a stalled stream times out and stops all
         ActivityController<NDNCameraLiveActivity> c = cloudLive("TALKCAM1");
         touch(c.get().talkLayout, MotionEvent.ACTION_DOWN);
         waitUntil(() -> ShadowDeviceManager.talkbackBytes("TALKCAM1") > 0);

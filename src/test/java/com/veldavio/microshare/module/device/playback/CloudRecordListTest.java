@@ -48,7 +48,6 @@ public class CloudRecordListTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     @Test

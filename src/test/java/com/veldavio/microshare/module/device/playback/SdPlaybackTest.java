@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-import app.camera.config.DeviceHolder;
 import media.player.core.listener.AudioState;
 import stub.camera.ShadowDeviceManager;
 
@@ -45,7 +44,6 @@ public class SdPlaybackTest {
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
         AppTestSupport.uninstallSdk();
-        DeviceHolder.deviceItems.clear();
     }
 
     /** A camera of the Velravik SDK chosen in the device list, as the live screen leaves it. */

@@ -60,7 +60,6 @@ public class CloudCameraSettingsTest {
 
     @After
     public void tearDown() {
-        DeviceHolder.deviceItems.clear();
         DeviceHolder.sdkType = 0;
         AppTestSupport.uninstallSdk();
     }

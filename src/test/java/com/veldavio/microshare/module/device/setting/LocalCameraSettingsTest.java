@@ -71,7 +71,6 @@ public class LocalCameraSettingsTest {
 
     @After
     public void tearDown() {
-        DeviceHolder.deviceItems.clear();
         DeviceHolder.loginState = 0;
         DeviceHolder.sdkType = 0;
         AppTestSupport.uninstallSdk();
