@@ -144,6 +144,10 @@ class CloudPlatformState {
         String wifiRomCurVer = "1.0.0";
         int wifiRomStatus;
         final Map<String, JsonObject> reported = new LinkedHashMap<>();
+        // What the product is: its class code (type), feature numbers and product config.
+        String classCode = "";
+        String features = "";
+        String productConfig = "";
     }
 
     static class Message {
@@ -190,6 +194,7 @@ class CloudPlatformState {
         commands.put("UserDeviceShareDel", this::userDeviceShareDel);
         commands.put("MyAllDeviceList", this::myAllDeviceList);
         commands.put("GetDeviceSharedUser", this::getDeviceSharedUser);
+        commands.put("GetProductConfig", this::getProductConfig);
         commands.put("SetSuspend", this::setSuspend);
         commands.put("SetLocation", this::setLocation);
         // messages
@@ -302,6 +307,18 @@ class CloudPlatformState {
         message.createTime = now();
         deviceMessages.add(message);
         return message.msgId;
+    }
+
+    /** Sets what a bound device is (a test does this when it binds it); false when none is bound. */
+    synchronized boolean describeDevice(String deviceId, String classCode, String features, String productConfig) {
+        Device device = devices.get(deviceId);
+        if (device == null) {
+            return false;
+        }
+        device.classCode = classCode;
+        device.features = features;
+        device.productConfig = productConfig;
+        return true;
     }
 
     // ----------------------------------------------------------------- helpers
@@ -602,13 +619,25 @@ class CloudPlatformState {
             item.addProperty("owner_name", device.owner);
             item.addProperty("owner_like_name", owner != null ? owner.likeName : null);
             item.addProperty("share_type", own ? 0 : 1);
-            item.addProperty("class_code", "");
+            item.addProperty("class_code", device.classCode);
             item.addProperty("channel_num", 1);
             item.addProperty("location", device.location);
             // Both are comma-separated number lists in the device list.
             item.addProperty("sup_netset", "");
-            item.addProperty("device_feature", "");
+            item.addProperty("device_feature", device.features);
             item.addProperty("hub_id", "");
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JsonElement getProductConfig(Call call) throws Failure {
+        Account account = user(call);
+        JsonArray list = new JsonArray();
+        for (String deviceId : call.strings("device_ids")) {
+            JsonObject item = new JsonObject();
+            item.addProperty("device_id", deviceId);
+            item.addProperty("product_config", accessible(account, deviceId).productConfig);
             list.add(item);
         }
         return list;
@@ -1217,7 +1246,7 @@ class CloudPlatformState {
             JsonObject item = new JsonObject();
             item.addProperty("device_id", deviceId);
             item.addProperty("device_config", "");
-            item.addProperty("product_config", "");
+            item.addProperty("product_config", device.productConfig);
             item.addProperty("class_code", "");
             item.add("device_cmds", cmds);
             answer.add(item);

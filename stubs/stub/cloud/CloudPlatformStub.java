@@ -145,6 +145,15 @@ public class CloudPlatformStub {
     }
 
     /**
+     * Gives a bound device its class code (type), comma-separated feature numbers and product
+     * config JSON, as the device list and the product config answers report them.
+     */
+    public static boolean describeDevice(String deviceId, String classCode, String features, String productConfig) {
+        CloudPlatformState s = state;
+        return s != null && s.describeDevice(deviceId, classCode, features, productConfig);
+    }
+
+    /**
      * Stands in for publishing a release of the app: an update check from an older version of
      * clientId is then told about it.
      */

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.galvotra.fisheye.install.DomeYuvInstaller;
 import com.veldavio.microshare.AppTestSupport;
-import com.velravik.sdk.device.constant.DeviceType;
+import com.veldavio.microshare.R;
+import com.veldavio.microshare.module.MainActivity;
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.video.cache.DeviceCache;
 import com.velravik.video.NDNCameraLiveActivity;
 import com.velravik.video.view.opengl.VelravikGlSurfaceView;
 
@@ -21,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import app.camera.config.DeviceHolder;
 import app.gl.matrix.MatrixTransform;
 import app.liveaudio.ChannelInfo;
 import app.render.fisheye.FisheyeRenderer;
@@ -32,6 +40,7 @@ import app.video.render.FisheyeVideoRenderer;
 import scene.controller.SceneController;
 import stub.camera.PlainCamera;
 import stub.camera.ShadowDeviceManager;
+import stub.cloud.CloudPlatformStub;
 import video.player.view.VideoPlayerManager;
 import video.player.view.ViewType;
 
@@ -39,7 +48,10 @@ import video.player.view.ViewType;
 @RunWith(RobolectricTestRunner.class)
 public class FisheyeLiveTest {
 
+    private static final String RADIUS_540 = "{\"ipc\":{\"fisheye_radius\":540}}";
+
     private ActivityController<NDNCameraLiveActivity> live;
+    private String cameraId;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -53,13 +65,34 @@ public class FisheyeLiveTest {
         AppTestSupport.uninstallSdk();
     }
 
-    /** The live view of a fisheye camera of the device list, once its video runs; its first screen. */
-    private VideoPlayerManager fisheyeLive(String id) throws Exception {
+    /**
+     * A fisheye camera (an IPC with the fisheye feature, 5) bound on the cloud with that product
+     * config, opened from its row of the device list after sign-in; its first screen once video runs.
+     */
+    private VideoPlayerManager fisheyeLive(String productConfig) throws Exception {
         AppTestSupport.grantAll();
-        Device device = AppTestSupport.cloudCamera(id);
-        device.setDeviceType(DeviceType.FISH_EYE_IPC);
-        device.setFisheyeCutRadius(540); // a cut radius: dewarped by the fisheye renderer, not EAPIL
-        live = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
+        AppTestSupport.signIn("fish");
+        cameraId = "FISH" + System.nanoTime();
+        AppTestSupport.await(Velravik.get().getDeviceInfoService().addDevice(1, cameraId, cameraId, "", SubscripType.NOT_SUBSCRIBE));
+        assertTrue(CloudPlatformStub.describeDevice(cameraId, "0100", "5", productConfig));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int row = -1;
+        for (int t = 0; t < 10000 && row < 0; t += 100) {
+            AppTestSupport.idle(100);
+            Thread.sleep(50);
+            for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
+                Device device = DeviceHolder.deviceItems.get(i).getDnDevice();
+                if (device != null && cameraId.equals(device.getDeviceId())) {
+                    row = i;
+                    device.setOnlineType(OnlineType.ONLINE); // the stand-in's cameras do not report online
+                }
+            }
+        }
+        RecyclerView list = main.findViewById(R.id.rvDevice);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        list.getChildAt(row).findViewById(R.id.ivEqu).performClick();
+        live = Robolectric.buildActivity(NDNCameraLiveActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup();
         VideoPlayerManager screen = (VideoPlayerManager) live.get().player.getScreenObject(0);
         for (int t = 0; t < 8000 && (screen.fisheyePlayer == null || !screen.fisheyePlayer.isFrameRendered()); t += 100) {
             AppTestSupport.idle(100);
@@ -71,8 +104,8 @@ public class FisheyeLiveTest {
     @Test
     public void fisheyeCameraFramesGoToTheFisheyeViews() throws Exception {
         ShadowDeviceManager.setBurstFrames(60); // the camera streams for 3.6 s
-        VideoPlayerManager screen = fisheyeLive("FISHCAM1");
-        assertEquals(ViewType.FISHEYE, screen.viewType);
+        VideoPlayerManager screen = fisheyeLive(RADIUS_540);
+        assertEquals(ViewType.FISHEYE, screen.viewType); // the cut radius: dewarped by the scene renderer
         assertTrue("no frame reached the fisheye view", screen.fisheyePlayer.isFrameRendered());
         assertNull("texture renderers made for a fisheye camera", screen.channelPlayers);
         FisheyeVideoRenderer view = (FisheyeVideoRenderer) screen.glView.getRenderer();
@@ -95,9 +128,15 @@ public class FisheyeLiveTest {
         assertEquals(View.GONE, screen.glView.getVisibility());
     }
 
+    @Test
+    public void fisheyeCameraWithoutRadiusOpensOnTheEapilView() throws Exception {
+        assertEquals(ViewType.EAPIL_FISHEYE, fisheyeLive("{\"ipc\":{\"talkback_sampling_frequency\":16000}}").viewType);
+        assertEquals(16000, DeviceCache.getInstance().getDevice(cameraId).getAudioRecordExtendData().getSampleRate());
+    }
+
     /** The fisheye view of the live screen once its GL surface exists (the GL thread's first calls). */
     private VelravikGlSurfaceView surfaceUp() throws Exception {
-        VelravikGlSurfaceView gl = fisheyeLive("FISHCAM2").glView;
+        VelravikGlSurfaceView gl = fisheyeLive(RADIUS_540).glView;
         // the first frame shows the GL view; it is laid out on a later pass of the main looper
         for (int t = 0; t < 2000 && gl.getWidth() == 0; t += 100) AppTestSupport.idle(100);
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
@@ -176,7 +215,7 @@ public class FisheyeLiveTest {
         VelravikGlSurfaceView gl = surfaceUp();
         SceneController core = scenes(gl);
         frames(1200);
-        live.get().player.setInstallOrientation(new ChannelInfo.IpcChannel("FISHCAM2"), FisheyeRenderer.InstallOrientation.DOME_HORIZONTAL);
+        live.get().player.setInstallOrientation(new ChannelInfo.IpcChannel(cameraId), FisheyeRenderer.InstallOrientation.DOME_HORIZONTAL);
         assertEquals("DomeSceneHorizontal1", core.getCurrentScene().getName());
         int w = gl.getWidth();
         frames(6500); // the wall scene widens into the panorama scene, the viewport growing with it

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.WindowManagerGlobal;
 
 import com.velravik.sdk.Velravik;
@@ -21,8 +22,12 @@ import com.velravik.sdk.platform.constant.user.UserType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.service.v5.AccountService;
 import com.velravik.video.cache.DeviceCache;
+import com.veldavio.microshare.db.DBHelper;
+import com.veldavio.microshare.module.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -61,7 +66,9 @@ public final class AppTestSupport {
         }
         ShadowDeviceManager.reset(); // Robolectric resets only generated shadows: the camera stand-in's statics are reset here
         ReflectionHelpers.setStaticField(DeviceManager.class, "instance", null); // it holds this test's preferences
+        ReflectionHelpers.setStaticField(DBHelper.class, "instance", null); // and this test's database
         DeviceHolder.deviceItems.clear();
+        DeviceHolder.loggedIn = false;
         DeviceCache.getInstance().release();
         // Windows of screens a test left open would still be laid out in the next test's frames.
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -86,6 +93,14 @@ public final class AppTestSupport {
     public static String nextScreen(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Taps the device list's add button and the way of adding at that place of its list; returns the screen it opens. */
+    public static Intent addDeviceWay(int way) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tvAddDevice).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, way, way);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** A cloud camera of the device list, as the device-list reply leaves it, chosen for the live screens. */
@@ -118,7 +133,7 @@ public final class AppTestSupport {
         await(account.login(1, user, "pass1234", UserType.EMAIL, "", "", null, LoginDetect.CLOSE, ""));
         PreferenceHelper.getInstance().putString("accessToken", UserCache.getCache().getUser().getToken());
         RuntimeEnvironment.getApplication().getSharedPreferences("loguserpwd", Context.MODE_PRIVATE).edit()
-                .putString("loginuser", user).commit();
+                .putString("loginuser", user).putString("loginpwd", "pass1234").commit();
         return user;
     }
 

@@ -4,9 +4,12 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Reads and writes the TDevice table. saveDevice inserts a device or replaces the row with the
- * same deviceID.
+ * same deviceID; the device list reads the saved devices back after a restart.
  */
 public class DeviceDb {
 
@@ -35,5 +38,26 @@ public class DeviceDb {
                 new String[]{"deviceID"}, "deviceID = ?", new String[]{deviceID}, null, null, null)) {
             return cursor.moveToFirst();
         }
+    }
+
+    public List<TDevice> getDevices() {
+        List<TDevice> devices = new ArrayList<>();
+        try (Cursor cursor = DBHelper.get().getReadableDatabase().query(DBHelper.TABLE_DEVICE,
+                null, null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                TDevice device = new TDevice();
+                device.setDeviceID(cursor.getString(cursor.getColumnIndexOrThrow("deviceID")));
+                device.setDeviceName(cursor.getString(cursor.getColumnIndexOrThrow("deviceName")));
+                device.setUserName(cursor.getString(cursor.getColumnIndexOrThrow("userName")));
+                device.setPassWord(cursor.getString(cursor.getColumnIndexOrThrow("passWord")));
+                device.setDeviceType(cursor.getInt(cursor.getColumnIndexOrThrow("deviceType")));
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    public void deleteDevice(String deviceID) {
+        DBHelper.get().getWritableDatabase().delete(DBHelper.TABLE_DEVICE, "deviceID = ?", new String[]{deviceID});
     }
 }

@@ -102,7 +102,9 @@ public class EditDeviceAct extends BaseActivity {
                         device.setPassWord(pwd);
                     }
 
-                    // Edit mode saves the same TDevice object it received through the intent.
+                    // Edit mode saves the same TDevice object it received through the intent, in
+                    // place of the row of its old ID.
+                    DeviceDb.getInstance().deleteDevice(oldId);
                     DeviceDb.getInstance().saveDevice(device);
                     // The intent carried a copy: the list's row takes the edited device.
                     for (DeviceItem item : DeviceHolder.deviceItems) {

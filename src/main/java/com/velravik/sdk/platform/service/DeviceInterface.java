@@ -5,6 +5,7 @@ import com.velravik.sdk.http.annotation.Host;
 import com.velravik.sdk.platform.base.BaseResponse;
 import com.velravik.sdk.platform.request.v5.deviceinfo.DeviceRomCheckRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.GetDeviceSharedUserRequest;
+import com.velravik.sdk.platform.request.v5.deviceinfo.GetProductConfigRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.SetSuspendRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceDelRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceListRequest;
@@ -13,6 +14,7 @@ import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
 import com.velravik.sdk.platform.response.device.SetSuspendResponse;
 import com.velravik.sdk.platform.response.device.UserDeviceListResponse;
 import com.velravik.sdk.platform.response.device.UserDevicesShareListResponse;
+import com.velravik.sdk.platform.response.v5.deviceinfo.GetProductConfigResponse;
 import com.velravik.sdk.romcheck.DeviceRomCheckResponse;
 
 import retrofit2.http.Body;
@@ -46,4 +48,7 @@ public interface DeviceInterface {
 
     @POST("/v5/device?client_id=%1s&token=")
     Observable<UserDevicesShareListResponse> getDeviceSharedUser(@Body GetDeviceSharedUserRequest request);
+
+    @POST("/v5/device?client_id=%1s&token=")
+    Observable<GetProductConfigResponse> getProductConfig(@Body GetProductConfigRequest request);
 }

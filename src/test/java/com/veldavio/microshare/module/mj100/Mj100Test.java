@@ -80,7 +80,7 @@ public class Mj100Test {
 
     @Test
     public void addAndEditDeviceShowsInList() throws Exception {
-        EditDeviceAct add = Robolectric.buildActivity(EditDeviceAct.class).setup().get();
+        EditDeviceAct add = Robolectric.buildActivity(EditDeviceAct.class, AppTestSupport.addDeviceWay(5)).setup().get();
         add.saveButton.performClick();   // no name: stays open
         assertFalse(add.isFinishing());
         add.nameEdit.setText("Garden");

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -17,28 +18,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.velravik.sdk.platform.cache.User;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.entity.device.Device;
+import com.velravik.sdk.platform.service.v5.AccountService;
 import com.velravik.video.NDNCameraLiveActivity;
 import com.velravik.video.cache.DeviceCache;
 import com.velravik.video.device.RecordListActivity;
 import com.velravik.video.device.constant.VideoDataType;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseFragment;
+import com.veldavio.microshare.db.DeviceDb;
+import com.veldavio.microshare.db.TDevice;
 import com.veldavio.microshare.module.device.adapter.DeviceAdapter;
 import com.veldavio.microshare.module.device.model.DeviceService;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.module.device.view.add.AddDeviceActivity;
+import com.veldavio.microshare.module.device.view.add.OneKeyCheckDeviceActivity;
 import com.veldavio.microshare.module.device.view.add.OneKeyChooseDeviceTypeActivity;
+import com.veldavio.microshare.module.device.view.add.QRCodeCheckDeviceActivity;
 import com.veldavio.microshare.module.device.view.live.APCameraLiveActivity;
 import com.veldavio.microshare.module.device.view.live.CameraLiveActivity;
 import com.veldavio.microshare.module.device.view.setting.DeviceSettingsActivity;
 import com.veldavio.microshare.module.device.view.setting.ShareManagerActivity;
 import com.veldavio.microshare.module.mj100.CameraAct;
 import com.veldavio.microshare.module.mj100.DeviceSettingsAct;
+import com.veldavio.microshare.module.mj100.EditDeviceAct;
 import com.veldavio.microshare.module.mj100.WifiSettingAct;
 import com.veldavio.microshare.sdk.DeviceSDK;
+import com.veldavio.microshare.zxing.CaptureActivity;
 
 import app.cache.list.DeviceThumbLoader;
 import app.cache.list.SharedCache;
@@ -63,8 +73,9 @@ import java.util.Set;
 
 /**
  * Device-list tab of MainActivity. It shows DeviceHolder.deviceItems through DeviceAdapter:
- * cloud devices (type 1) from the platform's DeviceCache, local P2P cameras (type 10) from the
- * account's list on the app backend (DeviceService.loadDevices), and MJ100 devices (type 15).
+ * cloud devices (type 1) from the platform's device list (kept in DeviceCache), local P2P cameras
+ * (type 10) from the phone's store (DeviceManager) and the account's list on the app backend
+ * (DeviceService.loadDevices), and MJ100 devices (type 15) saved in DeviceDb.
  * Local cameras are created and connected through the device SDK; their status changes come back
  * on the SDK thread and are applied on the UI thread by a DeviceUpdateTask through the controller.
  */
@@ -156,14 +167,16 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     }
 
     /**
-     * Shows the current list, then asks the app backend for the account's local cameras. AP mode
-     * (300) has no account, so nothing is asked there.
+     * Shows the current list with the phone's stored devices, then asks the platform for the
+     * account's cloud devices and the app backend for its local cameras. AP mode (300) has no
+     * account, so nothing is asked there.
      */
     public void reload() {
         if (adapter == null) {
             return;
         }
-        mergeCloudDevices();
+        addStoredDevices();
+        mergeCloudDevices(false);
         adapter.updateDevices(DeviceHolder.deviceItems);
         connectLocalDevices();
         if (DeviceHolder.loginState == 300 || !DeviceHolder.loggedIn || loading) {
@@ -172,6 +185,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         loading = true;
         String accessToken = PreferenceHelper.getInstance().getString("accessToken", "");
         ThreadPool.getDefault().execute(() -> {
+            boolean cloudLoaded = loadCloudDevices();
             List<LocalDevice> devices = null;
             try {
                 devices = deviceService.loadDevices(accessToken);
@@ -181,8 +195,11 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
             List<LocalDevice> result = devices;
             uiHandler.post(() -> {
                 loading = false;
-                if (result != null && adapter != null) {
-                    mergeLocalDevices(result);
+                if ((cloudLoaded || result != null) && adapter != null) {
+                    mergeCloudDevices(cloudLoaded);
+                    if (result != null) {
+                        mergeLocalDevices(result);
+                    }
                     adapter.updateDevices(DeviceHolder.deviceItems);
                     connectLocalDevices();
                 }
@@ -191,13 +208,36 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     }
 
     /**
-     * The platform's device cache is the cloud device list. When it holds devices, the type 1
-     * rows are rebuilt from it (at the top of the list) and saved under the login name, which
-     * WelcomeActivity reads on the next start.
+     * Asks the platform for the account's devices and their product config, which
+     * GetDeviceListResult and GetProductConfigResult put into DeviceCache. After a restart with the saved login the platform's latest user, still marked
+     * logged in, gives the token, as the push receivers take it back.
      */
-    private void mergeCloudDevices() {
+    private boolean loadCloudDevices() {
+        User latest = UserCache.getCache().getLastestLoginUser();
+        if (UserCache.getCache().getUser().getToken() == null && latest != null && latest.isLogin()) {
+            AccountService.saveAccount(latest.getToken(), latest.getAccountName(), latest.getPassword(),
+                    latest.getUserId(), true, latest.getIs_perfect());
+        }
+        try {
+            List<String> deviceIds = Velravik.get().getDeviceInfoService().getDeviceList(0).toBlocking().first().getDeviceIds();
+            if (!deviceIds.isEmpty()) {
+                Velravik.get().getDeviceInfoService().getProductConfig(0, deviceIds).toBlocking().first();
+            }
+            return true;
+        } catch (Exception e) {
+            CommonUtil.logShix(1, TAG + " load cloud devices failed: " + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * The platform's device cache is the cloud device list. When it holds devices, or the
+     * platform has just answered, the type 1 rows are rebuilt from it (at the top of the list)
+     * and saved under the login name, which WelcomeActivity reads on the next start.
+     */
+    private void mergeCloudDevices(boolean loaded) {
         List<Device> cloudDevices = DeviceCache.getInstance().getAllDevices();
-        if (cloudDevices.isEmpty()) {
+        if (cloudDevices.isEmpty() && !loaded) {
             return;
         }
         Iterator<DeviceItem> it = DeviceHolder.deviceItems.iterator();
@@ -228,6 +268,33 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
             }
         }
         PreferenceStore.putObject(getActivity(), loginuser, records);
+    }
+
+    /**
+     * The phone's stored local cameras and saved MJ100 devices that the list doesn't hold yet,
+     * as after a restart.
+     */
+    private void addStoredDevices() {
+        for (LocalDevice device : DeviceManager.getInstance(getActivity()).getDevices()) {
+            boolean known = false;
+            for (DeviceItem item : DeviceHolder.deviceItems) {
+                LocalDevice local = item.getLocalDevice();
+                known |= local != null && local.getDeviceId().equalsIgnoreCase(device.getDeviceId())
+                        && local.getDeviceAPName().equalsIgnoreCase(device.getDeviceAPName());
+            }
+            if (!known) {
+                DeviceHolder.deviceItems.add(new DeviceItem(null, device, 10));
+            }
+        }
+        for (TDevice device : DeviceDb.getInstance().getDevices()) {
+            boolean known = false;
+            for (DeviceItem item : DeviceHolder.deviceItems) {
+                known |= item.getTDevice() != null && item.getTDevice().getDeviceID().equals(device.getDeviceID());
+            }
+            if (!known) {
+                DeviceHolder.deviceItems.add(new DeviceItem(null, null, device, 15));
+            }
+        }
     }
 
     /**
@@ -296,10 +363,24 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         }
     }
 
+    /**
+     * The add button offers each way of adding a device (R.array.add_device_ways, in this order):
+     * sound pairing, by ID, QR pairing, scanning the device's QR code, AP mode and an MJ100 device.
+     */
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tvAddDevice) {
-            startActivity(new Intent(getActivity(), OneKeyChooseDeviceTypeActivity.class));
+            new AlertDialog.Builder(getActivity()).setTitle(R.string.add_equ)
+                    .setItems(R.array.add_device_ways, (dialog, which) -> {
+                        Class<?>[] screens = {OneKeyChooseDeviceTypeActivity.class, AddDeviceActivity.class,
+                                QRCodeCheckDeviceActivity.class, CaptureActivity.class,
+                                OneKeyCheckDeviceActivity.class, EditDeviceAct.class};
+                        Intent intent = new Intent(getActivity(), screens[which]);
+                        if (screens[which] == OneKeyCheckDeviceActivity.class) {
+                            intent.putExtra("deviceType", 110); // its AP set-up
+                        }
+                        startActivity(intent);
+                    }).show();
         }
     }
 
@@ -341,7 +422,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
                     intent.putExtra("isedit", 1);
                     intent.putExtra("device", deviceItem.getLocalDevice());
                 } else {
-                    intent = new Intent(getActivity(), com.veldavio.microshare.module.mj100.EditDeviceAct.class).putExtra("edit", true);
+                    intent = new Intent(getActivity(), EditDeviceAct.class).putExtra("edit", true);
                     intent.putExtra("device", deviceItem.getTDevice());
                 }
                 startActivity(intent);
@@ -425,9 +506,8 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     }
 
     /**
-     * Devices the account holds on the backend (cloud devices, and local cameras with a backend
-     * id) are deleted there first; the row goes when that succeeds. Local-only entries are just
-     * removed.
+     * Cloud devices are deleted on the platform, local cameras with a backend id on the app
+     * backend; the row goes when that succeeds. Local-only entries are just removed.
      */
     private void deleteDevice(DeviceItem deviceItem) {
         String deviceId;
@@ -444,7 +524,11 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         ThreadPool.getDefault().execute(() -> {
             boolean success = false;
             try {
-                success = deviceService.deleteDevice(deviceId, accessToken).isSuccess();
+                if (deviceItem.getDeviceType() == 1) {
+                    success = Velravik.get().getDeviceInfoService().delDevice(0, deviceId).toBlocking().first() != null;
+                } else {
+                    success = deviceService.deleteDevice(deviceId, accessToken).isSuccess();
+                }
             } catch (Exception e) {
                 CommonUtil.logShix(1, TAG + " delete device failed: " + e.getMessage());
             }
@@ -467,6 +551,9 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         if (deviceItem.getLocalDevice() != null) {
             DeviceManager2.getInstance().closeAndDestroy(deviceItem.getLocalDevice());
             DeviceManager.getInstance(getActivity()).deleteDevice(deviceItem.getLocalDevice());
+        }
+        if (deviceItem.getTDevice() != null) {
+            DeviceDb.getInstance().deleteDevice(deviceItem.getTDevice().getDeviceID());
         }
         DeviceHolder.deviceItems.remove(deviceItem);
         if (deviceItem.getDeviceType() == 1) {

@@ -6,6 +6,7 @@ import com.velravik.sdk.platform.base.ModuleService;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.observable.PlatformObservableWrapper;
 import com.velravik.sdk.platform.request.v5.deviceinfo.GetDeviceSharedUserRequest;
+import com.velravik.sdk.platform.request.v5.deviceinfo.GetProductConfigRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceAddRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceDelRequest;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceEditRequest;
@@ -14,8 +15,10 @@ import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareDelRequest
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
 import com.velravik.sdk.platform.response.device.UserDeviceListResponse;
 import com.velravik.sdk.platform.response.device.UserDevicesShareListResponse;
+import com.velravik.sdk.platform.response.v5.deviceinfo.GetProductConfigResponse;
 import com.velravik.sdk.platform.result.device.GetDeviceListResult;
 import com.velravik.sdk.platform.result.device.GetDeviceShareToUserListResult;
+import com.velravik.sdk.platform.result.v5.deviceinfo.GetProductConfigResult;
 import com.velravik.sdk.platform.service.DeviceInterface;
 
 import app.net.converter.ApiServiceFactory;
@@ -47,6 +50,18 @@ public class DeviceInfoService extends ModuleService {
         UserDeviceListRequest request = new UserDeviceListRequest(requestId, 1, 65535);
         Observable<UserDeviceListResponse> source = apiInterface.getDeviceList(request);
         return new PlatformObservableWrapper<UserDeviceListResponse, GetDeviceListResult>(source, request, true) {
+        }.get();
+    }
+
+    /**
+     * The product config of each device (fisheye cut radius, audio sample rates, features); the
+     * result writes it into the cached devices.
+     */
+    public Observable<GetProductConfigResult> getProductConfig(int requestId, List<String> deviceIds) {
+        DeviceInterface apiInterface = new ApiServiceFactory<>(DeviceInterface.class).createRxService();
+        GetProductConfigRequest request = new GetProductConfigRequest(requestId, deviceIds);
+        Observable<GetProductConfigResponse> source = apiInterface.getProductConfig(request);
+        return new PlatformObservableWrapper<GetProductConfigResponse, GetProductConfigResult>(source, request, true) {
         }.get();
     }
 

@@ -1,6 +1,7 @@
 package com.veldavio.microshare.module.device.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,20 @@ import android.widget.TextView;
 import app.camera.config.DeviceHolder;
 import app.core.module.manager.DeviceManager;
 
+import com.velravik.sdk.Velravik;
+import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.sdk.platform.constant.device.SubscripType;
+import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
+import com.velravik.video.cache.DeviceCache;
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
+import com.veldavio.microshare.module.WelcomeActivity;
 import com.veldavio.microshare.module.device.view.add.AddDeviceActivity;
+import com.veldavio.microshare.module.index.view.LoginActivity;
+import com.veldavio.microshare.module.mj100.EditDeviceAct;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +40,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Local cameras: add through the add screen, see, edit and delete the rows of the device list. */
+/**
+ * The device list: the account's cloud cameras after signing in and after a restart, the phone's
+ * local and MJ100 devices, and adding, editing and deleting from the rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
+
+    private String user;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -42,7 +58,7 @@ public class DeviceListTest {
     public void setUp() throws Exception {
         AppTestSupport.grantAll();
         DeviceHolder.deviceItems.clear();
-        CloudDeviceTest.login(CloudDeviceTest.register());
+        user = CloudDeviceTest.login(CloudDeviceTest.register());
     }
 
     @After
@@ -81,9 +97,85 @@ public class DeviceListTest {
         return main;
     }
 
+    /** Binds a camera to the signed-in account on the cloud stand-in. */
+    private static String bind(String name) {
+        String id = "LST" + System.nanoTime();
+        AppTestSupport.await(Velravik.get().getDeviceInfoService().addDevice(1, id, name, "", SubscripType.NOT_SUBSCRIBE));
+        return id;
+    }
+
+    /** Signs out, then signs in on LoginActivity as a user does; returns the main screen it opens. */
+    private static Activity signInOnScreen(String account) throws Exception {
+        UserCache.getCache().release();
+        DeviceCache.getInstance().release();
+        DeviceHolder.deviceItems.clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.etPwd)).setText("pass1234");
+        login.findViewById(R.id.tvLogin).performClick();
+        CloudDeviceTest.waitFor("signed in", login::isFinishing);
+        assertEquals(MainActivity.class.getName(), AppTestSupport.nextScreen(login));
+        return main();
+    }
+
+    private static void waitForRows(Activity main, String... names) throws Exception {
+        for (String name : names) {
+            CloudDeviceTest.waitFor("row " + name, () -> row(main, name) != null);
+        }
+    }
+
     @Test
-    public void addedCameraIsStoredAndListed() {
-        Activity add = save(new Intent(), "abc123456", "Garden", "pw1");
+    public void camerasBoundBeforeSignInAreListed() throws Exception {
+        bind("Front");
+        bind("Back");
+        waitForRows(signInOnScreen(user), "Front", "Back");
+    }
+
+    @Test
+    public void cameraSharedByAnotherAccountIsListedForTheFriend() throws Exception {
+        String friend = CloudDeviceTest.register();
+        UserDeviceShareRequest.Share share = new UserDeviceShareRequest.Share();
+        share.device_id = bind("Lent");
+        share.user_name = friend;
+        share.action = 1;
+        AppTestSupport.await(Velravik.get().getDeviceInfoService().shareDevice(1, Collections.singletonList(share)));
+        waitForRows(signInOnScreen(friend), "Lent");
+    }
+
+    @Test
+    public void cloudLocalAndMj100DevicesAreListedAfterARestart() throws Exception {
+        bind("Porch");
+        waitForRows(signInOnScreen(user), "Porch");
+        save(new Intent(), "abc123456", "Garden", "pw1");
+        EditDeviceAct mj100 = Robolectric.buildActivity(EditDeviceAct.class).setup().get();
+        mj100.nameEdit.setText("Shed");
+        mj100.idEdit.setText("MJ100RST");
+        mj100.saveButton.performClick();
+        // A restart: what the process held in memory is gone, the saved login and stores stay.
+        DeviceHolder.deviceItems.clear();
+        DeviceCache.getInstance().release();
+        UserCache.mCache = null;
+        DeviceHolder.loggedIn = false;
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        AppTestSupport.idle(1000);
+        assertEquals(MainActivity.class.getName(), AppTestSupport.nextScreen(welcome));
+        waitForRows(main(), "Porch", "Garden", "T11(MJ100RST)");
+    }
+
+    @Test
+    public void cloudCameraDeletedFromItsRowLeavesTheCloud() throws Exception {
+        String id = bind("Attic");
+        Activity main = signInOnScreen(user);
+        waitForRows(main, "Attic");
+        row(main, "Attic").findViewById(R.id.llDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        CloudDeviceTest.waitFor("row deleted", () -> row(main, "Attic") == null);
+        assertFalse(AppTestSupport.await(Velravik.get().getDeviceInfoService().getDeviceList(1)).getDeviceIds().contains(id));
+    }
+
+    @Test
+    public void cameraAddedByIdIsStoredAndListed() {
+        Activity add = save(AppTestSupport.addDeviceWay(1), "abc123456", "Garden", "pw1");
         assertEquals(MainActivity.class.getName(), AppTestSupport.nextScreen(add));
         assertEquals("pw1", DeviceManager.getInstance(add).getDeviceById("ABC123456").getDeviceMgrUserPwd());
         assertNotNull(row(main(), "Garden"));

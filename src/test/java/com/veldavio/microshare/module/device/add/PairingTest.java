@@ -88,7 +88,7 @@ public class PairingTest {
 
     @Test
     public void qrPairingDrawsTheWifiAsQrCode() throws Exception {
-        Activity check = Robolectric.buildActivity(QRCodeCheckDeviceActivity.class).setup().get();
+        Activity check = Robolectric.buildActivity(QRCodeCheckDeviceActivity.class, AppTestSupport.addDeviceWay(2)).setup().get();
         Activity network = next(check, R.id.tvNext, PKG + "QRCodeNetworkConfigActivity");
         ((EditText) network.findViewById(R.id.etWifiName)).setText("Home \"5G\"");
         ((EditText) network.findViewById(R.id.etWifiPwd)).setText("pa\\ss");

@@ -3,9 +3,12 @@ package com.veldavio.microshare.module.device.add;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.core.base.net.http.HttpClient;
@@ -15,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.velravik.sdk.platform.cache.UserCache;
+import com.velravik.video.cache.DeviceCache;
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
@@ -57,11 +61,18 @@ public class ScanTest {
     }
 
     @Test
-    public void plainIdOpensTheAliasScreen() {
-        String id = "VRK0123456789ABCDEFGHIJK";
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+    public void plainIdFromTheAddButtonOpensTheAliasScreenThatBindsIt() throws Exception {
+        CloudDeviceTest.login(CloudDeviceTest.register());
+        String id = "VRK" + System.nanoTime() + "ABCDEFGHJK";
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, AppTestSupport.addDeviceWay(3)).setup().get();
         capture.handleDecode(qr(id), null);
-        assertEquals(OneKeyAddDeviceVelravikAliasActivity.class.getName(), AppTestSupport.nextScreen(capture));
+        Intent alias = shadowOf(capture).getNextStartedActivity();
+        assertEquals(OneKeyAddDeviceVelravikAliasActivity.class.getName(), alias.getComponent().getClassName());
+        Activity name = Robolectric.buildActivity(OneKeyAddDeviceVelravikAliasActivity.class, alias).setup().get();
+        ((EditText) name.findViewById(R.id.etDeviceName)).setText("Gate");
+        name.findViewById(R.id.tvSave).performClick();
+        CloudDeviceTest.waitFor("bound", () -> DeviceCache.getInstance().getDevice(id) != null);
+        assertEquals("Gate", DeviceCache.getInstance().getDevice(id).getAlias());
         QRCodeScanActivity scan = Robolectric.buildActivity(QRCodeScanActivity.class).setup().get();
         scan.onScanQRCodeSuccess(id);
         assertEquals(OneKeyAddDeviceVelravikAliasActivity.class.getName(), AppTestSupport.nextScreen(scan));

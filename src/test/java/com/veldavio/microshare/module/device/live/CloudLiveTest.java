@@ -88,7 +88,6 @@ public class CloudLiveTest {
         AppTestSupport.signIn("row");
         String id = "ROW" + System.nanoTime();
         AppTestSupport.await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Porch", "", SubscripType.NOT_SUBSCRIBE));
-        AppTestSupport.await(Velravik.get().getDeviceInfoService().getDeviceList(1));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView list = main.get().findViewById(R.id.rvDevice);
         int row = -1;

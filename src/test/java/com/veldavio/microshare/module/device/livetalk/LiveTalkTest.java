@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.wifi.WifiInfo;
@@ -18,6 +19,8 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.module.device.view.add.ApConnectActivity;
 import com.veldavio.microshare.module.device.view.live.APCameraLiveActivity;
+import com.veldavio.microshare.module.device.view.add.ApSettingActivity;
+import com.veldavio.microshare.module.device.view.add.OneKeyCheckDeviceActivity;
 import com.veldavio.microshare.module.device.view.live.CameraLiveActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.util.media.GLRender;
@@ -165,15 +168,20 @@ public class LiveTalkTest {
         assertTrue("mic bytes sent: " + sent, sent > 0);
     }
 
+    /** The add button's AP route: the home Wi-Fi is noted, the phone joins the camera's hotspot, its live view opens. */
     @Test
     public void apHotspotLiveShowsCameraFrames() throws Exception {
         AppTestSupport.grantAll();
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        Shadows.shadowOf(info).setSSID("BCM_APCAM1");
+        Shadows.shadowOf(info).setSSID("HomeNet");
         Shadows.shadowOf(wifi).setConnectionInfo(info);
-        ActivityController<ApConnectActivity> connect = Robolectric.buildActivity(ApConnectActivity.class).setup();
+        Activity check = Robolectric.buildActivity(OneKeyCheckDeviceActivity.class, AppTestSupport.addDeviceWay(4)).setup().get();
+        check.findViewById(R.id.tvNext).performClick();
+        Intent apConnect = Shadows.shadowOf(check).getNextStartedActivity();
+        Shadows.shadowOf(info).setSSID("BCM_APCAM1");
+        ActivityController<ApConnectActivity> connect = Robolectric.buildActivity(ApConnectActivity.class, apConnect).setup();
         connect.get().findViewById(R.id.tvNext).performClick(); // "next" on the camera's hotspot
         Intent intent = Shadows.shadowOf(connect.get()).getNextStartedActivity();
         connect.pause().stop().destroy();
@@ -184,5 +192,9 @@ public class LiveTalkTest {
         waitUntil(() -> renderer.getFrame() != null);
         assertNotNull("no frame reached the view", renderer.getFrame());
         assertEquals(PlainCamera.WIDTH, renderer.getFrameWidth());
+        c.get().findViewById(R.id.ivOperator3).performClick();
+        Intent setup = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(ApSettingActivity.class.getName(), setup.getComponent().getClassName());
+        assertNotNull(setup.getSerializableExtra("device"));
     }
 }
