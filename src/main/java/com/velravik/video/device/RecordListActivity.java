@@ -175,7 +175,8 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
 
     @Override
     public void onItemClick(int position) {
-
+        CloudRecordInfo record = cloudRecordInfoList.get(position);
+        RecordActivity.startActivity(this, device_id, VideoDataType.CLOUD, record.getStartTime(), record.getLength());
     }
 
     @Override

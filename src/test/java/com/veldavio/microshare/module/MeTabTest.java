@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -206,6 +207,13 @@ public class MeTabTest {
         assertEquals(PreviewPictureActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra(PreviewPictureActivity.EXTRA_CURRENT_ITEM, -1));
         assertEquals(2, ((ArrayList<?>) preview.getSerializableExtra(PreviewPictureActivity.EXTRA_DATA_LIST)).size());
+        // The preview opens at the tapped photo and moves on to the next one.
+        PreviewPictureActivity viewer = Robolectric.buildActivity(PreviewPictureActivity.class, preview).setup().get();
+        AppTestSupport.idle(500);
+        TextView page = viewer.findViewById(R.id.tvImageWhich);
+        assertEquals("1/2", page.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("2/2", page.getText().toString());
 
         // Edit, select all, delete.
         images.toggleEditMode();

@@ -2,6 +2,7 @@ package com.veldavio.microshare.module.device.playback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.cache.DeviceCache;
+import com.velravik.video.device.RecordActivity;
 import com.velravik.video.device.RecordListActivity;
 import com.velravik.video.device.constant.VideoDataType;
 
@@ -25,19 +27,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
+import media.player.core.listener.AudioState;
 import rx.Observable;
 import stub.cloud.CloudPlatformStub;
 
-/** The device list's "cloud" action: today's cloud records of the camera. */
+/** The device list's "cloud" action: today's cloud records of the camera, a tapped one played. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordListTest {
 
     private ActivityController<RecordListActivity> controller;
+    private ActivityController<RecordActivity> player;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -46,12 +53,13 @@ public class CloudRecordListTest {
 
     @After
     public void tearDown() {
+        if (player != null) player.pause().stop().destroy();
         if (controller != null) controller.pause().stop().destroy();
         AppTestSupport.uninstallSdk();
     }
 
     @Test
-    public void listsTodaysCloudRecordsOfTheCamera() throws Exception {
+    public void listsTodaysCloudRecordsOfTheCameraAndPlaysTheTappedOne() throws Exception {
         AppTestSupport.grantAll();
         String user = AppTestSupport.signIn("rec");
         String id = "VRK" + System.nanoTime() + "CLOUDREC";
@@ -84,6 +92,20 @@ public class CloudRecordListTest {
         list.layout(0, 0, 1000, 2000);
         String row = ((TextView) list.getChildAt(0)).getText().toString();
         assertTrue(row, row.endsWith("  15s"));
+
+        // A tap plays that record in RecordActivity from its time.
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
+        player = Robolectric.buildActivity(RecordActivity.class, next).setup();
+        RecordActivity record = player.get();
+        assertEquals(row, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+                .format(new Date(record.timestamp * 1000)) + "  " + record.videlen + "s");
+        for (int i = 0; record.videoState != AudioState.RUNNING; i++) {
+            assertTrue("cloud record not playing", i < 200);
+            AppTestSupport.idle(50);
+            Thread.sleep(50);
+        }
     }
 
     private static <T> T await(Observable<T> observable) {
