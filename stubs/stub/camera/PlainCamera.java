@@ -9,6 +9,9 @@
  *   the groups a camera keeps apart (its Wi-Fi, hotspot, e-mail, FTP, users...): each of those is
  *   merged into its own object, answered over the group's defaults.
  * - A camera_control setting {"param":p,"value":v} changes the status key of p (CONTROL_KEYS).
+ * - It keeps the alarms it raised (alarm), oldest first, and the Wi-Fi networks in its range
+ *   (seeNetwork), which its Wi-Fi scans list. A LAN search finds the nearby camera and the cameras
+ *   put on the LAN (joinLan).
  * - A started stream produces generated frames: moving colour bars, as raw frames in the format
  *   below, which the Decoder stand-in reads; audio is 8 kHz mono 16-bit PCM of a tone.
  * Raw frame: "RAWF", width (int, big endian), height (int), then the I420 picture.
@@ -20,12 +23,16 @@ import org.json.JSONObject;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -52,6 +59,7 @@ public final class PlainCamera {
             Map.entry(244, "whiteled_end"), Map.entry(245, "whiteled_enable"));
 
     private static final Map<String, PlainCamera> CAMERAS = new LinkedHashMap<>();
+    private static final Set<PlainCamera> LAN = new LinkedHashSet<>();
     private static PlainCamera lastCreated;
 
     public final String id;
@@ -59,6 +67,10 @@ public final class PlainCamera {
     public String pwd;
     private final JSONObject params = new JSONObject();
     private final Map<Integer, JSONObject> groups = new HashMap<>();
+    /** Alarms raised, oldest first: {type, time in seconds}. */
+    private final List<long[]> alarms = new ArrayList<>();
+    /** Wi-Fi networks in its range, in the keys of its scan answer. */
+    private final List<JSONObject> networks = new ArrayList<>();
 
     private PlainCamera(String id) {
         this.id = id;
@@ -94,6 +106,50 @@ public final class PlainCamera {
             System.setProperty("stub.camera.id", id);
         }
         return get(id);
+    }
+
+    /** Puts the camera on the local network: LAN searches find it until clearLan. */
+    public static synchronized void joinLan(PlainCamera camera) {
+        LAN.add(camera);
+    }
+
+    public static synchronized void clearLan() {
+        LAN.clear();
+    }
+
+    /** The cameras a LAN search finds: the nearby one, then those put on the LAN. */
+    public static synchronized List<PlainCamera> onLan() {
+        Set<PlainCamera> found = new LinkedHashSet<>();
+        found.add(nearby());
+        found.addAll(LAN);
+        return new ArrayList<>(found);
+    }
+
+    /** The camera raises an alarm of this type (the alarm log's logalarmtype) at time (seconds). */
+    public synchronized void alarm(int type, long time) {
+        alarms.add(new long[] {type, time});
+    }
+
+    public synchronized List<long[]> alarms() {
+        return new ArrayList<>(alarms);
+    }
+
+    public synchronized void clearAlarms() {
+        alarms.clear();
+    }
+
+    /** The camera comes in range of a Wi-Fi access point (security: its auth type; dbm: its signal). */
+    public synchronized void seeNetwork(String ssid, int security, int channel, int dbm) {
+        try {
+            networks.add(new JSONObject().put("ssid", ssid).put("security", security).put("channel", channel)
+                    .put("dbm0", String.valueOf(dbm)).put("dbm1", String.valueOf(dbm)).put("mode", 0));
+        } catch (JSONException e) {
+            // not kept
+        }
+    }
+
+    public synchronized List<JSONObject> networks() {
+        return new ArrayList<>(networks);
     }
 
     /** Merges the fields of a JSON object into the kept parameters; false if it is no object. */

@@ -9,7 +9,10 @@
  *   parameters (over a plain camera's defaults) as JSON with "result":0 and the cmd code the
  *   screens read; other CGIs change the kept parameters and answer {"result":0}.
  * - StartVideo and PlayRecord send a short burst of frames (the raw frames of PlainCamera, which
- *   the Decoder stand-in reads) and PCM audio; LAN search finds one camera; upgrades succeed.
+ *   the Decoder stand-in reads) and PCM audio. The alarm log, Wi-Fi scan and LAN search answer
+ *   what PlainCamera keeps (its alarms, the networks in its range, the cameras on the LAN).
+ * - An upgrade session sends the firmware file it was created with, reporting the bytes sent of
+ *   the file's size; a file it can't read fails the start (NO_FIRMWARE).
  * Replies go out in order on one background thread, or on the caller's with setSynchronous(true).
  */
 package stub.camera;
@@ -44,10 +47,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -65,6 +72,9 @@ public class ShadowDeviceManager {
     /** Result code of a command sent with a wrong password (not 2: that one logs the app out). */
     public static final int WRONG_PASSWORD = 1;
     public static final int NO_DEVICE = -1;
+    public static final int NO_FIRMWARE = -2;
+    /** Firmware is sent (and its progress reported) in blocks of this many bytes. */
+    public static final int UPGRADE_BLOCK = 1024;
     /** One video frame every FRAME_MS, with three 20 ms PCM frames (PlainCamera.pcmFrame). */
     public static final int FRAME_MS = 60;
 
@@ -86,7 +96,6 @@ public class ShadowDeviceManager {
     private static final Map<String, Long> PLAYED_FROM = new ConcurrentHashMap<>();
     private static final Map<String, Integer> PLAY_MODE = new ConcurrentHashMap<>();
     private static final Map<String, Integer> RECORD_FRAMES = new ConcurrentHashMap<>();
-    private static volatile String lastDeviceId;
     private static volatile boolean synchronous;
     private static volatile int burstFrames = 30;
     private static ScheduledExecutorService exec;
@@ -97,6 +106,8 @@ public class ShadowDeviceManager {
     private OnAudioDataCallback audioCallback;
     private OnExtendDataCallback extendCallback;
     private OnProgressListener progressListener;
+    /** The session created last (the app starts each with ref 0): its firmware file. */
+    private String upgradePath;
 
 
     /** The password the camera with this id accepts (null: any non-empty one). */
@@ -131,7 +142,7 @@ public class ShadowDeviceManager {
         for (Future<?> f : STREAMS.values()) f.cancel(false);
         STREAMS.clear(); FAILS.clear(); PASSWORDS.clear(); PARAMS.clear(); LAST_CGI.clear(); TALKBACK_BYTES.clear(); ONLINE.clear();
         PLAYED_FROM.clear(); PLAY_MODE.clear(); RECORD_FRAMES.clear();
-        lastDeviceId = null;
+        PlainCamera.clearLan();
         synchronous = false;
         burstFrames = 30;
     }
@@ -152,17 +163,18 @@ public class ShadowDeviceManager {
     @Implementation
     protected void native_registerUpgradeProgressCallback(OnProgressListener listener) { progressListener = listener; }
 
-    /** Finds one camera: the one the app last talked to, else PlainCamera's nearby one. */
+    /** Each camera on the LAN (PlainCamera.onLan) answers once. */
     @Implementation
     protected int native_startLocalSearch() {
-        String id = lastDeviceId != null ? lastDeviceId : PlainCamera.nearby().id;
-        LocalDevice device = new LocalDevice();
-        device.device_id = id;
-        device.ip = InetAddress.getLoopbackAddress().getHostAddress();
-        device.port = Integer.getInteger("stub.camera.port", 81);
-        device.mac = PlainCamera.get(id).mac();
-        device.device_type = 1; // DeviceType.IPC
-        post(() -> { if (searchCallback != null) searchCallback.onDeviceSearched(0, device); });
+        for (PlainCamera camera : PlainCamera.onLan()) {
+            LocalDevice device = new LocalDevice();
+            device.device_id = camera.id;
+            device.ip = InetAddress.getLoopbackAddress().getHostAddress();
+            device.port = Integer.getInteger("stub.camera.port", 81);
+            device.mac = camera.mac();
+            device.device_type = 1; // DeviceType.IPC
+            post(() -> { if (searchCallback != null) searchCallback.onDeviceSearched(0, device); });
+        }
         return 0;
     }
 
@@ -176,7 +188,6 @@ public class ShadowDeviceManager {
         }
         int[] fail = FAILS.get(id);
         if (fail != null && fail[1]-- > 0) return fail[0];
-        lastDeviceId = id;
         if (!"CloseConn".equals(cmd) && ONLINE.add(id)) connStatus(id, STATUS_ONLINE);
         switch (cmd) {
             case "SendExtendData":
@@ -231,18 +242,32 @@ public class ShadowDeviceManager {
         return 0;
     }
 
+    /** The app hands the device id first and the firmware name second, as UpgradeManger.create names them. */
     @Implementation
-    protected Upgrade native_upgradeCreate(String authToken, String deviceId, UpgradeType upgradeType, String path) {
+    protected Upgrade native_upgradeCreate(String deviceId, String fwType, UpgradeType upgradeType, String path) {
         Upgrade upgrade = new Upgrade();
         upgrade.deviceId = deviceId;
         upgrade.upgradeTime = System.currentTimeMillis();
+        upgradePath = path;
         return upgrade;
     }
 
-    /** The whole image is taken at once: progress reports it complete. */
+    /** Reads the session's firmware file and sends it in blocks, reporting the bytes sent of its size. */
     @Implementation
     protected int native_startUpgrade(long upgradeRef) {
-        post(() -> { if (progressListener != null) progressListener.onProgress(100, 100); });
+        long size;
+        try {
+            size = Files.readAllBytes(Paths.get(upgradePath)).length;
+        } catch (IOException | RuntimeException e) {
+            return NO_FIRMWARE;
+        }
+        post(() -> {
+            long sent = 0;
+            do {
+                sent = Math.min(sent + UPGRADE_BLOCK, size);
+                if (progressListener != null) progressListener.onProgress(sent, size);
+            } while (sent < size);
+        });
         return 0;
     }
 
@@ -271,6 +296,8 @@ public class ShadowDeviceManager {
                 JSONObject kept = keptParams(id);
                 if (name.equals("restore_factory")) {
                     PARAMS.remove(id);
+                } else if (name.equals("set_alarmlogclr")) {
+                    PlainCamera.get(id).clearAlarms();
                 } else if (name.equals("camera_control")) {
                     String key = CONTROL_KEYS.get(in.optInt("param", -1));
                     if (key != null) kept.put(key, in.optInt("value"));
@@ -315,12 +342,21 @@ public class ShadowDeviceManager {
                 out.put(key, kept.get(key));
             }
         }
-        if (name.equals("get_wifi_scan_result")) { // the camera sees the network it is on
-            out.put("ap_number", 1).put("ap_ssid[0]", out.get("wifi_ssid")).put("ap_security[0]", out.get("wifi_authtype"))
-                    .put("ap_dbm0[0]", "-40").put("ap_dbm1[0]", "-40").put("ap_mode[0]", out.get("wifi_mode"))
-                    .put("ap_channel[0]", out.get("wifi_channel"));
-        } else if (name.equals("get_alarmlog")) {
-            out.put("logalarmcount", 0); // nothing has raised an alarm
+        if (name.equals("get_wifi_scan_result")) { // the networks in the camera's range: ap_ssid[i], ap_security[i]...
+            List<JSONObject> networks = camera.networks();
+            out.put("ap_number", networks.size());
+            for (int i = 0; i < networks.size(); i++) {
+                for (Iterator<String> it = networks.get(i).keys(); it.hasNext(); ) {
+                    String key = it.next();
+                    out.put("ap_" + key + "[" + i + "]", networks.get(i).get(key));
+                }
+            }
+        } else if (name.equals("get_alarmlog")) { // the alarms the camera raised
+            List<long[]> alarms = camera.alarms();
+            out.put("logalarmcount", alarms.size());
+            for (int i = 0; i < alarms.size(); i++) {
+                out.put("logalarmtype[" + i + "]", alarms.get(i)[0]).put("logalarmtime[" + i + "]", alarms.get(i)[1]);
+            }
         } else if (name.equals("get_recordfile_bytime")) {
             // two one-minute files, one and two hours before the end of the range (or now)
             long from = in.optLong("record_startime"), to = Math.min(in.optLong("record_endtime"), System.currentTimeMillis() / 1000);

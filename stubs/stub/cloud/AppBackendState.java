@@ -4,7 +4,7 @@
  * is served by CloudPlatformStub on the same port; accounts are the platform's (the "accessToken"
  * header is the platform login token). What it knows is kept in memory and built only from the
  * requests it is sent: each account's local cameras, the device QR codes handed out and uploaded
- * phone records.
+ * phone records; and the app versions published (CloudPlatformStub.publishAppVersion).
  *
  * Wire format: answer {"resultStatus": bool, "resultData": text, "errorCode": text,
  * "errorMessage": text}; resultData holds JSON as text (a list, an object) or plain text.
@@ -414,6 +414,18 @@ class AppBackendState {
     }
 
     // ----------------------------------------------------------------- app and phone
+
+    synchronized void publishVersion(String packageName, int versionCode, String versionName, String downloadUrl,
+                                     String description, boolean forceUpdate) {
+        AppVersion v = new AppVersion();
+        v.packageName = packageName;
+        v.versionCode = versionCode;
+        v.versionName = versionName;
+        v.downloadUrl = downloadUrl;
+        v.description = description;
+        v.forceUpdate = forceUpdate;
+        versions.add(v);
+    }
 
     /** The newest published version above the one sent, or no data when there is none. */
     private String checkApp(JsonObject body) throws Failure {

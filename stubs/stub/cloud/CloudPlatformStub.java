@@ -156,6 +156,18 @@ public class CloudPlatformStub {
         }
     }
 
+    /**
+     * Stands in for publishing a release of the app on its own backend: the version check
+     * (/v1/app/check) from an older version of packageName and the version file then offer it.
+     */
+    public static void publishAppVersion(String packageName, int versionCode, String versionName, String downloadUrl,
+                                         String description, boolean force) {
+        AppBackendState b = appBackend;
+        if (b != null) {
+            b.publishVersion(packageName, versionCode, versionName, downloadUrl, description, force);
+        }
+    }
+
     private static void acceptLoop(ServerSocket listening) {
         while (!listening.isClosed()) {
             try {

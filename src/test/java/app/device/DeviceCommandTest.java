@@ -40,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import stub.camera.PlainCamera;
 import stub.camera.ShadowDeviceManager;
 
 /** The SDK's command layer as the cloud-camera screens use it: commands, extend data, search, SD playback, upgrade. */
@@ -195,12 +197,13 @@ public class DeviceCommandTest {
     }
 
     @Test
-    public void lanSearchReportsTheCamera() throws Exception {
+    public void lanSearchReportsTheCamerasOnTheLan() throws Exception {
         String id = "CAM" + System.nanoTime();
-        await(cgi(id, "get_status.cgi?user=admin&pwd=pass1&"));
+        PlainCamera.joinLan(PlainCamera.get(id));
         BlockingQueue<LocalDevice> found = new LinkedBlockingQueue<>();
         dispatcher().searchDispatcher().register((result, device) -> found.add(device));
         SdkManager.get().deviceManager.native_startLocalSearch();
+        assertEquals(PlainCamera.nearby().id, found.poll(5, TimeUnit.SECONDS).device_id);
         LocalDevice device = found.poll(5, TimeUnit.SECONDS);
         assertNotNull(device);
         assertEquals(id, device.device_id);
@@ -240,10 +243,12 @@ public class DeviceCommandTest {
     @Test
     public void firmwareUpgradeSessionRunsToTheEnd() throws Exception {
         String id = "CAM" + System.nanoTime();
+        File image = File.createTempFile("firmware", ".bin");
+        image.deleteOnExit();
         CountDownLatch sent = new CountDownLatch(1);
         // as FirmwareUpgrader.run: create, listeners, start
         Upgrade upgrade = await(SdkManager.get().command().upgradeManager()
-                .create(id, "fw.bin", UpgradeType.LOCAL, "/tmp/fw.bin")
+                .create(id, "fw.bin", UpgradeType.LOCAL, image.getPath())
                 .flatMap(created -> {
                     created.setOnProgressListener((done, total) -> {
                         if (done == total) {

@@ -3,13 +3,13 @@
  * plain camera (stub.camera.PlainCamera) in Java: a connect answers "connecting" then "online"
  * (204) on the status callbacks; parameters set are kept and returned on get (the status, 9985,
  * over a plain camera's values; the groups in GROUPS each in its own set, over its defaults; the
- * Wi-Fi scan, 8212, lists the network the camera is on; camera_control, 8230, changes the status
- * key of its param); a LAN search reports
- * one camera; a started stream hands generated video and audio frames to the play callback until
- * it is stopped; snapshots and recordings are written from those frames. The camera's SD card is
- * empty: a record search finds no file and playing one reports an error (3). Like the native
- * library, it hands each live frame to the renderer set with setRender by calling the renderer's
- * writeSample(byte[] yuv, int width, int height) by name (I420 picture), if the renderer has it.
+ * Wi-Fi scan, 8212, lists the networks in the camera's range; the alarm log, 24627, the alarms it
+ * raised; camera_control, 8230, changes the status key of its param); a LAN search reports each
+ * camera on the LAN; a started stream hands generated video and audio frames to the play callback
+ * until it is stopped; snapshots and recordings are written from those frames. The camera's SD
+ * card is empty: a record search finds no file and playing one reports an error (3). Like the
+ * native library, it hands each live frame to the renderer set with setRender by calling the
+ * renderer's writeSample(byte[] yuv, int width, int height) by name (I420 picture), if it has it.
  */
 package com.veldavio.microshare.sdk;
 
@@ -82,6 +82,7 @@ public class DeviceSDK {
     public static final int PARAM_STATUS = 9985;
     public static final int PARAM_CONTROL = 8230;
     public static final int PARAM_WIFI_SCAN = 8212;
+    public static final int PARAM_ALARM_LOG = 24627;
     /**
      * Parameter groups a camera keeps apart, by set code and the get code that reads the group back:
      * users (user3/pwd3), FTP, e-mail, Wi-Fi, alarm, hotspot, voice prompt, battery doorbell, alarm
@@ -226,7 +227,9 @@ public class DeviceSDK {
             if (type == PARAM_STATUS) {
                 answer = s.camera.status();
             } else if (type == PARAM_WIFI_SCAN) {
-                answer = wifiScan(s.camera);
+                answer = new JSONArray(s.camera.networks()).toString();
+            } else if (type == PARAM_ALARM_LOG) {
+                answer = alarmLog(s.camera);
             } else if (GROUPS.containsValue(type)) {
                 answer = s.camera.group(type, defaults(type, s.camera)).toString();
             } else {
@@ -265,18 +268,19 @@ public class DeviceSDK {
         return out;
     }
 
-    /** The camera sees the network it is on: a list of that one network. */
-    private static String wifiScan(PlainCamera camera) {
-        JSONObject current = camera.group(8211, defaults(8211, camera));
+    /** The alarms the camera raised, oldest first: each its number, type and time (seconds). */
+    private static String alarmLog(PlainCamera camera) {
+        JSONArray log = new JSONArray();
+        List<long[]> alarms = camera.alarms();
         try {
-            JSONObject ap = new JSONObject();
-            ap.put("ssid", current.optString("ssid")).put("security", current.optInt("authtype"))
-                    .put("dbm0", "-40").put("dbm1", "-40").put("mode", current.optInt("mode"))
-                    .put("channel", current.optInt("channel"));
-            return new JSONArray().put(ap).toString();
+            for (int i = 0; i < alarms.size(); i++) {
+                log.put(new JSONObject().put("logalarmcount", i).put("logalarmtype", alarms.get(i)[0])
+                        .put("logalarmtime", alarms.get(i)[1]));
+            }
         } catch (JSONException e) {
-            return "[]";
+            // the entries so far
         }
+        return log.toString();
     }
 
     public void setDeviceParam(long userId, int type, String json) {
@@ -523,16 +527,18 @@ public class DeviceSDK {
         searchCallback = callback;
     }
 
-    /** One search round: the camera on the local network answers once. */
+    /** One search round: each camera on the local network answers once. */
     public void searchDevice() {
         if (!searching) {
             return;
         }
-        String answer = PlainCamera.nearby().searchAnswer();
+        List<PlainCamera> cameras = PlainCamera.onLan();
         PlainCamera.EXEC.schedule(() -> {
-            SearchDeviceCallback cb = searchCallback;
-            if (cb != null && searching) {
-                cb.onSearchDeviceResult(answer);
+            for (PlainCamera camera : cameras) {
+                SearchDeviceCallback cb = searchCallback;
+                if (cb != null && searching) {
+                    cb.onSearchDeviceResult(camera.searchAnswer());
+                }
             }
         }, 200, TimeUnit.MILLISECONDS);
     }

@@ -1,5 +1,6 @@
 package com.velravik.cloud;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -77,12 +78,12 @@ public class FirmwareAndThumbTest {
     }
 
     @Test
-    public void upgradeSessionSendsFirmwareAndSucceeds() throws Exception {
+    public void upgradeSessionSendsTheFirmwareFileAndFailsWithoutIt() throws Exception {
         ShadowDeviceManager.setSynchronous(true);
         File image = new File(FirmwareUtils.getFilePath(FirmwareUtils.getFileName("2.0.0", "md5")));
         image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[] {1, 2, 3});
+            out.write(new byte[2500]);
         }
         List<long[]> progress = new ArrayList<>();
         OnProgressListener listener = (sent, total) -> progress.add(new long[] {sent, total});
@@ -96,9 +97,17 @@ public class FirmwareAndThumbTest {
 
         LogTags.saveFirmwareRecord(context, "http://rom/2.0.0", "md5", image.getName(), image.getPath());
         upgrader.run();
-        assertEquals(1, progress.size());
-        assertEquals(progress.get(0)[1], progress.get(0)[0]);
+        // The file goes to the camera in 1 KB blocks, each reported against the file's size.
+        assertEquals(3, progress.size());
+        assertArrayEquals(new long[] {1024, 2500}, progress.get(0));
+        assertArrayEquals(new long[] {2500, 2500}, progress.get(2));
         assertEquals(2, LogTags.getUpgradeState(context, deviceId));
+
+        // The downloaded file is gone: the session fails and the upgrade is marked failed.
+        image.delete();
+        upgrader.run();
+        assertEquals(3, progress.size());
+        assertEquals(4, LogTags.getUpgradeState(context, deviceId));
     }
 
     @Test

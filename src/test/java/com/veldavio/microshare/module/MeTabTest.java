@@ -121,6 +121,19 @@ public class MeTabTest {
     }
 
     @Test
+    public void versionCheckOffersANewerPublishedVersion() throws Exception {
+        click(R.id.llCheckVersion);
+        AccountFlowTest.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        stub.cloud.CloudPlatformStub.publishAppVersion(main.getPackageName(), 2, "1.1", "http://127.0.0.1/app-1.1.apk", "", false);
+        click(R.id.llCheckVersion);
+        Intent[] store = new Intent[1];
+        AccountFlowTest.waitFor(() -> (store[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, store[0].getAction());
+    }
+
+    @Test
     public void termsPrivacyAndHelpPagesOpen() {
         String[] pages = {"readme1_en.html", "readme2_en.html"};
         int[] rows = {R.id.llReadme1, R.id.llReadme2};

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
 import rx.Observable;
+import stub.camera.PlainCamera;
 import stub.camera.ShadowDeviceManager;
 
 /** The Messages tab, the system message list and a camera's alarm log. */
@@ -126,15 +127,19 @@ public class MessagesTest {
     }
 
     @Test
-    public void alarmLogOfCloudCameraIsAskedFromTheCamera() throws Exception {
+    public void alarmLogOfCloudCameraListsItsAlarmsNewestFirst() throws Exception {
         PushTestSupport.logIn(PushTestSupport.newAccount());
         cloudCamera("VRKALARM0001AB", "Hall");
+        PlainCamera.get("VRKALARM0001AB").alarm(42, 1700000000L);
+        PlainCamera.get("VRKALARM0001AB").alarm(45, 1700003600L);
         DeviceHolder.currentIndex = 0;
         DeviceHolder.sdkType = 1;
         AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class).setup().get();
-        waitFor(() -> log.findViewById(R.id.llNoData).getVisibility() == View.GONE);
+        waitFor(() -> log.adapter.getData().size() == 2);
         assertTrue(ShadowDeviceManager.lastCgi("VRKALARM0001AB").startsWith("get_alarmlog.cgi"));
         assertEquals(View.VISIBLE, log.findViewById(R.id.rvMsg).getVisibility());
-        assertEquals(0, log.alarms.size());
+        assertEquals(1700003600L, log.adapter.getData().get(0).getAlarmTime());
+        assertEquals(45, log.adapter.getData().get(0).getAlarmType());
+        assertEquals(1700000000L, log.adapter.getData().get(1).getAlarmTime());
     }
 }

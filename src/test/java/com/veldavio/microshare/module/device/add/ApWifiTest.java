@@ -62,12 +62,13 @@ public class ApWifiTest {
         device.setDeviceId(id);
         device.setDeviceType(39);
         device.setUserId(DeviceSDK.getInstance().createDevice("admin", "a123", "", 0, id, 39));
+        PlainCamera.get(id).seeNetwork("HomeNet", 4, 6, -50);
         Activity ap = Robolectric.buildActivity(ApSettingActivity.class,
                 new Intent().putExtra("device", device)).setup().get();
         ListView wifi = ap.findViewById(R.id.lvWifi);
         CloudDeviceTest.waitFor("wifi list read from the camera", () -> wifi.getAdapter().getCount() == 1, 100);
         wifi.performItemClick(null, 0, 0);
-        assertEquals("PlainCamera-WiFi", ((TextView) ap.findViewById(R.id.tvSsid)).getText().toString());
+        assertEquals("HomeNet", ((TextView) ap.findViewById(R.id.tvSsid)).getText().toString());
         ((EditText) ap.findViewById(R.id.tvSsidPwd)).setText("home pass");
         int reboots = CameraCgiStub.reboots();
         ap.findViewById(R.id.tvNext).performClick();

@@ -105,14 +105,17 @@ public class PairingTest {
     }
 
     @Test
-    public void lanSearchListsTheCameraAndOpensTheAddScreen() throws Exception {
+    public void lanSearchListsTheCamerasAndOpensTheAddScreen() throws Exception {
         PlainCamera camera = PlainCamera.nearby();
+        PlainCamera other = PlainCamera.get("LAN" + System.nanoTime());
+        PlainCamera.joinLan(other);
         Activity search = Robolectric.buildActivity(SearchLanDeviceActivity.class).setup().get();
         RecyclerView list = search.findViewById(R.id.rvEqu);
-        CloudDeviceTest.waitFor("camera found", () -> list.getAdapter().getItemCount() == 1, 100);
+        CloudDeviceTest.waitFor("cameras found", () -> list.getAdapter().getItemCount() == 2, 100);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         assertEquals(camera.id, ((TextView) list.getChildAt(0).findViewById(R.id.tvEquId)).getText().toString());
+        assertEquals(other.id, ((TextView) list.getChildAt(1).findViewById(R.id.tvEquId)).getText().toString());
         list.getChildAt(0).performClick();
         Intent add = shadowOf(search).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
+import stub.camera.PlainCamera;
 import stub.camera.ShadowDeviceManager;
 
 /** The settings of a cloud (Velravik) camera, which go to it as CGI extend data. */
@@ -131,6 +135,26 @@ public class CloudCameraSettingsTest {
         DevSettingActivity again = Robolectric.buildActivity(DevSettingActivity.class).setup().get();
         LocalCameraSettingsTest.settle();
         assertEquals(9, ((SeekBar) again.findViewById(R.id.seekBar2)).getProgress());
+    }
+
+    @Test
+    public void wifiScreenListsTheCamerasScanAndSetsTheChosenNetwork() throws Exception {
+        PlainCamera camera = PlainCamera.get(id);
+        camera.seeNetwork("Cafe", 0, 1, -70);
+        camera.seeNetwork("HomeNet", 2, 11, -40);
+        camera.seeNetwork("Attic", 4, 6, -55);
+        WifiSettingActivity wifi = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
+        LocalCameraSettingsTest.settle();
+        ListView list = wifi.findViewById(R.id.lvWifi);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1); // strongest first: HomeNet, Attic, Cafe
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.etPwd)).setText("wifi-pass1");
+        pwd.findViewById(R.id.tvConnect).performClick();
+        LocalCameraSettingsTest.settle();
+        assertEquals("Attic", kept().getString("wifi_ssid"));
+        assertEquals(6, kept().getInt("wifi_channel"));
+        assertEquals(4, kept().getInt("wifi_authtype"));
     }
 
     @Test

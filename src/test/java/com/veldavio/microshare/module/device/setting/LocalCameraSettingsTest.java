@@ -20,6 +20,7 @@ import com.veldavio.common.widget.SwitchView;
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
+import com.veldavio.microshare.module.device.view.AlarmMsgActivity;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.module.device.view.setting.*;
 import com.veldavio.microshare.sdk.DeviceSDK;
@@ -211,20 +212,43 @@ public class LocalCameraSettingsTest {
     }
 
     @Test
+    public void alarmLogFromTheDeviceRowListsTheCamerasAlarmsNewestFirst() throws Exception {
+        PlainCamera.get(id).alarm(42, 1700000000L);
+        PlainCamera.get(id).alarm(44, 1700007200L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        RecyclerView list = main.findViewById(R.id.rvDevice);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlAlarmMsg).performClick();
+        AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(2, log.adapter.getData().size());
+        assertEquals(1700007200L, log.adapter.getData().get(0).getAlarmTime());
+        assertEquals(44, log.adapter.getData().get(0).getAlarmType());
+        assertEquals(1700000000L, log.adapter.getData().get(1).getAlarmTime());
+    }
+
+    @Test
     public void wifiScreenListsScanAndWritesChosenNetwork() throws Exception {
-        PlainCamera.get(id).set(8211, "{\"ssid\":\"HomeNet\",\"authtype\":2,\"channel\":11}");
+        PlainCamera camera = PlainCamera.get(id);
+        camera.set(8211, "{\"ssid\":\"HomeNet\",\"authtype\":2,\"channel\":11}");
+        camera.seeNetwork("Cafe", 0, 1, -70);
+        camera.seeNetwork("HomeNet", 2, 11, -40);
+        camera.seeNetwork("Attic", 4, 6, -55);
         WifiSettingActivity wifi = open(WifiSettingActivity.class);
         ListView list = wifi.findViewById(R.id.lvWifi);
-        assertEquals(1, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(0);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1); // strongest first: HomeNet, Attic, Cafe
         Dialog pwd = ShadowDialog.getLatestDialog();
         ((EditText) pwd.findViewById(R.id.etPwd)).setText("wifi-pass1");
         pwd.findViewById(R.id.tvConnect).performClick();
         settle();
         JSONObject net = kept(8211);
-        assertEquals("HomeNet", net.getString("ssid"));
+        assertEquals("Attic", net.getString("ssid"));
         assertEquals("wifi-pass1", net.getString("wpa_psk"));
-        assertEquals(11, net.getInt("channel"));
+        assertEquals(6, net.getInt("channel"));
+        assertEquals(4, net.getInt("authtype"));
     }
 
     @Test
