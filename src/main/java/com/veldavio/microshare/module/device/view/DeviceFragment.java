@@ -209,8 +209,9 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
 
     /**
      * Asks the platform for the account's devices and their product config, which
-     * GetDeviceListResult and GetProductConfigResult put into DeviceCache. After a restart with the saved login the platform's latest user, still marked
-     * logged in, gives the token, as the push receivers take it back.
+     * GetDeviceListResult and GetProductConfigResult put into DeviceCache. After a restart with
+     * the saved login the platform's latest user, still marked logged in, gives the token, as the
+     * push receivers take it back.
      */
     private boolean loadCloudDevices() {
         User latest = UserCache.getCache().getLastestLoginUser();
@@ -525,7 +526,8 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
             boolean success = false;
             try {
                 if (deviceItem.getDeviceType() == 1) {
-                    success = Velravik.get().getDeviceInfoService().delDevice(0, deviceId).toBlocking().first() != null;
+                    Velravik.get().getDeviceInfoService().delDevice(0, deviceId).toBlocking().first();
+                    success = true; // a refusal arrives as an error
                 } else {
                     success = deviceService.deleteDevice(deviceId, accessToken).isSuccess();
                 }
