@@ -6,20 +6,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * 已下载到手机的固件文件记录，按下载地址和md5查找
+ * 已下载到手机的固件文件记录，按下载地址和md5查找。url、md5字段及其列名取自FirmwareRecord2
  */
-public class FirmwareRecord implements DbEntity
+public class FirmwareRecord extends FirmwareRecord2
 {
 	public static final String TABLE_NAME = "firmware_record";
-	public static final String COLUMN_URL = "url";
-	public static final String COLUMN_MD5 = "md5";
 	public static final String COLUMN_FILE_NAME = "file_name";
 	public static final String COLUMN_FILE_PATH = "file_path";
 	
 	// @formatter:off
-	public static final String CREATE_TABLE_SQL = "create table " +
-			TABLE_NAME +
-			"(" +
+	public static final String CREATE_TABLE_SQL = "create table " + TABLE_NAME + "(" +
 			COLUMN_URL + " text," +
 			COLUMN_MD5 + " text," +
 			COLUMN_FILE_NAME + " text," +
@@ -28,15 +24,8 @@ public class FirmwareRecord implements DbEntity
 			")";
 	//@formatter:on
 	
-	public String url;
-	public String md5;
 	public String fileName;
 	public String filePath;
-	
-	public FirmwareRecord()
-	{
-		
-	}
 	
 	public FirmwareRecord(String url, String md5, String fileName, String filePath)
 	{
@@ -44,6 +33,11 @@ public class FirmwareRecord implements DbEntity
 		this.md5 = md5;
 		this.fileName = fileName;
 		this.filePath = filePath;
+	}
+	
+	public FirmwareRecord()
+	{
+		
 	}
 	
 	@Override
@@ -58,12 +52,12 @@ public class FirmwareRecord implements DbEntity
 	@Override
 	public long save(Context context)
 	{
+		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_URL, url);
 		values.put(COLUMN_MD5, md5);
 		values.put(COLUMN_FILE_NAME, fileName);
 		values.put(COLUMN_FILE_PATH, filePath);
-		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
 		return db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 	
@@ -76,30 +70,22 @@ public class FirmwareRecord implements DbEntity
 		{
 			return null;
 		}
-		FirmwareRecord result = null;
 		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
 		Cursor cursor = db.query(TABLE_NAME, null, COLUMN_URL + "=? and " + COLUMN_MD5 + "=?",
 				new String[] { url, md5 }, null, null, null);
-		try
+		try (cursor)
 		{
 			if (cursor != null && cursor.moveToFirst())
 			{
-				result = new FirmwareRecord(url, md5,
+				return new FirmwareRecord(url, md5,
 						cursor.getString(cursor.getColumnIndex(COLUMN_FILE_NAME)),
 						cursor.getString(cursor.getColumnIndex(COLUMN_FILE_PATH)));
 			}
 		}
 		catch (Exception e)
 		{
-			result = null;
+			// 读取出错时返回null
 		}
-		finally
-		{
-			if (cursor != null)
-			{
-				cursor.close();
-			}
-		}
-		return result;
+		return null;
 	}
 }

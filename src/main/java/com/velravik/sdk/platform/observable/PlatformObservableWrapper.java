@@ -20,7 +20,7 @@ import rx.functions.Func1;
  * 必须以匿名子类的方式创建（new PlatformObservableWrapper&lt;Resp, Res&gt;(...){}），
  * 这样才能通过反射拿到结果类型，用结果类的 (Resp) 构造函数生成结果。
  */
-public abstract class PlatformObservableWrapper<Resp extends BaseResponse, Res extends PlatformApiResult<Resp>> {
+public abstract class PlatformObservableWrapper<Resp extends BaseResponse, Res extends PlatformApiResult<? super Resp>> {
 
     public final Observable<Resp> source;
     public final BaseRequest request;

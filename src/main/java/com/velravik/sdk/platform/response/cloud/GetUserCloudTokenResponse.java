@@ -1,5 +1,6 @@
 package com.velravik.sdk.platform.response.cloud;
 
+import com.velravik.sdk.platform.base.BaseRequest;
 import com.velravik.sdk.platform.base.BaseResponse;
 import com.velravik.sdk.platform.request.cloud.GetUserCloudTokenRequest;
 
@@ -16,7 +17,7 @@ public class GetUserCloudTokenResponse extends BaseResponse {
     }
 
     @Override
-    public Class<GetUserCloudTokenRequest> getRelateRequestClass() {
+    public Class<? extends BaseRequest> getRelateRequestClass() {
         return GetUserCloudTokenRequest.class;
     }
 }

@@ -13,21 +13,7 @@ public class SubDeviceListResponse extends BaseResponse {
         return SubDeviceListRequest.class;
     }
 
-    public static class SubDeviceInfo {
-        public String device_id;
-        public String like_name;
-        public String sn;
-        public int is_like;
-        public String ipaddr;
-        public int online;
-        public String owner_name;
-        public String owner_like_name;
-        public int share_type;
-        public String class_code;
-        public int channel_num;
-        public String location;
-        public String sup_netset;
-        public String device_feature;
-        public String hub_id;
+    /** A sub-device: the fields of a device in the device list. */
+    public static class SubDeviceInfo extends UserDeviceListResponse.DeviceInfo {
     }
 }

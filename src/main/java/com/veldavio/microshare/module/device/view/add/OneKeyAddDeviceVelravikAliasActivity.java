@@ -67,12 +67,8 @@ public class OneKeyAddDeviceVelravikAliasActivity extends BaseActivity implement
         super.onClick(v);
         if (v.getId() == R.id.tvSave) {
             String name = nameEdit.getText().toString().trim();
-            if (StringUtils.isEmpty(name)) {
-                showToast(R.string.input_equ_name, 1);
-                return;
-            }
-            if (StringUtils.isEmpty(deviceId)) {
-                showToast(R.string.input_equ_id_error, 1);
+            if (StringUtils.isEmpty(name) || StringUtils.isEmpty(deviceId)) {
+                showToast(StringUtils.isEmpty(name) ? R.string.input_equ_name : R.string.input_equ_id_error, 1);
                 return;
             }
             showLoading("");
@@ -97,37 +93,37 @@ public class OneKeyAddDeviceVelravikAliasActivity extends BaseActivity implement
 
     @Override
     public void onAddError(String msg) {
-        hideLoading();
-        showToast("Add Failed:" + msg, 3);
+        failed("Add Failed:" + msg, 3);
     }
 
     @Override
     public void onAddFailed(String msg) {
-        hideLoading();
-        showToast("add failed: " + msg, 3);
+        failed("add failed: " + msg, 3);
     }
 
     @Override
     public void onDeviceAddedByOther(String deviceId, String message) {
-        hideLoading();
-        showToast(R.string.dev_is_add_by_other, 1);
+        failed(getString(R.string.dev_is_add_by_other), 1);
     }
 
     @Override
     public void onDeviceAddedBySelf() {
-        hideLoading();
-        showToast(R.string.dev_is_add_by_yourself, 1);
+        failed(getString(R.string.dev_is_add_by_yourself), 1);
     }
 
     @Override
     public void onDeviceOffline(String message) {
-        hideLoading();
-        showToast(R.string.dev_is_offline, 1);
+        failed(getString(R.string.dev_is_offline), 1);
     }
 
     @Override
     public void onErrorMessage(String message) {
+        failed(message, 1);
+    }
+
+    /** Every failure closes the loading dialog and shows its message. */
+    private void failed(String message, int type) {
         hideLoading();
-        showToast(message, 1);
+        showToast(message, type);
     }
 }

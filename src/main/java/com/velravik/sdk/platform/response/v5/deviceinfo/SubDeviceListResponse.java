@@ -1,19 +1,5 @@
 package com.velravik.sdk.platform.response.v5.deviceinfo;
 
-import com.velravik.sdk.platform.base.BaseResponse;
-import com.velravik.sdk.platform.request.v5.deviceinfo.SubDeviceListRequest;
-
-import java.util.List;
-
-public class SubDeviceListResponse extends BaseResponse {
-    public List<SubDeviceInfo> body;
-
-    @Override
-    public Class<SubDeviceListRequest> getRelateRequestClass() {
-        return SubDeviceListRequest.class;
-    }
-
-    public static class SubDeviceInfo {
-        public String device_id;
-    }
+/** The sub-device-list reply under its v5 name: the one in response.device. */
+public class SubDeviceListResponse extends com.velravik.sdk.platform.response.device.SubDeviceListResponse {
 }
