@@ -1,9 +1,11 @@
 package app.video.render;
 
 import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
 
 import com.velravik.sdk.device.constant.DeviceType;
 
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.render.eapil.RenderHelper;
@@ -22,18 +24,24 @@ public abstract class CapturingGlRenderer implements VideoView {
     public float translateX;
     public float translateY;
 
-    /** Draws the scene of one frame. */
-    protected abstract void drawScene(GL10 gl);
+    /** The renderer that sets up the surface and draws the scene of each frame. */
+    protected abstract GLSurfaceView.Renderer scene();
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        scene().onSurfaceCreated(gl, config);
+    }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         surfaceWidth = width;
         surfaceHeight = height;
+        scene().onSurfaceChanged(gl, width, height);
     }
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        drawScene(gl);
+        scene().onDrawFrame(gl);
         String path = capturePath;
         if (path != null) {
             capturePath = null;
@@ -44,6 +52,16 @@ public abstract class CapturingGlRenderer implements VideoView {
             if (bitmap != null) {
                 bitmap.recycle();
             }
+        }
+    }
+
+    /** Frees what draws the scene. */
+    protected abstract void releaseScene();
+
+    @Override
+    public void release(boolean requested) {
+        if (requested) {
+            releaseScene();
         }
     }
 

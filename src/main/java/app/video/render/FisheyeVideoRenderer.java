@@ -6,9 +6,6 @@ import android.view.Surface;
 
 import java.nio.ByteBuffer;
 
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
-
 import app.render.fisheye.FisheyeRenderer;
 
 /**
@@ -26,24 +23,13 @@ public class FisheyeVideoRenderer extends CapturingGlRenderer {
         fisheyeRenderer = FisheyeRenderer.create(view);
     }
 
+    @Override
+    protected GLSurfaceView.Renderer scene() {
+        return fisheyeRenderer;
+    }
+
     public boolean handleTouch(MotionEvent event) {
         return fisheyeRenderer.handleTouch(event);
-    }
-
-    @Override
-    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        fisheyeRenderer.onSurfaceCreated(gl, config);
-    }
-
-    @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {
-        super.onSurfaceChanged(gl, width, height);
-        fisheyeRenderer.onSurfaceChanged(gl, width, height);
-    }
-
-    @Override
-    protected void drawScene(GL10 gl) {
-        fisheyeRenderer.onDrawFrame(gl);
     }
 
     @Override
@@ -81,10 +67,8 @@ public class FisheyeVideoRenderer extends CapturingGlRenderer {
     }
 
     @Override
-    public void release(boolean requested) {
-        if (requested) {
-            fisheyeRenderer.release();
-        }
+    protected void releaseScene() {
+        fisheyeRenderer.release();
     }
 
     @Override

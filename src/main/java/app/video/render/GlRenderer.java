@@ -1,12 +1,10 @@
 package app.video.render;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.view.Surface;
 
 import java.nio.ByteBuffer;
-
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
 
 import app.panorama.PlayerContext;
 import app.render.fisheye.FisheyeRenderer;
@@ -26,24 +24,13 @@ public class GlRenderer extends CapturingGlRenderer {
         sessionRenderer = playerContext.new GlRendererCallback();
     }
 
+    @Override
+    protected GLSurfaceView.Renderer scene() {
+        return sessionRenderer;
+    }
+
     public PlayerContext getPlayerContext() {
         return playerContext;
-    }
-
-    @Override
-    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        sessionRenderer.onSurfaceCreated(gl, config);
-    }
-
-    @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {
-        super.onSurfaceChanged(gl, width, height);
-        sessionRenderer.onSurfaceChanged(gl, width, height);
-    }
-
-    @Override
-    protected void drawScene(GL10 gl) {
-        sessionRenderer.onDrawFrame(gl);
     }
 
     @Override
@@ -90,10 +77,8 @@ public class GlRenderer extends CapturingGlRenderer {
     }
 
     @Override
-    public void release(boolean requested) {
-        if (requested) {
-            playerContext.release();
-        }
+    protected void releaseScene() {
+        playerContext.release();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 
+import lib.player.core.listener.OnConnectListener;
 import media.player.core.listener.ConnectListener;
 
 /**
@@ -69,7 +70,15 @@ public abstract class Attacher extends FrameLayout {
         loadingView.setVisibility(GONE);
     }
 
-    public void showRetry(final int index, final ConnectListener listener) {
+    public void showRetry(int index, ConnectListener listener) {
+        showRetry(loadingView, retryButton, index, listener);
+    }
+
+    /**
+     * Hides the spinner and shows the retry button; a tap on the button hides it and asks the
+     * listener to retry the screen at index.
+     */
+    static void showRetry(View loadingView, final View retryButton, final int index, final OnConnectListener listener) {
         loadingView.setVisibility(GONE);
         retryButton.setVisibility(VISIBLE);
         retryButton.setOnClickListener(new OnClickListener() {

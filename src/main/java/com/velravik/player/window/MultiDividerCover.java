@@ -4,17 +4,11 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.view.TouchGestureHandler;
-import lib.player.core.listener.OnDoubleClickListener;
-import lib.player.core.listener.OnSingleClickListener;
-import media.player.core.listener.GestureListener;
 import media.player.core.source.MultiChannelItem;
 
 /**
@@ -24,57 +18,25 @@ import media.player.core.source.MultiChannelItem;
  * double tap as a double click. When integrated (one channel shown) only the outer border is drawn.
  * The title and play state are those of the cell under it.
  */
-public class MultiDividerCover extends View {
+public class MultiDividerCover extends TouchCell {
     public List<MultiChannelItem> sources = new ArrayList<>();
     public ScreenBit screenBit;
     public boolean integrate;
     public int selectedChannel;
     public int selectedIndex = -1;
-    public int borderColor = Color.YELLOW;
-    public int borderWidth = 2;
-    public OnSingleClickListener singleClickListener;
-    public OnDoubleClickListener doubleClickListener;
-    public GestureListener screenTouchListener;
-    public TouchGestureHandler touchHandler = new TouchGestureHandler();
     public Paint dividerPaint = new Paint();
-    public Paint borderPaint = new Paint();
-    public GestureDetector tapDetector;
-    /** A PTZ move was sent during the current touch, so its release sends the PTZ stop. */
-    public boolean ptzMoved;
 
     public MultiDividerCover(Context context) {
         super(context);
         dividerPaint.setStyle(Paint.Style.STROKE);
         dividerPaint.setColor(Color.GRAY);
         dividerPaint.setStrokeWidth(1);
-        borderPaint.setStyle(Paint.Style.STROKE);
-        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                selectAt(e.getX(), e.getY());
-                if (singleClickListener != null) {
-                    singleClickListener.onSingleClick(MultiDividerCover.this);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                selectAt(e.getX(), e.getY());
-                if (doubleClickListener != null) {
-                    doubleClickListener.onDoubleClick(MultiDividerCover.this);
-                }
-                return true;
-            }
-        });
     }
 
-    private void selectAt(float x, float y) {
+    /** Selects the channel under the tap. */
+    @Override
+    protected void onTap(MotionEvent e) {
+        float x = e.getX(), y = e.getY();
         for (int i = 0; i < sources.size(); i++) {
             MultiChannelItem item = sources.get(i);
             if (x >= item.getLeft() && x < item.getLeft() + item.getWidth()
@@ -108,24 +70,6 @@ public class MultiDividerCover extends View {
 
     public int getSelectedChannel() {
         return selectedChannel;
-    }
-
-    public void setOnSingleClickListener(OnSingleClickListener listener) {
-        this.singleClickListener = listener;
-    }
-
-    public void setOnDoubleClickListener(OnDoubleClickListener listener) {
-        this.doubleClickListener = listener;
-    }
-
-    public void setOnScreenTouchListener(GestureListener listener) {
-        this.screenTouchListener = listener;
-        touchHandler.setOnScreenTouchListener(listener);
-    }
-
-    public void setSelectedBorderColor(int color) {
-        this.borderColor = color;
-        invalidate();
     }
 
     public void setSelectedBorderWidth(int width) {
@@ -168,6 +112,21 @@ public class MultiDividerCover extends View {
     }
 
     @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (integrate) {
+            drawBorder(canvas);
+            return;
+        }
+        for (int i = 0; i < sources.size(); i++) {
+            MultiChannelItem item = sources.get(i);
+            float l = item.getLeft(), t = item.getTop();
+            float r = l + item.getWidth(), b = t + item.getHeight();
+            canvas.drawRect(l, t, r, b, i == selectedIndex ? selectedPaint() : dividerPaint);
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         tapDetector.onTouchEvent(event);
         if (screenTouchListener != null && integrate) {
@@ -190,23 +149,5 @@ public class MultiDividerCover extends View {
             }
         }
         return true;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        borderPaint.setColor(borderColor);
-        borderPaint.setStrokeWidth(borderWidth);
-        float half = borderWidth / 2f;
-        if (integrate) {
-            canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
-            return;
-        }
-        for (int i = 0; i < sources.size(); i++) {
-            MultiChannelItem item = sources.get(i);
-            float l = item.getLeft(), t = item.getTop();
-            float r = l + item.getWidth(), b = t + item.getHeight();
-            canvas.drawRect(l, t, r, b, i == selectedIndex ? borderPaint : dividerPaint);
-        }
     }
 }

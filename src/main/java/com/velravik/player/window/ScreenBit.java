@@ -3,21 +3,14 @@ package com.velravik.player.window;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.ui.view.TouchGestureHandler;
 import lib.player.core.listener.OnConnectListener;
-import lib.player.core.listener.OnDoubleClickListener;
-import lib.player.core.listener.OnSingleClickListener;
-import media.player.core.listener.GestureListener;
 
 /**
  * One cell of the player window. It holds the cell's video view (added by the window), a title
@@ -26,28 +19,16 @@ import media.player.core.listener.GestureListener;
  * screen-touch listener (one finger: PTZ, or pan when zoomed in; two fingers: zoom). A selected
  * cell draws a border.
  */
-public class ScreenBit extends FrameLayout {
+public class ScreenBit extends TouchCell {
     public int screenBitIndex;
-    public OnSingleClickListener singleClickListener;
-    public OnDoubleClickListener doubleClickListener;
-    public GestureListener screenTouchListener;
-    public TouchGestureHandler touchHandler = new TouchGestureHandler();
     public boolean selected;
-    public int borderColor = Color.YELLOW;
-    public int borderWidth = 2;
     public TextView titleView;
     public ProgressBar loadingView;
     public ImageView retryButton;
-    public Paint borderPaint = new Paint();
-    public GestureDetector tapDetector;
-    /** A PTZ move was sent during the current touch, so its release sends the PTZ stop. */
-    public boolean ptzMoved;
 
     public ScreenBit(Context context) {
         super(context);
-        setWillNotDraw(false);
         setBackgroundColor(Color.BLACK);
-        borderPaint.setStyle(Paint.Style.STROKE);
 
         titleView = new TextView(context);
         titleView.setTextColor(Color.WHITE);
@@ -62,29 +43,6 @@ public class ScreenBit extends FrameLayout {
         retryButton.setImageResource(android.R.drawable.ic_popup_sync);
         retryButton.setVisibility(GONE);
         addView(retryButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-
-        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                if (singleClickListener != null) {
-                    singleClickListener.onSingleClick(ScreenBit.this);
-                }
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (doubleClickListener != null) {
-                    doubleClickListener.onDoubleClick(ScreenBit.this);
-                }
-                return true;
-            }
-        });
     }
 
     public int getScreenBitIndex() {
@@ -93,24 +51,6 @@ public class ScreenBit extends FrameLayout {
 
     public void setScreenBitIndex(int screenBitIndex) {
         this.screenBitIndex = screenBitIndex;
-    }
-
-    public void setOnSingleClickListener(OnSingleClickListener listener) {
-        this.singleClickListener = listener;
-    }
-
-    public void setOnDoubleClickListener(OnDoubleClickListener listener) {
-        this.doubleClickListener = listener;
-    }
-
-    public void setOnScreenTouchListener(GestureListener listener) {
-        this.screenTouchListener = listener;
-        touchHandler.setOnScreenTouchListener(listener);
-    }
-
-    public void setSelectedBorderColor(int color) {
-        this.borderColor = color;
-        invalidate();
     }
 
     /** Marks the cell selected (drawn with a border) or not; the order of cells is kept. */
@@ -145,18 +85,8 @@ public class ScreenBit extends FrameLayout {
     }
 
     /** The stream timed out: the retry button shows; a tap on it asks the listener to retry. */
-    public void show(final int index, final OnConnectListener listener) {
-        loadingView.setVisibility(GONE);
-        retryButton.setVisibility(VISIBLE);
-        retryButton.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                retryButton.setVisibility(GONE);
-                if (listener != null) {
-                    listener.onRetry(index);
-                }
-            }
-        });
+    public void show(int index, OnConnectListener listener) {
+        Attacher.showRetry(loadingView, retryButton, index, listener);
     }
 
     /** The stream stopped. */
@@ -219,10 +149,7 @@ public class ScreenBit extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (selected) {
-            borderPaint.setColor(borderColor);
-            borderPaint.setStrokeWidth(borderWidth);
-            float half = borderWidth / 2f;
-            canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
+            drawBorder(canvas);
         }
     }
 }
