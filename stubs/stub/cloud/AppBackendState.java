@@ -30,25 +30,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stub.cloud.CloudPlatformState.Failure;
+
+import static stub.cloud.CloudPlatformState.string;
+
 class AppBackendState {
 
-    static final String TOKEN_INVALID = "1001";
-    static final String BAD_REQUEST = "1002";
-    static final String DEVICE_EXISTS = "2001";
-    static final String NOT_FOUND = "2002";
-    static final String UNKNOWN_QRCODE = "2003";
+    static final int TOKEN_INVALID = 1001;
+    static final int BAD_REQUEST = 1002;
+    static final int DEVICE_EXISTS = 2001;
+    static final int NOT_FOUND = 2002;
+    static final int UNKNOWN_QRCODE = 2003;
 
     /** android:versionCode of src/main/AndroidManifest.xml. */
     static final int MANIFEST_VERSION_CODE = 1;
-
-    static class Failure extends Exception {
-        final String code;
-
-        Failure(String code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
 
     /** One local camera on one account's list. */
     static class LocalCamera {
@@ -96,7 +91,7 @@ class AppBackendState {
     synchronized String handle(String method, String path, String query, String token, String body) {
         JsonObject answer = new JsonObject();
         try {
-            Map<String, String> params = params(query);
+            JsonObject params = params(query);
             String data;
             switch (method + " " + path) {
                 case "POST /v1/device/add":
@@ -141,7 +136,7 @@ class AppBackendState {
             }
         } catch (Failure f) {
             answer.addProperty("resultStatus", false);
-            answer.addProperty("errorCode", f.code);
+            answer.addProperty("errorCode", String.valueOf(f.code));
             answer.addProperty("errorMessage", f.getMessage());
         }
         return answer.toString();
@@ -161,6 +156,25 @@ class AppBackendState {
         return camerasByAccount.computeIfAbsent(userName, k -> new ArrayList<>());
     }
 
+    /** The account's first camera of that id (ids compare without case), or null. */
+    private LocalCamera find(String userName, String deviceId) {
+        for (LocalCamera c : cameras(userName)) {
+            if (c.deviceId.equalsIgnoreCase(deviceId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The account's camera of that id; NOT_FOUND when it has none. */
+    private LocalCamera camera(String userName, String deviceId) throws Failure {
+        LocalCamera camera = find(userName, deviceId);
+        if (camera == null) {
+            throw new Failure(NOT_FOUND, "no such device: " + deviceId);
+        }
+        return camera;
+    }
+
     private static JsonObject json(String body) throws Failure {
         try {
             JsonElement parsed = JsonParser.parseString(body == null ? "" : body);
@@ -173,41 +187,16 @@ class AppBackendState {
         throw new Failure(BAD_REQUEST, "body is not a JSON object");
     }
 
-    private static String str(JsonObject json, String key) {
-        JsonElement e = json.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static String required(JsonObject json, String key) throws Failure {
-        String value = str(json, key);
+        String value = string(json, key);
         if (value == null || value.isEmpty()) {
             throw new Failure(BAD_REQUEST, key + " missing");
         }
         return value;
-    }
-
-    private static String required(Map<String, String> params, String key) throws Failure {
-        String value = params.get(key);
-        if (value == null || value.isEmpty()) {
-            throw new Failure(BAD_REQUEST, key + " missing");
-        }
-        return value;
-    }
-
-    private static int number(Map<String, String> params, String key, int def) throws Failure {
-        String value = params.get(key);
-        if (value == null || value.isEmpty()) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            throw new Failure(BAD_REQUEST, key + " is not a number");
-        }
     }
 
     private static int number(JsonObject json, String key, int def) throws Failure {
-        String value = str(json, key);
+        String value = string(json, key);
         if (value == null || value.isEmpty()) {
             return def;
         }
@@ -218,8 +207,9 @@ class AppBackendState {
         }
     }
 
-    private static Map<String, String> params(String query) {
-        Map<String, String> params = new HashMap<>();
+    /** The query's parameters, as text values of a JSON object. */
+    private static JsonObject params(String query) {
+        JsonObject params = new JsonObject();
         if (query == null || query.isEmpty()) {
             return params;
         }
@@ -228,9 +218,9 @@ class AppBackendState {
             String key = eq >= 0 ? pair.substring(0, eq) : pair;
             String value = eq >= 0 ? pair.substring(eq + 1) : "";
             try {
-                params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+                params.addProperty(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
-                params.put(key, value);
+                params.addProperty(key, value);
             }
         }
         return params;
@@ -259,16 +249,6 @@ class AppBackendState {
         return json;
     }
 
-    private String newKey() {
-        byte[] bytes = new byte[12];
-        random.nextBytes(bytes);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b));
-        }
-        return sb.toString();
-    }
-
     // ----------------------------------------------------------------- devices
 
     private String addDevice(String userName, JsonObject body, boolean edit) throws Failure {
@@ -286,10 +266,8 @@ class AppBackendState {
                 throw new Failure(NOT_FOUND, "no such device: " + did);
             }
         } else {
-            for (LocalCamera c : list) {
-                if (c.deviceId.equalsIgnoreCase(deviceId)) {
-                    throw new Failure(DEVICE_EXISTS, "device already added: " + deviceId);
-                }
+            if (find(userName, deviceId) != null) {
+                throw new Failure(DEVICE_EXISTS, "device already added: " + deviceId);
             }
             camera = new LocalCamera();
             camera.did = nextDid++;
@@ -297,9 +275,9 @@ class AppBackendState {
         }
         camera.deviceId = deviceId;
         camera.deviceType = number(body, "deviceType", 16);
-        camera.deviceName = str(body, "deviceName");
-        camera.deviceMgrUser = str(body, "deviceMgrUser");
-        camera.deviceMgrUserPwd = password(str(body, "deviceMgrUserPwd"));
+        camera.deviceName = string(body, "deviceName");
+        camera.deviceMgrUser = string(body, "deviceMgrUser");
+        camera.deviceMgrUserPwd = password(string(body, "deviceMgrUserPwd"));
         return String.valueOf(camera.did);
     }
 
@@ -308,11 +286,8 @@ class AppBackendState {
         if (shared == null) {
             throw new Failure(UNKNOWN_QRCODE, "unknown QR code");
         }
-        List<LocalCamera> list = cameras(userName);
-        for (LocalCamera c : list) {
-            if (c.deviceId.equalsIgnoreCase(shared.deviceId)) {
-                throw new Failure(DEVICE_EXISTS, "device already added: " + shared.deviceId);
-            }
+        if (find(userName, shared.deviceId) != null) {
+            throw new Failure(DEVICE_EXISTS, "device already added: " + shared.deviceId);
         }
         LocalCamera camera = new LocalCamera();
         camera.did = nextDid++;
@@ -321,36 +296,25 @@ class AppBackendState {
         camera.deviceName = shared.deviceName;
         camera.deviceMgrUser = shared.deviceMgrUser;
         camera.deviceMgrUserPwd = shared.deviceMgrUserPwd;
-        list.add(camera);
+        cameras(userName).add(camera);
         return String.valueOf(camera.did);
     }
 
     private String deleteDevice(String userName, String deviceId) throws Failure {
-        Iterator<LocalCamera> it = cameras(userName).iterator();
-        while (it.hasNext()) {
-            if (it.next().deviceId.equalsIgnoreCase(deviceId)) {
-                it.remove();
-                return null;
-            }
-        }
-        throw new Failure(NOT_FOUND, "no such device: " + deviceId);
+        cameras(userName).remove(camera(userName, deviceId));
+        return null;
     }
 
     /** A QR code text (QRCodeContent form) with which another account can add the same camera. */
     private String deviceQrCode(String userName, JsonObject body) throws Failure {
-        String deviceId = required(body, "deviceId");
-        for (LocalCamera c : cameras(userName)) {
-            if (c.deviceId.equalsIgnoreCase(deviceId)) {
-                String key = newKey();
-                qrCodes.put(key, c);
-                JsonObject content = new JsonObject();
-                content.addProperty("operation", "addDevice");
-                content.addProperty("key", key);
-                content.addProperty("name", c.deviceName);
-                return content.toString();
-            }
-        }
-        throw new Failure(NOT_FOUND, "no such device: " + deviceId);
+        LocalCamera c = camera(userName, required(body, "deviceId"));
+        String key = CloudPlatformState.hex(random, 12);
+        qrCodes.put(key, c);
+        JsonObject content = new JsonObject();
+        content.addProperty("operation", "addDevice");
+        content.addProperty("key", key);
+        content.addProperty("name", c.deviceName);
+        return content.toString();
     }
 
     private String listDevices(String userName) {
@@ -363,20 +327,9 @@ class AppBackendState {
 
     // ----------------------------------------------------------------- alarms
 
-    private boolean hasDevice(String userName, String deviceId) {
-        for (LocalCamera c : cameras(userName)) {
-            if (c.deviceId.equalsIgnoreCase(deviceId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Newest first; pageNo counts from 1. */
     private String listAlarms(String userName, String deviceId, int pageNo, int pageSize) throws Failure {
-        if (!hasDevice(userName, deviceId)) {
-            throw new Failure(NOT_FOUND, "no such device: " + deviceId);
-        }
+        camera(userName, deviceId);
         List<Alarm> mine = new ArrayList<>();
         for (int i = alarms.size() - 1; i >= 0; i--) {
             if (alarms.get(i).deviceId.equalsIgnoreCase(deviceId)) {
@@ -405,7 +358,7 @@ class AppBackendState {
         Iterator<Alarm> it = alarms.iterator();
         while (it.hasNext()) {
             Alarm alarm = it.next();
-            if (String.valueOf(alarm.alarmId).equals(alarmId) && hasDevice(userName, alarm.deviceId)) {
+            if (String.valueOf(alarm.alarmId).equals(alarmId) && find(userName, alarm.deviceId) != null) {
                 it.remove();
                 return null;
             }

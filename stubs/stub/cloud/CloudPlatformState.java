@@ -20,6 +20,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
+import java.util.function.Predicate;
 
 class CloudPlatformState {
 
@@ -330,7 +332,12 @@ class CloudPlatformState {
     }
 
     private String newId() {
-        byte[] bytes = new byte[8];
+        return hex(random, 8);
+    }
+
+    /** That many random bytes as hex text. */
+    static String hex(SecureRandom random, int count) {
+        byte[] bytes = new byte[count];
         random.nextBytes(bytes);
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
@@ -350,6 +357,14 @@ class CloudPlatformState {
         return accounts.get(userName);
     }
 
+    private Account account(String userName) throws Failure {
+        Account account = accounts.get(userName);
+        if (account == null) {
+            throw new Failure(ACCOUNT_NOT_FOUND, "no such account");
+        }
+        return account;
+    }
+
     private Device accessible(Account account, String deviceId) throws Failure {
         Device device = devices.get(deviceId);
         if (device == null || !(device.owner.equals(account.userName) || device.sharedWith.contains(account.userName))) {
@@ -364,6 +379,23 @@ class CloudPlatformState {
             throw new Failure(NOT_DEVICE_OWNER, "not the owner of " + deviceId);
         }
         return device;
+    }
+
+    /**
+     * One item for each device of device_ids that the user can reach (or owns, with owner): its
+     * device_id, then what fill adds.
+     */
+    private JsonArray eachDevice(Call call, boolean owner, BiConsumer<Device, JsonObject> fill) throws Failure {
+        Account account = user(call);
+        JsonArray list = new JsonArray();
+        for (String deviceId : call.strings("device_ids")) {
+            Device device = owner ? owned(account, deviceId) : accessible(account, deviceId);
+            JsonObject item = new JsonObject();
+            item.addProperty("device_id", deviceId);
+            fill.accept(device, item);
+            list.add(item);
+        }
+        return list;
     }
 
     private String sendCode(String userName, int type) {
@@ -435,19 +467,14 @@ class CloudPlatformState {
 
     private JsonElement userForgetPwd(Call call) throws Failure {
         String userName = call.required("user_name");
-        if (!accounts.containsKey(userName)) {
-            throw new Failure(ACCOUNT_NOT_FOUND, "no such account");
-        }
+        account(userName);
         sendCode(userName, VERIFY_RESET_PASSWORD);
         return null;
     }
 
     private JsonElement userForgetPwdCheck(Call call) throws Failure {
         String userName = call.required("user_name");
-        Account account = accounts.get(userName);
-        if (account == null) {
-            throw new Failure(ACCOUNT_NOT_FOUND, "no such account");
-        }
+        Account account = account(userName);
         checkCode(userName, call.required("verify_code"), VERIFY_RESET_PASSWORD);
         pendingCodes.remove(userName);
         account.password = call.required("user_pass");
@@ -458,10 +485,7 @@ class CloudPlatformState {
 
     private JsonElement userLogin(Call call) throws Failure {
         String userName = call.required("user_name");
-        Account account = accounts.get(userName);
-        if (account == null) {
-            throw new Failure(ACCOUNT_NOT_FOUND, "no such account");
-        }
+        Account account = account(userName);
         if (!account.password.equals(call.str("user_pass"))) {
             throw new Failure(WRONG_PASSWORD, "wrong password");
         }
@@ -632,32 +656,17 @@ class CloudPlatformState {
     }
 
     private JsonElement getProductConfig(Call call) throws Failure {
-        Account account = user(call);
-        JsonArray list = new JsonArray();
-        for (String deviceId : call.strings("device_ids")) {
-            JsonObject item = new JsonObject();
-            item.addProperty("device_id", deviceId);
-            item.addProperty("product_config", accessible(account, deviceId).productConfig);
-            list.add(item);
-        }
-        return list;
+        return eachDevice(call, false, (device, item) -> item.addProperty("product_config", device.productConfig));
     }
 
     private JsonElement getDeviceSharedUser(Call call) throws Failure {
-        Account account = user(call);
-        JsonArray list = new JsonArray();
-        for (String deviceId : call.strings("device_ids")) {
-            Device device = owned(account, deviceId);
-            JsonObject item = new JsonObject();
-            item.addProperty("device_id", deviceId);
+        return eachDevice(call, true, (device, item) -> {
             JsonArray users = new JsonArray();
             for (String name : device.sharedWith) {
                 users.add(name);
             }
             item.add("share_users", users);
-            list.add(item);
-        }
-        return list;
+        });
     }
 
     private JsonElement setSuspend(Call call) throws Failure {
@@ -686,26 +695,39 @@ class CloudPlatformState {
 
     // ----------------------------------------------------------------- messages
 
-    private JsonElement getSysMsgList(Call call) throws Failure {
-        Account account = user(call);
-        long endTime = call.lnum("end_time", 0);
+    /**
+     * The messages not skipped, newest first, at most total_num of them: each item is its msg_id,
+     * then what fill adds.
+     */
+    private static JsonArray newestFirst(Call call, List<Message> messages, Predicate<Message> skip,
+                                         BiConsumer<Message, JsonObject> fill) throws Failure {
         int total = call.num("total_num", 20);
         JsonArray list = new JsonArray();
-        for (int i = systemMessages.size() - 1; i >= 0 && list.size() < total; i--) {
-            Message message = systemMessages.get(i);
-            if (!message.owner.equals(account.userName) || (endTime > 0 && message.createTime >= endTime)) {
+        for (int i = messages.size() - 1; i >= 0 && list.size() < total; i--) {
+            Message message = messages.get(i);
+            if (skip.test(message)) {
                 continue;
             }
             JsonObject item = new JsonObject();
             item.addProperty("msg_id", message.msgId);
-            item.add("msg_body", message.body);
-            item.addProperty("msg_type", message.type);
-            item.addProperty("create_time", message.createTime);
-            item.addProperty("status", 0);
-            item.addProperty("is_read", message.read ? 1 : 0);
+            fill.accept(message, item);
             list.add(item);
         }
         return list;
+    }
+
+    private JsonElement getSysMsgList(Call call) throws Failure {
+        Account account = user(call);
+        long endTime = call.lnum("end_time", 0);
+        return newestFirst(call, systemMessages,
+                message -> !message.owner.equals(account.userName) || (endTime > 0 && message.createTime >= endTime),
+                (message, item) -> {
+                    item.add("msg_body", message.body);
+                    item.addProperty("msg_type", message.type);
+                    item.addProperty("create_time", message.createTime);
+                    item.addProperty("status", 0);
+                    item.addProperty("is_read", message.read ? 1 : 0);
+                });
     }
 
     private JsonElement setSysMsgRead(Call call) throws Failure {
@@ -742,23 +764,15 @@ class CloudPlatformState {
         Device device = accessible(account, call.required("device_id"));
         long start = call.lnum("start_time", 0);
         long end = call.lnum("end_time", 0);
-        int total = call.num("total_num", 20);
-        JsonArray list = new JsonArray();
-        for (int i = deviceMessages.size() - 1; i >= 0 && list.size() < total; i--) {
-            Message message = deviceMessages.get(i);
-            if (!message.deviceId.equals(device.deviceId) || message.createTime < start
-                    || (end > 0 && message.createTime > end)) {
-                continue;
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("msg_id", message.msgId);
-            item.addProperty("device_id", message.deviceId);
-            item.addProperty("chan_no", message.channel);
-            item.addProperty("msg_type", message.type);
-            item.addProperty("create_time", message.createTime);
-            list.add(item);
-        }
-        return list;
+        return newestFirst(call, deviceMessages,
+                message -> !message.deviceId.equals(device.deviceId) || message.createTime < start
+                        || (end > 0 && message.createTime > end),
+                (message, item) -> {
+                    item.addProperty("device_id", message.deviceId);
+                    item.addProperty("chan_no", message.channel);
+                    item.addProperty("msg_type", message.type);
+                    item.addProperty("create_time", message.createTime);
+                });
     }
 
     // ----------------------------------------------------------------- cloud
@@ -768,18 +782,11 @@ class CloudPlatformState {
      * payment, so every device reports no active service.
      */
     private JsonElement getDeviceServers(Call call) throws Failure {
-        Account account = user(call);
-        JsonArray list = new JsonArray();
-        for (String deviceId : call.strings("device_ids")) {
-            Device device = accessible(account, deviceId);
-            JsonObject item = new JsonObject();
-            item.addProperty("device_id", deviceId);
+        return eachDevice(call, false, (device, item) -> {
             item.addProperty("service_type", 1);
             item.addProperty("service_state", device.cloudServiceState);
             item.addProperty("expire_time", 0);
-            list.add(item);
-        }
-        return list;
+        });
     }
 
     private JsonElement deviceGetCloudState(Call call) throws Failure {
@@ -1114,12 +1121,7 @@ class CloudPlatformState {
     // ----------------------------------------------------------------- firmware
 
     private JsonElement deviceRomCheck(Call call) throws Failure {
-        Account account = user(call);
-        JsonArray list = new JsonArray();
-        for (String deviceId : call.strings("device_ids")) {
-            Device device = accessible(account, deviceId);
-            JsonObject item = new JsonObject();
-            item.addProperty("device_id", deviceId);
+        return eachDevice(call, false, (device, item) -> {
             item.addProperty("device_rom_cur_ver", device.romCurVer);
             item.addProperty("device_rom_new_ver", device.romNewVer);
             item.addProperty("device_rom_change_log", "");
@@ -1131,9 +1133,7 @@ class CloudPlatformState {
             item.addProperty("force_update", 0);
             item.addProperty("rom_md5", "");
             item.addProperty("down_url", "");
-            list.add(item);
-        }
-        return list;
+        });
     }
 
     private JsonElement orderIpcDownloadRom(Call call) throws Failure {
@@ -1228,10 +1228,7 @@ class CloudPlatformState {
     }
 
     private JsonElement getDeviceCmd(Call call) throws Failure {
-        Account account = user(call);
-        JsonArray answer = new JsonArray();
-        for (String deviceId : call.strings("device_ids")) {
-            Device device = accessible(account, deviceId);
+        return eachDevice(call, false, (device, item) -> {
             JsonArray cmds = new JsonArray();
             for (String cmdId : device.reported.keySet()) {
                 JsonObject cmd = new JsonObject();
@@ -1243,15 +1240,11 @@ class CloudPlatformState {
                 cmd.addProperty("arg_value_restrict", "");
                 cmds.add(cmd);
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("device_id", deviceId);
             item.addProperty("device_config", "");
             item.addProperty("product_config", device.productConfig);
             item.addProperty("class_code", "");
             item.add("device_cmds", cmds);
-            answer.add(item);
-        }
-        return answer;
+        });
     }
 
     // ----------------------------------------------------------------- regions
@@ -1315,7 +1308,7 @@ class CloudPlatformState {
 
     // ----------------------------------------------------------------- JSON helpers
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement e = object.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
