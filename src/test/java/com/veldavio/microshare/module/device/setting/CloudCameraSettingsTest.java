@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -139,19 +136,7 @@ public class CloudCameraSettingsTest {
 
     @Test
     public void wifiScreenListsTheCamerasScanAndSetsTheChosenNetwork() throws Exception {
-        PlainCamera camera = PlainCamera.get(id);
-        camera.seeNetwork("Cafe", 0, 1, -70);
-        camera.seeNetwork("HomeNet", 2, 11, -40);
-        camera.seeNetwork("Attic", 4, 6, -55);
-        WifiSettingActivity wifi = Robolectric.buildActivity(WifiSettingActivity.class).setup().get();
-        LocalCameraSettingsTest.settle();
-        ListView list = wifi.findViewById(R.id.lvWifi);
-        assertEquals(3, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1); // strongest first: HomeNet, Attic, Cafe
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        ((EditText) pwd.findViewById(R.id.etPwd)).setText("wifi-pass1");
-        pwd.findViewById(R.id.tvConnect).performClick();
-        LocalCameraSettingsTest.settle();
+        LocalCameraSettingsTest.chooseAtticOfThreeNetworks(PlainCamera.get(id), WifiSettingActivity.class, new Intent());
         assertEquals("Attic", kept().getString("wifi_ssid"));
         assertEquals(6, kept().getInt("wifi_channel"));
         assertEquals(4, kept().getInt("wifi_authtype"));

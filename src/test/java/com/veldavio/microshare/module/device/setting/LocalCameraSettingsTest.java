@@ -85,10 +85,14 @@ public class LocalCameraSettingsTest {
         }
     }
 
-    private <T extends Activity> T open(Class<T> screen) throws Exception {
-        Intent intent = new Intent().putExtra("userId", device.getUserId()).putExtra("deviceType", device.getDeviceType())
+    /** What the settings hub hands each screen of the camera. */
+    private Intent screenIntent() {
+        return new Intent().putExtra("userId", device.getUserId()).putExtra("deviceType", device.getDeviceType())
                 .putExtra("position", 0).putExtra("device", device);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) throws Exception {
+        T activity = Robolectric.buildActivity(screen, screenIntent()).setup().get();
         settle();
         return activity;
     }
@@ -106,15 +110,37 @@ public class LocalCameraSettingsTest {
         ((EditText) activity.findViewById(field)).setText(text);
     }
 
-    @Test
-    public void deviceListSettingActionOpensHubWhoseRowsOpenEachScreen() throws Exception {
+    /** Taps the view of the device list's first row; returns the screen it opens. */
+    private static Intent fromFirstRow(int viewId) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         RecyclerView list = main.findViewById(R.id.rvDevice);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlSetting).performClick();
-        Intent hubIntent = shadowOf(main).getNextStartedActivity();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(viewId).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The camera sees three networks; the Wi-Fi screen lists them and Attic is chosen with a password. */
+    static void chooseAtticOfThreeNetworks(PlainCamera camera, Class<? extends Activity> screen, Intent intent)
+            throws InterruptedException {
+        camera.seeNetwork("Cafe", 0, 1, -70);
+        camera.seeNetwork("HomeNet", 2, 11, -40);
+        camera.seeNetwork("Attic", 4, 6, -55);
+        Activity wifi = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        ListView list = wifi.findViewById(R.id.lvWifi);
+        assertEquals(3, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(1); // strongest first: HomeNet, Attic, Cafe
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) pwd.findViewById(R.id.etPwd)).setText("wifi-pass1");
+        pwd.findViewById(R.id.tvConnect).performClick();
+        settle();
+    }
+
+    @Test
+    public void deviceListSettingActionOpensHubWhoseRowsOpenEachScreen() throws Exception {
+        Intent hubIntent = fromFirstRow(R.id.rlSetting);
         assertEquals(DeviceSettingsActivity.class.getName(), hubIntent.getComponent().getClassName());
 
         DeviceSettingsActivity hub = Robolectric.buildActivity(DeviceSettingsActivity.class, hubIntent).setup().get();
@@ -215,13 +241,7 @@ public class LocalCameraSettingsTest {
     public void alarmLogFromTheDeviceRowListsTheCamerasAlarmsNewestFirst() throws Exception {
         PlainCamera.get(id).alarm(42, 1700000000L);
         PlainCamera.get(id).alarm(44, 1700007200L);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        RecyclerView list = main.findViewById(R.id.rvDevice);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlAlarmMsg).performClick();
-        AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class, fromFirstRow(R.id.rlAlarmMsg)).setup().get();
         settle();
         assertEquals(2, log.adapter.getData().size());
         assertEquals(1700007200L, log.adapter.getData().get(0).getAlarmTime());
@@ -231,19 +251,8 @@ public class LocalCameraSettingsTest {
 
     @Test
     public void wifiScreenListsScanAndWritesChosenNetwork() throws Exception {
-        PlainCamera camera = PlainCamera.get(id);
-        camera.set(8211, "{\"ssid\":\"HomeNet\",\"authtype\":2,\"channel\":11}");
-        camera.seeNetwork("Cafe", 0, 1, -70);
-        camera.seeNetwork("HomeNet", 2, 11, -40);
-        camera.seeNetwork("Attic", 4, 6, -55);
-        WifiSettingActivity wifi = open(WifiSettingActivity.class);
-        ListView list = wifi.findViewById(R.id.lvWifi);
-        assertEquals(3, list.getAdapter().getCount());
-        shadowOf(list).performItemClick(1); // strongest first: HomeNet, Attic, Cafe
-        Dialog pwd = ShadowDialog.getLatestDialog();
-        ((EditText) pwd.findViewById(R.id.etPwd)).setText("wifi-pass1");
-        pwd.findViewById(R.id.tvConnect).performClick();
-        settle();
+        PlainCamera.get(id).set(8211, "{\"ssid\":\"HomeNet\",\"authtype\":2,\"channel\":11}");
+        chooseAtticOfThreeNetworks(PlainCamera.get(id), WifiSettingActivity.class, screenIntent());
         JSONObject net = kept(8211);
         assertEquals("Attic", net.getString("ssid"));
         assertEquals("wifi-pass1", net.getString("wpa_psk"));
