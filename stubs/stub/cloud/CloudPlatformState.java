@@ -138,6 +138,8 @@ class CloudPlatformState {
         String location;
         long addTime;
         final Set<String> sharedWith = new LinkedHashSet<>();
+        // A bound camera is on the network (it binds itself from there) until a test takes it off.
+        boolean online = true;
         int suspendLevel;
         int cloudServiceState;
         String romCurVer = "1.0.0";
@@ -320,6 +322,16 @@ class CloudPlatformState {
         device.classCode = classCode;
         device.features = features;
         device.productConfig = productConfig;
+        return true;
+    }
+
+    /** Puts a bound device on or off the network; false when none is bound. */
+    synchronized boolean setDeviceOnline(String deviceId, boolean online) {
+        Device device = devices.get(deviceId);
+        if (device == null) {
+            return false;
+        }
+        device.online = online;
         return true;
     }
 
@@ -639,7 +651,8 @@ class CloudPlatformState {
             item.addProperty("is_like", 0);
             item.addProperty("get_type", own ? 0 : 1);
             item.addProperty("ipaddr", "");
-            item.addProperty("online", 0);
+            // 0 offline, 1 online, 2 put to sleep (SetSuspend level 1) and not woken since
+            item.addProperty("online", !device.online ? 0 : device.suspendLevel == 1 ? 2 : 1);
             item.addProperty("owner_name", device.owner);
             item.addProperty("owner_like_name", owner != null ? owner.likeName : null);
             item.addProperty("share_type", own ? 0 : 1);

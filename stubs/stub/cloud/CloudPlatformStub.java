@@ -154,6 +154,15 @@ public class CloudPlatformStub {
     }
 
     /**
+     * Stands in for a bound device going off the network (online false) or coming back; the device
+     * list reports it offline (0), else online (1), or suspended (2) while the app has it asleep.
+     */
+    public static boolean setDeviceOnline(String deviceId, boolean online) {
+        CloudPlatformState s = state;
+        return s != null && s.setDeviceOnline(deviceId, online);
+    }
+
+    /**
      * Stands in for publishing a release of the app: an update check from an older version of
      * clientId is then told about it.
      */

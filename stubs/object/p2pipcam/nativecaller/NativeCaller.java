@@ -7,10 +7,9 @@
  * (other than user, pwd, pro and cmd) are kept, and every command is answered with the kept
  * fields plus its "cmd" and "result": 0. Video frames are JPEG pictures. The MJ100 screens also
  * read, of a few answers, what a camera always has: cmd 101 (parameters) its mirror/flip "rotmir",
- * indicator "lamp" and infrared mode "icut"; cmd 112 the "ssid" it is on; cmd 113 the Wi-Fi
- * networks it sees, "data": [{ssid, signal, encryption}] (those the system property
- * "stub.camera.wifi" names as "ssid:signal:encryption;...", else one named after the camera; the
- * one it was set to is among them).
+ * indicator "lamp" and infrared mode "icut"; cmd 112 the "ssid" it is on (if none was set, the
+ * first network it sees); cmd 113 the Wi-Fi networks it sees (PlainCamera.seeNetwork),
+ * "data": [{ssid, signal (percent, from its dBm), encryption (its security)}].
  */
 package object.p2pipcam.nativecaller;
 
@@ -183,9 +182,9 @@ public class NativeCaller {
                 putDefault(out, "lamp", 1);
                 putDefault(out, "icut", 0);
             } else if (cmd == 112 && out.optString("ssid").isEmpty()) {
-                out.put("ssid", networks(camera, out).getJSONObject(0).getString("ssid"));
+                out.put("ssid", networks(camera).getJSONObject(0).getString("ssid"));
             } else if (cmd == 113) {
-                out.put("data", networks(camera, out));
+                out.put("data", networks(camera));
             }
             return out.toString();
         } catch (JSONException | NumberFormatException e) {
@@ -199,29 +198,13 @@ public class NativeCaller {
         }
     }
 
-    /** The Wi-Fi networks the camera sees (see the top of this file); kept holds its "ssid". */
-    private static JSONArray networks(PlainCamera camera, JSONObject kept) throws JSONException {
+    /** The Wi-Fi networks the camera sees (see the top of this file). */
+    private static JSONArray networks(PlainCamera camera) throws JSONException {
         JSONArray list = new JSONArray();
-        String ssid = kept.optString("ssid");
-        boolean found = false;
-        String named = System.getProperty("stub.camera.wifi", "");
-        for (String entry : named.split(";")) {
-            String[] f = entry.split(":");
-            if (f[0].trim().isEmpty()) {
-                continue;
-            }
-            int signal = f.length > 1 ? Integer.parseInt(f[1].trim()) : 80;
-            int encryption = f.length > 2 ? Integer.parseInt(f[2].trim()) : 4;
-            list.put(new JSONObject().put("ssid", f[0].trim()).put("signal", signal).put("encryption", encryption));
-            found |= f[0].trim().equals(ssid);
-        }
-        if (list.length() == 0) {
-            String own = "WLAN-" + camera.mac().substring(12).replace(":", "");
-            list.put(new JSONObject().put("ssid", own).put("signal", 80).put("encryption", 4));
-            found |= own.equals(ssid);
-        }
-        if (!ssid.isEmpty() && !found) {
-            list.put(new JSONObject().put("ssid", ssid).put("signal", 70).put("encryption", kept.optInt("encryption", 4)));
+        for (JSONObject network : camera.networks()) {
+            int signal = Math.max(0, Math.min(100, 2 * (network.getInt("dbm0") + 100)));
+            list.put(new JSONObject().put("ssid", network.getString("ssid")).put("signal", signal)
+                    .put("encryption", network.getInt("security")));
         }
         return list;
     }

@@ -14,7 +14,6 @@ import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.cache.DeviceCache;
@@ -84,7 +83,6 @@ public class FisheyeLiveTest {
                 Device device = DeviceHolder.deviceItems.get(i).getDnDevice();
                 if (device != null && cameraId.equals(device.getDeviceId())) {
                     row = i;
-                    device.setOnlineType(OnlineType.ONLINE); // the stand-in's cameras do not report online
                 }
             }
         }

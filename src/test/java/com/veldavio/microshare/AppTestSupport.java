@@ -9,7 +9,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.VelravikImpl;
@@ -101,6 +104,21 @@ public final class AppTestSupport {
         main.findViewById(R.id.tvAddDevice).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, way, way);
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The row of the device list that shows the name, or null. */
+    public static View row(Activity main, String name) {
+        RecyclerView list = main.findViewById(R.id.rvDevice);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 10000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView shown = child.findViewById(R.id.tvEquName);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** A cloud camera of the device list, as the device-list reply leaves it, chosen for the live screens. */

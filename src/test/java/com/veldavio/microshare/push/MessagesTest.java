@@ -2,7 +2,9 @@ package com.veldavio.microshare.push;
 
 import static com.veldavio.microshare.push.PushTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velravik.sdk.Velravik;
-import com.velravik.sdk.platform.constant.device.OnlineType;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.constant.user.LoginDetect;
 import com.velravik.sdk.platform.constant.user.UserType;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -41,6 +43,7 @@ import app.camera.config.DeviceItem;
 import rx.Observable;
 import stub.camera.PlainCamera;
 import stub.camera.ShadowDeviceManager;
+import stub.cloud.CloudPlatformStub;
 
 /** The Messages tab, the system message list and a camera's alarm log. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +73,6 @@ public class MessagesTest {
         device.setDeviceId(id);
         device.setAlias(alias);
         device.setAccessAuth("admin", "pw1");
-        device.setOnlineType(OnlineType.ONLINE);
         DeviceHolder.deviceItems.add(new DeviceItem(device, null, 1));
         return device;
     }
@@ -126,20 +128,44 @@ public class MessagesTest {
         assertTrue(await(SystemMessageService.getService().getSysMsgListV5(1, 0, 20)).messages().get(0).hasRead);
     }
 
+    /** After sign-in, a cloud camera's Messages row opens its alarm log; an offline camera's row opens nothing. */
     @Test
-    public void alarmLogOfCloudCameraListsItsAlarmsNewestFirst() throws Exception {
+    public void cloudCameraRowOpensItsAlarmLogNewestFirst() throws Exception {
         PushTestSupport.logIn(PushTestSupport.newAccount());
-        cloudCamera("VRKALARM0001AB", "Hall");
-        PlainCamera.get("VRKALARM0001AB").alarm(42, 1700000000L);
-        PlainCamera.get("VRKALARM0001AB").alarm(45, 1700003600L);
-        DeviceHolder.currentIndex = 0;
-        DeviceHolder.sdkType = 1;
-        AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class).setup().get();
+        String id = "VRKALARM" + System.nanoTime();
+        String off = "VRKOFF" + System.nanoTime();
+        await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Hall", "", SubscripType.NOT_SUBSCRIBE));
+        await(Velravik.get().getDeviceInfoService().addDevice(1, off, "Loft", "", SubscripType.NOT_SUBSCRIBE));
+        assertTrue(CloudPlatformStub.setDeviceOnline(off, false));
+        PlainCamera.get(id).alarm(42, 1700000000L);
+        PlainCamera.get(id).alarm(45, 1700003600L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> DeviceHolder.deviceItems.size() == 2);
+        main.findViewById(R.id.tvTabMsg).performClick();
+        AppTestSupport.idle(300);
+        ListView list = main.findViewById(R.id.list_msg);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drop the main screen the sign-in opened
+        }
+        tapRow(list, "Loft");
+        assertEquals(main.getString(R.string.device_status_not_online), ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.nextScreen(main));
+        tapRow(list, "Hall");
+        AlarmMsgActivity log = Robolectric.buildActivity(AlarmMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitFor(() -> log.adapter.getData().size() == 2);
-        assertTrue(ShadowDeviceManager.lastCgi("VRKALARM0001AB").startsWith("get_alarmlog.cgi"));
+        assertTrue(ShadowDeviceManager.lastCgi(id).startsWith("get_alarmlog.cgi"));
         assertEquals(View.VISIBLE, log.findViewById(R.id.rvMsg).getVisibility());
         assertEquals(1700003600L, log.adapter.getData().get(0).getAlarmTime());
         assertEquals(45, log.adapter.getData().get(0).getAlarmType());
         assertEquals(1700000000L, log.adapter.getData().get(1).getAlarmTime());
+    }
+
+    private static void tapRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                list.performItemClick(row, i, i);
+            }
+        }
     }
 }

@@ -74,7 +74,6 @@ public class Mj100Test {
 
     @After
     public void tearDown() {
-        System.clearProperty("stub.camera.wifi");
         AppTestSupport.uninstallSdk();
     }
 
@@ -192,7 +191,8 @@ public class Mj100Test {
 
     @Test
     public void wifiListAndSet() throws Exception {
-        System.setProperty("stub.camera.wifi", "HomeNet:90:4;Cafe:20:0");
+        PlainCamera.get(id).seeNetwork("HomeNet", 4, 6, -55);
+        PlainCamera.get(id).seeNetwork("Cafe", 0, 1, -90);
         RuntimeEnvironment.getApplication().getSharedPreferences("shisharekey", 0).edit()
                 .putString("wifipwdkey" + "Cafe", "latte").commit();
         WifiSettingAct wifi = Robolectric.buildActivity(WifiSettingAct.class, fromList(R.id.llAPConfig)).setup().get();

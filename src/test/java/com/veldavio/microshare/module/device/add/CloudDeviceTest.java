@@ -120,7 +120,7 @@ public class CloudDeviceTest {
     public void addByLongIdThenRenameFromTheRow() throws Exception {
         String id = addCloudDevice("Cloud Cam");
         Activity main = DeviceListTest.main();
-        DeviceListTest.row(main, "Cloud Cam").findViewById(R.id.llEdit).performClick();
+        AppTestSupport.row(main, "Cloud Cam").findViewById(R.id.llEdit).performClick();
         Intent edit = shadowOf(main).getNextStartedActivity();
         Activity add = Robolectric.buildActivity(AddDeviceActivity.class, edit).setup().get();
         assertEquals(id, ((EditText) add.findViewById(R.id.etEquId)).getText().toString());
@@ -128,7 +128,7 @@ public class CloudDeviceTest {
         add.findViewById(R.id.tvOperator).performClick();
         waitFor("renamed", add::isFinishing);
         assertEquals("Yard", DeviceCache.getInstance().getDevice(id).getAlias());
-        assertNotNull(DeviceListTest.row(DeviceListTest.main(), "Yard"));
+        assertNotNull(AppTestSupport.row(DeviceListTest.main(), "Yard"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class CloudDeviceTest {
         String friend = register();
         addCloudDevice("Shared Cam");
         Activity main = DeviceListTest.main();
-        DeviceListTest.row(main, "Shared Cam").findViewById(R.id.llShare).performClick();
+        AppTestSupport.row(main, "Shared Cam").findViewById(R.id.llShare).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareManagerActivity.class.getName(), open.getComponent().getClassName());
         Activity share = Robolectric.buildActivity(ShareManagerActivity.class, open).setup().get();

@@ -1,5 +1,6 @@
 package com.veldavio.microshare.module.device.add;
 
+import static com.veldavio.microshare.AppTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import app.camera.config.DeviceHolder;
 import app.core.module.manager.DeviceManager;
@@ -74,21 +72,6 @@ public class DeviceListTest {
         add.findViewById(R.id.tvOperator).performClick();
         AppTestSupport.idle(500);
         return add;
-    }
-
-    /** The row of the device list that shows the name, or null. */
-    static View row(Activity main, String name) {
-        RecyclerView list = main.findViewById(R.id.rvDevice);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView shown = child.findViewById(R.id.tvEquName);
-            if (shown != null && name.equals(shown.getText().toString())) {
-                return child;
-            }
-        }
-        return null;
     }
 
     static Activity main() {

@@ -2,9 +2,9 @@ package com.veldavio.microshare.module.device.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.camera.config.DeviceHolder;
 import stub.camera.ShadowDeviceManager;
+import stub.cloud.CloudPlatformStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudLiveTest {
@@ -81,32 +83,31 @@ public class CloudLiveTest {
         assertFalse("link not closed on suspend", ShadowDeviceManager.isOnline("BATCAM1"));
     }
 
-    /** The device list's row of a bound camera: its picture opens the live view, its cloud button the cloud records. */
+    /**
+     * The device list's rows of bound cameras: an online camera's picture opens the live view, its
+     * cloud button the cloud records; a camera the platform reports offline opens nothing.
+     */
     @Test
     public void deviceListRowOpensLiveViewAndCloudRecords() throws Exception {
         AppTestSupport.grantAll();
         AppTestSupport.signIn("row");
         String id = "ROW" + System.nanoTime();
         AppTestSupport.await(Velravik.get().getDeviceInfoService().addDevice(1, id, "Porch", "", SubscripType.NOT_SUBSCRIBE));
+        String off = "OFF" + System.nanoTime();
+        AppTestSupport.await(Velravik.get().getDeviceInfoService().addDevice(1, off, "Cellar", "", SubscripType.NOT_SUBSCRIBE));
+        assertTrue(CloudPlatformStub.setDeviceOnline(off, false));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        RecyclerView list = main.get().findViewById(R.id.rvDevice);
-        int row = -1;
-        for (int t = 0; t < 10000 && row < 0; t += 100) {
+        for (int t = 0; t < 10000 && AppTestSupport.row(main.get(), "Cellar") == null; t += 100) {
             waitFor(100);
-            for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
-                if (DeviceHolder.deviceItems.get(i).getDnDevice() != null && id.equals(DeviceHolder.deviceItems.get(i).getDnDevice().getDeviceId())) {
-                    row = i;
-                }
-            }
         }
-        // online, as the platform reports a camera that is connected (the stand-in's cameras do not report)
-        DeviceHolder.deviceItems.get(row).getDnDevice().setOnlineType(OnlineType.ONLINE);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 10000);
-        list.getChildAt(row).findViewById(R.id.ivEqu).performClick();
+        AppTestSupport.row(main.get(), "Cellar").findViewById(R.id.ivEqu).performClick();
+        assertEquals(main.get().getString(R.string.device_status_not_online), ShadowToast.getTextOfLatestToast());
+        assertNull(AppTestSupport.nextScreen(main.get()));
+        View porch = AppTestSupport.row(main.get(), "Porch");
+        porch.findViewById(R.id.ivEqu).performClick();
         assertEquals(NDNCameraLiveActivity.class.getName(), AppTestSupport.nextScreen(main.get()));
-        assertEquals(row, DeviceHolder.currentIndex);
-        list.getChildAt(row).findViewById(R.id.llCloud).performClick();
+        assertEquals(id, DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice().getDeviceId());
+        porch.findViewById(R.id.llCloud).performClick();
         assertEquals(RecordListActivity.class.getName(), AppTestSupport.nextScreen(main.get()));
         main.pause().stop().destroy();
     }
