@@ -11,6 +11,7 @@ import app.core.base.entity.ApiResult;
 import app.core.base.net.http.HttpClient;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,9 +60,9 @@ public class ForgetPasswordService {
         if (isPhone) {
             // Phone numbers use the common endpoint with an account parameter. Emails use the user
             // endpoint with an email parameter.
-            params = String.format("/v1/common/validatecode?account=%s&vendorId=%s", account, vendorId);
+            params = String.format("/v1/common/validatecode?account=%s&vendorId=%s", URLEncoder.encode(account, "UTF-8"), vendorId);
         } else {
-            params = String.format("/v1/user/validatecodeEmail?email=%s&vendorId=%s", account, vendorId);
+            params = String.format("/v1/user/validatecodeEmail?email=%s&vendorId=%s", URLEncoder.encode(account, "UTF-8"), vendorId);
         }
         String response = isPhone ? HttpClient.get(params) : HttpClient.get(params);
         JSONObject responseObj = JSON.parseObject(response);
