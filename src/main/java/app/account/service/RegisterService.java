@@ -13,6 +13,7 @@ import app.core.base.net.http.HttpClient;
 import app.device.AppConfig;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -70,9 +71,9 @@ public class RegisterService {
         if (isPhone) {
             // Phone accounts use the common endpoint with account=. Emails use the user endpoint
             // with email=.
-            params = String.format("/v1/common/validatecode?account=%s&vendorId=%s", account, vendorId);
+            params = String.format("/v1/common/validatecode?account=%s&vendorId=%s", URLEncoder.encode(account, "UTF-8"), vendorId);
         } else {
-            params = String.format("/v1/user/validatecodeEmail?email=%s&vendorId=%s", account, vendorId);
+            params = String.format("/v1/user/validatecodeEmail?email=%s&vendorId=%s", URLEncoder.encode(account, "UTF-8"), vendorId);
         }
         String request = "Get valiedate code request params:" + params;
         String response = HttpClient.get(params);
