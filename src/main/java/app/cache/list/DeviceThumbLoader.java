@@ -552,8 +552,8 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
     private boolean startVideo2(int ch_no) {
         CmdDeviceInfo cmdDeviceInfo = new CmdDeviceInfo();
         cmdDeviceInfo.setDevice_id(deviceId);
-        cmdDeviceInfo.setDevice_name("admin");
-        cmdDeviceInfo.setDevice_pass("admin");
+        cmdDeviceInfo.setDevice_name(device.getAccessName());
+        cmdDeviceInfo.setDevice_pass(device.getAccessPass());
         cmdDeviceInfo.setDevice_type(device.getDeviceType());
         cmdDeviceInfo.setLive_type(LiveType.NORMAL);
         StartVideoRequest request = new StartVideoRequest();
@@ -594,8 +594,8 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
             Velravik.get().getDeviceSdk().cbDispatcher().videoDispatcher().unregister(deviceId, this);
             CmdDeviceInfo cmdDeviceInfo = new CmdDeviceInfo();
             cmdDeviceInfo.setDevice_id(deviceId);
-            cmdDeviceInfo.setDevice_name("admin");
-            cmdDeviceInfo.setDevice_pass("admin");
+            cmdDeviceInfo.setDevice_name(device.getAccessName());
+            cmdDeviceInfo.setDevice_pass(device.getAccessPass());
             cmdDeviceInfo.setDevice_type(device.getDeviceType());
             cmdDeviceInfo.setLive_type(LiveType.NORMAL);
             StopVideoRequest request = new StopVideoRequest();
@@ -619,7 +619,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         channelBitmaps.clear();
         frameCount = 0;
         if (device != null) {
