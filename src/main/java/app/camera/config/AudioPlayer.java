@@ -7,7 +7,7 @@ import android.media.AudioTrack;
 public class AudioPlayer {
     public PrngProvider source = null;
 
-    public boolean playing = false;
+    public volatile boolean playing = false;
 
     public Thread playThread = null;
 
@@ -92,6 +92,7 @@ public class AudioPlayer {
         @Override
         public void run() {
             if (!initTrack()) {
+                playing = false;
                 return;
             }
 
