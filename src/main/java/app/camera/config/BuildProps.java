@@ -25,8 +25,9 @@ public class BuildProps {
     public BuildProps() throws IOException {
         properties = new Properties();
         File path = new File(Environment.getRootDirectory(), "build.prop");
-        FileInputStream inputStream = new FileInputStream(path);
-        properties.load(inputStream);
+        try (FileInputStream inputStream = new FileInputStream(path)) {
+            properties.load(inputStream);
+        }
     }
 
     public static BuildProps create() throws IOException {
