@@ -315,18 +315,21 @@ public class CommonUtil {
 		return high | low;
 	}
 
-	// Uses only the first character of the release string.
+	// Uses the leading digits of the release string.
 	public static int getAndroidMajorVersion() {
 		char[] release = Build.VERSION.RELEASE.toCharArray();
 		String first;
-		if (release != null && release.length >= 1) {
-			first = String.valueOf(release[0]);
+		int digits = 0;
+		while (release != null && digits < release.length && release[digits] >= '0' && release[digits] <= '9') {
+			++digits;
+		}
+		if (digits >= 1) {
+			first = new String(release, 0, digits);
 		} else {
 			first = null;
 		}
 
-		// "10" gives 1, because only one character is read. An empty release gives 0. A first
-		// character that is not a digit throws NumberFormatException.
+		// "10" gives 10. An empty release, or one whose first character is not a digit, gives 0.
 		return first == null ? 0 : Integer.valueOf(first);
 	}
 
@@ -422,9 +425,10 @@ public class CommonUtil {
 
 		StringBuilder builder;
 		String message;
+		Process process = null;
 		try {
 			StringBuilder command = (new StringBuilder()).append("ping -c 1 -w 3 ");
-			Process process = runtime.exec(command.append("www.baidu.com").toString());
+			process = runtime.exec(command.append("www.baidu.com").toString());
 			InputStream inputStream = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuffer buffer = new StringBuffer();
@@ -451,6 +455,7 @@ public class CommonUtil {
 			result = "InterruptedException";
 			return false;
 		} finally {
+			closeProcess(process);
 			builder = new StringBuilder();
 			message = builder.append("result = ").append(result).toString();
 		}
@@ -466,9 +471,10 @@ public class CommonUtil {
 
 		StringBuilder builder;
 		String message;
+		Process process = null;
 		try {
 			StringBuilder command = new StringBuilder();
-			Process process = runtime.exec(command.append("ping -c 1 -w 3 ").append("www.qq.com").toString());
+			process = runtime.exec(command.append("ping -c 1 -w 3 ").append("www.qq.com").toString());
 			InputStream inputStream = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuffer buffer = new StringBuffer();
@@ -492,6 +498,7 @@ public class CommonUtil {
 			result = "InterruptedException";
 			return false;
 		} finally {
+			closeProcess(process);
 			builder = new StringBuilder();
 			message = builder.append("result = ").append(result).toString();
 		}
@@ -507,10 +514,11 @@ public class CommonUtil {
 
 		StringBuilder builder;
 		String message;
+		Process process = null;
 		try {
 			StringBuilder command = new StringBuilder();
 			// The 2-second deadline and fixed address keep this a local check.
-			Process process = runtime.exec(command.append("ping -c 1 -w 2 ").append("192.168.88.1").toString());
+			process = runtime.exec(command.append("ping -c 1 -w 2 ").append("192.168.88.1").toString());
 			InputStream inputStream = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuffer buffer = new StringBuffer();
@@ -534,6 +542,7 @@ public class CommonUtil {
 			result = "InterruptedException";
 			return false;
 		} finally {
+			closeProcess(process);
 			builder = new StringBuilder();
 			message = builder.append("result = ").append(result).toString();
 		}
@@ -547,9 +556,10 @@ public class CommonUtil {
 	public static final int checkGoogleReachable(Context context) {
 		Runtime runtime = Runtime.getRuntime();
 
+		Process process = null;
 		try {
 			StringBuilder command = (new StringBuilder()).append("ping -c 1 -w 5 ");
-			Process process = runtime.exec(command.append("www.google.com").toString());
+			process = runtime.exec(command.append("www.google.com").toString());
 			InputStream inputStream = process.getInputStream();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 			StringBuffer buffer = new StringBuffer();
@@ -572,10 +582,31 @@ public class CommonUtil {
 			;
 		} catch (InterruptedException e) {
 			;
+		} finally {
+			closeProcess(process);
 		}
 
 		saveSharedValue(context, "isgoole", (String) null, 2);
 		return 2;
+	}
+
+	private static void closeProcess(Process process) {
+		if (process == null) {
+			return;
+		}
+		try {
+			process.getOutputStream().close();
+		} catch (IOException e) {
+		}
+		try {
+			process.getInputStream().close();
+		} catch (IOException e) {
+		}
+		try {
+			process.getErrorStream().close();
+		} catch (IOException e) {
+		}
+		process.destroy();
 	}
 
 	public static boolean canReachGoogle() {
