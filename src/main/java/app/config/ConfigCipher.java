@@ -41,30 +41,34 @@ public class ConfigCipher {
     public static byte[] readAsset(Context context, String asset) throws IOException {
         AssetManager amgr = context.getAssets();
         InputStream input = amgr.open(asset);
-        AssetFileDescriptor fd = amgr.openFd(asset);
-        long len = fd.getLength();
-        if (len > Integer.MAX_VALUE) {
-            System.out.println("file too big...");
-            return null;
-        }
-
-        byte[] datas = new byte[(int) len];
-
-        int offset = 0;
-        // read may return fewer bytes than asked for, so loop until the array is full or the
-        // stream ends.
-        while (offset < datas.length) {
-            int read = input.read(datas, offset, datas.length - offset);
-            if (read < 0) {
-                break;
+        try {
+            AssetFileDescriptor fd = amgr.openFd(asset);
+            long len = fd.getLength();
+            fd.close();
+            if (len > Integer.MAX_VALUE) {
+                System.out.println("file too big...");
+                return null;
             }
-            offset += read;
+
+            byte[] datas = new byte[(int) len];
+
+            int offset = 0;
+            // read may return fewer bytes than asked for, so loop until the array is full or the
+            // stream ends.
+            while (offset < datas.length) {
+                int read = input.read(datas, offset, datas.length - offset);
+                if (read < 0) {
+                    break;
+                }
+                offset += read;
+            }
+            if (offset != datas.length) {
+                throw new IOException("Could not completely read file ");
+            }
+            return datas;
+        } finally {
+            input.close();
         }
-        if (offset != datas.length) {
-            throw new IOException("Could not completely read file ");
-        }
-        input.close();
-        return datas;
     }
 
     /**
@@ -78,7 +82,7 @@ public class ConfigCipher {
             e.printStackTrace();
         }
         data = decryptConfig(data);
-        return new String(data);
+        return data == null ? null : new String(data);
     }
 
     public static byte[] decryptConfig(byte[] input) {
@@ -94,7 +98,7 @@ public class ConfigCipher {
      */
     public static String decryptString(String input) {
         byte[] data = decryptConfig(input.getBytes());
-        return new String(data);
+        return data == null ? null : new String(data);
     }
 
     public static byte[] readFileBytes(String asset) throws IOException {
@@ -105,20 +109,23 @@ public class ConfigCipher {
             return null;
         }
         FileInputStream input = new FileInputStream(file);
-        byte[] datas = new byte[(int) len];
-        int offset = 0;
-        while (offset < datas.length) {
-            int read = input.read(datas, offset, datas.length - offset);
-            if (read < 0) {
-                break;
+        try {
+            byte[] datas = new byte[(int) len];
+            int offset = 0;
+            while (offset < datas.length) {
+                int read = input.read(datas, offset, datas.length - offset);
+                if (read < 0) {
+                    break;
+                }
+                offset += read;
             }
-            offset += read;
+            if (offset != datas.length) {
+                throw new IOException("Could not completely read file " + file.getName());
+            }
+            return datas;
+        } finally {
+            input.close();
         }
-        if (offset != datas.length) {
-            throw new IOException("Could not completely read file " + file.getName());
-        }
-        input.close();
-        return datas;
     }
 
     /**
