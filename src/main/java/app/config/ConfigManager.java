@@ -118,9 +118,8 @@ public class ConfigManager {
      */
     private String readAssetText(Context context, String filePath) {
         AssetManager assetManager = context.getAssets();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(filePath)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(filePath)))) {
             String line;
             StringBuilder result = new StringBuilder();
             while ((line = bf.readLine()) != null) {
