@@ -35,6 +35,10 @@ public class ApiResult {
         this.errorCode = errorCode;
     }
 
+    public String getResult() {
+        return result;
+    }
+
     public void setResult(String result) {
         this.result = result;
     }
