@@ -49,7 +49,9 @@ public class DecoderPool {
     }
 
     public synchronized int getCreatedCount() {
-        return createdCount;
+        synchronized (decoders) {
+            return createdCount;
+        }
     }
 
     /**
@@ -82,12 +84,14 @@ public class DecoderPool {
                     }
                 } else {
                     // Rechecked after every wake-up because notifyAll wakes all waiters. An
-                    // interrupt is only logged, and waiting resumes.
+                    // interrupt keeps the interrupt flag set and acquire returns null.
                     while (idleCount == 0) {
                         try {
                             decoders.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return null;
                         }
                     }
                 }
@@ -157,7 +161,7 @@ public class DecoderPool {
 
     public static class DecoderPoolBuilder {
 
-        private int size;
+        private int size = DEFAULT_MAX_SIZE;
 
         public DecoderPoolBuilder setSize(int size) {
             this.size = size;
