@@ -377,7 +377,7 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 	}
 	
 	public void release(){
-		// Teardown order: recorder, local recording, audio, live stream, playback. The player is
+		// Teardown order: recorder, local recording, audio, live stream, playback, talk. The player is
 		// destroyed last because stopAudioPlay still uses it. Only deviceStatusCallback is
 		// cleared.
 		if(audioRecorder!=null) {
@@ -401,6 +401,7 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 			stopPlaybackRecord();
 		}
 		CommonUtil.logShix5(1,"SHIXEXIT1  6");
+		stopTalk();
 		audioPlayer.destory();
 		CommonUtil.logShix5(1,"SHIXEXIT1  7");
 		deviceStatusCallback = null;
