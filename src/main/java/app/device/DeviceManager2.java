@@ -138,7 +138,11 @@ public class DeviceManager2 {
 		long userId = DeviceSDK.getInstance().createDevice(device.getDeviceMgrUser(), device.getDeviceMgrUserPwd(), device.getDeviceIP(), device.getDevicePort(), device.getDeviceId(), 1);
 
 		if (userId > 0) {
+			long oldUserId = device.getUserId();
 			device.setUserId(userId);
+			if (oldUserId > 0) {
+				DeviceSDK.getInstance().destroyDevice(oldUserId);
+			}
 		}
 	}
 
@@ -158,7 +162,12 @@ public class DeviceManager2 {
 		// Fixed address and port with type 0. On failure userId is unchanged.
 		long userId = DeviceSDK.getInstance().createDevice(device.getDeviceMgrUser(), device.getDeviceMgrUserPwd(), "192.168.88.1", 81, device.getDeviceId(), 0);
 		if(userId>0) {
+			long oldUserId = device.getUserId();
 			device.setUserId(userId);
+			if (oldUserId > 0) {
+				DeviceSDK.getInstance().closeDevice(oldUserId);
+				DeviceSDK.getInstance().destroyDevice(oldUserId);
+			}
 		}
 	}
 
