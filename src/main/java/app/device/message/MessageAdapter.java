@@ -81,9 +81,9 @@ public class MessageAdapter extends BaseAdapter {
         } else {
             holder.iconView.setImageResource(R.drawable.n_message_devices);
             // Device rows show "BCM_" plus the first 12 characters of the id, e.g.
-            // "ABCDEFGHIJKLMNOP" gives "BCM_ABCDEFGHIJKL". An id shorter than 12 characters throws
-            // StringIndexOutOfBoundsException.
-            holder.didView.setText("BCM_" + info.getDevId().substring(0, 12));
+            // "ABCDEFGHIJKLMNOP" gives "BCM_ABCDEFGHIJKL". An id shorter than 12 characters is
+            // shown whole.
+            holder.didView.setText("BCM_" + info.getDevId().substring(0, Math.min(12, info.getDevId().length())));
         }
         return convertView;
     }

@@ -96,6 +96,20 @@ public class MessagesTest {
     }
 
     @Test
+    public void cameraWithAShortIdIsListed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idle(500);
+        DeviceHolder.deviceItems.clear();
+        cloudCamera("CAM7", "Porch");
+        main.findViewById(R.id.tvTabMsg).performClick();
+        AppTestSupport.idle(300);
+
+        ListView list = main.findViewById(R.id.list_msg);
+        View camera = list.getAdapter().getView(1, null, list);
+        assertEquals("BCM_CAM7", ((TextView) camera.findViewById(R.id.tv_did)).getText().toString());
+    }
+
+    @Test
     public void systemMessageIsListedAndMarkedReadOnTap() throws Exception {
         String friend = PushTestSupport.newAccount();
         String owner = PushTestSupport.newAccount();
