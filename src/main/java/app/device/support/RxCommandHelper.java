@@ -85,12 +85,20 @@ public class RxCommandHelper<T extends BaseCmdResponse> {
                     responseCode = (Integer) method.invoke(command, deviceInfo, request, response);
                 } catch (InstantiationException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 } catch (InvocationTargetException e) {
                     e.printStackTrace();
+                    subscriber.onError(e.getCause() != null ? e.getCause() : e);
+                    return;
                 }
 
                 reportCache.setDeviceCoverCachePut(FileLogger.getTimestamp() + " : RxHelper : " + clazz.getSimpleName() + " response code " + responseCode + "\n");
