@@ -117,6 +117,8 @@ public class DnsManager {
                             } else {
                                 onParseSuccess(((DnsParseResultException) e).getResult().getDnsResult());
                             }
+                        } else {
+                            onParseFailed("parse failed");
                         }
                         retryCount = 0;
                     }
