@@ -248,7 +248,7 @@ public class VideoRegistry {
         }
 
         @Override
-        public void onRecieve(String devId, MsgType msgType, AvData avData) {
+        public synchronized void onRecieve(String devId, MsgType msgType, AvData avData) {
             if (paused || released || avData == null || avData.getData() == null) {
                 return;
             }
@@ -288,7 +288,7 @@ public class VideoRegistry {
             }
         }
 
-        void release() {
+        synchronized void release() {
             released = true;
             for (DecodeRecorder decoder : decoders.values()) {
                 decoder.onStopRecord();
