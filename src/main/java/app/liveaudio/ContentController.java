@@ -550,7 +550,7 @@ public class ContentController implements ContentContract {
 
 
     /**
-     * An IOException is only logged, so the caller gets no failure signal.
+     * An IOException is logged and listeners are told the player is IDLE.
      */
     public void startMediaPlayer(ChannelInfo channel, int index, MediaPlayer mediaPlayer) {
         LogUtil.e("MediaPlayer", "onStarting");
@@ -562,6 +562,7 @@ public class ContentController implements ContentContract {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.e("MediaPlayer", e.getMessage());
+            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
         }
     }
 
