@@ -334,6 +334,8 @@ public class LiveAudioController extends BaseAudioController {
 
 								startAudioReceiving(Category.LIVE_VIDEO, device.getDeviceId(), listener);
 
+								registerLiveVideo(device, listener);
+
 								changeListener.onAudioStateChanged(channel, AudioState.STOP_FAIL);
 							}
 						}
@@ -401,14 +403,14 @@ public class LiveAudioController extends BaseAudioController {
 					// With 80 bytes held, 80 more are needed to complete the frame.
 					int needLen = 160-this.left;
 					int readLen = needLen;
-					if(readLen>buf.length) {
-						readLen = buf.length;
+					if(readLen>buf.length - offset) {
+						readLen = buf.length - offset;
 					}
 
-					System.arraycopy(buf, 0, storage, this.left, readLen);
+					System.arraycopy(buf, offset, storage, this.left, readLen);
 
 					// When the queue returns no buffer, the frame is dropped rather than queued.
-					short[] shorts = queue.producerGet(150);
+					short[] shorts = readLen == needLen ? queue.producerGet(150) : null;
 					if(shorts!=null){
 						byteArrayOutputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 								.get(shorts);
@@ -419,8 +421,10 @@ public class LiveAudioController extends BaseAudioController {
 					// The remainder keeps left within 0..159. It returns to 0 once a frame is
 					// completed.
 					this.left = this.left % 160;
-					// The rest of the packet is handled from readLen onward.
-					doRun(buf, readLen);
+					// Once the frame is complete, the rest of the packet is handled from offset + readLen onward.
+					if(this.left == 0) {
+						doRun(buf, offset + readLen);
+					}
 					return;
 				}
 
