@@ -8,5 +8,6 @@ public enum SourceType {
     public int value;
 
     SourceType(int value) {
+        this.value = value;
     }
 }
