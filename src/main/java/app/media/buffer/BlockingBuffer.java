@@ -64,7 +64,7 @@ public class BlockingBuffer<T> {
 
     /**
      * Waits up to 30 ms for space, then drops t without notice. A null t throws
-     * NullPointerException. An interrupt drops t and is only printed.
+     * NullPointerException. An interrupt drops t, is printed and the interrupt status is restored.
      */
     public void put(T t) {
 
@@ -72,6 +72,7 @@ public class BlockingBuffer<T> {
             queue.offer(t, 30 , TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
 
         }
@@ -92,6 +93,7 @@ public class BlockingBuffer<T> {
            return queue.poll(20 , TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }finally {
 
         }
