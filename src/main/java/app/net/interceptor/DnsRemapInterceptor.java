@@ -33,7 +33,7 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         if (!NetStateBaseUtil.isConnected()){
             broadcastDisconnected();
             throw new NetworkDisconnectedError();
@@ -56,6 +56,7 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
         } catch (IOException e) {
             e.printStackTrace();
             RequestReportLog.reportFailure(request, null);
+            throw e;
         }
         return response;
 
@@ -114,6 +115,7 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
 
         Response response = null;
         boolean shouldRetry = false;
+        IOException error = null;
 
         try {
             response = chain.proceed(oldRequest);
@@ -122,6 +124,7 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            error = e;
             shouldRetry = true;
         }
 
@@ -130,12 +133,14 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
 
             int port = PortSelector.getInstance().createCall(oldRequest, NetStateDetailUtil.getCurrentNetId()).detectNow();
             if (port == -1) {
+                if (response == null) throw error;
                 return response;
 
             }
 
             HttpUrl newUrl = oldRequest.url().newBuilder().port(port).build();
             oldRequest = oldRequest.newBuilder().url(newUrl).build();
+            if (response != null) response.close();
             response = chain.proceed(oldRequest);
         }
         return response;
