@@ -293,13 +293,12 @@ public class PortDetector implements Runnable {
      * @return 可用端口，失败返回 -1
      */
     public int detectNow() {
-        // This uses the cache field as it is now, before prepare() fills in a missing cache or
-        // executor.
-        initCacheContext();
-
+        // The cache is initialised after prepare() has filled in a missing cache or executor.
         if (!prepare()) {
             return -1;
         }
+
+        initCacheContext();
 
         // Silent mode skips the callback on a cache hit and never enters fallback. A fresh result
         // is still reported to the listener.
@@ -310,11 +309,11 @@ public class PortDetector implements Runnable {
      * 提交异步探测任务。
      */
     public void detectAsync() {
-        initCacheContext();
-
         if (!prepare()) {
             return;
         }
+
+        initCacheContext();
         // Asynchronous runs deliver their result only through the listener.
         executor.execute(this);
     }
@@ -344,6 +343,9 @@ public class PortDetector implements Runnable {
 
                 // A failed run inside the window returns -1 without probing again.
                 if (isCacheWindowOpen()) {
+                    if (!silent && listener != null) {
+                        listener.onDetected(request, -1, NetPortResult.RESULT_TYPE.FAILED);
+                    }
                     return -1;
                 }
 
@@ -353,6 +355,7 @@ public class PortDetector implements Runnable {
 
             initialized = true;
             attemptCount = 0;
+            fallbackActive = false;
             // parsePort yields Integer.MIN_VALUE for non-numeric text, and that value is passed to
             // the strategy unchanged.
             int startPort = PortUtils.parsePort(urlInfo.getPort());
@@ -369,11 +372,13 @@ public class PortDetector implements Runnable {
                 boolean isAvailable = healthCheck(selected);
                 if (isAvailable) {
                     logSuccess(host, selected);
+                    resultType = urlInfo.getPort().equalsIgnoreCase(String.valueOf(selected))
+                            ? NetPortResult.RESULT_TYPE.UNKNOWN : NetPortResult.RESULT_TYPE.SUCCESS;
                     // In fallback mode FAILED has already been sent, so a late success is only
                     // recorded, not reported.
                     if (!fallbackActive) {
                         // Finding the request's own port reports UNKNOWN. Any other port reports
-                        // SUCCESS. resultType is only set when a listener exists.
+                        // SUCCESS. resultType is set whether or not a listener exists.
                         if (urlInfo.getPort().equalsIgnoreCase(String.valueOf(selected))) {
                             if (listener != null){
                                 resultType = NetPortResult.RESULT_TYPE.UNKNOWN;
@@ -394,8 +399,8 @@ public class PortDetector implements Runnable {
                 attemptCount++;
                 logFailure(host, selected);
 
-                // This class never clears fallbackActive, so the flag carries over into later
-                // runs. A silent run in that state stops at its first failure.
+                // fallbackActive is cleared when a run starts. A silent run in that state stops
+                // at its first failure.
                 if (fallbackActive) {
                     if (silent) {
                         recordResult(-1, false);
