@@ -40,7 +40,7 @@ public class PortSelector {
     /**
      * Executor and cache are created lazily on first use.
      */
-    private void ensureInitialized() {
+    private synchronized void ensureInitialized() {
         if (executor == null) {
             executor = ExecutorUtil.createExecutor();
         }
