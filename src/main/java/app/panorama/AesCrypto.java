@@ -48,8 +48,8 @@ public class AesCrypto {
     }
 
     public static void appendHexByte(StringBuffer strBuf, byte b) {
-        strBuf.append(INIT_VECTOR.charAt((b >> 4) & 15));
-        strBuf.append(INIT_VECTOR.charAt(b & 15));
+        strBuf.append("0123456789abcdef".charAt((b >> 4) & 15));
+        strBuf.append("0123456789abcdef".charAt(b & 15));
     }
 
     public static String generateRandomToken() {
