@@ -130,9 +130,11 @@ public class PlayerContext {
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            EapilRenderSDK.h().f(sessionId);
-            // From here until destroyContext, release alone will not free the session.
-            setReady(false);
+            synchronized (PlayerContext.this) {
+                // From here until destroyContext, release alone will not free the session.
+                setReady(false);
+                EapilRenderSDK.h().f(sessionId);
+            }
         }
 
         @Override
@@ -156,17 +158,19 @@ public class PlayerContext {
                     // Both conditions are required: release has been requested and no GL context
                     // is live. Whichever of release or destroyContext comes second finds both
                     // true.
-                    if (isReleased() && isReady()) {
-                        EapilRenderSDK.h().a(sessionId);
-                        // Later calls on this instance pass -1 instead of the freed id.
-                        setSessionId(-1);
-                        if (getRenderThread() != null) {
-                            // With the handler cleared first, every later posting method becomes a
-                            // silent no-op instead of posting to a stopped looper.
-                            setHandler(null);
-                            // Quitting the looper drops messages still in its queue, so work
-                            // posted behind this task never runs.
-                            getRenderThread().getLooper().quit();
+                    synchronized (PlayerContext.this) {
+                        if (isReleased() && isReady()) {
+                            EapilRenderSDK.h().a(sessionId);
+                            // Later calls on this instance pass -1 instead of the freed id.
+                            setSessionId(-1);
+                            if (getRenderThread() != null) {
+                                // With the handler cleared first, every later posting method becomes a
+                                // silent no-op instead of posting to a stopped looper.
+                                setHandler(null);
+                                // Quitting the looper drops messages still in its queue, so work
+                                // posted behind this task never runs.
+                                getRenderThread().getLooper().quit();
+                            }
                         }
                     }
                 }
@@ -186,6 +190,7 @@ public class PlayerContext {
      * and after the render thread stops.
      */
     public void resumeSdk() {
+        Handler handler = this.handler;
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -701,6 +706,7 @@ public class PlayerContext {
     }
 
     public void setDisplaySize(final int width, final int height) {
+        Handler handler = this.handler;
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
