@@ -81,12 +81,15 @@ public class SdkUtils {
             Object model = modelClass.newInstance();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                Field field = modelClass.getDeclaredField(key);
-                field.setAccessible(true);
-                if (field.getType() == String.class) {
-                    field.set(model, jsonObject.optString(key, ""));
-                } else {
-                    field.set(model, jsonObject.get(key));
+                try {
+                    Field field = modelClass.getDeclaredField(key);
+                    field.setAccessible(true);
+                    if (field.getType() == String.class) {
+                        field.set(model, jsonObject.optString(key, ""));
+                    } else {
+                        field.set(model, jsonObject.get(key));
+                    }
+                } catch (NoSuchFieldException | IllegalArgumentException e) {
                 }
             }
             return model;
