@@ -105,6 +105,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
         if (this.mediaPlayer != null) {
             this.mediaPlayer.setSurface(null);
             if (this.surfaceTexture != null) {
+                this.surfaceTexture.release();
                 this.surfaceTexture = null;
             }
             stopPlayback();
@@ -183,6 +184,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             this.mediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -192,6 +194,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             this.mediaPlayer.setDataSource(this.controller.getContext(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
         this.mediaPlayer.setAudioStreamType(3);
         this.mediaPlayer.setLooping(false);
@@ -203,6 +206,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             this.mediaPlayer.setDataSource(url);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
         this.mediaPlayer.setAudioStreamType(3);
         this.mediaPlayer.setLooping(true);
