@@ -452,19 +452,22 @@ public class DeviceUtils {
         final HuaweiIdSignInOptions signInOption = new HuaweiIdSignInOptions.Builder(
                 HuaweiIdSignInOptions.DEFAULT_SIGN_IN)
                 .build();
-        new HuaweiApiClient.Builder(context)
+        final HuaweiApiClient[] client = new HuaweiApiClient[1];
+        client[0] = new HuaweiApiClient.Builder(context)
                 .addApi(HuaweiId.SIGN_IN_API,signInOption)
                 .addScope(HuaweiId.HUAEWEIID_BASE_SCOPE)
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected() {
                        map.put("pd_huawei",true);
+                       client[0].disconnect();
 
                     }
 
                     @Override
                     public void onConnectionSuspended(int i) {
                         map.put("pd_huawei",true);
+                        client[0].disconnect();
 
                     }
                 })
@@ -472,10 +475,11 @@ public class DeviceUtils {
                     @Override
                     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
                         map.put("pd_huawei",false);
+                        client[0].disconnect();
                     }
                 })
-                .build()
-                .connect();
+                .build();
+        client[0].connect();
         
     }
 
@@ -525,9 +529,9 @@ public class DeviceUtils {
         String did = null;
         try {
             String androidId = Settings.Secure.getString(context.getContentResolver(),
-                    Settings.Secure.ANDROID_ID) + Build.SERIAL;
+                    Settings.Secure.ANDROID_ID);
             if (!TextUtils.isEmpty(androidId)) {
-                did = androidId;
+                did = androidId + Build.SERIAL;
             }
         } catch (Exception e) {
             e.printStackTrace();
