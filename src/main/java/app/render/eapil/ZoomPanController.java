@@ -110,6 +110,8 @@ public class ZoomPanController implements ZoomPanHandler{
             extentX = 0;
             offsetY = 0;
             extentY = 0;
+            pending_offsetX = 0;
+            pending_offsetY = 0;
         }
         if (viewportListener != null) {
             viewportListener.onViewportChanged(clipRect);
