@@ -250,13 +250,15 @@ public abstract class FisheyeRenderer implements GLSurfaceView.Renderer{
         }
 
         /**
-         * Returns null for any value other than 0 or 1.
+         * Returns null for any value outside 0..2.
          */
         public static InstallOrientation getInstallOrientation(int val) {
             if (val == 0) {
                 return DOME_VERTICAL;
             } else if (val == 1) {
                 return DOME_HORIZONTAL;
+            } else if (val == 2) {
+                return BALL;
             }
             return null;
         }

@@ -151,7 +151,7 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
         final int mWidth = parseDigits(texts[0]);
         final int mHeight = parseDigits(texts[1]);
 
-        // Only camera type 0..2 and orientation 0 or 1 get past the null check below.
+        // Only camera type 0..2 and orientation 0..2 get past the null check below.
         final CameraType mCameraType = CameraType.getCameraType(parseDigits(texts[2]));
         final InstallOrientation mInstallOrientation = InstallOrientation.getInstallOrientation(parseDigits(texts[3]));
 
