@@ -48,6 +48,7 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
     public ArrayList<SceneObject> objects;
     public BallYuvInstaller ballInstaller;
     public static final InstallOrientation DEFAULT_ORIENTATION = InstallOrientation.DOME_VERTICAL;
+    private Surface attachedSurface;
 
     public InstallOrientation installOrientation = DEFAULT_ORIENTATION;
     public CameraType cameraType  = CameraType.TYPE_AUTO;
@@ -174,26 +175,28 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
 
     @Override
     public void setDataSource(DataSourceType type, @Nullable FisheyeConfig fisheyeConfig) {
-        dataSourceType = type;
+        synchronized (Constant.LOCK) {
+            dataSourceType = type;
 
-        // A type matching neither branch keeps the previously selected object and sink.
-        if (dataSourceType == DataSourceType.REAL_TIME) {
-            sceneObject = yuvInstaller;
-            frameSink = yuvInstaller;
-        } else if (dataSourceType == DataSourceType.FILE) {
-            sceneObject = mediaPlayerInstaller;
-            frameSink = mediaPlayerInstaller;
-        }
+            // A type matching neither branch keeps the previously selected object and sink.
+            if (dataSourceType == DataSourceType.REAL_TIME) {
+                sceneObject = yuvInstaller;
+                frameSink = yuvInstaller;
+            } else if (dataSourceType == DataSourceType.FILE) {
+                sceneObject = mediaPlayerInstaller;
+                frameSink = mediaPlayerInstaller;
+            }
 
-        // With a null config, only the source switches; size, camera type and orientation stay as
-        // they were.
-        if (fisheyeConfig != null) {
-            sceneObject.setSize(fisheyeConfig.getWidth(), fisheyeConfig.getHeight());
-            sceneObject.setCameraType(fisheyeConfig.getCameraType());
-            setInstallOrientation(fisheyeConfig.getOrientation());
+            // With a null config, only the source switches; size, camera type and orientation stay as
+            // they were.
+            if (fisheyeConfig != null) {
+                sceneObject.setSize(fisheyeConfig.getWidth(), fisheyeConfig.getHeight());
+                sceneObject.setCameraType(fisheyeConfig.getCameraType());
+                setInstallOrientation(fisheyeConfig.getOrientation());
+            }
+            // The controller stays paused until the next onDrawFrame calls core.onResume.
+            core.onPause();
         }
-        // The controller stays paused until the next onDrawFrame calls core.onResume.
-        core.onPause();
 
     }
 
@@ -245,6 +248,11 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
             }
 
             Constant.nativeFreeCache();
+
+            if (attachedSurface != null) {
+                attachedSurface.release();
+                attachedSurface = null;
+            }
 
             // Only the currently selected object is reset, not every installer in objects.
             if (sceneObject != null) {
@@ -540,20 +548,22 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
 
     @Override
     public void setSceneType(SceneType sceneType) {
-        // sceneType must not be null. This overrides the object and sink picked by setDataSource.
-        this.sceneType = sceneType;
+        synchronized (Constant.LOCK) {
+            // sceneType must not be null. This overrides the object and sink picked by setDataSource.
+            this.sceneType = sceneType;
 
-        switch(this.sceneType) {
-            case DOME:
-                sceneObject = yuvInstaller;
-                frameSink = yuvInstaller;
-                break;
-            case BALL:
-                sceneObject = ballInstaller;
-                frameSink = ballInstaller;
-                break;
-            default:
-                break;
+            switch(this.sceneType) {
+                case DOME:
+                    sceneObject = yuvInstaller;
+                    frameSink = yuvInstaller;
+                    break;
+                case BALL:
+                    sceneObject = ballInstaller;
+                    frameSink = ballInstaller;
+                    break;
+                default:
+                    break;
+            }
         }
     }
 
@@ -584,7 +594,11 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
      */
     public MediaPlayer attachSurface(MediaPlayer mediaPlayer) {
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(getSurface());
+            if (attachedSurface != null) {
+                attachedSurface.release();
+            }
+            attachedSurface = getSurface();
+            mediaPlayer.setSurface(attachedSurface);
         }
         return mediaPlayer;
     }
