@@ -212,24 +212,21 @@ public class DomeSceneForward extends BaseScene {
         float width= screenSize.x;
         float height = screenSize.y;
         float d = x - lastX;
-        // Below 0.001 px of horizontal travel the whole step is dropped, vertical included, but
-        // the drag origin still advances. This also keeps d / |d| from dividing by zero.
-        if (Math.abs(d) < 0.001f) {
-            dragX = x;
-            dragY = y;
-            return;
+        // Below 0.001 px of horizontal travel the horizontal step is skipped, and the vertical
+        // step still applies. This also keeps d / |d| from dividing by zero.
+        if (Math.abs(d) >= 0.001f) {
+            float x1 = getScene().getLookAt().centerX;
+            // Signed square of the drag delta, relative to the screen size
+            float dx = (float) (Math.pow(d, 2) * d / Math.abs(d)) / width ;
+            float centerX = x1 - dx;
+            float offsetX = sceneController.getOffsetX() /5.0f;
+            float maxLookX = sceneController.getScaleFactor() /5.0f;
+            centerX = Math.max(offsetX, centerX);
+            centerX = Math.min(maxLookX, centerX);
+            getScene().getLookAt().centerX = centerX;
         }
-        float x1 = getScene().getLookAt().centerX;
-        // Signed square of the drag delta, relative to the screen size
-        float dx = (float) (Math.pow(d, 2) * d / Math.abs(d)) / width ;
-        float centerX = x1 - dx;
-        float offsetX = sceneController.getOffsetX() /5.0f;
-        float maxLookX = sceneController.getScaleFactor() /5.0f;
-        centerX = Math.max(offsetX, centerX);
-        centerX = Math.min(maxLookX, centerX);
-        getScene().getLookAt().centerX = centerX;
-        // This point is reached only after a horizontal move, so a purely vertical drag leaves
-        // centerY unchanged.
+        // This point is reached with or without a horizontal move, so a purely vertical drag
+        // changes centerY.
         float dy = y - lastY;
         if (Math.abs(dy) < 0.001f) {
             dragX = x;
