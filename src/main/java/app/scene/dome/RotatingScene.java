@@ -52,7 +52,8 @@ public class RotatingScene extends BaseScene {
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     transitioning = false;
-                    if (sceneController != null && sceneController.getCurrentScene() != null && sceneController.getCurrentScene().getName().equalsIgnoreCase("SCENE2")) {
+                    boolean wasScene2 = sceneController != null && sceneController.getCurrentScene() != null && sceneController.getCurrentScene().getName().equalsIgnoreCase("SCENE2");
+                    if (wasScene2) {
                         sceneController.selectScene("SCENE1");
                     }
                     Scene s1 = sceneController.getScene("SCENE1");
@@ -62,9 +63,11 @@ public class RotatingScene extends BaseScene {
                         s2.restoreState();
                         s2.getRotation().rotateY = upY;
                         s1.getRotation().rotateY = upY;
-                        // scheduleSceneReset checks the current scene when it is called, not when
-                        // the 6000 ms delay ends.
-                        scheduleSceneReset(6000);
+                        // SCENE2 is re-enabled after 6000 ms when it was current as the blend ended,
+                        // checked before SCENE1 was selected.
+                        if (wasScene2) {
+                            sceneController.enableSceneDelayed(6000, "SCENE2");
+                        }
                     }
                 }
             });
