@@ -10,7 +10,7 @@ public class ThreadPool {
     // 线程池中默认线程的个数为7
     public static int DEFAULT_THREAD_COUNT = 7;
     // 线程池的静态实例对象
-    public static ThreadPool instance = null;
+    public static volatile ThreadPool instance = null;
     // 创建任务队列
     public List<Runnable> tasks = new LinkedList<>();
     // 创建工作线程
@@ -94,6 +94,9 @@ public class ThreadPool {
             workers[i].stopRunning();
             workers[i] = null;
         }
+        synchronized (tasks) {
+            tasks.notifyAll();
+        }
         instance = null;
         tasks.clear();
         tasks = null;
@@ -102,7 +105,7 @@ public class ThreadPool {
     public class Worker extends Thread {
 
 
-        public boolean isRunning = true;
+        public volatile boolean isRunning = true;
 
         /**
          * 停止线程运行
@@ -120,14 +123,14 @@ public class ThreadPool {
                 synchronized (tasks) {
                     // This is an if, not a loop, so emptiness is checked again below: another
                     // worker may take the task first.
-                    if (tasks.isEmpty()) {
+                    if (tasks.isEmpty() && isRunning) {
                         try {
                             tasks.wait();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                     }
-                    if (!tasks.isEmpty()) {
+                    if (isRunning && !tasks.isEmpty()) {
                         task = tasks.remove(0);
                     }
                 }
