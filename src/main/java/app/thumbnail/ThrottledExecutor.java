@@ -33,13 +33,15 @@ public class ThrottledExecutor implements Executor {
 
     @Override
     public void execute(final Runnable task) {
-        // The next pending task starts only after this one returns normally; if task.run throws,
-        // runNext is not reached.
+        // The next pending task starts after this one returns, whether it returns normally or throws.
         Runnable wrapper = new Runnable(){
             @Override
             public void run() {
-                task.run();
-                runNext();
+                try {
+                    task.run();
+                } finally {
+                    runNext();
+                }
             }
         };
 
@@ -51,6 +53,9 @@ public class ThrottledExecutor implements Executor {
                 pending.pollFirst();
             }
             pending.offerLast(wrapper);
+            if (pool.getActiveCount() < MAX_ACTIVE){
+                runNext();
+            }
         }
     }
 
