@@ -75,8 +75,7 @@ public class ThumbFileHelper {
 
         }
         File picFile = new File(dir, fileName + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(picFile);
+        try (FileOutputStream out = new FileOutputStream(picFile)) {
             // The bitmap is scaled after the output file is opened, so a failure here can leave an
             // empty or partial .png on disk.
             bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
