@@ -182,9 +182,11 @@ public class CloudThumbTask extends BaseTask<CloudThumbTask> implements OnCloudR
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                if (decoder != null) {
-                    decoder.destroy();
-                    decoder = null;
+                synchronized (CloudThumbTask.this) {
+                    if (decoder != null) {
+                        decoder.destroy();
+                        decoder = null;
+                    }
                 }
                 if (playback != null) {
                     playback.stop();
@@ -232,7 +234,7 @@ public class CloudThumbTask extends BaseTask<CloudThumbTask> implements OnCloudR
     }
 
     @Override
-    public boolean consumeFrame(int channel, int format, long timeStamp, boolean frameDataType, byte[] data) {
+    public synchronized boolean consumeFrame(int channel, int format, long timeStamp, boolean frameDataType, byte[] data) {
         initDecoder(format);
         // 只解码format为1的帧
         if (format != 1) {
