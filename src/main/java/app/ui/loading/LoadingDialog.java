@@ -89,6 +89,7 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        dialogs.values().remove(this);
     }
 
     public static LoadingDialog getCurrent() {
