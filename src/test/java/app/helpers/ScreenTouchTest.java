@@ -78,6 +78,33 @@ public class ScreenTouchTest {
         assertEquals(0, ptz.size());
     }
 
+    @Test
+    public void pinchAfterATwoFingerTapZoomsFromOne() {
+        cell = new ScreenBit(RuntimeEnvironment.getApplication());
+        cell.setOnScreenTouchListener(new GestureListener() {
+            @Override
+            public void onPtzCtrl(PTZ p) {
+            }
+
+            @Override
+            public void onScale(MotionEvent event, TouchGestureHandler handler) {
+            }
+
+            @Override
+            public PointF getTouchOffset(MotionEvent event, TouchGestureHandler handler) {
+                return handler.computeMidPoint(event);
+            }
+        });
+        touch(MotionEvent.ACTION_DOWN, 100, 100); // two fingers down and up again, no move
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100);
+        touch(MotionEvent.ACTION_UP, 100, 100);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 300, 100);
+        touch(MotionEvent.ACTION_MOVE, 100, 100, 400, 100); // 200 px apart → 300 px: scale 2
+        assertEquals(2f, cell.touchHandler.getScale(), 0.001f);
+    }
+
     private void touch(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];

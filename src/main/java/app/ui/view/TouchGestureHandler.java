@@ -22,7 +22,7 @@ public class TouchGestureHandler {
     public int mode; // 手势模式
     public float startDistance; // 缩放开始时，两点间距离
 
-    public float scale; // 缩放大小
+    public float scale = 1f; // 缩放大小
     public float lastScale = 1f; // 上次缩放大小
 
 
