@@ -145,9 +145,10 @@ public class FirmwareDownloader implements Runnable {
                 count += len;
             }
             LogUtil.d("jdoe", "downloading success");
-            // A body whose byte count differs from the header returns here with no checksum check,
-            // no record and no state change.
-            if (count != size) {
+            // A body whose byte count differs from a sent header length is removed and sets state 4;
+            // without a header length the checksum check below decides.
+            if (size >= 0 && count != size) {
+                onDownloadFailed();
                 return;
             }
             // The file must pass both the validity and the md5 check before the record is saved.
