@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  */
 public class FlingGestureListener implements GestureDetector.OnGestureListener {
 
-    public boolean animating = false;
+    public volatile boolean animating = false;
     public FlingCallback callback;
 
     public FlingGestureListener(FlingCallback callback) {
