@@ -27,8 +27,8 @@ public class PreferenceStore {
             String objBase64 = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
             context.getSharedPreferences("SHIXSAVE", Context.MODE_PRIVATE).edit().putString(key, objBase64).commit();
         } catch (IOException e) {
-            // The failure is only printed, and any previously stored value remains.
-            e.printStackTrace();
+            // The failure is reported to the caller; nothing is stored.
+            throw new IllegalArgumentException("the obj could not be serialized", e);
         }
     }
 
