@@ -65,6 +65,7 @@ public class VideoRenderer implements VideoView {
     private volatile boolean running = true;
     private FrameListener surfaceListener = null;
     private volatile boolean captureRequested = false;
+    private volatile boolean captureRetried = false;
     private float scaleX = 1.0F;
     private float scaleY = 1.0F;
     private int viewportX = 0;
@@ -143,27 +144,6 @@ public class VideoRenderer implements VideoView {
             yuvProgram.buildProgram();
         }
 
-        // A capture request takes this frame: pixels are read back and nothing is drawn until the
-        // next call.
-        if (captureRequested) {
-            captureRequested = false;
-            // One int per RGBA pixel. At 1024x1280 that is 1,310,720 ints, about 5 MB, plus a
-            // second array of the same size for the output.
-            IntBuffer buffer = IntBuffer.allocate(surfaceWidth * surfaceHeight);
-            // This is the backing array of buffer, so SaveBitmapTask sees what glReadPixels wrote.
-            int[] array = buffer.array();
-            int[] mArray = new int[surfaceWidth * surfaceHeight];
-
-            buffer.position(0);
-            // Encoding and file writing then run on a separate thread, so the GL thread only pays
-            // for the read-back.
-            GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight,
-                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
-            //save Bitmap
-            new Thread(new SaveBitmapTask(buffer, surfaceWidth, surfaceHeight, array, mArray, filePath, usePng)).start();
-            return;
-        }
-
         synchronized (this.lock) {
             if (!this.clearRequested) {
                 if (this.yBuffer != null && this.uBuffer != null && this.vBuffer != null) {
@@ -195,6 +175,25 @@ public class VideoRenderer implements VideoView {
 
         }
 
+        // A capture request reads this frame back after it has been drawn.
+        if (captureRequested) {
+            captureRequested = false;
+            // One int per RGBA pixel. At 1024x1280 that is 1,310,720 ints, about 5 MB, plus a
+            // second array of the same size for the output.
+            IntBuffer buffer = IntBuffer.allocate(surfaceWidth * surfaceHeight);
+            // This is the backing array of buffer, so SaveBitmapTask sees what glReadPixels wrote.
+            int[] array = buffer.array();
+            int[] mArray = new int[surfaceWidth * surfaceHeight];
+
+            buffer.position(0);
+            // Encoding and file writing then run on a separate thread, so the GL thread only pays
+            // for the read-back.
+            GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight,
+                    GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
+            //save Bitmap
+            new Thread(new SaveBitmapTask(buffer, surfaceWidth, surfaceHeight, array, mArray, filePath, usePng)).start();
+        }
+
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
@@ -210,6 +209,9 @@ public class VideoRenderer implements VideoView {
         // setVideoSize and setZoom read these sizes for the aspect and zoom math.
         this.surfaceHeight = height;
         this.surfaceWidth = width;
+        synchronized (this.lock) {
+            setVideoSize(this.videoWidth, this.videoHeight);
+        }
         if (this.surfaceListener != null) {
             this.surfaceListener.onSurfaceChanged(width, height);
         }
@@ -451,6 +453,7 @@ public class VideoRenderer implements VideoView {
     public void capture(String path, boolean png, boolean local) {
         this.filePath = path;
         this.usePng = png;
+        this.captureRetried = false;
         this.captureRequested = true;
         requestRedraw();
     }
@@ -615,9 +618,8 @@ public class VideoRenderer implements VideoView {
                     fileOutputStream = new FileOutputStream(filePath);
                 }
                 if (fileOutputStream != null && bmp != null) {
-                    // The format follows the renderer's current usePng field, not the copy this
-                    // task holds.
-                    if (VideoRenderer.this.usePng) {
+                    // The format follows the usePng copy this task was created with.
+                    if (this.usePng) {
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
                     } else {
                         bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -625,8 +627,9 @@ public class VideoRenderer implements VideoView {
 
                     b = System.currentTimeMillis();
                     int size = byteArrayOutputStream.toByteArray().length;
-                    // Too small an image is taken as an empty frame, so capture again.
-                    if (size > 1024 * 10) {
+                    // Too small an image is taken as an empty frame, so capture again once.
+                    if (size > 1024 * 10 || captureRetried) {
+                        captureRetried = false;
                         byteArrayOutputStream.writeTo(fileOutputStream);
                         if (frameCallback != null) {
                             frameCallback.onCaptureSaved(filePath);
@@ -634,6 +637,7 @@ public class VideoRenderer implements VideoView {
                         b = System.currentTimeMillis();
                     } else {
                         // onDrawFrame reads back again on its next call.
+                        captureRetried = true;
                         captureRequested = true;
                         requestRedraw();
                     }
