@@ -24,12 +24,13 @@ public class TokenManager {
     public static String currentUserId;
     public static UserCloudToken deviceCloudToken;
     public static UserCloudToken userCloudToken;
+    private static final Object TOKEN_LOCK = new Object();
     /**
-     * Separate locks let user and device token lookups run without waiting on each other, though
-     * both read and write currentUserId.
+     * Both fields hold one shared lock, so user and device token lookups wait on each other, as
+     * both read and write currentUserId and both cached tokens.
      */
-    public Object deviceTokenLock = new Object();
-    public Object userTokenLock = new Object();
+    public Object deviceTokenLock = TOKEN_LOCK;
+    public Object userTokenLock = TOKEN_LOCK;
 
     /**
      * Returns the token given so a caller can store it and pass it on in one step.
@@ -138,7 +139,7 @@ public class TokenManager {
     }
 
     /**
-     * Same rules as obtainDeviceCloudToken, applied to the user token under its own lock.
+     * Same rules as obtainDeviceCloudToken, applied to the user token under the shared lock.
      */
     public Observable<UserCloudToken> obtainUserCloudToken() throws Exception {
         synchronized (userTokenLock) {
