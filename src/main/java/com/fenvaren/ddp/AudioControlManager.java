@@ -137,6 +137,8 @@ public class AudioControlManager {
         // On failure this returns without creating a thread, so setRecordCallback and
         // stopAudioRecord have nothing to act on.
         if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            mAudioRecord.release();
+            mAudioRecord = null;
             return;
         }
         mAudioRecordThread = new AudioRecordThread(mAudioRecord);
@@ -163,6 +165,8 @@ public class AudioControlManager {
         );
         // Unlike the record path, a track that fails to initialize throws.
         if (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+            mAudioTrack.release();
+            mAudioTrack = null;
             throw new IllegalStateException("uninitialized AudioTrack.");
         }
 
