@@ -25,21 +25,23 @@ public class AudioRecordThread extends Thread {
     public static boolean isAudioGain;//音量增益是否开启
     public static double audioGainLevel = 1.0;//音频增益水平
     /**
-     * Scales each byte on its own and clamps it to -127..127, returning a new array so temp is
-     * untouched. With gain 2.0, 100 becomes 127 and -70 becomes -127; gain 1.5 on -3 gives -4
-     * after truncation.
+     * Scales each 16-bit little-endian sample and clamps it to -32768..32767, returning a new
+     * array so temp is untouched. With gain 2.0, 20000 becomes 32767 and -20000 becomes -32768;
+     * gain 1.5 on -3 gives -4 after truncation.
      */
     private byte[] audioGain(double gain, byte[] audioData) {
         int length = audioData.length;
         byte[] newAudioData = new byte[audioData.length];
-        for (int i = 0; i < length; i++) {
-            int temp = (int) (gain * audioData[i]);
-            if (temp <= -127) {
-                temp = -127;
-            } else if (temp >= 127) {
-                temp = 127;
+        for (int i = 0; i + 1 < length; i += 2) {
+            int sample = (short) ((audioData[i] & 0xff) | (audioData[i + 1] << 8));
+            int temp = (int) (gain * sample);
+            if (temp <= Short.MIN_VALUE) {
+                temp = Short.MIN_VALUE;
+            } else if (temp >= Short.MAX_VALUE) {
+                temp = Short.MAX_VALUE;
             }
             newAudioData[i] = (byte) temp;
+            newAudioData[i + 1] = (byte) (temp >> 8);
         }
         return newAudioData;
     }
