@@ -89,7 +89,7 @@ public class RingBuffer {
 		}
 
 		// Chunk spans the end of the buffer
-		if ((readPos + chunkSize) % capacity <= wp) {
+		if (readPos > wp && (readPos + chunkSize) % capacity <= wp) {
 			System.arraycopy(buffer, readPos, chunk, 0, capacity - readPos);
 			System.arraycopy(buffer, 0, chunk, capacity - readPos, chunkSize
 					- (capacity - readPos));
