@@ -150,6 +150,8 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
                     }
                 }
             });
+        } else {
+            progressDialog.dismiss();
         }
     }
 
