@@ -537,9 +537,11 @@ public class MicroShareApplication extends MultiDexApplication {
 
     public void CallBackTransferMessage(String did, String Json_Data, int len) {
         // This cuts from the first "{" to the first "}" inclusive, for example "x{a}y" gives
-        // "{a}". Input with no "{" before a "}" throws. The cut text is only used in message.
-        String strJson = Json_Data.substring(Json_Data.indexOf("{"),
-                Json_Data.indexOf("}") + 1);
+        // "{a}". Input with no "{" before a "}" keeps the whole text. The cut text is only used in
+        // message.
+        int start = Json_Data.indexOf("{");
+        int end = Json_Data.indexOf("}") + 1;
+        String strJson = (start >= 0 && end > start) ? Json_Data.substring(start, end) : Json_Data;
         String message = "CallBackTransferMessage: " + did
                 + "  strJason:" + strJson + "LEN:" + strJson.length();
         if (mSHIXCOMMONInterface != null) {
