@@ -176,15 +176,19 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         ImageView devTypeIcon = (ImageView) viewHolder.getView(R.id.ivEquType);
+        devTypeIcon.setVisibility(View.VISIBLE);
         // Type 1 rows read the platform Device, type 15 rows the TDevice and type 10 rows the
-        // LocalDevice. Rows of any other type get click handlers but no content or visibility
-        // changes.
+        // LocalDevice. Rows of any other type get click handlers and a visible type icon but no
+        // other content or visibility changes.
         if (deviceItem.getDeviceType() == 1) {
 
             // 获取设备
             Device device = deviceItem.getDnDevice();
             viewHolder.setText(R.id.tvEquName, device.getAlias());
             viewHolder.getView(R.id.ivBattery).setVisibility(View.GONE);
+            viewHolder.getView(R.id.ivNewWarn).setVisibility(View.GONE);
+            viewHolder.getView(R.id.ivNewTips).setVisibility(View.GONE);
+            rlSetting.setVisibility(View.GONE);
 
             //设备缩略图
             File previewPic;
@@ -403,6 +407,8 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
 
             llCloud.setVisibility(View.GONE);
             llShare.setVisibility(View.GONE);
+            llShareM.setVisibility(View.GONE);
+            viewHolder.getView(R.id.tvShareDStatus).setVisibility(View.GONE);
 
             // 新固件、密码提示
             ImageView ivNewWarn = (ImageView) viewHolder.getView(R.id.ivNewWarn);
