@@ -506,6 +506,11 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                         @Override
                         public void onError(Throwable e) {
                             String strInfo = "SHIXAlarm " + e;
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                recyclerView.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
+                            });
                         }
 
                         @Override
@@ -557,6 +562,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 // Undoes the CANCEL_SUSPEND done in onCreate.
                 SuspendManager.suspend(device2, SuspendLevel.SUSPEND);
             }
+            unregisterExtendCallback(device2.getDeviceId(), extendDataCallback);
         }
     }
 
@@ -571,7 +577,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         // Anything else shows the empty layout.
         if ((userId == localDevice.getUserId()) && (paramType == 24627L) && !StringUtils.isEmpty(paramJson)) {
             // The list is rebuilt from scratch on every reply.
-            alarms.clear();
+            final List<Alarm> newAlarms = new ArrayList<Alarm>();
             JSONArray array = JSON.parseArray(paramJson);
             for (int i = 0; i < array.size(); i++) {
                 JSONObject obj = array.getJSONObject(i);
@@ -580,11 +586,13 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 alarm.setAlarmId(obj.getIntValue("logalarmcount"));
                 alarm.setAlarmType(obj.getIntValue("logalarmtype"));
                 alarm.setAlarmTime(obj.getLongValue("logalarmtime"));
-                alarms.add(alarm);
+                newAlarms.add(alarm);
             }
 
             // Sorting and adapter updates run on the UI thread.
             runOnUiThread(() -> {
+                alarms.clear();
+                alarms.addAll(newAlarms);
                 sortAlarms(alarms);
                 recyclerView.setVisibility(View.VISIBLE);
                 noDataLayout.setVisibility(View.GONE);
@@ -687,7 +695,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 // 0x6033 is 24627, the same command the local path asks for through DeviceSDK.
                 if (cmd == 0x6033) // get alarm count and list.
                 {
-                    alarms.clear();
+                    final List<Alarm> newAlarms = new ArrayList<Alarm>();
                     //Get the number of alarm
                     int alarmCount = obj.getIntValue("logalarmcount");
                     String strInfo2 = "logalarmcount:" + alarmCount;
@@ -705,10 +713,12 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                         alarm.setAlarmId(i);
                         alarm.setAlarmType(obj.getIntValue(strAlarmType));
                         alarm.setAlarmTime(obj.getLongValue(strAlarmTime));
-                        alarms.add(alarm);
+                        newAlarms.add(alarm);
                     }
 
                     runOnUiThread(() -> {
+                        alarms.clear();
+                        alarms.addAll(newAlarms);
                         sortAlarms(alarms);
                         recyclerView.setVisibility(View.VISIBLE);
                         noDataLayout.setVisibility(View.GONE);
@@ -733,8 +743,10 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 long diff = s1.getAlarmTime() - s2.getAlarmTime();
                 if (diff < 0) {
                     return 1;
-                } else {
+                } else if (diff > 0) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
