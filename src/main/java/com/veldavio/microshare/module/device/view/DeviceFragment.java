@@ -145,6 +145,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
     @Override
     public void onDestroyView() {
         getActivity().unregisterReceiver(thumbReceiver);
+        adapter = null;
         super.onDestroyView();
     }
 
