@@ -219,6 +219,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 
 	@Override
 	public void onAddFailed(String msg) {
+		hideLoading();
 		showToast("add failed: " + msg, 3);
 	}
 
@@ -765,14 +766,12 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		// and the field is overwritten with the fixed id that save also uses.
 		isApConnect = false;
 		if (DeviceHolder.loginState == 300) {// AP 模式
+			// save() turns away an SSID that is not a device AP; only the label needs the check.
 			isApConnect = true;
 			findViewById(R.id.llEquType).setVisibility(View.GONE);
 			findViewById(R.id.llEquID).setVisibility(View.GONE);
 			apSsid = unregisterNetworkReceiver();
 			if(apSsid!=null && apSsid.startsWith("BCM_")) {
-				isApConnect = true;
-			}
-			if(isApConnect) {
 				tv_ap_ssid.setVisibility(View.VISIBLE);
 				tv_ap_ssid.setText("" + apSsid);
 			} else {
@@ -807,6 +806,8 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 	@Override
 	public void onRenameFail() {
 		CommonUtil.logShix(1,"重命名失败");
+		hideLoading();
+		showToast("rename failed", 3);
 	}
 
 }
