@@ -254,6 +254,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                 deviceFound = false;
                 //请求摄像机配置wifi，会阻塞一段时间，于是放入子线程
                 new Thread(() -> {
+                    HttpURLConnection connection = null;
                     try {
                         String wifius = wifiSsid.toString();
 
@@ -280,7 +281,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                         String httpurl = "http://" + routerIp + "/set_first_config.cgi?user=admin&pwd=a123&user3=admin&pwd3=a123&wifi_key_buff=" + wifiPassword1 + "&wpa_psk=" + wifiPassword1 + "&wifi_name=" + wifius + "&ssid=" + wifius;
                         String asdfaf = "run:3 " + httpurl;
                         URL url = new URL(httpurl);
-                        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                        connection = (HttpURLConnection) url.openConnection();
 
                         // 指定请求类型 和 超时时间
                         connection.setRequestMethod("GET");
@@ -317,6 +318,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                                 sbuilder.append(line);
                                 sbuilder.append("\n");
                             }
+                            reader.close();
 
                             String result = sbuilder.toString();
                             String aa = "run: SHIXAPSETT 一键配置返回值：" + result;
@@ -384,7 +386,15 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                     } catch (Exception e) {
 
                         e.printStackTrace();
+                    } finally {
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
+                    runOnUiThread(() -> {
+                        dismissDialog();
+                        showToast(R.string.wifi_set_failed, 3);
+                    });
                 }).start();
 
                 break;
@@ -564,6 +574,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
         String asdf = "onGetParamsResult: SHIXAPSET onGetParamsResult:" + strParams;
         hideLoading();
         if (paramID == 8212) {
+            runOnUiThread(() -> {
             try {
                 parsedList = JSON.parseArray(strParams, WifiModel.class);
                 if (parsedList != null && parsedList.size() > 0) {
@@ -574,7 +585,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                         }
                     }
                     if (displayList != null && displayList.size() > 0) {
-                        Collections.sort(parsedList);
+                        Collections.sort(displayList);
                         runOnUiThread(() -> {
 
                             wifiAdapter.setData(displayList);
@@ -591,6 +602,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                     wifiAdapter.notifyDataSetChanged();
                 });
             }
+            });
         }
     }
 
