@@ -66,7 +66,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     public StringBuffer logBuffer = new StringBuffer("");
     public StringBuffer displayBuffer = new StringBuffer("");
     public String newline = "\n";
-    public boolean running = false;
+    public volatile boolean running = false;
     public int stepIndex = 1;
     public String wifiSsid = "";
     public String wifiPassword = "";
@@ -301,7 +301,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
                         } else {
                             // No network: switch Wi-Fi off and on once to force a reconnect
                             try {
-                                if (progress == 21) {
+                                if (progress == 20) {
                                     if (wifiManager != null && wifiManager.isWifiEnabled()) {
                                         wifiManager.setWifiEnabled(false);
                                     }
@@ -309,7 +309,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
                             } catch (Exception e) {
                             }
                             try {
-                                if (progress == 22) {
+                                if (progress == 25) {
                                     if (wifiManager != null) {
                                         wifiManager.setWifiEnabled(true);
                                     }
