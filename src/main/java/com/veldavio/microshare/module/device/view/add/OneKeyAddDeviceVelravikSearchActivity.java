@@ -53,7 +53,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
     public ImageView gifImage; //搜索的动画
 
     public DeviceSDK deviceSdk;
-    public boolean destroyed = false;
+    public volatile boolean destroyed = false;
 
     static {
         // Loaded once when the class is first initialised. If the native library is missing, an
@@ -230,7 +230,9 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
                 @Override
                 public void run() {
                     super.run();
-                    voicePlayer.stop();
+                    synchronized (voicePlayer) {
+                        voicePlayer.stop();
+                    }
                 }
             }.start();
 
@@ -375,12 +377,14 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
                 // third round, so the sound lasts about 15 seconds unless destroyed is set first.
                 // destroyed is read only between rounds.
                 while (!destroyed) {
-                    if (destroyed) {
-                        voicePlayer.stop();
-                        return;
+                    synchronized (voicePlayer) {
+                        if (destroyed) {
+                            voicePlayer.stop();
+                            return;
+                        }
+                        playCount++;
+                        voicePlayer.play(WifiVoiceEncoder.encode(wifiName, wifiPassword), 1, 3000);
                     }
-                    playCount++;
-                    voicePlayer.play(WifiVoiceEncoder.encode(wifiName, wifiPassword), 1, 3000);
                     try {
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
