@@ -52,7 +52,8 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
     private String getWifiSsid() {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
-        // Returns "" when Wi-Fi is off, and the tvNext check treats that as no network.
+        // Returns "" when Wi-Fi is off or no network name is known, and the tvNext check treats
+        // that as no network.
         if (wifiManager.isWifiEnabled()) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
@@ -62,6 +63,9 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
             // Home. Names without both quotes are returned as they are.
             if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
                 ssid = ssid.substring(1, strLen - 1);
+            }
+            if ("<unknown ssid>".equals(ssid)) {
+                return "";
             }
             String realSsid = ssid;
             return realSsid;
@@ -205,7 +209,7 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
             case R.id.tvNext:
                 if (deviceType == 110) {
                     String ssId = getWifiSsid();
-                    // An empty SSID (Wi-Fi off) or a name accepted by
+                    // An empty SSID (Wi-Fi off or no known network) or a name accepted by
                     // CameraConfig.isBcmOrMycamName stops here with a toast, and nothing is saved.
                     if (ssId == null || ssId.length() < 1 || CameraConfig.isBcmOrMycamName(ssId)) {
                         showToast(R.string.ap_setting_wifi_show, 1);
