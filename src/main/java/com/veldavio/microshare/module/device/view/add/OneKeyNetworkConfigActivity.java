@@ -96,8 +96,8 @@ public class OneKeyNetworkConfigActivity extends BaseActivity {
      * 填充当前wifi信息
      */
     private void fillCurrentWifi() {
-        // Leaves both fields untouched when Wi-Fi is off or the SSID is empty. It writes to
-        // wifiNameEdit and wifiPwdEdit, so those must already be bound.
+        // Leaves both fields untouched when Wi-Fi is off or the SSID is empty or unknown. It writes
+        // to wifiNameEdit and wifiPwdEdit, so those must already be bound.
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager.isWifiEnabled()) {
@@ -107,7 +107,7 @@ public class OneKeyNetworkConfigActivity extends BaseActivity {
 
             String ssid = wifiInfo.getSSID();
             int strLen = ssid.length();
-            if (strLen == 0) {
+            if (strLen == 0 || "<unknown ssid>".equals(ssid)) {
                 return;
             }
             // Strips the quotes getSSID adds around UTF-8 names, so "\"Home\"" becomes Home.
@@ -195,6 +195,9 @@ public class OneKeyNetworkConfigActivity extends BaseActivity {
                 startActivity(intent);
                 noPwdTipsDialog.dismiss();
                 PreferenceHelper.getInstance().putString(wifiName + "_PWD", "");
+                break;
+            case R.id.ivChooseWifi:
+                chooseWifiDialog.show();
                 break;
 
         }
