@@ -44,9 +44,9 @@ public class OneKeyStepTwoActivity extends BaseActivity{
         if (wifiManager.isWifiEnabled()) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             wifiSsid = wifiInfo.getSSID();
-            // An empty SSID returns before localIp is read, so the next screen receives 0.
+            // An empty or unknown SSID returns before localIp is read, so the next screen receives 0.
             int len = wifiSsid.length();
-            if (len == 0) {
+            if (len == 0 || "<unknown ssid>".equals(wifiSsid)) {
                 return;
             }
             // Android reports UTF-8 SSIDs wrapped in double quotes. len is taken before stripping,
