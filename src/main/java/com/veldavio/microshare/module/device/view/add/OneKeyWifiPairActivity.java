@@ -55,7 +55,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
      * Set to true to end the sound loop, the packet task and the timeout re-posting. Each checks
      * it only between steps, so each stops at its next check rather than at once.
      */
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     private int countDown = 60;
 
