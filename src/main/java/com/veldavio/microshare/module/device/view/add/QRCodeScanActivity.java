@@ -114,6 +114,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
             startActivity(intent);
             // Finished so that Back from the next screen does not return to the scanner.
             finish();
+            return;
         } else {
             showToast("扫描二维码失败，请重新扫描", Toast.LENGTH_LONG);
         }
@@ -127,6 +128,8 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         qrCodeView.showScanRect();
         qrCodeView.startSpot();
         qrCodeView.closeFlashlight();
+        flashOn = false;
+        flashLightView.setBackgroundResource(R.drawable.icon_light);
     }
 
     @Override
