@@ -590,6 +590,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setStatusBarEnabled(false);
+        if (this.device3 == null) {
+            return;
+        }
         // Global flag that live view is open. onDestroy resets it to 0.
         DeviceHolder.livePageState = 1;
         this.prefs = getSharedPreferences("shix_ret", Context.MODE_PRIVATE);
@@ -927,7 +930,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             // with a toast unless the live stream is playing.
             case R.id.ivFullSpeak:
             case R.id.ivSpeak:
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     setTalkStoppedUi();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (!deviceHelper.isStreamPlaying()) {
@@ -1138,7 +1141,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
 
         if ((this.wasAudioOn) && (this.deviceHelper != null)) {
             CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayAudio start");
-            this.stopAudioPlayback();
+            this.setVoiceMutedUi();
             CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayAudio end");
         }
         if ((this.wasSpeaking) && (this.deviceHelper != null)) {
@@ -1186,6 +1189,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             // Live takes priority over playback when restoring.
             if (this.wasLivePlaying) {
                 this.playbackHandler.obtainMessage(2).sendToTarget();
+                if (this.wasAudioOn) {
+                    this.playbackHandler.post(() -> stopAudioPlayback());
+                }
             } else if (this.wasPlaybackPlaying) {
                 Message playMsg = this.playbackHandler.obtainMessage(1);
                 Bundle data = new Bundle();
@@ -1214,10 +1220,14 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     public void onDestroy() {//Activity销毁时关闭摄像机连接资源并释放资源
         // Cleared first so the watchdog thread exits its loop.
         this.activityAlive = false;
+        if (this.device3 == null) {
+            super.onDestroy();
+            return;
+        }
         this.deviceHelper.receivingVideo = false;
         this.deviceHelper.release();
         DeviceSDK.getInstance().closeDevice(this.device3.getUserId());
-        this.uiHandler.removeCallbacksAndMessages(MSG_TIME_UPDATE);
+        this.uiHandler.removeCallbacksAndMessages(null);
         this.uiHandler.removeCallbacksAndMessages(MSG_PLAY_STATE);
         this.uiHandler.removeCallbacksAndMessages(MSG_OFFLINE);
         this.uiHandler.removeCallbacksAndMessages(MSG_RECORD_TIP_TICK);
@@ -1281,6 +1291,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                     settings.put("ntp_svr", "");
 
                     DeviceSDK.getInstance().setDeviceParam(device3.getUserId(), 8213, settings.toString());
+                    // The record search window is in device time, so it waits for the offset.
+                    searchRecordFiles();
                 }
             });
         }
@@ -1319,9 +1331,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                         Message playMsg = this.playbackHandler.obtainMessage(1);
                         Bundle data = new Bundle();
                         data.putString(KEY_PLAY_FILE, this.currentPlayFile);
-                        // The start time is passed without adding the offset, unlike the drag and
-                        // resume paths.
-                        data.putLong(KEY_PLAY_TIME, nextFile.getStartTime());
+                        // The offset is added to the start time, as in the drag and resume
+                        // paths.
+                        data.putLong(KEY_PLAY_TIME, nextFile.getStartTime() + this.device3.getUtcOffset());
                         playMsg.setData(data);
                         playMsg.sendToTarget();
                     } else {
