@@ -26,6 +26,7 @@ import java.io.File;
 
 import app.device.DeviceManager2;
 import app.device.StoragePaths;
+import stub.camera.PlainCamera;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalLiveTest {
@@ -72,6 +73,8 @@ public class LocalLiveTest {
         Object helper = ReflectionHelpers.getField(live, "deviceHelper");
         live.findViewById(R.id.ivVoice).performClick(); // live starts muted: listen
         assertTrue((Boolean) ReflectionHelpers.callInstanceMethod(helper, "isAudioPlaying"));
+        live.findViewById(R.id.ivLock).performClick(); // the speaker lock reaches the camera
+        assertTrue(PlainCamera.get("LOCALCAM1").params().contains("\"cmd\":0"));
 
         int images = count(StoragePaths.IMAGE_PATH);
         live.findViewById(R.id.ivScreenShot).performClick();

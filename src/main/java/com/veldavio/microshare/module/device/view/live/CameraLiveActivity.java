@@ -369,12 +369,12 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             CommonUtil.logShix(1,"SHIXAP isFromPush closeDevice end");
 
         }
-        liveHandler.removeCallbacksAndMessages(MSG_UPDATE_TIME);
+        liveHandler.removeCallbacksAndMessages(null);
         liveHandler.removeCallbacksAndMessages(MSG_PLAY_STATE);
         liveHandler.removeCallbacksAndMessages(MSG_OFFLINE);
         liveHandler.removeCallbacksAndMessages(MSG_RECORD_TIP);
         liveHandler.removeCallbacksAndMessages(MSG_VISIBILITY);
-        liveHandler.removeCallbacksAndMessages(MSG_RECONNECT);
+        liveHandler.removeMessages(MSG_RECONNECT);
         // Saves the chosen resolution per device id. prepareData reads it back, defaulting to 2.
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("ret_" + device4.getDeviceId(), deviceHelper
@@ -435,7 +435,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         paused = true;
         // A pending retry must not fire in the background. MSG_RECONNECT is also ignored while
         // paused.
-        liveHandler.removeCallbacksAndMessages(MSG_RECONNECT);
+        liveHandler.removeMessages(MSG_RECONNECT);
 
         // Every state is read before anything is stopped. Stopping audio or video first would
         // change what these getters report, and onResume would then restore the wrong set.
@@ -649,9 +649,9 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         Bundle bundle = new Bundle();
 
                         bundle.putString(g1, currentPlayFile);
-                        // The start time is bundled as stored in RecordFile, without the offset
-                        // that START_PLAY_RECORD subtracts.
-                        bundle.putLong(h1, nextFile.getStartTime());
+                        // The start time is bundled with the offset added, because
+                        // START_PLAY_RECORD subtracts it again.
+                        bundle.putLong(h1, nextFile.getStartTime() + device4.getUtcOffset());
                         msg.setData(bundle);
                         msg.sendToTarget();
 
@@ -697,6 +697,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
         RecordFile lastFile = list.get(list.size() - 1);
         String tip1 = "Last file, fileName:" + lastFile.getFileName() + ", startTime:" + lastFile.getStartTime() + ", endTime:" + lastFile.getEndTime();
+        recordSegments.clear();
         for (RecordFile file : list) {
             // Files with end time 0 are left off the timebar but are still kept in recordFiles for
             // playback lookup.
@@ -892,6 +893,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         findViewById(R.id.ivFullResolution).setOnClickListener(controlClickListener);
         findViewById(R.id.ivMessage).setOnClickListener((controlClickListener));
         findViewById(R.id.ivFullMessage).setOnClickListener((controlClickListener));
+        lockButton.setOnClickListener(controlClickListener);
+        fullLockButton.setOnClickListener(controlClickListener);
         speakButton.setOnTouchListener(this);
         fullSpeakButton.setOnTouchListener(this);
         fullScreenButton.setOnClickListener(this);
@@ -1204,7 +1207,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             case R.id.ivFullSpeak:
                 // Push-to-talk: talking lasts from finger down to finger up. Down is refused
                 // unless live video is playing.
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopTalk();
                 } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (!deviceHelper.isStreamPlaying()) {
