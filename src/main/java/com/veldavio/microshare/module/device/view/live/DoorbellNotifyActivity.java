@@ -81,6 +81,8 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
     private void stopRingtone() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -200,6 +202,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 if (dnDevice != null) {
                     if (dnDevice.getOnlineType() == OnlineType.OTHER) {
                         finish();
+                        return;
                     }
                     try {
                         // A suspended low-power device is woken so it can be answered. Any
@@ -280,7 +283,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.ivOpen:
-                CommonUtil.logSilent(1, "deviceId.length():" + deviceId.length() + " SystemValue.mDNDeviceList.size():" + DeviceHolder.deviceItems.size());
+                CommonUtil.logSilent(1, "deviceId.length():" + deviceId.length() + " SystemValue.mDNDeviceList.size():" + (DeviceHolder.deviceItems == null ? "null" : DeviceHolder.deviceItems.size()));
                 // 15-character ids also take the Velravik path, matched by prefix. A stored id that
                 // starts with the incoming id counts, and deviceId is replaced by the full stored
                 // id. The last match wins.
@@ -348,6 +351,9 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             animDrawable.stop();
         }
         stopRingtone();
+        if (pwdEmptyDialog != null && pwdEmptyDialog.isShowing()) {
+            pwdEmptyDialog.dismiss();
+        }
         // Removes the pending timeout so it cannot fire after the activity is destroyed.
         handler6.removeCallbacksAndMessages(null);
     }
