@@ -73,9 +73,10 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
         }
     };
     /**
-     * Order: stop audio, stop the record stream, then close.
+     * Order: stop the progress tick, stop audio, stop the record stream, then close.
      */
     private void stopAndExit(){
+        progressHandler.removeMessages(0);
         stopPlayback();
         stopPlayRecord2();
         finish();
@@ -193,8 +194,7 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
         DeviceSDK.getInstance().playRecordFileAtTime(userId, recordFile.getFileName(), recordFile.getStartTime());
 
         findViewById(R.id.ivBack).setOnClickListener(v->{
-            stopPlayRecord2();
-            finish();
+            stopAndExit();
         });
 
         // Each touch release toggles the top bar and the seek bar. The event is always consumed.
@@ -260,6 +260,15 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
     }
 
     @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null);
+        DeviceSDK.getInstance().setPlayRecordCallback(null);
+        DeviceSDK.getInstance().setPlayCallback(null);
+        DeviceSDK.getInstance().setRecordRender(userId, null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
@@ -274,10 +283,15 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
      */
     private void stopPlayback(){
         DeviceSDK.getInstance().stopPlayAudio(userId);
-        audioPlayer.reset();
-        audioPlayer.stop();
+        if(audioPlayer != null){
+            audioPlayer.reset();
+            audioPlayer.stop();
+        }
     }
     public void stopPlayRecord2(){
+        if(recordFile == null){
+            return;
+        }
         DeviceSDK.getInstance().stopPlayRecord(userId,recordFile.getFileName());
     }
 }
