@@ -550,6 +550,8 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
         super.onDestroy();
         if (DeviceHolder.sdkType==1){
             unregisterExtendCallback(device.getDeviceId(), extendDataCallback);
+        }else if (searchStarted){
+            DeviceSDK.getInstance().setRecordFileCallback(null);
         }
 
     }
@@ -703,6 +705,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
         dayStart = new DateTime(start.getTimeInMillis());
         dayEnd = new DateTime(dayStart.getMillis() + 24 * 60 * 60 * 1000);
 
@@ -770,7 +773,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
                             hideLoading();
                             CommonUtil.logSilent(1,"ACMESDFILE:"+strJson);
-                            recordFiles = new ArrayList<>();
+                            List<RecordFile> files = new ArrayList<>();
                             int record_num0=jsonObject.getIntValue("record_num0");
                             CommonUtil.logSilent(1,"ACMESDFILE recordnum:"+record_num0);
                             // Entries are read from indexed keys such as "record_starttime0[3]",
@@ -802,9 +805,11 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                                 recordFile.setFileType(jsonObject.getIntValue(record_alarm0));
                                 // keep only files that start within the selected day
                                 if (recordFile.getStartTime() * 1000 >= dayStart.getMillis() && recordFile.getStartTime() * 1000 <= dayStart.getMillis() + 86400000) {
-                                    recordFiles.add(recordFile);
+                                    files.add(recordFile);
                                 }
                             }
+
+                            recordFiles = files;
 
                             // The list is reversed in place before display, so the rows appear in
                             // the opposite order to the one the device sent.
@@ -829,6 +834,8 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
             }catch (Exception e){
 
+                CommonUtil.logShix(1,"ACMESDFILE onRecieve e="+e.getMessage());
+                hideLoading();
                 runOnUiThread(()->{
                     if (CollectionUtil.isEmpty(recordFiles)) {
 
@@ -839,7 +846,6 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                         noRecordLayout.setVisibility(View.GONE);
                         recordList.setVisibility(View.VISIBLE);
 
-                        Collections.reverse(recordFiles);
                         recordAdapter.setData(recordFiles);
                         recordAdapter.notifyDataSetChanged();
                     }
