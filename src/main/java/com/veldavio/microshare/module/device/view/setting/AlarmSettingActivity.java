@@ -155,6 +155,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         moveSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(false);
                 moveLayout.setVisibility(View.GONE);
                 alarmModel.setMotionArmedEnable(0);
@@ -168,6 +169,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(true);
                 moveLayout.setVisibility(View.VISIBLE);
                 alarmModel.setMotionArmedEnable(1);
@@ -186,6 +188,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         inputSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(false);
                 levelLayout.setVisibility(View.GONE);
                 alarmModel.setInputArmedEnable(0);
@@ -196,6 +199,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(true);
                 levelLayout.setVisibility(View.VISIBLE);
                 alarmModel.setInputArmedEnable(1);
@@ -209,6 +213,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         voiceSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(false);
                 voiceLayout.setVisibility(View.GONE);
                 alarmModel.setAudioArmedEnable(0);
@@ -222,6 +227,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(true);
                 voiceLayout.setVisibility(View.VISIBLE);
                 alarmModel.setAudioArmedEnable(1);
@@ -237,6 +243,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
             // block.
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(false);
                 alarmModel.setIoLinkageEnable(0);
                 outputLevelLayout.setVisibility(View.GONE);
@@ -244,6 +251,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(true);
                 alarmModel.setIoLinkageEnable(1);
                 outputLevelLayout.setVisibility(View.VISIBLE);
@@ -256,6 +264,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         imageSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(false);
                 alarmModel.setUploadImgEnable(0);
                 alarmModel.setUploadImgNum(0);
@@ -264,6 +273,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 sv.setOpened(true);
                 alarmModel.setUploadImgEnable(1);
                 imageLayout.setVisibility(View.VISIBLE);
@@ -275,6 +285,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         pirSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 pirSwitch.setOpened(false);
                 alarmModel.setPirEnable(0);
                 if (alarmModel.getMotionArmedEnable() == 0 && alarmModel.getInputArmedEnable() == 0 && alarmModel.getAudioSensitivity() == 0) {
@@ -285,6 +296,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 pirSwitch.setOpened(true);
                 alarmModel.setPirEnable(1);
                 alarmEventView.setVisibility(View.VISIBLE);
@@ -296,12 +308,14 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         mailSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 mailSwitch.setOpened(false);
                 alarmModel.setMailEnable(0);
             }
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 mailSwitch.setOpened(true);
                 alarmModel.setMailEnable(1);
             }
@@ -311,12 +325,14 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         videoSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOff(SwitchView sv) {
+                if (alarmModel == null) return;
                 videoSwitch.setOpened(false);
                 alarmModel.setAlarmVideoEnable(0);
             }
 
             @Override
             public void toggleToOn(SwitchView sv) {
+                if (alarmModel == null) return;
                 videoSwitch.setOpened(true);
                 alarmModel.setAlarmVideoEnable(1);
             }
@@ -334,6 +350,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         } catch (Exception e) {
             // Only an exception thrown while building or sending the JSON ends up here. A
             // rejection from the device arrives through onSetParamsResult.
+            hideLoading();
             showToast(R.string.alarm_set_failed, 1);
         }
     }
@@ -547,6 +564,7 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
 
     @Override
     public void onClick(View v) {
+        if (alarmModel == null && v.getId() != R.id.tvOperator) return;
         switch (v.getId()) {
             // 报警设置
             case R.id.tvOperator:
@@ -639,12 +657,11 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
     @Override
     public void onGetParamsResult(long deviceId, long paramId, String result) {
         String logText = "onGetParamsResult: " + result;
-        // Any reply to this callback sets initOk and hides the loading view, even one for another
-        // param or device. This happens before the filter below.
-        initOk = true;
-        hideLoading();
         // The SDK instance is shared, so replies for other params or devices are ignored here.
         if (paramId == 8216 && deviceId == this.deviceId) {
+            // Only this screen's reply sets initOk and hides the loading view.
+            initOk = true;
+            hideLoading();
             try {
                 alarmModel = AlarmModel.jsonToModel(result);
                 // Goes through handler7 so updateViews runs on the thread that created the
