@@ -1517,11 +1517,13 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Pan/tilt step command with onestep set to 1. This reads device6 without a null check, so it
-     * relies on onCreate having set it, which happens only when sourceType is 1. The request
-     * always goes to channel 1.
+     * Pan/tilt step command with onestep set to 1. It does nothing without device6, which
+     * onCreate sets only when sourceType is 1. The request always goes to channel 1.
      */
     private void sendDecoderCommand(int chNo, int protocolCode) {//云台控制
+        if (device6 == null) {
+            return;
+        }
         JSONObject paramValue = new JSONObject();
         paramValue.put("command", protocolCode);
         paramValue.put("onestep", 1);
@@ -1689,12 +1691,6 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                         return;
                     }
                     batStatus = json.getIntValue("batstatus");
-                    // Battery values are cached per device under "status" + id and "capacity" + id
-                    // in the "shix.bat" preferences.
-                    SharedPreferences.Editor edit = prefs.edit();
-                    edit.putInt("status" + device6.getDeviceId(), batStatus);
-                    edit.putInt("capacity" + device6.getDeviceId(), batCapacity);
-                    edit.commit();
                     productType = json.getIntValue("product_type");
                     productModel = json.getIntValue("product_model");
                     // Stores type and model per device id. onCreate reads them back before this
@@ -1746,6 +1742,12 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                         lcdPwm = -1;
                         ccid = "";
                     }
+                    // Battery values are cached per device under "status" + id and "capacity" + id
+                    // in the "shix.bat" preferences.
+                    SharedPreferences.Editor edit = prefs.edit();
+                    edit.putInt("status" + device6.getDeviceId(), batStatus);
+                    edit.putInt("capacity" + device6.getDeviceId(), batCapacity);
+                    edit.commit();
                     // The white-LED values each have their own try, so a bad value here resets
                     // only that one field and leaves the block above intact.
                     try {
