@@ -90,7 +90,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int audioSeq = 0;
     public AudioRecorder audioRecorder = null;
     public PrngProvider audioHelper = null;
-    public boolean audioRecording = false;
+    public volatile boolean audioRecording = false;
     public int audioTotalLen = 0;
     public FileOutputStream alarmStream = null;
     public FileOutputStream sendStream = null;
@@ -126,7 +126,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
 
     };
     public int audioIndex = 0;
-    public boolean sendReady = true;
+    public volatile boolean sendReady = true;
     /**
      * Receives replies to the extend-data requests sent to device7. Only a reply with result 0, at
      * least 200 characters long and cmd 24577 is handed to the handler as message 1. hideLoading
@@ -480,14 +480,17 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     case MotionEvent.ACTION_DOWN:
                         CommonUtil.logSilent(3,"SHIXAUDIO----setOnTouchListener down");
                         if (audioRecorder != null) {
-                            audioBuffers.clear();
-                            audioSeq = 0;
-                            audioTotalLen = 0;
+                            synchronized (audioBuffers) {
+                                audioBuffers.clear();
+                                audioSeq = 0;
+                                audioTotalLen = 0;
+                            }
                             audioRecorder.startRecord();
                         } else {
                             CommonUtil.logSilent(3,"SHIXAUDIO----customAudioRecorder == null down");
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (audioRecorder != null) {
                             audioRecorder.stopRecord();
@@ -533,6 +536,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
 
                         }
                     });
+            messageHandler.sendEmptyMessageDelayed(2, 5000);
             startDeviceCommandLoop(22);
             int product_type = CommonUtil.getProductType(this, device7.getDeviceId());
             productMode = CommonUtil.getProductMode(this, device7.getDeviceId());
@@ -550,6 +554,8 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
 
             }
         } else {
+            ccidText = findViewById(R.id.tvCCID);
+            ccidVersionText = findViewById(R.id.tvCCIDVer);
             apName = getIntent().getStringExtra("deviceapname");
             int product_type = CommonUtil.getProductType(this, apName);
             productMode = CommonUtil.getProductMode(this, apName);
@@ -586,7 +592,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
 
     /**
      * Clearing audioRecording ends any running send loop. Unregistration follows the same branch
-     * as registration in onCreate. In the other branch, pending messages are dropped so the
+     * as registration in onCreate. In both branches, pending messages are dropped so the
      * delayed hide or a late parse does not reach destroyed views.
      */
     @Override
@@ -608,6 +614,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         }
         unregisterForceLogoutReceiver();
         if (DeviceHolder.sdkType == 1) {
+            if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
             unregisterExtendCallback(device7.getDeviceId(), extendCallback);
         } else {
             if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
@@ -645,11 +652,17 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
      * wait so onDestroy can stop the thread.
      */
     private void sendAudioClips() {
+        final ArrayList<byte[]> clips;
+        final int totalLen;
+        synchronized (audioBuffers) {
+            clips = new ArrayList<byte[]>(audioBuffers);
+            totalLen = audioTotalLen;
+        }
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                for (int i = 0; i < audioBuffers.size(); i++) {
+                for (int i = 0; i < clips.size(); i++) {
                     if (!audioRecording) {
                         return;
                     }
@@ -669,7 +682,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                         return;
                     }
                     sendReady = false;
-                    byte[] audioData = audioBuffers.get(i);
+                    byte[] audioData = clips.get(i);
                     audioIndex = i;
                     String temp = "send audio index:" + audioIndex;
 
@@ -677,7 +690,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     jsonObject.put("type", 0);
                     jsonObject.put("index", i);
                     jsonObject.put("len", audioData.length);
-                    jsonObject.put("total", audioTotalLen);
+                    jsonObject.put("total", totalLen);
                     // Payload is the ASCII query string with a JSON header, followed directly by
                     // the raw audio bytes. For example, a 90-byte header and a 640-byte clip give
                     // a 730-byte request. Index and total let the receiver place and size the
@@ -804,9 +817,11 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         }
         byte[] newvoice = new byte[len];
         System.arraycopy(voice, 0, newvoice, 0, voice.length);
-        audioBuffers.add(newvoice);
-        // Sum of chunk lengths sent as "total"; three 640-byte chunks give 1920.
-        audioTotalLen += len;
+        synchronized (audioBuffers) {
+            audioBuffers.add(newvoice);
+            // Sum of chunk lengths sent as "total"; three 640-byte chunks give 1920.
+            audioTotalLen += len;
+        }
     }
 
     @Override
