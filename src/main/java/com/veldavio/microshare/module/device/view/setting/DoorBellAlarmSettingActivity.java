@@ -223,6 +223,10 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                 optionsPicker.show();
                 break;
             case R.id.tvOperator:
+                if (!paramsLoaded) {
+                    showToast(R.string.alarm_getparams_failed, 3);
+                    break;
+                }
                 showLoading("");
                 sendParams();
                 break;
@@ -315,11 +319,10 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
 
     @Override
     public void onGetParamsResult(long sessionId, long cmd, String value) {
-        // Set before the cmd and session check, so any parameter callback at all stops the timeout
-        // toast.
-        paramsLoaded = true;
-        hideLoading();
+        // Only this screen's reply stops the timeout toast.
         if (cmd == 10057 && sessionId == userId) {
+            paramsLoaded = true;
+            hideLoading();
             // fastjson getIntValue gives 0 for a missing key, so absent fields read as disabled or
             // lowest.
             JSONObject jsonObject = JSON.parseObject(value);
@@ -460,14 +463,15 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                             @Override
                             public void onError(Throwable e) {
                                 String sLog = ("DEV " + e);
+                                runOnUiThread(() -> hideLoading());
+                                handler10.sendMessage(handler10.obtainMessage(3, 0, 1));
                             }
 
                             @Override
                             public void onNext(BaseCmdResponse response) {
                                 String sLog = ("DEV send " + response.getCode() + " Len:" + command.length() + "  Send:" + command);
                                 // Closes the screen on any response, whatever its code. An error
-                                // only writes to a local string, and the loading indicator stays
-                                // up.
+                                // hides the loading indicator and shows the failure message.
                                 finish();
                             }
 
