@@ -351,7 +351,13 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 		//发件人
 		model.setSender(senderEdit.getText().toString());
 		model.setSmtpServer(hostText.getText().toString());
-		model.setSmtpPort(Integer.parseInt((portEdit.getText().toString())));
+		try {
+			model.setSmtpPort(Integer.parseInt((portEdit.getText().toString().trim())));
+		} catch (NumberFormatException e) {
+			hideLoading();
+			showToast(R.string.email_setting_failed,3);
+			return;
+		}
 		model.setSmtpUser(userEdit.getText().toString().trim());
 		model.setSmtpPwd(pwdEdit.getText().toString().trim());
 		model.setReceiverOne(receiverOneEdit.getText().toString().trim());
@@ -378,11 +384,10 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 	@Override
 	public void onGetParamsResult(long userId, long type, String params) {
 		String logger = "param" + params;
-		// Set for any reply, even one with another type or user, so the timeout toast is then
-		// suppressed.
-		loaded = true;
-		hideLoading();
+		// Only this screen's reply suppresses the timeout toast.
 		if (type == 8201 && userId == this.userId) {
+			loaded = true;
+			hideLoading();
 			try {
 				// The form is filled through handler11, which runs on the thread that created the
 				// activity, not in this callback.
