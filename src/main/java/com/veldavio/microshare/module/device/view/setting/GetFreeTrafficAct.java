@@ -3,6 +3,7 @@ package com.veldavio.microshare.module.device.view.setting;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -84,8 +85,10 @@ public class GetFreeTrafficAct extends Activity {
     public class PayWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
+            if (progressDialog != null) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 progressDialog = null;
                 webView.setEnabled(true);
             }
@@ -124,12 +127,20 @@ public class GetFreeTrafficAct extends Activity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (url.contains("WechatPay/Action/ConfirmOrderH5Pay")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else {
                 // The referer header is only sent on loads made from here, not on the initial
                 // loadUrl.
