@@ -213,8 +213,8 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_leave_msg);
         showLoading(getString(R.string.loading_tips));
-        // On this path no timeout is posted. The loading dialog is hidden only by a reply whose
-        // result is 0.
+        // On this path no timeout is posted. The loading dialog is hidden by a reply whose
+        // result is 0, or when the read request fails to send.
         if (DeviceHolder.sdkType == 1) {
             device9 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerCallback(device9.getDeviceId(), extendDataCallback);
@@ -222,10 +222,14 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(send.getBytes());
-            // The send outcome is ignored here. Parameters arrive through extendDataCallback.
+            // A failed send is reported here. Parameters arrive through extendDataCallback.
             Velravik.get().getDeviceSdk().command().sendExtendData(device9.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
                 @Override
                 public void onError(Throwable e) {
+                    runOnUiThread(() -> {
+                        hideLoading();
+                        showToast(R.string.leave_msg_getparams_failed, 3);
+                    });
                 }
 
                 @Override
@@ -285,9 +289,13 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                 optionsPicker.show();
                 break;
             case R.id.tvOperator:
+                if (!paramsLoaded) {
+                    showToast(R.string.leave_msg_getparams_failed, 3);
+                    break;
+                }
                 showLoading("");
                 // All nine fields are written back, including those this screen cannot edit.
-                // Without a successful read they are still 0, and zeros are sent.
+                // Saving waits for a successful read, so they hold the values the device sent.
                 Map<String, Object> data = new HashMap<String, Object>();
                 data.put("pir_enable", pirEnable);
                 data.put("pir_alarm_count", pirAlarmCount);
@@ -307,12 +315,16 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                     Velravik.get().getDeviceSdk().command().sendExtendData(device9.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
+                            runOnUiThread(() -> {
+                                hideLoading();
+                                showToast(R.string.tag_setting_failes, 3);
+                            });
                         }
 
                         @Override
                         public void onNext(BaseCmdResponse baseCmdResponse) {
-                            // The page closes on the first response. onError does nothing, so a
-                            // failed send leaves the loading dialog shown.
+                            // The page closes on the first response. A failed send hides the
+                            // loading dialog and shows the failure toast.
                             finish();
                         }
 
@@ -355,13 +367,10 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
 
     @Override
     public void onGetParamsResult(final long did, final long paramType, final String parameter) {
-        // This is set before the type and id check, so any params callback suppresses the timeout
-        // toast.
-        paramsLoaded = true;
-        hideLoading();
-        // Replies for other parameters or devices are ignored, but they still hide the loading
-        // dialog.
+        // Replies for other parameters or devices are ignored.
         if (paramType == 0x2749L && did == userId) {
+            paramsLoaded = true;
+            hideLoading();
             JSONObject jsonObject = JSON.parseObject(parameter);
             pirEnable = jsonObject.getIntValue("pir_enable");
             pirAlarmCount = jsonObject.getIntValue("pir_alarm_count");
