@@ -174,6 +174,10 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                             @Override
                             public void onError(Throwable e) {
                                 String errorLog = "SHIX " + e;
+                                runOnUiThread(() -> {
+                                    hideLoading();
+                                    showToast(R.string.tag_setting_failes, 3);
+                                });
                             }
 
                             @Override
@@ -317,14 +321,11 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     @Override
     public void onGetParamsResult(long result, long paramsType, String paramsValue) {
         String paramsLog = "param"+paramsValue;
-        // paramsReady is set and loading hidden for every result, even ones the check below
-        // ignores.
-        paramsReady =true;
-        hideLoading();
-
         // Only type 10012 for this userId is applied, and its "language" field is read as the
         // mode.
         if (paramsType== 10012L&&result==userId) {
+            paramsReady =true;
+            hideLoading();
             JSONObject jsonObject = JSON.parseObject(paramsValue);
             ledMode = jsonObject.getIntValue("language");
             Message message = mainHandler.obtainMessage(1, ledMode, ledMode);
