@@ -112,9 +112,9 @@ public class RedeemVoucherActivity extends Activity {
                 ccid = ccid.substring(0, ccid.length() - 1);
             }
         } else if (CameraConfig.isCodeGroupLowerN(type)) {
-            String log = "loadView: " + ccid + "  :" + Pattern.matches(ICCID_PATTERN_GROUP_3, ccid);
+            String log = "loadView: " + ccid + "  :" + (ccid != null && Pattern.matches(ICCID_PATTERN_GROUP_3, ccid));
             url = "http://wx.88iot.net/recharge/qryindex?iccid=";
-            if (!Pattern.matches(ICCID_PATTERN_GROUP_3, ccid) && !TextUtils.isEmpty(ccid)) {
+            if (!TextUtils.isEmpty(ccid) && !Pattern.matches(ICCID_PATTERN_GROUP_3, ccid)) {
                 ccid = ccid.substring(0, ccid.length() - 1);
             }
         } else if (CameraConfig.isCodeGroupLowerY(type)) {
@@ -128,7 +128,7 @@ public class RedeemVoucherActivity extends Activity {
             url = "http://open.m-m10010.com/Html/Terminal/searchsims_h5.aspx";
         }
         if (name != null) {
-            titleView.setText(ccid);
+            titleView.setText(name);
         }
         String log = "onCreate: " + url;
         webView.loadUrl(url);
@@ -241,6 +241,7 @@ public class RedeemVoucherActivity extends Activity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showNormal(RedeemVoucherActivity.this, R.string.not_install_this_app).show();
         }
     }
 
