@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,6 +29,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     public Device device13;
     public Dialog restartDialog;
     public Dialog resetDialog;
+    public volatile boolean resetFailed = false;
 
     @Override
     public BasePresenter createPresenter() {
@@ -111,6 +113,9 @@ public class ResetRebootSettingActivity extends BaseActivity {
     }
 
     public void unregisterNetworkReceiver() {
+        if (device13 == null) {
+            return;
+        }
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData("reboot_first.cgi?user=admin&pwd=YOUR_DEVICE_PASSWORD&".getBytes());
@@ -177,11 +182,15 @@ public class ResetRebootSettingActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
+                        resetFailed = false;
                         factoryResetFromThread();
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (resetFailed) {
+                            return;
                         }
 
                         unregisterNetworkReceiver();
@@ -203,6 +212,9 @@ public class ResetRebootSettingActivity extends BaseActivity {
     }
 
     private void factoryResetFromThread() {
+        if (device13 == null) {
+            return;
+        }
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
         request.setData("restore_factory.cgi?user=admin&pwd=YOUR_DEVICE_PASSWORD&".getBytes());
@@ -222,6 +234,8 @@ public class ResetRebootSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        resetFailed = true;
+                        Toast.makeText(getApplicationContext(), "Factory reset failed", Toast.LENGTH_SHORT).show();
                     }
 
 
