@@ -128,10 +128,10 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
             switch (msg.what) {
                 case 1:
                     hideLoading();
-                    // A missing "user3" or "pwd3" key leaves the field null, which this
-                    // concatenation shows as the text "null".
-                    userEditText.setText("" + user);
-                    pwdEditText.setText("" + pwd);
+                    // A missing "user3" or "pwd3" key leaves the field null, which is shown
+                    // as an empty field.
+                    userEditText.setText(user == null ? "" : user);
+                    pwdEditText.setText(pwd == null ? "" : pwd);
                     Selection.setSelection(pwdEditText.getText(), pwdEditText.getText().toString().length());
                     break;
                 case 2:
@@ -194,10 +194,9 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
 
     @Override
     public void onGetParamsResult(long deviceID, long cmdType, String strResult) {
-        // Set on any callback, whatever the command or device, so any reply suppresses the timeout
-        // toast.
-        paramsLoaded = true;
+        // Only this device's user reply suppresses the timeout toast.
         if (cmdType == 8195L && deviceID == userId) {
+            paramsLoaded = true;
             try {
                 JSONObject jsonObject = JSON.parseObject(strResult);
                 user = jsonObject.getString("user3");
