@@ -32,7 +32,7 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
     public ArrayList<String> voiceList;
     public OptionsPicker voicePicker;
     public int deviceType;
-    public int language;
+    public int language = -1;
     public boolean paramsLoaded = false;
 
 
@@ -66,10 +66,14 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
                 voicePicker.show();
                 break;
             case R.id.tvOperator:
+                if (language < 0) {
+                    voicePicker.show();
+                    break;
+                }
                 showLoading("");
                 JSONObject jsonObject = new JSONObject();
-                // Sends the current language field: the value read from the device, the picker
-                // choice, or 0 if neither happened.
+                // Sends the current language field: the value read from the device or the picker
+                // choice.
                 jsonObject.put("language", language);
                 deviceSDK.setDeviceParam(userId, 10011, jsonObject.toString());
                 break;
@@ -123,6 +127,7 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
                 case 3:
                     // Only iResult 0 counts as failure; success closes the screen.
                     if (msg.arg1 == 0) {
+                        hideLoading();
                         showToast(R.string.tag_setting_failes, 3);
                     } else {
                         showToast(R.string.tag_setting_success, 4);
@@ -178,10 +183,10 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
     @Override
     public void onGetParamsResult(long deviceID, long cmdType, String strResult) {
         String showTipMsg = "param" + strResult;
-        paramsLoaded = true;
-        // Any callback hides the spinner and counts as loaded, even for another command or device.
-        hideLoading();
         if (cmdType == 10012L && deviceID == userId) {
+            paramsLoaded = true;
+            // Only this screen's reply hides the spinner and counts as loaded.
+            hideLoading();
             try {
                 JSONObject jsonObject = JSON.parseObject(strResult);
                 // fastjson's getIntValue returns 0 when the key is absent, which is shown as mute.
