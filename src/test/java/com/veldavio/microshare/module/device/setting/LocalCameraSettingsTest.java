@@ -261,6 +261,16 @@ public class LocalCameraSettingsTest {
     }
 
     @Test
+    public void wifiScreenStaysWhenASecuredNetworkHasNoPassword() throws Exception {
+        PlainCamera.get(id).seeNetwork("Attic", 4, 6, -55);
+        WifiSettingActivity wifi = open(WifiSettingActivity.class);
+        shadowOf((ListView) wifi.findViewById(R.id.lvWifi)).performItemClick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConnect).performClick();
+        settle();
+        assertEquals(null, shadowOf(wifi).getNextStartedActivity());
+    }
+
+    @Test
     public void alarmScreenTurnsMotionAlarmOnInCamera() throws Exception {
         PlainCamera.get(id).set(8216, "{\"motion_armed\":0,\"motion_sensitivity\":7,\"record\":1}");
         AlarmSettingActivity alarm = open(AlarmSettingActivity.class);

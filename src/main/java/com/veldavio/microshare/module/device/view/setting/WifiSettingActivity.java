@@ -83,6 +83,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     private final int authWpa2Aes = 4;
     private final int authWpa2Tkip = 5;
     private boolean pwdVisible = false;
+    private boolean wifiSettingsSent = false;
     /**
      * Row index passed in by the caller and forwarded in the "device.wifi.changed.action"
      * broadcast; only the non-dnMode branch of onCreate reads it, so it stays -1 in dnMode 1.
@@ -126,10 +127,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
                             public void onError(Throwable e) {
                                 String message = "SHIXWIFI " + e;
-                                // After a failed send the extend-data callback is dropped, so
-                                // later replies no longer reach this screen; registration happens
-                                // only in onCreate.
-                                WifiSettingActivity.this.unregisterDataCallback(WifiSettingActivity.this.device.getDeviceId(), WifiSettingActivity.this.extendDataCallback);
+                                handler.sendEmptyMessage(3);
                             }
 
                             public void onNext(BaseCmdResponse response) {
@@ -235,6 +233,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
      * password exceeds 32 bytes, or a secured network has no password.
      */
     private void applyWifiSettings() {
+        wifiSettingsSent = false;
         if (selectedWifi == null) {
             showToast(R.string.wifi_set_no_change, 1);
             return;
@@ -303,6 +302,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             } else {
                 deviceSdk.setDeviceParam(userId, 8210, json);
             }
+            wifiSettingsSent = true;
         } catch (Exception e) {
             hideLoading();
             showToast(R.string.wifi_set_failed, 3);
@@ -437,7 +437,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
                         public void onError(Throwable e) {
                             String message = "SHIXWIFI " + e;
-                            WifiSettingActivity.this.unregisterDataCallback(WifiSettingActivity.this.device.getDeviceId(), WifiSettingActivity.this.extendDataCallback);
+                            handler.sendEmptyMessage(3);
                         }
 
                         public void onNext(BaseCmdResponse response) {
@@ -454,10 +454,13 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 break;
             case R.id.tvConnect: //网络设置马上连接
                 if (DeviceHolder.sdkType == 1) {
+                    applyWifiSettings();
+                    if (!wifiSettingsSent) {
+                        return;
+                    }
                     if (pwdDialog != null && this.pwdDialog.isShowing()) {
                         pwdDialog.dismiss();
                     }
-                    applyWifiSettings();
                     if (selectedWifi.getAuthType() != 0) {
                         String pwd = pwdEdit.getText().toString();
                         if (TextUtils.isEmpty(pwd) || pwd.length() < 1) {
@@ -469,11 +472,6 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     startActivity(intent);
                 } else {
                     applyWifiSettings();
-                    Intent intent = new Intent("device.wifi.changed.action");
-                    intent.putExtra("position", position);
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-                    Intent intent1 = new Intent(this, MainActivity.class);
-                    startActivity(intent1);
                 }
 
 
