@@ -312,6 +312,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 		if (error.equals("SUCCESS")){
 			inputVerifycodePresenterImpl.countDownResend();
 		}else {
+			handler.removeMessages(1);
 			tvGetCode.setEnabled(true);
 			hideLoading();
 			showToast(error, 3);
