@@ -288,9 +288,13 @@ public class FileFragment extends BaseFragment {
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
+                            Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                            if (fis != null) {
+                                fis.close();
+                            }
                             // Image names are the current time to the second. The one-second sleep
                             // keeps consecutive saves from producing the same name.
-                            vcmc.saveImage(BitmapFactory.decodeStream(fis), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
+                            vcmc.saveImage(bitmap, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
                             Thread.sleep(1000);
                         }
 
@@ -549,9 +553,10 @@ public class FileFragment extends BaseFragment {
                 }
             } else {
                 //视频类型  自动生成缩略图
+                List<MediaItem> items = new ArrayList<>(mediaItems);
                 new Thread(() -> {
-                    for (int i = 0; i < mediaItems.size(); i++) {
-                        MediaItem item = mediaItems.get(i);
+                    for (int i = 0; i < items.size(); i++) {
+                        MediaItem item = items.get(i);
                         File image = new File(item.getThumbnailPath());
                         if (!image.exists()) {
                             generateThumbnail(item);
