@@ -1,5 +1,6 @@
 package com.veldavio.microshare.module.me.view;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -346,13 +347,17 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
                         JSONObject result = reply.getJSONObject("result");
                         String apkversion = result.getString("apkVersion");
                         String firmwareVersion = result.getString("firmwareVersion");
-                        int versionCode = AppUtil.getVersionCode(getActivity());
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        int versionCode = AppUtil.getVersionCode(activity);
                         String str1 = "" + Integer.valueOf(apkversion);
                         String str = "" + versionCode;
                         if (versionCode < Integer.valueOf(apkversion)) {
                             openAppStorePage();
                         }else{
-                            getActivity().runOnUiThread(() -> showToast("已经是最新版本", 1));
+                            activity.runOnUiThread(() -> showToast("已经是最新版本", 1));
                         }
                     }
                 }
@@ -383,9 +388,10 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
             Message msg = uiHandler.obtainMessage();
             msg.obj = "0KB";
             msg.sendToTarget();
+            Context context = getActivity().getApplicationContext();
             new Thread(() -> {
-                CacheUtil.clearCache(getActivity().getApplicationContext());
-                CacheUtil.clearFiles(getActivity().getApplicationContext());
+                CacheUtil.clearCache(context);
+                CacheUtil.clearFiles(context);
             }).start();
         };
     }
