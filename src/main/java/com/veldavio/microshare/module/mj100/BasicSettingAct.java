@@ -44,6 +44,7 @@ public class BasicSettingAct extends BaseActivity {
      */
     public int mirrorState = 0;
     public int flipState = 0;
+    private ShixCommonInterface shixCommonInterface;
 
     /**
      * One listener serves all three switches and chooses the action by view id.
@@ -152,7 +153,7 @@ public class BasicSettingAct extends BaseActivity {
         infraredModes.add(activityContext.getString(R.string.Infrared_lamp_mode2));
         // Only replies with result 0 and cmd 101, the parameter set, are handled. Every other
         // message is ignored.
-        MicroShareApplication.getApplication().setSHIXCOMMONInterface(new ShixCommonInterface() {
+        shixCommonInterface = new ShixCommonInterface() {
             @Override
             public void onTransferMessage(String deviceId, String message) {
                 JSONObject statusObject = JSON.parseObject(message);
@@ -178,10 +179,25 @@ public class BasicSettingAct extends BaseActivity {
                         break;
                 }
             }
-        });
+        };
+        MicroShareApplication.getApplication().setSHIXCOMMONInterface(shixCommonInterface);
         // The listener is registered first so the reply to this request is not missed.
         String cmd = CameraCommands.buildGetParamsCommand(device.getUserName(), device.getPassWord());
         NativeCaller.TransferMessage(device.getDeviceID(), cmd, 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (shixCommonInterface != null) {
+            MicroShareApplication.getApplication().setSHIXCOMMONInterface(shixCommonInterface);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        MicroShareApplication.getApplication().setSHIXCOMMONInterface(null);
+        super.onPause();
     }
 
     private void sendRotMirror(int index) {
