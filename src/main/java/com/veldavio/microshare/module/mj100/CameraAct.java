@@ -322,9 +322,9 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                     recorder.stop();
                     stopRecordingTimer();
                 } else {//开始录制，并截图
-                    recording = true;
                     recorder = new VideoRecorder(0, device.getDeviceID(), 15, videoWidth, videoHeight);
                     recorder.start();
+                    recording = true;
                     startRecordingTimer();
 
                     // The cover is saved 1.5 s after recording starts, on the UI thread. It uses
@@ -431,6 +431,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                 startTalking();
                 break;
             case MotionEvent.ACTION_UP://手指松开 停止对讲
+            case MotionEvent.ACTION_CANCEL:
                 if (audioEnabled) {
                     startAudio();
                     setTopDrawable(audioButton, audioOn ?
@@ -590,6 +591,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        MicroShareApplication.getApplication().setIpCamClientInterface(null);
+        MicroShareApplication.getApplication().setSHIXCOMMONInterface(null);
         // Audio, talk and any open recording are all closed when the screen goes away.
         stopAudio();
         stopTalking();
