@@ -90,15 +90,15 @@ public class EditDeviceAct extends BaseActivity {
 
                 if (isEditMode) {
                     String oldId = device.getDeviceID();
-                    // The comparisons ignore case, so a change only in letter case, such as "cam"
-                    // to "CAM", is not written back.
+                    // The name and ID comparisons ignore case, so a change only in letter case, such
+                    // as "cam" to "CAM", is not written back.
                     if (!TextUtils.isEmpty(name) && !name.equalsIgnoreCase(device.getDeviceName())) {
                         device.setDeviceName(name);
                     }
                     if (!TextUtils.isEmpty(id) && !id.equalsIgnoreCase(device.getDeviceID())) {
                         device.setDeviceID(id);
                     }
-                    if (!pwd.equalsIgnoreCase(device.getPassWord())) {
+                    if (!pwd.equals(device.getPassWord())) {
                         device.setPassWord(pwd);
                     }
 
@@ -128,11 +128,11 @@ public class EditDeviceAct extends BaseActivity {
                         device.setDeviceType(15);
                         DeviceDb.getInstance().saveDevice(device);
 
-                        // This is a substring match. An existing ID "ABC123" matches a new ID
-                        // "ABC", and then no DeviceItem is added.
+                        // This is an exact ID match. If an item with the same ID is already listed,
+                        // no DeviceItem is added.
                         for (DeviceItem item : DeviceHolder.deviceItems) {
                             if (item.getTDevice() != null
-                                    && item.getTDevice().getDeviceID().indexOf(id) >= 0) {
+                                    && item.getTDevice().getDeviceID().equals(id)) {
                                 baddvice = true;
                                 break;
                             }
