@@ -77,6 +77,7 @@ public class RecordFileSearchAct extends BaseActivity {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         startTime = new DateTime(calendar.getTimeInMillis());
         endTime = new DateTime(startTime.getMillis() + 24 * 60 * 60 * 1000);
 
