@@ -156,6 +156,12 @@ public class WifiSettingAct extends BaseActivity {
         return R.layout.act_wifi_setting;
     }
 
+    @Override
+    protected void onDestroy() {
+        MicroShareApplication.getApplication().setSHIXCOMMONInterface(null);
+        super.onDestroy();
+    }
+
     /**
      * Replies may arrive off the main thread, so every UI change is posted with runOnUiThread.
      */
