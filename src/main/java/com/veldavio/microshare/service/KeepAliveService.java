@@ -38,7 +38,7 @@ public class KeepAliveService  extends Service {
         return START_STICKY;
     }
 
-    public class GrayInnerService extends Service {
+    public static class GrayInnerService extends Service {
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
             startForeground(NOTIFICATION_ID,new Notification());//新建无通知的Notification
