@@ -104,8 +104,15 @@ public class AudioPlayer {
         @Override
         public void run() {
             // If the track cannot be created, the thread ends without playing anything.
-            if(initAudioDev() == false)
+            if(initAudioDev() == false) {
+                synchronized (AudioPlayer.this) {
+                    if (audioThread == Thread.currentThread()) {
+                        isPlaying = false;
+                        audioThread = null;
+                    }
+                }
                 return;
+            }
 
             while(isPlaying) {
                 AudioBuffer buffer = removeData();
