@@ -84,15 +84,20 @@ public class AudioPlayerBak {
      * called.
      */
     public void stop(){
+        Thread thread;
         synchronized (this){
             if(!isPlaying || audioThread == null)
                 return;
             isPlaying = false;
-            try {
-                audioThread.join();
-            }catch (Exception e2){
-            }
-            audioThread = null;
+            thread = audioThread;
+        }
+        try {
+            thread.join();
+        }catch (Exception e2){
+        }
+        synchronized (this){
+            if (audioThread == thread)
+                audioThread = null;
         }
     }
 
@@ -100,8 +105,15 @@ public class AudioPlayerBak {
         @Override
         public void run() {
             // If the track cannot be created, the thread ends and nothing is played.
-            if(initAudioDev() == false)
+            if(initAudioDev() == false) {
+                synchronized (AudioPlayerBak.this) {
+                    if (audioThread == Thread.currentThread()) {
+                        isPlaying = false;
+                        audioThread = null;
+                    }
+                }
                 return;
+            }
 
             while(isPlaying) {
                 AudioBuffer buffer = removeData();
