@@ -214,6 +214,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         // A new CameraManager is made on every resume, and clearing decodeHandler lets initCamera
         // create a fresh one.
         cameraManager = new CameraManager(getApplication());
+        flashOn = false;
         decodeHandler = null;
         // When the surface survived the pause no surfaceCreated call will come, so the camera is
         // started here.
@@ -293,6 +294,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         String result = rawResult.getText();
         if (StringUtils.isEmpty(result)) {
             showToast("扫描二维码失败，请重新扫描",1);
+            restartPreviewDelayed(0);
         } else {
             if (result.contains("http://traffic.vendor.example")) {
                 startActivity(new Intent(CaptureActivity.this, GetFreeTrafficAct.class).putExtra("URL", result));
@@ -318,9 +320,11 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
                             addDeviceDialog.show();
                         }else{
                             showToast(R.string.errorcode_invalid_qrcode,1);
+                            restartPreviewDelayed(0);
                         }
                     }else{
                         showToast(R.string.errorcode_invalid_qrcode,1);
+                        restartPreviewDelayed(0);
                     }
                 }else{
                     Intent resultIntent = new Intent(CaptureActivity.this, OneKeyAddDeviceVelravikAliasActivity.class);

@@ -17,6 +17,8 @@ import app.core.common.util.PreferenceHelper;
 import com.alibaba.fastjson.JSON;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.video.cache.DeviceCache;
 import com.veldavio.microshare.AppTestSupport;
@@ -117,5 +119,36 @@ public class ScanTest {
         CloudDeviceTest.waitFor("bound", () -> next[0] != null || (next[0] = AppTestSupport.nextScreen(capture)) != null, 100);
         assertEquals(MainActivity.class.getName(), next[0]);
         assertEquals(camera.getDeviceId(), service.loadDevices(token).get(0).getDeviceId());
+    }
+
+    @Test
+    public void scannerReadsTheNextCodeAfterARefusedOne() throws Exception {
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        capture.surfaceCreated(capture.previewView.getHolder());
+        frame(capture, "{\"operation\":\"share\",\"key\":\"k1\"}");
+        assertNull(AppTestSupport.nextScreen(capture));
+        frame(capture, "VRK" + System.nanoTime());
+        assertEquals(OneKeyAddDeviceVelravikAliasActivity.class.getName(), AppTestSupport.nextScreen(capture));
+    }
+
+    /** Shows the camera a QR code of text, as a landscape preview frame with the code in its middle. */
+    private static void frame(CaptureActivity capture, String text) throws Exception {
+        android.graphics.Point size = capture.getCameraManager().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.y / 2, size.y / 2);
+        byte[] data = new byte[size.x * size.y * 3 / 2];
+        java.util.Arrays.fill(data, (byte) 255);
+        int left = (size.x - code.getWidth()) / 2, top = (size.y - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) {
+                    data[(top + y) * size.x + left + x] = 0;
+                }
+            }
+        }
+        shadowOf(capture.getCameraManager().getCamera()).invokePreviewCallback(data);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            AppTestSupport.idle(50);
+        }
     }
 }
