@@ -311,7 +311,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowFileAccess(false);
 
@@ -1080,11 +1080,12 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
                 cancelLoading();
-                Logger.d("Braintree", "UpdatePaymentMethod成功：" + response.body().string());
+                final boolean success = response.isSuccessful();
+                Logger.d("Braintree", "UpdatePaymentMethod" + (success ? "成功：" : "失败：" + response.code() + " ") + response.body().string());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(OrderDetailWebViewActivity.this.getApplicationContext(), com.velravik.cloud.R.string.change_payment_method_successfully, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(OrderDetailWebViewActivity.this.getApplicationContext(), success ? com.velravik.cloud.R.string.change_payment_method_successfully : com.velravik.cloud.R.string.change_payment_method_failed, Toast.LENGTH_SHORT).show();
                         OrderDetailWebViewActivity.this.webView.postUrl(OrderDetailWebViewActivity.this.baseUrl + OrderDetailWebViewActivity.this.payViewPath, EncodingUtils.getBytes(OrderDetailWebViewActivity.this.encodePostParams(OrderDetailWebViewActivity.this.payPostEntity), "utf-8"));
                     }
                 });
