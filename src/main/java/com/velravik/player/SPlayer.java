@@ -505,6 +505,15 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         super.onConfigurationChanged(newConfig);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (localPlayer != null) {
+            localPlayer.release();
+            localPlayer = null;
+        }
+    }
+
     /**
      * Moves both the selection and the current group to the item's page.
      */
@@ -1618,9 +1627,14 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         if (fishView == null) {
             ((SurfaceView) windowController.getGlSurfaceViewsContainer().get(0)).setVisibility(View.GONE);
             ((TextureView) windowController.getSurfaceViewContainer().get(0)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface localSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    localPlayer.setSurface(new Surface(surface));
+                    localSurface = new Surface(surface);
+                    if (localPlayer != null) {
+                        localPlayer.setSurface(localSurface);
+                    }
                 }
 
                 @Override
@@ -1630,9 +1644,16 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                    // Returning false leaves releasing the SurfaceTexture to the app, per the
+                    // Returning true lets the TextureView release the SurfaceTexture, per the
                     // TextureView contract.
-                    return false;
+                    if (localPlayer != null) {
+                        localPlayer.setSurface(null);
+                    }
+                    if (localSurface != null) {
+                        localSurface.release();
+                        localSurface = null;
+                    }
+                    return true;
                 }
 
                 @Override
@@ -1653,7 +1674,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
                 @Override
                 public void onSurfaceCreated() {
-                    localPlayer.setDisplay(fishView.getHolder());
+                    if (localPlayer != null) {
+                        localPlayer.setDisplay(fishView.getHolder());
+                    }
                 }
 
                 @Override
@@ -1794,8 +1817,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         cmdDeviceInfo.setDevice_id(device.getDeviceId());
         cmdDeviceInfo.setDevice_type(DeviceType.NVR_NO_MIX_MULTI_CHANNEL);
         cmdDeviceInfo.setLive_type(LiveType.NORMAL);
-        cmdDeviceInfo.setDevice_name("admin");
-        cmdDeviceInfo.setDevice_pass("admin");
+        cmdDeviceInfo.setDevice_name(device.getAccessName());
+        cmdDeviceInfo.setDevice_pass(device.getAccessPass());
         return cmdDeviceInfo;
     }
 
