@@ -418,6 +418,11 @@ public class WindowController extends FrameLayout implements ScreenCallback {
    */
   public void setDisplayMode(ScreenType displayMode) {
     this.displayMode = displayMode;
+    flexboxLayout.removeAllViews();
+    screens.clear();
+    surfaceViews.clear();
+    glSurfaceViews.clear();
+    Collections.fill(fishGlSurfaceViews, null);
     // splitCount must be updated before the screens are created, since layoutScreen divides by it.
     updateSplitCount();
     if (this.displayMode == ScreenType.Four || this.displayMode == ScreenType.One) {
