@@ -115,10 +115,11 @@ public class HwPushReceiver extends PushReceiver implements CallbackAware {
                 PushMessageHandler.selectPushPlatform2(context, "", PushMessageHandler.isPushEnabled());
                 // After re-selecting push, delivery is retried once, 6000 ms (6 s) later, with the
                 // forwarder the selection has installed by then.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         setCallback(PushManager2.forwarder);
                         if (callback != null)
                             callback.onMessage(context, intent);
@@ -151,10 +152,11 @@ public class HwPushReceiver extends PushReceiver implements CallbackAware {
                 PushMessageHandler.selectPushPlatform2(context, "", PushMessageHandler.isPushEnabled());
                 // Same single 6 s retry as onPushState. If there is still no forwarder when the
                 // timer fires, the token intent is dropped.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         setCallback(PushManager2.forwarder);
                         if (callback != null)
                             callback.onMessage(context, intent);
