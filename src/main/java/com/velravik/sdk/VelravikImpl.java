@@ -57,6 +57,7 @@ public class VelravikImpl extends Velravik {
     public WifiManager.MulticastLock multicastLock;
     public SdkBuilder sdkBuilder;
     public DeviceLogReportCache deviceLogReportCache = DeviceLogReportCache.getInstance();
+    private boolean netObserverSubscribed = false;
 
 
     /**
@@ -137,6 +138,7 @@ public class VelravikImpl extends Velravik {
             SdkManager.get().setServerIP(appConnIP, videoIP);
         }
         //订阅网络变化
+        if (!netObserverSubscribed) {
         NetChangeManager.getSingleInstance().subscribeObserver(new NetChangeCallback() {
             @Override
             public void netChangeCall(NetDetailType type) {
@@ -165,6 +167,8 @@ public class VelravikImpl extends Velravik {
                 return false;
             }
         });
+        netObserverSubscribed = true;
+        }
         // The multicast lock is held for as long as the SDK is installed and is released only in
         // destroy.
         WifiManager wifiManager = (WifiManager) sdkBuilder.getContext().getSystemService(Context.WIFI_SERVICE);
