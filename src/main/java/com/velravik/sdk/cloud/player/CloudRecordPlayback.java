@@ -225,7 +225,11 @@ public class CloudRecordPlayback {
         };
         Downloader downloader = new Downloader(null, "", 0, key, false, storageType, channel, url, false);
         downloader.setOnDownloadDatasListener((sessionId, type, ch, length, data, index, isFirst, isLast) -> {
-            if (!isStopped(target) && !failed[0] && !target.writeDataBytes(type, ch, length, data, index, isFirst, isLast)) {
+            boolean refused;
+            synchronized (CloudRecordPlayback.this) {
+                refused = !isStopped(target) && !failed[0] && !target.writeDataBytes(type, ch, length, data, index, isFirst, isLast);
+            }
+            if (refused) {
                 onError.onDownloadError(new IOException("player refused record data at block " + index));
             }
         });
