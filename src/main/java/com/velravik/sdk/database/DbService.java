@@ -31,14 +31,22 @@ public abstract class DbService implements DbUtils.DbUpgradeListener {
         // Only the step from 1 to 2 is handled. Any other pair of versions runs nothing, so a
         // later version bump needs its own branch.
         if (1 == oldVersion && 2 == newVersion) {
-            // If one ALTER fails, the statements after it are skipped and the error is only
-            // printed.
+            // Each ALTER runs on its own, so one that fails (e.g. a column already exists)
+            // does not skip the others; its error is only printed.
             try {
 
                 // 增加device的template模板属性
                 db.execNonQuery("alter table dbdevice add template text");
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            try {
                 // 增加device的euid属性
                 db.execNonQuery("alter table dbdevice add euid text");
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            try {
 
                 // 添加user的is_perfect
                 db.execNonQuery("alter table user add is_perfect integer");
