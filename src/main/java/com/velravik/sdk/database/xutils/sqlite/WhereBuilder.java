@@ -30,7 +30,14 @@ public class WhereBuilder {
         }
         clause.append('"').append(columnName).append('"');
         if (value == null) {
-            clause.append("=".equals(op.trim()) ? " IS NULL" : " IS NOT NULL");
+            String trimmedOp = op.trim();
+            if ("=".equals(trimmedOp) || "==".equals(trimmedOp)) {
+                clause.append(" IS NULL");
+            } else if ("!=".equals(trimmedOp) || "<>".equals(trimmedOp)) {
+                clause.append(" IS NOT NULL");
+            } else {
+                clause.append(' ').append(op).append(" NULL");
+            }
         } else {
             clause.append(' ').append(op).append(" ?");
             args.add(toArg(value));
