@@ -21,7 +21,7 @@ public class ExtendDispatcher implements ICallback<OnExtendDataCallback> {
 	 * Volatile because dispatch reads this reference without taking the lock. A ConcurrentHashMap
 	 * replaces it only if the field has been set to null.
 	 */
-	public volatile Map<String, List<OnExtendDataCallback>> callbacksByKey = new ArrayMap<>();
+	public volatile Map<String, List<OnExtendDataCallback>> callbacksByKey = new ConcurrentHashMap<>();
 
 	public ExtendDispatcher(DeviceManager deviceManager) {
 		// Registered once, in the constructor, so every extended message the native layer delivers
