@@ -171,6 +171,9 @@ public class SdRepairHelper {
 				.subscribe(new Action1<BaseCmdResponse>() {
 					@Override
 					public void call(BaseCmdResponse o) {
+						if (!started) {
+							return;
+						}
 
 						// Resumes one second past the last good position. Both branches do the
 						// same, so a failed stop still restarts playback.
@@ -184,6 +187,9 @@ public class SdRepairHelper {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
+						if (!started) {
+							return;
+						}
 
 						baseTime = currentPosition + 1000;
 
@@ -211,6 +217,9 @@ public class SdRepairHelper {
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
+						reset();
+						mHandler.removeMessages(1);
+						started = false;
 					}
 				});
 	}
