@@ -44,8 +44,12 @@ public class StateMonitor {
 
 	public Type getCurrentStateType(String devId, int ch_no) {
 		if (states != null) {
-			String key = devId + Integer.toString(ch_no);
-			return states.get(key);
+			for (Type t : Type.values()) {
+				Type type = states.get(devId + Integer.toString(ch_no) + t.name());
+				if (type != null) {
+					return type;
+				}
+			}
 		}
 		return null;
 	}
@@ -118,7 +122,7 @@ public class StateMonitor {
 	public boolean isPlayingSDRecordVideo(String devId, int ch_no) {
 		boolean isPlaying = false;
 		if (states != null) {
-			String key = devId + Integer.toString(ch_no) + Type.CLOUD_RECORD.name();
+			String key = devId + Integer.toString(ch_no) + Type.SD_RECORD.name();
 			Type type = states.get(key);
 			if (type != null && type == Type.SD_RECORD) {
 				isPlaying = true;
