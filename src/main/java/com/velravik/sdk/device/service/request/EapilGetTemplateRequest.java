@@ -25,7 +25,7 @@ public class EapilGetTemplateRequest {
 
 			JSONObject body = new JSONObject();
 			body.put("device_id", devId);
-			body.put("chan_no", 1);
+			body.put("chan_no", channelNo);
 
 			request.put("body", body);
 		} catch (JSONException e) {
