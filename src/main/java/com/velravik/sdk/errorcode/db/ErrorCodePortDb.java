@@ -19,7 +19,7 @@ public class ErrorCodePortDb extends DbService {
         super(context);
     }
 
-    public static ErrorCodePortDb mErrorCodePortDb;
+    public static volatile ErrorCodePortDb mErrorCodePortDb;
 
     public static Context sContext;
 
@@ -47,8 +47,9 @@ public class ErrorCodePortDb extends DbService {
 
             synchronized (ErrorCodePortDb.class) {
                 if (mErrorCodePortDb == null) {
-                    mErrorCodePortDb = new ErrorCodePortDb(sContext);
-                    mErrorCodePortDb.createDB();
+                    ErrorCodePortDb db = new ErrorCodePortDb(sContext);
+                    db.createDB();
+                    mErrorCodePortDb = db;
                 }
             }
         }
