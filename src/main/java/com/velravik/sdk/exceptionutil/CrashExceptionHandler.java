@@ -108,7 +108,8 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
         intent.putExtra(Intent.EXTRA_SUBJECT,
                 mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()) + MAIL_SUBJECT);
         intent.putExtra(Intent.EXTRA_TEXT, "*************崩溃记录,见附件,崩溃说明请在下方补充***************");
-        String[] recipeintAddress = new String[]{"xxxx"};
+        String[] recipeintAddress = new String[]{
+                (mMailAddress == null || mMailAddress.isEmpty()) ? DEFAULT_MAIL_ADDRESS : mMailAddress};
         intent.putExtra(Intent.EXTRA_EMAIL, recipeintAddress);
         // Needed because mContext may be a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
