@@ -20,7 +20,9 @@ public class ControlNightModeTimeResult extends IotRunResult {
         // Start comes from the first long arg and end from the second; with no args both stay 0.
         if (result != null && result.getLongArgs() != null && !result.getLongArgs().isEmpty()) {
             mStartMins = result.getLongArgs().get(0).intValue();
-            mEndMins = result.getLongArgs().get(1).intValue();
+            if (result.getLongArgs().size() > 1) {
+                mEndMins = result.getLongArgs().get(1).intValue();
+            }
         }
     }
 
