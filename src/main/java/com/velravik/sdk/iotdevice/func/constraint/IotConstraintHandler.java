@@ -161,14 +161,14 @@ public class IotConstraintHandler {
             if (arg1Type == ArgType.INT) {
               // Here the range parts are split by "-", not ",", because "," already separates
               // entries.
-              String[] vs = av.split("-");
+              String[] vs = av.split("(?<=[0-9.])-");
               IntArgValue argVale = new IntArgValue();
               argVale.setMinVal(Long.parseLong(vs[0]));
               argVale.setMaxVal(Long.parseLong(vs[1]));
               argVale.setStepLength(Long.parseLong(vs[2]));
               arg.setValue(argVale);
             } else if (arg1Type == ArgType.DOUBLE) {
-              String[] vs = av.split("-");
+              String[] vs = av.split("(?<=[0-9.])-");
               DoubleArgValue argVale = new DoubleArgValue();
               argVale.setMinVal(Double.parseDouble(vs[0]));
               argVale.setMaxVal(Double.parseDouble(vs[1]));
