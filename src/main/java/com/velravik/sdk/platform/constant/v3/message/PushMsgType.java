@@ -154,6 +154,10 @@ public enum PushMsgType {
             return INTRUSION;
         } else if (value == DEMOLITION.getNum()) {
             return DEMOLITION;
+        } else if (value == GLASS_BROKEN.getNum()) {
+            return GLASS_BROKEN;
+        } else if (value == HILINK_PUSH_MSG.getNum()) {
+            return HILINK_PUSH_MSG;
         } else {
             return OTHER;
         }
