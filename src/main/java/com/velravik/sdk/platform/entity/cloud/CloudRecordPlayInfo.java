@@ -199,8 +199,8 @@ public class CloudRecordPlayInfo implements Serializable {
                 ", startTime=" + startTime +
                 ", timeLen=" + timeLen +
                 ", url='" + url + '\'' +
-                ", secretId='" + secretId + '\'' +
-                ", secretKey='" + secretKey + '\'' +
+                ", secretId=" + (secretId == null ? "null" : "'***'") +
+                ", secretKey=" + (secretKey == null ? "null" : "'***'") +
                 ", host='" + host + '\'' +
                 '}';
     }
