@@ -44,6 +44,13 @@ public class LocationBaseInfo implements Serializable {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		int result = location == null ? 0 : location.hashCode();
+		result = 31 * result + (ipaddress == null ? 0 : ipaddress.hashCode());
+		return result;
+	}
+
 	public String getAddress() {
 		return address;
 	}
