@@ -97,6 +97,11 @@ public class PushMsg implements Serializable, Comparable {
 		}
 	}
 
+	@Override
+	public int hashCode() {
+		return pushId == null ? 0 : pushId.hashCode();
+	}
+
 	public String getAlarmDeviceId() {
 		return alarmDeviceId;
 	}
