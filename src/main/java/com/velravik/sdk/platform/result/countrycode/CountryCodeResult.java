@@ -28,7 +28,7 @@ public class CountryCodeResult extends PlatformApiResult<CountryCodeResponse> {
         if (response != null) {
             List<CountryCodeResponse.Body> body = response.body;
             boolean hasDefault = false;
-            if (!body.isEmpty()) {
+            if (body != null && !body.isEmpty()) {
                 for (CountryCodeResponse.Body code : body) {
                     CountryCode countryCode = new CountryCode();
                     // The region name is trimmed; the other fields are copied as they are.
