@@ -43,6 +43,9 @@ public class GetDeviceListResult extends PlatformApiResult<UserDeviceListRespons
 
     @Override
     public void createBy(UserDeviceListResponse response) {
+        if (response.body == null) {
+            return;
+        }
         total = response.body.size();
 
         mDeviceList = new ArrayList<Device>(total);
