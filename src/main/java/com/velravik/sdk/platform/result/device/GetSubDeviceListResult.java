@@ -27,6 +27,11 @@ public class GetSubDeviceListResult extends PlatformApiResult<SubDeviceListRespo
 
     @Override
     public void createBy(SubDeviceListResponse response) {
+        if (response.body == null) {
+            total = 0;
+            mDeviceList = new ArrayList<Device>(0);
+            return;
+        }
         total = response.body.size();
 
         mDeviceList = new ArrayList<Device>(total);
