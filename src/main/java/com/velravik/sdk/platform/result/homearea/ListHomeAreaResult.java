@@ -27,6 +27,9 @@ public class ListHomeAreaResult extends PlatformApiResult<ListHomeAreaResponse> 
         if (homeAreaList == null) {
             homeAreaList = new ArrayList<>();
         }
+        if (response.body == null) {
+            return;
+        }
         for (ListHomeAreaResponse.Body body : response.body) {
             HomeArea homeArea = new HomeArea();
             homeArea.setAreaGuid(body.area_guid);
