@@ -56,7 +56,8 @@ public class GetDeviceReportDataResult extends PlatformApiResult<GetDeviceReport
     public void createBy(GetDeviceReportDataResponse response) {
         // Only the first body and its first device_data entry are read. Any further entries are
         // ignored.
-        if (response == null || response.body.size() <= 0) {
+        if (response == null || response.body.size() <= 0
+                || response.body.get(0).device_data.size() <= 0) {
             return;
         }
         GetDeviceReportDataResponse.Body.Data deviceDataData
