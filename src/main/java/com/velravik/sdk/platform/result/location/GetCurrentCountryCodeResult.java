@@ -22,7 +22,7 @@ public class GetCurrentCountryCodeResult extends PlatformApiResult<GetCurrentCou
     public void createBy(GetCurrentCountryCodeResponse response) {
         List<GetCurrentCountryCodeResponse.Body> bodyList = response.body;
         // A missing body leaves countryCode null. When present, only the first entry is used.
-        if (bodyList == null) {
+        if (bodyList == null || bodyList.isEmpty()) {
             return;
         }
 
