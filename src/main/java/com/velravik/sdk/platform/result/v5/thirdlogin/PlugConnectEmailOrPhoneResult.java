@@ -39,6 +39,9 @@ public class PlugConnectEmailOrPhoneResult extends PlatformApiResult<PlugConnect
     @Override
     public void createBy(PlugConnectEmailOrPhoneResponse response) {
         PlugConnectEmailOrPhoneResponse.Body body = response.body;
+        if (body == null) {
+            return;
+        }
         this.accessToken = body.access_token;
         this.user_name = body.user_name;
         this.userId = body.user_id;
