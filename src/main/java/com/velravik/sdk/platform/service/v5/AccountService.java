@@ -137,6 +137,9 @@ public class AccountService extends ModuleService {
                     @Override
                     public void call(BaseResponse response) {
                         User user = UserCache.getCache().getUser();
+                        if (user == null) {
+                            return;
+                        }
                         user.setPassword(newPassword);
                         UserCache.getCache().saveUser(user);
                     }
