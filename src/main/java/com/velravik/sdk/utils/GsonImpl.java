@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 public class GsonImpl extends Json {
 
-    public Gson gson = new Gson();
+    public Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private Gson getGson() {
         if (gson == null) {
