@@ -217,7 +217,7 @@ public class LogCacheReportUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -282,14 +282,18 @@ public class LogCacheReportUtil {
                         public void call(Object o) {
                             // Set before the list is read, so insert stops adding while it is
                             // walked; clear() resets it.
-                            setReporting(true);
-                            mPosition = 1;
+                            final LinkedList<String> logs;
+                            synchronized (LogCacheReportUtil.this) {
+                                setReporting(true);
+                                mPosition = 1;
+                                logs = new LinkedList<>(mLogCacheList);
+                            }
                             StringBuilder builder = null;
-                            for (int i = 0; i < mLogCacheList.size(); i++) {
+                            for (int i = 0; i < logs.size(); i++) {
 
                                 if (builder == null) builder = new StringBuilder();
 
-                                builder.append(mLogCacheList.get(i));
+                                builder.append(logs.get(i));
 
                                 // The first chunk closes at i = 100 and holds 101 entries; later
                                 // chunks hold 100. With 250 entries: pos 1 covers 0–100, pos 2
@@ -354,6 +358,7 @@ public class LogCacheReportUtil {
     public void write95EventLog(){
         // The marker is appended with no line break, and the file is closed after each write.
         File crashFile = getCrashFile(System.currentTimeMillis());
+        if (crashFile == null) return;
         try {
             FileWriter writer = new FileWriter(crashFile, true);
             PrintWriter pWriter = new PrintWriter(writer);
@@ -373,6 +378,7 @@ public class LogCacheReportUtil {
     public void writeLogToFile(String log) {
         // Each entry is appended exactly as given, so any line break must already be in log.
         File crashFile = getCrashFile(System.currentTimeMillis());
+        if (crashFile == null) return;
         try {
             FileWriter writer = new FileWriter(crashFile, true);
             PrintWriter pWriter = new PrintWriter(writer);
