@@ -20,21 +20,28 @@ public final class LogUtil {
         return isDebug;
     }
 
-    // Walks the message in 1000-character chunks; nothing is printed here.
+    // Walks the message in 1000-character chunks and prints each chunk at the given level.
     public static int separateLog(String message, String tag, String level) {
         while (message.length() > 1000) {
-            message.substring(0, 1000);
-            if (!level.equalsIgnoreCase("i") && !level.equalsIgnoreCase("d") && !level.equalsIgnoreCase("e")
-                    && !level.equalsIgnoreCase("v")) {
-                level.equalsIgnoreCase("w");
-            }
+            logChunk(message.substring(0, 1000), tag, level);
             message = message.substring(1000);
         }
-        if (!level.equalsIgnoreCase("i") && !level.equalsIgnoreCase("d") && !level.equalsIgnoreCase("e")
-                && !level.equalsIgnoreCase("v")) {
-            level.equalsIgnoreCase("w");
-        }
+        logChunk(message, tag, level);
         return 1;
+    }
+
+    private static void logChunk(String chunk, String tag, String level) {
+        if (level.equalsIgnoreCase("i")) {
+            Log.i(tag, chunk);
+        } else if (level.equalsIgnoreCase("d")) {
+            Log.d(tag, chunk);
+        } else if (level.equalsIgnoreCase("e")) {
+            Log.e(tag, chunk);
+        } else if (level.equalsIgnoreCase("v")) {
+            Log.v(tag, chunk);
+        } else if (level.equalsIgnoreCase("w")) {
+            Log.w(tag, chunk);
+        }
     }
 
     public static String getRunClassName() {
@@ -414,15 +421,22 @@ public final class LogUtil {
                 e.printStackTrace();
             }
         }
-        FileWriter writer;
+        FileWriter writer = null;
         try {
             writer = new FileWriter(fileName, true);
             writer.append(content);
             writer.append("\n");
             writer.flush();
-            writer.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
