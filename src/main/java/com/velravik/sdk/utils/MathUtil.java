@@ -15,7 +15,7 @@ public class MathUtil {
                 }
                 if (arr[M] < x) {
                     L = M + 1;
-                } else if (arr[M] > x) {
+                } else {
                     R = M - 1;
                 }
             } else {
