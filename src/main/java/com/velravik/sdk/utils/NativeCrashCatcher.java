@@ -13,13 +13,15 @@ import java.io.InputStreamReader;
  */
 public class NativeCrashCatcher {
 
-	public static NativeCrashCatcher mInstance;
+	public static volatile NativeCrashCatcher mInstance;
 
 	public static NativeCrashCatcher getInstance() {
 
 		if (null == mInstance) {
 			synchronized (NativeCrashCatcher.class) {
-				mInstance = new NativeCrashCatcher();
+				if (null == mInstance) {
+					mInstance = new NativeCrashCatcher();
+				}
 			}
 		}
 		return mInstance;
