@@ -472,8 +472,10 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                     if (productType == 8 && productModel == 6) {
                                         lightButton.setVisibility(View.VISIBLE);
                                         if (lightState == 0) {
+                                            lightOn = 0;
                                             lightButton.setImageResource(R.drawable.icon_light_close);
                                         } else {
+                                            lightOn = 1;
                                             lightButton.setImageResource(R.drawable.icon_light_open);
                                         }
                                     } else {
@@ -634,8 +636,10 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                             recordClips.add(rdet);
                         }
                         if (isDestroyed) return;
-                        recordFiles.clear();
-                        recordFiles.addAll(dataList);
+                        synchronized (recordFiles) {
+                            recordFiles.clear();
+                            recordFiles.addAll(dataList);
+                        }
                         String lhpData4 = "recordDataList size:" + recordClips.size();
                         if (isDestroyed) return;
 
@@ -689,8 +693,10 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     rdf.getEndTime() * 1000, rdf.getFileType());
             recordClips.add(rdet);
         }
-        recordFiles.clear();
-        recordFiles.addAll(recordFileList);
+        synchronized (recordFiles) {
+            recordFiles.clear();
+            recordFiles.addAll(recordFileList);
+        }
         String lhpData4 = "recordDataList size:" + recordClips.size();
         runOnUiThread(new Runnable() {
             @Override
@@ -967,7 +973,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 break;
             case R.id.ivOperator3:
                 // Toggles lightOn and sends camera_control param 102 with the new value, 1 for on
-                // and 0 for off. lightOn starts at 0, so the first tap sends 1.
+                // and 0 for off. lightOn follows the light state the camera reports.
                 if (lightOn != 0) {
                     lightOn = 0;
                     sendCameraControl(102, 0);
@@ -1179,6 +1185,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         }
         unregisterForceLogoutReceiver();
         stopRecordTimer();
+        uiHandler.removeCallbacksAndMessages(null);
+        playRecordHandler.removeCallbacksAndMessages(null);
         recordQueryCount = 5;
         // 休眠设备退出时发送休眠标记
         if (DeviceFeatureHelper.isSuspend(dnDevice)) {
@@ -1620,7 +1628,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         } else if (v.getId() == R.id.ivSpeak || v.getId() == R.id.ivFullSpeak) {
             // Push-to-talk: talking lasts from finger down to finger up, and playback mode refuses
             // it. Returning true consumes the gesture so the up event also reaches this listener.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 stopTalking();
             } else if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 if (isPlaybackMode) {
@@ -1798,9 +1806,13 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             // startVideo runs 200 ms after prepare. Audio is started with it only if the user had
             // audio on.
             videoPresenter.prepare();
+            final Object startedPresenter = videoPresenter;
             (new android.os.Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (videoPresenter == null || videoPresenter != startedPresenter) {
+                        return;
+                    }
                     videoPresenter.startVideo();
                     CommonUtil.logNoop("测试", "进入播放界面请求视频（同时带有唤醒）：ID:" + device_id);
                     if (isAudioOn) {
@@ -1856,18 +1868,20 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                     int playIndex = -1;
                     String playFile = null;
-                    for (int i = 0; i < recordFiles.size(); i++) {
-                        RecordFile rdf = recordFiles.get(i);
-                        // File start and end are UTC epoch seconds, while currentTimeSec is
-                        // device-local seconds from the bar. Adding utcOffsetSec to the file times
-                        // puts both on one scale: with offset 28800, a file starting at 1700000000
-                        // covers bar time 1700028800 onwards. The match includes the start and
-                        // excludes the end, so a point on a boundary belongs to the later file.
-                        if (rdf.getStartTime() + utcOffsetSec <= currentTimeSec && rdf.getEndTime() + utcOffsetSec > currentTimeSec) {
-                            playIndex = i;
-                            playFile = rdf.getFileName();
-                            currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
-                            break;
+                    synchronized (recordFiles) {
+                        for (int i = 0; i < recordFiles.size(); i++) {
+                            RecordFile rdf = recordFiles.get(i);
+                            // File start and end are UTC epoch seconds, while currentTimeSec is
+                            // device-local seconds from the bar. Adding utcOffsetSec to the file times
+                            // puts both on one scale: with offset 28800, a file starting at 1700000000
+                            // covers bar time 1700028800 onwards. The match includes the start and
+                            // excludes the end, so a point on a boundary belongs to the later file.
+                            if (rdf.getStartTime() + utcOffsetSec <= currentTimeSec && rdf.getEndTime() + utcOffsetSec > currentTimeSec) {
+                                playIndex = i;
+                                playFile = rdf.getFileName();
+                                currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
+                                break;
+                            }
                         }
                     }
                     currentRecordIndex = playIndex;
@@ -1880,16 +1894,18 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         // of the visible bar. Playback then begins at that file's start, not at
                         // the tapped point.
                         List<RecordFile> recordFileList21 = recordFiles;
-                        for (int i = 0; i < recordFileList21.size(); i++) {
-                            RecordFile rdf = recordFileList21.get(i);
-                            if (rdf.getStartTime() + utcOffsetSec < currentTimeSec || rdf.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
-                                continue;
+                        synchronized (recordFiles) {
+                            for (int i = 0; i < recordFileList21.size(); i++) {
+                                RecordFile rdf = recordFileList21.get(i);
+                                if (rdf.getStartTime() + utcOffsetSec < currentTimeSec || rdf.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
+                                    continue;
+                                }
+                                currentRecordIndex = i;
+                                currentFileName = rdf.getFileName();
+                                currentTimeSec = rdf.getStartTime() + utcOffsetSec;
+                                currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
+                                break;
                             }
-                            currentRecordIndex = i;
-                            currentFileName = rdf.getFileName();
-                            currentTimeSec = rdf.getStartTime() + utcOffsetSec;
-                            currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
-                            break;
                         }
                         if (currentRecordIndex == -1) {
                             // No file at or after the point fits on screen, so only the "no record
@@ -1961,44 +1977,48 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             if (playbackTimeSec > (Long.parseLong(currentFileName) * 1000 + utcOffsetSec * 1000 + currentFileLengthMillis * 1000)) {
                 // Stepping by index plays the chronologically next file only if recordFiles is in
                 // start-time order. The list keeps the order of the device's reply.
-                if (recordFiles.size() > currentRecordIndex + 1) { //播放下一个录像
-                    currentRecordIndex = currentRecordIndex + 1;
-                    RecordFile playFile = recordFiles.get(currentRecordIndex);
-                    currentFileName = playFile.getFileName();
-                    currentFileLengthMillis = playFile.getEndTime() - playFile.getStartTime();
-                    String lhpData1 = "play next file:" + currentFileName;
-                    Message msg = playRecordHandler.obtainMessage(START_PLAY_RECORD);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("playFile", currentFileName);
-                    bundle.putLong("playTime", playFile.getStartTime() + utcOffsetSec);
-                    msg.setData(bundle);
-                    // This runs on the Timer thread, so the switch is sent to playRecordHandler,
-                    // which swaps the presenter on the thread that created that handler.
-                    msg.sendToTarget();
-                    return;
-                } else if (isPlaybackMode) { //没有更多录像，切回直播
-                    System.out.println("dbg 从新启动 callTimeCount");
-                    playRecordHandler.obtainMessage(START_PLAY_LIVE).sendToTarget();
+                synchronized (recordFiles) {
+                    if (recordFiles.size() > currentRecordIndex + 1) { //播放下一个录像
+                        currentRecordIndex = currentRecordIndex + 1;
+                        RecordFile playFile = recordFiles.get(currentRecordIndex);
+                        currentFileName = playFile.getFileName();
+                        currentFileLengthMillis = playFile.getEndTime() - playFile.getStartTime();
+                        String lhpData1 = "play next file:" + currentFileName;
+                        Message msg = playRecordHandler.obtainMessage(START_PLAY_RECORD);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("playFile", currentFileName);
+                        bundle.putLong("playTime", playFile.getStartTime() + utcOffsetSec);
+                        msg.setData(bundle);
+                        // This runs on the Timer thread, so the switch is sent to playRecordHandler,
+                        // which swaps the presenter on the thread that created that handler.
+                        msg.sendToTarget();
+                        return;
+                    } else if (isPlaybackMode) { //没有更多录像，切回直播
+                        System.out.println("dbg 从新启动 callTimeCount");
+                        playRecordHandler.obtainMessage(START_PLAY_LIVE).sendToTarget();
+                    }
                 }
             }
         } else {
             if (playbackTimeSec > (Long.parseLong(currentFileName) * 1000 + utcOffsetSec * 1000 + currentFileLengthMillis * 1000)) {
-                if (recordFiles.size() > currentRecordIndex + 1) {
-                    currentRecordIndex = currentRecordIndex + 1;
-                    RecordFile playFile = recordFiles.get(currentRecordIndex);
-                    currentFileName = playFile.getFileName();
-                    currentFileLengthMillis = playFile.getEndTime() - playFile.getStartTime();
-                    String lhpData1 = "play next file:" + currentFileName;
-                    Message msg = playRecordHandler.obtainMessage(START_PLAY_RECORD);
-                    Bundle bundle = new Bundle();
-                    bundle.putString("playFile", currentFileName);
-                    bundle.putLong("playTime", playFile.getStartTime() + utcOffsetSec);
-                    msg.setData(bundle);
-                    msg.sendToTarget();
-                    return;
-                } else if (isPlaybackMode) {
-                    System.out.println("dbg 从新启动 callTimeCount");
-                    playRecordHandler.obtainMessage(START_PLAY_LIVE).sendToTarget();
+                synchronized (recordFiles) {
+                    if (recordFiles.size() > currentRecordIndex + 1) {
+                        currentRecordIndex = currentRecordIndex + 1;
+                        RecordFile playFile = recordFiles.get(currentRecordIndex);
+                        currentFileName = playFile.getFileName();
+                        currentFileLengthMillis = playFile.getEndTime() - playFile.getStartTime();
+                        String lhpData1 = "play next file:" + currentFileName;
+                        Message msg = playRecordHandler.obtainMessage(START_PLAY_RECORD);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("playFile", currentFileName);
+                        bundle.putLong("playTime", playFile.getStartTime() + utcOffsetSec);
+                        msg.setData(bundle);
+                        msg.sendToTarget();
+                        return;
+                    } else if (isPlaybackMode) {
+                        System.out.println("dbg 从新启动 callTimeCount");
+                        playRecordHandler.obtainMessage(START_PLAY_LIVE).sendToTarget();
+                    }
                 }
             }
         }
