@@ -370,7 +370,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		public void onRecieve(String deviceId, MsgType msgtype, byte[] bytes)
 		{
 			// Replies can arrive after the screen closes. Each step that touches fields or views
-			// checks destroyed, which only the non-AP branch of onDestroy sets.
+			// checks destroyed, which onDestroy sets.
 			if (destroyed) {
 				return;
 			}
@@ -1769,6 +1769,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				this.landscapeVideoLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_normal));
 				this.playerHelper.stopVideoRecord();
 				this.stopRecordingTips();
+				this.recording = false;
 			}
 			if (wasAudioPlaying && playerHelper != null) {
 				CommonUtil.logShix(1, "SHIXAP  deviceHelper.stopPlayAudio start");
@@ -1791,6 +1792,11 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				case RUNNING:
 					this.videoPresenter.clickRecord();
 					this.stopRecordingTips();
+					this.videoIcon.setImageResource(R.drawable.n_play_buttom_video);
+					this.videoLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_normal));
+					this.landscapeVideoIcon.setImageResource(R.drawable.n_play_buttom_video);
+					this.landscapeVideoLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_normal));
+					this.recording = false;
 					break;
 				default:
 					break;
@@ -1870,6 +1876,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			// asks for status again.
 			threadRunning = false;
 			playerHelper.receivingVideo = false;
+			destroyed = true;
 		}
 		super.onDestroy();
 	}
@@ -1963,6 +1970,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			}
 			return touchView(v, CODE_0);
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (!apMode && !this.isPlaying) {
 				return false;
 			}

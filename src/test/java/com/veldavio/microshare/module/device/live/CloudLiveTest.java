@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.veldavio.microshare.module.MainActivity;
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.constant.device.OnlineType;
+import com.veldavio.microshare.module.device.view.setting.DeviceSettingsActivity;
 import com.velravik.video.NDNCameraLiveActivity;
 import com.velravik.video.device.RecordListActivity;
 
@@ -81,6 +83,23 @@ public class CloudLiveTest {
         c.pause().stop().destroy();
         waitFor(1000);
         assertFalse("link not closed on suspend", ShadowDeviceManager.isOnline("BATCAM1"));
+    }
+
+    /** A recording that leaving the screen stopped no longer blocks the settings on return. */
+    @Test
+    public void recordingStoppedByLeavingDoesNotBlockSettings() throws Exception {
+        AppTestSupport.grantAll();
+        AppTestSupport.cloudCamera("RECCAM1");
+        ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
+        NDNCameraLiveActivity live = c.get();
+        waitFor(4000);
+        live.onTouch(live.findViewById(R.id.ll_video), MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        waitFor(1000);
+        c.pause().resume();
+        waitFor(4000);
+        live.findViewById(R.id.ivOperator1).performClick();
+        assertEquals(DeviceSettingsActivity.class.getName(), AppTestSupport.nextScreen(live));
+        c.pause().stop().destroy();
     }
 
     /**
