@@ -58,8 +58,12 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter {
                     @Override
                     public void call(Throwable throwable) {
                         if (inputVerifycodeView != null) {
-                            PlatformApiError platformApiError = (PlatformApiError) throwable;
-                            inputVerifycodeView.notifyCheckVerifyCodeResult(platformApiError.getErrorDescription());
+                            if (throwable instanceof PlatformApiError) {
+                                PlatformApiError platformApiError = (PlatformApiError) throwable;
+                                inputVerifycodeView.notifyCheckVerifyCodeResult(platformApiError.getErrorDescription());
+                            } else {
+                                inputVerifycodeView.notifyCheckVerifyCodeResult(throwable.toString());
+                            }
                         }
                     }
                 });
@@ -153,6 +157,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter {
                         @Override
                         public void call(Throwable throwable) {
                             boolean isPlatformError = throwable instanceof PlatformApiError;
+                            countDownStop();
                         }
                     });
         } else if (sendmethod == VerifyAccountPresenterImpl.FORGOT_SEND_CODE) {
@@ -165,6 +170,7 @@ public class InputVerifycodePresenterImpl implements IInputVerifycodePresenter {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            countDownStop();
                         }
                     });
         }
