@@ -48,7 +48,7 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
                         @Override
                         public void call(Throwable throwable) {
 
-                            if (setPasswordView != null) {
+                            if (setPasswordView != null && throwable instanceof PlatformApiError) {
                                 PlatformApiError apiError = (PlatformApiError) throwable;
                                 setPasswordView.notifyCreateAccountResult(apiError.getErrorDescription());
                             }
