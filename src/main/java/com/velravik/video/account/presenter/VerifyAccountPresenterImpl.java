@@ -87,6 +87,9 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
                                     iAccountView.sendVerifycodeResult(apiError.getErrorDescription());
                                     iAccountView.hideSendVerifycodeProgressBar();
                                 }
+                            } else if (iAccountView != null) {
+                                iAccountView.sendVerifycodeResult(throwable.toString());
+                                iAccountView.hideSendVerifycodeProgressBar();
                             }
                         }
                     });
@@ -105,8 +108,9 @@ public class VerifyAccountPresenterImpl implements IVerifyAccountPresenter {
                         @Override
                         public void call(Throwable throwable) {
                             if (iAccountView != null) {
-                                PlatformApiError platformApiError = (PlatformApiError) throwable;
-                                iAccountView.sendVerifycodeResult(platformApiError.getErrorDescription());
+                                String message = throwable instanceof PlatformApiError
+                                        ? ((PlatformApiError) throwable).getErrorDescription() : throwable.toString();
+                                iAccountView.sendVerifycodeResult(message);
                                 iAccountView.hideSendVerifycodeProgressBar();
                             }
                         }
