@@ -82,7 +82,7 @@ public class ForceLogoutBroadcastReceiver extends BroadcastReceiver {
                     PreferenceHelper.getInstance().remove("isUploadPhoneInfo");
                     //取消小米推送
                     MiPushClient.unregisterPush(mActivity);
-                    PushManager.enableReceiveNotifyMsg(mActivity, false);
+                    PushManager.enableReceiveNormalMsg(mActivity, false);
                     //关闭华为通知栏消息
                     PushManager.enableReceiveNotifyMsg(mActivity, false);
                     //设置该标志为true后，通知栏不清除
