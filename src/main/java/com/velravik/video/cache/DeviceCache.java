@@ -68,7 +68,7 @@ public class DeviceCache {
      * Returns a new list, so changing it leaves the cache as is, but the Device objects are the
      * cached ones.
      */
-    public List<Device> getAllDevices() {
+    public synchronized List<Device> getAllDevices() {
         if (mDeviceCacheMap != null) {
             return new ArrayList<>(mDeviceCacheMap.values());
         } else {
@@ -95,7 +95,7 @@ public class DeviceCache {
      * @param isOnlineDevice 是否取在线设备
      * @return 指定设备类型的设备列表
      */
-    public List<Device> getDeviceByDeviceType(DeviceType deviceType, boolean isMyDevice, boolean isOnlineDevice) {
+    public synchronized List<Device> getDeviceByDeviceType(DeviceType deviceType, boolean isMyDevice, boolean isOnlineDevice) {
         // Filters apply in order: ownership, then online state, then exact device type match.
         List<Device> deviceList = new ArrayList<>();
         if (mDeviceCacheMap == null || mDeviceCacheMap.values() == null) {
@@ -135,7 +135,7 @@ public class DeviceCache {
      * With singleDvice, devices with more than one product type are skipped even when they include
      * type, e.g. [IPC, HUB] is dropped for IPC.
      */
-    public List<Device> getDeviceByProductType(ProductType type, boolean isMyDevice, boolean isOnlineDevice, boolean singleDvice) {
+    public synchronized List<Device> getDeviceByProductType(ProductType type, boolean isMyDevice, boolean isOnlineDevice, boolean singleDvice) {
         List<Device> deviceList = new ArrayList<>();
         if (mDeviceCacheMap == null || mDeviceCacheMap.values() == null) {
             return deviceList;
@@ -148,7 +148,7 @@ public class DeviceCache {
                 continue;
             }
             List<ProductType> deviceProductTypes = device.getProductTypes();
-            if (singleDvice && deviceProductTypes.size() > 1) {
+            if (singleDvice && deviceProductTypes != null && deviceProductTypes.size() > 1) {
                 continue;
             }
             if (deviceProductTypes != null && deviceProductTypes.contains(type)) {
@@ -164,7 +164,7 @@ public class DeviceCache {
      * @param hubDeviceId hub设备id
      * @return hub下的zigbee子设备列表
      */
-    public List<Device> getSubDeviceList(String hubDeviceId) {
+    public synchronized List<Device> getSubDeviceList(String hubDeviceId) {
         // Hub ids match case-insensitively; the hub itself is left out when its own id equals the
         // hub id.
         List<Device> subDevices = new ArrayList<>();
@@ -198,7 +198,7 @@ public class DeviceCache {
      * Keeps only cached ids present in the server list. Example: cache {A, B, C}, response [B, D]
      * leaves {B}; D is not added here. A null list clears all.
      */
-    public void removeDeleteDevice(List<UserDeviceListResponse.DeviceInfo> responseDeviceList) {
+    public synchronized void removeDeleteDevice(List<UserDeviceListResponse.DeviceInfo> responseDeviceList) {
         if (mDeviceCacheMap != null) {
             if (responseDeviceList == null) {
                 mDeviceCacheMap.clear();
@@ -219,7 +219,7 @@ public class DeviceCache {
     /**
      * Same as removeDeleteDevice, for the plug device list.
      */
-    public void removeDeletePlugDevice(ArrayList<PlugGetDeviceInfoResponse.PlugDeviceInfo> responseDeviceList) {
+    public synchronized void removeDeletePlugDevice(ArrayList<PlugGetDeviceInfoResponse.PlugDeviceInfo> responseDeviceList) {
         if (mDeviceCacheMap != null) {
             if (responseDeviceList == null) {
                 mDeviceCacheMap.clear();
@@ -235,7 +235,7 @@ public class DeviceCache {
         }
     }
 
-    public boolean removeDevice(String deviceId) {
+    public synchronized boolean removeDevice(String deviceId) {
         // True only when an entry was actually removed.
         if (mDeviceCacheMap != null && mDeviceCacheMap.remove(deviceId) != null) {
             return true;
@@ -389,7 +389,7 @@ public class DeviceCache {
             return;
         }
         for (Device device : mDeviceCacheMap.values()) {
-            if (device.getOwnerAccount().equals(ownerAccount)) {
+            if (device.getOwnerAccount() != null && device.getOwnerAccount().equals(ownerAccount)) {
                 device.setAlias(alias);
             }
         }
@@ -443,7 +443,7 @@ public class DeviceCache {
 
         if (device.getProductTypes().contains(ProductType.IPC) && device.getProductTypes().contains(ProductType.HUB) && DeviceHelper.isMyDevice(device)) {
             device.setDeviceType(DeviceType.IPC_HUB);
-        } else if (device.getProductTypes().contains(ProductType.IPC) && (device.getFeatures().contains(Feature.FISH_EYE))) {
+        } else if (device.getProductTypes().contains(ProductType.IPC) && (device.getFeatures() != null && device.getFeatures().contains(Feature.FISH_EYE))) {
             device.setDeviceType(DeviceType.FISH_EYE_IPC);
         } else if (device.getProductTypes().contains(ProductType.IPC) || device.getProductTypes().contains(ProductType.IPC) && device.getProductTypes().contains(ProductType.HUB) && !DeviceHelper.isMyDevice(device)) {
             device.setDeviceType(DeviceType.IPC);
@@ -490,7 +490,7 @@ public class DeviceCache {
      * so a HUB lookup no longer finds it.
      */
     private void setProductType(Device device) {
-        if (device.getProductTypes().contains(ProductType.IPC) && !DeviceHelper.isMyDevice(device)) {
+        if (device.getProductTypes() != null && device.getProductTypes().contains(ProductType.IPC) && !DeviceHelper.isMyDevice(device)) {
             List<ProductType> productTypes = new ArrayList<>();
             productTypes.add(ProductType.IPC);
             device.setProductTypes(productTypes);
@@ -503,7 +503,10 @@ public class DeviceCache {
     public void updateRomState(List<RomCheckEntity> romCheckEntityList) {
         if (romCheckEntityList != null) {
             for (RomCheckEntity entity : romCheckEntityList) {
-                getDevice(entity.deviceId).setRomInfo(entity);
+                Device device = getDevice(entity.deviceId);
+                if (device != null) {
+                    device.setRomInfo(entity);
+                }
             }
         }
     }
