@@ -38,16 +38,15 @@ public class CloudStatePresenterImpl implements CloudStatePresenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Only a PlatformApiError reports a failure with its description. Any
-                        // other error ends the same way as success, with onShowCloudStateComplete
-                        // and no message.
+                        // A PlatformApiError reports a failure with its description. Any
+                        // other error reports a failure with its message.
                         if (throwable instanceof PlatformApiError) {
                             if (mView != null) {
                                 mView.onLoadCloudStateFailed(((PlatformApiError) throwable).getErrorDescription());
                             }
                         } else {
                             if (mView != null) {
-                                mView.onShowCloudStateComplete();
+                                mView.onLoadCloudStateFailed(throwable.getMessage());
                             }
                         }
                     }
