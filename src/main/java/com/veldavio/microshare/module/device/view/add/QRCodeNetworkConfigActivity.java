@@ -92,8 +92,8 @@ public class QRCodeNetworkConfigActivity extends BaseActivity {
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             String wifiName = wifiInfo.getSSID();
             int len = wifiName.length();
-            // An empty SSID leaves both fields blank and skips the password lookup.
-            if (len == 0) return;
+            // An empty or unknown SSID leaves both fields blank and skips the password lookup.
+            if (len == 0 || "<unknown ssid>".equals(wifiName)) return;
             // Android returns UTF-8 SSIDs wrapped in double quotes, so "\"Home\"" becomes Home.
             // This keeps the preference key the same as the one written from the typed name.
             if (wifiName.startsWith("\"") && wifiName.endsWith("\"")){
