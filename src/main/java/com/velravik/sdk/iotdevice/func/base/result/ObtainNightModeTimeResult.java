@@ -16,7 +16,9 @@ public class ObtainNightModeTimeResult extends IotReportCmdResult {
         // default of 0.
         if (result != null && result.getLongDatas() != null && !result.getLongDatas().isEmpty()) {
             this.mStartMins = ((Long) result.getLongDatas().get(0)).intValue();
-            this.mEndMins = ((Long) result.getLongDatas().get(1)).intValue();
+            if (result.getLongDatas().size() > 1) {
+                this.mEndMins = ((Long) result.getLongDatas().get(1)).intValue();
+            }
         }
 
     }
