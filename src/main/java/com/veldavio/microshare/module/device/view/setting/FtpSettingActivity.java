@@ -128,9 +128,9 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 	@Override
 	public void onGetParamsResult(long userId, long type, String params) {
 		String logger = "userId" + userId + "paramType" + type + "param" + params;
-		loaded = true;
-		hideLoading();
 		if (type == 8199 && userId == this.userId) {
+			loaded = true;
+			hideLoading();
 			try {
 				model = FtpModel.jsonToModel(params);
 				if(model != null){
