@@ -168,11 +168,11 @@ public class TagSettingActivity extends BaseActivity implements DeviceSDK.Device
     @Override
     public void onGetParamsResult(long deviceId, long paramId, String paramContent) {
         CommonUtil.logShix5(1, "onGetParamsResult paramType:" + paramId + "  param：" + paramContent);
-        paramsReady = true;
         hideLoading();
         // Only a 9987 result for this device is parsed. Any other get result is ignored, though it
-        // still sets paramsReady and hides loading.
+        // still hides loading.
         if (paramId == 9987L && deviceId == userId) {
+            paramsReady = true;
             JSONObject jsonObject = JSON.parseObject(paramContent);
             ssid = jsonObject.getString("ssid");
             wifiKey = jsonObject.getString("key");
