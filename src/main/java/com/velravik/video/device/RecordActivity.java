@@ -121,6 +121,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
     public int PlayTime = 0;//视频seek拖动的时间
     public long timestamp;
     public AudioManager audioManager;
+    private boolean isStreamStopped = false;
 
 
     public String sys_ver = "";
@@ -130,7 +131,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
      * Sends camera_control.cgi followed by a JSON body such as {"param":46,"value":2} on channel
      * 1. All the work runs in onPreExecute, which is on the thread that calls execute() (the main
      * thread here). doInBackground does nothing. dnSHIXDevice is set only when
-     * DeviceHolder.sdkType is 1, so this call depends on that mode.
+     * DeviceHolder.sdkType is 1; in other modes this call sends nothing.
      */
     private void contrDev(final int parms, final int value) {
         new AsyncTask<Void, Void, Void>() {
@@ -142,6 +143,9 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
             @Override
             public void onPreExecute() {
+                if (dnSHIXDevice == null) {
+                    return;
+                }
                 Map<String, Integer> parmMap = new HashMap<String, Integer>();
                 parmMap.put("param", parms);
                 parmMap.put("value", value);
@@ -548,9 +552,13 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
                 videoPresenter.stopVideoData();
                 videoPresenter.stopVideo(false);
-                // Always restarts as SD playback, whatever dataType is, at (timestamp + PlayTime)
-                // converted to milliseconds.
-                cloudAndSDPresenter.getSDPlayerInfo((timestamp + PlayTime) * 1000, 1);
+                // Restarts cloud recordings from the cloud at (timestamp + PlayTime) in seconds,
+                // and any other type as SD playback at that time converted to milliseconds.
+                if (dataType == VideoDataType.CLOUD) {
+                    cloudAndSDPresenter.getCloudPlayerInfo(timestamp + PlayTime, 1);
+                } else {
+                    cloudAndSDPresenter.getSDPlayerInfo((timestamp + PlayTime) * 1000, 1);
+                }
                 // Freezes the one-second ticker until showVideoState reports RUNNING. That call
                 // sets isEndChange back to true and restarts counting from PlayTime.
                 isEndChange = false;
@@ -624,6 +632,8 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                         isAudio = false;
                         if (null != videoPresenter) {
                             videoPresenter.stopAudio();
+                            audioManager.setSpeakerphoneOn(false);
+                            audioManager.setMode(AudioManager.MODE_NORMAL);
                             CommonUtil.logDisabled(1, "ACMENDEV  ll_audio stopAudio");
                             im_audio_l.setImageResource(R.drawable.n_play_buttom_audionormal);
                             tv_audio_l
@@ -727,14 +737,35 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
     @Override
     public void onPause() {
-        // Stops video and audio on every pause. resumeData runs only from onCreate, so returning
-        // to this activity does not restart the stream.
+        // Stops video and audio on every pause. onResume runs resumeData again, so returning
+        // to this activity restarts the stream.
+        refreshUIHandler.removeMessages(TIMECOUNT);
         videoPresenter.stopVideoData();
         videoPresenter.stopVideo(false);
+        isStreamStopped = true;
         if (isAudio) {
             videoPresenter.stopAudio();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isStreamStopped) {
+            isStreamStopped = false;
+            PlayTime = 0;
+            resumeData();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (isAudio) {
+            audioManager.setSpeakerphoneOn(false);
+            audioManager.setMode(AudioManager.MODE_NORMAL);
+        }
+        super.onDestroy();
     }
 
     public void setStatusBarColor(int color) {

@@ -86,6 +86,15 @@ public class SdPlaybackTest {
     }
 
     @Test
+    public void returningToTheScreenPlaysTheRecordAgain() throws Exception {
+        RecordActivity record = playSdRecord();
+        controller.pause().stop();
+        waitFor("playback stopped", () -> record.videoState != AudioState.RUNNING);
+        controller.start().resume();
+        waitFor("playback running again", () -> record.videoState == AudioState.RUNNING);
+    }
+
+    @Test
     public void seekRequestsTheRecordAgainFromTheChosenTime() throws Exception {
         RecordActivity record = playSdRecord();
         SeekBar seek = record.findViewById(R.id.playback_seekbar);
