@@ -71,6 +71,7 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         startTime = calendar.getTimeInMillis();
         //sd卡服务器时间
         mYear = calendar.get(Calendar.YEAR);
