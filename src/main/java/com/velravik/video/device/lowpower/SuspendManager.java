@@ -9,10 +9,10 @@ import com.velravik.sdk.platform.result.device.SetSuspendResult;
 import com.velravik.sdk.utils.LogUtil;
 import com.velravik.sdk.utils.device.DeviceFeatureHelper;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * runs out.
  */
 public class SuspendManager {
-    public volatile static Map<String, SuspendManager> instances = new HashMap<>();
+    public volatile static Map<String, SuspendManager> instances = new ConcurrentHashMap<>();
 
     /**
      * Countdown length in seconds, so 120 is two minutes.
@@ -61,6 +61,11 @@ public class SuspendManager {
                 .subscribe(new Action1<BaseCmdResponse>() {
                     @Override
                     public void call(BaseCmdResponse baseCmdResponse) {
+
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
 
                     }
                 });
@@ -108,7 +113,7 @@ public class SuspendManager {
     }
 
     // Counts down once per second and suspends the device when the count runs out
-    public void startTime() {
+    public synchronized void startTime() {
         Device device = DeviceCache.getInstance().getDevice(id);
         // Devices without the suspend feature are left alone. Every call resets count to 120, so
         // calling again while running restarts the countdown without adding a second timer.
@@ -118,21 +123,23 @@ public class SuspendManager {
                 timerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        count--;
-                        // The check is below zero, not at zero: starting from 120, the task runs
-                        // 121 times one second apart, so suspend fires about 121 seconds after
-                        // start.
-                        if (count < 0) {
-                            suspend(device, SuspendLevel.SUSPEND);
-                            // Both are cancelled and nulled so the next startTime builds new ones,
-                            // since a cancelled TimerTask or Timer cannot be scheduled again.
-                            timerTask.cancel();
-                            timer.cancel();
-                            timerTask = null;
-                            timer = null;
-                            LogUtil.e("tlq suspend", "id: " + id + ", Command end");
-                        } else {
-                            LogUtil.d("suspend", "id: " + id + ", Command time : " + count + "s");
+                        synchronized (SuspendManager.this) {
+                            count--;
+                            // The check is below zero, not at zero: starting from 120, the task runs
+                            // 121 times one second apart, so suspend fires about 121 seconds after
+                            // start.
+                            if (count < 0) {
+                                suspend(device, SuspendLevel.SUSPEND);
+                                // Both are cancelled and nulled so the next startTime builds new ones,
+                                // since a cancelled TimerTask or Timer cannot be scheduled again.
+                                timerTask.cancel();
+                                timer.cancel();
+                                timerTask = null;
+                                timer = null;
+                                LogUtil.e("tlq suspend", "id: " + id + ", Command end");
+                            } else {
+                                LogUtil.d("suspend", "id: " + id + ", Command time : " + count + "s");
+                            }
                         }
                     }
                 };
