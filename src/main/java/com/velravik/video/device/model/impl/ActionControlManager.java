@@ -18,7 +18,7 @@ public class ActionControlManager extends ControlManager {
         super.controlGarageDoor(controlType);
         // device stays null until setId finds a matching id in DeviceHolder.deviceItems.
         GarageDoorFunc func = Velravik.get().getIotDeviceService().getGarageDoorFunc(device);
-        func.controlGarageDoor(1, new GarageDoorFunc.GarageDoorHandler() {
+        func.controlGarageDoor(controlType, new GarageDoorFunc.GarageDoorHandler() {
             @Override
             public void onSuccess(BaseGarageDoorResult baseGarageDoorResult) {
                 ControlGarageDoorResult controlGarageDoorResult = (ControlGarageDoorResult) baseGarageDoorResult;
