@@ -43,7 +43,7 @@ public class CloudPlayback {
     public boolean writeDataBytes(String type, int channel, int len, byte[] data, int index, boolean isfirstiframe, boolean isLastFrame) {
         // The native write is attempted only with a live session and non-null data. A native
         // result of 0 gives true.
-        return session == 0 || data == null || this.nativeWriteBytes(type, channel, len, data, index, isfirstiframe, isLastFrame) == 0;
+        return session != 0 && data != null && this.nativeWriteBytes(type, channel, len, data, index, isfirstiframe, isLastFrame) == 0;
     }
 
     public void pause() {
