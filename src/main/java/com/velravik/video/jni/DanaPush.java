@@ -254,7 +254,7 @@ public final class DanaPush {
             nativeSetHbInterval(interval);
 
             // Each run schedules its successor, so the cycle continues with no end condition.
-            new Timer().schedule(new HeartBeatTask(), interval);
+            heartBeatTimer.schedule(new HeartBeatTask(), interval);
             count++;
             safeCount();
         }
