@@ -139,6 +139,7 @@ public final class HttpHelper {
             	response = httpClient.execute(httppost);
 			} catch (Throwable e) {
 	            Logger.e(getTag(), "client.execute()", e);
+	            httpClient.getConnectionManager().shutdown();
 	            return NETWORKERROR;
 			}
         } catch (Exception e) {
@@ -166,8 +167,10 @@ public final class HttpHelper {
 	        	}
 	        } catch (Exception e) {
 	        	
-                // A read failure is only logged, and result keeps whatever value it had.
+                // A read failure (IOException) is logged and reported as NETWORKERROR; a 2xx
+                // reply without a body (e.g. 204) still leaves result null.
                 Logger.w(getTag(), "Post report error", e);
+                if (e instanceof IOException) result = NETWORKERROR;
 	            
 	        } finally
 			{
@@ -184,7 +187,7 @@ public final class HttpHelper {
 	        }  
         }else if (status >= 400 && status < 500){ // 处理异常的状态码
         	// Only 400 maps to SERVER_RESPONSE_FAILED. The listed 401/404/406/408/409 map to
-        	// SERVER_RESPONSE_UNEXPECTED, and any other 4xx leaves result null.
+        	// SERVER_RESPONSE_UNEXPECTED, as does any other 4xx.
         	if (HttpStatus.SC_BAD_REQUEST == status){ /** 等于400 */
         		Logger.i(getTag(), "Server response failure:400 - " + url);
         		result = SERVER_RESPONSE_FAILED;
@@ -203,6 +206,9 @@ public final class HttpHelper {
         	}else if (HttpStatus.SC_CONFLICT == status){ /** 等于409 */
         		Logger.i(getTag(), "conflict:409 - " + url);
         		result = SERVER_RESPONSE_UNEXPECTED;
+        	}else{
+        		Logger.i(getTag(), "Other client error - " + status + ", url:" + url);
+        		result = SERVER_RESPONSE_UNEXPECTED;
         	}
         }else if (status >= 500 && status < 600){ // 服务器内部错误
     		Logger.i(getTag(), "Server error - " + status
@@ -213,6 +219,7 @@ public final class HttpHelper {
         		+ ", url:" + url);
         	result = SERVER_RESPONSE_UNEXPECTED;
         }
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 	
