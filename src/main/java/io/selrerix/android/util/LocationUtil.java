@@ -175,7 +175,7 @@ public final class LocationUtil {
 				if (res.size() < 10) {
 					WifiAccessPoint point = new WifiAccessPoint(r);
 					// Skips the scan entry for the access point already added as connected.
-					if (!point.bssid.equals(conPoint.bssid)) {
+					if (conPoint == null || !point.bssid.equals(conPoint.bssid)) {
 						res.add(point);
 					}
 				} else {
@@ -264,8 +264,8 @@ public final class LocationUtil {
 			if (gsm != null) {
 				int lac = gsm.getLac();
 				String mcc = tm.getNetworkOperator().substring(0, 3);
-				// Characters 3 to 5 of the operator string, e.g. "46001" gives mnc 1.
-				String mnc = tm.getNetworkOperator().substring(3, 5);
+				// Characters from index 3 to the end of the operator string, e.g. "46001" gives mnc 1.
+				String mnc = tm.getNetworkOperator().substring(3);
 				int cid = gsm.getCid();
 				CellInfo.setCid(cellInfo, gsm.getCid());
 				CellInfo.setMcc(cellInfo, Integer.valueOf(mcc));
