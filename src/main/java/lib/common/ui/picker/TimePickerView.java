@@ -87,6 +87,7 @@ public class TimePickerView extends PickerSheet {
             setRange(wheels.get(1), 1, 12, label);
             wheels.get(0).setValue(calendar.get(Calendar.YEAR));
             wheels.get(1).setValue(calendar.get(Calendar.MONTH) + 1);
+            wheels.get(2).setDisplayedValues(null);
             wheels.get(2).setMinValue(1);
             wheels.get(2).setMaxValue(31);
             wheels.get(2).setValue(calendar.get(Calendar.DAY_OF_MONTH));
