@@ -93,6 +93,8 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
     public int          recordHandle = 0;
 
     public final Object lock         = new Object();
+    private final Object recordLock  = new Object();
+    private volatile boolean decoderStale = false;
 
     public ExecutorService executor;
     public ArrayBlockingQueue<AvData> inputQueue;
@@ -158,9 +160,10 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
 
         if (recording) {
             if (decoder != null && decoder.canUse()) {
-                if (audioQueue != null) {
+                ArrayBlockingQueue<AvData> queue = audioQueue;
+                if (queue != null) {
                     try {
-                        audioQueue.offer(avData, 0, TimeUnit.MILLISECONDS);
+                        queue.offer(avData, 0, TimeUnit.MILLISECONDS);
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -208,17 +211,20 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
             @Override
             public void run() {
                 while (isRecording(DecodeRecorder.this)) {
-                    if (getAudioQueue(DecodeRecorder.this) != null) {
+                    ArrayBlockingQueue queue = getAudioQueue(DecodeRecorder.this);
+                    if (queue != null) {
                         try {
-                            AvData pcm = (AvData) getAudioQueue(DecodeRecorder.this).poll(30,
+                            AvData pcm = (AvData) queue.poll(30,
                                     TimeUnit.MILLISECONDS);
                             if (pcm != null) {
                                 if (getDecoder(DecodeRecorder.this) != null) {
                                     if (getDecoder(DecodeRecorder.this).canUse()) {
                                         // Rechecked right before writing, so a packet polled just
                                         // as recording stops is not written.
+                                        synchronized (recordLock) {
                                         if (isRecording(DecodeRecorder.this)) {
                                             getDecoder(DecodeRecorder.this).writeAudioDatav(pcm.getData());
+                                        }
                                         }
                                     }
                                 }
@@ -238,8 +244,11 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
         // 4.收到视频开启录像命令
         if (recording == false) {
 
-            if ((width == -1 || height == -1) && callback != null) {
-                callback.onRecordInitFailure();
+            ByteBuffer yuv = yuvBuffer;
+            if (width == -1 || height == -1 || yuv == null) {
+                if (callback != null) {
+                    callback.onRecordInitFailure();
+                }
                 return;
             }
 
@@ -254,11 +263,16 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
                         bitsPerSample, width, height);
                 // writeVideoData takes a byte array, so the YUV frame is copied into a heap
                 // buffer. yuvBuffer is then rewound so the decode loop can reuse it.
-                recordBuffer = ensureBuffer(recordBuffer, yuvBuffer.capacity(), true);
-                recordBuffer.put(yuvBuffer);
-                yuvBuffer.rewind();
+                recordBuffer = ensureBuffer(recordBuffer, yuv.capacity(), true);
+                recordBuffer.put(yuv);
+                yuv.rewind();
                 decoder.writeVideoData(recordBuffer.array());
                 startAudioThread();
+            } else {
+                if (callback != null) {
+                    callback.onRecordInitFailure();
+                }
+                return;
             }
 
             recording = true;
@@ -271,6 +285,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
     @Override
     public void onStopRecord() {
         // 5.收到视频停止录像命令
+        synchronized (recordLock) {
         if (recording) {
             // Cleared first so the audio thread and the decode loop stop writing before
             // stopRecordv closes the recording.
@@ -287,6 +302,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
                 recordBuffer = null;
             }
             recordHandle = 0;
+        }
         }
     }
 
@@ -347,7 +363,8 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
                 }
                 if (avData != null && decoder != null) {
                     // 1. 把收到的数据放入解码器buffer中
-                    if (!decoder.canUse()) {
+                    if (decoderStale || !decoder.canUse()) {
+                        decoderStale = false;
                         releaseDecoder(decoder);
                         decoder = createDecoder(decodeType, format);
                     }
@@ -361,7 +378,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
                         releaseDecoder(decoder);
                         decoder = createDecoder(decodeType, format);
 
-                        while (!decoder.isFrameReady()) {
+                        if (!decoder.isFrameReady()) {
 
                             decoder.consumeNalUnitsFromDirectBuffer(inputBuffer,
                                     avData.getSize(),
@@ -456,6 +473,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
                             continue;
                         }
 
+                        synchronized (recordLock) {
                         if (recording) {
                             // Video frames are written only when startRecordv returned 1.
                             if (recordHandle == 1) {
@@ -465,6 +483,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
                                 yuvBuffer.rewind();
                                 decoder.writeVideoData(recordBuffer.array());
                             }
+                        }
                         }
                         // Decoded output is copied into a reused heap buffer. The callback
                         // receives the same instance every frame, and the next frame replaces its
@@ -490,11 +509,18 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
 
     /**
      * Each call creates a new input queue of 4 slots, or 12 with largeQueue. The executor is
-     * created once and reused.
+     * created when absent or shut down (after its worker has ended), and reused otherwise.
      */
     public void start() {
         started = true;
-        if (executor == null) {
+        if (executor != null && executor.isShutdown()) {
+            try {
+                executor.awaitTermination(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        if (executor == null || executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor(THREAD_FACTORY);
         }
         if (largeQueue) {
@@ -521,17 +547,19 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
     }
 
     /**
-     * Recreates the decoder only when the type or format differs from the current one, so repeated
-     * calls with the same values do nothing.
+     * Marks the decoder for recreation on the worker thread (or creates it when none exists) only
+     * when the type or format differs from the current one, so repeated calls with the same values
+     * do nothing.
      */
     public void configure(int decodeType, int format) {
         if (this.decodeType != decodeType || this.format != format) {
             this.decodeType = decodeType;
             this.format = format;
             if (decoder != null) {
-                decoder.destroy();
+                decoderStale = true;
+            } else {
+                decoder = createDecoder(this.decodeType, this.format);
             }
-            decoder = createDecoder(this.decodeType, this.format);
         }
     }
 

@@ -11,6 +11,8 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.module.device.view.live.CameraLiveActivity;
 import com.veldavio.microshare.util.media.GLRender;
+import com.velravik.sdk.device.bean.AvData;
+import com.velravik.sdk.device.constant.DataCode;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -23,10 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.device.DeviceManager2;
 import app.device.StoragePaths;
 import stub.camera.PlainCamera;
+import video.decoder.DecodeRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalLiveTest {
@@ -87,6 +92,26 @@ public class LocalLiveTest {
         live.findViewById(R.id.ivRecord).performClick();
         assertTrue("recording empty: " + path, new File(path).length() > 0);
         c.pause().stop().destroy();
+    }
+
+    /** A flush packet (type 1) that holds no whole picture is fed once; later frames still decode. */
+    @Test
+    public void decoderGoesOnAfterFlushPacketWithoutPicture() throws Exception {
+        DecodeRecorder decoder = new DecodeRecorder(RuntimeEnvironment.getApplication(), 0);
+        AtomicInteger frames = new AtomicInteger();
+        decoder.setDecodedDataCallback((ch, ts, code, format, frame, w, h) -> frames.incrementAndGet());
+        decoder.start();
+        for (int i = 0; i < 2; i++) {
+            AvData packet = new AvData();
+            packet.setData(i == 0 ? Arrays.copyOf(PlainCamera.rawFrame(32, 24, 0), 20) : PlainCamera.rawFrame(32, 24, 1));
+            packet.setSize(packet.getData().length);
+            packet.setData_code(DataCode.H264);
+            packet.type = 1 - i;
+            decoder.onDistributeAvData("LOCALCAM1", packet);
+        }
+        waitFor(500);
+        decoder.release();
+        assertEquals(1, frames.get());
     }
 
     private static int count(String dir) {
