@@ -21,6 +21,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -64,11 +65,18 @@ public class HevcDecoder implements Runnable, DistributeCallback {
 
     @Override
     public void release() {
-
+        // The worker is stopped and waited for, so it no longer uses the codec released here.
+        stop();
+        awaitWorker();
+        if (codec != null) {
+            codec.stop();
+            codec.release();
+            codec = null;
+        }
     }
 
     /**
-     * run() uses codec without a null check, so this must run before start(). The 1920x1080, 2.5
+     * run() drops packets while codec is null, so this must run before start(). The 1920x1080, 2.5
      * Mbit/s and 20 fps values are configuration hints, and output is requested as planar YUV
      * 4:2:0. MediaCodec requires start() to follow configure().
      */
@@ -97,9 +105,21 @@ public class HevcDecoder implements Runnable, DistributeCallback {
         return started;
     }
 
+    /** Waits (up to a second) for the worker of a shut-down executor to leave run(). */
+    private void awaitWorker() {
+        if (executor != null && executor.isShutdown()) {
+            try {
+                executor.awaitTermination(1, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public void start() {
         started = true;
-        if (executor == null) {
+        awaitWorker();
+        if (executor == null || executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor(THREAD_FACTORY);
         }
         // 4 slots, or 12 with largeQueue.
@@ -163,9 +183,9 @@ public class HevcDecoder implements Runnable, DistributeCallback {
                     setRunning(false);
                     continue;
                 }
-                if (avData != null) {
+                if (avData != null && codec != null) {
                     // 往输入队列中加入数据
-                    int mInputIndex = codec.dequeueInputBuffer(System.currentTimeMillis());
+                    int mInputIndex = codec.dequeueInputBuffer(0);
                     String dequeueInputBuffer = "dequeueInputBuffer index = " + mInputIndex;
                     // A packet that gets no free input buffer is dropped, not retried.
                     if (mInputIndex >= 0) {
@@ -176,9 +196,13 @@ public class HevcDecoder implements Runnable, DistributeCallback {
                         inputBuffer.clear();
                         inputBuffer.put(avData.getData(), 0, avData.getSize());
                         codec.queueInputBuffer(mInputIndex, 0, avData.getSize(), System.currentTimeMillis(), 0);
-                        // A zero timeout polls once, so each input packet yields at most one
-                        // output buffer. Output that is not ready yet waits for the next packet.
-                        int mOutputIndex = codec.dequeueOutputBuffer(info, 0);
+                    }
+                    // A zero timeout polls, so every output buffer that is ready now is drained.
+                    // Output that is not ready yet waits for the next packet.
+                    int mOutputIndex = codec.dequeueOutputBuffer(info, 0);
+                    while (mOutputIndex >= 0
+                            || mOutputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED
+                            || mOutputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         String dequeueOutputBuffer = "dequeueOutputBuffer index = " + mOutputIndex;
                         if (mOutputIndex >= 0) {
                             int size = info.size;
@@ -187,21 +211,23 @@ public class HevcDecoder implements Runnable, DistributeCallback {
 
                             //TODO 从codec中回调播放
                             if (decodedDataCallback != null) {
-                                // Format and dimensions are fixed at 2 and 640x480. The buffer
+                                // Format is fixed at 2; dimensions come from the output format. The buffer
                                 // belongs to the codec and stays valid only until
                                 // releaseOutputBuffer, so the callback must be done with it before
                                 // returning.
+                                MediaFormat outputFormat = codec.getOutputFormat();
                                 decodedDataCallback.onDecodedData( channel, avData.getTime_stamp(),
                                         DataCode.H265.intVal(),
                                         2,
                                         mByteBuffer,
-                                        640,
-                                        480 );
+                                        outputFormat.getInteger(MediaFormat.KEY_WIDTH),
+                                        outputFormat.getInteger(MediaFormat.KEY_HEIGHT) );
                             }
 
 
                             codec.releaseOutputBuffer(mOutputIndex, false);
                         }
+                        mOutputIndex = codec.dequeueOutputBuffer(info, 0);
                     }
                 }
             } catch (InterruptedException e) {
