@@ -28,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import app.camera.config.DeviceHolder;
 import app.gl.matrix.MatrixTransform;
@@ -130,6 +132,18 @@ public class FisheyeLiveTest {
     public void fisheyeCameraWithoutRadiusOpensOnTheEapilView() throws Exception {
         assertEquals(ViewType.EAPIL_FISHEYE, fisheyeLive("{\"ipc\":{\"talkback_sampling_frequency\":16000}}").viewType);
         assertEquals(16000, DeviceCache.getInstance().getDevice(cameraId).getAudioRecordExtendData().getSampleRate());
+    }
+
+    @Test
+    public void eapilViewKeepsOneHelperCallbackOverSessions() throws Exception {
+        VideoPlayerManager screen = fisheyeLive("{\"ipc\":{}}");
+        ShadowSurfaceView gl = Shadow.extract(screen.glView);
+        int bound = gl.getFakeSurfaceHolder().getCallbacks().size();
+        ChannelInfo info = new ChannelInfo.IpcChannel(cameraId);
+        live.get().player.stopPlay(info, false); // a second session binds a new helper to the same view
+        live.get().player.startPlay(info);
+        assertEquals(bound, gl.getFakeSurfaceHolder().getCallbacks().size());
+        assertTrue(gl.getFakeSurfaceHolder().getCallbacks().contains(screen.eapilPlayer.getSurfaceCallback()));
     }
 
     /** The fisheye view of the live screen once its GL surface exists (the GL thread's first calls). */

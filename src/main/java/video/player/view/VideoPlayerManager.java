@@ -308,13 +308,11 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void attachTextureListener(TextureView textureView) {
         // A new listener is installed when none is set or the current one is of another type. An
-        // existing listener of the same type is left in place, and textureListener is not updated
-        // from it.
+        // existing listener of the same type is left in place and adopted as textureListener.
         if (textureView.getSurfaceTextureListener() == null) {
             textureListener = new VelravikTextureViewListener(this);
             textureView.setSurfaceTextureListener(textureListener);
-        } else if (textureView.getSurfaceTextureListener() != null
-                && !(textureView.getSurfaceTextureListener() instanceof VelravikTextureViewListener)) {
+        } else {
             if (textureView.getSurfaceTextureListener() instanceof VelravikTextureViewListener) {
                 textureListener = (VelravikTextureViewListener) textureView.getSurfaceTextureListener();
             } else {
@@ -395,6 +393,9 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
         } else if (viewType == ViewType.EAPIL_FISHEYE) {
             this.glView = glView;
             this.fishView = fishView;
+            if (eapilPlayer != null) {
+                this.glView.getHolder().removeCallback(eapilPlayer.getSurfaceCallback());
+            }
             // glView's renderer must be a GlRenderer, because its PlayerContext is handed to the
             // helper.
             eapilPlayer = new PlayerRenderHelper(context, glView, ((GlRenderer) glView.getRenderer()).getPlayerContext());
@@ -737,15 +738,12 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             return;
         }
         saveCount++;
-        try {
-            // 获取文件输出流对象
-            FileOutputStream outStream = new FileOutputStream(file);
-            BufferedOutputStream stream = new BufferedOutputStream(outStream);
+        // 获取文件输出流对象
+        try (FileOutputStream outStream = new FileOutputStream(file);
+             BufferedOutputStream stream = new BufferedOutputStream(outStream)) {
             // 数据写入到文件
             stream.write(data);
             stream.flush();
-            stream.close();
-            outStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
