@@ -80,7 +80,9 @@ public class CloudLiveTest {
         ActivityController<NDNCameraLiveActivity> c = Robolectric.buildActivity(NDNCameraLiveActivity.class).setup();
         waitFor(2000);
         assertTrue(ShadowDeviceManager.isOnline("BATCAM1"));
-        c.pause().stop().destroy();
+        c.pause().stop();
+        waitFor(500); // the stop commands reach the camera before the suspend closes its link
+        c.destroy();
         waitFor(1000);
         assertFalse("link not closed on suspend", ShadowDeviceManager.isOnline("BATCAM1"));
     }
