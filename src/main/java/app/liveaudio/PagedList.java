@@ -122,7 +122,7 @@ public class PagedList<T extends List> {
     public int indexOfSource(ChannelInfo activeSource) {
         int search = 0;
         if (activeSource instanceof ChannelInfo.IpcChannel) {
-            String key = (String) ((ChannelInfo.IpcChannel) activeSource).getUniqueId();
+            String key = ((ChannelInfo.IpcChannel) activeSource).getUniqueId();
             for (Device dev : (List<Device>) items) {
                 if (dev.getDeviceId().equals(key)) {
                     return search;
@@ -136,7 +136,7 @@ public class PagedList<T extends List> {
         } else if (activeSource instanceof ChannelInfo.LocalChannel) {
 
         } else if (activeSource instanceof ChannelInfo.CloudChannel) {
-            String key = (String) ((ChannelInfo.CloudChannel) activeSource).getUniqueId();
+            String key = ((ChannelInfo.CloudChannel) activeSource).getUniqueId();
             for (CloudRecordPlayInfo info : (List<CloudRecordPlayInfo>) items) {
                 if (info.getId().equals(key)) {
                     return search;

@@ -46,7 +46,7 @@ public class MessageDispatcher {
             for (i = 0; i < this.handlers.size(); i++) {
                 Message message = Message.obtain();
                 message.what = 258;
-                ((Handler) this.handlers.get(i)).sendMessage(message);
+                this.handlers.get(i).sendMessage(message);
             }
             return;
         }
@@ -66,7 +66,7 @@ public class MessageDispatcher {
             message1 = Message.obtain();
             message1.what = MSG_FRAME;
             message1.obj = bitmap;
-            ((Handler) this.handlers.get(i)).sendMessage(message1);
+            this.handlers.get(i).sendMessage(message1);
         }
     }
 
@@ -78,7 +78,7 @@ public class MessageDispatcher {
         for (int i = 0; i < this.handlers.size(); i++) {
             Message message = Message.obtain();
             message.what = 259;
-            ((Handler) this.handlers.get(i)).sendMessage(message);
+            this.handlers.get(i).sendMessage(message);
         }
     }
 
@@ -100,7 +100,7 @@ public class MessageDispatcher {
             Message message = Message.obtain();
             message.what = 260;
             message.obj = bitmap;
-            ((Handler) this.handlers.get(i)).sendMessage(message);
+            this.handlers.get(i).sendMessage(message);
         }
     }
 
@@ -114,7 +114,7 @@ public class MessageDispatcher {
             Message message1 = Message.obtain();
             message1.what = id;
             message1.obj = message;
-            ((Handler) this.handlers.get(i)).sendMessage(message1);
+            this.handlers.get(i).sendMessage(message1);
         }
     }
 }

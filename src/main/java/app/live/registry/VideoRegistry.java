@@ -224,7 +224,7 @@ public class VideoRegistry {
                                 }
                                 yuv.clear();
                                 yuv.put(picture);
-                                frame = (ByteBuffer) yuv.rewind();
+                                frame = yuv.rewind();
                             }
                             listener.onFigureOutFrame(deviceId, ch, format, timeStamp, frame,
                                     System.currentTimeMillis(), width, height);

@@ -516,7 +516,7 @@ public class VideoRenderer implements VideoView {
                 try {
                     // take() blocks until a frame arrives. Only an interrupt gets past it without
                     // a frame, and that ends the loop.
-                    this.frame = (VideoRenderer.FrameData) VideoRenderer.this.frameQueue.take();
+                    this.frame = VideoRenderer.this.frameQueue.take();
                     if (this.frame != null) {
                         synchronized (VideoRenderer.this.lock) {
                             if (VideoRenderer.this.yBuffer != null && VideoRenderer.this.uBuffer != null && VideoRenderer.this.vBuffer != null) {

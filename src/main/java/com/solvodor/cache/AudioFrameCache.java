@@ -131,14 +131,14 @@ public class AudioFrameCache {
 			return false;
 		System.arraycopy(frame, infoSize, audioOut, 0, audioOut.length);
 		// Little-endian position and timestamp from the info header
-		int pos =  ((int) (frame[8] & 0xff) |
-				(int) ((frame[9] & 0xff) << 8) |
-				(int) ((frame[10] & 0xff) << 16) |
-				(int) ((frame[11] & 0xff) << 24));
-		int time = ((int) (frame[12] & 0xff) |
-				(int) ((frame[13] & 0xff) << 8) |
-				(int) ((frame[14] & 0xff) << 16) |
-				(int) ((frame[15] & 0xff) << 24));
+		int pos =  ((frame[8] & 0xff) |
+				((frame[9] & 0xff) << 8) |
+				((frame[10] & 0xff) << 16) |
+				((frame[11] & 0xff) << 24));
+		int time = ((frame[12] & 0xff) |
+				((frame[13] & 0xff) << 8) |
+				((frame[14] & 0xff) << 16) |
+				((frame[15] & 0xff) << 24));
 		audioFrame.setPos(pos);
 		audioFrame.setTimeStamp(time);
 		audioFrame.setAudioData(audioOut, audioOut.length);

@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.Surface;
-import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -933,7 +932,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         screens = new ArrayList<>(screenCount);
         for (int i = 0; i < screenCount; i++) {
             VideoPlayerManager temp = new VideoPlayerManager(getContext(),
-                    (TextureView) windowController.getSurfaceViewContainer().get(i),
+                    windowController.getSurfaceViewContainer().get(i),
                     (VelravikGlSurfaceView) windowController.getGlSurfaceViewsContainer().get(i));
             screens.add(temp);
             bindWindowListeners();
@@ -1625,8 +1624,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         // Without a fisheye view the player draws into the slot 0 TextureView once its surface
         // exists, and the GL view is hidden.
         if (fishView == null) {
-            ((SurfaceView) windowController.getGlSurfaceViewsContainer().get(0)).setVisibility(View.GONE);
-            ((TextureView) windowController.getSurfaceViewContainer().get(0)).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            windowController.getGlSurfaceViewsContainer().get(0).setVisibility(View.GONE);
+            windowController.getSurfaceViewContainer().get(0).setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 private Surface localSurface;
 
                 @Override
@@ -1662,7 +1661,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
                 }
             });
         } else {
-            ((SurfaceView) windowController.getGlSurfaceViewsContainer().get(0)).setVisibility(View.GONE);
+            windowController.getGlSurfaceViewsContainer().get(0).setVisibility(View.GONE);
             // With a fisheye view, that view takes GL slot 0 and becomes the player's display once
             // its surface is created.
             windowController.addGlSurfaceView(0, fishView);

@@ -163,7 +163,7 @@ public class XMMessageReceiver extends PushMessageReceiver {
                 long now = System.currentTimeMillis() / 1000;
                 long time2 = now;
                 try {
-                    time2 = Long.valueOf((String) message.getExtra().get("sendtime"));
+                    time2 = Long.valueOf(message.getExtra().get("sendtime"));
                 } catch (Exception e) {
                     // keep the current time when no valid send time is present
                 }
@@ -214,7 +214,7 @@ public class XMMessageReceiver extends PushMessageReceiver {
             long now = System.currentTimeMillis() / 1000;
             long time2 = now;
             try {
-                time2 = Long.valueOf((String) message.getExtra().get("sendtime"));
+                time2 = Long.valueOf(message.getExtra().get("sendtime"));
             } catch (Exception e) {
                 // keep the current time when no valid send time is present
             }

@@ -174,7 +174,7 @@ public class MeTabTest {
     public void forcedLogoutReturnsToLogin() {
         ForceLogoutUtil.sentForceLogoutBroadcast();
         AppTestSupport.idle(200);
-        AlertDialog kicked = (AlertDialog) ForceLogoutBroadcastReceiver.mKickOutDialog;
+        AlertDialog kicked = ForceLogoutBroadcastReceiver.mKickOutDialog;
         assertTrue(kicked.isShowing());
         kicked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle(100);

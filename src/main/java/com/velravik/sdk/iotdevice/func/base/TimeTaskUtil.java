@@ -126,7 +126,7 @@ public class TimeTaskUtil {
             byte[] resultBytes = new byte[resultList.size()];
 
             for (i = 0; i < resultList.size(); ++i) {
-                b = ((Byte) resultList.get(i)).byteValue();
+                b = resultList.get(i).byteValue();
                 resultBytes[i] = b;
             }
 

@@ -300,7 +300,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 	}
 
 	public void startSearchAnimation() {
-		Animation shake = (Animation) AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
+		Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);//加载动画资源文件
 		findViewById(R.id.ivSearch).startAnimation(shake);
 	}
 

@@ -631,7 +631,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         cRightNow.set(Calendar.MINUTE, 0);
         cRightNow.set(Calendar.SECOND, 0);
         long startTime1 = cRightNow.getTimeInMillis()/1000;
-        long startTime2 = (long)(cRightNow.getTimeInMillis()/1000L);
+        long startTime2 = cRightNow.getTimeInMillis()/1000L;
         CommonUtil.logDisabled(1, "TIMEZONE startTime1:" + startTime1);
         CommonUtil.logDisabled(1, "TIMEZONE startTime2:" + startTime2);
 

@@ -90,7 +90,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
                 }
                 // Moves the cursor back to the end of the text after the transformation method
                 // changes.
-                Selection.setSelection(pwdEditText.getText(), ((EditText) pwdEditText).getText().toString().length());
+                Selection.setSelection(pwdEditText.getText(), pwdEditText.getText().toString().length());
                 break;
 
             case R.id.tvOperator:

@@ -15,7 +15,7 @@ public class ControlNightModeFrequencyResult extends IotRunResult {
      */
     public void fillData(IotRunCmdResult result) {
         if (result != null && result.getLongArgs() != null && !result.getLongArgs().isEmpty()) {
-            this.mSecs = ((Long) result.getLongArgs().get(0)).intValue();
+            this.mSecs = result.getLongArgs().get(0).intValue();
         }
 
     }

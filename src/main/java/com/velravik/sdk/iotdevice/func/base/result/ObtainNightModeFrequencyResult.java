@@ -14,7 +14,7 @@ public class ObtainNightModeFrequencyResult extends IotReportCmdResult {
         // Reads report data, not run args; only the first long value is used, and with none mSecs
         // stays 0.
         if (result != null && result.getLongDatas() != null && !result.getLongDatas().isEmpty()) {
-            this.mSecs = ((Long) result.getLongDatas().get(0)).intValue();
+            this.mSecs = result.getLongDatas().get(0).intValue();
         }
 
     }

@@ -15,7 +15,7 @@ public class ObtainNightModeSwitchResult extends IotReportCmdResult {
         // With no long data mSwitch stays null, while an unknown first value becomes CLOSE through
         // getNightModeSwitch.
         if (result != null && result.getLongDatas() != null && !result.getLongDatas().isEmpty()) {
-            this.mSwitch = NightModeSwitch.getNightModeSwitch(((Long) result.getLongDatas().get(0)).intValue());
+            this.mSwitch = NightModeSwitch.getNightModeSwitch(result.getLongDatas().get(0).intValue());
         }
 
     }

@@ -15,9 +15,9 @@ public class ObtainNightModeTimeResult extends IotReportCmdResult {
         // Start is the first long data value and end the second; with no data both keep their
         // default of 0.
         if (result != null && result.getLongDatas() != null && !result.getLongDatas().isEmpty()) {
-            this.mStartMins = ((Long) result.getLongDatas().get(0)).intValue();
+            this.mStartMins = result.getLongDatas().get(0).intValue();
             if (result.getLongDatas().size() > 1) {
-                this.mEndMins = ((Long) result.getLongDatas().get(1)).intValue();
+                this.mEndMins = result.getLongDatas().get(1).intValue();
             }
         }
 

@@ -13,7 +13,7 @@ public class ObtainSnResult extends IotRunResult {
     public void fillData(IotRunCmdResult result) {
         // Only the first string arg is taken; with no string args mSn stays null.
         if (result != null && result.getStringArgs() != null && !result.getStringArgs().isEmpty()) {
-            this.mSn = (String) result.getStringArgs().get(0);
+            this.mSn = result.getStringArgs().get(0);
         }
 
     }

@@ -15,7 +15,7 @@ public class ObtainTimeSeasonResult extends IotReportCmdResult {
         // With no long data mTimeSeason stays null; an unknown first value becomes NONE through
         // getTimeSeason.
         if (result != null && result.getLongDatas() != null && !result.getLongDatas().isEmpty()) {
-            this.mTimeSeason = TimeSeason.getTimeSeason(((Long) result.getLongDatas().get(0)).intValue());
+            this.mTimeSeason = TimeSeason.getTimeSeason(result.getLongDatas().get(0).intValue());
         }
 
     }
