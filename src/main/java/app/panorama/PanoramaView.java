@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * return null then.
  */
 public class PanoramaView {
-    public static final String TAG = "g.e.b.o";
+    public static final String TAG = "PanoramaView";
     public VideoPlayer mediaPlayer;
     public PanoramaRenderer renderer;
     public GLSurfaceView surfaceView;

@@ -25,7 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class PlayerContext {
 
-    public static final String tag = "g.e.b.q";
+    public static final String tag = "PlayerContext";
     public static String version = "V2.6.1_20190711(RC)";
 
     public Context context;
@@ -209,7 +209,7 @@ public class PlayerContext {
         if (!started) {
             sessionId = EapilRenderSDK.h().a(false);
             // The thread name is the tag followed by the session id, so session 3 gives
-            // "g.e.b.q3".
+            // "PlayerContext3".
             renderThread = new HandlerThread(tag + sessionId);
             renderThread.start();
             // getLooper waits until the started thread has prepared its looper.
