@@ -40,17 +40,17 @@ public class IndexFetcher {
                 true, storageType, 0, fileName, false);
         downloader.setOnDownloadDatasListener(new Downloader.DownloadDatasListener() {
             @Override
-            public void onDownloadDatasCallback(String s, String s1, int i, int i1, byte[] bytes, int i2, boolean b, boolean b1) {
+            public void onDownloadDatasCallback(String sessionId, String storageType, int channel, int length, byte[] data, int index, boolean isFirst, boolean isLast) {
                 CloudIndexEntity entity = new CloudIndexEntity();
                 // Header layout as read here: byte 0 version, 1 audio codec, 2 video codec, 4
                 // level, bytes 12 to 15 duration. Single bytes are signed, so 0x80 and above
                 // become negative. A chunk under 12 bytes throws, and 12 to 15 bytes pad duration
                 // with zeros.
-                entity.setFile_version(bytes[0]);
-                entity.setAudio_codec(DataCode.getDataCode(bytes[1]));
-                entity.setVideo_codec(DataCode.getDataCode(bytes[2]));
-                entity.setFile_level(bytes[4]);
-                entity.setDuration(parseDuration(Arrays.copyOfRange(bytes, 12, 16)));
+                entity.setFile_version(data[0]);
+                entity.setAudio_codec(DataCode.getDataCode(data[1]));
+                entity.setVideo_codec(DataCode.getDataCode(data[2]));
+                entity.setFile_level(data[4]);
+                entity.setDuration(parseDuration(Arrays.copyOfRange(data, 12, 16)));
 
                 // Only the first chunk holds the header, so this listener unhooks itself after
                 // decoding it.
