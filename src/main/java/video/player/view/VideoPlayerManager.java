@@ -279,11 +279,11 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public void onFigureOutFrame(String deviceId, int channel, int type, int timestamp, ByteBuffer frameBuffer, long milliseconds, int w, int h) {
+    public void onFigureOutFrame(String deviceId, int channel, int type, int timestamp, ByteBuffer frameBuffer, long milliseconds, int width, int height) {
         synchronized (this) {
             if (isReady()) {
                 switchViewsOnMainThread();
-                dispatchFrame(channel, w, h, frameBuffer);
+                dispatchFrame(channel, width, height, frameBuffer);
             }
         }
     }
@@ -340,17 +340,17 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
     /**
      * Marks processing before rendering; stopPlayback clears it again.
      */
-    private void dispatchFrame(int channelNum, int height, int width, ByteBuffer buffer) {
+    private void dispatchFrame(int channelNum, int width, int height, ByteBuffer buffer) {
         setProcessing(true);
         if (viewType == ViewType.NORMAL) {
-            pushFrameToChannel(channelNum, height, width, buffer);
+            pushFrameToChannel(channelNum, width, height, buffer);
         } else {
-            pushFisheyeFrame(channelNum, height, width, buffer);
+            pushFisheyeFrame(channelNum, width, height, buffer);
         }
     }
 
     // 单屏时只有key为0的渲染器,四分屏时按通道号查找
-    private void pushFrameToChannel(int channelNum, int height, int width, ByteBuffer buffer) {
+    private void pushFrameToChannel(int channelNum, int width, int height, ByteBuffer buffer) {
         if (channelPlayers != null) {
             TextureFrameRenderer frameRenderer;
             if (splitType == SplitLayout.SINGLE) {
@@ -368,7 +368,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             if (frameRenderer.getChannel() != channelNum) {
                 return;
             }
-            frameRenderer.setVideoSize(height, width);
+            frameRenderer.setVideoSize(width, height);
             frameRenderer.renderFrame(buffer);
         }
     }
@@ -583,10 +583,10 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
     }
 
     // 判断文件路径, 是否存在
-    public boolean fileExists(String str) {
+    public boolean fileExists(String path) {
         File f;
         try {
-            f = new File(str);
+            f = new File(path);
             if (!f.exists()) {
                 return false;
             }
@@ -638,14 +638,14 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      * The EAPIL path needs eapilPlayer to be set and the buffer to be backed by an accessible
      * array. ByteBuffer.array() throws for direct or read-only buffers.
      */
-    private void pushFisheyeFrame(int frameSoure, int height, int width, ByteBuffer mDecodeOut) {
+    private void pushFisheyeFrame(int frameSoure, int width, int height, ByteBuffer mDecodeOut) {
         if (viewType == ViewType.FISHEYE) {
             if (fisheyePlayer != null) {
-                fisheyePlayer.renderFrame(height, width, mDecodeOut);
+                fisheyePlayer.renderFrame(width, height, mDecodeOut);
             }
         } else if (viewType == ViewType.EAPIL_FISHEYE) {
             byte[] array = mDecodeOut.array();
-            eapilPlayer.renderFrame(array, height, width);
+            eapilPlayer.renderFrame(array, width, height);
         }
     }
 
