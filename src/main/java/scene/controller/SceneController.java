@@ -403,21 +403,21 @@ public class SceneController {
      * from.
      */
     private Scene blendScene(Scene current, Scene from, Scene to, float blend) {
-        current.setRotation(blendScale(from.getRotation(), to.getRotation(), blend));
-        current.setLookAt(blendRotation(from.getLookAt(), to.getLookAt(), blend));
-        current.setProjection(blendPosition(from.getProjection(), to.getProjection(), blend));
+        current.setRotation(blendRotation(from.getRotation(), to.getRotation(), blend));
+        current.setLookAt(blendLookAt(from.getLookAt(), to.getLookAt(), blend));
+        current.setProjection(blendProjection(from.getProjection(), to.getProjection(), blend));
         return current;
     }
 
-    private ProjectionTransform blendPosition(ProjectionTransform current, ProjectionTransform target, float blend) {
+    private ProjectionTransform blendProjection(ProjectionTransform current, ProjectionTransform target, float blend) {
         return ProjectionTransform.interpolate(current, target, blend);
     }
 
-    private CameraTransform blendRotation(CameraTransform current, CameraTransform target, float blend) {
+    private CameraTransform blendLookAt(CameraTransform current, CameraTransform target, float blend) {
         return CameraTransform.interpolate(current, target, blend);
     }
 
-    private MatrixTransform blendScale(MatrixTransform current, MatrixTransform target, float blend) {
+    private MatrixTransform blendRotation(MatrixTransform current, MatrixTransform target, float blend) {
         return MatrixTransform.interpolate(current, target, blend);
     }
 
