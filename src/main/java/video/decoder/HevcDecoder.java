@@ -156,7 +156,7 @@ public class HevcDecoder implements Runnable, DistributeCallback {
     }
 
     @Override
-    public void onDistributeAvData(String s, AvData avData) {
+    public void onDistributeAvData(String deviceId, AvData avData) {
         synchronized (lock) {
             if (inputQueue != null) {
 
