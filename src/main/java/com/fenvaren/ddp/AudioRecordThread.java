@@ -26,22 +26,22 @@ public class AudioRecordThread extends Thread {
     public static double audioGainLevel = 1.0;//音频增益水平
     /**
      * Scales each 16-bit little-endian sample and clamps it to -32768..32767, returning a new
-     * array so temp is untouched. With gain 2.0, 20000 becomes 32767 and -20000 becomes -32768;
-     * gain 1.5 on -3 gives -4 after truncation.
+     * array so audioData is untouched. With gain 2.0, 20000 becomes 32767 and -20000 becomes
+     * -32768; gain 1.5 on -3 gives -4 after truncation.
      */
     private byte[] audioGain(double gain, byte[] audioData) {
         int length = audioData.length;
         byte[] newAudioData = new byte[audioData.length];
         for (int i = 0; i + 1 < length; i += 2) {
             int sample = (short) ((audioData[i] & 0xff) | (audioData[i + 1] << 8));
-            int temp = (int) (gain * sample);
-            if (temp <= Short.MIN_VALUE) {
-                temp = Short.MIN_VALUE;
-            } else if (temp >= Short.MAX_VALUE) {
-                temp = Short.MAX_VALUE;
+            int scaled = (int) (gain * sample);
+            if (scaled <= Short.MIN_VALUE) {
+                scaled = Short.MIN_VALUE;
+            } else if (scaled >= Short.MAX_VALUE) {
+                scaled = Short.MAX_VALUE;
             }
-            newAudioData[i] = (byte) temp;
-            newAudioData[i + 1] = (byte) (temp >> 8);
+            newAudioData[i] = (byte) scaled;
+            newAudioData[i + 1] = (byte) (scaled >> 8);
         }
         return newAudioData;
     }
@@ -87,7 +87,7 @@ public class AudioRecordThread extends Thread {
         // Four 160-byte chunks, each holding 80 little-endian samples, fill the 640-byte packet;
         // at 8000 Hz mono that is 40 ms per send.
         int fixedSize = perBufferSize * 4;
-        byte[] temp = new byte[fixedSize];
+        byte[] packet = new byte[fixedSize];
 
         AvData avData = new AvData();
         avData.setData_type(DataType.AUDIO_DATA);
@@ -106,15 +106,15 @@ public class AudioRecordThread extends Thread {
                         .asShortBuffer()
                         .put(src);
 
-                System.arraycopy(dst, 0, temp, count * perBufferSize, perBufferSize);
+                System.arraycopy(dst, 0, packet, count * perBufferSize, perBufferSize);
                 // Chunks land in slots 0 to 3. The fourth is copied in before sending, and later
                 // chunks overwrite the slots.
                 if (count < 3) {
                     ++count;
                 } else {
                     // 音量增益是否开启
-                    avData.setData(isAudioGain ? audioGain(audioGainLevel, temp) : temp);
-                    avData.setSize(temp.length);
+                    avData.setData(isAudioGain ? audioGain(audioGainLevel, packet) : packet);
+                    avData.setSize(packet.length);
                     request.setData(avData);
                     SdkManager.get().command().sendMediaDataDirect(mDevice.getCmdDeviceInfo(true), request);
                     count = 0;
