@@ -243,14 +243,14 @@ public final class HttpHelper {
 		DataOutputStream out = null;
 		DataInputStream in = null;
 		ByteArrayOutputStream bufferStream = null;
-		final int CONNECT_TIMEOUT = 2000;
+		final int READ_TIMEOUT = 2000;
 		String result = null;
-		byte[] sendBuff = null;
+		byte[] readBuff = null;
 		int lenRead = 0;
 		try{
 			socket = new Socket(hostIp, port);
 			// Each read waits at most 2000 ms; a timeout throws, is caught below, and yields null.
-			socket.setSoTimeout(CONNECT_TIMEOUT);
+			socket.setSoTimeout(READ_TIMEOUT);
 			in = new DataInputStream(socket.getInputStream());
 			bufferStream = new ByteArrayOutputStream();
 			DataOutputStream requestContent = new DataOutputStream(bufferStream);
@@ -268,15 +268,15 @@ public final class HttpHelper {
 
 			//已经发完
             responseBuffer = new ByteArrayOutputStream();
-			sendBuff = new byte[1024];
+			readBuff = new byte[1024];
 			// Reads until the server closes the stream. The reply is built only after end of
 			// stream, so a timeout discards bytes already received.
 			while (true){
-				lenRead = socket.getInputStream().read(sendBuff);
+				lenRead = socket.getInputStream().read(readBuff);
 				if (lenRead < 0){
 					break;
 				}
-				responseBuffer.write(sendBuff, 0, lenRead);
+				responseBuffer.write(readBuff, 0, lenRead);
 			}
 			// The first 3 bytes are skipped, e.g. a 10-byte reply becomes a 7-byte string in the
 			// default charset.
