@@ -122,9 +122,8 @@ public final class LocationUtil {
 		}
 		JSONArray array = new JSONArray();
 		try {
-			List<WifiAccessPoint> ll = null;
-			ll = getWifiAccessPoints(ctx);
-			for (WifiAccessPoint c : ll) {
+			List<WifiAccessPoint> accessPoints = getWifiAccessPoints(ctx);
+			for (WifiAccessPoint c : accessPoints) {
 				array.put(c.toJson());
 			}
 		} catch (Exception e) {
@@ -133,7 +132,7 @@ public final class LocationUtil {
 		return array;
 	}
 	
-	public static boolean isWifiEnabled2(Context ctx) {
+	public static boolean isWifiEnabled(Context ctx) {
 		boolean isEnabled = false;
 		try {
 			WifiManager wifi = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
@@ -149,7 +148,7 @@ public final class LocationUtil {
 	 * an empty list when Wi-Fi is disabled.
 	 */
 	public static List<WifiAccessPoint> getWifiAccessPoints(Context ctx) {
-		if (!isWifiEnabled2(ctx)) {
+		if (!isWifiEnabled(ctx)) {
 			return new ArrayList<WifiAccessPoint>();
 		}
 		WifiAccessPoint conPoint = null;
@@ -199,9 +198,8 @@ public final class LocationUtil {
 		}
 		JSONArray array = new JSONArray();
 		try {
-			List<CellInfo> ll = null;
-			ll = getCellInfos(ctx);
-			for (CellInfo c : ll) {
+			List<CellInfo> cellInfos = getCellInfos(ctx);
+			for (CellInfo c : cellInfos) {
 				array.put(c.toJson());
 			}
 		} catch (Exception e) {
@@ -229,7 +227,7 @@ public final class LocationUtil {
 			// PHONE_TYPE_CDMA电信cdma
 			CdmaCellLocation cdma = (CdmaCellLocation) tm.getCellLocation();
 			if (cdma != null) {
-				int sid = cdma.getNetworkId();
+				int nid = cdma.getNetworkId();
 				// The mcc is the first 3 characters of the operator string, e.g. "46001" gives mcc
 				// 460.
 				String mcc = tm.getNetworkOperator().substring(0, 3);
@@ -239,7 +237,7 @@ public final class LocationUtil {
 				CellInfo.setCid(cellInfo, cdma.getBaseStationId());
 				CellInfo.setMcc(cellInfo, Integer.valueOf(mcc));
 				CellInfo.setMnc(cellInfo, Integer.valueOf(mnc));
-				CellInfo.setLac(cellInfo, sid);
+				CellInfo.setLac(cellInfo, nid);
 				CellInfo.setType(cellInfo, "cdma");
 				cellinfos.add(cellInfo);
 
@@ -251,7 +249,7 @@ public final class LocationUtil {
 					CellInfo.setCid(cellInfo, neis.get(i).getCid());
 					CellInfo.setMcc(cellInfo, Integer.valueOf(mcc));
 					CellInfo.setMnc(cellInfo, Integer.valueOf(mnc));
-					CellInfo.setLac(cellInfo, sid);
+					CellInfo.setLac(cellInfo, nid);
 					CellInfo.setType(cellInfo, "cdma");
 					cellinfos.add(cellInfo);
 				}
