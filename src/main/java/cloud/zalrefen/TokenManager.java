@@ -49,7 +49,7 @@ public class TokenManager {
         return deviceCloudToken;
     }
 
-    public static UserCloudToken getUserCloudToken2() {
+    public static UserCloudToken getUserCloudToken() {
         return userCloudToken;
     }
 
@@ -66,7 +66,7 @@ public class TokenManager {
                         final List<UserCloudToken> list = result.getUserCloudTokenList();
                         if (list != null && list.size() > 0) {
                             setUserCloudToken(list.get(0));
-                            return Observable.just(getUserCloudToken2());
+                            return Observable.just(getUserCloudToken());
                         } else {
                             return Observable.error(new Exception("没有下载文件权限,请检查是否拥有文件下载权限!"));
                         }
