@@ -31,8 +31,7 @@ public class AudioControlManager {
         // of 80 shorts.
         sQueue = new SyncQueue<>(QUEUE_SIZE);
         for (int i = 0; i < QUEUE_SIZE; i++) {
-            short[] shorts = new short[80];
-            sQueue.consumerPut(shorts);
+            sQueue.consumerPut(new short[80]);
         }
     }
 
