@@ -64,23 +64,23 @@ public class CellInfo {
 		return cellInfo;
 	}
 	
-	public static int setCid(CellInfo i, int p){
-		return i.cid = p;
+	public static int setCid(CellInfo cellInfo, int cid){
+		return cellInfo.cid = cid;
 	}
 
-	public static String setType(CellInfo i, String p){
-		return i.type = p;
+	public static String setType(CellInfo cellInfo, String type){
+		return cellInfo.type = type;
 	}
 
-	public static int setMcc(CellInfo i, int p){
-		return i.mcc = p;
+	public static int setMcc(CellInfo cellInfo, int mcc){
+		return cellInfo.mcc = mcc;
 	}
 
-	public static int setMnc(CellInfo i, int p){
-		return i.mnc = p;
+	public static int setMnc(CellInfo cellInfo, int mnc){
+		return cellInfo.mnc = mnc;
 	}
 
-	public static int setLac(CellInfo i, int p){
-		return i.lac = p;
+	public static int setLac(CellInfo cellInfo, int lac){
+		return cellInfo.lac = lac;
 	}
 }
