@@ -21,12 +21,12 @@ public final class SystemPropertiesUtil {
 					.loadClass("android.os.SystemProperties");
 			// 参数类型
 			Class<?>[] paramTypes = { String.class, String.class };
-			Method getInt = classSystemProperties.getMethod("get",
+			Method get = classSystemProperties.getMethod("get",
 					paramTypes);
 			// 参数
 			Object[] params = { new String(property), new String(defValue) };
 			// get is static, so the receiver argument is not used.
-			value = (String) getInt.invoke(classSystemProperties, params);
+			value = (String) get.invoke(classSystemProperties, params);
 		}catch (IllegalArgumentException ex){
 			throw ex; 
 		}catch (Exception ex) {
