@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Frames are drawn only after setChannels has set ready.
  */
 public class VideoPlayerManager implements OnFigureOutFrameListener {
-    public static final String TAG = "a";
+    public static final String TAG = "VideoPlayerManager";
     public ViewType viewType = ViewType.NORMAL; // 播放器窗口类型，默认是普通播放器窗口
     public boolean ready; // 是否可以开始进行播放
     /**

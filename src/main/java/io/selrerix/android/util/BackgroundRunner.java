@@ -7,7 +7,7 @@ import java.util.concurrent.Executors;
 
 public class BackgroundRunner {
 	
-	public static final String TAG = "h";
+	public static final String TAG = "BackgroundRunner";
 	
 	public static ExecutorService executor = Executors.newSingleThreadExecutor();
 	
