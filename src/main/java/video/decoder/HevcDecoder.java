@@ -186,7 +186,6 @@ public class HevcDecoder implements Runnable, DistributeCallback {
                 if (avData != null && codec != null) {
                     // 往输入队列中加入数据
                     int mInputIndex = codec.dequeueInputBuffer(0);
-                    String dequeueInputBuffer = "dequeueInputBuffer index = " + mInputIndex;
                     // A packet that gets no free input buffer is dropped, not retried.
                     if (mInputIndex >= 0) {
                         ByteBuffer inputBuffer = codec.getInputBuffer(mInputIndex);
@@ -203,11 +202,8 @@ public class HevcDecoder implements Runnable, DistributeCallback {
                     while (mOutputIndex >= 0
                             || mOutputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED
                             || mOutputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                        String dequeueOutputBuffer = "dequeueOutputBuffer index = " + mOutputIndex;
                         if (mOutputIndex >= 0) {
-                            int size = info.size;
                             ByteBuffer mByteBuffer = codec.getOutputBuffer(mOutputIndex);
-                            String outIndexSize = "out index size = " + size;
 
                             //TODO 从codec中回调播放
                             if (decodedDataCallback != null) {

@@ -84,10 +84,6 @@ public class AudioRouteManager {
             String action = intent.getAction();
             if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 int state = intent.getIntExtra("state", 0);
-                String stateDesc = "state:" + (state == 0 ? "unplugged" : "plugged");
-                String nameDesc = "name:" + intent.getStringExtra("name");
-                int hasMicrophone = intent.getIntExtra("microphone", 0);
-                String hasMicDesc = "has microphone:" + (hasMicrophone == 0 ? "No" : "Yes");
 
                 // Plug events never move audio off a connected Bluetooth headset.
                 if (state == 0) {      // unplugged

@@ -606,13 +606,10 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             if (textureView != null && channelPlayers != null && channelPlayers.size() > 0) {
                 if (splitType == SplitLayout.SINGLE) {
                     RenderHelper.saveScreenshot(this.channelPlayers.get(0), filePath, successInc, failInc, scaleBigPic);
-                    String msg = "mRenderHelperMap: " + channelPlayers.get(0).getChannel();
                 } else {
                     for (int mChannel : channels) {
-                        String msg = "mChannels: " + mChannel;
                         if (!fileExists(filePath + mChannel + ".png")) {
                             RenderHelper.saveScreenshot(this.channelPlayers.get(mChannel), filePath + mChannel + ".png", successInc, failInc, scaleBigPic);
-                            msg = "screenShot: filePath  :" + filePath + mChannel + ".png";
                         }
                     }
                 }
