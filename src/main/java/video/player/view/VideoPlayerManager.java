@@ -607,9 +607,9 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
                 if (splitType == SplitLayout.SINGLE) {
                     RenderHelper.saveScreenshot(this.channelPlayers.get(0), filePath, successInc, failInc, scaleBigPic);
                 } else {
-                    for (int mChannel : channels) {
-                        if (!fileExists(filePath + mChannel + ".png")) {
-                            RenderHelper.saveScreenshot(this.channelPlayers.get(mChannel), filePath + mChannel + ".png", successInc, failInc, scaleBigPic);
+                    for (int channel : channels) {
+                        if (!fileExists(filePath + channel + ".png")) {
+                            RenderHelper.saveScreenshot(this.channelPlayers.get(channel), filePath + channel + ".png", successInc, failInc, scaleBigPic);
                         }
                     }
                 }
@@ -635,13 +635,13 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      * The EAPIL path needs eapilPlayer to be set and the buffer to be backed by an accessible
      * array. ByteBuffer.array() throws for direct or read-only buffers.
      */
-    private void pushFisheyeFrame(int frameSoure, int width, int height, ByteBuffer mDecodeOut) {
+    private void pushFisheyeFrame(int channelNum, int width, int height, ByteBuffer buffer) {
         if (viewType == ViewType.FISHEYE) {
             if (fisheyePlayer != null) {
-                fisheyePlayer.renderFrame(width, height, mDecodeOut);
+                fisheyePlayer.renderFrame(width, height, buffer);
             }
         } else if (viewType == ViewType.EAPIL_FISHEYE) {
-            byte[] array = mDecodeOut.array();
+            byte[] array = buffer.array();
             eapilPlayer.renderFrame(array, width, height);
         }
     }
