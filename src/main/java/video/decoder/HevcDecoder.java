@@ -185,25 +185,25 @@ public class HevcDecoder implements Runnable, DistributeCallback {
                 }
                 if (avData != null && codec != null) {
                     // 往输入队列中加入数据
-                    int mInputIndex = codec.dequeueInputBuffer(0);
+                    int inputIndex = codec.dequeueInputBuffer(0);
                     // A packet that gets no free input buffer is dropped, not retried.
-                    if (mInputIndex >= 0) {
-                        ByteBuffer inputBuffer = codec.getInputBuffer(mInputIndex);
+                    if (inputIndex >= 0) {
+                        ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                         if (inputBuffer == null) {
                             continue;
                         }
                         inputBuffer.clear();
                         inputBuffer.put(avData.getData(), 0, avData.getSize());
-                        codec.queueInputBuffer(mInputIndex, 0, avData.getSize(), System.currentTimeMillis(), 0);
+                        codec.queueInputBuffer(inputIndex, 0, avData.getSize(), System.currentTimeMillis(), 0);
                     }
                     // A zero timeout polls, so every output buffer that is ready now is drained.
                     // Output that is not ready yet waits for the next packet.
-                    int mOutputIndex = codec.dequeueOutputBuffer(info, 0);
-                    while (mOutputIndex >= 0
-                            || mOutputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED
-                            || mOutputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                        if (mOutputIndex >= 0) {
-                            ByteBuffer mByteBuffer = codec.getOutputBuffer(mOutputIndex);
+                    int outputIndex = codec.dequeueOutputBuffer(info, 0);
+                    while (outputIndex >= 0
+                            || outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED
+                            || outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
+                        if (outputIndex >= 0) {
+                            ByteBuffer outputBuffer = codec.getOutputBuffer(outputIndex);
 
                             //TODO 从codec中回调播放
                             if (decodedDataCallback != null) {
@@ -215,15 +215,15 @@ public class HevcDecoder implements Runnable, DistributeCallback {
                                 decodedDataCallback.onDecodedData( channel, avData.getTime_stamp(),
                                         DataCode.H265.intVal(),
                                         2,
-                                        mByteBuffer,
+                                        outputBuffer,
                                         outputFormat.getInteger(MediaFormat.KEY_WIDTH),
                                         outputFormat.getInteger(MediaFormat.KEY_HEIGHT) );
                             }
 
 
-                            codec.releaseOutputBuffer(mOutputIndex, false);
+                            codec.releaseOutputBuffer(outputIndex, false);
                         }
-                        mOutputIndex = codec.dequeueOutputBuffer(info, 0);
+                        outputIndex = codec.dequeueOutputBuffer(info, 0);
                     }
                 }
             } catch (InterruptedException e) {
