@@ -151,7 +151,7 @@ public class DecodeRecorder implements Runnable, DistributeCallback, OnRecordCmd
      * True selects the 12-slot input queue in start(), false the 4-slot one. It only takes effect
      * on the next start().
      */
-    public void setLowLatency(boolean largeQueue) {
+    public void setLargeQueue(boolean largeQueue) {
         this.largeQueue = largeQueue;
     }
 
