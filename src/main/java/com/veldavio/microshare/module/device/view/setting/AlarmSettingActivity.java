@@ -639,16 +639,16 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         deviceSdk.getDeviceParam(deviceId, 8216);
         // Times out after 5 s. Message 2 hides the loading view and reports a failure only if no
         // reply has arrived by then.
-        handler7.sendEmptyMessageDelayed(2, 5000);
+        uiHandler.sendEmptyMessageDelayed(2, 5000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler7 != null) {
+        if (uiHandler != null) {
             // Drops the pending timeout and result messages so they never run against a destroyed
             // activity.
-            handler7.removeCallbacksAndMessages(null);
+            uiHandler.removeCallbacksAndMessages(null);
         }
         // Detaches from the shared SDK so later replies no longer reach this activity.
         deviceSdk.setDeviceParamsCallback(null);
@@ -664,9 +664,9 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
             hideLoading();
             try {
                 alarmModel = AlarmModel.jsonToModel(result);
-                // Goes through handler7 so updateViews runs on the thread that created the
+                // Goes through uiHandler so updateViews runs on the thread that created the
                 // handler, which is the one that built the activity.
-                handler7.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 showToast(R.string.alarm_getparams_failed, 1);
             }
@@ -679,13 +679,13 @@ public class AlarmSettingActivity extends BaseActivity implements DeviceSDK.Devi
         if (paramId == 8215 && deviceId == this.deviceId) {
             // arg1 carries the device result, where 0 means failure. arg2 is not read by the
             // handler.
-            Message msg = handler7.obtainMessage(3, result, 1);
-            handler7.sendMessage(msg);
+            Message msg = uiHandler.obtainMessage(3, result, 1);
+            uiHandler.sendMessage(msg);
         }
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler handler7 = new Handler() {
+    private Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

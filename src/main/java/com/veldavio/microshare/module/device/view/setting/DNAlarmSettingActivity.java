@@ -47,7 +47,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
      * Message 1 means settings were loaded, so it hides loading and redraws the switches. Message
      * 2 is the load timeout and only hides loading.
      */
-    public Handler handler8 = new Handler()
+    public Handler uiHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -618,7 +618,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         CommonUtil.logDisabled(1, "NEWALARM----发送新版报警协议获取:" + String.format("%x", 24632) + "  userId:" + userId);
         // A 5-second fallback: message 2 only hides the loading indicator, in case
         // onGetParamsResult never arrives.
-        handler8.sendEmptyMessageDelayed(2, 5000);
+        uiHandler.sendEmptyMessageDelayed(2, 5000);
     }
 
     //获取闹钟的星期几的具体值
@@ -1085,7 +1085,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                 return;
             }
             // This callback is not assumed to run on the main thread. Views are only touched
-            // through runOnUiThread or handler8, and handler8 was created with the activity on the
+            // through runOnUiThread or uiHandler, and uiHandler was created with the activity on the
             // main thread.
             runOnUiThread(() -> {
                 hideLoading();
@@ -1155,7 +1155,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                     timerEnable = timerRecord;
                     // The fields are written on the callback thread, and the view refresh is
                     // posted to the main thread through message 1.
-                    handler8.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(1);
             }
         }
     };
@@ -1253,7 +1253,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         // The timer switch is made to mirror the record flag, whatever alarm_timer_enable held.
         // sendAlarmSettings does the same before sending, so the two values always go out equal.
         timerEnable = timerRecord;
-        handler8.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -1274,10 +1274,10 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         }
         else
         {
-            if (handler8 != null) {
+            if (uiHandler != null) {
                 // Pending refresh or timeout messages are dropped so they cannot reach views after
                 // destroy.
-                handler8.removeCallbacksAndMessages(null);
+                uiHandler.removeCallbacksAndMessages(null);
             }
             // Clears the callback that onCreate set on this path.
             deviceSdk.setDeviceParamsCallback(null);

@@ -59,7 +59,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
     public static final String TAG9 = "----DevSettingActivity";
 
-    public Handler handler9 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
         }
@@ -390,7 +390,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             sdk = DeviceSDK.getInstance();
             sdk.setDeviceParamsCallback(this);
             sdk.getDeviceParam(userId, 9985);
-            handler9.sendEmptyMessageDelayed(2, 5000);
+            uiHandler.sendEmptyMessageDelayed(2, 5000);
         }
     }
 
@@ -410,8 +410,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         if (DeviceHolder.sdkType == 1) {
             unregisterDataCallback(device6.getDeviceId(), mExtendDataCallback);
         } else {
-            if (handler9 != null) {
-                handler9.removeCallbacksAndMessages(null);
+            if (uiHandler != null) {
+                uiHandler.removeCallbacksAndMessages(null);
             }
             // Clears the DeviceSDK callback so replies for this screen stop after it is gone.
             sdk.setDeviceParamsCallback(null);
@@ -436,14 +436,14 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
     /**
      * Hides loading on any set result. Only param type 8213 for this userId is forwarded to
-     * handler9, with the result in arg1.
+     * uiHandler, with the result in arg1.
      */
     @Override
     public void onSetParamsResult(long uid, long paramType, int paramResult) {
         hideLoading();
         if (paramType == 8213L && uid == userId) {
-            Message msg = handler9.obtainMessage(3, paramResult, 1);
-            handler9.sendMessage(msg);
+            Message msg = uiHandler.obtainMessage(3, paramResult, 1);
+            uiHandler.sendMessage(msg);
         }
     }
 

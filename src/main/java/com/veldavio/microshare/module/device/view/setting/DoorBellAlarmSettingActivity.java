@@ -78,7 +78,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
      * the save result in arg1, where 0 means failure. The handler is created with the activity, so
      * messages run on that thread.
      */
-    public Handler handler10 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -292,7 +292,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
             deviceSdk = DeviceSDK.getInstance();
             deviceSdk.setDeviceParamsCallback(this);
             deviceSdk.getDeviceParam(userId, 10057);
-            handler10.sendEmptyMessageDelayed(2, 5000);
+            uiHandler.sendEmptyMessageDelayed(2, 5000);
             if (isDpadKey(deviceType)) {
                 startDeviceCommandLoop(deviceType);
             }
@@ -309,8 +309,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
             unregisterExtendCallback(device.getDeviceId(), extendDataCallback);
         } else {
             // Clears the pending timeout and any queued redraw before the activity is gone.
-            if (handler10 != null) {
-                handler10.removeCallbacksAndMessages(null);
+            if (uiHandler != null) {
+                uiHandler.removeCallbacksAndMessages(null);
             }
             // Detaches this activity so later SDK results are not delivered to a destroyed screen.
             deviceSdk.setDeviceParamsCallback(null);
@@ -337,8 +337,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
             doorbellRecord = jsonObject.getIntValue("doorbellrecord");//门铃录像
             doorbellRecordTimes = jsonObject.getIntValue("doorbellrecord_times");//门铃录像
             // The fields are filled on the callback thread, and the view update is handed to
-            // handler10.
-            handler10.sendEmptyMessage(1);
+            // uiHandler.
+            uiHandler.sendEmptyMessage(1);
         }
     }
 
@@ -429,8 +429,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         if (cmd == 10056 && sessionId == userId) {
             // The result goes into arg1. The trailing 1 fills arg2, which handleMessage never
             // reads.
-            Message msg = handler10.obtainMessage(3, result, 1);
-            handler10.sendMessage(msg);
+            Message msg = uiHandler.obtainMessage(3, result, 1);
+            uiHandler.sendMessage(msg);
         }
     }
 
@@ -464,7 +464,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                             public void onError(Throwable e) {
                                 String sLog = ("DEV " + e);
                                 runOnUiThread(() -> hideLoading());
-                                handler10.sendMessage(handler10.obtainMessage(3, 0, 1));
+                                uiHandler.sendMessage(uiHandler.obtainMessage(3, 0, 1));
                             }
 
                             @Override
@@ -550,7 +550,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                     doorbellRecord = jsonobject.getIntValue("doorbellrecord");//门铃录像
                     doorbellRecordTimes = jsonobject.getIntValue("doorbellrecord_times");//门铃录像
 
-                    handler10.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(1);
                 }
 
 

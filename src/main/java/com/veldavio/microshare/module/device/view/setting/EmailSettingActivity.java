@@ -87,7 +87,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 		sdk.getDeviceParam(userId, 8201);
 		// Message 2 fires after 5000 ms. It hides the loading view and shows the failure toast
 		// only if no reply has set loaded.
-		handler11.sendEmptyMessageDelayed(2, 5000);
+		uiHandler.sendEmptyMessageDelayed(2, 5000);
 	}
 
 	@Override
@@ -222,9 +222,9 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (handler11 != null) {
+		if (uiHandler != null) {
 			// Drops a pending timeout or result message so it cannot touch views after destroy.
-			handler11.removeCallbacksAndMessages(null);
+			uiHandler.removeCallbacksAndMessages(null);
 		}
 		sdk.setDeviceParamsCallback(null);
 	}
@@ -389,10 +389,10 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 			loaded = true;
 			hideLoading();
 			try {
-				// The form is filled through handler11, which runs on the thread that created the
+				// The form is filled through uiHandler, which runs on the thread that created the
 				// activity, not in this callback.
 				model = EmailModel.jsonToModel(params);
-				handler11.sendEmptyMessage(1);
+				uiHandler.sendEmptyMessage(1);
 			} catch (Exception e) {
 				showToast(R.string.email_getparams_failed,1);
 			}
@@ -404,15 +404,15 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 		hideLoading();
 		if (type == 8200 && userId == this.userId) {
 			// arg1 carries the device result: 0 means failure, anything else success.
-			Message msg = handler11.obtainMessage(3, result, 1);
-			handler11.sendMessage(msg);
+			Message msg = uiHandler.obtainMessage(3, result, 1);
+			uiHandler.sendMessage(msg);
 		}
 	}
 
 	/**
 	 * Message 1 fills the form, 2 is the load timeout, 3 is the save result.
 	 */
-	private Handler handler11 = new Handler() {
+	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			int what = msg.what;

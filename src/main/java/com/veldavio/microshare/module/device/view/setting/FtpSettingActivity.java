@@ -60,7 +60,7 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 		pwdEdit = (EditText) findViewById(R.id.etPwd);
 		timeEdit = (EditText) findViewById(R.id.etTime);
 
-		// Each watcher copies its field into model on every edit. setText in handler12 also
+		// Each watcher copies its field into model on every edit. setText in uiHandler also
 		// triggers them, so filling the form writes the same values back.
 		hostEdit.addTextChangedListener(new FieldTextWatcher(R.id.etHost));
 		portEdit.addTextChangedListener(new FieldTextWatcher(R.id.etPort));
@@ -79,15 +79,15 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 		sdk.setDeviceParamsCallback(this);
 		sdk.getDeviceParam(userId, 8199);
 		// 8199 reads the FTP settings, with the same 5000 ms timeout message.
-		handler12.sendEmptyMessageDelayed(2, 5000);
+		uiHandler.sendEmptyMessageDelayed(2, 5000);
 	}
 
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (handler12 != null) {
-			handler12.removeCallbacksAndMessages(null);
+		if (uiHandler != null) {
+			uiHandler.removeCallbacksAndMessages(null);
 		}
 		sdk.setDeviceParamsCallback(null);
 	}
@@ -139,7 +139,7 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 						model.setFtpPort(21);
 					}
 					// The form is only filled when parsing gave a model.
-					handler12.sendEmptyMessage(1);
+					uiHandler.sendEmptyMessage(1);
 				}
 			} catch (Exception e) {
 				showToast(R.string.ftp_getparams_failed,3);
@@ -152,8 +152,8 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 	public void onSetParamsResult(long userId, long type, int result) {
 		hideLoading();
 		if (type == 8198 && userId == this.userId) {
-			Message msg = handler12.obtainMessage(3, result, 1);
-			handler12.sendMessage(msg);
+			Message msg = uiHandler.obtainMessage(3, result, 1);
+			uiHandler.sendMessage(msg);
 		}
 	}
 
@@ -238,7 +238,7 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 		}
 	}
 
-	private Handler handler12 = new Handler() {
+	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 

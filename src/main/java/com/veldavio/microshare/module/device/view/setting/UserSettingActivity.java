@@ -114,7 +114,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
 
         // Five-second timeout: message 2 always hides the spinner, but shows the failure toast
         // only if no callback has arrived by then.
-        handler16.sendEmptyMessageDelayed(2, 5 * 1000);
+        uiHandler.sendEmptyMessageDelayed(2, 5 * 1000);
 
     }
 
@@ -122,7 +122,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
     /**
      * Created on the activity's thread, so SDK callbacks post here to touch views on that thread.
      */
-    public Handler handler16 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -162,10 +162,10 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler16 != null) {
+        if (uiHandler != null) {
             // Drops the pending timeout and delayed result so they cannot reach this screen after
             // it is destroyed.
-            handler16.removeCallbacksAndMessages(null);
+            uiHandler.removeCallbacksAndMessages(null);
         }
         // Unregisters so the SDK stops calling back into this destroyed activity.
         deviceSDK.setDeviceParamsCallback(null);
@@ -201,7 +201,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
                 JSONObject jsonObject = JSON.parseObject(strResult);
                 user = jsonObject.getString("user3");
                 pwd = jsonObject.getString("pwd3");
-                handler16.sendEmptyMessage(1);
+                uiHandler.sendEmptyMessage(1);
             } catch (Exception e) {
                 showToast(R.string.user_getparams_failed, 3);
             }
@@ -213,10 +213,10 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
     @Override
     public void onSetParamsResult(long deviceID, long cmdType, int iResult) {
         if (cmdType == 8194L && deviceID == userId) {
-            Message msg = handler16.obtainMessage(3, iResult, 0);
+            Message msg = uiHandler.obtainMessage(3, iResult, 0);
             // The write result is shown only after a 3-second delay; arg1 carries iResult, where 0
             // means failure.
-            handler16.sendMessageDelayed(msg, 3000);
+            uiHandler.sendMessageDelayed(msg, 3000);
         }
     }
 

@@ -91,19 +91,19 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
         deviceSDK.setDeviceParamsCallback(this);
         deviceSDK.getDeviceParam(userId, 10012);
         // Five-second timeout; the failure toast appears only if no callback arrived.
-        handler17.sendEmptyMessageDelayed(2, 5 * 1000);
+        uiHandler.sendEmptyMessageDelayed(2, 5 * 1000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler17 != null) {
-            handler17.removeCallbacksAndMessages(null);
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
         }
         deviceSDK.setDeviceParamsCallback(null);
     }
 
-    public Handler handler17 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -191,8 +191,8 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
                 JSONObject jsonObject = JSON.parseObject(strResult);
                 // fastjson's getIntValue returns 0 when the key is absent, which is shown as mute.
                 language = jsonObject.getIntValue("language");
-                Message msg = handler17.obtainMessage(1, language, language);
-                handler17.sendMessage(msg);
+                Message msg = uiHandler.obtainMessage(1, language, language);
+                uiHandler.sendMessage(msg);
             } catch (Exception e) {
                 showToast(R.string.voice_getparams_failed, 1);
             }
@@ -203,8 +203,8 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
     public void onSetParamsResult(long deviceID, long cmdType, int iResult) {
 
         if (cmdType == 10011L && deviceID == userId) {
-            Message msg = handler17.obtainMessage(3, iResult, 1);
-            handler17.sendMessage(msg);
+            Message msg = uiHandler.obtainMessage(3, iResult, 1);
+            uiHandler.sendMessage(msg);
         }
     }
 
