@@ -51,7 +51,7 @@ import org.joda.time.DateTime;
 
 /**
  * Device settings screen. It works in one of two modes, chosen once by DeviceHolder.sdkType.
- * Mode 1 talks to device6 through the Velravik SDK and gets status replies in mExtendDataCallback.
+ * Mode 1 talks to dnDevice through the Velravik SDK and gets status replies in mExtendDataCallback.
  * Any other value talks to userId through DeviceSDK and gets replies in onGetParamsResult. Both
  * paths fill the same fields and then call updateViews.
  */
@@ -151,7 +151,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
 
     public SharedPreferences prefs;
-    public Device device6;
+    public Device dnDevice;
 
     /**
      * -1 until a status reply gives the cut state: 0 off, 1 infrared, any other value white light.
@@ -347,11 +347,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         prefs = getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
 
-        // sourceType 1 uses the Velravik SDK and device6. Any other value uses DeviceSDK and userId.
+        // sourceType 1 uses the Velravik SDK and dnDevice. Any other value uses DeviceSDK and userId.
         // onDestroy and onResume branch the same way and must stay paired with this.
         if (DeviceHolder.sdkType == 1) {
-            device6 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerDataCallback(device6.getDeviceId(), mExtendDataCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerDataCallback(dnDevice.getDeviceId(), mExtendDataCallback);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             // Asks the device for its full status. The reply arrives in mExtendDataCallback, not
@@ -359,7 +359,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             String cmd="get_status.cgi?user=admin&pwd=a123";
             request.setData(cmd.getBytes());
             Velravik.get().getDeviceSdk().command()
-                    .sendExtendData(device6.getCmdDeviceInfo(), request)
+                    .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onCompleted() {
@@ -382,8 +382,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     });
             // Reads the stored type and model so the gating in onClick and updateViews has values
             // before the status reply replaces them.
-            productType=CommonUtil.getProductType(this,device6.getDeviceId());
-            productModel=CommonUtil.getProductMode(this,device6.getDeviceId());
+            productType=CommonUtil.getProductType(this,dnDevice.getDeviceId());
+            productModel=CommonUtil.getProductMode(this,dnDevice.getDeviceId());
             startDeviceCommandLoop(22);
 
         } else {
@@ -408,7 +408,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         super.onDestroy();
         destroyed = true;
         if (DeviceHolder.sdkType == 1) {
-            unregisterDataCallback(device6.getDeviceId(), mExtendDataCallback);
+            unregisterDataCallback(dnDevice.getDeviceId(), mExtendDataCallback);
         } else {
             if (uiHandler != null) {
                 uiHandler.removeCallbacksAndMessages(null);
@@ -428,7 +428,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType == 1) {
-            onDeviceChanged(device6);
+            onDeviceChanged(dnDevice);
         } else {
             sendDeviceCommand(userId);
         }
@@ -1468,13 +1468,13 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Sends one setting as a param/value pair. Without device6 it goes through DeviceSDK to userId
-     * as param type 8230, with JSON holding both numbers. With device6 the same JSON is appended
+     * Sends one setting as a param/value pair. Without dnDevice it goes through DeviceSDK to userId
+     * as param type 8230, with JSON holding both numbers. With dnDevice the same JSON is appended
      * to a camera_control.cgi query and sent on channel 1. For example, controlDevice(47, 1)
      * carries param 47 and value 1.
      */
     private void controlDevice(int param, int mode) {
-        if (device6 == null) {
+        if (dnDevice == null) {
             Map<String, Integer> paramValue = new HashMap<>();
             paramValue.put("param", param);
             paramValue.put("value", mode);
@@ -1495,7 +1495,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         // The outcome is only logged. The caller has already updated its field and view, so a
         // failed send leaves the screen showing the new value.
         Velravik.get().getDeviceSdk().command()
-                .sendExtendData(device6.getCmdDeviceInfo(), request)
+                .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                 .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
@@ -1517,11 +1517,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Pan/tilt step command with onestep set to 1. It does nothing without device6, which
+     * Pan/tilt step command with onestep set to 1. It does nothing without dnDevice, which
      * onCreate sets only when sourceType is 1. The request always goes to channel 1.
      */
     private void sendDecoderCommand(int chNo, int protocolCode) {//云台控制
-        if (device6 == null) {
+        if (dnDevice == null) {
             return;
         }
         JSONObject paramValue = new JSONObject();
@@ -1534,7 +1534,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         request.setData(str.getBytes());
 
         Velravik.get().getDeviceSdk().command()
-                .sendExtendData(device6.getCmdDeviceInfo(), request)
+                .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                 .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
@@ -1695,7 +1695,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     productModel = json.getIntValue("product_model");
                     // Stores type and model per device id. onCreate reads them back before this
                     // session's first reply arrives.
-                    CommonUtil.saveProductTypeAndMode(DevSettingActivity.this, device6.getDeviceId(), productType, productModel);
+                    CommonUtil.saveProductTypeAndMode(DevSettingActivity.this, dnDevice.getDeviceId(), productType, productModel);
                     // fastjson's getIntValue returns 0 for a missing key, so an absent field reads
                     // as 0, not -1. The catch runs only when a value cannot be converted. It then
                     // resets every field in this block to -1, which hides each row that tests >= 0
@@ -1745,8 +1745,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     // Battery values are cached per device under "status" + id and "capacity" + id
                     // in the "shix.bat" preferences.
                     SharedPreferences.Editor edit = prefs.edit();
-                    edit.putInt("status" + device6.getDeviceId(), batStatus);
-                    edit.putInt("capacity" + device6.getDeviceId(), batCapacity);
+                    edit.putInt("status" + dnDevice.getDeviceId(), batStatus);
+                    edit.putInt("capacity" + dnDevice.getDeviceId(), batCapacity);
                     edit.commit();
                     // The white-LED values each have their own try, so a bad value here resets
                     // only that one field and leaves the block above intact.
@@ -1769,7 +1769,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     try {
                         timeZone = json.getIntValue("tz");
 
-                        CommonUtil.saveSharedValue(DevSettingActivity.this, "common.tz" + device6.getDeviceId(), null, timeZone);
+                        CommonUtil.saveSharedValue(DevSettingActivity.this, "common.tz" + dnDevice.getDeviceId(), null, timeZone);
                     } catch (Exception e) {
                         ;
                     }
@@ -1789,7 +1789,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                         flipFlag = 1;
                     }
 
-                    CommonUtil.logDisabled(1, "SHIXNDEV product_type:" + CommonUtil.getProductType(DevSettingActivity.this, device6.getDeviceId()));
+                    CommonUtil.logDisabled(1, "SHIXNDEV product_type:" + CommonUtil.getProductType(DevSettingActivity.this, dnDevice.getDeviceId()));
 
                     if (destroyed) {
                         return;
@@ -1799,7 +1799,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     // is longer than 3 characters, so short or empty values never overwrite an
                     // earlier one.
                     if (ccid != null && ccid.length() > 3) {
-                        CommonUtil.saveSharedValue(DevSettingActivity.this, "commonICCI" + device6.getDeviceId(), ccid, -1);
+                        CommonUtil.saveSharedValue(DevSettingActivity.this, "commonICCI" + dnDevice.getDeviceId(), ccid, -1);
                     }
                 }
             }

@@ -95,7 +95,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public FileOutputStream alarmStream = null;
     public FileOutputStream sendStream = null;
     public ArrayList<byte[]> audioBuffers = new ArrayList<byte[]>();
-    public Device device7;
+    public Device dnDevice;
     public String ccid = "";
     public String imei = "";
     public String ccidVersion = "";
@@ -128,7 +128,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int audioIndex = 0;
     public volatile boolean sendReady = true;
     /**
-     * Receives replies to the extend-data requests sent to device7. Only a reply with result 0, at
+     * Receives replies to the extend-data requests sent to dnDevice. Only a reply with result 0, at
      * least 200 characters long and cmd 24577 is handed to the handler as message 1. hideLoading
      * goes through runOnUiThread because view work must run on the main thread.
      */
@@ -366,8 +366,8 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         versionsText.setText(jsonObject.getString("sys_ver"));
         // For this device family the platform alias is preferred over the alias the device
         // reports.
-        if (DeviceHolder.sdkType == 1 && device7 != null) {
-            equNameText.setText(device7.getAlias());
+        if (DeviceHolder.sdkType == 1 && dnDevice != null) {
+            equNameText.setText(dnDevice.getAlias());
         } else {
             equNameText.setText(jsonObject.getString("alias"));
         }
@@ -506,19 +506,19 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
 
             ccidText = findViewById(R.id.tvCCID);
             ccidVersionText = findViewById(R.id.tvCCIDVer);
-            // device7 must be set here before the callback registration below and before any
+            // dnDevice must be set here before the callback registration below and before any
             // contrDev or sendAudioClips call, all of which use it.
-            device7 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerExtendCallback(device7.getDeviceId(), extendCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerExtendCallback(dnDevice.getDeviceId(), extendCallback);
 
-            String packetIndex = "SHIXINFO registerCallback  ID:" + device7.getDeviceId();
+            String packetIndex = "SHIXINFO registerCallback  ID:" + dnDevice.getDeviceId();
             // The status reply arrives through extendCallback, not onNext. onError hides the
             // loading dialog because no reply will follow.
             String packetSend = "get_status.cgi?user=admin&pwd=a123";
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(packetSend.getBytes());
-            Velravik.get().getDeviceSdk().command().sendExtendData(device7.getCmdDeviceInfo(), request)
+            Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
@@ -538,8 +538,8 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     });
             messageHandler.sendEmptyMessageDelayed(2, 5000);
             startDeviceCommandLoop(22);
-            int product_type = CommonUtil.getProductType(this, device7.getDeviceId());
-            productMode = CommonUtil.getProductMode(this, device7.getDeviceId());
+            int product_type = CommonUtil.getProductType(this, dnDevice.getDeviceId());
+            productMode = CommonUtil.getProductMode(this, dnDevice.getDeviceId());
             String packetIndex2 = "onCreate: DEVINFO product_type:" + product_type + "  product_mode:" + productMode;
             // Product types 0 and 8 have no MCU row.
             switch (product_type) {
@@ -615,7 +615,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         unregisterForceLogoutReceiver();
         if (DeviceHolder.sdkType == 1) {
             if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
-            unregisterExtendCallback(device7.getDeviceId(), extendCallback);
+            unregisterExtendCallback(dnDevice.getDeviceId(), extendCallback);
         } else {
             if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
             deviceSdk.setDeviceParamsCallback(null);
@@ -702,7 +702,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
                     request.setData(SendData);
-                    Velravik.get().getDeviceSdk().command().sendExtendData(device7.getCmdDeviceInfo(), request)
+                    Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                             .subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
                                 public void onError(Throwable e) {
@@ -736,7 +736,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     /**
      * Sends camera control {"param": cmd, "value": value}. A local camera (the DeviceSDK branch
      * of onCreate) gets it through deviceSdk with type 8230. Otherwise it goes as extend data to
-     * device7, which must already be assigned.
+     * dnDevice, which must already be assigned.
      */
     private void contrDev(int cmd, int value) {
         if(DeviceHolder.sdkType != 1){
@@ -759,7 +759,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 request.setData(packetSend.getBytes());
-                Velravik.get().getDeviceSdk().command().sendExtendData(device7.getCmdDeviceInfo(), request)
+                Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                         .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
@@ -828,7 +828,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType == 1) {
-            onDeviceChanged(device7);
+            onDeviceChanged(dnDevice);
         } else {
             sendDeviceCommand(userId);
         }

@@ -58,7 +58,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
     public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType == 1) {
-            onDeviceChanged(device9);
+            onDeviceChanged(dnDevice);
         } else {
             sendDeviceCommand(userId);
         }
@@ -69,7 +69,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
     public int messageRecord, messageRecordTimes;
     public int doorbellRecord, doorbellRecordTimes;
     public boolean paramsLoaded = false;
-    public Device device9;
+    public Device dnDevice;
 
     /**
      * what 1 renders the loaded values, 2 is the read timeout and 3 reports a write result. This
@@ -199,7 +199,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         super.onDestroy();
         if (DeviceHolder.sdkType == 1) {
             // Each path removes only the callback it registered in onCreate.
-            unregisterCallback(device9.getDeviceId(), extendDataCallback);
+            unregisterCallback(dnDevice.getDeviceId(), extendDataCallback);
         } else {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -216,14 +216,14 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         // On this path no timeout is posted. The loading dialog is hidden by a reply whose
         // result is 0, or when the read request fails to send.
         if (DeviceHolder.sdkType == 1) {
-            device9 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerCallback(device9.getDeviceId(), extendDataCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerCallback(dnDevice.getDeviceId(), extendDataCallback);
             final String send = "get_bat_doorbell_param.cgi?user=admin&pwd=DEVICE_PASSWORD";
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(send.getBytes());
             // A failed send is reported here. Parameters arrive through extendDataCallback.
-            Velravik.get().getDeviceSdk().command().sendExtendData(device9.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
+            Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     runOnUiThread(() -> {
@@ -312,7 +312,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                     // The JSON map is appended after "&" to the query string.
                     final String send = "set_bat_doorbell_param.cgi?user=admin&pwd=DEVICE_PASSWORD&" + JSON.toJSONString(data);
                     request.setData(send.getBytes());
-                    Velravik.get().getDeviceSdk().command().sendExtendData(device9.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
+                    Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             runOnUiThread(() -> {

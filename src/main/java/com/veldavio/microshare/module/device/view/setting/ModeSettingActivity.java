@@ -34,7 +34,7 @@ import java.util.Map;
  */
 public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.DeviceParamsCallback {
     public TextView voiceTextView;
-    public Device device10;
+    public Device dnDevice;
     public OptionsPicker optionsPicker;
     public ArrayList<String> modeList;
    
@@ -149,7 +149,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                 optionsPicker.show();
                 break;
             case R.id.tvOperator:
-                // Saving needs a connected device, since device10 is set only in that state;
+                // Saving needs a connected device, since dnDevice is set only in that state;
                 // otherwise the click does nothing and no loading is shown.
                 if (DeviceHolder.sdkType != 1) {
                     return;
@@ -165,7 +165,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                 // "set_solar_led.cgi?user=admin&pwd=a123&{"solar_led_mode":3}".
                 String params = "set_solar_led.cgi?user=admin&pwd=a123&" + JSON.toJSONString(maps);
                 request.setData(params.getBytes());
-                Velravik.get().getDeviceSdk().command().sendExtendData(device10.getCmdDeviceInfo(), request)
+                Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                         .subscribe(new BaseSubscriber<BaseCmdResponse>() {
                             @Override
                             public void onCompleted() {
@@ -230,16 +230,16 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
         setContentView(R.layout.activity_setting_mode);
         showLoading(getString(R.string.loading_tips));
         if (DeviceHolder.sdkType == 1) {
-            // device10 is set only here under deviceState 1; onDestroy unregisters under the same
+            // dnDevice is set only here under deviceState 1; onDestroy unregisters under the same
             // check, so both checks must stay in step.
-            device10 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerExtendCallback(device10.getDeviceId(), extendDataCallback);
-            String registerLog = "SHIXMODE registerCallback  ID:" + device10.getDeviceId();
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
+            String registerLog = "SHIXMODE registerCallback  ID:" + dnDevice.getDeviceId();
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             String params = "get_solar_led.cgi?user=admin&pwd=a123&";
             request.setData("get_solar_led.cgi?user=admin&pwd=a123&".getBytes());
-            Velravik.get().getDeviceSdk().command().sendExtendData(device10.getCmdDeviceInfo(), request)
+            Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new BaseSubscriber<BaseCmdResponse>() {
                         @Override
                         public void onCompleted() {
@@ -283,7 +283,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     public void onDestroy() {
         super.onDestroy();
         if (DeviceHolder.sdkType == 1) {
-            unregisterExtendCallback(device10.getDeviceId(), extendDataCallback);
+            unregisterExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
         }
         if (mainHandler != null) {
             // Drops the pending timeout and any queued results so none runs after the screen is

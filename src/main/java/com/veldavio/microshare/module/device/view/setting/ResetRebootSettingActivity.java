@@ -26,7 +26,7 @@ import rx.schedulers.Schedulers;
 
 public class ResetRebootSettingActivity extends BaseActivity {
 
-    public Device device13;
+    public Device dnDevice;
     public Dialog restartDialog;
     public Dialog resetDialog;
     public volatile boolean resetFailed = false;
@@ -73,8 +73,8 @@ public class ResetRebootSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_reboot);
         if (DeviceHolder.sdkType == 1) {
-            device13 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerExtendCallback(device13.getDeviceId(), extendDataCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
         }
         setTitle(getResources().getString(R.string.setting_reset_reboot));
         setBackVisible(true);
@@ -98,7 +98,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (DeviceHolder.sdkType == 1) {
-            unregisterExtendCallback(device13.getDeviceId(), extendDataCallback);
+            unregisterExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
         }
     }
 
@@ -113,7 +113,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     }
 
     public void unregisterNetworkReceiver() {
-        if (device13 == null) {
+        if (dnDevice == null) {
             return;
         }
         SendExtendDataRequest request = new SendExtendDataRequest();
@@ -121,7 +121,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
         request.setData("reboot_first.cgi?user=admin&pwd=YOUR_DEVICE_PASSWORD&".getBytes());
         Velravik.get().getDeviceSdk()
                 .command()
-                .sendExtendData(device13.getCmdDeviceInfo(), request)
+                .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseCmdResponse>() {
@@ -212,7 +212,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
     }
 
     private void factoryResetFromThread() {
-        if (device13 == null) {
+        if (dnDevice == null) {
             return;
         }
         SendExtendDataRequest request = new SendExtendDataRequest();
@@ -220,7 +220,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
         request.setData("restore_factory.cgi?user=admin&pwd=YOUR_DEVICE_PASSWORD&".getBytes());
         Velravik.get().getDeviceSdk()
                 .command()
-                .sendExtendData(device13.getCmdDeviceInfo(), request)
+                .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BaseCmdResponse>() {
