@@ -332,11 +332,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         // Views are bound before the popups are built and before any reply can trigger
         // updateViews.
         bindViews();
-        registerNetworkReceiver();
+        initCutPopup();
         initWorkModePopup();
         initWorkPopup();
         initSolarPopup();
-        unregisterNetworkReceiver();
+        initIrLedPopup();
         // Today at 00:00:00 local time, used as the picker's starting value.
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 0);
@@ -1558,7 +1558,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
      * Builds the cut popup with the off, infrared and white-light choices. It must run before
      * onClick can show cutPopup.
      */
-    public void registerNetworkReceiver() {
+    public void initCutPopup() {
         cutPopupView = LayoutInflater.from(this).inflate(R.layout.popup_mode_cut, null);
         cut1Button = (Button) cutPopupView.findViewById(R.id.btn_cut1);
         cut1Button.setOnClickListener(this);
@@ -1595,7 +1595,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     /**
      * Builds the IR lamp popup, whose buttons send modes 0, 1 and 2 as param 48.
      */
-    public void unregisterNetworkReceiver() {
+    public void initIrLedPopup() {
         irLedPopupView = LayoutInflater.from(this).inflate(R.layout.popup_mode_irled, null);
         infraredButton0 = (Button) irLedPopupView.findViewById(R.id.btn_infrared_lamp0);
         infraredButton0.setOnClickListener(this);

@@ -424,10 +424,10 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Despite the name, this registers the force-logout receiver on the local broadcast manager.
+     * Registers the force-logout receiver on the local broadcast manager.
      * onDestroy removes it through unregisterForceLogoutReceiver.
      */
-    private void unregisterNetworkReceiver() {
+    private void registerForceLogoutReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velravik.video.force_logout");
         this.forceLogoutReceiver = new ForceLogoutBroadcastFinishReceiver(this);
@@ -587,7 +587,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             CommonUtil.logDisabled(1, "NEWALARM----发送新版报警协议获取1:" + String.format("%x", value) + "  userId:" + userId);
             messageHandler.sendEmptyMessageDelayed(2, 5000);
         }
-        unregisterNetworkReceiver();
+        registerForceLogoutReceiver();
     }
 
     /**

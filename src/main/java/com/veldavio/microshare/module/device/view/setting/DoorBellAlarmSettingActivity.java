@@ -82,7 +82,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                unregisterNetworkReceiver();
+                refreshViews();
             } else if (msg.what == 2) {
                 hideLoading();
                 if (!paramsLoaded) {
@@ -110,7 +110,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         setOperatorVisible(true);
         setOperatorText(getString(R.string.save));
         setOperatorOnClickListener(this);
-        registerNetworkReceiver();
+        initOptionsPicker();
         pirLayout = (LinearLayout) findViewById(R.id.llPir);
         videoLayout = (LinearLayout) findViewById(R.id.llVideo);
         dismantleLayout = (LinearLayout) findViewById(R.id.llDismantle);
@@ -362,7 +362,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
     }
 
     // 根据已读取的参数刷新界面
-    private void unregisterNetworkReceiver() {
+    private void refreshViews() {
         if (broEnable == 0) {
             dismantleSwitch.setOpened(false);
         } else {
@@ -586,7 +586,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
     }
 
     // 初始化选择器
-    private void registerNetworkReceiver() {
+    private void initOptionsPicker() {
         optionsPicker = new OptionsPicker<>(this);
         optionsPicker.setCyclic(true);
         optionsPicker.setPicker(videoTimeOptions);

@@ -80,7 +80,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    unregisterNetworkReceiver();
+                    refreshViews();
                     break;
                 case 2:
                     hideLoading();
@@ -148,7 +148,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
      * Builds the duration picker. Its row index is stored directly as messagerecord_times, so
      * timeOptions must stay ordered 20, 40, 60.
      */
-    private void registerNetworkReceiver() {
+    private void initOptionsPicker() {
         optionsPicker = new OptionsPicker<String>(this);
         optionsPicker.setCancelable(true);
         optionsPicker.setPicker(timeOptions);
@@ -176,7 +176,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
      * Renders the loaded values. A times value outside 0..2 shows the layout without changing its
      * text.
      */
-    private void unregisterNetworkReceiver() {
+    private void refreshViews() {
 
         if (messageRecord == 0) {
             leaveMsgSwitch.setOpened(false);
@@ -260,7 +260,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         setStatusBarColor(R.color.yellow);
         setOperatorVisible(true);
         setOperatorText(getString(R.string.save));
-        registerNetworkReceiver();
+        initOptionsPicker();
         leaveMsgLayout = findViewById(R.id.llLeaveMsg);
 
         messageTimesView = findViewById(R.id.tvLeaveMsgTimes);

@@ -112,7 +112,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
         super.onClick(v);
     }
 
-    public void unregisterNetworkReceiver() {
+    public void rebootDevice() {
         if (dnDevice == null) {
             return;
         }
@@ -156,7 +156,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 restartDialog.dismiss();
 
-                unregisterNetworkReceiver();
+                rebootDevice();
                 finish();
                 Intent intent = new Intent(ResetRebootSettingActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -193,7 +193,7 @@ public class ResetRebootSettingActivity extends BaseActivity {
                             return;
                         }
 
-                        unregisterNetworkReceiver();
+                        rebootDevice();
                         ResetRebootSettingActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -75,7 +75,7 @@ public class ShareManagerActivity extends BaseActivity implements AddSharerViewI
     };
 
 
-    private void registerNetworkReceiver() {
+    private void initListAdapter() {
         adapter = new CommonListAdapter<String>(ShareManagerActivity.this, new ArrayList<String>(), R.layout.lv_item_share) {
             @Override
             public void convert(ViewHolder holder, final String item) {
@@ -101,7 +101,7 @@ public class ShareManagerActivity extends BaseActivity implements AddSharerViewI
         listView.setAdapter(adapter);
     }
 
-    private void unregisterNetworkReceiver() {
+    private void initDeleteDialog() {
         // Confirmation dialog for cancelling a share; tvDelete and tvCancel are both routed to
         // this activity's onClick.
         deleteDialog = new Dialog(this, R.style.customDialog);
@@ -196,9 +196,9 @@ public class ShareManagerActivity extends BaseActivity implements AddSharerViewI
         findViewById(R.id.ivBack).setOnClickListener(this);
         // Order matters here: the adapter needs listView already looked up, and both dialogs must
         // exist before rows can be tapped.
-        registerNetworkReceiver();
+        initListAdapter();
         initShareDialog();
-        unregisterNetworkReceiver();
+        initDeleteDialog();
         presenter = new AddSharerPresenterImpl(this);
         // The first load of sharers; the list comes back through onGetDevices.
         presenter.GetshareDevice(device.getDeviceId());

@@ -111,12 +111,12 @@ public class TagSettingActivity extends BaseActivity implements DeviceSDK.Device
                 exitDialog.dismiss();
                 showLoading("");
                 // Saving starts only after the user confirms the restart notice.
-                registerNetworkReceiver();
+                saveHotspot();
             }
         });
     }
 
-    private void registerNetworkReceiver() {
+    private void saveHotspot() {
         String newTagName = tagEdit.getText().toString();
         String newPdw = pwdEdit.getText().toString();
         if (newTagName == null || newTagName.length() < 1) {

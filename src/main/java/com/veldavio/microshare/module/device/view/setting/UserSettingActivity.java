@@ -94,7 +94,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
                 break;
 
             case R.id.tvOperator:
-                registerNetworkReceiver();
+                saveUserSettings();
                 break;
         }
     }
@@ -235,7 +235,7 @@ public class UserSettingActivity extends BaseActivity<DevicePresenter> implement
      * Reads both fields, checks the password and sends it with the username as command 8194; the
      * username is not checked.
      */
-    private void registerNetworkReceiver() {
+    private void saveUserSettings() {
         user = userEditText.getText().toString();
         pwd = pwdEditText.getText().toString();
 

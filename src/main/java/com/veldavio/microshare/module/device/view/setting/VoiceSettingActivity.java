@@ -55,7 +55,7 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
         setOperatorOnClickListener(this);
         // Builds the picker from voiceList, so it relies on prepareData having filled the list
         // already.
-        registerNetworkReceiver();
+        initVoicePicker();
 
     }
 
@@ -208,7 +208,7 @@ public class VoiceSettingActivity extends BaseActivity implements DeviceSDK.Devi
         }
     }
 
-    private void registerNetworkReceiver() {
+    private void initVoicePicker() {
 
         voicePicker = new OptionsPicker<>(this);
         voicePicker.setCancelable(true);

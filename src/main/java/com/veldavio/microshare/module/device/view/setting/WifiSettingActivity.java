@@ -333,7 +333,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
      * Builds the list adapter and the row click handler that opens the password dialog for the
      * tapped network.
      */
-    private void registerNetworkReceiver() {
+    private void initWifiList() {
         wifiAdapter = new CommonListAdapter<WifiModel>(this, new ArrayList<>(), R.layout.lv_item_wifi) {
             @Override
             public void convert(ViewHolder viewHolder, WifiModel networkModel) {
@@ -382,7 +382,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
      * Builds the password dialog; it must run before a row click can show it and before onClick
      * touches pwdEdit or pwdToggleView.
      */
-    private void unregisterNetworkReceiver() {
+    private void initPwdDialog() {
         pwdDialog = new Dialog(this, R.style.customDialog);
         pwdDialog.setContentView(R.layout.dialog_wifi_pwd);
         pwdDialog.findViewById(R.id.tvCancel).setOnClickListener(this);
@@ -401,7 +401,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         setOperatorImageVisible(true);
         setOperatorImageResource(R.drawable.icon_equ_refresh);
         setOperatorImageOnClickListener(this);
-        unregisterNetworkReceiver();
+        initPwdDialog();
         wifiListView = findViewById(R.id.lvWifi);
         ssidView = findViewById(R.id.tvSsid);
         securityView = findViewById(R.id.tvSecurity);
@@ -546,7 +546,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             handler.sendEmptyMessageDelayed(3, 5000);
         }
 
-        registerNetworkReceiver();
+        initWifiList();
         // Replies reach the views only through handler messages, which run after onCreate returns,
         // so the indicator is shown before any of them can hide it.
         showLoading(getString(R.string.loading_tips));
