@@ -57,7 +57,7 @@ import org.joda.time.DateTime;
  */
 public class DevSettingActivity extends BaseActivity implements DeviceSDK.DeviceParamsCallback {
 
-    public static final String TAG9 = "----DevSettingActivity";
+    public static final String TAG = "----DevSettingActivity";
 
     public Handler uiHandler = new Handler() {
         @Override

@@ -104,7 +104,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int productMode;
     public DeviceSDK deviceSdk;
     public ForceLogoutBroadcastFinishReceiver forceLogoutReceiver;
-    public static final String TAG10 = "----DeviceInfoActivity";
+    public static final String TAG = "----DeviceInfoActivity";
     /**
      * Created in a field initializer, so it is bound to the activity's main looper and its
      * messages touch views safely. Message 1 carries a status JSON string to render. Message 2 is

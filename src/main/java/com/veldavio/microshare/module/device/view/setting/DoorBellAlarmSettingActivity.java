@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import reactive.BaseSubscriber;
 
 public class DoorBellAlarmSettingActivity extends BaseActivity implements DeviceSDK.DeviceParamsCallback {
-    public static final String TAG11 = "----DoorBellAlarmSettingActivity";
+    public static final String TAG = "----DoorBellAlarmSettingActivity";
 
     public boolean paramsLoaded = false;
     public long userId; //用户id
