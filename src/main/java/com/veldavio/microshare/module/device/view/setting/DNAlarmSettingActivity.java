@@ -641,9 +641,9 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         // to Sunday and forward in 86400-second steps, so week0Time is Sunday and week6Time is
         // Saturday of the current week. For example, on a Wednesday (4), week0Time = midnight -
         // 259200 and week3Time = midnight.
-        int i = cal.get(Calendar.DAY_OF_WEEK);
-        CommonUtil.logDisabled(1, "SHIXWEEK :" + i);
-        switch (i)
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        CommonUtil.logDisabled(1, "SHIXWEEK :" + dayOfWeek);
+        switch (dayOfWeek)
         {
         case 1:
             week0Time = startTime1;
@@ -1096,9 +1096,9 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                 return;
             }
 
-            int doing_type = jsonObject.getIntValue("cmd");
-            shix = "SHIX cmd:" + doing_type;
-            switch (doing_type) {
+            int cmd = jsonObject.getIntValue("cmd");
+            shix = "SHIX cmd:" + cmd;
+            switch (cmd) {
                 // 0x6038 is 24632, the same parameter ID that the other device path reads in
                 // onCreate. Replies with any other cmd are ignored.
                 case 0x6038:

@@ -1473,11 +1473,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
      * to a camera_control.cgi query and sent on channel 1. For example, controlDevice(47, 1)
      * carries param 47 and value 1.
      */
-    private void controlDevice(int param, int mode) {
+    private void controlDevice(int param, int value) {
         if (dnDevice == null) {
             Map<String, Integer> paramValue = new HashMap<>();
             paramValue.put("param", param);
-            paramValue.put("value", mode);
+            paramValue.put("value", value);
             String globalResult = JSON.toJSONString(paramValue);
             DeviceSDK.getInstance().setDeviceParam(userId, 8230, globalResult);
             return;
@@ -1485,12 +1485,12 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         Map<String, Integer> payload = new HashMap<>();
         payload.put("param", param);
-        payload.put("value", mode);
-        String str = "camera_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(payload);
-        String zy = "onPreExecute: " + str;
+        payload.put("value", value);
+        String command = "camera_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(payload);
+        String zy = "onPreExecute: " + command;
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
-        request.setData(str.getBytes());
+        request.setData(command.getBytes());
 
         // The outcome is only logged. The caller has already updated its field and view, so a
         // failed send leaves the screen showing the new value.
@@ -1527,11 +1527,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         JSONObject paramValue = new JSONObject();
         paramValue.put("command", protocolCode);
         paramValue.put("onestep", 1);
-        String str = "decoder_control.cgi?user=admin&pwd=a123&" + paramValue.toString();
-        String zy = "contrDevDee: " + str;
+        String command = "decoder_control.cgi?user=admin&pwd=a123&" + paramValue.toString();
+        String zy = "contrDevDee: " + command;
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
-        request.setData(str.getBytes());
+        request.setData(command.getBytes());
 
         Velravik.get().getDeviceSdk().command()
                 .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
@@ -1675,12 +1675,12 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             if (destroyed) {
                 return;
             }
-            String str = new String(data);
-            JSONObject json = JSON.parseObject(str);
+            String reply = new String(data);
+            JSONObject json = JSON.parseObject(reply);
             if (json.getIntValue("result") == 0) {
                 // Even a successful reply is dropped when its text is shorter than 40 characters.
                 // Nothing below runs for it.
-                if (str.length() < 40) {
+                if (reply.length() < 40) {
                     return;
                 }
                 // Only replies whose cmd is 24577 update the screen. Other successful replies are
@@ -1806,11 +1806,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         }
     };
 
-    private void unregisterDataCallback(String str, OnExtendDataCallback onExtendDataCallback) {
-        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(str, onExtendDataCallback);
+    private void unregisterDataCallback(String deviceId, OnExtendDataCallback onExtendDataCallback) {
+        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(deviceId, onExtendDataCallback);
     }
 
-    private void registerDataCallback(String str, OnExtendDataCallback onExtendDataCallback) {
-        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(str, onExtendDataCallback);
+    private void registerDataCallback(String deviceId, OnExtendDataCallback onExtendDataCallback) {
+        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(deviceId, onExtendDataCallback);
     }
 }

@@ -90,7 +90,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                     }
                     break;
                 case 3:
-                    // arg1 carries errorCode from onSetParamsResult. 0 shows the failure toast;
+                    // arg1 carries the result from onSetParamsResult. 0 shows the failure toast;
                     // any other value shows success and closes.
                     if (msg.arg1 == 0)
                         showToast(R.string.tag_setting_failes, 3);
@@ -118,10 +118,10 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                 if (str.length() < 18) {
                     return;
                 }
-                int u = jsonObject.getIntValue("cmd");
+                int cmd = jsonObject.getIntValue("cmd");
 
                 // Only a reply with this cmd carries the parameter set.
-                if (u == 0x6101) {
+                if (cmd == 0x6101) {
                     paramsLoaded = true;
                     pirEnable = jsonObject.getIntValue("pir_enable");
                     pirAlarmCount = jsonObject.getIntValue("pir_alarm_count");
@@ -390,11 +390,11 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
     }
 
     @Override
-    public void onSetParamsResult(long did, long paramType, int errorCode) {
+    public void onSetParamsResult(long did, long paramType, int result) {
         hideLoading();
         if (paramType == 0x2748L && did == userId) {
-            // obtainMessage(what, arg1, arg2) puts errorCode in arg1, which case 3 reads.
-            Message msg = handler.obtainMessage(3, errorCode, 1);
+            // obtainMessage(what, arg1, arg2) puts result in arg1, which case 3 reads.
+            Message msg = handler.obtainMessage(3, result, 1);
             handler.sendMessage(msg);
         }
     }

@@ -106,33 +106,33 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     // what: 1 = show mode, 2 = loading timeout, 3 = save result
     public Handler mainHandler = new Handler() {
         @Override
-        public void handleMessage(Message sg) {
-            if (sg.what == 1) {
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
                 // Only 1 to 5 have labels; any other arg1 leaves the text unchanged but is still
                 // logged.
-                if (sg.arg1 == 1) {
+                if (msg.arg1 == 1) {
                     voiceTextView.setText(getString(R.string.mode1));
-                } else if (sg.arg1 == 2) {
+                } else if (msg.arg1 == 2) {
                     voiceTextView.setText(getString(R.string.mode2));
-                } else if (sg.arg1 == 3) {
+                } else if (msg.arg1 == 3) {
                     voiceTextView.setText(getString(R.string.mode3));
-                } else if (sg.arg1 == 4) {
+                } else if (msg.arg1 == 4) {
                     voiceTextView.setText(getString(R.string.mode4));
-                }else if(sg.arg1==5){
+                }else if(msg.arg1==5){
                     voiceTextView.setText(getString(R.string.mode5));
                 }
-                CommonUtil.logShix(1,"SHIXMODE sg.arg1:"+sg.arg1);
-            } else if (sg.what == 2) {
+                CommonUtil.logShix(1,"SHIXMODE sg.arg1:"+msg.arg1);
+            } else if (msg.what == 2) {
                 hideLoading();
                 // The timeout always hides loading, but it warns only if no reply has set
                 // paramsReady within the 5 seconds.
                 if (!paramsReady) {
                     showToast(R.string.voice_getparams_failed,3);
                 }
-            } else if (sg.what == 3) {
+            } else if (msg.what == 3) {
                 // An arg1 of 0 counts as failure; any other value shows success and closes the
                 // screen.
-                if (sg.arg1 == 0) {
+                if (msg.arg1 == 0) {
                     showToast(R.string.tag_setting_failes,3);
                 } else {
                     showToast(R.string.tag_setting_success,4);
@@ -319,11 +319,11 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     }
 
     @Override
-    public void onGetParamsResult(long result, long paramsType, String paramsValue) {
+    public void onGetParamsResult(long deviceId, long paramsType, String paramsValue) {
         String paramsLog = "param"+paramsValue;
         // Only type 10012 for this userId is applied, and its "language" field is read as the
         // mode.
-        if (paramsType== 10012L&&result==userId) {
+        if (paramsType== 10012L&&deviceId==userId) {
             paramsReady =true;
             hideLoading();
             JSONObject jsonObject = JSON.parseObject(paramsValue);
@@ -334,10 +334,10 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     }
 
     @Override
-    public void onSetParamsResult(long result, long paramsType, int error) {
-        if (paramsType==10011L&&result==userId) {
-            // error becomes arg1, so 0 reports failure and any other value reports success.
-            Message message = mainHandler.obtainMessage(3, error,1);
+    public void onSetParamsResult(long deviceId, long paramsType, int result) {
+        if (paramsType==10011L&&deviceId==userId) {
+            // result becomes arg1, so 0 reports failure and any other value reports success.
+            Message message = mainHandler.obtainMessage(3, result,1);
             mainHandler.sendMessage(message);
         }
     }

@@ -231,9 +231,9 @@ public class RedeemVoucherActivity extends Activity {
         }
     }
 
-    private void parseAndStartIntent(String paramString) {
+    private void parseAndStartIntent(String url) {
         try {
-            Intent intent = Intent.parseUri(paramString, Intent.URI_INTENT_SCHEME);
+            Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
             intent.setSelector(null);

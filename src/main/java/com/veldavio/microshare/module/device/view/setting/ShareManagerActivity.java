@@ -249,12 +249,12 @@ public class ShareManagerActivity extends BaseActivity implements AddSharerViewI
     }
 
     @Override
-    public void onUserIsNewSharer(String string) {
+    public void onUserIsNewSharer(String account) {
         if (shareDialog != null && shareDialog.isShowing()) {
             shareDialog.dismiss();
         }
         if (device != null) {
-            presenter.shareDevice(device.getDeviceId(), string);
+            presenter.shareDevice(device.getDeviceId(), account);
         }
     }
 
