@@ -1064,8 +1064,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         // 设置本地时区对应的时间
         sdf.setTimeZone(TimeZone.getDefault());
         CommonUtil.logShix(1, "SHIX recive TimeZone.getDefault():" + TimeZone.getDefault());
-        String string_time = sdf.format(time);
-        return string_time;
+        return sdf.format(time);
     }
 
     public long week0Time, week1Time, week2Time, week3Time, week4Time, week5Time, week6Time;
