@@ -68,7 +68,7 @@ public class RedeemVoucherActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
         context = this;
-        prefs = getSharedPreferences("loguserpwd", 0);
+        prefs = getSharedPreferences("loguserpwd", MODE_PRIVATE);
         ccid = getIntent().getStringExtra("ccid");
         String log = "onCreate: " + ccid;
         name = getIntent().getStringExtra("name");
@@ -83,7 +83,7 @@ public class RedeemVoucherActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else {

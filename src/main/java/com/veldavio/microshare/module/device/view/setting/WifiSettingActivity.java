@@ -260,13 +260,13 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
         // Auth type 0 sends both password fields empty; type 1 puts the password in key1, every
         // other type in wpaPsk.
-        if (selectedWifi.getAuthType() == 0) {
+        if (selectedWifi.getAuthType() == authNone) {
             selectedWifi.setWpaPsk("");
             selectedWifi.setKey1("");
         } else if (TextUtils.isEmpty(pwd) || pwd.length() < 1) {
             showToast(R.string.wifi_set_pwd_no_empty, 1);
             return;
-        } else if (selectedWifi.getAuthType() == 1) {
+        } else if (selectedWifi.getAuthType() == authWep) {
             selectedWifi.setKey1(pwd);
         } else {
             selectedWifi.setWpaPsk(pwd);
@@ -461,7 +461,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     if (pwdDialog != null && this.pwdDialog.isShowing()) {
                         pwdDialog.dismiss();
                     }
-                    if (selectedWifi.getAuthType() != 0) {
+                    if (selectedWifi.getAuthType() != authNone) {
                         String pwd = pwdEdit.getText().toString();
                         if (TextUtils.isEmpty(pwd) || pwd.length() < 1) {
                             showToast(R.string.wifi_set_pwd_no_empty, 1);
