@@ -25,6 +25,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -1100,7 +1101,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             switch (cmd) {
                 // 0x6038 is 24632, the same parameter ID that the other device path reads in
                 // onCreate. Replies with any other cmd are ignored.
-                case 0x6038:
+                case CameraConfig.CMD_6038:
                     try {
                         motionLevel = jsonObject.getIntValue("alarm_motion_level");
                         pirLevel = jsonObject.getIntValue("alarm_pir_level");

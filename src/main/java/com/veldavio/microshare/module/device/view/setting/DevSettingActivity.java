@@ -1685,7 +1685,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                 }
                 // Only replies whose cmd is 24577 update the screen. Other successful replies are
                 // ignored.
-                if (json.getIntValue("cmd") == 24577) {
+                if (json.getIntValue("cmd") == CameraConfig.CMD_6001) {
                     hideLoading();
                     if (destroyed) {
                         return;

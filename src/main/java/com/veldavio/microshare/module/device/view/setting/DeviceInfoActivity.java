@@ -142,7 +142,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             if (retString.length() >= 200) {
                 int cmd = jsonObject.getIntValue("cmd");
                 packetIndex = "SHIXINFO cmd:" + cmd;
-                if (cmd == 24577) {
+                if (cmd == CameraConfig.CMD_6001) {
                     Message msg = messageHandler.obtainMessage(1, retString);
                     messageHandler.sendMessage(msg);
                 }

@@ -20,6 +20,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -537,7 +538,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                 }
                 // Only replies carrying this cmd value fill the parameter fields. Other successful
                 // replies just hide the loading indicator.
-                if (jsonobject.getIntValue("cmd") == 24833) {
+                if (jsonobject.getIntValue("cmd") == CameraConfig.CMD_6101) {
                     paramsLoaded = true;
                     pirEnable = jsonobject.getIntValue("pir_enable");
                     pirAlarmCount = jsonobject.getIntValue("pir_alarm_count");

@@ -20,6 +20,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.DeviceHolder;
 import app.core.common.picker.OptionsPicker;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -121,7 +122,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                 int cmd = jsonObject.getIntValue("cmd");
 
                 // Only a reply with this cmd carries the parameter set.
-                if (cmd == 0x6101) {
+                if (cmd == CameraConfig.CMD_6101) {
                     paramsLoaded = true;
                     pirEnable = jsonObject.getIntValue("pir_enable");
                     pirAlarmCount = jsonObject.getIntValue("pir_alarm_count");

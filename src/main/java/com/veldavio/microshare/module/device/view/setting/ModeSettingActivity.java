@@ -18,6 +18,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -212,7 +213,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                 String cmdLog = "SHIXMODE cmd:"+cmd;
                 switch (cmd) {
                     // reply carrying the current solar LED mode
-                    case 24867:
+                    case CameraConfig.CMD_6123:
                         paramsReady =true;
                         ledMode = jsonObject.getIntValue("solar_led_mode");
                         // arg1 carries the mode number that the handler maps to a label.

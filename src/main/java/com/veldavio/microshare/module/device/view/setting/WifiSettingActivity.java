@@ -32,6 +32,7 @@ import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.module.device.model.entity.WifiModel;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -180,7 +181,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             if (result == 0) {
                 int commend = onResult.getIntValue("cmd");
                 System.out.format("SHIXWIFI cmd2：%x ", commend);
-                if (commend == 0x6002) {
+                if (commend == CameraConfig.CMD_6002) {
                     if (currentWifi == null) {
                         currentWifi = new WifiModel();
                     }
@@ -189,7 +190,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     currentWifi.setMode(onResult.getIntValue("wifi_mode"));
                     currentWifi.setSecurity(onResult.getIntValue("wifi_authtype"));
                     handler.sendEmptyMessage(0);
-                } else if (commend == 0x6008) {
+                } else if (commend == CameraConfig.CMD_6008) {
                     int total_num = onResult.getIntValue("ap_number");
                     // Cleared first so each scan reply replaces the previous list instead of
                     // appending to it.
@@ -640,7 +641,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         int result = onResult.getIntValue("result");
         if (result == 0) {
             int commend = onResult.getIntValue("cmd");
-            if (commend == 0x6008) {
+            if (commend == CameraConfig.CMD_6008) {
                 int total_num = onResult.getIntValue("ap_number");
                 WifiSettingActivity.this.wifiModels.clear();
                 for (int i = 0; i < total_num; i++) {
