@@ -1209,17 +1209,17 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         // Radio buttons 1..4 map to arrayLightMode 0..3. btn_work3 in the popup sends 3 and none
         // of its buttons sends 2.
-        videoModeGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == videoRb1.getId()) {
+        videoModeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == videoRb1.getId()) {
                 arrayLightMode = 0;
                 controlDevice(44, arrayLightMode);
-            } else if (i == videoRb2.getId()) {
+            } else if (checkedId == videoRb2.getId()) {
                 arrayLightMode = 1;
                 controlDevice(44, arrayLightMode);
-            } else if (i == videoRb3.getId()) {
+            } else if (checkedId == videoRb3.getId()) {
                 arrayLightMode = 2;
                 controlDevice(44, arrayLightMode);
-            } else if (i == videoRb4.getId()) {
+            } else if (checkedId == videoRb4.getId()) {
                 arrayLightMode = 3;
                 controlDevice(44, arrayLightMode);
             }
@@ -1229,11 +1229,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         batModeRb2 = findViewById(R.id.rb2_batmode);
         // Radio buttons 1 and 2 map to operating mode 0 and 1. This path skips the battery checks
         // that btn_work applies.
-        batModeGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == batModeRb1.getId()) {
+        batModeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == batModeRb1.getId()) {
                 operatingMode = 0;
                 controlDevice(45, operatingMode);
-            } else if (i == batModeRb2.getId()) {
+            } else if (checkedId == batModeRb2.getId()) {
                 operatingMode = 1;
                 controlDevice(45, operatingMode);
             }

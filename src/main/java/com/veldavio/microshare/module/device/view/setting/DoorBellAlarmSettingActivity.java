@@ -57,7 +57,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
 
 
     public ArrayList<String> videoTimeOptions;  // 响应时间
-    public ArrayList<String> voiceOptions;  //人体感应
+    public ArrayList<String> pirSensitivityOptions;  //人体感应
     public OptionsPicker optionsPicker;
 
 
@@ -214,7 +214,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                 // index belongs to.
                 isPickingVideoTime = false;
                 optionsPicker.setTitle(getString(R.string.alarm_pir_sensitivity));
-                optionsPicker.setPicker(voiceOptions);
+                optionsPicker.setPicker(pirSensitivityOptions);
                 optionsPicker.show();
                 break;
             case R.id.llVideo://录像时间
@@ -576,14 +576,14 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         videoTimeOptions.add(getString(R.string.leave_msg_time_60));
 
 
-        if (voiceOptions == null) {
-            voiceOptions = new ArrayList<>();
+        if (pirSensitivityOptions == null) {
+            pirSensitivityOptions = new ArrayList<>();
 
         }
         // 人体感应--灵敏度
-        voiceOptions.add(getString(R.string.select_voice_high));
-        voiceOptions.add(getString(R.string.select_voice_middle));
-        voiceOptions.add(getString(R.string.select_voice_low));
+        pirSensitivityOptions.add(getString(R.string.select_voice_high));
+        pirSensitivityOptions.add(getString(R.string.select_voice_middle));
+        pirSensitivityOptions.add(getString(R.string.select_voice_low));
     }
 
     // 初始化选择器
@@ -610,8 +610,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                     pirAlarmRecord = option1 + 1;
                 } else  // 人体感应
                 {
-                    String voiceHint = voiceOptions.get(option1);
-                    pirText.setText(voiceHint);
+                    String sensitivity = pirSensitivityOptions.get(option1);
+                    pirText.setText(sensitivity);
                     // The sensitivity list runs high, middle, low, while the device counts 0 =
                     // low, 1 = middle, 2 = high, so the index is reversed. Example: picking "high"
                     // at index 0 stores 2 - 0 = 2.

@@ -196,20 +196,20 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     // appending to it.
                     WifiSettingActivity.this.wifiModels.clear();
                     for (int i = 0; i < total_num; i++) {
-                        String key1 = "ap_ssid[" + i + "]";
-                        String key2 = "ap_security[" + i + "]";
-                        String key3 = "ap_dbm0[" + i + "]";
-                        String key4 = "ap_dbm1[" + i + "]";
-                        String key5 = "ap_mode[" + i + "]";
-                        String key6 = "ap_channel[" + i + "]";
-                        CommonUtil.logShix(1, "key1:" + key1 + "  key3:" + key2);
+                        String ssidKey = "ap_ssid[" + i + "]";
+                        String securityKey = "ap_security[" + i + "]";
+                        String dbm0Key = "ap_dbm0[" + i + "]";
+                        String dbm1Key = "ap_dbm1[" + i + "]";
+                        String modeKey = "ap_mode[" + i + "]";
+                        String channelKey = "ap_channel[" + i + "]";
+                        CommonUtil.logShix(1, "key1:" + ssidKey + "  key3:" + securityKey);
                         WifiModel wifiModel = new WifiModel();
-                        wifiModel.setSsid(onResult.get(key1).toString());
-                        wifiModel.setSecurity(onResult.getIntValue(key2));
-                        wifiModel.setDbm0(onResult.get(key3).toString());
-                        wifiModel.setDbm1(onResult.get(key4).toString());
-                        wifiModel.setMode(onResult.getIntValue(key5));
-                        wifiModel.setChannel(onResult.getIntValue(key6));
+                        wifiModel.setSsid(onResult.get(ssidKey).toString());
+                        wifiModel.setSecurity(onResult.getIntValue(securityKey));
+                        wifiModel.setDbm0(onResult.get(dbm0Key).toString());
+                        wifiModel.setDbm1(onResult.get(dbm1Key).toString());
+                        wifiModel.setMode(onResult.getIntValue(modeKey));
+                        wifiModel.setChannel(onResult.getIntValue(channelKey));
                         // Entries with an empty SSID are dropped, so the list can hold fewer rows
                         // than ap_number.
                         if (wifiModel.getSsid() != null && wifiModel.getSsid().length() > 0) {
@@ -645,20 +645,20 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                 int total_num = onResult.getIntValue("ap_number");
                 WifiSettingActivity.this.wifiModels.clear();
                 for (int i = 0; i < total_num; i++) {
-                    String key1 = "ap_ssid[" + i + "]";
-                    String key2 = "ap_security[" + i + "]";
-                    String key3 = "ap_dbm0[" + i + "]";
-                    String key4 = "ap_dbm1[" + i + "]";
-                    String key5 = "ap_mode[" + i + "]";
-                    String key6 = "ap_channel[" + i + "]";
-                    CommonUtil.logShix(1, "key1:" + key1 + "  key3:" + key2);
+                    String ssidKey = "ap_ssid[" + i + "]";
+                    String securityKey = "ap_security[" + i + "]";
+                    String dbm0Key = "ap_dbm0[" + i + "]";
+                    String dbm1Key = "ap_dbm1[" + i + "]";
+                    String modeKey = "ap_mode[" + i + "]";
+                    String channelKey = "ap_channel[" + i + "]";
+                    CommonUtil.logShix(1, "key1:" + ssidKey + "  key3:" + securityKey);
                     WifiModel wifiModel = new WifiModel();
-                    wifiModel.setSsid(onResult.get(key1).toString());
-                    wifiModel.setSecurity(onResult.getIntValue(key2));
-                    wifiModel.setDbm0(onResult.get(key3).toString());
-                    wifiModel.setDbm1(onResult.get(key4).toString());
-                    wifiModel.setMode(onResult.getIntValue(key5));
-                    wifiModel.setChannel(onResult.getIntValue(key6));
+                    wifiModel.setSsid(onResult.get(ssidKey).toString());
+                    wifiModel.setSecurity(onResult.getIntValue(securityKey));
+                    wifiModel.setDbm0(onResult.get(dbm0Key).toString());
+                    wifiModel.setDbm1(onResult.get(dbm1Key).toString());
+                    wifiModel.setMode(onResult.getIntValue(modeKey));
+                    wifiModel.setChannel(onResult.getIntValue(channelKey));
                     if (wifiModel.getSsid() != null && wifiModel.getSsid().length() > 0) {
                         WifiSettingActivity.this.wifiModels.add(wifiModel);
                     }
