@@ -109,14 +109,14 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         public void onRecieve(String deviceId, MsgType msgType, byte[] bytes) {
             // Decoded with the platform default charset. A reply whose result is not 0 leaves the
             // loading dialog up.
-            String str = new String(bytes);
-            JSONObject jsonObject = JSON.parseObject(str);
+            String reply = new String(bytes);
+            JSONObject jsonObject = JSON.parseObject(reply);
             if (jsonObject.getIntValue("result") == 0) {
                 runOnUiThread(() -> {
                     hideLoading();
                 });
                 // Short replies stop here, after the dialog is hidden, and change no fields.
-                if (str.length() < 18) {
+                if (reply.length() < 18) {
                     return;
                 }
                 int cmd = jsonObject.getIntValue("cmd");
@@ -163,8 +163,8 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         optionsPicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
-                String str = timeOptions.get(options1);
-                messageTimesView.setText(str);
+                String timeLabel = timeOptions.get(options1);
+                messageTimesView.setText(timeLabel);
                 messageRecordTimes = options1;
                 if (optionsPicker.isShowing()) {
                     optionsPicker.dismiss();
