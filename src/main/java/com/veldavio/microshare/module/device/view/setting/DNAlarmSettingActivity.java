@@ -596,7 +596,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                     break;
             }
             // The Velravik path returns here, so deviceSdk is never created in this mode. onDestroy
-            // and sendAlarmSettings branch on the same deviceMode value and only touch deviceSdk
+            // and sendAlarmSettings branch on the same sdkType value and only touch deviceSdk
             // on the other path.
             return;
         }

@@ -347,7 +347,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         prefs = getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
 
-        // sourceType 1 uses the Velravik SDK and dnDevice. Any other value uses DeviceSDK and userId.
+        // sdkType 1 uses the Velravik SDK and dnDevice. Any other value uses DeviceSDK and userId.
         // onDestroy and onResume branch the same way and must stay paired with this.
         if (DeviceHolder.sdkType == 1) {
             dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
@@ -1518,7 +1518,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
     /**
      * Pan/tilt step command with onestep set to 1. It does nothing without dnDevice, which
-     * onCreate sets only when sourceType is 1. The request always goes to channel 1.
+     * onCreate sets only when sdkType is 1. The request always goes to channel 1.
      */
     private void sendDecoderCommand(int chNo, int protocolCode) {//云台控制
         if (dnDevice == null) {

@@ -375,7 +375,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         wifiMacText.setText(jsonObject.getString("wifimac"));
         // Shown in hex, so an mcuversion of 258 displays as "102".
         mcuText.setText(Integer.toHexString(jsonObject.getIntValue("mcuversion")));
-        // The Wi-Fi state key differs by device family: "externwifi" when shixDeviceType is 1,
+        // The Wi-Fi state key differs by device family: "externwifi" when sdkType is 1,
         // otherwise "wifi_status". Only the value 1 counts as connected.
         if (DeviceHolder.sdkType == 1) {
             if (jsonObject.getIntValue("externwifi") == 1) {
@@ -570,7 +570,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     break;
 
             }
-            // Mirror and flip controls are only offered when shixDeviceType is 1.
+            // Mirror and flip controls are only offered when sdkType is 1.
             findViewById(R.id.ll_mirror).setVisibility(View.GONE);
             findViewById(R.id.viewSee5).setVisibility(View.GONE);
             findViewById(R.id.ll_flipping).setVisibility(View.GONE);

@@ -239,7 +239,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_alarm_doorbell);
         showLoading(getString(R.string.loading_tips));
-        // deviceSource 1 talks through the Velravik extend-data channel, and any other value uses
+        // sdkType 1 talks through the Velravik extend-data channel, and any other value uses
         // DeviceSDK with command 10057 to read and 10056 to write. onDestroy and sendParams must
         // branch the same way.
         if (DeviceHolder.sdkType == 1) {

@@ -231,7 +231,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
         setContentView(R.layout.activity_setting_mode);
         showLoading(getString(R.string.loading_tips));
         if (DeviceHolder.sdkType == 1) {
-            // dnDevice is set only here under deviceState 1; onDestroy unregisters under the same
+            // dnDevice is set only here under sdkType 1; onDestroy unregisters under the same
             // check, so both checks must stay in step.
             dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             registerExtendCallback(dnDevice.getDeviceId(), extendDataCallback);

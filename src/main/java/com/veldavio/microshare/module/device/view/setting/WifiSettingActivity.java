@@ -87,7 +87,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     private boolean wifiSettingsSent = false;
     /**
      * Row index passed in by the caller and forwarded in the "device.wifi.changed.action"
-     * broadcast; only the non-dnMode branch of onCreate reads it, so it stays -1 in dnMode 1.
+     * broadcast; only the DeviceSDK branch of onCreate reads it, so it stays -1 with sdkType 1.
      */
     private int position = -1;
 
@@ -113,7 +113,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                             ssidView.setText(getResources().getString(R.string.wifi_no_safe));
                     }
                     WifiSettingActivity.this.securityView.setText(WifiSettingActivity.this.describeSecurity(WifiSettingActivity.this.currentWifi.getSecurity()) + "");
-                    // In dnMode 1 the scan is requested only after the current network is shown,
+                    // With sdkType 1 the scan is requested only after the current network is shown,
                     // so opening the screen runs get_params, then the 0x6002 reply, then
                     // get_wifi_scan_result, whose 0x6008 reply fills the list.
                     if (DeviceHolder.sdkType == 1) {
@@ -280,7 +280,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
         try {
             String json = selectedWifi.toJson(selectedWifi);
-            // dnMode 1 appends the JSON to the set_wifi query string; otherwise it goes out as
+            // sdkType 1 appends the JSON to the set_wifi query string; otherwise it goes out as
             // parameter 8210, whose result returns through onSetParamsResult.
             if (DeviceHolder.sdkType == 1) {
                 SendExtendDataRequest sendExtendDataRequest = new SendExtendDataRequest();
@@ -423,7 +423,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         switch (v.getId()) {
             case R.id.ivOperator:
                 showLoading(getString(R.string.loading_tips));
-                // A refresh re-requests the scan; in dnMode 1 the reply comes back as cmd 0x6008
+                // A refresh re-requests the scan; with sdkType 1 the reply comes back as cmd 0x6008
                 // through the extend-data callback or onExtraData, otherwise as parameter 8212.
                 if (DeviceHolder.sdkType == 1) {
 
