@@ -946,8 +946,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                 lightSwitchView.setVisibility(View.VISIBLE);
                 timeSwitch.setOpened(whiteLedEnable == 1);
                 timeSettingLayout.setVisibility(whiteLedEnable > 0 ? View.VISIBLE : View.GONE);
-                startButton.setText(CommonUtil.formatDuration((long) whiteLedStart));
-                endButton.setText(CommonUtil.formatDuration((long) whiteLedEnd));
+                startButton.setText(CommonUtil.formatDuration(whiteLedStart));
+                endButton.setText(CommonUtil.formatDuration(whiteLedEnd));
             } else {
                 lightSwitchLayout.setVisibility(View.GONE);
                 lightSwitchView.setVisibility(View.GONE);
