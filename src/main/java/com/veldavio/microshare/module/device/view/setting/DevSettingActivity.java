@@ -939,7 +939,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             allLayout.setVisibility(View.VISIBLE);
 
             // For code 59 models the switch is open only when whiteLedEnable is exactly 1. The
-            // time rows show for any value above 0. Start and end are passed to formatTime as
+            // time rows show for any value above 0. Start and end are passed to formatDuration as
             // numbers.
             if (CameraConfig.isCode59(productModel)) {
                 lightSwitchLayout.setVisibility(View.VISIBLE);
