@@ -178,8 +178,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 	
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.llHost:
 			//主机 
 			hideSoftKeyboard();
@@ -415,8 +414,7 @@ public class EmailSettingActivity extends BaseActivity implements DeviceSDK.Devi
 	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 				case 1:
 					fillFormFromModel();
 					break;

@@ -242,8 +242,7 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 		@Override
 		public void handleMessage(Message msg) {
 
-			int what = msg.what;
-			switch (what) {
+			switch (msg.what) {
 			// 填充界面数据
 			case 1:
 				if (model != null) {
