@@ -1769,7 +1769,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     try {
                         timeZone = json.getIntValue("tz");
 
-                        CommonUtil.saveSharedValue(DevSettingActivity.this, "common.tz" + dnDevice.getDeviceId(), null, timeZone);
+                        CommonUtil.saveSharedValue(DevSettingActivity.this, CameraConfig.COMMON_TZ + dnDevice.getDeviceId(), null, timeZone);
                     } catch (Exception e) {
                         ;
                     }
@@ -1799,7 +1799,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     // is longer than 3 characters, so short or empty values never overwrite an
                     // earlier one.
                     if (ccid != null && ccid.length() > 3) {
-                        CommonUtil.saveSharedValue(DevSettingActivity.this, "commonICCI" + dnDevice.getDeviceId(), ccid, -1);
+                        CommonUtil.saveSharedValue(DevSettingActivity.this, CameraConfig.COMMON_ICCI + dnDevice.getDeviceId(), ccid, -1);
                     }
                 }
             }
