@@ -23,15 +23,15 @@ public class Upgrade {
         return Observable.just(manager.native_startUpgrade(0))
                 .flatMap(new Func1<Integer, Observable<Upgrade>>() {
                     @Override
-                    public Observable<Upgrade> call(Integer integer) {
-                        String startMessage = "native_startUpgrade == " + integer;
+                    public Observable<Upgrade> call(Integer code) {
+                        String startMessage = "native_startUpgrade == " + code;
                         // 9502 is treated as success as well
-                        if (integer == 0 || integer == 9502) {
-                            String resultMessage = "integer" + integer;
+                        if (code == 0 || code == 9502) {
+                            String resultMessage = "integer" + code;
                             return Observable.just(Upgrade.this);
                         } else {
                             // Any other code becomes an error whose message is the code as text.
-                            return Observable.error(new Throwable(integer + ""));
+                            return Observable.error(new Throwable(code + ""));
                         }
                     }
                 });
@@ -105,8 +105,8 @@ public class Upgrade {
     private Observable<Upgrade> applyResult(Observable<Integer> result) {
         return result.flatMap(new Func1<Integer, Observable<Upgrade>>() {
             @Override
-            public Observable<Upgrade> call(Integer integer) {
-                Upgrade.this.setErrorNo(integer);
+            public Observable<Upgrade> call(Integer code) {
+                Upgrade.this.setErrorNo(code);
                 return Observable.just(Upgrade.this);
             }
         });
