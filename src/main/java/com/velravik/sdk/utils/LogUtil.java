@@ -48,8 +48,8 @@ public final class LogUtil {
         // Index 4 counts past the VM frames, this method and one LogUtil wrapper to reach the
         // caller. It names the right class only when getRunClassName is called from a wrapper that
         // the caller calls directly.
-        StackTraceElement log = Thread.currentThread().getStackTrace()[4];
-        String className = log.getClassName();
+        StackTraceElement caller = Thread.currentThread().getStackTrace()[4];
+        String className = caller.getClassName();
         int lastIndex = className.lastIndexOf('.');
         // Strips the package: "com.a.Foo" becomes "Foo", and a nested class stays "Outer$Inner".
         // With no dot, lastIndexOf gives -1 and the whole name is kept.
