@@ -94,8 +94,8 @@ public class ErrorCode {
         if (this == obj) return true;
         if (obj == null) return false;
 
-        final Class<?> thisCls = obj.getClass();
-        if (ErrorCode.class != thisCls) return false;
+        final Class<?> objCls = obj.getClass();
+        if (ErrorCode.class != objCls) return false;
 
         final ErrorCode errorCode = (ErrorCode) obj;
 
