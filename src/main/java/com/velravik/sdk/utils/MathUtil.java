@@ -96,9 +96,9 @@ public class MathUtil {
     }
 
     /**
-     * Half-open range: min is included and ax is excluded, so inRange(5, 0, 5) is false.
+     * Half-open range: min is included and max is excluded, so inRange(5, 0, 5) is false.
      */
-    public static boolean inRange(double x, double min, double ax) {
-        return x >= min && x < ax;
+    public static boolean inRange(double x, double min, double max) {
+        return x >= min && x < max;
     }
 }
