@@ -28,7 +28,7 @@ public class TimeTaskUtil {
         // The whole list becomes a single byte array, so a null list throws here, before any
         // request is sent.
         args.add(timeTasksToBytes(taskList));
-        return Velravik.get().getIotDeviceService().iotRunCmd(channel, deviceId, cmdId, productId, (List)null, (List)null, (List)null, args).flatMap(new Func1<IotRunCmdResult, Observable<T>>() {
+        return Velravik.get().getIotDeviceService().iotRunCmd(channel, deviceId, cmdId, productId, null, null, null, args).flatMap(new Func1<IotRunCmdResult, Observable<T>>() {
             public Observable<T> call(IotRunCmdResult iotRunCmdResult) {
                 // tClass is checked only once the reply arrives, not when this method is called.
                 if (tClass == null) {
@@ -78,7 +78,7 @@ public class TimeTaskUtil {
                     try {
                         Constructor<T> constructor = tClass.getConstructor(GetDeviceReportDataResult.class);
                         T iotRunResult = constructor.newInstance(getDeviceReportDataResult);
-                        ((IotReportCmdResult)iotRunResult).handle();
+                        iotRunResult.handle();
                         return Observable.just(iotRunResult);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
@@ -110,7 +110,7 @@ public class TimeTaskUtil {
             int i;
             byte b;
             while (iterator.hasNext()) {
-                AbstractTimeTask task = (AbstractTimeTask) iterator.next();
+                AbstractTimeTask task = iterator.next();
                 if (task != null) {
                     byte[] bytes = task.convertThisToBytes();
 
