@@ -77,9 +77,9 @@ public class TimeTaskUtil {
                 } else {
                     try {
                         Constructor<T> constructor = tClass.getConstructor(GetDeviceReportDataResult.class);
-                        T iotRunResult = constructor.newInstance(getDeviceReportDataResult);
-                        iotRunResult.handle();
-                        return Observable.just(iotRunResult);
+                        T reportResult = constructor.newInstance(getDeviceReportDataResult);
+                        reportResult.handle();
+                        return Observable.just(reportResult);
                     } catch (NoSuchMethodException e) {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
