@@ -64,10 +64,10 @@ public class GetProductConfigResult extends PlatformApiResult<GetProductConfigRe
                 if (jsMonitor != null) {
                     monitor = jsMonitor.getAsInt();
                 }
-                JsonElement talkAck = josnObj.get("talkback_sampling_frequency");
+                JsonElement jsTalkback = josnObj.get("talkback_sampling_frequency");
                 int talk = 8000;
-                if (talkAck != null) {
-                    talk = talkAck.getAsInt();
+                if (jsTalkback != null) {
+                    talk = jsTalkback.getAsInt();
                 }
                 // Stays null when voice_ability is absent, and that null is still passed to
                 // setVoiceAbilityList.
@@ -141,9 +141,9 @@ public class GetProductConfigResult extends PlatformApiResult<GetProductConfigRe
         if (config != null) {
             for (Map.Entry<String, JsonElement> entry : config) {
                 JsonObject josnObj = entry.getValue().getAsJsonObject();
-                JsonElement jsHwFeature = josnObj.get("sw_feature");
-                if (jsHwFeature != null) {
-                    JsonArray asJsonArray = jsHwFeature.getAsJsonArray();
+                JsonElement jsSwFeature = josnObj.get("sw_feature");
+                if (jsSwFeature != null) {
+                    JsonArray asJsonArray = jsSwFeature.getAsJsonArray();
                     if (asJsonArray != null) {
                         for (int i = 0; i < asJsonArray.size(); i++) {
                             Feature feature = Feature.getFeature(asJsonArray.get(i).getAsInt());
