@@ -36,8 +36,8 @@ public class TemperatureTimeTask extends AbstractTimeTask {
         powerOn = bytes[5] != 0;
         mode = bytes[6] & 0xff;
         windSpeed = bytes[7] & 0xff;
-        short t = (short) (((bytes[8] & 0xff) << 8) | (bytes[9] & 0xff));
-        temperature = t / 10f;
+        short tenths = (short) (((bytes[8] & 0xff) << 8) | (bytes[9] & 0xff));
+        temperature = tenths / 10f;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class TemperatureTimeTask extends AbstractTimeTask {
         bytes[5] = (byte) (powerOn ? 1 : 0);
         bytes[6] = (byte) mode;
         bytes[7] = (byte) windSpeed;
-        short t = (short) Math.round(temperature * 10);
-        bytes[8] = (byte) ((t >> 8) & 0xff);
-        bytes[9] = (byte) (t & 0xff);
+        short tenths = (short) Math.round(temperature * 10);
+        bytes[8] = (byte) ((tenths >> 8) & 0xff);
+        bytes[9] = (byte) (tenths & 0xff);
         return bytes;
     }
 

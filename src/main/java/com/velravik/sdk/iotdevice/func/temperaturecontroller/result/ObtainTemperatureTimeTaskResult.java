@@ -43,10 +43,10 @@ public class ObtainTemperatureTimeTaskResult extends IotReportCmdResult {
                 int end = start + BYTE_DATA_LENGTH;
 
                 // 解析一个任务定义的数据
-                TemperatureTimeTask ttt = new TemperatureTimeTask();
-                ttt.parseBytesToTask(Arrays.copyOfRange(datas, start, end));
+                TemperatureTimeTask task = new TemperatureTimeTask();
+                task.parseBytesToTask(Arrays.copyOfRange(datas, start, end));
 
-                tasks.add(ttt);
+                tasks.add(task);
 
                 start = end;
             }
