@@ -98,8 +98,7 @@ public enum Weekday {
      * Empty list; isOnce treats an empty or null list as a one-off schedule.
      */
     public static List<Weekday> once() {
-        List<Weekday> v = new ArrayList<Weekday>();
-        return v;
+        return new ArrayList<Weekday>();
     }
 
     public static List<Weekday> everyday() {
@@ -135,8 +134,7 @@ public enum Weekday {
      * Also empty, so isOnce and bitsCalc cannot tell its result apart from once().
      */
     public static List<Weekday> custom() {
-        List<Weekday> v = new ArrayList<Weekday>();
-        return v;
+        return new ArrayList<Weekday>();
     }
 
 
