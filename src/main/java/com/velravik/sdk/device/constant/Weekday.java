@@ -102,32 +102,32 @@ public enum Weekday {
     }
 
     public static List<Weekday> everyday() {
-        List<Weekday> v = new ArrayList<Weekday>();
-        v.add(Monday);
-        v.add(Tuesday);
-        v.add(Wednesday);
-        v.add(Thursday);
-        v.add(Friday);
-        v.add(Saturday);
-        v.add(Sunday);
-        return v;
+        List<Weekday> weekdays = new ArrayList<Weekday>();
+        weekdays.add(Monday);
+        weekdays.add(Tuesday);
+        weekdays.add(Wednesday);
+        weekdays.add(Thursday);
+        weekdays.add(Friday);
+        weekdays.add(Saturday);
+        weekdays.add(Sunday);
+        return weekdays;
     }
 
     public static List<Weekday> workday() {
-        List<Weekday> v = new ArrayList<Weekday>();
-        v.add(Monday);
-        v.add(Tuesday);
-        v.add(Wednesday);
-        v.add(Thursday);
-        v.add(Friday);
-        return v;
+        List<Weekday> weekdays = new ArrayList<Weekday>();
+        weekdays.add(Monday);
+        weekdays.add(Tuesday);
+        weekdays.add(Wednesday);
+        weekdays.add(Thursday);
+        weekdays.add(Friday);
+        return weekdays;
     }
 
     public static List<Weekday> weekend() {
-        List<Weekday> v = new ArrayList<Weekday>();
-        v.add(Saturday);
-        v.add(Sunday);
-        return v;
+        List<Weekday> weekdays = new ArrayList<Weekday>();
+        weekdays.add(Saturday);
+        weekdays.add(Sunday);
+        return weekdays;
     }
 
     /**
