@@ -100,15 +100,15 @@ public class GetSafeGuardPlanResult extends PlatformApiResult<GetSafeGuardPlanRe
 
             for (int i = 0; i < response.body.plan_list.size(); i++) {
 
-                GetSafeGuardPlanResponse.SafeGuardPlan temp = response.body.plan_list.get(i);
+                GetSafeGuardPlanResponse.SafeGuardPlan remotePlan = response.body.plan_list.get(i);
 
                 SafeGuardPlan plan = new SafeGuardPlan();
-                plan.setPlanNo(temp.plan_id);
-                plan.setDays(temp.weekday_count);
-                plan.setPlanExistOfDays(convertToBoolArry(temp.weekday));
-                plan.setOpenStatus(temp.item_switch);
-                plan.setStartTime(temp.start_time);
-                plan.setKeepTime(getKeepTime(temp.start_time, temp.end_time));
+                plan.setPlanNo(remotePlan.plan_id);
+                plan.setDays(remotePlan.weekday_count);
+                plan.setPlanExistOfDays(convertToBoolArry(remotePlan.weekday));
+                plan.setOpenStatus(remotePlan.item_switch);
+                plan.setStartTime(remotePlan.start_time);
+                plan.setKeepTime(getKeepTime(remotePlan.start_time, remotePlan.end_time));
 
                 mSafeGuardPlanArray[i] = plan;
             }
