@@ -158,7 +158,7 @@ public class VelravikImpl extends Velravik {
                     LogUtil.d("SERACH", " CurrentWifiInfo()" + NetStateDetailUtil.getCurrentWifiInfo() + "Bssid"
                             + NetStateDetailUtil.getCurrentWifiInfo().getBssid());
                 } else if (NetStateBaseUtil.getNetType() == NetType.MOBILE) {
-                    SdkManager.get().setWifiBSSID("00:00:00:00:00:00");
+                    SdkManager.get().setWifiBSSID(SdkManager.MOBILE_DEAULT_BSSID);
                 }
             }
 
