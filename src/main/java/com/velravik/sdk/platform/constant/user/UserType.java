@@ -18,8 +18,6 @@ public enum UserType {
      */
     public static UserType getUserType(int userType) {
 
-        UserType type = (userType == 1 ? EMAIL : PHONE);
-
-        return type;
+        return userType == 1 ? EMAIL : PHONE;
     }
 }
