@@ -13,9 +13,9 @@ public class DnsParseRequest extends V3BaseRequest {
 
     public Body body;
 
-    public DnsParseRequest(int method) {
+    public DnsParseRequest(int requestId) {
         // "QueryA" is passed to the base request as the command name.
-        super("QueryA", method);
+        super("QueryA", requestId);
         this.body = initBody();
     }
 

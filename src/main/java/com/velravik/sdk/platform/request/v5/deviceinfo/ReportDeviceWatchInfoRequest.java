@@ -10,8 +10,8 @@ public class ReportDeviceWatchInfoRequest extends BaseRequest {
    * Reports when watching a device started; wh_start_time is stored as given, with no unit
    * conversion.
    */
-  public ReportDeviceWatchInfoRequest(int cmd, String device_id, long wh_start_time) {
-    super("ReportDeviceWatchInfo", cmd);
+  public ReportDeviceWatchInfoRequest(int requestId, String device_id, long wh_start_time) {
+    super("ReportDeviceWatchInfo", requestId);
     body.device_id = device_id;
     body.wh_start_time = wh_start_time;
   }

@@ -6,8 +6,8 @@ import com.velravik.sdk.utils.LanguageUtil;
 
 public class AcceptUserAgreementRequest extends V5BaseRequest {
 
-    public AcceptUserAgreementRequest(int token, boolean accept, String version) {
-        super("AcceptUserAgreement", token);
+    public AcceptUserAgreementRequest(int requestId, boolean accept, String version) {
+        super("AcceptUserAgreement", requestId);
         // Acceptance is sent as 1 and refusal as 2, so this constructor never sends 0.
         body.accept_agreement = accept ? 1 : 2;
         body.agreement_ver = version;

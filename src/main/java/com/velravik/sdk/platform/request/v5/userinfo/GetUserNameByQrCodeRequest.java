@@ -9,8 +9,8 @@ public class GetUserNameByQrCodeRequest extends V5BaseRequest {
     /**
      * The QR code string goes into the body as given, with no null or empty check here.
      */
-    public GetUserNameByQrCodeRequest(int token, String qr_code) {
-        super("GetUserNameByQrCode", token);
+    public GetUserNameByQrCodeRequest(int requestId, String qr_code) {
+        super("GetUserNameByQrCode", requestId);
         body.qr_code = qr_code;
     }
 

@@ -8,8 +8,8 @@ public class UserAgreementCheckRequest extends V5BaseRequest {
      * Here the caller supplies the language, unlike the acceptance request, which reads the system
      * language.
      */
-    public UserAgreementCheckRequest(int token, String lang) {
-        super("UserAgreementCheck", token);
+    public UserAgreementCheckRequest(int requestId, String lang) {
+        super("UserAgreementCheck", requestId);
         body.app_lang = lang;
     }
 

@@ -6,8 +6,8 @@ public class UserEditRequest extends V5BaseRequest {
     /**
      * The new password goes into the body as given, with no validation or transformation here.
      */
-    public UserEditRequest(int token, String newPassword) {
-        super("UserEdit", token);
+    public UserEditRequest(int requestId, String newPassword) {
+        super("UserEdit", requestId);
         body.new_pass = newPassword;
     }
 

@@ -7,8 +7,8 @@ public class UserSetLikeNameRequest extends V5BaseRequest {
     /**
      * The display name is copied into the body as given, without trimming or a null check.
      */
-    public UserSetLikeNameRequest(int token, String likeName) {
-        super("UserSetLikeName", token);
+    public UserSetLikeNameRequest(int requestId, String likeName) {
+        super("UserSetLikeName", requestId);
         body.like_name = likeName;
     }
 

@@ -7,8 +7,8 @@ public class UserSetPhotoRequest extends V5BaseRequest {
     /**
      * The photo string is sent as given; this request does no encoding of its own.
      */
-    public UserSetPhotoRequest(int token, String photoStr) {
-        super("UserSetPhoto", token);
+    public UserSetPhotoRequest(int requestId, String photoStr) {
+        super("UserSetPhoto", requestId);
         body.photo_str = photoStr;
     }
 

@@ -7,8 +7,8 @@ public class UserSetSignRequest extends V5BaseRequest {
     /**
      * The signature text goes into sign_text as given, with no length or null check.
      */
-    public UserSetSignRequest(int token, String sign) {
-        super("UserSetSign", token);
+    public UserSetSignRequest(int requestId, String sign) {
+        super("UserSetSign", requestId);
         body.sign_text = sign;
     }
 
