@@ -4,7 +4,7 @@ import com.velravik.sdk.platform.base.V5BaseRequest;
 
 public class SubDeviceListRequest extends V5BaseRequest{
   public SubDeviceListRequest(int cmdId,String hub_id) {
-    // Lists a hub's sub-devices and declares the version range 1 to 65535.
+    // Lists a hub's sub-devices as one page: page 1 with a page size of 65535.
     super("HubSubDeviceList", cmdId,1,65535);
     body.hub_id = hub_id;
   }
