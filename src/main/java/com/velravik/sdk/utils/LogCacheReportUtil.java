@@ -116,21 +116,21 @@ public class LogCacheReportUtil {
         return sdf.format(new Date(millis));
     }
 
-    private File getCrashFile(long millis) {
+    private File getLogFile(long millis) {
         String path = getSaveDirPath();
         if (path != null) {
             // One file per local calendar day, named yyyy-MM-dd.txt, shared by insert and the 95
             // marker.
-            String crashFileName = formatTime(millis, "yyyy-MM-dd") + SUFFIX;
-            File crashFile = new File(path, crashFileName);
+            String logFileName = formatTime(millis, "yyyy-MM-dd") + SUFFIX;
+            File logFile = new File(path, logFileName);
             // Reuses the day's file or creates it; returns null when there is no directory path or
             // creation fails.
-            if (crashFile.exists() && crashFile.isFile()) {
-                return crashFile;
+            if (logFile.exists() && logFile.isFile()) {
+                return logFile;
             } else {
                 try {
-                    crashFile.createNewFile();
-                    return crashFile;
+                    logFile.createNewFile();
+                    return logFile;
                 } catch (IOException e) {
                     return null;
                 }
@@ -357,10 +357,10 @@ public class LogCacheReportUtil {
      */
     public void write95EventLog(){
         // The marker is appended with no line break, and the file is closed after each write.
-        File crashFile = getCrashFile(System.currentTimeMillis());
-        if (crashFile == null) return;
+        File logFile = getLogFile(System.currentTimeMillis());
+        if (logFile == null) return;
         try {
-            FileWriter writer = new FileWriter(crashFile, true);
+            FileWriter writer = new FileWriter(logFile, true);
             PrintWriter pWriter = new PrintWriter(writer);
             pWriter.append("@@@@@@@@@@@@@@@@@ 95 event happend @@@@@@@@@@@@@@@@@@@@@");
             pWriter.close();
@@ -377,10 +377,10 @@ public class LogCacheReportUtil {
      */
     public void writeLogToFile(String log) {
         // Each entry is appended exactly as given, so any line break must already be in log.
-        File crashFile = getCrashFile(System.currentTimeMillis());
-        if (crashFile == null) return;
+        File logFile = getLogFile(System.currentTimeMillis());
+        if (logFile == null) return;
         try {
-            FileWriter writer = new FileWriter(crashFile, true);
+            FileWriter writer = new FileWriter(logFile, true);
             PrintWriter pWriter = new PrintWriter(writer);
             pWriter.append(log);
             pWriter.close();
