@@ -27,8 +27,8 @@ public class GetDeviceCollectionListResult extends PlatformApiResult<UserGetLike
         if (response != null) {
             List<UserGetLikeResponse.Body> body = response.body;
             if (body != null) {
-                for (UserGetLikeResponse.Body deviceId : body) {
-                    mDeviceIdList.add(deviceId.device_id);
+                for (UserGetLikeResponse.Body collectedDevice : body) {
+                    mDeviceIdList.add(collectedDevice.device_id);
                 }
             }
         }
