@@ -43,8 +43,7 @@ public class UserLoginRequest extends V5BaseRequest {
         body.client_type = AppType.ANDROID.getNum();
         body.app_lang = lang;
         // A null location is sent as "," rather than being left null.
-        String locationStr = location == null ? "," : location.toString();
-        body.location = locationStr;
+        body.location = location == null ? "," : location.toString();
         body.push_id = pushId;
         body.user_name = userName;
         // userType must not be null, or getNum() throws NullPointerException.
