@@ -27,7 +27,7 @@ public class UserLoginRequest extends V5BaseRequest {
      * @param lang      手机界面语言
      */
     public UserLoginRequest(String userName, String userPass, UserType userType, String pushId, String appDid, String location, int checkMode, String lang) {
-        // Unlike the other requests, no token is passed to the base constructor.
+        // Unlike the other requests, no request id is passed to the base constructor.
         super("UserLogin");
         body.app_core = Velravik.get().getBuilder().getApiType().getNum();
         // A null or empty appDid falls back to PhoneUtil.getAppDid().
