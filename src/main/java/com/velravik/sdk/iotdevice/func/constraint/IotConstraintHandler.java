@@ -27,26 +27,26 @@ public class IotConstraintHandler {
   getIotDeviceConstranit(String did, String productCode, List<GetDeviceCmdResponse.DeviceCmd> deviceCmds) {
     HashMap<Class<? extends BaseFunc>, HashMap<SupportControlCmd, IotDeviceConstraint>> funcSupportControlIotDevice = new HashMap<>();
     if (deviceCmds != null) {
-      for (GetDeviceCmdResponse.DeviceCmd aData : deviceCmds) {
+      for (GetDeviceCmdResponse.DeviceCmd deviceCmd : deviceCmds) {
         HashMap<SupportControlCmd, IotDeviceConstraint> cmdConts_class =
-            funcSupportControlIotDevice.get(FuncMapping.mapping.get(aData.class_code));
+            funcSupportControlIotDevice.get(FuncMapping.mapping.get(deviceCmd.class_code));
         if (cmdConts_class == null) {
           cmdConts_class = new HashMap<>();
-          funcSupportControlIotDevice.put(FuncMapping.mapping.get(aData.class_code), cmdConts_class);
+          funcSupportControlIotDevice.put(FuncMapping.mapping.get(deviceCmd.class_code), cmdConts_class);
         }
         IotDeviceConstraint cmdCont = new IotDeviceConstraint();
         cmdCont.setDeviceId(did);
         cmdCont.setProductTypes(ProductType.handleDeviceProductCodeArg(productCode));
-        cmdCont.setIotFuncClz(FuncMapping.mapping.get(aData.class_code));
+        cmdCont.setIotFuncClz(FuncMapping.mapping.get(deviceCmd.class_code));
         cmdCont.setSupportControlCmd(
-            SupportControlCmd.getSupportControlCmd(aData.cmd_type, aData.cmd_id));
-        List<Arg> args = parseArgs(aData.arg_type, aData.arg_value);
+            SupportControlCmd.getSupportControlCmd(deviceCmd.cmd_type, deviceCmd.cmd_id));
+        List<Arg> args = parseArgs(deviceCmd.arg_type, deviceCmd.arg_value);
         cmdCont.setArgList(args);
         // Related-command ranges are parsed only when at least one parameter exists. They always
         // use the first parameter's type.
         if (cmdCont.getArgList() != null && cmdCont.getArgList().size() > 0) {
           List<RelateCmdInfo> relateDeviceConts =
-              parseRelateCmdInfo(cmdCont.getArgList().get(0).getType(), aData.arg_value_restrict);
+              parseRelateCmdInfo(cmdCont.getArgList().get(0).getType(), deviceCmd.arg_value_restrict);
           cmdCont.setRelateCmdInfo(relateDeviceConts);
         }
         // A later command with the same SupportControlCmd in the same class replaces the earlier
