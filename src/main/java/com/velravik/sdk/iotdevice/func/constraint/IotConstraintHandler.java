@@ -147,13 +147,13 @@ public class IotConstraintHandler {
             RelateCmdInfo relatedEquConstraint = new RelateCmdInfo();
             // "cmdId-argIndex-enumValue". The first part is passed as the command id with cmd type
             // 1.
-            String[] rales = dc_arg[0].split("-");
+            String[] relateParts = dc_arg[0].split("-");
             // 构造 关联设备命令及索引
             SupportControlCmd
-                    controlCmd = SupportControlCmd.getSupportControlCmd(1, rales[0]);
+                    controlCmd = SupportControlCmd.getSupportControlCmd(1, relateParts[0]);
             relatedEquConstraint.setRelateCmd(controlCmd);
-            relatedEquConstraint.setArgIndex(Integer.parseInt(rales[1]));
-            relatedEquConstraint.setEnumValue(Integer.parseInt(rales[2]));
+            relatedEquConstraint.setArgIndex(Integer.parseInt(relateParts[1]));
+            relatedEquConstraint.setEnumValue(Integer.parseInt(relateParts[2]));
             // 参数范围
             String av = dc_arg[1];
             Arg arg = new Arg();
