@@ -12,8 +12,8 @@ public class GetPhonePutInfoRequest extends V5BaseRequest {
     /**
      * Type and num go to the base constructor; the body map carries only device_ids.
      */
-    public GetPhonePutInfoRequest(int mesid, List<String> device_ids, int type, int num) {
-        super("GetPhotosPutInfo", mesid, type, num);
+    public GetPhonePutInfoRequest(int requestId, List<String> device_ids, int type, int num) {
+        super("GetPhotosPutInfo", requestId, type, num);
         body.put("device_ids", device_ids);
     }
 }

@@ -10,9 +10,9 @@ public class AddFaceUserRequestV5 extends V5BaseRequest {
      * Copies the three strings into the body as given; null or empty values pass, since
      * verifyParameters always returns true.
      */
-    public AddFaceUserRequestV5(int mesid, String face_user_id,
+    public AddFaceUserRequestV5(int requestId, String face_user_id,
                                 String face_id, String face_user_name) {
-        super("HQfrsAddFaceUser", mesid);
+        super("HQfrsAddFaceUser", requestId);
         body.face_user_id = face_user_id;
         body.face_id = face_id;
         body.face_user_name = face_user_name;

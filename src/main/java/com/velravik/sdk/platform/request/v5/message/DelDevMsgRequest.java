@@ -11,8 +11,8 @@ public class DelDevMsgRequest extends V5BaseRequest {
     /**
      * The list is stored by reference, so changing it afterwards changes this body.
      */
-    public DelDevMsgRequest(int mesid, List<String> msg_ids) {
-        super("DelDeviceMsg", mesid);
+    public DelDevMsgRequest(int requestId, List<String> msg_ids) {
+        super("DelDeviceMsg", requestId);
         body.msg_ids = msg_ids;
     }
 

@@ -11,8 +11,8 @@ public class DeleteDeviceMsgRequest extends V5BaseRequest {
      * Messages are chosen by device and create time, not by message id; create_times is stored as
      * passed.
      */
-    public DeleteDeviceMsgRequest(int mesid, String device_id, List<Long> create_times) {
-        super("DeleteDeviceMsg", mesid);
+    public DeleteDeviceMsgRequest(int requestId, String device_id, List<Long> create_times) {
+        super("DeleteDeviceMsg", requestId);
         body.device_id = device_id;
         body.create_times = create_times;
     }

@@ -12,8 +12,8 @@ public class DeleteFaceUserRequestV5 extends V5BaseRequest {
      * The name comes before the id list here, the reverse of UpdateFaceUserRequestV5, so
      * positional calls must match.
      */
-    public DeleteFaceUserRequestV5(int mesid, String face_user_name, List<String> face_user_ids) {
-        super("HQfrsDelFaceUser", mesid);
+    public DeleteFaceUserRequestV5(int requestId, String face_user_name, List<String> face_user_ids) {
+        super("HQfrsDelFaceUser", requestId);
         body.face_user_ids = face_user_ids;
         body.face_user_name = face_user_name;
     }

@@ -8,8 +8,8 @@ public class DeleteSystemMsgRequestV5 extends V5BaseRequest {
 
     public Body body = new Body();
 
-    public DeleteSystemMsgRequestV5(int mesid, boolean clearAll, List<String> msg_ids) {
-        super("DeleteSystemMsg", mesid);
+    public DeleteSystemMsgRequestV5(int requestId, boolean clearAll, List<String> msg_ids) {
+        super("DeleteSystemMsg", requestId);
         body.msg_ids = msg_ids;
         // The flag is sent as an int, with true as 1 and false as 0; msg_ids is sent either way.
         body.clear_all = clearAll ? 1 : 0;

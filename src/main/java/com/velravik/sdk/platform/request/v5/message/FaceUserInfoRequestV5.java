@@ -12,8 +12,8 @@ public class FaceUserInfoRequestV5 extends V5BaseRequest {
      * Only the id list is sent; a null or empty list passes, as verifyParameters always returns
      * true.
      */
-    public FaceUserInfoRequestV5(int mesid, List<String> face_user_ids) {
-        super("HQfrsFaceUserInfo", mesid);
+    public FaceUserInfoRequestV5(int requestId, List<String> face_user_ids) {
+        super("HQfrsFaceUserInfo", requestId);
         body.face_user_ids = face_user_ids;
     }
 

@@ -9,8 +9,8 @@ public class GetDevMsgAbstractRequest extends V5BaseRequest {
 
     public Body body = new Body();
 
-    public GetDevMsgAbstractRequest(int mesid, List<String> device_ids, PushMsgType type) {
-        super("GetDevMsgAbstract", mesid);
+    public GetDevMsgAbstractRequest(int requestId, List<String> device_ids, PushMsgType type) {
+        super("GetDevMsgAbstract", requestId);
         body.device_ids = device_ids;
         // The enum is turned into its number here, so a null type throws NullPointerException
         // during construction.

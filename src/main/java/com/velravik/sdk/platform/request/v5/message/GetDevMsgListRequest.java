@@ -10,8 +10,8 @@ public class GetDevMsgListRequest extends V5BaseRequest {
      * Times and count are stored as given; nothing checks that start_timestamp is before
      * end_timestamp.
      */
-    public GetDevMsgListRequest(int mesid, String device_id, PushMsgType msgType, long start_timestamp, long end_timestamp, int number) {
-        super("GetDevMsgList", mesid);
+    public GetDevMsgListRequest(int requestId, String device_id, PushMsgType msgType, long start_timestamp, long end_timestamp, int number) {
+        super("GetDevMsgList", requestId);
         body.device_id = device_id;
         body.msg_type = msgType.getNum();
         body.start_time = start_timestamp;

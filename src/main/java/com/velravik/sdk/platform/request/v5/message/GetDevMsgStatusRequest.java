@@ -9,8 +9,8 @@ import com.velravik.sdk.platform.base.BaseRequest;
 public class GetDevMsgStatusRequest extends BaseRequest {
     public Body body = new Body();
 
-    public GetDevMsgStatusRequest(int mesid, String msg_id) {
-        super("GetDevMsgStatus", mesid);
+    public GetDevMsgStatusRequest(int requestId, String msg_id) {
+        super("GetDevMsgStatus", requestId);
         body.msg_id = msg_id;
     }
 

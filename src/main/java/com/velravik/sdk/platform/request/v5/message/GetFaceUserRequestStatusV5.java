@@ -11,8 +11,8 @@ public class GetFaceUserRequestStatusV5 extends V5BaseRequest {
     /**
      * This lookup is by device ids, not face user ids; the list is sent as passed, empty included.
      */
-    public GetFaceUserRequestStatusV5(int mesid, List<String> device_ids) {
-        super("HQfrsGetFaceRStatus", mesid);
+    public GetFaceUserRequestStatusV5(int requestId, List<String> device_ids) {
+        super("HQfrsGetFaceRStatus", requestId);
         body.device_ids = device_ids;
     }
 

@@ -13,8 +13,8 @@ public class GetMsgPushStatusRequest extends V5BaseRequest {
      */
     public int app_core = Velravik.get().getBuilder().getApiType().getNum();
 
-    public GetMsgPushStatusRequest(int mesid) {
-        super("GetMsgPushStatus", mesid);
+    public GetMsgPushStatusRequest(int requestId) {
+        super("GetMsgPushStatus", requestId);
     }
 
     public class Body {

@@ -7,8 +7,8 @@ import com.velravik.sdk.platform.base.V5BaseRequest;
  */
 public class GetSysMsgAbstractRequestV5 extends V5BaseRequest {
 
-    public GetSysMsgAbstractRequestV5(int mesid) {
-        super("GetSysMsgAbstract", mesid);
+    public GetSysMsgAbstractRequestV5(int requestId) {
+        super("GetSysMsgAbstract", requestId);
     }
 
     @Override

@@ -9,8 +9,8 @@ public class GetSysMsgListRequestV5 extends V5BaseRequest {
     /**
      * Only an end time and a count are sent; unlike GetDevMsgListRequest, there is no start time.
      */
-    public GetSysMsgListRequestV5(int mesid, long end_time, int total_num) {
-        super("GetSysMsgList", mesid);
+    public GetSysMsgListRequestV5(int requestId, long end_time, int total_num) {
+        super("GetSysMsgList", requestId);
         body.end_time = end_time;
         body.total_num = total_num;
     }

@@ -7,8 +7,8 @@ public class ReportDoorBellStateRequest extends V5BaseRequest {
 
     public Body body = new Body();
 
-    public ReportDoorBellStateRequest(int mesid, String deviceId, String pushId, String userId, DoorbellAction action) {
-        super("ReportDoorBellState", mesid);
+    public ReportDoorBellStateRequest(int requestId, String deviceId, String pushId, String userId, DoorbellAction action) {
+        super("ReportDoorBellState", requestId);
 
         body.device_id = deviceId;
         body.push_id = pushId;

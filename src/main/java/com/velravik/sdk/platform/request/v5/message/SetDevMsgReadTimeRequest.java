@@ -7,8 +7,8 @@ import java.util.List;
 public class SetDevMsgReadTimeRequest extends V5BaseRequest {
     public Body body = new Body();
 
-    public SetDevMsgReadTimeRequest(int mesid, List<SetTimeRead> setTimeReads) {
-        super("SetDevMsgReadTime", mesid);
+    public SetDevMsgReadTimeRequest(int requestId, List<SetTimeRead> setTimeReads) {
+        super("SetDevMsgReadTime", requestId);
         body.setTimeReads = setTimeReads;
     }
 

@@ -6,8 +6,8 @@ import com.velravik.sdk.platform.constant.push.MsgStatus;
 public class SetDevMsgStatusRequest extends BaseRequest {
     public Body body = new Body();
 
-    public SetDevMsgStatusRequest(int mesid, String msg_id, MsgStatus status) {
-        super("SetDevMsgStatus", mesid);
+    public SetDevMsgStatusRequest(int requestId, String msg_id, MsgStatus status) {
+        super("SetDevMsgStatus", requestId);
         body.msg_id = msg_id;
         // The status is sent as its getStatus() value; a null status throws NullPointerException
         // before the request exists.

@@ -9,9 +9,9 @@ public class SetMsgPushStatusRequest extends V5BaseRequest {
 
     public int app_core;
 
-    public SetMsgPushStatusRequest(int mesid, int msgPushStatus) {
+    public SetMsgPushStatusRequest(int requestId, int msgPushStatus) {
 
-        super("SetMsgPushStatus", mesid);
+        super("SetMsgPushStatus", requestId);
         body.status = msgPushStatus;
 
         // app_core comes from the Velravik builder after the body is set, so Velravik must already be

@@ -6,8 +6,8 @@ public class SetSysMsgReadRequestV5 extends V5BaseRequest {
 
     public Body body = new Body();
 
-    public SetSysMsgReadRequestV5(int mesid, String msg_id) {
-        super("SetSysMsgRead", mesid);
+    public SetSysMsgReadRequestV5(int requestId, String msg_id) {
+        super("SetSysMsgRead", requestId);
         body.msg_id = msg_id;
     }
 

@@ -9,8 +9,8 @@ public class UpdateFaceRequestStatusV5 extends V5BaseRequest {
     /**
      * facer_status is sent as a raw int with no range check; verifyParameters always returns true.
      */
-    public UpdateFaceRequestStatusV5(int mesid, String device_id, int facer_status) {
-        super("HQfrsUpdateFaceRStatus", mesid);
+    public UpdateFaceRequestStatusV5(int requestId, String device_id, int facer_status) {
+        super("HQfrsUpdateFaceRStatus", requestId);
         body.device_id = device_id;
         body.facer_status = facer_status;
     }

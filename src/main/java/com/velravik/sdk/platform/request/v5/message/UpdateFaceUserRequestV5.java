@@ -12,8 +12,8 @@ public class UpdateFaceUserRequestV5 extends V5BaseRequest {
      * One name is paired with the id list; the order is ids then name, the reverse of
      * DeleteFaceUserRequestV5.
      */
-    public UpdateFaceUserRequestV5(int mesid, List<String> face_user_ids, String face_user_name) {
-        super("HQfrsUpdateFaceUser", mesid);
+    public UpdateFaceUserRequestV5(int requestId, List<String> face_user_ids, String face_user_name) {
+        super("HQfrsUpdateFaceUser", requestId);
         body.face_user_ids = face_user_ids;
         body.face_user_name = face_user_name;
     }
