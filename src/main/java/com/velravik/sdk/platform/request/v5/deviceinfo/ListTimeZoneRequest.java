@@ -5,8 +5,8 @@ import com.velravik.sdk.platform.base.V5BaseRequest;
 import java.util.Locale;
 
 public class ListTimeZoneRequest extends V5BaseRequest {
-  public ListTimeZoneRequest(int cmdId) {
-    super("ListTimeZone", cmdId, 1, 65535);
+  public ListTimeZoneRequest(int requestId) {
+    super("ListTimeZone", requestId, 1, 65535);
     body.language_code = getLanguageCode();
   }
 

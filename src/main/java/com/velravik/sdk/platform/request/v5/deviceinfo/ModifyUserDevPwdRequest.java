@@ -7,8 +7,8 @@ public class ModifyUserDevPwdRequest extends V5BaseRequest{
    * Carries both the current and the replacement password for one device; all three values are
    * stored as given, unchecked.
    */
-  public ModifyUserDevPwdRequest(int cmdId, String device_id, String old_pwd, String new_pwd) {
-    super("ModifyUserDevPwd", cmdId);
+  public ModifyUserDevPwdRequest(int requestId, String device_id, String old_pwd, String new_pwd) {
+    super("ModifyUserDevPwd", requestId);
     body.device_id = device_id;
     body.old_pwd = old_pwd;
     body.new_pwd = new_pwd;

@@ -6,8 +6,8 @@ public class PlugGetDeviceInfoRequest extends V5BaseRequest{
   /**
    * Both values are copied into body unchanged, so a null device_id or like_name stays null.
    */
-  public PlugGetDeviceInfoRequest(int cmdId, String device_id,String like_name) {
-    super("PlugGetDeviceInfo", cmdId);
+  public PlugGetDeviceInfoRequest(int requestId, String device_id,String like_name) {
+    super("PlugGetDeviceInfo", requestId);
     body.device_id = device_id;
     body.like_name = like_name;
   }

@@ -8,8 +8,8 @@ public class ResetUserDevPwdRequest extends V5BaseRequest {
    * Takes no old password, unlike ModifyUserDevPwdRequest; dana_pwd is stored beside new_pwd as
    * given.
    */
-  public ResetUserDevPwdRequest(int cmdId, String device_id, String new_pwd, String dana_pwd) {
-    super("ResetUserDevPwd", cmdId);
+  public ResetUserDevPwdRequest(int requestId, String device_id, String new_pwd, String dana_pwd) {
+    super("ResetUserDevPwd", requestId);
     body.device_id = device_id;
     body.new_pwd = new_pwd;
     body.dana_pwd = dana_pwd;

@@ -6,8 +6,8 @@ public class SetDeviceCategoryOrderRequest extends V5BaseRequest{
   /**
    * category_order goes as one string; building its format is up to the caller.
    */
-  public SetDeviceCategoryOrderRequest(int cmdId,String category_order) {
-    super("SetDeviceCategoryOrder", cmdId);
+  public SetDeviceCategoryOrderRequest(int requestId,String category_order) {
+    super("SetDeviceCategoryOrder", requestId);
     body.category_order = category_order;
   }
 

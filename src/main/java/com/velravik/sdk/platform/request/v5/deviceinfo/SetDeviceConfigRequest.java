@@ -6,8 +6,8 @@ public class SetDeviceConfigRequest extends V5BaseRequest{
   /**
    * device_config is an opaque string here; nothing parses or checks it before it is stored.
    */
-  public SetDeviceConfigRequest(int cmdId, String device_id, String device_config) {
-    super("SetDeviceConfig", cmdId);
+  public SetDeviceConfigRequest(int requestId, String device_id, String device_config) {
+    super("SetDeviceConfig", requestId);
     body.device_id = device_id;
     body.device_config = device_config;
   }

@@ -6,8 +6,8 @@ public class SetDeviceTimeInfoRequest extends V5BaseRequest{
   /**
    * timezone_id and state are copied verbatim; state is a plain int with no range check.
    */
-  public SetDeviceTimeInfoRequest(int cmdId, String device_id, String timezone_id, int state) {
-    super("SetDeviceTimeInfo", cmdId);
+  public SetDeviceTimeInfoRequest(int requestId, String device_id, String timezone_id, int state) {
+    super("SetDeviceTimeInfo", requestId);
     body.device_id = device_id;
     body.timezone_id = timezone_id;
     body.state = state;

@@ -6,8 +6,8 @@ public class SetLocationRequest extends V5BaseRequest{
   /**
    * type is stored as a raw int and guid as given; neither is checked against the other.
    */
-  public SetLocationRequest(int cmdId, int type, String guid, String location) {
-    super("SetLocation", cmdId);
+  public SetLocationRequest(int requestId, int type, String guid, String location) {
+    super("SetLocation", requestId);
     body.type = type;
     body.guid = guid;
     body.location = location;

@@ -7,8 +7,8 @@ public class SetPrivateDeviceConfigRequest extends V5BaseRequest{
    * Same body shape as SetDeviceConfigRequest under the SetPrivateDeviceConfig name; the config
    * string passes through unchanged.
    */
-  public SetPrivateDeviceConfigRequest(int cmdId, String device_id, String device_config) {
-    super("SetPrivateDeviceConfig", cmdId);
+  public SetPrivateDeviceConfigRequest(int requestId, String device_id, String device_config) {
+    super("SetPrivateDeviceConfig", requestId);
     body.device_id = device_id;
     body.device_config = device_config;
   }

@@ -6,8 +6,8 @@ public class SetProductConfigRequest extends V5BaseRequest{
   /**
    * Keyed by product_code instead of a device id; product_config is stored as an unparsed string.
    */
-  public SetProductConfigRequest(int cmdId, String product_code, String product_config) {
-    super("SetProductConfig", cmdId);
+  public SetProductConfigRequest(int requestId, String product_code, String product_config) {
+    super("SetProductConfig", requestId);
     body.product_code = product_code;
     body.product_config = product_config;
   }

@@ -7,8 +7,8 @@ public class SetSharedPermissionRequest extends V5BaseRequest{
    * permission is a free-form string here, unlike UserDevShareWithPwdRequest, which turns
    * SharePermission values into integers.
    */
-  public SetSharedPermissionRequest(int cmdId, String shared_user, String shared_device, String permission) {
-    super("SetSharedPermission", cmdId);
+  public SetSharedPermissionRequest(int requestId, String shared_user, String shared_device, String permission) {
+    super("SetSharedPermission", requestId);
     body.shared_user = shared_user;
     body.shared_device = shared_device;
     body.permission = permission;

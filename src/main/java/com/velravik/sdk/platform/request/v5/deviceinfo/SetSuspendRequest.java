@@ -4,8 +4,8 @@ import com.velravik.sdk.platform.base.V5BaseRequest;
 import com.velravik.sdk.platform.constant.device.SuspendLevel;
 
 public class SetSuspendRequest extends V5BaseRequest{
-  public SetSuspendRequest(int cmdId,String device_id,SuspendLevel level) {
-    super("SetSuspend", cmdId);
+  public SetSuspendRequest(int requestId,String device_id,SuspendLevel level) {
+    super("SetSuspend", requestId);
     body.device_id = device_id;
     // level must be non-null, since getLevel() is called on it; only its int value is kept.
     body.level = level.getLevel();

@@ -7,8 +7,8 @@ public class SetUserDevPwdRequest extends V5BaseRequest {
   /**
    * Sets a device password without an old one; password is stored exactly as passed.
    */
-  public SetUserDevPwdRequest(int cmdId, String device_id, String password) {
-    super("SetUserDevPwd", cmdId);
+  public SetUserDevPwdRequest(int requestId, String device_id, String password) {
+    super("SetUserDevPwd", requestId);
     body.device_id = device_id;
     body.password = password;
   }

@@ -8,8 +8,8 @@ import java.util.List;
 
 public class UserDevShareWithPwdRequest extends V5BaseRequest {
 
-  public UserDevShareWithPwdRequest(int cmdId, String device_id, String share_pwd, String user_name, int action, List<SharePermission> share_types) {
-    super("UserDevShareWithPwd", cmdId);
+  public UserDevShareWithPwdRequest(int requestId, String device_id, String share_pwd, String user_name, int action, List<SharePermission> share_types) {
+    super("UserDevShareWithPwd", requestId);
     body.device_id = device_id;
     body.share_pwd = share_pwd;
     body.user_name = user_name;

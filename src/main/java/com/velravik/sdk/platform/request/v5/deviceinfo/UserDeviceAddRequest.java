@@ -9,8 +9,8 @@ public class UserDeviceAddRequest extends V5BaseRequest {
    * subscriptionType must be non-null because getValue() is called on it; the other strings are
    * stored unchanged.
    */
-  public UserDeviceAddRequest(int cmdId, String device_id, String like_name, String location, String core_code, SubscripType subscriptionType) {
-    super("UserDeviceAdd", cmdId);
+  public UserDeviceAddRequest(int requestId, String device_id, String like_name, String location, String core_code, SubscripType subscriptionType) {
+    super("UserDeviceAdd", requestId);
     body.device_id = device_id;
     body.like_name = like_name;
     body.location = location;

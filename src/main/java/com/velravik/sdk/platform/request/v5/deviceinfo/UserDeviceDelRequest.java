@@ -11,8 +11,8 @@ import com.velravik.sdk.platform.constant.base.ApiType;
 public class UserDeviceDelRequest extends V5BaseRequest {
 
   public int app_core;
-  public UserDeviceDelRequest(int cmdId, String device_id) {
-    super("UserDeviceDel", cmdId);
+  public UserDeviceDelRequest(int requestId, String device_id) {
+    super("UserDeviceDel", requestId);
     body.device_id = device_id;
     // core_code comes from the SDK builder's enterprise code, not from the caller.
     body.core_code = Velravik.get().getBuilder().getEnterpriseCode();

@@ -7,8 +7,8 @@ public class UserDeviceDetailInfoRequest extends V5BaseRequest{
 	/**
 	 * Looks up one device; device_id is stored unchecked, null included.
 	 */
-	public UserDeviceDetailInfoRequest(int cmdId, String device_id) {
-		super("UserDeviceDetailInfo", cmdId);
+	public UserDeviceDetailInfoRequest(int requestId, String device_id) {
+		super("UserDeviceDetailInfo", requestId);
 		body.device_id = device_id;
 	}
 	

@@ -7,8 +7,8 @@ public class UserDeviceEditRequest extends V5BaseRequest {
 	/**
 	 * Body carries only device_id and like_name; no other device field is part of it.
 	 */
-	public UserDeviceEditRequest(int cmdId, String device_id, String like_name) {
-		super("UserDeviceEdit", cmdId);
+	public UserDeviceEditRequest(int requestId, String device_id, String like_name) {
+		super("UserDeviceEdit", requestId);
 		body.device_id = device_id;
 		body.like_name = like_name;
 	}

@@ -3,8 +3,8 @@ package com.velravik.sdk.platform.request.v5.deviceinfo;
 import com.velravik.sdk.platform.base.V5BaseRequest;
 
 public class UserDeviceListRequest extends V5BaseRequest{
-    public UserDeviceListRequest(int cmdId,int page, int pageSize) {
-        super("MyAllDeviceList", cmdId,page,pageSize);
+    public UserDeviceListRequest(int requestId,int page, int pageSize) {
+        super("MyAllDeviceList", requestId,page,pageSize);
         // Fixed paging: offset 0 and size 65535, so the list comes as one page of at most 65535.
         body.size =65535;
         body.offset =0;

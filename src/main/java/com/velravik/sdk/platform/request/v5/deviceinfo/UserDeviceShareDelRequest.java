@@ -6,8 +6,8 @@ public class UserDeviceShareDelRequest extends V5BaseRequest{
 	/**
 	 * Body holds only device_id, with no user field.
 	 */
-	public UserDeviceShareDelRequest(int cmdId, String device_id) {
-		super("UserDeviceShareDel", cmdId);
+	public UserDeviceShareDelRequest(int requestId, String device_id) {
+		super("UserDeviceShareDel", requestId);
 		body.device_id = device_id;
 	}
 

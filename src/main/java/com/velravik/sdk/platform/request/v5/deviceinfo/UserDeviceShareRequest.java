@@ -5,8 +5,8 @@ import com.velravik.sdk.platform.base.V5BaseRequest;
 import java.util.List;
 
 public class UserDeviceShareRequest extends V5BaseRequest {
-    public UserDeviceShareRequest(int cmdId, List<Share> shares) {
-        super("UserDeviceShare", cmdId);
+    public UserDeviceShareRequest(int requestId, List<Share> shares) {
+        super("UserDeviceShare", requestId);
         // The caller's list is stored by reference, so later changes to it show up in the body.
         body.shares = shares;
     }
