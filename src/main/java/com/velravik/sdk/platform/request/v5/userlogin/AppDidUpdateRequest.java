@@ -7,7 +7,7 @@ import com.velravik.sdk.platform.base.V5BaseRequest;
  */
 public class AppDidUpdateRequest extends V5BaseRequest {
     /**
-     * requestId fills the same base-constructor slot that the other requests fill with a token.
+     * requestId fills the same base-constructor slot that the other requests fill with their request id.
      */
     public AppDidUpdateRequest(int requestId, String appDid) {
         super("AppDidUpdate", requestId);
