@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
                 new IntentFilter(ForceLogoutUtil.ACTION_FORCE_LOGOUT));
         // The push receivers of this app send it; from Android 13 on the receiver must say it is
         // not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(pushReceiver, new IntentFilter(CameraConfig.PUSH_BROADCAST), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(pushReceiver, new IntentFilter(CameraConfig.PUSH_BROADCAST));

@@ -27,7 +27,7 @@ public class KeepAliveService  extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Below API 18 the service goes to the foreground directly. From 18 up it first starts
         // GrayInnerService, which enters the foreground with the same id and then leaves it.
-        if (Build.VERSION.SDK_INT < 18) {  //Android 4.3以下
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {  //Android 4.3以下
             startForeground(NOTIFICATION_ID,new Notification());//创建通知
         } else {
             this.startService(new Intent(this, GrayInnerService.class));

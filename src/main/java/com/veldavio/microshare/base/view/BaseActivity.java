@@ -93,7 +93,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // On API 26, a translucent activity that asks for a fixed orientation crashes during
         // creation. The orientation is cleared before super.onCreate so the manifest value never
         // reaches the platform.
-        if (android.os.Build.VERSION.SDK_INT == 26) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (CommonUtil.isTranslucent(this)) {
                 //清除方向
                 CommonUtil.clearScreenOrientation(this);
@@ -293,7 +293,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void setRequestedOrientation(int requestedOrientation) {
         // Orientation requests are dropped for translucent screens on API 26 to avoid the creation
         // crash described in onCreate. On all other levels they pass through.
-        if (android.os.Build.VERSION.SDK_INT == 26) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (CommonUtil.isTranslucent(this)) {
                 CommonUtil.logShix(6, "api 26 全屏横竖屏切换 crash");
                 return;

@@ -646,8 +646,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             setStatusBarColor(R.color.white);
         } else {//横屏
             fullButton.setText(R.string.n_play_sport);
-            // -1 is MATCH_PARENT, so the video fills the screen in landscape.
-            params.height = -1;
+            // MATCH_PARENT lets the video fill the screen in landscape.
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             videoContainer.setLayoutParams(params);
 
             WindowManager.LayoutParams params1 = getWindow().getAttributes();

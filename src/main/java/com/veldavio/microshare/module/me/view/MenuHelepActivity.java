@@ -34,7 +34,7 @@ public class MenuHelepActivity extends BaseActivity implements View.OnClickListe
 		Window win = activity.getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
 		// Sets or clears only this bit and leaves the other window flags as they were.
-		int bits = 67108864; // WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+		int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
 		if (on) {
 			winParams.flags |= bits;
 		} else {

@@ -107,12 +107,12 @@ public class MyFileActivity extends BaseActivity {
             // Up to API 23 a file URI of the parent folder is sent. Later versions reject file
             // URIs handed to other apps, so a FileProvider content URI for APP_PATH itself is
             // used. The authority must match the provider declared for this package.
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 uri = Uri.fromFile(parentFile);
             } else {
-                // Flag 1 is read-URI permission. setFlags replaces all flags, so it must come
-                // before the addFlags call below or it would erase NEW_TASK.
-                intent.setFlags(1);
+                // setFlags replaces all flags, so it must come before the addFlags call below or
+                // it would erase NEW_TASK.
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             }
             intent.setDataAndType(uri, "*/*");

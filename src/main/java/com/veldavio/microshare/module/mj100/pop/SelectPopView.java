@@ -48,8 +48,7 @@ public class SelectPopView extends AttachPopupView {
         super.initPopupContent();
         RecyclerView rvRecordModel = (RecyclerView) findViewById(R.id.lvRecordModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rvRecordModel.getContext());
-        // vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvRecordModel.setLayoutManager(layoutManager);
         ItemAdapter itemAdapter = new ItemAdapter(context, items);
         rvRecordModel.setAdapter(itemAdapter);
