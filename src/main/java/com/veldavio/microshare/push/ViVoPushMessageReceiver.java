@@ -24,9 +24,9 @@ public class ViVoPushMessageReceiver extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
+    public void onReceiveRegId(Context context, String regId) {
         // Overwrites any earlier id without a null check.
-        CameraConfig.pendingId = s;
-        String log = "onReceiveRegId: " + s;
+        CameraConfig.pendingId = regId;
+        String log = "onReceiveRegId: " + regId;
     }
 }

@@ -179,10 +179,10 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the inflated page view itself as the key, so identity comparison
         // is enough.
-        return view == o;
+        return view == object;
     }
 
 

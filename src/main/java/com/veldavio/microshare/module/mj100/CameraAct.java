@@ -225,11 +225,11 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             }
 
             @Override
-            public void onH264Data(String account, byte[] data, int offset, int size) {
+            public void onH264Data(String account, byte[] data, int type, int size) {
                 if (paused)
                     return;
                 if (recording && recorder != null) {
-                    recorder.writeVideo(data, offset, videoWidth, videoHeight);
+                    recorder.writeVideo(data, type, videoWidth, videoHeight);
                 }
             }
 

@@ -167,7 +167,7 @@ public class WifiSettingAct extends BaseActivity {
      */
     public ShixCommonInterface shixCallback = new ShixCommonInterface() {
         @Override
-        public void onTransferMessage(final String str, String params) {
+        public void onTransferMessage(final String deviceId, String params) {
             // With fastjson's getIntValue, a missing "result" or "cmd" reads as 0. A missing
             // result therefore counts as success.
             final JSONObject jsonMsg = JSON.parseObject(params);
@@ -237,8 +237,8 @@ public class WifiSettingAct extends BaseActivity {
         /**
          * Maps encryption codes 0 to 5 to display names. Any other code gives an empty string.
          */
-        private String encryptionName(int i) {
-            switch (i) {
+        private String encryptionName(int encryption) {
+            switch (encryption) {
                 case 0:
                     return WifiSettingAct.this.getResources().getString(R.string.wifi_no_safe);
                 case 1:

@@ -356,9 +356,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	}
 
 	@Override
-	public void noyifyCurrentCountryCode(CountryCode countryCode2) {
+	public void noyifyCurrentCountryCode(CountryCode countryCode) {
 		String message = "ACMECOUN  "+currentCode2.getPhoneCode();
-		currentCode2 = countryCode2;
+		currentCode2 = countryCode;
 	}
 	
 	

@@ -79,7 +79,7 @@ public class MyFileActivity extends BaseActivity {
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
 
             }
         });

@@ -56,17 +56,17 @@ public class SelectPopView extends AttachPopupView {
         String log = "initPopupContent: " + items.size();
         itemAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
                 // With no listener, a click neither reports anything nor calls dismiss().
                 if (listener != null) {
-                    // o is the bound item string, so toString() returns the text itself.
-                    listener.onSelect(position, o.toString());
+                    // item is the bound string, so toString() returns the text itself.
+                    listener.onSelect(position, item.toString());
                     dismiss();
                 }
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
                 // Long clicks are not consumed.
                 return false;
             }
