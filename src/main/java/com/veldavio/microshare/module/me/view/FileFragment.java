@@ -77,7 +77,7 @@ public class FileFragment extends BaseFragment {
     public JCVideoPlayerStandard videoPlayer;
     public boolean editMode = false;
     public Map<Long, MediaItem> selectedMap = new HashMap<>();
-    public TextView tipsView3;
+    public TextView emptyTipsView;
     public LinearLayout noDataLayout;
     public LinearLayout deleteLayout;
     public CheckBox selectAllCB;
@@ -107,7 +107,7 @@ public class FileFragment extends BaseFragment {
                     break;
                 case 2:
                     fileList.setVisibility(View.GONE);
-                    tipsView3.setText(getString(isVideo ? R.string.my_file_no_video : R.string.my_file_no_image));
+                    emptyTipsView.setText(getString(isVideo ? R.string.my_file_no_video : R.string.my_file_no_image));
                     noDataLayout.setVisibility(View.VISIBLE);
                     if (activity != null) {
                         ((MyFileActivity) activity).setEditVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class FileFragment extends BaseFragment {
                             File file = new File(path);
                             CameraHelper.saveVideo(getContext(), file);
                         } else {
-                            CameraHelper vcmc = new CameraHelper(getActivity());
+                            CameraHelper cameraHelper = new CameraHelper(getActivity());
                             FileInputStream fis = null;
                             try {
                                 fis = new FileInputStream(path);
@@ -294,7 +294,7 @@ public class FileFragment extends BaseFragment {
                             }
                             // Image names are the current time to the second. The one-second sleep
                             // keeps consecutive saves from producing the same name.
-                            vcmc.saveImage(bitmap, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
+                            cameraHelper.saveImage(bitmap, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis())) + ".jpg");
                             Thread.sleep(1000);
                         }
 
@@ -310,7 +310,7 @@ public class FileFragment extends BaseFragment {
             });
         });
         noDataLayout = (LinearLayout) parent.findViewById(R.id.llNoData);
-        tipsView3 = (TextView) parent.findViewById(R.id.tvTips);
+        emptyTipsView = (TextView) parent.findViewById(R.id.tvTips);
         fileList = (IRecyclerView) parent.findViewById(R.id.rvMyFile);
         fileList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getActivity(), 0);
@@ -325,8 +325,8 @@ public class FileFragment extends BaseFragment {
         selectAllCB.setOnCheckedChangeListener((buttonView, isChecked) -> {
             selectedMap.clear();
             if (isChecked) {
-                for (MediaItem v : adapter.getData()) {
-                    selectedMap.put(v.getTimestamp(), v);
+                for (MediaItem item : adapter.getData()) {
+                    selectedMap.put(item.getTimestamp(), item);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -432,12 +432,12 @@ public class FileFragment extends BaseFragment {
                         // Each selected item is deleted from disk, then leaves the adapter data on
                         // the UI thread, where the list reads it. In video mode its thumbnail file
                         // is deleted too.
-                        for (MediaItem v : selectedMap.values()) {
-                            File file = new File(v.getPath());
+                        for (MediaItem item : selectedMap.values()) {
+                            File file = new File(item.getPath());
                             file.delete();
                             if (isVideo) {
                                 //删除缩略图
-                                File thumbnail = new File(v.getThumbnailPath());
+                                File thumbnail = new File(item.getThumbnailPath());
                                 thumbnail.delete();
                             }
                         }
@@ -454,7 +454,7 @@ public class FileFragment extends BaseFragment {
                                     // message 2.
                                     if (adapter.getData().size() == 0) {
                                         fileList.setVisibility(View.GONE);
-                                        tipsView3.setText(getString(isVideo ? R.string.my_file_no_video : R.string.my_file_no_image));
+                                        emptyTipsView.setText(getString(isVideo ? R.string.my_file_no_video : R.string.my_file_no_image));
                                         noDataLayout.setVisibility(View.VISIBLE);
                                         if (activity != null) {
                                             ((MyFileActivity) activity).setEditVisibility(View.GONE);
@@ -583,8 +583,8 @@ public class FileFragment extends BaseFragment {
             retriever.setDataSource(item.getPath());
             Bitmap cover;
             // 取得视频的长度(单位为秒)
-            String seconds = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            int totalTime = Integer.parseInt(seconds) / 1000;
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            int totalTime = Integer.parseInt(duration) / 1000;
             cover = retriever.getFrameAtTime();
             item.setDuration(TimeUtils.formatDuration(totalTime));
             if (cover != null) {
