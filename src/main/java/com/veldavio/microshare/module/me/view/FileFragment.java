@@ -445,7 +445,7 @@ public class FileFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 if (activity != null) {
-                                    ((MyFileActivity) activity).registerNetworkReceiver();
+                                    ((MyFileActivity) activity).resetEditButton();
                                     adapter.getData().removeAll(selectedMap.values());
                                     resetSelection();
                                     hideLoading();

@@ -155,7 +155,7 @@ public class MyFileActivity extends BaseActivity {
      * This only puts the edit label and flag back to the non-editing state. It does not change any
      * fragment.
      */
-    public void registerNetworkReceiver() {
+    public void resetEditButton() {
         editText.setText(R.string.edit);
         isEditing = false;
     }
