@@ -244,14 +244,14 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                     return;
                 }
 
-                AudioFrame.Header fmt = new AudioFrame.Header();
-                fmt.dataLength = size;
-                fmt.tag = 0x00FF00FF;
-                AudioFrame af = new AudioFrame();
-                af.header = fmt;
-                af.data = array;
+                AudioFrame.Header header = new AudioFrame.Header();
+                header.dataLength = size;
+                header.tag = 0x00FF00FF;
+                AudioFrame frame = new AudioFrame();
+                frame.header = header;
+                frame.data = array;
 
-                audioPlayer.play(af);
+                audioPlayer.play(frame);
             }
         });
         //开启设置监听
@@ -475,7 +475,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     }
     //</editor-fold>
 
-    private void takePhoto(String account, Bitmap _lastFrame) {
+    private void takePhoto(String account, Bitmap frame) {
         // The shutter sound player is released when playback completes.
         MediaPlayer player = MediaPlayer.create(activityContext, R.raw.photoshutter);
         player.setOnCompletionListener(mp -> {
@@ -492,7 +492,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             File file = new File(root.getAbsolutePath(), CameraCommands.photoFileName(0));
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                _lastFrame.compress(Bitmap.CompressFormat.JPEG, 80, output);
+                frame.compress(Bitmap.CompressFormat.JPEG, 80, output);
                 output.flush();
                 output.close();
                 runOnUiThread(() -> showToast(R.string.take_picture_success, 4));
@@ -650,9 +650,9 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             videoContainer.setLayoutParams(params);
 
-            WindowManager.LayoutParams params1 = getWindow().getAttributes();
-            params1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;  //隐藏状态栏
-            getWindow().setAttributes(params1);
+            WindowManager.LayoutParams attr = getWindow().getAttributes();
+            attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;  //隐藏状态栏
+            getWindow().setAttributes(attr);
 
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.transcolor));
 
