@@ -284,24 +284,24 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 			handler.sendEmptyMessage(1);
 			break;
 		case R.id.tvRead1:
-			Intent huah = new Intent(this, MenuHelepActivity.class);
-			huah.putExtra("putType",0);
-			startActivity(huah);
+			Intent termsIntent = new Intent(this, MenuHelepActivity.class);
+			termsIntent.putExtra("putType",0);
+			startActivity(termsIntent);
 			break;
 		case R.id.tvRead2:
-			Intent huih = new Intent(this, MenuHelepActivity.class);
-			huih.putExtra("putType",1);
-			startActivity(huih);
+			Intent privacyIntent = new Intent(this, MenuHelepActivity.class);
+			privacyIntent.putExtra("putType",1);
+			startActivity(privacyIntent);
 			break;
 
 		}
 	}
 
-	private void setTypeTabSelected(TextView tv1, TextView tv2, ImageView iv1, ImageView iv2) {
-		tv1.setTextColor(getResources().getColor(R.color.z2));
-		tv2.setTextColor(getResources().getColor(R.color.z3));
-		iv1.setVisibility(View.VISIBLE);
-		iv2.setVisibility(View.INVISIBLE);
+	private void setTypeTabSelected(TextView selectedText, TextView otherText, ImageView selectedMark, ImageView otherMark) {
+		selectedText.setTextColor(getResources().getColor(R.color.z2));
+		otherText.setTextColor(getResources().getColor(R.color.z3));
+		selectedMark.setVisibility(View.VISIBLE);
+		otherMark.setVisibility(View.INVISIBLE);
 	}
 
 	private void onAreaSelected(int position) {}
