@@ -114,7 +114,7 @@ public class EditDeviceAct extends BaseActivity {
                     }
                     DeviceHolder.needReload = true;
                 } else {//如果是添加设备,则保存设备 到本地。
-                    boolean baddvice = false;
+                    boolean alreadyListed = false;
                     // If the ID already exists in DeviceDb, only a toast is shown and nothing is
                     // saved. The screen still closes.
                     if (!DeviceDb.getInstance().isExistDevice(id)) {
@@ -133,13 +133,13 @@ public class EditDeviceAct extends BaseActivity {
                         for (DeviceItem item : DeviceHolder.deviceItems) {
                             if (item.getTDevice() != null
                                     && item.getTDevice().getDeviceID().equals(id)) {
-                                baddvice = true;
+                                alreadyListed = true;
                                 break;
                             }
                         }
-                        if (!baddvice) {
-                            DeviceItem mdata = new DeviceItem(null, null, device, 15);
-                            DeviceHolder.deviceItems.add(mdata);
+                        if (!alreadyListed) {
+                            DeviceItem newItem = new DeviceItem(null, null, device, 15);
+                            DeviceHolder.deviceItems.add(newItem);
                         }
                         // The flag is set whenever a new device is saved, even if no list item was
                         // added.
