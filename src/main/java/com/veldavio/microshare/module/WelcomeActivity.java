@@ -271,25 +271,25 @@ public class WelcomeActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             Set<String> keysSet = getIntent().getExtras().keySet();
             for (String key : keysSet) {
-                String trim = getIntent().getExtras().get(key).toString().trim();
-                String str_keyValue = "FCM -----1Key: " + key + " Value: " + trim;
+                String value = getIntent().getExtras().get(key).toString().trim();
+                String str_keyValue = "FCM -----1Key: " + key + " Value: " + value;
                 if ("devicetime".equals(key)) {
                     long time = 0;
                     try {
-                        time = Long.valueOf(trim);
+                        time = Long.valueOf(value);
                     } catch (Exception e) {
                         // A devicetime that is not a number skips only that key; any push target
                         // already taken from deviceid stays.
                         continue;
                     }
                     long curTime = System.currentTimeMillis() / 1000;
-                    long cha = curTime - time;
-                    String str_devicetime = "FCM -----time:" + time + "  curTime: " + curTime + "  cha:" + cha;
+                    long age = curTime - time;
+                    String str_devicetime = "FCM -----time:" + time + "  curTime: " + curTime + "  cha:" + age;
                     // devicetime is in seconds, matched against currentTimeMillis()/1000. If it is
-                    // older than 5*60 = 300 s (e.g. now 1000, time 600, cha 400), the push target
+                    // older than 5*60 = 300 s (e.g. now 1000, time 600, age 400), the push target
                     // is cleared and the loop stops, so a deviceid key visited later in the extras
                     // is never read.
-                    if (cha > 5 * 60) {
+                    if (age > 5 * 60) {
                         DeviceHolder.pushMsgTitle = null;
                         DeviceHolder.pushMsgDeviceId = null;
                         break;
@@ -301,9 +301,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 // The key is trimmed before matching; the last deviceid seen wins, and pushType
                 // gets a fixed label.
                 if ("deviceid".equals(key.trim())) {
-                    String deviceId = "FCM -----deviceid=" + trim;
+                    String deviceId = "FCM -----deviceid=" + value;
                     DeviceHolder.pushMsgTitle = "BAT_DOORBELL fcm door call";
-                    DeviceHolder.pushMsgDeviceId = trim;
+                    DeviceHolder.pushMsgDeviceId = value;
 
                 }
             }
@@ -326,15 +326,15 @@ public class WelcomeActivity extends AppCompatActivity {
                     try {
                         time = Long.valueOf(message.getExtra().get("sendtime"));
                     } catch (Exception e) {
-                        // A missing or non-numeric sendtime counts as "now", so cha is 0 and the
+                        // A missing or non-numeric sendtime counts as "now", so age is 0 and the
                         // message is always kept.
                         time = curTime;
                     }
-                    long cha = curTime - time;
-                    String str_devicetime = "小米推送 -----time:" + time + "  cha:" + cha;
+                    long age = curTime - time;
+                    String str_devicetime = "小米推送 -----time:" + time + "  cha:" + age;
                     // The same 300 s limit as for devicetime; stale messages leave no push target
                     // behind.
-                    if (cha > 5 * 60) {
+                    if (age > 5 * 60) {
                         DeviceHolder.pushMsgTitle = null;
                         DeviceHolder.pushMsgDeviceId = null;
                     }

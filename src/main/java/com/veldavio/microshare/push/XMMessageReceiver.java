@@ -158,22 +158,22 @@ public class XMMessageReceiver extends PushMessageReceiver {
                 DeviceHolder.pushMsgTitle = "" + title;
                 DeviceHolder.pushMsgDeviceId = message.getContent();
                 String pushIdLog = "小米推送SystemValue.RecivePushId=" + DeviceHolder.pushMsgDeviceId;
-                // Both values are in seconds. A missing or unparsable "sendtime" leaves time2
-                // equal to now, so cha is 0 and the message counts as fresh.
+                // Both values are in seconds. A missing or unparsable "sendtime" leaves sendTime
+                // equal to now, so age is 0 and the message counts as fresh.
                 long now = System.currentTimeMillis() / 1000;
-                long time2 = now;
+                long sendTime = now;
                 try {
-                    time2 = Long.valueOf(message.getExtra().get("sendtime"));
+                    sendTime = Long.valueOf(message.getExtra().get("sendtime"));
                 } catch (Exception e) {
                     // keep the current time when no valid send time is present
                 }
 
-                long cha = now - time2;
-                String timeLog = "小米推送 -----time:" + time2 + "  cha:" + cha;
+                long age = now - sendTime;
+                String timeLog = "小米推送 -----time:" + sendTime + "  cha:" + age;
                 // Messages older than 300 s clear the stored title and content and are not
-                // broadcast. Example: sent at 1000, now 1301, cha 301, dropped. At cha 300 the
-                // message is kept. A future send time gives a negative cha and passes.
-                if (cha > 5 * 60) {
+                // broadcast. Example: sent at 1000, now 1301, age 301, dropped. At age 300 the
+                // message is kept. A future send time gives a negative age and passes.
+                if (age > 5 * 60) {
                     DeviceHolder.pushMsgTitle = null;
                     DeviceHolder.pushMsgDeviceId = null;
                     return;
@@ -212,18 +212,18 @@ public class XMMessageReceiver extends PushMessageReceiver {
                 return;
             }
             long now = System.currentTimeMillis() / 1000;
-            long time2 = now;
+            long sendTime = now;
             try {
-                time2 = Long.valueOf(message.getExtra().get("sendtime"));
+                sendTime = Long.valueOf(message.getExtra().get("sendtime"));
             } catch (Exception e) {
                 // keep the current time when no valid send time is present
             }
 
-            long cha = now - time2;
-            String timeLog = "onNotificationMessageClicked:小米推送 -----time:" + time2 + "  cha:" + cha;
+            long age = now - sendTime;
+            String timeLog = "onNotificationMessageClicked:小米推送 -----time:" + sendTime + "  cha:" + age;
             // The same 300 s limit as on arrival. Stale clicks clear the stored values and send
             // nothing.
-            if (cha > 5 * 60) {
+            if (age > 5 * 60) {
                 DeviceHolder.pushMsgTitle = null;
                 DeviceHolder.pushMsgDeviceId = null;
                 return;
