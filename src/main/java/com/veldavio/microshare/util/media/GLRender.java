@@ -96,9 +96,9 @@ public class GLRender implements GLSurfaceView.Renderer {
             frameHeight = height;
             frameChanged = true;
         }
-        RenderListener l = listener;
-        if (announce && l != null) {
-            l.initComplete(0, width, height);
+        RenderListener currentListener = listener;
+        if (announce && currentListener != null) {
+            currentListener.initComplete(0, width, height);
         }
         if (view != null) {
             view.requestRender();

@@ -231,8 +231,8 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
             View tvDelView = deleteDialog.findViewById(R.id.tvDelete);
             TextView tvTitle = (TextView) deleteDialog.findViewById(R.id.tvTips);
             tvTitle.setText(getString(R.string.logout_tips));
-            TextView conm = (TextView) tvDelView;
-            conm.setText(getString(R.string.logout));
+            TextView confirmText = (TextView) tvDelView;
+            confirmText.setText(getString(R.string.logout));
             Window window = deleteDialog.getWindow();
             window.setWindowAnimations(R.style.dialog_scale);
             // 设置显示位置
