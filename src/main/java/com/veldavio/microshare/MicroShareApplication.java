@@ -157,8 +157,8 @@ public class MicroShareApplication extends MultiDexApplication {
         return username;
     }
 
-    public void setUsername(String u) {
-        username = u;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     /**

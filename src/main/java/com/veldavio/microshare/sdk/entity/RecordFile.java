@@ -28,21 +28,21 @@ public class RecordFile implements Serializable {
         return startTime;
     }
 
-    public void setEndTime(long tmpEndTime) {
-        this.endTime = tmpEndTime;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
 
     }
 
-    public void setFileName(String tmpFileName) {
-        this.fileName = tmpFileName;
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
-    public void setFileType(int tmpFileType) {
-        this.fileType = tmpFileType;
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
     }
 
-    public void setStartTime(long tmpStartTime) {
-        this.startTime = tmpStartTime;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     @Override
