@@ -26,7 +26,6 @@ import app.camera.config.DeviceRecord;
 import app.util2.PreferenceStore;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Entry screen. It requests runtime permissions, reads push extras into DeviceHolder, then routes
@@ -269,8 +268,7 @@ public class WelcomeActivity extends AppCompatActivity {
         DeviceHolder.pushMsgTitle = null;
         DeviceHolder.pushMsgDeviceId = null;
         if (getIntent().getExtras() != null) {
-            Set<String> keysSet = getIntent().getExtras().keySet();
-            for (String key : keysSet) {
+            for (String key : getIntent().getExtras().keySet()) {
                 String value = getIntent().getExtras().get(key).toString().trim();
                 String str_keyValue = "FCM -----1Key: " + key + " Value: " + value;
                 if ("devicetime".equals(key)) {

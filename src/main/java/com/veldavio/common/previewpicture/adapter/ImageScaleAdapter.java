@@ -133,8 +133,7 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
                     if (resource != null) {
                         // Both a null bitmap and a failed write end in the same error toast and
                         // dismiss the progress view.
-                        boolean flag = FileUtil2.saveBitmap(resource, fileName);
-                        if (flag) {
+                        if (FileUtil2.saveBitmap(resource, fileName)) {
                             progressDialog.dismiss();
                             ToastHelper.showSuccess(context, R.string.downloadpic_s).show();
                             // The media-scan broadcast makes the saved file visible to gallery

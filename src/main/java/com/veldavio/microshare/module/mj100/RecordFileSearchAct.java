@@ -81,8 +81,7 @@ public class RecordFileSearchAct extends BaseActivity {
         startTime = new DateTime(calendar.getTimeInMillis());
         endTime = new DateTime(startTime.getMillis() + 24 * 60 * 60 * 1000);
 
-        DateTime oldStartTime = startTime;
-        DateTime tempStartTime = new DateTime(oldStartTime.getMillis() + utcOffsetSeconds * 1000);
+        DateTime tempStartTime = new DateTime(startTime.getMillis() + utcOffsetSeconds * 1000);
         startTimeView.setText(dateFormat.format(tempStartTime.toDate()));
 
         // The picker is built last because setTime reads startTime.

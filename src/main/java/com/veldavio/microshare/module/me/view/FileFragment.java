@@ -239,21 +239,19 @@ public class FileFragment extends BaseFragment {
                 }
                 if (isVideo && suffix.equalsIgnoreCase(".mp4")) {
                     MediaItem item = new MediaItem();
-                    File f = file;
-                    f.getUsableSpace();
+                    file.getUsableSpace();
                     item.setTime(time);
-                    item.setPath(f.getAbsolutePath());
-                    item.setTotalSpace(f.length());
+                    item.setPath(file.getAbsolutePath());
+                    item.setTotalSpace(file.length());
                     item.setTimestamp(timestamp);
                     fileList.add(item);
                     return true;
                 } else if (!isVideo && suffix.equalsIgnoreCase(".jpg")) {
                     MediaItem item = new MediaItem();
-                    File f = file;
-                    f.getUsableSpace();
+                    file.getUsableSpace();
                     item.setTime(time);
-                    item.setPath(f.getAbsolutePath());
-                    item.setTotalSpace(f.length());
+                    item.setPath(file.getAbsolutePath());
+                    item.setTotalSpace(file.length());
                     item.setTimestamp(timestamp);
                     fileList.add(item);
                     return true;

@@ -275,8 +275,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
      */
     private String computeCacheSize() {
         try {
-            String cacheSize = CacheUtil.getDirectorySize(new File(MicroShareApplication.getApplication().getAppCacheDir()));
-            return cacheSize;
+            return CacheUtil.getDirectorySize(new File(MicroShareApplication.getApplication().getAppCacheDir()));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
