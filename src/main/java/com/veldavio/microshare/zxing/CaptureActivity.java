@@ -87,7 +87,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
     /**
      * Built once from initViews and reused for every scan.
      */
-    private void showAddDeviceDialog() {
+    private void buildAddDeviceDialog() {
         addDeviceDialog = new Dialog(this, R.style.customDialog);
         addDeviceDialog.setCanceledOnTouchOutside(false);
         addDeviceDialog.setContentView(R.layout.dialog_add_device);
@@ -150,7 +150,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         setStatusBarColor(R.color.yellow);
         flashButton = (ImageView) findViewById(R.id.ivOpenFlashLight);
         flashButton.setOnClickListener(this);
-        showAddDeviceDialog();
+        buildAddDeviceDialog();
         // Read once here; an unset token becomes an empty string.
         accessToken=PreferenceHelper.getInstance().getString("accessToken", "");
 

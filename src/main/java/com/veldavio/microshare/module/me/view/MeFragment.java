@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
         prefs = getActivity().getSharedPreferences("loguserpwd",
                 Context.MODE_PRIVATE);
         // The dialog is built once here, so tvLogout only has to show it.
-        showLogoutDialog();
+        buildLogoutDialog();
         accessToken = PreferenceHelper.getInstance().getString("accessToken", "");
         avatarView = view.findViewById(R.id.ivAvatar);
         nickNameView = view.findViewById(R.id.tvNickName);
@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
      * Tapping outside cannot dismiss the dialog. It closes only through tvCancel or tvDelete, both
      * handled in onClick.
      */
-    private void showLogoutDialog() {
+    private void buildLogoutDialog() {
         do {
             deleteDialog = new Dialog(getActivity(), R.style.customDialog);
             deleteDialog.setCanceledOnTouchOutside(false);
