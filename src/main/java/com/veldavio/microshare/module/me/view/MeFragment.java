@@ -77,7 +77,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
     public View modifyPwdLine;
     public String statusText;
 
-    public Dialog deleteDialog;
+    public Dialog logoutDialog;
     /**
      * Built with the no-argument constructor, so it delivers on the looper of the thread that
      * creates the fragment. msg.obj must be a String (or null) because it is cast straight to one.
@@ -223,17 +223,17 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
      */
     private void buildLogoutDialog() {
         do {
-            deleteDialog = new Dialog(getActivity(), R.style.customDialog);
-            deleteDialog.setCanceledOnTouchOutside(false);
-            deleteDialog.setContentView(R.layout.dialog_delete_equ);
-            View cancelView = deleteDialog.findViewById(R.id.tvCancel);
+            logoutDialog = new Dialog(getActivity(), R.style.customDialog);
+            logoutDialog.setCanceledOnTouchOutside(false);
+            logoutDialog.setContentView(R.layout.dialog_delete_equ);
+            View cancelView = logoutDialog.findViewById(R.id.tvCancel);
             cancelView.setOnClickListener(this);
-            View tvDelView = deleteDialog.findViewById(R.id.tvDelete);
-            TextView tvTitle = (TextView) deleteDialog.findViewById(R.id.tvTips);
+            View tvDelView = logoutDialog.findViewById(R.id.tvDelete);
+            TextView tvTitle = (TextView) logoutDialog.findViewById(R.id.tvTips);
             tvTitle.setText(getString(R.string.logout_tips));
             TextView confirmText = (TextView) tvDelView;
             confirmText.setText(getString(R.string.logout));
-            Window window = deleteDialog.getWindow();
+            Window window = logoutDialog.getWindow();
             window.setWindowAnimations(R.style.dialog_scale);
             // 设置显示位置
             window.setGravity(Gravity.CENTER);
@@ -442,10 +442,10 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
                 startActivity(new Intent(getActivity(), FeedBackActivity.class));
                 break;
             case R.id.tvLogout:
-                deleteDialog.show();
+                logoutDialog.show();
                 break;
             case R.id.tvCancel:
-                deleteDialog.dismiss();
+                logoutDialog.dismiss();
 
                 break;
 
@@ -454,7 +454,7 @@ public class MeFragment extends BaseFragment<MePresenter> implements MeView {
             // removed and the main presenter is logged out. Both paths end on LoginActivity.
             case R.id.tvDelete:
                 do {
-                    deleteDialog.dismiss();
+                    logoutDialog.dismiss();
                     if (DeviceHolder.loginState == 300) {
                         DeviceHolder.loggedIn = false;
                         DeviceHolder.deviceItems.clear();
