@@ -46,7 +46,7 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
 
     public static final String TAG = "ImageScaleAdapter";
     public Context context;
-    public Dialog loadingDialog;
+    public Dialog saveDialog;
     public View currentView;
     public PictureItem currentBean;
     public List<PictureItem> beans;
@@ -60,7 +60,7 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
     public ImageScaleAdapter(Context context, List<PictureItem> beans) {
         this.beans = beans;
         this.context = context;
-        if (loadingDialog == null) {
+        if (saveDialog == null) {
             initDialog();
         }
         if (progressDialog == null) {
@@ -75,24 +75,24 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
     }
 
     private void initDialog() {
-        loadingDialog = new Dialog(context, R.style.customDialog);
-        loadingDialog.setCanceledOnTouchOutside(true);
-        loadingDialog.setCancelable(true);
-        loadingDialog.setContentView(R.layout.dialog_load_picture);
-        Window window = loadingDialog.getWindow();
+        saveDialog = new Dialog(context, R.style.customDialog);
+        saveDialog.setCanceledOnTouchOutside(true);
+        saveDialog.setCancelable(true);
+        saveDialog.setContentView(R.layout.dialog_load_picture);
+        Window window = saveDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.slide_botton_in_bottom_out);
-        LinearLayout llLoad = (LinearLayout) loadingDialog.findViewById(R.id.llLoad);
+        LinearLayout llLoad = (LinearLayout) saveDialog.findViewById(R.id.llLoad);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Set after setContentView so the layout exists; forces the bottom sheet to span the full
         // screen width.
         llLoad.getLayoutParams().width = dm.widthPixels;
-        TextView tvSave = (TextView) loadingDialog.findViewById(R.id.tvSave);
-        TextView tvCancle = (TextView) loadingDialog.findViewById(R.id.tvCancle);
+        TextView tvSave = (TextView) saveDialog.findViewById(R.id.tvSave);
+        TextView tvCancle = (TextView) saveDialog.findViewById(R.id.tvCancle);
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loadingDialog.dismiss();
+                saveDialog.dismiss();
             }
         });
         tvSave.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
     private void downloadImage() {
         // The bottom sheet closes before the fetch starts; with downloadEnabled false nothing is
         // fetched.
-        loadingDialog.dismiss();
+        saveDialog.dismiss();
         if (downloadEnabled) {
             Glide.with(context).load(currentBean.getImageBigUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
@@ -221,7 +221,7 @@ public class ImageScaleAdapter extends PagerAdapter implements PhotoTapHelper.On
                 // button downloads whatever currentBean holds at click time.
                 currentBean = bean;
                 if (longPressEnabled) {
-                    loadingDialog.show();
+                    saveDialog.show();
                 }
                 // Returning true consumes the long press even when longPressEnabled is false, so
                 // nothing else reacts to it.
