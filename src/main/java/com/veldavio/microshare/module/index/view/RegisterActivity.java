@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	public ArrayList<String> pickerItems = new ArrayList<>();
 
 	public TextView tvArea;
-	public CountryCode currentCode2 = new CountryCode();
+	public CountryCode selectedCountryCode = new CountryCode();
 
 
 	public SharedPreferences userinfo;
@@ -241,14 +241,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 				return;
 			}
 			showLoading(getString(R.string.registering));
-				CommonUtil.logShix(1, "注册 account："+currentAccount+" code:"+currentCode2.getPhoneCode()+"  code:"+currentCode);
+				CommonUtil.logShix(1, "注册 account："+currentAccount+" code:"+selectedCountryCode.getPhoneCode()+"  code:"+currentCode);
 				CountryCode currentcode =DeviceHolder.countryCode;
 				if (currentcode!=null)
-					currentCode2 = currentcode;
-				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+					selectedCountryCode = currentcode;
+				CommonUtil.logShix(1,"ACMECOUN  "+selectedCountryCode.getPhoneCode());
 
 
-				inputVerifycodePresenterImpl.checkVerifyCode(currentCode2.getPhoneCode(), currentCode,
+				inputVerifycodePresenterImpl.checkVerifyCode(selectedCountryCode.getPhoneCode(), currentCode,
 						sendType == VerifyAccountPresenterImpl.FORGOT_SEND_CODE ? VerifyType.USER_FIND_PWD_VERIFY : VerifyType.USER_REGIST_VERIFY, currentAccount);
 			}
 			break;
@@ -276,10 +276,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 			}
 			CountryCode currentcode =DeviceHolder.countryCode;
 			if (currentcode!=null)
-				currentCode2 = currentcode;
-			CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+				selectedCountryCode = currentcode;
+			CommonUtil.logShix(1,"ACMECOUN  "+selectedCountryCode.getPhoneCode());
 			verifyAccountPresenter.verifyAccountLegal(currentAccount, sendType,
-					currentCode2, MetaDataUtil.getCoreCode(this));
+					selectedCountryCode, MetaDataUtil.getCoreCode(this));
 			tvGetCode.setEnabled(false);
 			handler.sendEmptyMessage(1);
 			break;
@@ -333,12 +333,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	public void notifyCheckVerifyCodeResult(String error) {
 		CommonUtil.logShix(1, "notifyCheckVerifyCodeResult:"+error);
 			if (error.equals("SUCCESS")){
-				CommonUtil.logShix(1, "创建 account:"+currentAccount+"  code:"+currentCode+"  countryCode:"+currentCode2);
+				CommonUtil.logShix(1, "创建 account:"+currentAccount+"  code:"+currentCode+"  countryCode:"+selectedCountryCode);
 				CountryCode currentcode =DeviceHolder.countryCode;
 				if (currentcode!=null)
-					currentCode2 = currentcode;
-				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
-				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, currentCode2, sendType);
+					selectedCountryCode = currentcode;
+				CommonUtil.logShix(1,"ACMECOUN  "+selectedCountryCode.getPhoneCode());
+				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, selectedCountryCode, sendType);
 			}else {
 				hideLoading();
 				showToast(error, 3);
@@ -357,8 +357,8 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 
 	@Override
 	public void noyifyCurrentCountryCode(CountryCode countryCode) {
-		String message = "ACMECOUN  "+currentCode2.getPhoneCode();
-		currentCode2 = countryCode;
+		String message = "ACMECOUN  "+selectedCountryCode.getPhoneCode();
+		selectedCountryCode = countryCode;
 	}
 	
 	
