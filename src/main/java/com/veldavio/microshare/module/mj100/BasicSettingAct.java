@@ -166,7 +166,7 @@ public class BasicSettingAct extends BaseActivity {
                         int cmd = statusObject.getIntValue("cmd");
                         runOnUiThread(() -> {
                             switch(cmd) {
-                                case 101:
+                                case CameraCommands.CMD_GET_PARAMS:
                                     CameraParams cameraParams = JSON.parseObject(message, CameraParams.class);
                                     // This already runs on the UI thread, so this inner call runs
                                     // immediately.

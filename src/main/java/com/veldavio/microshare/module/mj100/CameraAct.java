@@ -322,7 +322,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                     recorder.stop();
                     stopRecordingTimer();
                 } else {//开始录制，并截图
-                    recorder = new VideoRecorder(0, device.getDeviceID(), 15, videoWidth, videoHeight);
+                    recorder = new VideoRecorder(VideoRecorder.CODEC_AUTO, device.getDeviceID(), 15, videoWidth, videoHeight);
                     recorder.start();
                     recording = true;
                     startRecordingTimer();

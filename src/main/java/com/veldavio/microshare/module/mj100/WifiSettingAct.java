@@ -175,13 +175,13 @@ public class WifiSettingAct extends BaseActivity {
             final int cmd = jsonMsg.getIntValue("cmd");
 
             if (result == 0) {
-                if (cmd == 112) {
+                if (cmd == CameraCommands.CMD_GET_WIFI) {
                     // ssid
                     String ssid = jsonMsg.getString("ssid");
                     // An empty SSID is shown as the wifi_no_safe text.
                     final String finalSsid = (TextUtils.isEmpty(ssid) ? getString(R.string.wifi_no_safe) : ssid);
                     runOnUiThread(() -> ssidView.setText(finalSsid));
-                } else if (cmd == 113) {
+                } else if (cmd == CameraCommands.CMD_SCAN_WIFI) {
                     // wifi列表
                     String data = jsonMsg.getString("data");
                     final List<Wifi> wifis = JSON.parseArray(data, Wifi.class);
@@ -190,7 +190,7 @@ public class WifiSettingAct extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         hideLoading();
                     });
-                } else if (cmd == 114){
+                } else if (cmd == CameraCommands.CMD_SET_WIFI){
                     // 设置结果
                     runOnUiThread(() -> {
                         showToast( R.string.wifi_set_success, 1);
@@ -200,7 +200,7 @@ public class WifiSettingAct extends BaseActivity {
             } else {
                 // Failures are reported only for cmd 114. A failed 112 or 113 reply changes
                 // nothing on screen.
-                if (cmd == 114){
+                if (cmd == CameraCommands.CMD_SET_WIFI){
                     runOnUiThread(() -> showToast(R.string.wifi_set_failed, 1));
                 }
             }
