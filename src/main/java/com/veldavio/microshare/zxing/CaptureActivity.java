@@ -355,7 +355,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         try {
             cameraManager.openDriver(surfaceHolder);
             if (decodeHandler == null) {
-                decodeHandler = new DecodeHandler(this, cameraManager, 768);
+                decodeHandler = new DecodeHandler(this, cameraManager, DecodeHandler.MODE_BARCODE | DecodeHandler.MODE_QRCODE);
             }
             updateFramingRect();
         } catch (IOException ioe) {
