@@ -613,8 +613,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                                     });
                             // The loop keeps repeating until MSG_STOP_COMMAND or onDestroy clears
                             // the handler's queue.
-                            Message mm = getHandler(BaseActivity.this).obtainMessage(MSG_SEND_COMMAND, Integer.valueOf(command_duration));
-                            getHandler(BaseActivity.this).sendMessageDelayed(mm, 1000 * 15);
+                            Message repeat = getHandler(BaseActivity.this).obtainMessage(MSG_SEND_COMMAND, Integer.valueOf(command_duration));
+                            getHandler(BaseActivity.this).sendMessageDelayed(repeat, 1000 * 15);
                         } else {
                             // Without a device, msg.obj must hold a Long access code, as
                             // sendDeviceCommand supplies. The parameter is re-sent every 1000 * 20
@@ -623,8 +623,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                             int controlType = 2;
                             String data = String.format("{\"conntrol_type\":%d}", controlType);
                             DeviceSDK.getInstance().setDeviceParam(accessCode, 10055, data);
-                            Message mm = getHandler(BaseActivity.this).obtainMessage(MSG_SEND_COMMAND, Long.valueOf(accessCode));
-                            getHandler(BaseActivity.this).sendMessageDelayed(mm, 1000 * 20);
+                            Message repeat = getHandler(BaseActivity.this).obtainMessage(MSG_SEND_COMMAND, Long.valueOf(accessCode));
+                            getHandler(BaseActivity.this).sendMessageDelayed(repeat, 1000 * 20);
                         }
                         break;
                     case MSG_STOP_COMMAND:
