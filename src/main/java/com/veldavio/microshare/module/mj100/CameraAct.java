@@ -72,8 +72,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     LinearLayout bottomLayout;
 
     private TDevice device;
-    AudioPlayer audioPipeline = null;
-    PrngProvider audioPlayer;
+    AudioPlayer audioPlayer = null;
+    PrngProvider audioQueue;
     AudioRecorder talkRecorder = null;
 
     boolean talking = false;//是否正在录制音频
@@ -161,8 +161,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
 
         renderer = new GLRender(glView);
         glView.setRenderer(renderer);
-        audioPlayer = new PrngProvider();
-        audioPipeline = new AudioPlayer(audioPlayer);
+        audioQueue = new PrngProvider();
+        audioPlayer = new AudioPlayer(audioQueue);
 
         talkRecorder = new AudioRecorder(new AudioRecorder.AudioRecordListener() {
             @Override
@@ -240,7 +240,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                 if (recording) {
                     recorder.writeAudio(array);
                 }
-                if (!audioPipeline.getPlaying()) {
+                if (!audioPlayer.getPlaying()) {
                     return;
                 }
 
@@ -251,7 +251,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                 frame.header = header;
                 frame.data = array;
 
-                audioPlayer.play(frame);
+                audioQueue.play(frame);
             }
         });
         //开启设置监听
@@ -382,16 +382,16 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
 
     //<editor-fold desc="声音控制">
     private void startAudio() {
-        // The player is reset before the pipeline starts so that queued audio from an earlier
+        // The queue is reset before the player starts so that queued audio from an earlier
         // session is not played.
-        audioPlayer.reset();
-        audioPipeline.start();
+        audioQueue.reset();
+        audioPlayer.start();
         NativeCaller.PPPPStartAudio(device.getDeviceID());
         audioOn = true;
     }
     private void stopAudio() {
-        audioPipeline.stop2();
-        audioPlayer.reset();
+        audioPlayer.stop2();
+        audioQueue.reset();
         NativeCaller.PPPPStopAudio(device.getDeviceID());
         audioOn = false;
     }
