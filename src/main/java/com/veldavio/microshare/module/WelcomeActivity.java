@@ -36,9 +36,9 @@ public class WelcomeActivity extends AppCompatActivity {
     public int loginFlag = 0;
     public SharedPreferences userPrefs;
     /* 处理权限检查结果 */
-    public final int nonePending = 0;
+    public final int checkPermissionsStep = 0;
     /* 进入下一步 */
-    public final int nextPending = 1;
+    public final int nextStep = 1;
 
     public StringBuffer permissionMessages = new StringBuffer();
 
@@ -57,10 +57,10 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case nonePending:
+                case checkPermissionsStep:
                     CommonUtil.logShix(1, "checkPermission1  isQXOK1:" + isPermissionsGranted);
                     if (isPermissionsGranted) {
-                        stepHandler.sendEmptyMessageDelayed(nextPending, 500);
+                        stepHandler.sendEmptyMessageDelayed(nextStep, 500);
 
                     } else {
                         // "Settings" opens this app's detail page; coming back triggers onRestart,
@@ -81,7 +81,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                     break;
-                case nextPending:
+                case nextStep:
                     CommonUtil.logShix(1, "LaunchGo 1-3");
                     navigateByLoginState();
                     CommonUtil.logShix(1, "LaunchGo 1-4");
@@ -215,7 +215,7 @@ public class WelcomeActivity extends AppCompatActivity {
         CommonUtil.logShix(1, "checkPermission1  isQXOK:" + isPermissionsGranted);
         // Results go through the handler's check step, which either moves on after 500 ms or shows
         // the dialog.
-        stepHandler.sendEmptyMessage(nonePending);
+        stepHandler.sendEmptyMessage(checkPermissionsStep);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -261,7 +261,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Only here, with every listed permission already held, does the next step start without
         // waiting for a request result.
         if (isPermissionsGranted) {
-            stepHandler.sendEmptyMessageDelayed(nextPending, 500);
+            stepHandler.sendEmptyMessageDelayed(nextStep, 500);
         }
         // Cleared on every resume so a target from an earlier intent cannot carry over when the
         // current one has none.
