@@ -200,8 +200,8 @@ public class BasicSettingAct extends BaseActivity {
         super.onPause();
     }
 
-    private void sendRotMirror(int index) {
-        String cmd = CameraCommands.buildSetCommand(device.getUserName(), device.getPassWord(), "rotmir", index);
+    private void sendRotMirror(int rotmir) {
+        String cmd = CameraCommands.buildSetCommand(device.getUserName(), device.getPassWord(), "rotmir", rotmir);
         NativeCaller.TransferMessage(device.getDeviceID(), cmd, 0);
     }
 
@@ -247,8 +247,8 @@ public class BasicSettingAct extends BaseActivity {
                 break;
             case R.id.tvInfraredLamp:
                 new com.lxj.xpopup.XPopup.Builder(activityContext).atView(infraredLampText)
-                        .asCustom(new SelectPopView(activityContext, infraredModes, (index, str) -> {
-                            infraredLampText.setText(str);
+                        .asCustom(new SelectPopView(activityContext, infraredModes, (index, modeName) -> {
+                            infraredLampText.setText(modeName);
                             String cmd = CameraCommands.buildSetCommand(device.getUserName(), device.getPassWord(), "icut", index);
                             NativeCaller.TransferMessage(device.getDeviceID(), cmd, 0);
                         })).show();

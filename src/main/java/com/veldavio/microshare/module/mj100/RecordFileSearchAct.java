@@ -44,9 +44,9 @@ public class RecordFileSearchAct extends BaseActivity {
         timePicker.setOnTimeSelectListener(date -> {
             // The shifted instant is formatted in UTC, so the label shows the device-local date.
             // The offset math is int: 28800 * 1000 = 28,800,000 fits.
-            DateTime tempStartTime = new DateTime(date.getTime() + utcOffsetSeconds * 1000);
-            startTime = tempStartTime;
-            startTimeView.setText(dateFormat.format(tempStartTime.toDate()));
+            DateTime shiftedStartTime = new DateTime(date.getTime() + utcOffsetSeconds * 1000);
+            startTime = shiftedStartTime;
+            startTimeView.setText(dateFormat.format(shiftedStartTime.toDate()));
 
             // startTime and endTime keep the picker's unshifted instant. The window is one day, so
             // endTime is 86,400,000 ms later.
@@ -81,8 +81,8 @@ public class RecordFileSearchAct extends BaseActivity {
         startTime = new DateTime(calendar.getTimeInMillis());
         endTime = new DateTime(startTime.getMillis() + 24 * 60 * 60 * 1000);
 
-        DateTime tempStartTime = new DateTime(startTime.getMillis() + utcOffsetSeconds * 1000);
-        startTimeView.setText(dateFormat.format(tempStartTime.toDate()));
+        DateTime shiftedStartTime = new DateTime(startTime.getMillis() + utcOffsetSeconds * 1000);
+        startTimeView.setText(dateFormat.format(shiftedStartTime.toDate()));
 
         // The picker is built last because setTime reads startTime.
         initTimePicker();
