@@ -65,8 +65,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     public static final String LOG_TAG = "----CameraLiveActivity";
 
     //回放消息中的文件名和时间键
-    public static final String g1 = "playFile";
-    public static final String h1 = "playTime";
+    public static final String KEY_PLAY_FILE = "playFile";
+    public static final String KEY_PLAY_TIME = "playTime";
 
     private ImageView directionIcon;
     private Dialog exitDialog;
@@ -105,7 +105,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     private ImageView fullScreenButton;
 
     private ScalableTimebarView timeBar;
-    private LocalDevice device4;
+    private LocalDevice localDevice;
     private DeviceHelper2 deviceHelper;
     private DeviceManager2 streamManager;
     private GestureDetector gestureDetector;
@@ -254,16 +254,16 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                     liveHandler.removeMessages(MSG_TICK);
                     playLiveLayout.setVisibility(View.VISIBLE);
 
-                    String fileName = msg.getData().getString(g1);
-                    long playTime = msg.getData().getLong(h1);
+                    String fileName = msg.getData().getString(KEY_PLAY_FILE);
+                    long playTime = msg.getData().getLong(KEY_PLAY_TIME);
 
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD4");
-                    CommonUtil.getProductType(CameraLiveActivity.this, device4.getDeviceAPName());
+                    CommonUtil.getProductType(CameraLiveActivity.this, localDevice.getDeviceAPName());
                     // The bundle time is in the shifted frame (device seconds plus the UTC
                     // offset), and the offset is taken off here before playback. In onResume,
                     // lastPlayTimeSec 1,700,000,000 with an offset of 28,800 is bundled as
                     // 1,700,028,800 and reaches startPlayback as 1,700,000,000 again.
-                    deviceHelper.startPlayback(renderer, fileName, playTime - device4.getUtcOffset());
+                    deviceHelper.startPlayback(renderer, fileName, playTime - localDevice.getUtcOffset());
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD5");
                     playStatusTips.setText(getString(R.string.record_play));
 
@@ -330,20 +330,20 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     public void prepareData(Bundle bundle) {
         super.prepareData(bundle);
 
-        device4 = (LocalDevice) getIntent().getSerializableExtra("device");
+        localDevice = (LocalDevice) getIntent().getSerializableExtra("device");
         // Without a device extra, the page cannot work, so it closes before any helper is created.
-        if (device4 == null) {
+        if (localDevice == null) {
             finish();
             return;
         }
         fromPush = getIntent().getBooleanExtra("isFromPush", false);
 
-        deviceHelper = new DeviceHelper2(this, device4);
+        deviceHelper = new DeviceHelper2(this, localDevice);
         if (prefs == null) {
             prefs = getSharedPreferences("shix_ret", android.content.Context.MODE_PRIVATE);
         }
-        int r = prefs.getInt("ret_" + device4.getDeviceId(), 2);
-        deviceHelper.setStreamType(r);
+        int streamType = prefs.getInt("ret_" + localDevice.getDeviceId(), 2);
+        deviceHelper.setStreamType(streamType);
         deviceHelper.setPlaybackListener(this);
         deviceHelper.setPlayRecordCallback(this);
         deviceHelper.setDeviceStatusCallback(this);
@@ -365,7 +365,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         if(fromPush){
             //从推送打开时主动关闭设备
             CommonUtil.logShix(1,"SHIXAP isFromPush closeDevice start");
-            DeviceSDK.getInstance().closeDevice(device4.getUserId());
+            DeviceSDK.getInstance().closeDevice(localDevice.getUserId());
             CommonUtil.logShix(1,"SHIXAP isFromPush closeDevice end");
 
         }
@@ -377,7 +377,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         liveHandler.removeMessages(MSG_RECONNECT);
         // Saves the chosen resolution per device id. prepareData reads it back, defaulting to 2.
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("ret_" + device4.getDeviceId(), deviceHelper
+        editor.putInt("ret_" + localDevice.getDeviceId(), deviceHelper
                 .getStreamType());
         editor.commit();
         DeviceHolder.livePageState = 0;
@@ -391,7 +391,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         // Only a return from onPause counts. Battery devices re-search records at most twice,
         // sharing reconnectCount with the empty-result retries.
         if (paused) {
-            if (device4.isBatDevice() && reconnectCount < 2) {
+            if (localDevice.isBatDevice() && reconnectCount < 2) {
                 liveHandler.sendEmptyMessage(MSG_RECONNECT);
             }
             reconnectCount++;
@@ -416,9 +416,9 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         } else if (wasPlayingRecord) {
             Message msg = playbackHandler.obtainMessage(START_PLAY_RECORD);
             Bundle bundle = new Bundle();
-            bundle.putString(g1, currentPlayFile);
+            bundle.putString(KEY_PLAY_FILE, currentPlayFile);
             // The offset is added here because START_PLAY_RECORD subtracts it again.
-            bundle.putLong(h1, lastPlayTimeSec + device4.getUtcOffset());
+            bundle.putLong(KEY_PLAY_TIME, lastPlayTimeSec + localDevice.getUtcOffset());
             msg.setData(bundle);
             playbackHandler.sendMessage(msg);
         }
@@ -494,9 +494,9 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 }
 
                 DeviceSDK.getInstance().getDeviceParam(userId, 9985);
-                if (device4.isBatDevice()) {
+                if (localDevice.isBatDevice()) {
                     removeHandlerCallbacks();
-                    sendDeviceCommand(device4.getUserId());
+                    sendDeviceCommand(localDevice.getUserId());
                 }
                 break;
 
@@ -570,25 +570,25 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         String param = "[onGetParamsResult] paramType:" + paramType + ", param:\n" + paramValue;
         // Only replies for this activity's device are handled. The JSON carries the UTC offset in
         // seconds under "tz", plus version, battery and product fields.
-        if (paramType == 9985 && device4.getUserId() == userId) {
+        if (paramType == 9985 && localDevice.getUserId() == userId) {
             JSONObject jo = JSON.parseObject(paramValue);
-            device4.setUtcOffset(jo.getIntValue("tz"));
-            String[] zones = TimeZone.getAvailableIDs(device4.getUtcOffset() * 1000);
+            localDevice.setUtcOffset(jo.getIntValue("tz"));
+            String[] zones = TimeZone.getAvailableIDs(localDevice.getUtcOffset() * 1000);
             // After this, timeFormat renders the offset-shifted timestamps as UTC, so the text
             // shows device local time and not the phone's zone. Until this reply arrives, the
             // format uses the phone's default zone.
             timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String deviceVer = jo.getString("sys_ver");
             int battery = jo.getIntValue("batcapacity");
-            device4.setDeviceVersion(deviceVer);
-            device4.setBattery(battery);
-            device4.setAlarmNum(jo.getIntValue("alarmunread"));
-            device4.setUtcOffset(jo.getIntValue("tz"));
-            device4.setMcuVersion(jo.getString("mcuversion"));
+            localDevice.setDeviceVersion(deviceVer);
+            localDevice.setBattery(battery);
+            localDevice.setAlarmNum(jo.getIntValue("alarmunread"));
+            localDevice.setUtcOffset(jo.getIntValue("tz"));
+            localDevice.setMcuVersion(jo.getString("mcuversion"));
             int productType = jo.getIntValue("product_type");
             int productModel = jo.getIntValue("product_model");
-            CommonUtil.saveProductTypeAndMode(this,device4.getDeviceAPName() ,productType , productModel);
-            CommonUtil.logDisabled(1, "SHIXTYPE product_type:" + productType + "  product_model:" + productModel + "  APname:" + device4.getDeviceAPName());
+            CommonUtil.saveProductTypeAndMode(this,localDevice.getDeviceAPName() ,productType , productModel);
+            CommonUtil.logDisabled(1, "SHIXTYPE product_type:" + productType + "  product_model:" + productModel + "  APname:" + localDevice.getDeviceAPName());
             // The timebar and record search depend on the offset just stored, so they are rebuilt
             // here and not only in onCreate.
             runOnUiThread(() -> {
@@ -599,15 +599,15 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     @Override
-    public void onPlayTimeChanged(long l, long l1, final String fileName) {
-        String tip = "onPlayTimeChanged, fileName:" + fileName + ", time:" + l1;
+    public void onPlayTimeChanged(long l, long time, final String fileName) {
+        String tip = "onPlayTimeChanged, fileName:" + fileName + ", time:" + time;
         // Positions below 100000 seconds are dropped and never reach lastPlayTimeSec or the
         // timebar.
-        if (l1 < 100000) {
+        if (time < 100000) {
             return;
         }
 
-        lastPlayTimeSec = l1;
+        lastPlayTimeSec = time;
         currentPlayFile = fileName;
         // While the user drags the bar, the position is still recorded for resume, but the bar and
         // clock are left where the user holds them.
@@ -618,8 +618,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         if (System.currentTimeMillis() - lastTimeUpdateMillis >= 1000) {
             if (currentPlayFile != null && currentPlayFile.equalsIgnoreCase(fileName)) {
                 // Converts the playback position to timebar milliseconds in the shifted frame. For
-                // example, l1 = 1,700,000,000 with offset 3,600 gives 1,700,003,600,000.
-                liveHandler.obtainMessage(MSG_UPDATE_TIME, (l1 + device4.getUtcOffset()) * 1000).sendToTarget();
+                // example, time = 1,700,000,000 with offset 3,600 gives 1,700,003,600,000.
+                liveHandler.obtainMessage(MSG_UPDATE_TIME, (time + localDevice.getUtcOffset()) * 1000).sendToTarget();
             }
             lastTimeUpdateMillis = System.currentTimeMillis();
         }
@@ -627,11 +627,11 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     @Override
-    public void onPlayStatusChanged(long l, long l1, String s) {
-        CommonUtil.logShix(1,"SHIXPLAYBACK onPlayStatusChanged, userId:" + l + ", fileName:" + s + ", status:" + l1);
+    public void onPlayStatusChanged(long userId, long status, String fileName) {
+        CommonUtil.logShix(1,"SHIXPLAYBACK onPlayStatusChanged, userId:" + userId + ", fileName:" + fileName + ", status:" + status);
 
-        if (l == device4.getUserId()) {
-            switch (new Long(l1).intValue()) {
+        if (userId == localDevice.getUserId()) {
+            switch (new Long(status).intValue()) {
                 case 1:
                     liveHandler.obtainMessage(MSG_PLAY_STATE, PLAY_STATE_FINISHED).sendToTarget();
                     break;
@@ -648,10 +648,10 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         Message msg = playbackHandler.obtainMessage(START_PLAY_RECORD);
                         Bundle bundle = new Bundle();
 
-                        bundle.putString(g1, currentPlayFile);
+                        bundle.putString(KEY_PLAY_FILE, currentPlayFile);
                         // The start time is bundled with the offset added, because
                         // START_PLAY_RECORD subtracts it again.
-                        bundle.putLong(h1, nextFile.getStartTime() + device4.getUtcOffset());
+                        bundle.putLong(KEY_PLAY_TIME, nextFile.getStartTime() + localDevice.getUtcOffset());
                         msg.setData(bundle);
                         msg.sendToTarget();
 
@@ -684,7 +684,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             return;
         }
         if (CollectionUtil.isEmpty(list)) {
-            if (device4.isBatDevice() && reconnectCount < 2) {
+            if (localDevice.isBatDevice() && reconnectCount < 2) {
                 // Battery devices get a retry 3 s later. reconnectCount is shared with onResume,
                 // so there are at most 2 retries counting both paths.
                 liveHandler.sendEmptyMessageDelayed(MSG_RECONNECT, 3000);
@@ -728,11 +728,11 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     }
 
     private long getCurrentTimeSec() {
-        String tip = "getCurrentTimeSec(): System:" + System.currentTimeMillis() / 1000 + ", utc offset:" + device4.getUtcOffset();
+        String tip = "getCurrentTimeSec(): System:" + System.currentTimeMillis() / 1000 + ", utc offset:" + localDevice.getUtcOffset();
         // Returns phone epoch seconds shifted by the device UTC offset, which is in seconds. Once
         // timeFormat is set to UTC, formatting this value shows the device's wall clock. For
         // example, 1,700,000,000 with an offset of 3,600 gives 1,700,003,600.
-        return System.currentTimeMillis() / 1000 + device4.getUtcOffset();
+        return System.currentTimeMillis() / 1000 + localDevice.getUtcOffset();
     }
 
     @Override
@@ -780,8 +780,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
             case R.id.ivOperator:
                 Intent intent1 = new Intent(this, RecordFileSearchActivity.class);
-                intent1.putExtra("userId", device4.getUserId());
-                intent1.putExtra("deviceUTCOffset",device4.getUtcOffset());
+                intent1.putExtra("userId", localDevice.getUserId());
+                intent1.putExtra("deviceUTCOffset",localDevice.getUtcOffset());
                 startActivity(intent1);
                 break;
 
@@ -799,7 +799,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
 
     @Override
     public void initViews() {
-        setTitle(device4.getDeviceName());
+        setTitle(localDevice.getDeviceName());
         setBackVisible(true);
         setBackListener(this);
         setBackImageResource(R.drawable.live_back);
@@ -844,7 +844,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         fullScreenButton = findViewById(R.id.ivFullScreen);
 
         TextView tvDeviceName = topBar.findViewById(R.id.tvDeviceName);
-        tvDeviceName.setText(device4.getDeviceName());
+        tvDeviceName.setText(localDevice.getDeviceName());
 
         initExitDialog();
         initLeaveMessagePicker();
@@ -918,7 +918,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
         // earlier. With zoomLevel 7, the range spans 7 days plus those 3 hours of headroom.
         final long currentTime = getCurrentTimeSec() * 1000 + 3 * ONE_HOUR_MILLIS;
         long startTime = currentTime - zoomLevel * ONE_DAY_MILLIS;
-        timeBar.setUtcOffset(device4.getUtcOffset());
+        timeBar.setUtcOffset(localDevice.getUtcOffset());
         timeBar.setTimeRange(startTime, currentTime, currentTime);
         timeBar.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
             @Override
@@ -956,7 +956,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         // File times are in device seconds, and the timebar works in the shifted
                         // frame, so the offset is added before comparing. A file matches when
                         // start <= playTime < end.
-                        if ((aFile.getStartTime() + device4.getUtcOffset() <= playTime) && (aFile.getEndTime() + device4.getUtcOffset()) > playTime) {
+                        if ((aFile.getStartTime() + localDevice.getUtcOffset() <= playTime) && (aFile.getEndTime() + localDevice.getUtcOffset()) > playTime) {
                             fileName = aFile.getFileName();
                             foundIndex = x;
                             break;
@@ -971,10 +971,10 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                             // Fallback: take the first file that starts at or after the chosen
                             // time and also ends before the right edge of the visible range.
                             // Playback then starts at that file's beginning.
-                            if ((aFile.getStartTime() + device4.getUtcOffset() >= playTime) && (aFile.getEndTime() + device4.getUtcOffset()) <= screenRightTime / 1000) {
+                            if ((aFile.getStartTime() + localDevice.getUtcOffset() >= playTime) && (aFile.getEndTime() + localDevice.getUtcOffset()) <= screenRightTime / 1000) {
                                 recordFileIndex = x;
                                 currentPlayFile = aFile.getFileName();
-                                playTime = aFile.getStartTime() + device4.getUtcOffset();
+                                playTime = aFile.getStartTime() + localDevice.getUtcOffset();
                                 break;
                             }
                         }
@@ -985,11 +985,11 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                             return;
                         }
                     }
-                    String tip2 = "play record time" + playTime + ", utc offset :" + device4.getUtcOffset();
+                    String tip2 = "play record time" + playTime + ", utc offset :" + localDevice.getUtcOffset();
                     Message msg = playbackHandler.obtainMessage(START_PLAY_RECORD);
                     Bundle bundle = new Bundle();
-                    bundle.putString(g1, currentPlayFile);
-                    bundle.putLong(h1, playTime);
+                    bundle.putString(KEY_PLAY_FILE, currentPlayFile);
+                    bundle.putLong(KEY_PLAY_TIME, playTime);
                     msg.setData(bundle);
                     // The 500 ms delay lets another drag cancel this. onBarDragStart clears every
                     // pending playbackHandler message, so only the last release starts playback.
@@ -1086,8 +1086,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         showToast(R.string.live_not_support_in_playback, 1);
                         break;
                     }
-                    int[] l = new int[2];
-                    v.getLocationInWindow(l);
+                    int[] windowLocation = new int[2];
+                    v.getLocationInWindow(windowLocation);
                     // Centres the popup horizontally under the button.
                     resolutionPopup.showAsDropDown(v, v.getWidth() / 2 - resolutionPopup.getWidth() / 2, 0);
                     break;
@@ -1221,7 +1221,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             case R.id.glVideo:
                 // Only device type 16 feeds touches to the fling detector for pan/tilt. A
                 // recognised fling is not also taken as a tap.
-                if (device4.getDeviceType() == 16) {
+                if (localDevice.getDeviceType() == 16) {
                     boolean consumed = gestureDetector.onTouchEvent(event);
                     if (consumed) {
                         break;
@@ -1376,17 +1376,17 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             deviceOnline = true;
             deviceHelper.startPreview(renderer);
             muteAudio();
-            if (device4.isBatDevice()) {
-                startDeviceCommandLoop(device4.getDeviceType());
-                sendDeviceCommand(device4.getUserId());
+            if (localDevice.isBatDevice()) {
+                startDeviceCommandLoop(localDevice.getDeviceType());
+                sendDeviceCommand(localDevice.getUserId());
             }
-            DeviceSDK.getInstance().getDeviceParam(device4.getUserId(), 9985);
+            DeviceSDK.getInstance().getDeviceParam(localDevice.getUserId(), 9985);
         } else {
             if (!DeviceSDK.getInstance().isInit()) {
                 DeviceSDK.init("");
             }
-            streamManager.createDevice2(device4);
-            streamManager.connectDevice2(device4);
+            streamManager.createDevice2(localDevice);
+            streamManager.connectDevice2(localDevice);
         }
         if (resolutionPopup != null) {
             resolutionPopup.highlightResolution(deviceHelper.getStreamType());
