@@ -74,7 +74,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         DeviceSDK.RecordFileCallback, DeviceSDK.DeviceStatusCallback, DeviceSDK.PlayRecordCallback,
         FlingGestureListener.FlingCallback, DeviceSDK.DeviceParamsCallback {
 
-    public static final String TAG5 = "----APCameraLiveActivity";
+    public static final String LOG_TAG = "----APCameraLiveActivity";
     public static final int MSG_TIME_UPDATE = 0;
     public static final int MSG_PLAY_STATE = 1;
     public static final int MSG_OFFLINE = 2;
@@ -128,8 +128,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
      * clips.
      */
     public CopyOnWriteArrayList<RecordDataClip> recordDataClips = new CopyOnWriteArrayList<>();
-    public LocalDevice device3;
-    public View headerView2;
+    public LocalDevice localDevice;
+    public View headerLayout;
     public View topBarView;
     public View bottomBarView;
     public LinearLayout loadingLayout;
@@ -358,12 +358,12 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         this.wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
         boolean enabled = this.wifiManager.isWifiEnabled();
         if (enabled) {
-            String s = this.wifiManager.getConnectionInfo().getSSID();
-            int len = s.length();
-            if (s.startsWith("\"") && s.endsWith("\"")) {
-                return s.substring(1, len - 1);
+            String ssid = this.wifiManager.getConnectionInfo().getSSID();
+            int len = ssid.length();
+            if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                return ssid.substring(1, len - 1);
             }
-            return s;
+            return ssid;
         }
         return "";
     }
@@ -398,17 +398,17 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                     playLiveLayout.setVisibility(View.VISIBLE);
 
                     String playFile = msg.getData().getString(KEY_PLAY_FILE);
-                    // Holds device-local seconds despite the name: timebar milliseconds divided by
-                    // 1000, or a file start plus the offset.
-                    long timeMs = msg.getData().getLong(KEY_PLAY_TIME);
+                    // Device-local seconds: timebar milliseconds divided by 1000, or a file start
+                    // plus the offset.
+                    long playTimeSec = msg.getData().getLong(KEY_PLAY_TIME);
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD4");
 
-                    CommonUtil.getProductType(APCameraLiveActivity.this, device3.getDeviceAPName());
+                    CommonUtil.getProductType(APCameraLiveActivity.this, localDevice.getDeviceAPName());
 
                     // Removes the device offset again before the call. For example, 1,700,028,800
                     // minus 28800 gives 1,700,000,000.
-                    timeMs = timeMs - device3.getUtcOffset();
-                    deviceHelper.startPlayback(videoRenderer, playFile, timeMs);
+                    playTimeSec = playTimeSec - localDevice.getUtcOffset();
+                    deviceHelper.startPlayback(videoRenderer, playFile, playTimeSec);
 
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD5");
 
@@ -451,7 +451,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
 
     @Override
     public void initViews() {//初始化界面
-        this.setTitle(this.device3.getDeviceName());
+        this.setTitle(this.localDevice.getDeviceName());
         this.setBackVisible(true);
         this.setBackListener(this);
         this.setBackImageResource(R.drawable.icon_my_f);
@@ -461,7 +461,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         this.setOperatorImageResource(R.drawable.top_btn_video);
         this.setOperatorImageOnClickListener(this);
 
-        this.headerView2 = this.findViewById(R.id.lyHeader);
+        this.headerLayout = this.findViewById(R.id.lyHeader);
         this.topBarView = this.findViewById(R.id.rlTopBar);
         this.bottomBarView = this.findViewById(R.id.rlBottomBar);
         this.loadingLayout = (LinearLayout) this.findViewById(R.id.llLoading);
@@ -501,7 +501,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         this.fullScreenButton = (ImageView) this.findViewById(R.id.ivFullScreen);
 
         TextView deviceNameView = (TextView) topBarView.findViewById(R.id.tvDeviceName);
-        deviceNameView.setText(this.device3.getDeviceName());
+        deviceNameView.setText(this.localDevice.getDeviceName());
         initExitDialog();
         initOptionsPicker();
     }
@@ -566,7 +566,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         this.bottomBarView.setVisibility(View.GONE);
         this.panelsHidden = false;
         if (enable) {
-            this.headerView2.setVisibility(View.GONE);
+            this.headerLayout.setVisibility(View.GONE);
             this.fullScreenButton.setVisibility(View.GONE);
             setStatusBarColor(android.R.color.transparent);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -576,7 +576,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.videoView.setLayoutParams(params);
         } else {
-            this.headerView2.setVisibility(View.VISIBLE);
+            this.headerLayout.setVisibility(View.VISIBLE);
             this.fullScreenButton.setVisibility(View.VISIBLE);
             setStatusBarColor(R.color.yellow);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -590,7 +590,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setStatusBarEnabled(false);
-        if (this.device3 == null) {
+        if (this.localDevice == null) {
             return;
         }
         // Global flag that live view is open. onDestroy resets it to 0.
@@ -609,12 +609,12 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         if (!DeviceSDK.isInit()) {
             DeviceSDK.init("");
         }
-        this.deviceManager.createDevice2(this.device3);
-        this.deviceManager.connectDevice2(this.device3);
+        this.deviceManager.createDevice2(this.localDevice);
+        this.deviceManager.connectDevice2(this.localDevice);
         // Preview starts at once. The watchdog started at the end gives the stream five seconds to
         // deliver frames.
         this.deviceHelper.startPreview(this.videoRenderer);
-        DeviceSDK.getInstance().getDeviceParam(this.device3.getUserId(), 9985);
+        DeviceSDK.getInstance().getDeviceParam(this.localDevice.getUserId(), 9985);
         // The host clock is pushed to the device with NTP disabled. getRawOffset excludes daylight
         // saving; UTC+8, for example, gives 28800.
         int hostTimeZone = TimeZone.getDefault().getRawOffset() / 1000;
@@ -624,9 +624,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         settings.put("timezone", hostTimeZone);
         settings.put("ntp_enable", 0);
         settings.put("ntp_svr", "");
-        DeviceSDK.getInstance().setDeviceParam(this.device3.getUserId(), 8213, JSON.toJSONString(settings));
+        DeviceSDK.getInstance().setDeviceParam(this.localDevice.getUserId(), 8213, JSON.toJSONString(settings));
         // onGetParamsResult sends the same clock settings again once the reply to 9985 arrives.
-        sendDeviceCommand(this.device3.getUserId());
+        sendDeviceCommand(this.localDevice.getUserId());
         ResolutionPopup popup = this.resolutionPopup;
         if (popup != null) {
             popup.highlightResolution(this.deviceHelper.getStreamType());
@@ -678,7 +678,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         restartDialog.findViewById(R.id.tvRestart).setOnClickListener(v -> {
             this.restartDialog.dismiss();
             Intent intent = new Intent(APCameraLiveActivity.this, ApSettingActivity.class);
-            intent.putExtra("device", this.device3);
+            intent.putExtra("device", this.localDevice);
             startActivity(intent);
         });
     }
@@ -693,7 +693,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         long current = getCurrentTimeSec() * 1000L + HOUR_MS * 3L;
         long maxTimelineStartTime = current - this.timeRangeDays * DAY_MS;
 
-        timeBar.setUtcOffset(this.device3.getUtcOffset());
+        timeBar.setUtcOffset(this.localDevice.getUtcOffset());
         timeBar.setTimeRange(maxTimelineStartTime, current, current);
         timeBar.setOnBarMoveListener(new ScalableTimebarView.OnBarMoveListener() {
             @Override
@@ -736,13 +736,13 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                 int foundIndex = -1;
 
                 for (int i = 0; i < getRecordFiles(APCameraLiveActivity.this).size(); i++) {
-                    RecordFile temp = (RecordFile) getRecordFiles(APCameraLiveActivity.this).get(i);
+                    RecordFile recordFile = (RecordFile) getRecordFiles(APCameraLiveActivity.this).get(i);
                     // The first file whose shifted range holds playTime wins. The end is
                     // exclusive, so a time equal to one file's end falls to the next file.
-                    if ((playTime >= (temp.getStartTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()))
-                            && (playTime < (temp.getEndTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()))) {
+                    if ((playTime >= (recordFile.getStartTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()))
+                            && (playTime < (recordFile.getEndTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()))) {
                         foundIndex = i;
-                        foundFile = temp.getFileName();
+                        foundFile = recordFile.getFileName();
                         break;
                     }
                 }
@@ -751,18 +751,18 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                 if (getCurrentFileIndex(APCameraLiveActivity.this) == -1) {
                     // 向后查找第一个完整落在可见范围内的录像
                     for (int i = 0; i < getRecordFiles(APCameraLiveActivity.this).size(); i++) {
-                        RecordFile temp = (RecordFile) getRecordFiles(APCameraLiveActivity.this).get(i);
+                        RecordFile recordFile = (RecordFile) getRecordFiles(APCameraLiveActivity.this).get(i);
                         // A fallback match must start at or after playTime and end within the
                         // visible right edge. Playback then starts from that file's start instead
                         // of the drag point.
-                        if (((temp.getStartTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()) >= playTime)
+                        if (((recordFile.getStartTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()) >= playTime)
                                 // 以右侧时间轴可见时间为搜索策略
-                                && ((temp.getEndTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()) <= (screenRightTime / 1000L))) {
+                                && ((recordFile.getEndTime() + getDevice(APCameraLiveActivity.this).getUtcOffset()) <= (screenRightTime / 1000L))) {
                             foundIndex = i;
                             setCurrentFileIndex(APCameraLiveActivity.this, foundIndex);
-                            foundFile = temp.getFileName();
+                            foundFile = recordFile.getFileName();
                             setCurrentPlayFile(APCameraLiveActivity.this, foundFile);
-                            playTime = temp.getStartTime() + getDevice(APCameraLiveActivity.this).getUtcOffset();
+                            playTime = recordFile.getStartTime() + getDevice(APCameraLiveActivity.this).getUtcOffset();
                             break;
                         }
                     }
@@ -872,31 +872,31 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
 
             case R.id.ivOperator:
                 //录像文件搜索
-                Intent intent2 = new Intent(this, RecordFileSearchActivity.class);
-                intent2.putExtra("userId", this.device3.getUserId());
-                intent2.putExtra("deviceUTCOffset", this.device3.getUtcOffset());
-                startActivity(intent2);
+                Intent recordSearchIntent = new Intent(this, RecordFileSearchActivity.class);
+                recordSearchIntent.putExtra("userId", this.localDevice.getUserId());
+                recordSearchIntent.putExtra("deviceUTCOffset", this.localDevice.getUtcOffset());
+                startActivity(recordSearchIntent);
                 break;
 
             case R.id.ivOperator1:
                 //设备设置
                 DeviceHolder.sdkType = 10;
                 Intent intent = new Intent(this, DeviceSettingsActivity.class);
-                intent.putExtra("device", this.device3);
+                intent.putExtra("device", this.localDevice);
                 this.startActivity(intent);
                 break;
 
             case R.id.ivOperator2:
                 DeviceHolder.sdkType = 10;
-                Intent intent1 = new Intent(this, AlarmMsgActivity.class);
-                intent1.putExtra("device", this.device3);
-                this.startActivity(intent1);
+                Intent alarmIntent = new Intent(this, AlarmMsgActivity.class);
+                alarmIntent.putExtra("device", this.localDevice);
+                this.startActivity(alarmIntent);
                 break;
 
             case R.id.ivOperator3:
-                Intent intent3 = new Intent(this, ApSettingActivity.class);
-                intent3.putExtra("device", this.device3);
-                this.startActivity(intent3);
+                Intent apSettingIntent = new Intent(this, ApSettingActivity.class);
+                apSettingIntent.putExtra("device", this.localDevice);
+                this.startActivity(apSettingIntent);
                 break;
 
             case R.id.llPlayLive:
@@ -913,7 +913,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         switch (v.getId()) {
             case R.id.glVideo:
                 // 类型16的设备先交给手势识别，未消费时在全屏下切换上下工具栏
-                if ((device3.getDeviceType() != 16 || !this.gestureDetector.onTouchEvent(event))
+                if ((localDevice.getDeviceType() != 16 || !this.gestureDetector.onTouchEvent(event))
                         && event.getAction() == MotionEvent.ACTION_UP && fullscreen) {
                     if (panelsHidden) {
                         topBarSlideOut.start();
@@ -1095,7 +1095,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         if (ListUtils.isEmpty(info)) {
             // For battery devices, a delayed MSG_BATTERY_CHECK is scheduled only for the first two
             // empty results. reconnectCount is shared with onResume.
-            if (this.device3.isBatDevice()) {
+            if (this.localDevice.isBatDevice()) {
                 if (this.reconnectCount < 2) {
                     this.uiHandler.sendEmptyMessageDelayed(MSG_BATTERY_CHECK, 3000L);
                 }
@@ -1104,14 +1104,14 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         } else {
             RecordFile lastFile = info.get(info.size() - 1);
             String lastFileText = "Last file, fileName:" + lastFile.getFileName() + ", startTime:" + lastFile.getStartTime() + ", endTime:" + lastFile.getEndTime();
-            for (RecordFile temp : info) {
+            for (RecordFile file : info) {
                 // Files with a zero end time are left off the bar but are still kept in
                 // recordFiles.
-                if (temp.getEndTime() == 0L) {
+                if (file.getEndTime() == 0L) {
                     continue;
                 }
                 // Clip bounds are converted from seconds to milliseconds for the time bar.
-                this.recordDataClips.add(new RecordDataClip(temp.getStartTime() * 1000L, temp.getEndTime() * 1000L, temp.getFileType()));
+                this.recordDataClips.add(new RecordDataClip(file.getStartTime() * 1000L, file.getEndTime() * 1000L, file.getFileType()));
             }
             this.recordFiles.clear();
             this.recordFiles.addAll(info);
@@ -1175,7 +1175,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         if ((ssid != null) && (ssid.length() > 0) && (ssid.startsWith("BCM_"))) {
             // The battery check runs only on the first two resumes after a pause.
             if (this.wasPaused) {
-                if (this.device3.isBatDevice()) {
+                if (this.localDevice.isBatDevice()) {
                     if (this.reconnectCount < 2) {
                         this.uiHandler.sendEmptyMessage(MSG_BATTERY_CHECK);
                     }
@@ -1190,7 +1190,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             if (this.wasLivePlaying) {
                 this.playbackHandler.obtainMessage(2).sendToTarget();
                 if (this.wasAudioOn) {
-                    this.playbackHandler.post(() -> stopAudioPlayback());
+                    this.playbackHandler.post(() -> setVoiceUnmutedUi());
                 }
             } else if (this.wasPlaybackPlaying) {
                 Message playMsg = this.playbackHandler.obtainMessage(1);
@@ -1198,7 +1198,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                 data.putString(KEY_PLAY_FILE, this.currentPlayFile);
                 // Adds the offset back, because playbackHandler case 1 subtracts it again before
                 // starting playback.
-                data.putLong(KEY_PLAY_TIME, this.lastPlayTimeSec + this.device3.getUtcOffset());
+                data.putLong(KEY_PLAY_TIME, this.lastPlayTimeSec + this.localDevice.getUtcOffset());
                 playMsg.setData(data);
                 this.playbackHandler.sendMessage(playMsg);
             }
@@ -1210,7 +1210,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         }
     }
 
-    private void stopAudioPlayback() {
+    private void setVoiceUnmutedUi() {
         this.voiceButton.setImageResource(R.drawable.icon_voice);
         this.fullVoiceButton.setImageResource(R.drawable.icon_fullscreen_voice);
         this.deviceHelper.startAudioPlay();
@@ -1220,13 +1220,13 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     public void onDestroy() {//Activity销毁时关闭摄像机连接资源并释放资源
         // Cleared first so the watchdog thread exits its loop.
         this.activityAlive = false;
-        if (this.device3 == null) {
+        if (this.localDevice == null) {
             super.onDestroy();
             return;
         }
         this.deviceHelper.receivingVideo = false;
         this.deviceHelper.release();
-        DeviceSDK.getInstance().closeDevice(this.device3.getUserId());
+        DeviceSDK.getInstance().closeDevice(this.localDevice.getUserId());
         this.uiHandler.removeCallbacksAndMessages(null);
         this.uiHandler.removeCallbacksAndMessages(MSG_PLAY_STATE);
         this.uiHandler.removeCallbacksAndMessages(MSG_OFFLINE);
@@ -1236,7 +1236,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         SharedPreferences.Editor editor = prefs.edit();
         // Saves the chosen stream type under "ret_" plus the device id. prepareData reads it back,
         // with 2 as the default.
-        editor.putInt("ret_" + this.device3.getDeviceId(), this.deviceHelper.getStreamType());
+        editor.putInt("ret_" + this.localDevice.getDeviceId(), this.deviceHelper.getStreamType());
         editor.commit();
         DeviceHolder.livePageState = 0;
         super.onDestroy();
@@ -1256,26 +1256,26 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         String paramText = "[onGetParamsResult] paramType:" + paramType + ", param:\n" + param;
         // Only the reply to parameter 9985 for this device is handled. "tz" becomes the UTC offset
         // in seconds used across the screen.
-        if ((paramType == 9985L) && (this.device3.getUserId() == userId)) {
+        if ((paramType == 9985L) && (this.localDevice.getUserId() == userId)) {
             JSONObject jsonObject = JSON.parseObject(param);
-            this.device3.setUtcOffset(jsonObject.getIntValue("tz"));
-            TimeZone.getAvailableIDs(this.device3.getUtcOffset() * 1000);
+            this.localDevice.setUtcOffset(jsonObject.getIntValue("tz"));
+            TimeZone.getAvailableIDs(this.localDevice.getUtcOffset() * 1000);
             // Times are shifted by the device offset before formatting, so UTC formatting shows
             // the device's wall clock.
             this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             final String deviceVer = jsonObject.getString("sys_ver");
             final int batCap = jsonObject.getIntValue("batcapacity");
 
-            this.device3.setDeviceVersion(deviceVer);
-            this.device3.setBattery(batCap);
-            this.device3.setAlarmNum(jsonObject.getIntValue("alarmunread"));
-            this.device3.setUtcOffset(jsonObject.getIntValue("tz"));
-            this.device3.setMcuVersion(jsonObject.getString("mcuversion"));
+            this.localDevice.setDeviceVersion(deviceVer);
+            this.localDevice.setBattery(batCap);
+            this.localDevice.setAlarmNum(jsonObject.getIntValue("alarmunread"));
+            this.localDevice.setUtcOffset(jsonObject.getIntValue("tz"));
+            this.localDevice.setMcuVersion(jsonObject.getString("mcuversion"));
 
             int iProductType = jsonObject.getIntValue("product_type");
             int iProductModel = jsonObject.getIntValue("product_model");
 
-            CommonUtil.saveProductTypeAndMode(this, this.device3.getDeviceAPName(), iProductType, iProductModel);
+            CommonUtil.saveProductTypeAndMode(this, this.localDevice.getDeviceAPName(), iProductType, iProductModel);
 
             // Sends the host clock settings again, as in onCreate, now that the device has
             // answered.
@@ -1290,7 +1290,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                     settings.put("ntp_enable", 0);
                     settings.put("ntp_svr", "");
 
-                    DeviceSDK.getInstance().setDeviceParam(device3.getUserId(), 8213, settings.toString());
+                    DeviceSDK.getInstance().setDeviceParam(localDevice.getUserId(), 8213, settings.toString());
                     // The record search window is in device time, so it waits for the offset.
                     searchRecordFiles();
                 }
@@ -1312,7 +1312,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     public void onPlayStatusChanged(long userId, long status, String fileName) {//录像播放状态回调
 
         CommonUtil.logShix(1, "SHIXPLAYBACK onPlayStatusChanged, userId:" + userId + ", fileName:" + fileName + ", status:" + status);
-        if (userId == this.device3.getUserId()) {
+        if (userId == this.localDevice.getUserId()) {
             // Status 1 started, 2 file ended, 3 error. Other values are ignored.
             int playStatus = new Long(status).intValue();
             switch (playStatus) {
@@ -1333,7 +1333,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                         data.putString(KEY_PLAY_FILE, this.currentPlayFile);
                         // The offset is added to the start time, as in the drag and resume
                         // paths.
-                        data.putLong(KEY_PLAY_TIME, nextFile.getStartTime() + this.device3.getUtcOffset());
+                        data.putLong(KEY_PLAY_TIME, nextFile.getStartTime() + this.localDevice.getUtcOffset());
                         playMsg.setData(data);
                         playMsg.sendToTarget();
                     } else {
@@ -1367,7 +1367,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             if ((this.currentPlayFile != null) && (this.currentPlayFile.equalsIgnoreCase(fileName))) {
                 // Raw seconds plus the offset, then to milliseconds. For example, (1,700,000,000 +
                 // 28800) × 1000.
-                this.uiHandler.obtainMessage(MSG_TIME_UPDATE, (time + this.device3.getUtcOffset()) * 1000L).sendToTarget();
+                this.uiHandler.obtainMessage(MSG_TIME_UPDATE, (time + this.localDevice.getUtcOffset()) * 1000L).sendToTarget();
             }
             this.lastTimeUpdateMs = System.currentTimeMillis();
         }
@@ -1398,7 +1398,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
                     if (getDeviceHelper(APCameraLiveActivity.this).isAudioPlaying()) {
                         muteAudio(APCameraLiveActivity.this);
                     } else {
-                        stopAudio(APCameraLiveActivity.this);
+                        unmuteAudio(APCameraLiveActivity.this);
                     }
                     break;
 
@@ -1502,8 +1502,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
      * 9985 sets the offset, the offset is whatever prepareData left on the device.
      */
     private long getCurrentTimeSec() {
-        String timeText = "getCurrentTimeSec(): System:" + (System.currentTimeMillis() / 1000L) + ", utc offset:" + this.device3.getUtcOffset();
-        return (System.currentTimeMillis() / 1000L) + this.device3.getUtcOffset();
+        String timeText = "getCurrentTimeSec(): System:" + (System.currentTimeMillis() / 1000L) + ", utc offset:" + this.localDevice.getUtcOffset();
+        return (System.currentTimeMillis() / 1000L) + this.localDevice.getUtcOffset();
     }
 
     @Override
@@ -1518,24 +1518,24 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         // An SSID shorter than four characters, or a missing one, closes the screen before any
         // device state is built.
         if ((this.apNowSsid != null) && (this.apNowSsid.length() >= 4)) {
-            this.device3 = new LocalDevice();
-            this.device3.setDeviceId("<DEVICE_ID>");
-            this.device3.setDeviceName("Camera");
-            this.device3.setDeviceMgrUserPwd("<DEVICE_PASSWORD>");
-            this.device3.setDeviceMgrUser("admin");
-            this.device3.setDeviceAPName(this.apNowSsid);
-            this.device3.setDeviceStatus(-1);
-            this.device3.setDeviceType(39);
+            this.localDevice = new LocalDevice();
+            this.localDevice.setDeviceId("<DEVICE_ID>");
+            this.localDevice.setDeviceName("Camera");
+            this.localDevice.setDeviceMgrUserPwd("<DEVICE_PASSWORD>");
+            this.localDevice.setDeviceMgrUser("admin");
+            this.localDevice.setDeviceAPName(this.apNowSsid);
+            this.localDevice.setDeviceStatus(-1);
+            this.localDevice.setDeviceType(39);
 
             //从推送进入
             this.fromPush = this.getIntent().getBooleanExtra("isFromPush", false);
-            this.deviceHelper = new DeviceHelper2(this, this.device3);
+            this.deviceHelper = new DeviceHelper2(this, this.localDevice);
             if (this.prefs == null) {
                 this.prefs = this.getSharedPreferences("shix_ret", Context.MODE_PRIVATE);
             }
             // Restores the stream type saved in onDestroy, defaulting to 2.
-            int videoRet = this.prefs.getInt("ret_" + this.device3.getDeviceId(), 2);
-            this.deviceHelper.setStreamType(videoRet);
+            int streamType = this.prefs.getInt("ret_" + this.localDevice.getDeviceId(), 2);
+            this.deviceHelper.setStreamType(streamType);
             this.deviceHelper.setPlaybackListener(this);
             this.deviceHelper.setPlayRecordCallback(this);
             this.deviceHelper.setDeviceStatusCallback(this);
@@ -1587,9 +1587,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         return me.loadingLayout;
     }
 
-    public static boolean setActivityAlive(APCameraLiveActivity me, boolean b) {
-        me.activityAlive = b;
-        return b;
+    public static boolean setActivityAlive(APCameraLiveActivity me, boolean alive) {
+        me.activityAlive = alive;
+        return alive;
     }
 
     public static String getWifiSsid(APCameraLiveActivity me) {
@@ -1640,14 +1640,14 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         return me.landscapeFlipAllowed;
     }
 
-    public static boolean setLandscapeFlipAllowed(APCameraLiveActivity me, boolean b) {
-        me.landscapeFlipAllowed = b;
-        return b;
+    public static boolean setLandscapeFlipAllowed(APCameraLiveActivity me, boolean allowed) {
+        me.landscapeFlipAllowed = allowed;
+        return allowed;
     }
 
-    public static boolean setAutoRotateEnabled(APCameraLiveActivity me, boolean b) {
-        me.autoRotateEnabled = b;
-        return b;
+    public static boolean setAutoRotateEnabled(APCameraLiveActivity me, boolean enabled) {
+        me.autoRotateEnabled = enabled;
+        return enabled;
     }
 
     public static boolean isAutoRotateEnabled(APCameraLiveActivity me) {
@@ -1666,9 +1666,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         return me.fullLockButton;
     }
 
-    public static boolean setLocked(APCameraLiveActivity me, boolean b) {
-        me.locked = b;
-        return b;
+    public static boolean setLocked(APCameraLiveActivity me, boolean locked) {
+        me.locked = locked;
+        return locked;
     }
 
     public static void showRecordTips(APCameraLiveActivity me) {
@@ -1683,8 +1683,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         me.setVoiceMutedUi();
     }
 
-    public static void stopAudio(APCameraLiveActivity me) {
-        me.stopAudioPlayback();
+    public static void unmuteAudio(APCameraLiveActivity me) {
+        me.setVoiceUnmutedUi();
     }
 
     public static void startTalk(APCameraLiveActivity me) {
@@ -1695,9 +1695,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         me.setTalkStoppedUi();
     }
 
-    public static boolean setTimeBarDragging(APCameraLiveActivity me, boolean b) {
-        me.timeBarDragging = b;
-        return b;
+    public static boolean setTimeBarDragging(APCameraLiveActivity me, boolean dragging) {
+        me.timeBarDragging = dragging;
+        return dragging;
     }
 
     public static Handler getPlaybackHandler(APCameraLiveActivity me) {
@@ -1725,7 +1725,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     }
 
     public static LocalDevice getDevice(APCameraLiveActivity me) {
-        return me.device3;
+        return me.localDevice;
     }
 
     public static CopyOnWriteArrayList getRecordDataClips(APCameraLiveActivity me) {
@@ -1736,9 +1736,9 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         return me.recordFiles;
     }
 
-    public static int setCurrentFileIndex(APCameraLiveActivity me, int i) {
-        me.currentFileIndex = i;
-        return i;
+    public static int setCurrentFileIndex(APCameraLiveActivity me, int index) {
+        me.currentFileIndex = index;
+        return index;
     }
 
     public static int getCurrentFileIndex(APCameraLiveActivity me) {
@@ -1753,14 +1753,14 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         return me.currentPlayFile;
     }
 
-    public static String setCurrentPlayFile(APCameraLiveActivity me, String b) {
-        me.currentPlayFile = b;
-        return b;
+    public static String setCurrentPlayFile(APCameraLiveActivity me, String fileName) {
+        me.currentPlayFile = fileName;
+        return fileName;
     }
 
-    public static long setPlaybackTimeMs(APCameraLiveActivity me, long currentTimeSec) {
-        me.playbackTimeMs = currentTimeSec;
-        return currentTimeSec;
+    public static long setPlaybackTimeMs(APCameraLiveActivity me, long playbackTimeMs) {
+        me.playbackTimeMs = playbackTimeMs;
+        return playbackTimeMs;
     }
 
     public static long getCurrentTimeSec(APCameraLiveActivity me) {
