@@ -18,8 +18,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -355,7 +357,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
      * matching pair of quotes is stripped to allow plain prefix checks such as "BCM_".
      */
     private String queryWifiSsid() {
-        this.wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        this.wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         boolean enabled = this.wifiManager.isWifiEnabled();
         if (enabled) {
             String ssid = this.wifiManager.getConnectionInfo().getSSID();
@@ -537,12 +539,11 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     }
 
     private void initAnimations() {
-        // 500 ms fade, repeated forever in reverse (repeatMode 2, repeatCount -1), giving the
-        // blinking record dot.
+        // 500 ms fade, repeated forever in reverse, giving the blinking record dot.
         this.blinkAnimation = new AlphaAnimation(1.0F, 0.0F);
         this.blinkAnimation.setDuration(500L);
-        this.blinkAnimation.setRepeatMode(2);
-        this.blinkAnimation.setRepeatCount(-1);
+        this.blinkAnimation.setRepeatMode(Animation.REVERSE);
+        this.blinkAnimation.setRepeatCount(Animation.INFINITE);
 
         this.topBarSlideIn = BarSlideAnimator.createTopBarSlide(this.topBarView, true);
         this.topBarSlideOut = BarSlideAnimator.createTopBarSlide(this.topBarView, false);
@@ -570,9 +571,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             this.fullScreenButton.setVisibility(View.GONE);
             setStatusBarColor(android.R.color.transparent);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            // -1 is MATCH_PARENT, so the video fills the screen in fullscreen and keeps
-            // videoHeight otherwise.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            // The video fills the screen in fullscreen and keeps videoHeight otherwise.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.videoView.setLayoutParams(params);
         } else {
@@ -580,7 +580,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             this.fullScreenButton.setVisibility(View.VISIBLE);
             setStatusBarColor(R.color.yellow);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.videoHeight);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.videoHeight);
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.videoView.setLayoutParams(params);
         }
@@ -1074,9 +1074,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     @Override
     public void onConfigurationChanged(Configuration newConfig) {//全屏切换时回调
         super.onConfigurationChanged(newConfig);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Fullscreen follows the actual orientation, so
-        // the two cannot disagree after a rotation.
-        if (this.getResources().getConfiguration().orientation == 1) {//设置互斥的全屏与横竖屏变量
+        // Fullscreen follows the actual orientation, so the two cannot disagree after a rotation.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {//设置互斥的全屏与横竖屏变量
             this.toggleFullscreen(false);
             this.fullscreen = false;
         } else {
