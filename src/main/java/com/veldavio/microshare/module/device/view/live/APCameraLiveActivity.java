@@ -358,8 +358,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
      */
     private String queryWifiSsid() {
         this.wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        boolean enabled = this.wifiManager.isWifiEnabled();
-        if (enabled) {
+        if (this.wifiManager.isWifiEnabled()) {
             String ssid = this.wifiManager.getConnectionInfo().getSSID();
             int len = ssid.length();
             if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
@@ -377,8 +376,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     public Handler playbackHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 1: //需要根据设备时区设置，跳转到具体时间点
                     CommonUtil.logShix(1, "SHIXPLAYBACK START_PLAY_RECORD1");
                     // Both the live stream and any earlier playback must stop before a new
@@ -627,9 +625,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         DeviceSDK.getInstance().setDeviceParam(this.localDevice.getUserId(), 8213, JSON.toJSONString(settings));
         // onGetParamsResult sends the same clock settings again once the reply to 9985 arrives.
         sendDeviceCommand(this.localDevice.getUserId());
-        ResolutionPopup popup = this.resolutionPopup;
-        if (popup != null) {
-            popup.highlightResolution(this.deviceHelper.getStreamType());
+        if (this.resolutionPopup != null) {
+            this.resolutionPopup.highlightResolution(this.deviceHelper.getStreamType());
         }
         // Must be true before the watchdog starts, or its loop ends at once.
         this.activityAlive = true;
