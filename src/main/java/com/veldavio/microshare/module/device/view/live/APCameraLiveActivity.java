@@ -464,43 +464,43 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         this.headerLayout = this.findViewById(R.id.lyHeader);
         this.topBarView = this.findViewById(R.id.rlTopBar);
         this.bottomBarView = this.findViewById(R.id.rlBottomBar);
-        this.loadingLayout = (LinearLayout) this.findViewById(R.id.llLoading);
-        this.videoView = (GLSurfaceView) this.findViewById(R.id.glVideo);
+        this.loadingLayout = this.findViewById(R.id.llLoading);
+        this.videoView = this.findViewById(R.id.glVideo);
         this.videoRenderer = new GLRender(this.videoView);
         this.videoView.setRenderer(this.videoRenderer);
         // 16:9 height computed in prepareData; toggleFullscreen restores this height when leaving
         // fullscreen.
         this.videoView.getLayoutParams().height = this.videoHeight;
 
-        this.voiceButton = (ImageView) this.findViewById(R.id.ivVoice);
-        this.fullVoiceButton = (ImageView) bottomBarView.findViewById(R.id.ivFullVoice);
-        this.recordButton = (ImageView) this.findViewById(R.id.ivRecord);
-        this.fullRecordButton = (ImageView) bottomBarView.findViewById(R.id.ivFullRecord);
-        this.speakButton = (ImageView) this.findViewById(R.id.ivSpeak);
-        this.fullSpeakButton = (ImageView) this.findViewById(R.id.ivFullSpeak);
+        this.voiceButton = this.findViewById(R.id.ivVoice);
+        this.fullVoiceButton = bottomBarView.findViewById(R.id.ivFullVoice);
+        this.recordButton = this.findViewById(R.id.ivRecord);
+        this.fullRecordButton = bottomBarView.findViewById(R.id.ivFullRecord);
+        this.speakButton = this.findViewById(R.id.ivSpeak);
+        this.fullSpeakButton = this.findViewById(R.id.ivFullSpeak);
 
-        this.recordTipsLayout = (LinearLayout) this.findViewById(R.id.llRecordTips);
-        this.recordTipIcon = (ImageView) recordTipsLayout.findViewById(R.id.ivRecordTips);
-        this.recordTimeView = (TextView) recordTipsLayout.findViewById(R.id.tvRecordTime);
+        this.recordTipsLayout = this.findViewById(R.id.llRecordTips);
+        this.recordTipIcon = recordTipsLayout.findViewById(R.id.ivRecordTips);
+        this.recordTimeView = recordTipsLayout.findViewById(R.id.tvRecordTime);
 
         this.resolutionPopup = new ResolutionPopup(this);
 
         this.videoView.setFocusable(true);
         this.videoView.setClickable(true);
         this.videoView.setLongClickable(true);
-        this.timeBar = (ScalableTimebarView) this.findViewById(R.id.vTimeBar);
-        this.directionIcon = (ImageView) this.findViewById(R.id.ivDirection);
-        this.lockButton = (ImageView) this.findViewById(R.id.ivLock);
-        this.fullLockButton = (ImageView) this.findViewById(R.id.ivFullLock);
-        this.messageButton = (ImageView) this.findViewById(R.id.ivMessage);
-        this.fullMessageButton = (ImageView) this.findViewById(R.id.ivFullMessage);
-        this.playStatusView = (TextView) this.findViewById(R.id.tvPlayStatusTips);
-        this.videoStatusView = (TextView) this.findViewById(R.id.tvVideoStatus);
-        this.middleTimeView = (TextView) this.findViewById(R.id.tvMiddleTime);
-        this.playLiveLayout = (LinearLayout) this.findViewById(R.id.llPlayLive);
-        this.fullScreenButton = (ImageView) this.findViewById(R.id.ivFullScreen);
+        this.timeBar = this.findViewById(R.id.vTimeBar);
+        this.directionIcon = this.findViewById(R.id.ivDirection);
+        this.lockButton = this.findViewById(R.id.ivLock);
+        this.fullLockButton = this.findViewById(R.id.ivFullLock);
+        this.messageButton = this.findViewById(R.id.ivMessage);
+        this.fullMessageButton = this.findViewById(R.id.ivFullMessage);
+        this.playStatusView = this.findViewById(R.id.tvPlayStatusTips);
+        this.videoStatusView = this.findViewById(R.id.tvVideoStatus);
+        this.middleTimeView = this.findViewById(R.id.tvMiddleTime);
+        this.playLiveLayout = this.findViewById(R.id.llPlayLive);
+        this.fullScreenButton = this.findViewById(R.id.ivFullScreen);
 
-        TextView deviceNameView = (TextView) topBarView.findViewById(R.id.tvDeviceName);
+        TextView deviceNameView = topBarView.findViewById(R.id.tvDeviceName);
         deviceNameView.setText(this.localDevice.getDeviceName());
         initExitDialog();
         initOptionsPicker();
@@ -662,13 +662,13 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
     private void initRestartDialog() {
         this.restartDialog = new Dialog(this, R.style.customDialog);
         this.restartDialog.setContentView(R.layout.dialog_restart_equ);
-        TextView textTitle = (TextView) restartDialog.findViewById(R.id.title);
+        TextView textTitle = restartDialog.findViewById(R.id.title);
         textTitle.setText(R.string.ap_dialog_config_show_title);
-        TextView textMid = (TextView) restartDialog.findViewById(R.id.tvTips);
+        TextView textMid = restartDialog.findViewById(R.id.tvTips);
         textMid.setText(R.string.ap_dialog_config_show_mid);
-        TextView textCancel = (TextView) restartDialog.findViewById(R.id.tvCancel);
+        TextView textCancel = restartDialog.findViewById(R.id.tvCancel);
         textCancel.setText(R.string.ap_dialog_config_show_no);
-        TextView textConfig = (TextView) restartDialog.findViewById(R.id.tvRestart);
+        TextView textConfig = restartDialog.findViewById(R.id.tvRestart);
         textConfig.setText(R.string.ap_dialog_config_show_sure);
         restartDialog.findViewById(R.id.tvCancel).setOnClickListener(v -> restartDialog.dismiss());
 
@@ -1538,7 +1538,7 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
             DeviceSDK.getInstance().setDeviceParamsCallback(this);
             this.deviceManager = DeviceManager2.getInstance();
             // 16:9 of the screen width, truncated. For example, 1080 px wide gives 607.
-            this.videoHeight = (int) ((float) this.getResources().getDisplayMetrics().widthPixels * (9.0F / 16.0F));
+            this.videoHeight = (int) (this.getResources().getDisplayMetrics().widthPixels * (9.0F / 16.0F));
             this.gestureDetector = new GestureDetector(this, new FlingGestureListener(this));
         } else {
             finish();
