@@ -129,7 +129,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
     //为true时允许自动旋转为竖屏
     private boolean autoRotateEnabled = true;
     //为true时允许自动旋转为横屏
-    private boolean fullscreenMirror = true;
+    private boolean autoLandscapeEnabled = true;
 
     private boolean fromPush = false;
 
@@ -553,10 +553,10 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             if (fullscreen) {
                 fullscreen = false;
                 toggleFullscreen(false);
-                // Portrait is forced and fullscreenMirror cleared, so the orientation listener
+                // Portrait is forced and autoLandscapeEnabled cleared, so the orientation listener
                 // does not rotate back into landscape until the device is held upright again.
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                fullscreenMirror = false;
+                autoLandscapeEnabled = false;
                 return true;
             }
             exitDialog.show();
@@ -760,8 +760,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 // Fullscreen by button disables automatic return to portrait. Leaving fullscreen
                 // by button disables automatic landscape until the next portrait reading.
-                fullscreenMirror = fullscreen;
-                autoRotateEnabled = !fullscreenMirror;
+                autoLandscapeEnabled = fullscreen;
+                autoRotateEnabled = !autoLandscapeEnabled;
                 break;
 
             case R.id.tvExit:
@@ -1312,7 +1312,7 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                 // matches neither branch.
                 if (rotation >= 0 && rotation <= 57 || rotation >= 306 || rotation >= 125 && rotation <= 236) {
                     //竖屏方向
-                    fullscreenMirror = true;
+                    autoLandscapeEnabled = true;
                     // Switches to portrait only if not already in a portrait mode and
                     // autoRotateEnabled allows it. After the fullscreen button, that waits until
                     // the device has been turned to landscape once.
@@ -1332,9 +1332,9 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
                     if (currentOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
                         return;
                     }
-                    // fullscreenMirror is false after leaving fullscreen by hand, so a device
+                    // autoLandscapeEnabled is false after leaving fullscreen by hand, so a device
                     // still held sideways does not immediately flip back to landscape.
-                    if (fullscreenMirror) {
+                    if (autoLandscapeEnabled) {
                         CameraLiveActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     }
                 }
