@@ -96,7 +96,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
 
     /**
-     * Reads dayStart here and in registerNetworkReceiver, so prepareData must have set it before
+     * Reads dayStart here and in initDatePicker, so prepareData must have set it before
      * this runs.
      */
     @Override
@@ -112,7 +112,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
         startTimeText = findViewById(R.id.tvStartTime);
 
-        registerNetworkReceiver();
+        initDatePicker();
 
         recordList = findViewById(R.id.rvRecord);
         recordList.setLayoutManager(new LinearLayoutManager(this));
@@ -723,7 +723,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
      * Builds the date picker, starting at dayStart. Picking a date resets the search range and
      * label but does not start a search.
      */
-    private void registerNetworkReceiver() {
+    private void initDatePicker() {
 
         datePicker = new TimePickerView(RecordFileSearchActivity.this, TimePickerView.Type.YEAR_MONTH_DAY);
         datePicker.setTime(dayStart.toDate());
@@ -755,8 +755,8 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
     private final OnExtendDataCallback extendDataCallback=new OnExtendDataCallback() {
         @Override
-        public void onRecieve(String s, MsgType msgType, byte[] bytes) {
-            String msg="onRecieve: ACMESDFIL recive id:"+s+"\n type:"+msgType+"\nLen:"+bytes.length+"\n"+new String(bytes);
+        public void onRecieve(String deviceId, MsgType msgType, byte[] bytes) {
+            String msg="onRecieve: ACMESDFIL recive id:"+deviceId+"\n type:"+msgType+"\nLen:"+bytes.length+"\n"+new String(bytes);
             String strJson=new String(bytes);
             try{
 
