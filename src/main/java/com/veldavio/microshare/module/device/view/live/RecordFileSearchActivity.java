@@ -31,6 +31,7 @@ import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.sdk.entity.RecordFile;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import lib.common.ui.picker.TimePickerView;
@@ -766,10 +767,10 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                     if (strJson.length()<40) return;
                     int cmd=jsonObject.getIntValue("cmd");
                     switch(cmd){
-                        case 24577:
-                        case 24578:
+                        case CameraConfig.CMD_6001:
+                        case CameraConfig.CMD_6002:
                             break;
-                        case 24841:
+                        case CameraConfig.CMD_6109:
 
                             hideLoading();
                             CommonUtil.logSilent(1,"ACMESDFILE:"+strJson);
