@@ -87,9 +87,9 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     // 页号
     public int page;
 
-    public TextView operatorView2;
+    public TextView headerOperatorView;
 
-    public Device device2;
+    public Device cloudDevice;
 
     public boolean allSelected;
 
@@ -116,7 +116,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     public boolean editMode = false;
 
     public String sysVersion = "";
-    public static final String TAG3 = "AlarmMsgActivity";
+    public static final String LOG_TAG = "AlarmMsgActivity";
     public boolean isOldFirmware = false;
     public LocalDevice localDevice;
     public String deviceId;
@@ -126,7 +126,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
      * Main-thread handler. what 1 stores a thumbnail from loadThumbnail; what 2 sends the
      * clear-log command.
      */
-    public Handler handler3 = new Handler() {
+    public Handler mainHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -148,14 +148,14 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 break;
 
             case 2: // clear alarm message
-                // Clears the log on the device, channel 1. Only a cloud device2 can reach here,
-                // because the clear button is shown only when device2 exists.
+                // Clears the log on the device, channel 1. Only a cloud device can reach here,
+                // because the clear button is shown only when cloudDevice exists.
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 String strCMD = "set_alarmlogclr.cgi?user=admin&pwd=YOUR_PASSWORD&";
                 request.setData(strCMD.getBytes());
                 Velravik.get().getDeviceSdk().command()
-                        .sendExtendData(device2.getCmdDeviceInfo(), request)
+                        .sendExtendData(cloudDevice.getCmdDeviceInfo(), request)
                         .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
@@ -214,7 +214,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         setOperatorVisible(true);
         setOperatorText(getString(R.string.message_clear));
         setOperatorOnClickListener(this);
-        operatorView2 = (TextView) findViewById(R.id.tvOperator);
+        headerOperatorView = (TextView) findViewById(R.id.tvOperator);
         videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.jcVideoPlayer);
         initDeleteDialog();
         noDataLayout = (LinearLayout) findViewById(R.id.llNoData);
@@ -347,7 +347,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         case R.id.tvOperator:
             // Clearing is offered only for a cloud device with at least one alarm; otherwise the
             // tap does nothing.
-            if (device2 != null && alarms != null && alarms.size() > 0) {
+            if (cloudDevice != null && alarms != null && alarms.size() > 0) {
                 deleteDialog.show();
 
             }
@@ -368,9 +368,9 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
 
         case R.id.tvDelete:
             deleteDialog.dismiss();
-            // The clear goes through handler3 (what 2) so it runs after the dialog has been
+            // The clear goes through mainHandler (what 2) so it runs after the dialog has been
             // dismissed.
-            handler3.sendEmptyMessageDelayed(2, 0);
+            mainHandler.sendEmptyMessageDelayed(2, 0);
             break;
 
         default:
@@ -444,9 +444,9 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         initAdapter();
 
         if (1 == DeviceHolder.sdkType) {
-            device2 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            cloudDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
             isOldFirmware = false;
-            sysVersion = CommonUtil.getSharedString(this, "commonSYSVER" + device2.getDeviceId(), "");
+            sysVersion = CommonUtil.getSharedString(this, "commonSYSVER" + cloudDevice.getDeviceId(), "");
             // Only versions containing 51.1.18 or 51.1.26 are examined further. Any other or short
             // version leaves isOldFirmware false.
             if ((sysVersion.length() > 3) && ((0 <= sysVersion.indexOf("51.1.18")) || (0 <= sysVersion.indexOf("51.1.26")))) {
@@ -488,7 +488,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
             }
             DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).setSendHeat(true);
 
-            String strID = device2.getDeviceId();
+            String strID = cloudDevice.getDeviceId();
             // The callback is registered before get_alarmlog is sent, so the reply reaches
             // extendDataCallback.
             registerExtendCallback(strID, extendDataCallback);
@@ -501,7 +501,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
             Velravik.get()
                     .getDeviceSdk()
                     .command()
-                    .sendExtendData(device2.getCmdDeviceInfo(), request)
+                    .sendExtendData(cloudDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
@@ -541,7 +541,7 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Without a cloud device there is no clear button, including on the local path.
-        if (device2 == null) {
+        if (cloudDevice == null) {
             setOperatorVisible(false);
         }
     }
@@ -549,20 +549,20 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler3 != null) {
+        if (mainHandler != null) {
             // Drops pending thumbnail and clear messages so none runs after the views are gone.
-            handler3.removeCallbacksAndMessages(null);
+            mainHandler.removeCallbacksAndMessages(null);
 
         }
         thumbnails.clear();
         thumbnails = null;
         DeviceHolder.sessionId = 0;
-        if (null != device2) {
-            if (DeviceFeatureHelper.isSuspend(device2)) {
+        if (null != cloudDevice) {
+            if (DeviceFeatureHelper.isSuspend(cloudDevice)) {
                 // Undoes the CANCEL_SUSPEND done in onCreate.
-                SuspendManager.suspend(device2, SuspendLevel.SUSPEND);
+                SuspendManager.suspend(cloudDevice, SuspendLevel.SUSPEND);
             }
-            unregisterExtendCallback(device2.getDeviceId(), extendDataCallback);
+            unregisterExtendCallback(cloudDevice.getDeviceId(), extendDataCallback);
         }
     }
 
@@ -580,12 +580,12 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
             final List<Alarm> newAlarms = new ArrayList<Alarm>();
             JSONArray array = JSON.parseArray(paramJson);
             for (int i = 0; i < array.size(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject entry = array.getJSONObject(i);
                 Alarm alarm = new Alarm();
                 // The id comes from each entry's logalarmcount field.
-                alarm.setAlarmId(obj.getIntValue("logalarmcount"));
-                alarm.setAlarmType(obj.getIntValue("logalarmtype"));
-                alarm.setAlarmTime(obj.getLongValue("logalarmtime"));
+                alarm.setAlarmId(entry.getIntValue("logalarmcount"));
+                alarm.setAlarmType(entry.getIntValue("logalarmtype"));
+                alarm.setAlarmTime(entry.getLongValue("logalarmtime"));
                 newAlarms.add(alarm);
             }
 
@@ -625,8 +625,8 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     }
 
     /**
-     * Reads the first available frame of the alarm video on a new thread and posts it to handler3
-     * as what 1. p and pos are not used.
+     * Reads the first available frame of the alarm video on a new thread and posts it to
+     * mainHandler as what 1. p and pos are not used.
      */
     private void loadThumbnail(final AlarmMsg alarmMsg, int p, int pos) {
         new Thread(new Runnable() {
@@ -654,11 +654,11 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 }
 
                 // A message is always sent, even when no frame was read (obj is null).
-                Message msg = handler3.obtainMessage();
+                Message msg = mainHandler.obtainMessage();
                 msg.what = 1;
                 msg.arg1 = alarmMsg.getAlarmId();
                 msg.obj = thumbnail;
-                handler3.sendMessage(msg);
+                mainHandler.sendMessage(msg);
             }
         }).start();
     }
@@ -677,9 +677,9 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
             // The reply is JSON text. Only result 0 is handled; any other result leaves the
             // loading indicator up.
             String strData = new String(data);
-            JSONObject obj = JSON.parseObject(strData);
+            JSONObject reply = JSON.parseObject(strData);
 
-            int ret = obj.getIntValue("result");
+            int ret = reply.getIntValue("result");
             if (0 == ret) {
                 // 隐藏loading界面
                 runOnUiThread(() -> hideLoading());
@@ -690,14 +690,14 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                 if (iLen < 18) {
                     return;
                 }
-                int cmd = obj.getIntValue("cmd");
+                int cmd = reply.getIntValue("cmd");
                 String strInfo = "SHIXAlarm111 cmd:" + Integer.toHexString(cmd);
                 // 0x6033 is 24627, the same command the local path asks for through DeviceSDK.
                 if (cmd == 0x6033) // get alarm count and list.
                 {
                     final List<Alarm> newAlarms = new ArrayList<Alarm>();
                     //Get the number of alarm
-                    int alarmCount = obj.getIntValue("logalarmcount");
+                    int alarmCount = reply.getIntValue("logalarmcount");
                     String strInfo2 = "logalarmcount:" + alarmCount;
                     CommonUtil.logShix(1, strInfo2);
                     for (int i = 0; i < alarmCount; i++) {
@@ -711,8 +711,8 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
                         Alarm alarm = new Alarm();
                         // Here the id is the position in the reply, not a value from the device.
                         alarm.setAlarmId(i);
-                        alarm.setAlarmType(obj.getIntValue(strAlarmType));
-                        alarm.setAlarmTime(obj.getLongValue(strAlarmTime));
+                        alarm.setAlarmType(reply.getIntValue(strAlarmType));
+                        alarm.setAlarmTime(reply.getLongValue(strAlarmTime));
                         newAlarms.add(alarm);
                     }
 
@@ -738,9 +738,10 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
     private void sortAlarms(List<Alarm> alarMsgs) {
         Collections.sort(alarMsgs, new Comparator<Alarm>() {
             @Override
-            public int compare(Alarm s1, Alarm s2) {
-                // Descending by time: a negative diff means s1 is older, so s1 sorts after s2.
-                long diff = s1.getAlarmTime() - s2.getAlarmTime();
+            public int compare(Alarm alarm1, Alarm alarm2) {
+                // Descending by time: a negative diff means alarm1 is older, so alarm1 sorts after
+                // alarm2.
+                long diff = alarm1.getAlarmTime() - alarm2.getAlarmTime();
                 if (diff < 0) {
                     return 1;
                 } else if (diff > 0) {
