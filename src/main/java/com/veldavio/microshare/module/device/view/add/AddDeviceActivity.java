@@ -84,8 +84,8 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		tipsDialog.setContentView(R.layout.dialog_tips);
 		// Cancel clicks go through onClick, which dismisses this dialog.
 		tipsDialog.findViewById(R.id.tvCancel).setOnClickListener(this);
-		tvTipsTitle = (TextView) tipsDialog.findViewById(R.id.tvTitle);
-		tvTipsContent = (TextView) tipsDialog.findViewById(R.id.tvTips);
+		tvTipsTitle = tipsDialog.findViewById(R.id.tvTitle);
+		tvTipsContent = tipsDialog.findViewById(R.id.tvTips);
 	}
 
 	@Override
@@ -116,11 +116,11 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		// 初始化dialog
 		initDialog();
 
-		tvEquType = (TextView) findViewById(R.id.tvEquType);
-		etDeviceId = (EditText) findViewById(R.id.etEquId);
-		etDeviceName = (EditText) findViewById(R.id.etEquName);
-		etDevicePwd = (EditText) findViewById(R.id.etEquPwd);
-		tv_ap_ssid = (TextView) findViewById(R.id.tv_ap_ssid);
+		tvEquType = findViewById(R.id.tvEquType);
+		etDeviceId = findViewById(R.id.etEquId);
+		etDeviceName = findViewById(R.id.etEquName);
+		etDevicePwd = findViewById(R.id.etEquPwd);
+		tv_ap_ssid = findViewById(R.id.tv_ap_ssid);
 		// Field filling depends on editType: 3 uses tDevice, 2 uses lanDevice, and any other type
 		// uses localDevice when one was passed.
 		if (tDevice != null && editType == 3) {
@@ -198,7 +198,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		// 如果是编辑用户
 		if (isEditMode && editType!=2 && editType!=3) {
 			((TextView) findViewById(R.id.tvSysVersion)).setText(localDevice.getDeviceVersion());
-			TextView mcuVersion = (TextView) findViewById(R.id.tvMcuVersion);
+			TextView mcuVersion = findViewById(R.id.tvMcuVersion);
 			// The MCU version is stored as a decimal string and shown in hex. For example, "255"
 			// is shown as "ff". Non-numeric text makes parseInt throw.
 			if (!StringUtils.isEmpty(localDevice.getMcuVersion())) {

@@ -48,7 +48,7 @@ public class ApConnectActivity extends BaseActivity {
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        currentWifiView = (TextView) findViewById(R.id.tvCurrentWifi);
+        currentWifiView = findViewById(R.id.tvCurrentWifi);
     }
 
     @Override

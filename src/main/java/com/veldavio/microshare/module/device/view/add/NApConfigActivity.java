@@ -86,9 +86,9 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     public void initViews() {
         setTitle(getString(R.string.n_ap_config_title));
         setStatusBarColor(R.color.yellow);
-        timeCountView = (TextView) findViewById(R.id.tv_time_count);
-        statusView = (TextView) findViewById(R.id.tv_status_show);
-        statusDetailView = (TextView) findViewById(R.id.tv_status_show1);
+        timeCountView = findViewById(R.id.tv_time_count);
+        statusView = findViewById(R.id.tv_status_show);
+        statusDetailView = findViewById(R.id.tv_status_show1);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         wifiSsid = getIntent().getStringExtra("WIFISSID1");
         wifiPassword = getIntent().getStringExtra("WIFIPWD1");
         setContentView(R.layout.activity_n_ap_config);
-        addByOtherLayout = (LinearLayout) findViewById(R.id.ll_add_byother);
-        addByOtherView = (TextView) findViewById(R.id.tv_add_byother);
+        addByOtherLayout = findViewById(R.id.ll_add_byother);
+        addByOtherView = findViewById(R.id.tv_add_byother);
 
         // The callback is registered before init and WifiConfig so that every native result
         // reaches this activity. onDestroy releases it.
@@ -142,7 +142,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         CommonUtil.logShix(1, "SHIXWIFICONFIG setdata ssid:" + encodedSsid);
         NativeCaller.WifiConfig(setdata);
 
-        progressTextView = (TextView) findViewById(R.id.tv_pro);
+        progressTextView = findViewById(R.id.tv_pro);
 
         presenter2 = new ConfigPresenterImpl(NApConfigActivity.this);
         stepIndex = 1;
@@ -182,7 +182,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
             wifiManager = null;
         }
 
-        roundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);
+        roundProgressBar = findViewById(R.id.roundProgressBar);
         roundProgressBar.setMax(100);
         roundProgressBar.setCricleProgressColor(R.color.black);
         roundProgressBar.setTextColor(R.color.black);
@@ -202,7 +202,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
             return false;
         });
 
-        ImageView imageView = (ImageView) findViewById(R.id.im_wifi);
+        ImageView imageView = findViewById(R.id.im_wifi);
         imageView.setImageResource(R.drawable.wifi_anim);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
         animationDrawable.start();

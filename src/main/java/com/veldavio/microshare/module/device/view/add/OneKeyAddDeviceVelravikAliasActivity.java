@@ -52,8 +52,8 @@ public class OneKeyAddDeviceVelravikAliasActivity extends BaseActivity implement
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        deviceIdView = (TextView) findViewById(R.id.tvDeviceId);
-        nameEdit = (EditText) findViewById(R.id.etDeviceName);
+        deviceIdView = findViewById(R.id.tvDeviceId);
+        nameEdit = findViewById(R.id.etDeviceName);
         deviceIdView.setText(deviceId);
     }
 

@@ -114,7 +114,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.white);
-        TextView tvOperator = (TextView) findViewById(R.id.tvOperator);
+        TextView tvOperator = findViewById(R.id.tvOperator);
         tvOperator.setText(getResources().getString(R.string.add_device_velravik_ssarch_help));
         tvOperator.setVisibility(View.GONE);
         tvOperator.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
         }else{
             tvOperator.setVisibility(View.GONE);
         }
-        gifImage = (ImageView) findViewById(R.id.ivGif);
+        gifImage = findViewById(R.id.ivGif);
         Glide.with(this).load(R.drawable.wifi).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifImage);
 
     }
@@ -151,16 +151,16 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_key_add_device_velravik_search);
 
-        searchNumText = (TextView) findViewById(R.id.search_num);
-        searchRecyclerView = (RecyclerView) findViewById(R.id.search_recyc_view);
+        searchNumText = findViewById(R.id.search_num);
+        searchRecyclerView = findViewById(R.id.search_recyc_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         searchRecyclerView.setLayoutManager(layoutManager);
         searchAdapter = new SearchAdapter(this, deviceList, deviceClickHandler);
         searchRecyclerView.setAdapter(searchAdapter);
-        lanLayout = (LinearLayout) findViewById(R.id.ll_all_lan);
-        dnLayout = (RelativeLayout) findViewById(R.id.ll_all_dn);
-        tipText = (TextView) findViewById(R.id.tv_show_tip);
-        showImage = (ImageView) findViewById(R.id.im_show);
+        lanLayout = findViewById(R.id.ll_all_lan);
+        dnLayout = findViewById(R.id.ll_all_dn);
+        tipText = findViewById(R.id.tv_show_tip);
+        showImage = findViewById(R.id.im_show);
 
         playCount = 0;
         findViewById(R.id.add_more).setOnClickListener(this);
@@ -203,11 +203,11 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
         CommonUtil.logSilent(1, "isLanSertch " + lanSearch);
 
         ((TextView)findViewById(R.id.tvOperator)).setVisibility(View.GONE);
-        ImageView imageView = (ImageView)findViewById(R.id.im_show);
+        ImageView imageView = findViewById(R.id.im_show);
         imageView.setImageResource(R.drawable.wifi_anim);
         AnimationDrawable checkAnimationDrawable = (AnimationDrawable) imageView.getDrawable();
         checkAnimationDrawable.start();
-        imageView = (ImageView)findViewById(R.id.im_sertch);
+        imageView = findViewById(R.id.im_sertch);
         imageView.setImageResource(R.drawable.sertch_anim);
         checkAnimationDrawable = (AnimationDrawable)imageView.getDrawable();
         checkAnimationDrawable.start();

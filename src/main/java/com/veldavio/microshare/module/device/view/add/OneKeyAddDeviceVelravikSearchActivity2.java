@@ -78,12 +78,12 @@ public class OneKeyAddDeviceVelravikSearchActivity2 extends BaseActivity
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        TextView tvOperator = (TextView) findViewById(R.id.tvOperator);
+        TextView tvOperator = findViewById(R.id.tvOperator);
         tvOperator.setText(getResources().getString(R.string.add_device_velravik_ssarch_help));
         tvOperator.setVisibility(View.VISIBLE);
         tvOperator.setOnClickListener(this);
 
-        gifImage= (ImageView) findViewById(R.id.ivGif);
+        gifImage= findViewById(R.id.ivGif);
         Glide.with(this).load(R.drawable.wifi).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gifImage);
 
     }
@@ -108,9 +108,9 @@ public class OneKeyAddDeviceVelravikSearchActivity2 extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_key_add_device_velravik_search);
 
-        searchNumText = (TextView) findViewById(R.id.search_num);
+        searchNumText = findViewById(R.id.search_num);
 
-        recyclerView = (RecyclerView) findViewById(R.id.search_recyc_view);
+        recyclerView = findViewById(R.id.search_recyc_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         searchAdapter = new SearchAdapter(this, deviceList, deviceClickHandler);

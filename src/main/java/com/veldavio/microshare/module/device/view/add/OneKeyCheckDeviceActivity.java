@@ -92,7 +92,7 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
             }
         });
 
-        final ImageView imageView = (ImageView) tipsDialog.findViewById(R.id.ivReset);
+        final ImageView imageView = tipsDialog.findViewById(R.id.ivReset);
         imageView.setImageResource(getPopupDrawable(deviceType));
 
         Window window = tipsDialog.getWindow();
@@ -122,7 +122,7 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
             }
         });
 
-        final ImageView imageView = (ImageView) resetDialog.findViewById(R.id.ivReset);
+        final ImageView imageView = resetDialog.findViewById(R.id.ivReset);
         imageView.setImageResource(getPopupDrawable(deviceType));
 
         Window window = resetDialog.getWindow();
@@ -150,7 +150,7 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
             ((TextView) findViewById(R.id.tvNext)).setText(getString(R.string.bat_check_device_tips));
         }
 
-        ImageView ivDevice = (ImageView) findViewById(R.id.ivDevice);
+        ImageView ivDevice = findViewById(R.id.ivDevice);
         // Types without a case here, including 110, keep the image from the layout.
         switch (deviceType) {
             case 16:

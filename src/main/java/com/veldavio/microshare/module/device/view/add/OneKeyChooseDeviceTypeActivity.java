@@ -32,10 +32,10 @@ public class OneKeyChooseDeviceTypeActivity extends BaseActivity {
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
 
-        cameraLayout = (LinearLayout) findViewById(R.id.llCamera);
-        doorbellLayout = (LinearLayout) findViewById(R.id.llDoorbell);
-        batCameraLayout = (LinearLayout) findViewById(R.id.llBatCamera);
-        riCameraLayout = (LinearLayout) findViewById(R.id.llRiCamera);
+        cameraLayout = findViewById(R.id.llCamera);
+        doorbellLayout = findViewById(R.id.llDoorbell);
+        batCameraLayout = findViewById(R.id.llBatCamera);
+        riCameraLayout = findViewById(R.id.llRiCamera);
 
 
         // These four values are the types OneKeyCheckDeviceActivity switches on. Changing one also

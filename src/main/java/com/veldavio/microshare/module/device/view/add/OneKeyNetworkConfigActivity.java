@@ -132,9 +132,9 @@ public class OneKeyNetworkConfigActivity extends BaseActivity {
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        wifiNameEdit = (EditText) findViewById(R.id.etWifiName);
-        wifiPwdEdit = (EditText) findViewById(R.id.etWifiPwd);
-        viewPwdIcon = (ImageView) findViewById(R.id.ivViewPwd);
+        wifiNameEdit = findViewById(R.id.etWifiName);
+        wifiPwdEdit = findViewById(R.id.etWifiPwd);
+        viewPwdIcon = findViewById(R.id.ivViewPwd);
 
         findViewById(R.id.ivChooseWifi).setOnClickListener(this);
         createNoPwdTipsDialog();

@@ -47,8 +47,8 @@ public class OneKeySendSoundActivity extends BaseActivity {
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        configTipsView = (TextView) findViewById(R.id.tvConfigTips);
-        ImageView ivDevice = (ImageView) findViewById(R.id.ivDevice);
+        configTipsView = findViewById(R.id.tvConfigTips);
+        ImageView ivDevice = findViewById(R.id.ivDevice);
 
         // Only 16, 21 and 22 are handled. Any other type, such as 23, keeps the image and tip text
         // from the layout.

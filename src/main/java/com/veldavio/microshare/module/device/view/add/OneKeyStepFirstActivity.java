@@ -48,10 +48,10 @@ public class OneKeyStepFirstActivity extends BaseActivity {
         // Cancel is handled by this activity's onClick, which dismisses the dialog.
         tipsDialog.findViewById(R.id.tvCancel).setOnClickListener(this);
 
-        titleView2 = (TextView) tipsDialog.findViewById(R.id.tvTitle);
+        titleView2 = tipsDialog.findViewById(R.id.tvTitle);
         // Text-only dialog: the image is hidden with GONE so it takes no space.
         tipsDialog.findViewById(R.id.ivTips).setVisibility(View.GONE);
-        tipsView2 = (TextView) tipsDialog.findViewById(R.id.tvTips);
+        tipsView2 = tipsDialog.findViewById(R.id.tvTips);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class OneKeyStepFirstActivity extends BaseActivity {
         // "indicator light" gives start 10 and end 25.
         int indicatorStart = tip4.indexOf(indicatorLightTips);
         int indicatorEnd = indicatorStart + indicatorLightTips.length();
-        TextView tvTipOne = (TextView) findViewById(R.id.tvTipOne);
+        TextView tvTipOne = findViewById(R.id.tvTipOne);
         // The indices were computed on tip4, so the text passed here must come from the same
         // resource.
         SpannableString spantext = buildClickableText(getString(R.string.onekey_step_first_tips_four), indicatorStart, indicatorEnd, new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class OneKeyStepFirstActivity extends BaseActivity {
         String reseTips = getString(R.string.onekey_reset);
         int resetStart = tip5.indexOf(reseTips);
         int resetEnd = resetStart + reseTips.length();
-        TextView tvTipTwo = (TextView) findViewById(R.id.tvTipTwo);
+        TextView tvTipTwo = findViewById(R.id.tvTipTwo);
         SpannableString sS = buildClickableText(getString(R.string.onekey_step_first_tips_five), resetStart, resetEnd, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -79,9 +79,9 @@ public class OneKeyStepTwoActivity extends BaseActivity{
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        showPwdImage = (ImageView)findViewById(R.id.ivShowPwd);
-        wifiNameEditText = (EditText) findViewById(R.id.etWifiName);
-        wifiPwdEditText = (EditText) findViewById(R.id.etWifiPwd);
+        showPwdImage = findViewById(R.id.ivShowPwd);
+        wifiNameEditText = findViewById(R.id.etWifiName);
+        wifiPwdEditText = findViewById(R.id.etWifiPwd);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
         if (deviceType == 22 || deviceType == 21) {
             // Both this line and initViews write to tvScan, so whichever runs later decides the
             // text for type 21.
-            TextView tipText = (TextView)findViewById(R.id.tvScan);
+            TextView tipText = findViewById(R.id.tvScan);
             tipText.setText(getString(R.string.bat_device_send_sound_tips));
         }
         countdownHandler.sendEmptyMessageDelayed(1, 1000);
@@ -183,10 +183,10 @@ public class OneKeyWifiPairActivity extends BaseActivity {
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        gifImage = (ImageView)findViewById(R.id.ivGif);
-        countDownText = (TextView)findViewById(R.id.tvCountDown);
-        countDownImage = (ImageView)findViewById(R.id.ivCountDown);
-        scanText = (TextView)findViewById(R.id.tvScan);
+        gifImage = findViewById(R.id.ivGif);
+        countDownText = findViewById(R.id.tvCountDown);
+        countDownImage = findViewById(R.id.ivCountDown);
+        scanText = findViewById(R.id.tvScan);
         if (deviceType == 21) {
             scanText.setText(R.string.batcamera_netconfig_search_tips);
         } else {

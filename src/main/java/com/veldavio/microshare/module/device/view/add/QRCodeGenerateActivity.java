@@ -34,7 +34,7 @@ public class QRCodeGenerateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode_config);
-        qrCodeImage = (ImageView)findViewById(R.id.ivQRCode);
+        qrCodeImage = findViewById(R.id.ivQRCode);
         ssid = getIntent().getStringExtra("wifiName");
         password = getIntent().getStringExtra("wifiPwd");
         // Without a network name no code is drawn and the screen closes at once.

@@ -120,10 +120,10 @@ public class QRCodeNetworkConfigActivity extends BaseActivity {
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        wifiNameEdit = (EditText) findViewById(R.id.etWifiName);
-        wifiPwdEdit = (EditText) findViewById(R.id.etWifiPwd);
-        viewPwdImage = (ImageView) findViewById(R.id.ivViewPwd);
-        connectText = (TextView) findViewById(R.id.tvConnect);
+        wifiNameEdit = findViewById(R.id.etWifiName);
+        wifiPwdEdit = findViewById(R.id.etWifiPwd);
+        viewPwdImage = findViewById(R.id.ivViewPwd);
+        connectText = findViewById(R.id.tvConnect);
         View chooseWifiView = findViewById(R.id.ivChooseWifi);
         chooseWifiView.setOnClickListener(this);
         initNoPwdTipsDialog();

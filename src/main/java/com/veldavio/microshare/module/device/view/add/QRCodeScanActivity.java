@@ -55,14 +55,14 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
 
     @Override
     public void initViews() {
-        qrCodeView = (QRCodeView) findViewById(R.id.zxingview);
+        qrCodeView = findViewById(R.id.zxingview);
         qrCodeView.setDelegate(this);
 
         setTitle(getString(R.string.scan));
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        flashLightView = (ImageView) findViewById(R.id.ivOpenFlashLight);
+        flashLightView = findViewById(R.id.ivOpenFlashLight);
         flashLightView.setOnClickListener(this);
     }
 

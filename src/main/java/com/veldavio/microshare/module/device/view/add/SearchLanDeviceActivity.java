@@ -197,15 +197,15 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 		setOperatorImageVisible(true);
 		setOperatorImageResource(R.drawable.icon_equ_refresh);
 		setOperatorImageOnClickListener(this);
-		deviceRecyclerView = (RecyclerView) findViewById(R.id.rvEqu);
+		deviceRecyclerView = findViewById(R.id.rvEqu);
 		deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this, 1);
 		mDividerItemDecoration.setDividerColor(R.color.line_color);
 		mDividerItemDecoration.setDividerHeight(1);
 		deviceRecyclerView.addItemDecoration(mDividerItemDecoration);
-		searchingLayout = (LinearLayout) findViewById(R.id.llSearching);
-		searchIcon = (ImageView) findViewById(R.id.ivSearch);
-		searchTipsText = (TextView) findViewById(R.id.tvSearchTips);
+		searchingLayout = findViewById(R.id.llSearching);
+		searchIcon = findViewById(R.id.ivSearch);
+		searchTipsText = findViewById(R.id.tvSearchTips);
 		searchTipsText.setText(getString(fromWifiPair ? R.string.onkey_step_search_device : R.string.searching_equ));
 
 		new Handler().postDelayed(new Runnable(){

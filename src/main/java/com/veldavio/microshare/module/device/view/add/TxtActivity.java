@@ -27,7 +27,7 @@ public class TxtActivity extends BaseActivity{
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        TextView txt= (TextView) findViewById(R.id.tv_show);
+        TextView txt= findViewById(R.id.tv_show);
         // A position outside 0 to 5 matches no case, so the title and text keep whatever the base
         // activity and layout already set.
         switch (position){
