@@ -109,7 +109,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
         pwdEmptyDialog.setContentView(R.layout.dialog_device_pwd_empty);
         pwdEmptyDialog.setCancelable(false);
         pwdEmptyDialog.setCanceledOnTouchOutside(false);
-        TextView tvExit= (TextView) pwdEmptyDialog.findViewById(R.id.tvExit);
+        TextView tvExit= pwdEmptyDialog.findViewById(R.id.tvExit);
         tvExit.setOnClickListener(v -> {
             Intent intent = new Intent(context2, MainActivity.class);
             startActivity(intent);
@@ -149,7 +149,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
         isAlarmShowing = true;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         showPwdEmptyDialog();
-        devNameView = (TextView) findViewById(R.id.tvDevName);
+        devNameView = findViewById(R.id.tvDevName);
         String alarmMsg = getIntent().getStringExtra("alarmMsg");
         deviceId = getIntent().getStringExtra("deviceId");
         String deviceName = getIntent().getStringExtra("deviceName");
@@ -175,10 +175,10 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 localDevice.setDeviceMgrUserPwd(deviceMgrUserPwd);
                 localDevice.setDeviceType(deviceType);
             }
-            gifView = (ImageView) findViewById(R.id.ivGif);
+            gifView = findViewById(R.id.ivGif);
             animDrawable = (AnimationDrawable) gifView.getDrawable();
             animDrawable.start();
-            TextView tvAlarmMsg = (TextView) findViewById(R.id.tvAlarmMsg);
+            TextView tvAlarmMsg = findViewById(R.id.tvAlarmMsg);
             tvAlarmMsg.setText(alarmMsg);
 
             String idInfo = "tlq doorbell deviceId=" + deviceId;

@@ -106,12 +106,12 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
         totalSeconds = (int) (recordFile.getEndTime()-recordFile.getStartTime());
 
         topBar = findViewById(R.id.rlTopBar);
-        loadingLayout = (LinearLayout) findViewById(R.id.llLoading);
-        videoView = (GLSurfaceView) findViewById(R.id.glVideo);
-        seekLayout = (RelativeLayout) findViewById(R.id.rl_seek);
-        playTimeView = (TextView) findViewById(R.id.tvPlayTime);
-        allTimeView = (TextView) findViewById(R.id.tvAllTime);
-        seekBar = (SeekBar) findViewById(R.id.sbSeekBar);
+        loadingLayout = findViewById(R.id.llLoading);
+        videoView = findViewById(R.id.glVideo);
+        seekLayout = findViewById(R.id.rl_seek);
+        playTimeView = findViewById(R.id.tvPlayTime);
+        allTimeView = findViewById(R.id.tvAllTime);
+        seekBar = findViewById(R.id.sbSeekBar);
         glRender = new GLRender(videoView);
         videoView.setRenderer(glRender);
         videoView.setFocusable(true);
@@ -120,7 +120,7 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
 
         initAnimators();
 
-        TextView tvPlayRecordName = (TextView) topBar.findViewById(R.id.tvPlayRecordName);
+        TextView tvPlayRecordName = topBar.findViewById(R.id.tvPlayRecordName);
         tvPlayRecordName.setText(recordFileName);
 
         DeviceSDK.getInstance().setPlayRecordCallback(new DeviceSDK.PlayRecordCallback() {
