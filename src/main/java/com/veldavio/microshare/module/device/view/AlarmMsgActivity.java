@@ -214,12 +214,12 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         setOperatorVisible(true);
         setOperatorText(getString(R.string.message_clear));
         setOperatorOnClickListener(this);
-        headerOperatorView = (TextView) findViewById(R.id.tvOperator);
-        videoPlayer = (JCVideoPlayerStandard) findViewById(R.id.jcVideoPlayer);
+        headerOperatorView = findViewById(R.id.tvOperator);
+        videoPlayer = findViewById(R.id.jcVideoPlayer);
         initDeleteDialog();
-        noDataLayout = (LinearLayout) findViewById(R.id.llNoData);
+        noDataLayout = findViewById(R.id.llNoData);
 
-        recyclerView = (IRecyclerView) findViewById(R.id.rvMsg);
+        recyclerView = findViewById(R.id.rvMsg);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
         itemDecoration.setDividerColor(R.color.bg_trans);
@@ -230,16 +230,16 @@ public class AlarmMsgActivity extends BaseActivity<AlarmPresenter> implements Al
         recyclerView.setOnRefreshListener(this);
         recyclerView.setOnLoadMoreListener(this);
 
-        selectAllCheckBox = (CheckBox) findViewById(R.id.cbSelectAll);
+        selectAllCheckBox = findViewById(R.id.cbSelectAll);
         selectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleSelectAll();
             }
         });
-        deleteMsgView = (TextView) findViewById(R.id.tvDeleteMsg);
-        deleteLayout = (LinearLayout) findViewById(R.id.llDelete);
-        selectAllView = (TextView) findViewById(R.id.tvSelectAll);
+        deleteMsgView = findViewById(R.id.tvDeleteMsg);
+        deleteLayout = findViewById(R.id.llDelete);
+        selectAllView = findViewById(R.id.tvSelectAll);
         // Pull-to-refresh is off; onRefresh only closes the footer.
         recyclerView.setRefreshEnabled(false);
     }
