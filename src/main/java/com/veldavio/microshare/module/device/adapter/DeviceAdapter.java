@@ -338,17 +338,17 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             // the layout.
             if (DeviceHolder.loginState == 300) {
                 // 设备类型
-                int index = CommonUtil.getProductType(viewHolder.getContext(), device.getDeviceAPName());
+                int productType = CommonUtil.getProductType(viewHolder.getContext(), device.getDeviceAPName());
                 int mode = CommonUtil.getProductMode(viewHolder.getContext(), device.getDeviceAPName());
-                if (index == 110) {
+                if (productType == 110) {
                     devTypeIcon.setVisibility(View.INVISIBLE);
-                } else if (index == 0) {
+                } else if (productType == 0) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
-                } else if (index == 1) {
+                } else if (productType == 1) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_dv_big);
-                } else if (index == 2) {
+                } else if (productType == 2) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     // Modes of 3 or less use the lamp icon, higher modes use the other one,
                     // matching the type 2 rule in getDeviceIconRes.
@@ -357,16 +357,16 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
                     } else {
                         devTypeIcon.setImageResource(R.drawable.icon_qiangj);
                     }
-                } else if (index == 4) {
+                } else if (productType == 4) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_dv_big);
-                } else if (index == 5) {
+                } else if (productType == 5) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_bell_big);
-                } else if (index == 6) {
+                } else if (productType == 6) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
-                } else if (index == 8) {
+                } else if (productType == 8) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
                 } else {
