@@ -134,7 +134,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         view.findViewById(R.id.tvAddDevice).setOnClickListener(this);
         adapter.updateDevices(DeviceHolder.deviceItems);
         DeviceSDK.getInstance().addDeviceStatusCallback(this);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(thumbReceiver, new IntentFilter(DeviceThumbLoader.ACTION_UPDATE_THUMB), Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(thumbReceiver, new IntentFilter(DeviceThumbLoader.ACTION_UPDATE_THUMB));
