@@ -49,7 +49,7 @@ import rx.Subscriber;
  * animation until the user answers or dismisses it, or until a 15 second timeout closes it.
  */
 public class DoorbellNotifyActivity extends BaseActivity implements View.OnClickListener {
-    public static final String TAG7 = "DoorbellNotifyActivity";
+    public static final String LOG_TAG = "DoorbellNotifyActivity";
     public Vibrator vibrator = null;
     public ImageView gifView;
     public TextView devNameView;
@@ -58,11 +58,11 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
     public LocalDevice cachedLocalDevice;
     public Device dnDevice;
     /**
-     * Static flag, set in initViews. It is cleared by unregisterNetworkReceiver and by the exit
+     * Static flag, set in initViews. It is cleared by closeRingScreen and by the exit
      * button of the empty-password dialog.
      */
     public static boolean isAlarmShowing = false;
-    public Context context2;
+    public Context activityContext;
     public MediaPlayer mediaPlayer;
     public Dialog pwdEmptyDialog;
     public AnimationDrawable animDrawable;
@@ -70,10 +70,10 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
     /**
      * The only message sent is the 15 second timeout, so any message closes the screen.
      */
-    public Handler handler6 = new Handler() {
+    public Handler timeoutHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            unregisterNetworkReceiver();
+            closeRingScreen();
         }
     };
 
@@ -90,11 +90,11 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
      * Clears isAlarmShowing, stops the ringtone and the animation, then finishes. gifView is
      * assigned only once the intent extras pass the checks in initViews.
      */
-    private void unregisterNetworkReceiver() {
+    private void closeRingScreen() {
         isAlarmShowing = false;
         stopRingtone();
-        AnimationDrawable d = (AnimationDrawable) gifView.getDrawable();
-        d.stop();
+        AnimationDrawable drawable = (AnimationDrawable) gifView.getDrawable();
+        drawable.stop();
         finish();
     }
 
@@ -111,14 +111,14 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
         pwdEmptyDialog.setCanceledOnTouchOutside(false);
         TextView tvExit= pwdEmptyDialog.findViewById(R.id.tvExit);
         tvExit.setOnClickListener(v -> {
-            Intent intent = new Intent(context2, MainActivity.class);
+            Intent intent = new Intent(activityContext, MainActivity.class);
             startActivity(intent);
             isAlarmShowing = false;
             finish();
         });
     }
     private void startAlarm() {
-        mediaPlayer = MediaPlayer.create(context2, R.raw.doorbell);
+        mediaPlayer = MediaPlayer.create(activityContext, R.raw.doorbell);
         // Playback starts on a separate thread. The ringtone loops until stopRingtone is called.
         new Thread(() -> {
             mediaPlayer.setLooping(true);
@@ -138,11 +138,11 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // On API 28 and above, content is kept out of the display cutout area.
         if (Build.VERSION.SDK_INT >= 28) {
-            WindowManager.LayoutParams a = this.getWindow().getAttributes();
-            a.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
-            this.getWindow().setAttributes(a);
+            WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
+            this.getWindow().setAttributes(attributes);
         }
-        context2 = this;
+        activityContext = this;
         // Global flag read elsewhere while a ring is active. The close button and onDestroy clear
         // it.
         DeviceHolder.isDoorbellRinging = true;
@@ -188,10 +188,10 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 // currentIndex points at it.
                 if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
                     for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
-                        DeviceItem dl = DeviceHolder.deviceItems.get(i);
-                        if (dl.getDnDevice() != null) {
-                            if (dl.getDnDevice().getDeviceId().equals(deviceId)) {
-                                dnDevice = dl.getDnDevice();
+                        DeviceItem item = DeviceHolder.deviceItems.get(i);
+                        if (item.getDnDevice() != null) {
+                            if (item.getDnDevice().getDeviceId().equals(deviceId)) {
+                                dnDevice = item.getDnDevice();
                                 DeviceHolder.currentIndex = i;
                             }
                         }
@@ -220,12 +220,12 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             } else {
                 if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
                     for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
-                        DeviceItem dl = DeviceHolder.deviceItems.get(i);
-                        if (dl.getLocalDevice() != null) {
+                        DeviceItem item = DeviceHolder.deviceItems.get(i);
+                        if (item.getLocalDevice() != null) {
                             // The incoming id uses "_" where the cached list uses "-". For example
                             // "AB_12" matches a stored "AB-12".
-                            if (dl.getLocalDevice().getDeviceId().equals(deviceId.replaceAll("_", "-"))) {
-                                cachedLocalDevice = dl.getLocalDevice();
+                            if (item.getLocalDevice().getDeviceId().equals(deviceId.replaceAll("_", "-"))) {
+                                cachedLocalDevice = item.getLocalDevice();
                                 DeviceHolder.currentIndex = i;
                             }
                         }
@@ -248,7 +248,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             }
             startAlarm();
             // Auto-close if the ring is not answered within 15000 ms.
-            handler6.sendEmptyMessageDelayed(0, 15000);
+            timeoutHandler.sendEmptyMessageDelayed(0, 15000);
         }
     }
 
@@ -260,10 +260,10 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 if (deviceId.length() > 20) {
                     if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
                         for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
-                            DeviceItem dl = DeviceHolder.deviceItems.get(i);
-                            if (dl.getDnDevice() != null) {
-                                if (dl.getDnDevice().getDeviceId().equals(deviceId)) {
-                                    dnDevice = dl.getDnDevice();
+                            DeviceItem item = DeviceHolder.deviceItems.get(i);
+                            if (item.getDnDevice() != null) {
+                                if (item.getDnDevice().getDeviceId().equals(deviceId)) {
+                                    dnDevice = item.getDnDevice();
                                     DeviceHolder.currentIndex = i;
                                     CommonUtil.logSilent(1, "发送挂断指令1");
                                     sendHangUp(dnDevice);
@@ -279,7 +279,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                 // the activities above it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
-                unregisterNetworkReceiver();
+                closeRingScreen();
                 break;
 
             case R.id.ivOpen:
@@ -291,23 +291,23 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                     dnDevice = null;
                     if (DeviceHolder.deviceItems != null && DeviceHolder.deviceItems.size() > 0) {
                         for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
-                            DeviceItem dl = DeviceHolder.deviceItems.get(i);
-                            if (dl.getDnDevice() != null) {
-                                if (dl.getDnDevice().getDeviceId().startsWith(deviceId)) {
-                                    deviceId = dl.getDnDevice().getDeviceId();
-                                    dnDevice = dl.getDnDevice();
+                            DeviceItem item = DeviceHolder.deviceItems.get(i);
+                            if (item.getDnDevice() != null) {
+                                if (item.getDnDevice().getDeviceId().startsWith(deviceId)) {
+                                    deviceId = item.getDnDevice().getDeviceId();
+                                    dnDevice = item.getDnDevice();
                                     DeviceHolder.currentIndex = i;
                                 }
                             }
                         }
                     }
                     if (dnDevice == null) {
-                        ToastHelper.showNormal(context2, R.string.notify_status_no).show();
+                        ToastHelper.showNormal(activityContext, R.string.notify_status_no).show();
                     } else {
                         DeviceHolder.useDnDevice = true;
-                        Intent intent2 = new Intent(this, NDNCameraLiveActivity.class);
-                        startActivity(intent2);
-                        unregisterNetworkReceiver();
+                        Intent liveIntent = new Intent(this, NDNCameraLiveActivity.class);
+                        startActivity(liveIntent);
+                        closeRingScreen();
                     }
                 } else {
                     // DeviceSDK is initialised on first use, before the local live view opens.
@@ -316,15 +316,15 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
                         DeviceSDK.init("");
                     }
                     if (cachedLocalDevice == null) {
-                        ToastHelper.showNormal(context2, deviceId + " " + getResources().getString(R.string.notify_status_no)).show();
+                        ToastHelper.showNormal(activityContext, deviceId + " " + getResources().getString(R.string.notify_status_no)).show();
                     } else if ("".equals(cachedLocalDevice.getDeviceMgrUserPwd())) {
                         stopRingtone();
                         pwdEmptyDialog.show();
                     } else {
-                        Intent intent1 = new Intent(this, CameraLiveActivity.class);
-                        intent1.putExtra("device", cachedLocalDevice);
-                        startActivity(intent1);
-                        unregisterNetworkReceiver();
+                        Intent liveIntent = new Intent(this, CameraLiveActivity.class);
+                        liveIntent.putExtra("device", cachedLocalDevice);
+                        startActivity(liveIntent);
+                        closeRingScreen();
                     }
                 }
                 break;
@@ -355,7 +355,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             pwdEmptyDialog.dismiss();
         }
         // Removes the pending timeout so it cannot fire after the activity is destroyed.
-        handler6.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class DoorbellNotifyActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            unregisterNetworkReceiver();
+            closeRingScreen();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
