@@ -77,8 +77,8 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
      */
     private void stopAndExit(){
         progressHandler.removeMessages(0);
-        stopPlayback();
-        stopPlayRecord2();
+        stopAudio();
+        stopPlayRecord();
         finish();
     }
     private void initAnimators() {
@@ -224,16 +224,16 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
                 // Only user drags trigger a seek. The tick's setProgress passes fromUser false, so
                 // it does not loop back here.
                 if (fromUser) {
-                    stopPlayRecord2();
+                    stopPlayRecord();
                     // Progress 50 on a 120 s file gives 60 s, so playback restarts at start time +
                     // 60. The tick chain is reset when the next status 1 arrives.
                     playedSeconds = progress * totalSeconds/100;
 
-                    long po = recordFile.getStartTime() + playedSeconds;
+                    long seekTime = recordFile.getStartTime() + playedSeconds;
 
-                    String mg = "onProgressChanged: "+recordFile.getStartTime()+" po："+po+" :"+recordFile.getEndTime();
+                    String mg = "onProgressChanged: "+recordFile.getStartTime()+" po："+seekTime+" :"+recordFile.getEndTime();
 
-                    DeviceSDK.getInstance().playRecordFileAtTime(userId, recordFile.getFileName(), po);
+                    DeviceSDK.getInstance().playRecordFileAtTime(userId, recordFile.getFileName(), seekTime);
                 }
             }
 
@@ -281,14 +281,14 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
     /**
      * Stops the audio stream from the SDK before resetting and stopping the local player.
      */
-    private void stopPlayback(){
+    private void stopAudio(){
         DeviceSDK.getInstance().stopPlayAudio(userId);
         if(audioPlayer != null){
             audioPlayer.reset();
             audioPlayer.stop();
         }
     }
-    public void stopPlayRecord2(){
+    public void stopPlayRecord(){
         if(recordFile == null){
             return;
         }
