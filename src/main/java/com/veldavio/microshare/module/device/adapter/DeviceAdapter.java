@@ -79,7 +79,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         // The list starts empty. Rows appear only after updateDevices supplies data.
         super(mContext, R.layout.rv_item_equ, new ArrayList<DeviceItem>());
         userPrefs = mContext.getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
-        loginPrefs = mContext.getSharedPreferences("loguserpwd", 0);
+        loginPrefs = mContext.getSharedPreferences("loguserpwd", Context.MODE_PRIVATE);
         deviceManager = DeviceManager2.getInstance();
     }
 
