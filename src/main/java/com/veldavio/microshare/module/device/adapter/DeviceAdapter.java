@@ -94,7 +94,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
     public void convert(RecycleViewHolder viewHolder, final DeviceItem deviceItem, final int position) {
 
         //控制
-        LinearLayout llCZ = (LinearLayout) viewHolder.getView(R.id.llCZ);
+        LinearLayout llCZ = viewHolder.getView(R.id.llCZ);
         llCZ.setOnClickListener(v -> {
             // Clicks made before a listener is set are ignored.
             if (listener != null) {
@@ -103,7 +103,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         // 编辑
-        LinearLayout llEdit = (LinearLayout) viewHolder.getView(R.id.llEdit);
+        LinearLayout llEdit = viewHolder.getView(R.id.llEdit);
         llEdit.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_EDIT, position, deviceItem);
@@ -111,7 +111,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         // 警告信息
-        RelativeLayout rlAlarmMsg = (RelativeLayout) viewHolder.getView(R.id.rlAlarmMsg);
+        RelativeLayout rlAlarmMsg = viewHolder.getView(R.id.rlAlarmMsg);
         rlAlarmMsg.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_ALARM, position, deviceItem);
@@ -119,7 +119,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //分享
-        LinearLayout llShare = (LinearLayout) viewHolder.getView(R.id.llShare);
+        LinearLayout llShare = viewHolder.getView(R.id.llShare);
         llShare.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_SHARE, position, deviceItem);
@@ -127,7 +127,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //分享
-        LinearLayout llShareM = (LinearLayout) viewHolder.getView(R.id.llShareM);
+        LinearLayout llShareM = viewHolder.getView(R.id.llShareM);
         // This second share view reports the same action code as llShare.
         llShareM.setOnClickListener(v -> {
             if (listener != null) {
@@ -137,7 +137,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
 
 
         //删除
-        LinearLayout llDelete = (LinearLayout) viewHolder.getView(R.id.llDelete);
+        LinearLayout llDelete = viewHolder.getView(R.id.llDelete);
         llDelete.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_DELETE, position, deviceItem);
@@ -145,7 +145,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //云服务
-        LinearLayout llCloud = (LinearLayout) viewHolder.getView(R.id.llCloud);
+        LinearLayout llCloud = viewHolder.getView(R.id.llCloud);
         llCloud.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_CLOUD, position, deviceItem);
@@ -153,14 +153,14 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //AP配置
-        LinearLayout llAPConfig = (LinearLayout) viewHolder.getView(R.id.llAPConfig);
+        LinearLayout llAPConfig = viewHolder.getView(R.id.llAPConfig);
         llAPConfig.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_AP_CONFIG, position, deviceItem);
             }
         });
 
-        ImageCacheView equView = (ImageCacheView) viewHolder.getView(R.id.ivEqu);
+        ImageCacheView equView = viewHolder.getView(R.id.ivEqu);
         equView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_PREVIEW, position, deviceItem);
@@ -168,14 +168,14 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //设置
-        RelativeLayout rlSetting = (RelativeLayout) viewHolder.getView(R.id.rlSetting);
+        RelativeLayout rlSetting = viewHolder.getView(R.id.rlSetting);
         rlSetting.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_SETTING, position, deviceItem);
             }
         });
 
-        ImageView devTypeIcon = (ImageView) viewHolder.getView(R.id.ivEquType);
+        ImageView devTypeIcon = viewHolder.getView(R.id.ivEquType);
         devTypeIcon.setVisibility(View.VISIBLE);
         // Type 1 rows read the platform Device, type 15 rows the TDevice and type 10 rows the
         // LocalDevice. Rows of any other type get click handlers and a visible type icon but no
@@ -249,7 +249,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
                 // Setting and alarm entries are never shown for these devices.
                 rlSetting.setVisibility(View.GONE);
                 rlAlarmMsg.setVisibility(View.GONE);
-                ((ImageView) viewHolder.getView(R.id.ivAlarmTips)).setVisibility(View.GONE);
+                viewHolder.getView(R.id.ivAlarmTips).setVisibility(View.GONE);
 
                 // Owners can edit, while shared devices show the llV views and the shared-from
                 // label instead.
@@ -411,8 +411,8 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             viewHolder.getView(R.id.tvShareDStatus).setVisibility(View.GONE);
 
             // 新固件、密码提示
-            ImageView ivNewWarn = (ImageView) viewHolder.getView(R.id.ivNewWarn);
-            ImageView ivNewTips = (ImageView) viewHolder.getView(R.id.ivNewTips);
+            ImageView ivNewWarn = viewHolder.getView(R.id.ivNewWarn);
+            ImageView ivNewTips = viewHolder.getView(R.id.ivNewTips);
             // The password warning is checked first and wins over the firmware tip. It applies
             // only when the status is 204 and the password is empty or weak. At most one of the
             // two icons is ever visible.
@@ -428,7 +428,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             }
 
             // 若有告警信息则标记
-            ((ImageView) viewHolder.getView(R.id.ivAlarmTips)).setVisibility(device.getAlarmNum() <= 0 ? View.GONE : View.VISIBLE);
+            viewHolder.getView(R.id.ivAlarmTips).setVisibility(device.getAlarmNum() <= 0 ? View.GONE : View.VISIBLE);
         }
     }
 
