@@ -286,13 +286,13 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 			break;
 		case R.id.tvOperator:// 确定按钮
 			CommonUtil.logDisabled(1,"SHIX ADDDEVICES onClick addEqu");
-			registerNetworkReceiver();
+			save();
 			break;
 		default:
 			break;
 		}
 	}
-	private void registerNetworkReceiver() {
+	private void save() {
 
 		// Reset on every save click so that a previous connectivity result cannot carry over.
 		online = false;
@@ -368,15 +368,15 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 		}
 
 		// 设备id规则:必须要含有一位数字
-		String check1 = deviceId;
+		String idPrefix = deviceId;
 		// Only the first 8 characters are searched for a digit. For example, "ABCDEFGH1" is
 		// rejected even though it contains a digit at position 9.
 		if (deviceId.length() > 8) {
-			check1 = deviceId.substring(0, 8);
+			idPrefix = deviceId.substring(0, 8);
 		}
 		boolean hasInt = false;
-		for (int i = 0; i < check1.length(); i++) {
-			if (check1.charAt(i) >= '0' && check1.charAt(i) <= '9') {
+		for (int i = 0; i < idPrefix.length(); i++) {
+			if (idPrefix.charAt(i) >= '0' && idPrefix.charAt(i) <= '9') {
 				hasInt = true;
 				break;
 			}
@@ -398,14 +398,14 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 			showToast(R.string.input_equ_type, 1);
 			return;
 		}
-		int splitLly = 3;
+		int idPartCount = 3;
 		// Types 21 and 22 need an id that splits into exactly 3 parts on '-'. "AB-12-CD" gives 3
 		// and passes, but "AB-12-" gives 2, because split drops trailing empty strings. Other
-		// types keep splitLly at 3 and always pass.
+		// types keep idPartCount at 3 and always pass.
 		if ((deviceTypeCode == 21) || (deviceTypeCode == 22)) {// //目前只支持一种方式的id
-			splitLly = deviceId.split("-").length;
+			idPartCount = deviceId.split("-").length;
 		}
-		if (splitLly != 3) {
+		if (idPartCount != 3) {
 			showToast(R.string.input_equ_id_error, 1);
 			return;
 		}
@@ -565,7 +565,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 	 * Returns the current Wi-Fi SSID without surrounding quotes, for example "\"BCM_1\"" becomes
 	 * BCM_1. Returns "" when Wi-Fi is off.
 	 */
-	private String unregisterNetworkReceiver() {
+	private String getCurrentSsid() {
 		String currentSsid = null;
 		wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		// Check if wifi is enabled
@@ -770,7 +770,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceFirmwareVie
 			isApConnect = true;
 			findViewById(R.id.llEquType).setVisibility(View.GONE);
 			findViewById(R.id.llEquID).setVisibility(View.GONE);
-			apSsid = unregisterNetworkReceiver();
+			apSsid = getCurrentSsid();
 			if(apSsid!=null && apSsid.startsWith("BCM_")) {
 				tv_ap_ssid.setVisibility(View.VISIBLE);
 				tv_ap_ssid.setText("" + apSsid);
