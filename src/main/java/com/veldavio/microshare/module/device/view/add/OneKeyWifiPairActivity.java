@@ -117,7 +117,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onekey_wifi_pair);
-        registerNetworkReceiver();
+        startVoicePairing();
         //声光设备改变提示
         if (deviceType == 22 || deviceType == 21) {
             // Both this line and initViews write to tvScan, so whichever runs later decides the
@@ -199,7 +199,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(gifImage);
 
-        unregisterNetworkReceiver();
+        startCountDownAnimation();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
      * Raises the media volume, builds the sound player and starts a thread that plays the encoded
      * credentials.
      */
-    public void registerNetworkReceiver() {
+    public void startVoicePairing() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -265,11 +265,11 @@ public class OneKeyWifiPairActivity extends BaseActivity {
     /**
      * Starts the countdown hand rotation 500 ms after this call, on the thread that called it.
      */
-    public void unregisterNetworkReceiver() {
+    public void startCountDownAnimation() {
         //启动倒计时指针旋转
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_count_down);
-        LinearInterpolator lir = new LinearInterpolator();
-        animation.setInterpolator(lir);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        animation.setInterpolator(interpolator);
         if (animation != null) {
             Handler mHandler = new Handler();
             Runnable loop = new Runnable() {
