@@ -31,7 +31,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      */
     public boolean flashOn = false;
 
-    private void registerNetworkReceiver() {
+    private void vibrate() {
         //开始震动
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
