@@ -38,7 +38,7 @@ public class OneKeyStepTwoActivity extends BaseActivity{
      * Wi-Fi is off, the field stays empty and localIp stays 0.
      */
     @SuppressLint("WifiManagerLeak")
-    private void registerNetworkReceiver() {
+    private void loadWifiInfo() {
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager.isWifiEnabled()) {
@@ -70,7 +70,7 @@ public class OneKeyStepTwoActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onekey_step_two);
-        registerNetworkReceiver();
+        loadWifiInfo();
     }
 
     @Override
