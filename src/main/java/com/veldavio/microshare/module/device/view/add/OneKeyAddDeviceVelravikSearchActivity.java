@@ -187,7 +187,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
         }
         
         // Must run after lanSearch is set, because it returns early in LAN mode.
-        registerNetworkReceiver();
+        playWifiSound();
 
         deviceSdk = DeviceSDK.getInstance();
         deviceSdk.initSearchDevice();
@@ -198,7 +198,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
         initPlaceholder();
         // Builds helpDialog. onClick shows it without a null check, so it must exist before a help
         // button can be tapped.
-        unregisterNetworkReceiver();
+        initHelpDialog();
 
         CommonUtil.logSilent(1, "isLanSertch " + lanSearch);
 
@@ -272,28 +272,28 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
 
         JSONObject jsonObject = JSON.parseObject(json);
         String name = jsonObject.getString("DeviceName");
-        String deviceId1 = jsonObject.getString("DeviceID");
+        String deviceId = jsonObject.getString("DeviceID");
         String ip = jsonObject.getString("IP");
         int port = jsonObject.getIntValue("Port");
         int deviceLiveType = jsonObject.getIntValue("DeviceType");
         //去掉设备ID中的类型后缀
-        if (deviceId1!=null&&deviceId1.indexOf("BAT_DOORBELL") > 0) {
-            deviceId1 = deviceId1.replace("BAT_DOORBELL", "");
+        if (deviceId!=null&&deviceId.indexOf("BAT_DOORBELL") > 0) {
+            deviceId = deviceId.replace("BAT_DOORBELL", "");
         }
-        if (deviceId1!=null&&deviceId1.indexOf("BAT_CAMERA") > 0) {
-            deviceId1 = deviceId1.replace("BAT_CAMERA", "");
+        if (deviceId!=null&&deviceId.indexOf("BAT_CAMERA") > 0) {
+            deviceId = deviceId.replace("BAT_CAMERA", "");
         }
-        if (deviceId1!=null&&deviceId1.indexOf("SOLAR_CAMERA") > 0) {
-            deviceId1 = deviceId1.replace("SOLAR_CAMERA", "");
+        if (deviceId!=null&&deviceId.indexOf("SOLAR_CAMERA") > 0) {
+            deviceId = deviceId.replace("SOLAR_CAMERA", "");
         }
-        if (deviceId1!=null&&deviceId1.indexOf("SOLAR_LED_CAMERA") > 0) {
-            deviceId1 = deviceId1.replace("SOLAR_LED_CAMERA", "");
+        if (deviceId!=null&&deviceId.indexOf("SOLAR_LED_CAMERA") > 0) {
+            deviceId = deviceId.replace("SOLAR_LED_CAMERA", "");
         }
         // Ids longer than 32 characters keep only their first 32, so a 40-character id keeps
         // characters 0 to 31. addOrUpdateDevice compares these shortened ids, so ids that differ
         // only after character 32 become one entry.
-        if (deviceId1 != null && deviceId1.length() > 32){
-            deviceId1 = deviceId1.substring(0,32);
+        if (deviceId != null && deviceId.length() > 32){
+            deviceId = deviceId.substring(0,32);
         }
         System.out.println("xyz shangyun onSearchDevice  ");
         //只添加这些类型的设备
@@ -304,7 +304,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
                 || deviceLiveType == 23
                 ) {
             DeviceInfo device = new DeviceInfo();
-            device.setDeviceId(deviceId1);
+            device.setDeviceId(deviceId);
             device.setAddedState(AddedState.getAddedState(0));
             device.setDeviceName(name);
             device.setFlags(deviceLiveType);
@@ -328,7 +328,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
      * Only prepares the help dialog. Its width is the screen width minus 40dp, e.g. 1080 px minus
      * 120 px at density 3 gives 960 px.
      */
-    private void unregisterNetworkReceiver() {
+    private void initHelpDialog() {
         helpDialog = new Dialog(this, R.style.customDialog);
         helpDialog.setCanceledOnTouchOutside(false);
         helpDialog.setContentView(R.layout.dialog_get_help);
@@ -352,7 +352,7 @@ public class OneKeyAddDeviceVelravikSearchActivity extends BaseActivity
      * to half the maximum, truncated, so a maximum of 15 gives 7. The previous level is kept in
      * savedVolume for onDestroy.
      */
-    public void registerNetworkReceiver() {
+    public void playWifiSound() {
         if(lanSearch){
             return;
         }
