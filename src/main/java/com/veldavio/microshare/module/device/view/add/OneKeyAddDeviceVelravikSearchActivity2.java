@@ -45,7 +45,7 @@ public class OneKeyAddDeviceVelravikSearchActivity2 extends BaseActivity
     public TextView searchNumText;
     public ImageView gifImage; //搜索的动画
 
-    public SearchDevPresenterImpl presenter3;
+    public SearchDevPresenterImpl searchPresenter;
     public WifiConfigurator wifiConfigurator;
 
     public RecyclerView recyclerView;
@@ -121,13 +121,13 @@ public class OneKeyAddDeviceVelravikSearchActivity2 extends BaseActivity
 
         // Wi-Fi configuration and search start first, then the help dialog is built. Both happen
         // in onCreate, so the dialog exists before any tap can reach onClick.
-        unregisterNetworkReceiver();
-        registerNetworkReceiver();
+        startWifiConfigAndSearch();
+        initHelpDialog();
 
     }
 
 
-    private void registerNetworkReceiver() {
+    private void initHelpDialog() {
         helpDialog = new Dialog(this, R.style.customDialog);
         helpDialog.setCanceledOnTouchOutside(false);
         helpDialog.setContentView(R.layout.dialog_get_help);
@@ -147,18 +147,18 @@ public class OneKeyAddDeviceVelravikSearchActivity2 extends BaseActivity
     }
 
     //配置wifi并开始搜索设备
-    private void unregisterNetworkReceiver() {
+    private void startWifiConfigAndSearch() {
         // wifiName and wifiPassword are null if the extras were not passed, and they go into
         // WifiConfig unchanged.
         System.out.println("searchO --------------");
         wifiConfigurator = new WifiConfigurator();
-        presenter3 = new SearchDevPresenterImpl(this);
+        searchPresenter = new SearchDevPresenterImpl(this);
         WifiConfig config = new WifiConfig();
         config.setSsid(wifiName);
         config.setPassword(wifiPassword);
 
         wifiConfigurator.configure(config);
-        presenter3.startSearch();
+        searchPresenter.startSearch();
     }
 
 
@@ -198,8 +198,8 @@ public class OneKeyAddDeviceVelravikSearchActivity2 extends BaseActivity
         if (wifiConfigurator != null) {
             wifiConfigurator.stop();
         }
-        if (presenter3 != null) {
-            presenter3.stopSearch();
+        if (searchPresenter != null) {
+            searchPresenter.stopSearch();
         }
     }
 
