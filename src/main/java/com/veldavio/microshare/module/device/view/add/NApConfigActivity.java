@@ -43,7 +43,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     public RoundProgressBar roundProgressBar;
     public TextView progressTextView, timeCountView;
     public WifiManager wifiManager = null;
-    public ConfigPresenter presenter2;
+    public ConfigPresenter configPresenter;
     public LinearLayout addByOtherLayout;
     public TextView addByOtherView, statusView, statusDetailView;
 
@@ -54,7 +54,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     public final int maxProgress = 100;
     public int progress = 0;
     /**
-     * Message codes for handler4: refresh the status text, or run one countdown tick.
+     * Message codes for uiHandler: refresh the status text, or run one countdown tick.
      */
     public final int updateStatusCode = 1;
     public final int tickCode = 2;
@@ -144,7 +144,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
 
         progressTextView = findViewById(R.id.tv_pro);
 
-        presenter2 = new ConfigPresenterImpl(NApConfigActivity.this);
+        configPresenter = new ConfigPresenterImpl(NApConfigActivity.this);
         stepIndex = 1;
         // Detail lines are numbered by stepIndex: 1 is the AP SSID, 2 is the credentials. Later
         // callbacks go on from 3.
@@ -226,13 +226,13 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
      * Runs on the thread that created the handler. The background countdown changes views only
      * through these messages.
      */
-    public Handler handler4 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int code1 = msg.what;
-            if (code1 == updateStatusCode) {
+            int what = msg.what;
+            if (what == updateStatusCode) {
                 statusView.setText(logBuffer);
-            } else if (code1 == tickCode) {
+            } else if (what == tickCode) {
                 // The label shows remaining seconds while above zero. The ring and percent text
                 // stop at 94. At zero the screen shows a timeout toast and returns to
                 // MainActivity.
@@ -255,9 +255,9 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     public void onDeviceInfo(String deviceInfo) {
         // If parsing gives null, the previous deviceId stays. A JSON without "did" sets it to
         // null.
-        JSONObject obj = JSON.parseObject(deviceInfo);
-        if (obj != null) {
-            deviceId = obj.getString("did");
+        JSONObject info = JSON.parseObject(deviceInfo);
+        if (info != null) {
+            deviceId = info.getString("did");
         }
         stepIndex++;
         displayBuffer.append(stepIndex + "ID:" + deviceId + newline);
@@ -281,7 +281,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
                 if (!running) {
                     break;
                 }
-                handler4.sendEmptyMessage(tickCode);
+                uiHandler.sendEmptyMessage(tickCode);
                 progress++;
                 // After the 100th tick the thread stops itself and logs the timeout text.
                 if (progress != maxProgress) {
@@ -294,10 +294,10 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
                             if (DeviceHolder.deviceReady) {
                                 stepIndex++;
                                 logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_3) + newline);
-                                presenter2.bindDevice(deviceId);
+                                configPresenter.bindDevice(deviceId);
                             }
 
-                            handler4.sendEmptyMessage(updateStatusCode);
+                            uiHandler.sendEmptyMessage(updateStatusCode);
                         } else {
                             // No network: switch Wi-Fi off and on once to force a reconnect
                             try {
@@ -318,14 +318,14 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
                             }
                             stepIndex++;
                             logBuffer.append(getResources().getString(R.string.ap_cinfig_show_3_1) + newline);
-                            handler4.sendEmptyMessage(updateStatusCode);
+                            uiHandler.sendEmptyMessage(updateStatusCode);
                         }
                     }
                 } else {
                     running = false;
                     stepIndex++;
                     logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_9) + newline);
-                    handler4.sendEmptyMessage(updateStatusCode);
+                    uiHandler.sendEmptyMessage(updateStatusCode);
                     break;
                 }
             }
@@ -337,7 +337,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         showToast(R.string.ap_cinfig_show_7, 2);
         stepIndex++;
         logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_7) + resultJson + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
         running = false;
         finish();
         startActivity(new Intent(NApConfigActivity.this, MainActivity.class));
@@ -347,13 +347,13 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     public void onStepProgress(String jsonString) {
         stepIndex++;
         logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_4) + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
     }
 
     @Override
     public void onConfigFailure(String failure) {
         logBuffer.append("--->F:" + failure + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         showToast(R.string.ap_cinfig_show_8, 4);
         stepIndex++;
         logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_5) + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
         running = false;
         finish();
         startActivity(new Intent(NApConfigActivity.this, MainActivity.class));
@@ -370,19 +370,19 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
     @Override
     public void onConfigError(String error) {
         logBuffer.append("--->F:" + error + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
     }
 
     @Override
     public void onCameraMessage(String cameraMessage) {
-        presenter2.sendMessage(cameraMessage, "Camera");
+        configPresenter.sendMessage(cameraMessage, "Camera");
     }
 
     @Override
     public void onStatus(String jsonString, String status) {
         stepIndex++;
         logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_6) + status + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class NApConfigActivity extends BaseActivity implements WifiConfigCallbac
         showToast(R.string.ap_cinfig_show_8, 4);
         stepIndex++;
         logBuffer.append(stepIndex + getResources().getString(R.string.ap_cinfig_show_8) + newline);
-        handler4.sendEmptyMessage(updateStatusCode);
+        uiHandler.sendEmptyMessage(updateStatusCode);
         running = false;
         finish();
         startActivity(new Intent(NApConfigActivity.this, MainActivity.class));
