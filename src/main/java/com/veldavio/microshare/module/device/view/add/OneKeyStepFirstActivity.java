@@ -26,16 +26,16 @@ public class OneKeyStepFirstActivity extends BaseActivity {
      * The tips dialog is shared by both links; each link sets the title and text before showing
      * it.
      */
-    public TextView titleView2;
-    public TextView tipsView2;
+    public TextView dialogTitleView;
+    public TextView dialogTipsView;
     public Dialog tipsDialog;
 
     public static TextView getTitleView(OneKeyStepFirstActivity oneKeyStepFirstActivity) {
-        return oneKeyStepFirstActivity.titleView2;
+        return oneKeyStepFirstActivity.dialogTitleView;
     }
 
     public static TextView getTipsView(OneKeyStepFirstActivity oneKeyStepFirstActivity) {
-        return oneKeyStepFirstActivity.tipsView2;
+        return oneKeyStepFirstActivity.dialogTipsView;
     }
 
     public static Dialog getTipsDialog(OneKeyStepFirstActivity oneKeyStepFirstActivity) {
@@ -48,10 +48,10 @@ public class OneKeyStepFirstActivity extends BaseActivity {
         // Cancel is handled by this activity's onClick, which dismisses the dialog.
         tipsDialog.findViewById(R.id.tvCancel).setOnClickListener(this);
 
-        titleView2 = tipsDialog.findViewById(R.id.tvTitle);
+        dialogTitleView = tipsDialog.findViewById(R.id.tvTitle);
         // Text-only dialog: the image is hidden with GONE so it takes no space.
         tipsDialog.findViewById(R.id.ivTips).setVisibility(View.GONE);
-        tipsView2 = tipsDialog.findViewById(R.id.tvTips);
+        dialogTipsView = tipsDialog.findViewById(R.id.tvTips);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class OneKeyStepFirstActivity extends BaseActivity {
         int resetStart = tip5.indexOf(reseTips);
         int resetEnd = resetStart + reseTips.length();
         TextView tvTipTwo = findViewById(R.id.tvTipTwo);
-        SpannableString sS = buildClickableText(getString(R.string.onekey_step_first_tips_five), resetStart, resetEnd, new View.OnClickListener() {
+        SpannableString resetText = buildClickableText(getString(R.string.onekey_step_first_tips_five), resetStart, resetEnd, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getTitleView(OneKeyStepFirstActivity.this).setText(getString(R.string.onekey_reset_title));
@@ -99,7 +99,7 @@ public class OneKeyStepFirstActivity extends BaseActivity {
                 getTipsDialog(OneKeyStepFirstActivity.this).show();
             }
         });
-        tvTipTwo.setText(sS);
+        tvTipTwo.setText(resetText);
         tvTipTwo.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
