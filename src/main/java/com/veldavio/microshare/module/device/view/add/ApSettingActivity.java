@@ -192,9 +192,9 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
             if (dateModel == null) {
                 dateModel = new DateModel();
             }
-            String str = timeZoneList.get(options1);
-            ssidEdit.setText(str);
-            ssidPwdEdit.setText(prefs.getString("wifipwdkey" + str, ""));
+            String ssid = timeZoneList.get(options1);
+            ssidEdit.setText(ssid);
+            ssidPwdEdit.setText(prefs.getString("wifipwdkey" + ssid, ""));
             if (timeZonePicker.isShowing()) {
                 timeZonePicker.dismiss();
             }
@@ -256,29 +256,29 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                 new Thread(() -> {
                     HttpURLConnection connection = null;
                     try {
-                        String wifius = wifiSsid.toString();
+                        String encodedSsid = wifiSsid.toString();
 
-                        String uten2 = "utf-8";
+                        String charset = "utf-8";
                         try {
-                            wifius = URLEncoder.encode(wifius, uten2);
+                            encodedSsid = URLEncoder.encode(encodedSsid, charset);
 
                         } catch (UnsupportedEncodingException e) {
 
                             e.printStackTrace();
                         }
 
-                        String wifiPassword1 = wifiPassword.toString();
-                        String asdfaf1 = "run: " + wifiPassword1;
+                        String encodedPassword = wifiPassword.toString();
+                        String asdfaf1 = "run: " + encodedPassword;
 
                         try {
-                            wifiPassword1 = URLEncoder.encode(wifiPassword1, uten2);
+                            encodedPassword = URLEncoder.encode(encodedPassword, charset);
                         } catch (UnsupportedEncodingException e) {
 
                             e.printStackTrace();
                         }
 
-                        String asdfaf11 = "run:1" + wifiPassword1;
-                        String httpurl = "http://" + routerIp + "/set_first_config.cgi?user=admin&pwd=a123&user3=admin&pwd3=a123&wifi_key_buff=" + wifiPassword1 + "&wpa_psk=" + wifiPassword1 + "&wifi_name=" + wifius + "&ssid=" + wifius;
+                        String asdfaf11 = "run:1" + encodedPassword;
+                        String httpurl = "http://" + routerIp + "/set_first_config.cgi?user=admin&pwd=a123&user3=admin&pwd3=a123&wifi_key_buff=" + encodedPassword + "&wpa_psk=" + encodedPassword + "&wifi_name=" + encodedSsid + "&ssid=" + encodedSsid;
                         String asdfaf = "run:3 " + httpurl;
                         URL url = new URL(httpurl);
                         connection = (HttpURLConnection) url.openConnection();
@@ -579,8 +579,8 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                 parsedList = JSON.parseArray(strParams, WifiModel.class);
                 if (parsedList != null && parsedList.size() > 0) {
                     for (int i = 0; i < parsedList.size(); i++) {
-                        String str = parsedList.get(i).getSsid();
-                        if (str != null && str.length() > 1) {
+                        String ssid = parsedList.get(i).getSsid();
+                        if (ssid != null && ssid.length() > 1) {
                             displayList.add(parsedList.get(i));
                         }
                     }
@@ -672,11 +672,11 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
         }
     }
 
-    private String formatIp(int i) {
-        return (i & 0xFF) + "." +
-                ((i >> 8) & 0xFF) + "." +
-                ((i >> 16) & 0xFF) + "." +
-                (i >> 24 & 0xFF);
+    private String formatIp(int ip) {
+        return (ip & 0xFF) + "." +
+                ((ip >> 8) & 0xFF) + "." +
+                ((ip >> 16) & 0xFF) + "." +
+                (ip >> 24 & 0xFF);
     }
 
     private void waitAndCheckDevice() {
@@ -796,32 +796,32 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
 
     }
 
-    private String securityText(int i) {
-        String str;
-        switch (i) {
+    private String securityText(int security) {
+        String text;
+        switch (security) {
             case 0:
-                str = getResources().getString(R.string.wifi_no_safe);
+                text = getResources().getString(R.string.wifi_no_safe);
                 break;
             case 1:
-                str = "WEP";
+                text = "WEP";
                 break;
             case 2:
-                str = "WPA_PSK(AES)";
+                text = "WPA_PSK(AES)";
                 break;
             case 3:
-                str = "WPA_PSK(TKIP)";
+                text = "WPA_PSK(TKIP)";
                 break;
             case 4:
-                str = "WPA2_PSK(AES)";
+                text = "WPA2_PSK(AES)";
                 break;
             case 5:
-                str = "WPA2_PSK(TKIP)";
+                text = "WPA2_PSK(TKIP)";
                 break;
             default:
-                str = "";
+                text = "";
                 break;
         }
-        return str;
+        return text;
     }
 
 }
