@@ -300,9 +300,7 @@ public class ApSettingActivity extends BaseActivity<DevicePresenter> implements 
                             if (!TextUtils.isEmpty(encode)) {
                                 encode = encode.toLowerCase();
                                 if (!TextUtils.isEmpty(encode) && encode.indexOf("gzip") >= 0) {
-                                    GZIPInputStream gZIPInputStream;// 支持gzip方式解压
-                                    gZIPInputStream = new GZIPInputStream(connection.getInputStream());
-                                    in = gZIPInputStream;
+                                    in = new GZIPInputStream(connection.getInputStream());// 支持gzip方式解压
                                 }
                             }
                             if (in == null) {
