@@ -67,8 +67,7 @@ public class OneKeyCheckDeviceActivity extends BaseActivity {
             if ("<unknown ssid>".equals(ssid)) {
                 return "";
             }
-            String realSsid = ssid;
-            return realSsid;
+            return ssid;
         } else {
             return "";
         }
