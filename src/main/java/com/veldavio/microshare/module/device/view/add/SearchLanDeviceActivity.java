@@ -250,7 +250,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 			public void convert(RecycleViewHolder holder, LocalDevice device, int position) {
 				holder.setText(R.id.tvEquName, device.getDeviceName());
 				holder.setText(R.id.tvEquId, device.getDeviceId());
-				ImageView addImageView = (ImageView) holder.getView(R.id.ivSelect);
+				ImageView addImageView = holder.getView(R.id.ivSelect);
 				// A device already known to DeviceManager by ID shows the tick icon and its row is
 				// disabled.
 				if (DeviceManager.getInstance(SearchLanDeviceActivity.this).getDeviceById(device.getDeviceId()) != null) {
@@ -260,7 +260,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 					addImageView.setImageResource(R.drawable.icon_add);
 					holder.getConvertView().setEnabled(true);
 				}
-				ImageView equImageView = (ImageView) holder.getView(R.id.ivEqu);
+				ImageView equImageView = holder.getView(R.id.ivEqu);
 				int deviceType = device.getDeviceType();
 				if (deviceType== 16) {
 					equImageView.setImageResource(R.drawable.icon_camera);// 网络摄像机
