@@ -114,12 +114,11 @@ public class OneKeyNetworkConfigActivity extends BaseActivity {
             if (ssid.startsWith("\"") && ssid.endsWith("\"")) {
                 ssid = ssid.substring(1, strLen - 1);
             }
-            String realSsid = ssid;
             wifiLocalIp = ipAddress;
-            wifiNameEdit.setText(realSsid);
+            wifiNameEdit.setText(ssid);
             // Passwords are stored per network name under name + "_PWD", e.g. Home_PWD. The field
             // gets "" when nothing has been stored.
-            String pwd = PreferenceHelper.getInstance().getString(realSsid + "_PWD", "");
+            String pwd = PreferenceHelper.getInstance().getString(ssid + "_PWD", "");
             wifiPwdEdit.setText(pwd);
             // Places the cursor after the prefilled name.
             Selection.setSelection(wifiNameEdit.getText(), wifiNameEdit.getText().toString().length());
