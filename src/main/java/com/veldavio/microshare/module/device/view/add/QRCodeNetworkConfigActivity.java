@@ -57,8 +57,8 @@ public class QRCodeNetworkConfigActivity extends BaseActivity {
         chooseWifiDialog = new Dialog(this, R.style.customDialog);
         chooseWifiDialog.setCanceledOnTouchOutside(false);
         chooseWifiDialog.setContentView(R.layout.dialog_choose_wifi);
-        View chooseWifiView = chooseWifiDialog.findViewById(R.id.tvCancel);
-        chooseWifiView.setOnClickListener(new View.OnClickListener() {
+        View cancelView = chooseWifiDialog.findViewById(R.id.tvCancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 chooseWifiDialog.dismiss();
@@ -72,8 +72,8 @@ public class QRCodeNetworkConfigActivity extends BaseActivity {
         noPwdTipsDialog = new Dialog(this, R.style.customDialog);
         noPwdTipsDialog.setCanceledOnTouchOutside(false);
         noPwdTipsDialog.setContentView(R.layout.dialog_wifi_nopwd_tips);
-        View chooseWifiView = noPwdTipsDialog.findViewById(R.id.tvCancel);
-        chooseWifiView.setOnClickListener(new View.OnClickListener() {
+        View cancelView = noPwdTipsDialog.findViewById(R.id.tvCancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 noPwdTipsDialog.dismiss();
