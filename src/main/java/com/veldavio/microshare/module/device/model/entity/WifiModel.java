@@ -247,17 +247,17 @@ public class WifiModel implements Comparable<WifiModel> {
      */
     @Override
     public int compareTo(@NonNull WifiModel another) {
-        int i = 0;
-        // A null or non-numeric dbm0 on either side throws here, leaving i at 0.
+        int result = 0;
+        // A null or non-numeric dbm0 on either side throws here, leaving result at 0.
         try {
             int dbmA = Integer.parseInt(dbm0);
             int dbmB = Integer.parseInt(another.getDbm0());
             // Subtracting in reverse gives descending order. For example, this "-40" against
             // another "-70" gives -70 - (-40) = -30, so this entry sorts first.
-            i = dbmB - dbmA;
+            result = dbmB - dbmA;
         } catch (Exception e) {
         }
 
-        return i;
+        return result;
     }
 }
