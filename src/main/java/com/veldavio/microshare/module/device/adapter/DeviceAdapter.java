@@ -373,10 +373,10 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
                     devTypeIcon.setVisibility(View.INVISIBLE);
                 }
             } else {
-                int devProductType = device.getDeviceType();
-                if (devProductType == 16) {        //clever ipc
+                int deviceType = device.getDeviceType();
+                if (deviceType == 16) {        //clever ipc
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
-                } else if (devProductType == 22) {    //公版门铃
+                } else if (deviceType == 22) {    //公版门铃
                     devTypeIcon.setImageResource(R.drawable.icon_bell_big);
                 } else {
                     devTypeIcon.setImageResource(R.drawable.icon_dv_big);
