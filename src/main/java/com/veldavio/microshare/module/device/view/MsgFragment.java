@@ -57,7 +57,7 @@ public class MsgFragment extends Fragment {
 
             //第0项为系统消息
             if (position == 0) {
-                // The system row opens nothing when deviceType is 300.
+                // The system row opens nothing when loginState is 300.
                 if (DeviceHolder.loginState != 300) {
                     startActivity(new Intent(getActivity(), SystemMessageActivity.class));
                 }
