@@ -374,22 +374,22 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			if (destroyed) {
 				return;
 			}
-			String str2 = new String(bytes);
+			String reply = new String(bytes);
 			try {
 				// The listener gets every raw reply before any filtering below, including failed
 				// and short ones. It is a static field, so it outlives this instance until
 				// replaced through setExtraDataListener.
 				if (extraDataListener != null) {
-					extraDataListener.onExtraData(str2);
+					extraDataListener.onExtraData(reply);
 				}
 				// A missing "result" or "cmd" key throws JSONException, and the outer catch drops
 				// the whole reply.
-				JSONObject jsonobject = new JSONObject(str2);
+				JSONObject jsonobject = new JSONObject(reply);
 				if (jsonobject.getInt("result") != 0)
 					return;
 				// Replies shorter than 40 characters are ignored even with result 0. Only full
 				// bodies reach the switch.
-				if (str2.length() < 40) return;
+				if (reply.length() < 40) return;
 				switch (jsonobject.getInt("cmd")) {
 
 				// Battery-only reply. It updates the two battery fields and redraws, but nothing
@@ -1350,49 +1350,49 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				seekValue1Text.setText(String.valueOf(paramInt));
+			public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+				seekValue1Text.setText(String.valueOf(progress));
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Sent only when the finger lifts, so one drag sends one command.
-				contrDev(24, paramSeekBar.getProgress());
+				contrDev(24, seekBar.getProgress());
 			}
 
 		});
 		seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				seekValue2Text.setText(String.valueOf(paramInt));
+			public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+				seekValue2Text.setText(String.valueOf(progress));
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
-				contrDev(25, paramSeekBar.getProgress());
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				contrDev(25, seekBar.getProgress());
 			}
 
 		});
 		seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				seekValue3Text.setText(String.valueOf(paramInt));
+			public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+				seekValue3Text.setText(String.valueOf(progress));
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
-				contrDev(40, paramSeekBar.getProgress());
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				contrDev(40, seekBar.getProgress());
 			}
 
 		});
@@ -1882,17 +1882,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	/**
-	 * Sends one device setting as {"param": i, "value": j}. In AP mode it goes through DeviceSDK
+	 * Sends one device setting as {"param": param, "value": value}. In AP mode it goes through DeviceSDK
 	 * parameter type 8230 for the local user id. Otherwise the JSON is appended to a
 	 * camera_control.cgi query and sent as extend data on channel 1. Results are only logged, and
 	 * callers have already changed their local state before calling.
 	 */
-	private void contrDev(final int i, final int j) {
+	private void contrDev(final int param, final int value) {
 		if (apMode) {
 			try {
 				JSONObject localJSONObject = new JSONObject();
-				localJSONObject.put("param", i);
-				localJSONObject.put("value", j);
+				localJSONObject.put("param", param);
+				localJSONObject.put("value", value);
 				DeviceSDK.getInstance().setDeviceParam(this.localDevice.getUserId(), 8230, localJSONObject.toString());
 			} catch (JSONException localJSONException) {
 				localJSONException.printStackTrace();
@@ -1906,8 +1906,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			protected void onPreExecute() {
 				JSONObject localJSONObject = new JSONObject();
 				try {
-					localJSONObject.put("param", i);
-					localJSONObject.put("value", j);
+					localJSONObject.put("param", param);
+					localJSONObject.put("value", value);
 				} catch (JSONException localJSONException) {
 					localJSONException.printStackTrace();
 				}
@@ -1981,12 +1981,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private boolean touchView(View v, int i) {
-		CommonUtil.logDisabled(1, "SHIXNDEV  touchView:" + i);
+	private boolean touchView(View v, int action) {
+		CommonUtil.logDisabled(1, "SHIXNDEV  touchView:" + action);
 		switch (v.getId()) {
 		case R.id.ll_video:
 		case R.id.ll_video_l:
-			if (i == 0) {
+			if (action == 0) {
 				// AP recording also starts or stops audio playback along with the file, and
 				// recording tracks the result for the More and settings checks.
 				if (apMode) {
@@ -2051,7 +2051,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.ll_pic:
 		case R.id.ll_pic_l:
-			if (i == 0) {
+			if (action == 0) {
 				try {
 					MediaPlayer shutterSound = MediaPlayer.create(getApplicationContext(), R.raw.photoshutter);
 					shutterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -2088,8 +2088,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		case R.id.ll_talk:
 		case R.id.ll_talk_l:
 			{
-				String Send = "touchView: " + i;
-				if (i == 0) {//按下时记录时间
+				String Send = "touchView: " + action;
+				if (action == 0) {//按下时记录时间
 					talkPressTime = System.currentTimeMillis();
 					this.talkIcon.setImageResource(R.drawable.n_play_buttom_talking);
 					this.talkLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_press));
@@ -2132,13 +2132,13 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 							}
 
 							@Override
-							protected void onPostExecute(Void paramVoid) {
+							protected void onPostExecute(Void result) {
 								if (videoPresenter != null) {
 									talkStarted = false;
 									videoPresenter.stopTalk();
 									CommonUtil.logShix(1, "SHIXTALK stopTalk()");
 								}
-								super.onPostExecute(paramVoid);
+								super.onPostExecute(result);
 							}
 
 						}.execute(new Void[0]);
@@ -2148,8 +2148,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.ll_audio:
 		case R.id.ll_audio_l:
-			CommonUtil.logDisabled(1, "SHIXNDEV  ll_audio touchView:" + i);
-			if (i == 0) {
+			CommonUtil.logDisabled(1, "SHIXNDEV  ll_audio touchView:" + action);
+			if (action == 0) {
 				if (apMode) {
 					if (playerHelper.isAudioPlaying()) {
 						stopApAudio();
@@ -2224,7 +2224,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				showToast(R.string.sound_stop, 1);
 				return true;
 			}
-			if (i == 0) {
+			if (action == 0) {
 				this.moreLabel.setTextColor(getResources().getColor(R.color.color_n_play_buttom_press));
 				this.landscapeMoreLabel.setTextColor(getResources().getColor(R.color.color_n_play_buttom_press));
 			} else {
@@ -2253,14 +2253,14 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			}
 			break;
 		case R.id.ll_preset:
-			if (i == 1) {
+			if (action == 1) {
 				if (presetPopup != null) {
 					presetPopup.showAtLocation(this.headerLayout, Gravity.BOTTOM, 0, 0);
 				}
 			}
 			break;
 		case R.id.ll_cloudSet:
-			if (i == 1) {
+			if (action == 1) {
 				if (cloudPopup != null) {
 					cloudPopup.showAtLocation(this.headerLayout, Gravity.BOTTOM, 0, 0);
 				}
@@ -2275,10 +2275,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// In landscape, Back returns to portrait instead of exiting. The key is always consumed,
 		// so leaving goes through the exit dialog.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.landscape) {
 				toggleFullscreen(false);
 				this.landscape = false;
@@ -2287,7 +2287,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			}
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void startPlayback() {
@@ -2391,28 +2391,28 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				}
 				if (apMode) {
 					DeviceHolder.sdkType = 10;
-					Intent intent1 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-					intent1.putExtra("device", localDevice);
-					startActivity(intent1);
+					Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
+					settingsIntent.putExtra("device", localDevice);
+					startActivity(settingsIntent);
 					break;
 				} else if (!isPlaying) {
 					return;
 				} else {
 					DeviceHolder.sdkType = 1;
-					Intent intent1 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-					startActivity(intent1);
+					Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
+					startActivity(settingsIntent);
 				}
 				break;
 		case R.id.ivOperator:
-			Intent intent2 = new Intent(getApplicationContext(), AlarmMsgActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent alarmIntent = new Intent(getApplicationContext(), AlarmMsgActivity.class);
+			alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (apMode) {
 				DeviceHolder.sdkType = 10;
-				intent2.putExtra("device", localDevice);
+				alarmIntent.putExtra("device", localDevice);
 			} else {
 				DeviceHolder.sdkType = 1;
 			}
-			startActivity(intent2);
+			startActivity(alarmIntent);
 			break;
 		case R.id.btn_full:
 			// In network mode fullscreen waits until video plays. AP mode toggles at any time.
@@ -2552,9 +2552,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.btn_config:
 			if (apMode) {//ap模式
-				Intent intent3 = new Intent(NDNCameraLiveActivity.this, ApSettingActivity.class);
-				intent3.putExtra("device", localDevice);
-				startActivity(intent3);
+				Intent apSettingsIntent = new Intent(NDNCameraLiveActivity.this, ApSettingActivity.class);
+				apSettingsIntent.putExtra("device", localDevice);
+				startActivity(apSettingsIntent);
 			}
 			break;
 		default:
@@ -2643,17 +2643,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void showAudioState(AudioState paramAudioState) {
-		super.showAudioState(paramAudioState);
-		this.stateLog.append("Audio :" + paramAudioState + this.newline);
+	public void showAudioState(AudioState state) {
+		super.showAudioState(state);
+		this.stateLog.append("Audio :" + state + this.newline);
 		this.statusText.setText(this.stateLog);
 	}
 
 	@Override
-	public void showTalkState(AudioState paramAudioState) {
-		super.showTalkState(paramAudioState);
-		this.stateLog.append("Talk :" + paramAudioState + this.newline);
-		switch (paramAudioState) {
+	public void showTalkState(AudioState state) {
+		super.showTalkState(state);
+		this.stateLog.append("Talk :" + state + this.newline);
+		switch (state) {
 			case START_FAIL:
 				// A failed talk start is retried at once while talkStarted is still true.
 				if (this.talkStarted && (this.videoPresenter != null)) {
@@ -2667,10 +2667,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void showVideoState(String paramString, AudioState paramAudioState) {
-		super.showVideoState(paramString, paramAudioState);
-		this.stateLog.append("Video :" + paramAudioState + this.newline);
-		switch (paramAudioState) {
+	public void showVideoState(String deviceId, AudioState state) {
+		super.showVideoState(deviceId, state);
+		this.stateLog.append("Video :" + state + this.newline);
+		switch (state) {
 			case RUNNING:
 				// isPlaying gates touches, fullscreen, resolution and settings in network mode.
 				this.isPlaying = true;
@@ -2779,13 +2779,13 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void onGetParamsResult(long userId, long paramType, String s) {
-		String resultInfo = "onGetParamsResult : " + s + " paramType:" + paramType + " userId:" + userId;
+	public void onGetParamsResult(long userId, long paramType, String params) {
+		String resultInfo = "onGetParamsResult : " + params + " paramType:" + paramType + " userId:" + userId;
 		// Only the status reply (9985) for this AP device's user id is used.
 		if (paramType == 9985L && localDevice.getUserId() == userId) {
 			JSONObject localJSONObject2;
 			try {
-				localJSONObject2 = new JSONObject(s);
+				localJSONObject2 = new JSONObject(params);
 			} catch (JSONException localJSONException2) {
 				localJSONException2.printStackTrace();
 				return;
@@ -3401,17 +3401,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * Five levels by capacity. For example, 75 gives the 60 icon, 19 gives the 10 icon, and a
 	 * negative value also gives the 10 icon.
 	 */
-	public int getBatteryIconRes(int paramInt) {
-		if (paramInt >= 90) {
+	public int getBatteryIconRes(int capacity) {
+		if (capacity >= 90) {
 			return R.drawable.n_powr_100;
 		}
-		else if (paramInt >= 60) {
+		else if (capacity >= 60) {
 			return R.drawable.n_powr_60;
 		}
-		else if (paramInt >= 40) {
+		else if (capacity >= 40) {
 			return R.drawable.n_powr_40;
 		}
-		else if (paramInt >= 20) {
+		else if (capacity >= 20) {
 			return R.drawable.n_powr_20;
 		}
 		else {
@@ -3422,8 +3422,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	/**
 	 * Two levels: 20 or more is full, anything lower, including negative, is low.
 	 */
-	public int getBatteryIconResSimple(int paramInt) {
-		if (paramInt >= 20)
+	public int getBatteryIconResSimple(int capacity) {
+		if (capacity >= 20)
 			return R.drawable.n_powr_100;
 		return R.drawable.n_powr_10;
 	}
@@ -3432,8 +3432,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * Only swaps backgrounds and text color and requests the orientation. The layout change itself
 	 * happens in onConfigurationChanged.
 	 */
-	private void toggleFullscreen(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void toggleFullscreen(boolean fullscreen) {
+		if (fullscreen) {
 			this.bgLayout.setBackground(getResources().getDrawable(R.drawable.black_color));
 			this.electricityText.setTextColor(getResources().getColor(R.color.white));
 			setRequestedOrientation(0);// 设置为横屏
@@ -3501,12 +3501,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					if (!threadRunning) return;
 				} else if (playerHelper != null && !playerHelper.receivingVideo) {
 					if (!threadRunning) return;
-					String str5 = readWifiSsid();
+					String ssid = readWifiSsid();
 					// With no heartbeat, staying on a "BCM_" network only counts the miss in
 					// DeviceHolder.bcmRetryCount. Any other network stops polling and closes the
 					// screen, except for "Mycam_AP" hotspots. This includes Wi-Fi being off, which
 					// reads as "null ssid".
-					if (str5 != null && str5.length() > 0 && str5.startsWith("BCM_")) {
+					if (ssid != null && ssid.length() > 0 && ssid.startsWith("BCM_")) {
 						DeviceHolder.bcmRetryCount++;
 					} else {
 						// Posted to the main thread because this loop runs on its own thread. The
