@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -3436,10 +3437,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		if (fullscreen) {
 			this.bgLayout.setBackground(getResources().getDrawable(R.drawable.black_color));
 			this.electricityText.setTextColor(getResources().getColor(R.color.white));
-			setRequestedOrientation(0);// 设置为横屏
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 设置为横屏
 		} else {
 			this.bgLayout.setBackground(getResources().getDrawable(R.drawable.n_play_bg));
-			setRequestedOrientation(1);// 设置为竖屏
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 设置为竖屏
 			this.electricityText.setTextColor(getResources().getColor(R.color.alpha_60));
 
 		}
