@@ -1987,7 +1987,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		switch (v.getId()) {
 		case R.id.ll_video:
 		case R.id.ll_video_l:
-			if (action == 0) {
+			if (action == CODE_0) {
 				// AP recording also starts or stops audio playback along with the file, and
 				// recording tracks the result for the More and settings checks.
 				if (apMode) {
@@ -2052,7 +2052,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.ll_pic:
 		case R.id.ll_pic_l:
-			if (action == 0) {
+			if (action == CODE_0) {
 				try {
 					MediaPlayer shutterSound = MediaPlayer.create(getApplicationContext(), R.raw.photoshutter);
 					shutterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -2090,7 +2090,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		case R.id.ll_talk_l:
 			{
 				String Send = "touchView: " + action;
-				if (action == 0) {//按下时记录时间
+				if (action == CODE_0) {//按下时记录时间
 					talkPressTime = System.currentTimeMillis();
 					this.talkIcon.setImageResource(R.drawable.n_play_buttom_talking);
 					this.talkLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_press));
@@ -2150,7 +2150,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		case R.id.ll_audio:
 		case R.id.ll_audio_l:
 			CommonUtil.logDisabled(1, "SHIXNDEV  ll_audio touchView:" + action);
-			if (action == 0) {
+			if (action == CODE_0) {
 				if (apMode) {
 					if (playerHelper.isAudioPlaying()) {
 						stopApAudio();
@@ -2225,7 +2225,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				showToast(R.string.sound_stop, 1);
 				return true;
 			}
-			if (action == 0) {
+			if (action == CODE_0) {
 				this.moreLabel.setTextColor(getResources().getColor(R.color.color_n_play_buttom_press));
 				this.landscapeMoreLabel.setTextColor(getResources().getColor(R.color.color_n_play_buttom_press));
 			} else {
@@ -2254,14 +2254,14 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			}
 			break;
 		case R.id.ll_preset:
-			if (action == 1) {
+			if (action == CODE_1) {
 				if (presetPopup != null) {
 					presetPopup.showAtLocation(this.headerLayout, Gravity.BOTTOM, 0, 0);
 				}
 			}
 			break;
 		case R.id.ll_cloudSet:
-			if (action == 1) {
+			if (action == CODE_1) {
 				if (cloudPopup != null) {
 					cloudPopup.showAtLocation(this.headerLayout, Gravity.BOTTOM, 0, 0);
 				}
