@@ -688,16 +688,16 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	private void initVideoPresenter() {
-		VideoDataType onlineIpc = VideoDataType.ONLINE_IPC;
+		VideoDataType videoDataType = VideoDataType.ONLINE_IPC;
 		if (currentDevice.getProductTypes().contains(ProductType.IPC) && currentDevice.getProductTypes().contains(ProductType.HUB)) {
-			onlineIpc = VideoDataType.IPC_HUB;
+			videoDataType = VideoDataType.IPC_HUB;
 		} else if (currentDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-			onlineIpc = VideoDataType.GARAGE;
+			videoDataType = VideoDataType.GARAGE;
 		} else if (currentDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-			onlineIpc = VideoDataType.DOORBELL;
+			videoDataType = VideoDataType.DOORBELL;
 		}
-		CommonUtil.logSilent(1, "初始化videoPresenter  initPlay onlineIpc:" + onlineIpc + "  ProductTypes():" + currentDevice.getProductTypes());
-		videoPresenter = new VideoPresenter(this, onlineIpc, player);
+		CommonUtil.logSilent(1, "初始化videoPresenter  initPlay onlineIpc:" + videoDataType + "  ProductTypes():" + currentDevice.getProductTypes());
+		videoPresenter = new VideoPresenter(this, videoDataType, player);
 	}
 
 	private void initCameraPwdDialog() {
@@ -1838,8 +1838,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 			// Landscape keeps 16:9 by deriving the width from the height: 1080 px high gives 1920
 			// px wide, and the height fills the parent (-1).
-			int i = (int) (displaymetrics.heightPixels * 1.7777778F);
-			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(i, -1);
+			int width = (int) (displaymetrics.heightPixels * 1.7777778F);
+			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(width, -1);
 			layoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(layoutparams);
 			touchButton.setLayoutParams(layoutparams);
@@ -2771,12 +2771,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		}
 	}
 
-	private void registerExtendListener(String s, OnExtendDataCallback extendDataCallback) {
-		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(s, extendDataCallback);
+	private void registerExtendListener(String deviceId, OnExtendDataCallback extendDataCallback) {
+		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(deviceId, extendDataCallback);
 	}
 
-	private void unregisterExtendListener(String s, OnExtendDataCallback extendDataCallback) {
-		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(s, extendDataCallback);
+	private void unregisterExtendListener(String deviceId, OnExtendDataCallback extendDataCallback) {
+		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(deviceId, extendDataCallback);
 	}
 
 	@Override
@@ -2995,7 +2995,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	public interface ExtraDataListener {
-		void onExtraData(String s);
+		void onExtraData(String data);
 	}
 
 	/**
