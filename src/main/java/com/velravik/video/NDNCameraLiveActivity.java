@@ -1669,7 +1669,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		CommonUtil.logSilent(1, "SHIXCRASH  onCreate device_id:" + device_id);
 		productLogFlag = CommonUtil.getSharedInt(this, "SAVE_PRODUCT_ISLOG", 0);
 		productLogFlag = 0;
-		this.statusPrefs = getSharedPreferences("shix.bat", 0);
+		this.statusPrefs = getSharedPreferences("shix.bat", MODE_PRIVATE);
 
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 		glVideoView = (GLSurfaceView) findViewById(R.id.glVideo);
@@ -1734,7 +1734,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 			initVideoPresenter();//初始化播放器
 			touchButton.setVisibility(View.GONE);//触摸视图
-			loginUser = getSharedPreferences("loguserpwd", 0).getString("loginuser", "");
+			loginUser = getSharedPreferences("loguserpwd", MODE_PRIVATE).getString("loginuser", "");
 			isOwner = true;
 			// Only the device's owner account sees the settings button. loginUser is "" when
 			// nothing is stored, which only matches an empty owner.
@@ -1837,9 +1837,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		if (landscape && videoPresenter != null) {
 			DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 			// Landscape keeps 16:9 by deriving the width from the height: 1080 px high gives 1920
-			// px wide, and the height fills the parent (-1).
+			// px wide, and the height fills the parent (MATCH_PARENT).
 			int width = (int) (displaymetrics.heightPixels * 1.7777778F);
-			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(width, -1);
+			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
 			layoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(layoutparams);
 			touchButton.setLayoutParams(layoutparams);
@@ -2309,7 +2309,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			int videoHeight = (int) (getResources().getDisplayMetrics().widthPixels * (9 / 16f));
 			setStatusBarColor(R.color.white);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(-1, videoHeight);
+			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, videoHeight);
 			videoLayoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(videoLayoutparams);
 			touchButton.setLayoutParams(videoLayoutparams);
@@ -2341,7 +2341,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			setStatusBarColor(R.color.transcolor);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			videoLayoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(videoLayoutparams);
 			touchButton.setLayoutParams(videoLayoutparams);
