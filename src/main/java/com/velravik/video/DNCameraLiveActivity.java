@@ -268,8 +268,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     public android.os.Handler playRecordHandler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
-            if (i == START_PLAY_RECORD) {
+            int what = msg.what;
+            if (what == START_PLAY_RECORD) {
                 // The presenter is always torn down in the order audio, talk, video data, video
                 // before it is dropped. The same order is used everywhere the presenter is
                 // replaced or released.
@@ -313,7 +313,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 uiHandler.obtainMessage(1, 1).sendToTarget();
 
 
-            } else if (i == START_PLAY_LIVE) {
+            } else if (what == START_PLAY_LIVE) {
                 System.out.println("dbg  playRecordHandler START_PLAY_LIVE");
                 isPlaybackMode = false;
                 stopTalking();
@@ -390,22 +390,22 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         batteryStatus = myJsonObject.getInt("batstatus");
                         batteryCapacity = myJsonObject.getInt("batcapacity");
                         CommonUtil.logShix(1, "batstatus:" + batteryStatus + "  batcapacity:" + batteryCapacity);
-                        SharedPreferences.Editor sp1 = batteryPrefs.edit();
-                        sp1.putInt("status" + dnDevice.getDeviceId(), batteryStatus);
-                        sp1.putInt("capacity" + dnDevice.getDeviceId(), batteryCapacity);
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
+                        editor.putInt("status" + dnDevice.getDeviceId(), batteryStatus);
+                        editor.putInt("capacity" + dnDevice.getDeviceId(), batteryCapacity);
                         // Battery values are kept per device id, in the same preference file read
                         // in onCreate.
-                        sp1.commit();
+                        editor.commit();
                         if (isDestroyed) return;
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String h = batteryCapacity + "%";
+                                String capacityText = batteryCapacity + "%";
                                 batteryText.setVisibility(View.VISIBLE);
                                 batteryImage.setVisibility(View.VISIBLE);
                                 batteryImage.setVisibility(View.VISIBLE);
-                                batteryText.setText(h);
+                                batteryText.setText(capacityText);
                                 batteryImage.setImageResource(getBatteryIcon(batteryCapacity));
                                 if (batteryStatus == 1) {
                                     batteryChargingImage.setVisibility(View.VISIBLE);
@@ -706,8 +706,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         });
     }
 
-    public void onGetParamsResult(long session, long params, String jsonString) {
-        String lhpData = "[onGetParamsResult] paramType:" + params + ", param:\n" + jsonString;
+    public void onGetParamsResult(long session, long paramType, String jsonString) {
+        String lhpData = "[onGetParamsResult] paramType:" + paramType + ", param:\n" + jsonString;
     }
 
     public void onSetParamsResult(long session, long params, int param) {
@@ -1074,19 +1074,19 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int w = dm.heightPixels;
-            int h = (int) dm.density;
-            String p = "现在是竖屏:" + w + "   " + h * 200;
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, h * 150);
+            int screenHeight = dm.heightPixels;
+            int densityFactor = (int) dm.density;
+            String p = "现在是竖屏:" + screenHeight + "   " + densityFactor * 200;
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, densityFactor * 150);
             fp.gravity = Gravity.CENTER;
             touchButton.setLayoutParams(fp);
         } else {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int w = dm.heightPixels;
-            int h = (int) dm.density;
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, w - h * 160);
-            String p = "现在是横屏 :" + w;
+            int screenHeight = dm.heightPixels;
+            int densityFactor = (int) dm.density;
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, screenHeight - densityFactor * 160);
+            String p = "现在是横屏 :" + screenHeight;
             fp.gravity = Gravity.CENTER;
 
             toggleFullscreen(true);
