@@ -890,13 +890,13 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             // FLAG_FULLSCREEN hides the status bar in fullscreen, and it is cleared again on the
             // way back.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            new FrameLayout.LayoutParams(-1, -1);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         } else {
             headerView.setVisibility(View.VISIBLE);
             fullScreenButton.setVisibility(View.VISIBLE);
             setStatusBarColor(R.color.yellow);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            new FrameLayout.LayoutParams(-1, -1);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             int screenHeight = dm.heightPixels;
             int densityFactor = (int) dm.density;
             String p = "现在是竖屏:" + screenHeight + "   " + densityFactor * 200;
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, densityFactor * 150);
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, densityFactor * 150);
             fp.gravity = Gravity.CENTER;
             touchButton.setLayoutParams(fp);
         } else {
@@ -1085,7 +1085,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int screenHeight = dm.heightPixels;
             int densityFactor = (int) dm.density;
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, screenHeight - densityFactor * 160);
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - densityFactor * 160);
             String p = "现在是横屏 :" + screenHeight;
             fp.gravity = Gravity.CENTER;
 
@@ -1105,8 +1105,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // Requires DeviceHolder.currentIndex to point at a valid entry that has a device;
         // everything below uses dnDevice.
         dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-        batteryPrefs = getSharedPreferences("shix.bat", 0);
-        loginPrefs = getSharedPreferences("loguserpwd", 0);
+        batteryPrefs = getSharedPreferences("shix.bat", MODE_PRIVATE);
+        loginPrefs = getSharedPreferences("loguserpwd", MODE_PRIVATE);
         loginUser = loginPrefs.getString("loginuser", "");
         recordQueryCount = 0;
         // The offset saved by the last status reply for this device, or 28800 (+8 h) if none was
