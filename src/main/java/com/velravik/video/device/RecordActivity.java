@@ -114,8 +114,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
     public int videNow;//视频现在时间
     /**
-     * Must stay 0. The handler is rescheduled with sendEmptyMessageDelayed(0, ...), which uses the
-     * literal 0 and not this constant.
+     * The message code of the play-time ticker in refreshUIHandler.
      */
     public final int TIMECOUNT = 0;
     public int PlayTime = 0;//视频seek拖动的时间
@@ -726,7 +725,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
                         // Reschedules itself every second, which keeps the play-time counter
                         // running.
-                        refreshUIHandler.sendEmptyMessageDelayed(0, 1000);
+                        refreshUIHandler.sendEmptyMessageDelayed(TIMECOUNT, 1000);
                     }
                 default:
                     break;
@@ -827,7 +826,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
             // The counter resumes from the last seek position. PlayTime is 0 until the user has
             // dragged the seekbar.
             videNow = PlayTime;
-            refreshUIHandler.sendEmptyMessageDelayed(0, 1000);
+            refreshUIHandler.sendEmptyMessageDelayed(TIMECOUNT, 1000);
         } else {
             isPlay = false;
         }
