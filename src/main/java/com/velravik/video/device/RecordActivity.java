@@ -215,10 +215,10 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
             String countMessage = "initData:ACMESYS count:" + sys_ver
                     + " leng:" + strArray.length;
             if (strArray.length > 4) {
-                int iV11 = Integer.parseInt(strArray[3]);
-                int iV22 = Integer.parseInt(strArray[4]);
-                String versionMessage = "ACMESYS  iV1:" + iV11 + "   iV2:" + iV22;
-                if ((iV11 == 1) && (iV22 == 27)) {
+                int field4 = Integer.parseInt(strArray[3]);
+                int field5 = Integer.parseInt(strArray[4]);
+                String versionMessage = "ACMESYS  iV1:" + field4 + "   iV2:" + field5;
+                if ((field4 == 1) && (field5 == 27)) {
                     isHideSeek = true;
                 }
             }
