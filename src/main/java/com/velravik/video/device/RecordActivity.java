@@ -154,8 +154,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                 SendExtendDataRequest exData;
                 exData = new SendExtendDataRequest();
                 exData.setCh_no(1);
-                byte[] usedata = cmd.getBytes();
-                exData.setData(usedata);
+                exData.setData(cmd.getBytes());
 
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo
                         (), exData)
