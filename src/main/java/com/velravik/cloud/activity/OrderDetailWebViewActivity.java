@@ -661,8 +661,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
             ApplicationInfo applicationInfo = getApplicationInfo();
             PackageManager packageManager = getPackageManager();
             String time = applicationInfo.loadLabel(packageManager).toString();
-            String info = time + "_" + manager.versionName + "_" + manager.versionCode;
-            return info;
+            return time + "_" + manager.versionName + "_" + manager.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -753,8 +752,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         if (apiVersion == 2) {
             postEntity.params_obj = payParams;
         } else {
-            String k = converter.toJson(payParams);
-            postEntity.params = k;
+            postEntity.params = converter.toJson(payParams);
         }
         return converter.toJson(postEntity);
     }
