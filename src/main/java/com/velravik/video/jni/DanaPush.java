@@ -112,8 +112,7 @@ public final class DanaPush {
         // Without a context nothing is sent to native and false is returned.
         if (null != context) {
             nativeSetSakSsk("", "", 1);
-            int set = nativeSetAppInfo(applicationType, type, PhoneUtil.getAppDid());
-            return set == 0;
+            return nativeSetAppInfo(applicationType, type, PhoneUtil.getAppDid()) == 0;
         }
         return false;
     }
