@@ -657,11 +657,11 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     public String getAppVersionInfo() {
         try {
-            PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             ApplicationInfo applicationInfo = getApplicationInfo();
             PackageManager packageManager = getPackageManager();
-            String time = applicationInfo.loadLabel(packageManager).toString();
-            return time + "_" + manager.versionName + "_" + manager.versionCode;
+            String appLabel = applicationInfo.loadLabel(packageManager).toString();
+            return appLabel + "_" + packageInfo.versionName + "_" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
