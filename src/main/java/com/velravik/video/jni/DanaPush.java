@@ -119,11 +119,11 @@ public final class DanaPush {
 
     public static synchronized boolean checkStatus() {
         boolean result = false;
-        boolean flag = isPushServiceStarted();
-        LogUtil.d("PushManager", "isPushServiceStarted ret = " + flag);
+        boolean started = isPushServiceStarted();
+        LogUtil.d("PushManager", "isPushServiceStarted ret = " + started);
         // Native status is queried only when the service is marked started and a listener exists.
         // Otherwise false is returned.
-        if (flag) {
+        if (started) {
             if (null != mPushListener) {
                 result = (nativeCheckStatus() == PUSH_CODE_SUCCESS);
                 mPushListener.onCheckStatus(result);
