@@ -904,12 +904,12 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         int screenIndex = 0;
         if (view instanceof ScreenBit) {
             ScreenBit bit = (ScreenBit) view;
-            int i = bit.getScreenBitIndex();
-            i = toDataIndex(i);
-            if (i == -1) {
+            int index = bit.getScreenBitIndex();
+            index = toDataIndex(index);
+            if (index == -1) {
                 return false;
             }
-            Device device = (Device) sourceList.getItem(i);
+            Device device = (Device) sourceList.getItem(index);
             if (device == null) {
                 return false;
             }
@@ -1279,9 +1279,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * Acts only when playSelected is true and the screen is a VideoPlayerManager, so Local sources
      * never show thumbnails.
      */
-    public void showThumbnailAt(String thumbPath, boolean playSelected, int position, Object obj) {
+    public void showThumbnailAt(String thumbPath, boolean playSelected, int position, Object screen) {
         if (playSelected) {
-            if (obj instanceof VideoPlayerManager) {
+            if (screen instanceof VideoPlayerManager) {
                 windowController.loadSource(position, thumbPath, true);
             }
         }

@@ -370,8 +370,8 @@ public class WindowController extends FrameLayout implements ScreenCallback {
     }
   }
 
-  public void setOnConnectListener(OnConnectListener l) {
-    this.connectListener = l;
+  public void setOnConnectListener(OnConnectListener listener) {
+    this.connectListener = listener;
   }
 
   /**
