@@ -29,7 +29,7 @@ public class XmPushReceiver extends PushMessageReceiver implements CallbackAware
     public String mRegId;
     public String mTopic;
     public String mAlias;
-    public final OkHttpClient buffer = new OkHttpClient();
+    public final OkHttpClient httpClient = new OkHttpClient();
 
     public PushReceiver2 callback;
 
