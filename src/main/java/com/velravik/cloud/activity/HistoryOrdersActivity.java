@@ -91,8 +91,8 @@ public class HistoryOrdersActivity extends BaseActivity implements VelravikCloud
     }
 
     @Override
-    public void onTitleViewClick(VelravikCloudTitleBar.TitleView position) {
-        if (position == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
+    public void onTitleViewClick(VelravikCloudTitleBar.TitleView titleView) {
+        if (titleView == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
             onBackPressed();
         }
     }

@@ -148,10 +148,10 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     public PayWebAction actionType = PayWebAction.NORMAL;
 
     @Override
-    public void onTitleViewClick(VelravikCloudTitleBar.TitleView position) {
-        if (position == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
+    public void onTitleViewClick(VelravikCloudTitleBar.TitleView titleView) {
+        if (titleView == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
             onBackPressed();
-        } else if (position == VelravikCloudTitleBar.TitleView.RIGHT_TEXT_VIEW
+        } else if (titleView == VelravikCloudTitleBar.TitleView.RIGHT_TEXT_VIEW
                 && TextUtils.equals(getResources().getString(com.velravik.cloud.R.string.orders), titleBar.getRightText())) {
             openOrderList();
         }

@@ -169,8 +169,8 @@ public class CloudStateActivity extends Activity implements CloudStateView, Velr
     }
 
     @Override
-    public void onTitleViewClick(VelravikCloudTitleBar.TitleView position) {
-        if (position == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
+    public void onTitleViewClick(VelravikCloudTitleBar.TitleView titleView) {
+        if (titleView == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
             finish();
         }
     }

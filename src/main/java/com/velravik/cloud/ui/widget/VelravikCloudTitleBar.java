@@ -25,7 +25,7 @@ public class VelravikCloudTitleBar extends LinearLayout {
     }
 
     public interface OnTitleViewClickListener {
-        void onTitleViewClick(TitleView position);
+        void onTitleViewClick(TitleView titleView);
     }
 
     private final ImageView leftImage;
