@@ -63,6 +63,7 @@ import com.veldavio.microshare.module.device.view.setting.DeviceSettingsActivity
 import com.veldavio.microshare.sdk.entity.RecordFile;
 import com.veldavio.microshare.widget.scaletimebar.ScalableTimebarView;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.live.CameraLiveSubscriber;
@@ -383,7 +384,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 switch (cmd) {
                     // Status reply to get_status. It carries battery, product type and model,
                     // light state and time zone, and it triggers the record-list request.
-                    case 0x6001: // 24577: 设备状态
+                    case CameraConfig.CMD_6001: // 24577: 设备状态
                         if (isDestroyed) return;
 
                         // 显示电量条
@@ -527,7 +528,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         });
 
                         break;
-                    case 0x6109: // 24841: 录像列表
+                    case CameraConfig.CMD_6109: // 24841: 录像列表
                         int recordnum = myJsonObject.getInt("record_num0");
                         CommonUtil.logShix(1, "DEVGET1 recordnum:" + recordnum);
 

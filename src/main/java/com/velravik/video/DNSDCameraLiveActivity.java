@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.module.widget.timebar.RecordDataClip;
@@ -120,7 +121,7 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
             }
             try {
                 JSONObject json = new JSONObject(new String(data));
-                if (json.optInt("result", -1) != 0 || json.optInt("cmd") != 0x6109) {
+                if (json.optInt("result", -1) != 0 || json.optInt("cmd") != CameraConfig.CMD_6109) {
                     return;
                 }
                 int count = json.getInt("record_num0");

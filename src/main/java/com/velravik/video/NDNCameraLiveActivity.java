@@ -394,8 +394,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				switch (jsonobject.getInt("cmd")) {
 
 				// Battery-only reply. It updates the two battery fields and redraws, but nothing
-				// is written to prefs here, unlike 24577.
-				case 24656:
+				// is written to prefs here, unlike CMD_6001.
+				case CameraConfig.CMD_6050:
 					if (destroyed) {
 						return;
 					}
@@ -413,7 +413,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// Full status reply. Each optional key is read in its own try, so a missing key
 				// resets only that field: ints to -1 and strings to "". refreshMoreUi treats -1 as
 				// "hide this control".
-				case 24577:
+				case CameraConfig.CMD_6001:
 					if (destroyed) {
 						return;
 					}
