@@ -26,12 +26,12 @@ public class SetPasswordPresenterImpl implements ISetPasswordPresenter {
     }
 
     /**
-     * sendcode 2 matches VerifyAccountPresenterImpl.FORGOT_SEND_CODE and resets the password.
+     * sendcode VerifyAccountPresenterImpl.FORGOT_SEND_CODE (2) resets the password.
      * Every other value, including 1, creates an account. countryCode must not be null.
      */
     @Override
     public void createAccount(String account, String password, String verifyCode, CountryCode countryCode, int sendcode) {
-        if (sendcode == 2) {
+        if (sendcode == VerifyAccountPresenterImpl.FORGOT_SEND_CODE) {
             setPasswordModel.forgotPwdResetAccount(account, password, verifyCode, countryCode.getPhoneCode())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserForgetPwdCheckResult>() {
