@@ -38,9 +38,9 @@ public class ForceLogoutBroadcastFinishReceiver extends BroadcastReceiver {
             if(mActivity!=null){
                 // CLEAR_TOP reuses an existing MainActivity in the task and drops the activities
                 // above it; the activity passed in is then finished.
-                Intent intent2 = new Intent(mActivity,MainActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mActivity.startActivity(intent2);
+                Intent mainIntent = new Intent(mActivity,MainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                mActivity.startActivity(mainIntent);
                 mActivity.finish();
             }
 

@@ -77,16 +77,16 @@ public class LoginPresenterImpl implements ILoginPresenter {
                     PushMessageHandler.selectPushPlatform2(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
                     loginView.hideloading();
                     loginView.notifyloginResult("SUCCESS");
-                }, throwable1 -> {
+                }, throwable -> {
                     loginView.hideloading();
                     // Only platform errors reach the view, while other failures just hide the
                     // loading view.
-                    if (throwable1 instanceof PlatformApiError) {
-                        PlatformApiError apiError = (PlatformApiError) throwable1;
+                    if (throwable instanceof PlatformApiError) {
+                        PlatformApiError apiError = (PlatformApiError) throwable;
                         loginView.notifyloginResult(apiError.getErrorDescription());
                         apiError.getPlatformErrorCode();
                     } else {
-                        throwable1.getMessage();
+                        throwable.getMessage();
                     }
                 });
     }
