@@ -12,9 +12,9 @@ import rx.Observable;
 public class ForgotModelImpl implements IForgotModel {
 
     @Override
-    public Observable<UserForgetPwdResult> sendForgotPwdCode(String phoneNumber, UserType accountType, String regionCode) {
+    public Observable<UserForgetPwdResult> sendForgotPwdCode(String account, UserType accountType, String phoneCode) {
         // Callers pass the country phone code as the third argument, and it goes to the service
         // ahead of the account.
-        return AccountService.getService().forgetPassword(1, regionCode, phoneNumber);
+        return AccountService.getService().forgetPassword(1, phoneCode, account);
     }
 }

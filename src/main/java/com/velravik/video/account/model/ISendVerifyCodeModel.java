@@ -8,8 +8,7 @@ import rx.Observable;
 public interface ISendVerifyCodeModel extends IBaseModel {
 
     /**
-     * Callers fill verifyCode with the selected country's phone code, not with a code the user
-     * typed.
+     * phoneCode is the selected country's phone code, not a code the user typed.
      */
-    Observable<UserRegResult> sendVerifyCode(String account, String verifyCode, String regionCode, String password);
+    Observable<UserRegResult> sendVerifyCode(String account, String phoneCode, String regionCode, String password);
 }

@@ -9,11 +9,11 @@ import rx.Observable;
 public class SendVerifycodeModelImpl implements ISendVerifyCodeModel {
 
     @Override
-    public Observable<UserRegResult> sendVerifyCode(String account, String verifyCode, String regionCode, String password) {
+    public Observable<UserRegResult> sendVerifyCode(String account, String phoneCode, String regionCode, String password) {
 
         // The account type uses the same "@" test as login, so email and phone registrations share
         // one call.
         return AccountService.getService().register(1, account,
-                account.contains("@") ? UserType.EMAIL : UserType.PHONE, verifyCode, regionCode);
+                account.contains("@") ? UserType.EMAIL : UserType.PHONE, phoneCode, regionCode);
     }
 }
