@@ -87,10 +87,10 @@ public final class DanaPush {
      * @return boolean
      * @说明: 设置推送服务开启标志
      */
-    public synchronized static boolean setPushServiceStarted(boolean flag) {
-        LogUtil.d("PushManager", "setPushServiceStarted flag = " + flag);
-        PUSH_SERVICE_STARTED = flag;
-        return flag;
+    public synchronized static boolean setPushServiceStarted(boolean started) {
+        LogUtil.d("PushManager", "setPushServiceStarted flag = " + started);
+        PUSH_SERVICE_STARTED = started;
+        return started;
     }
 
     public static volatile int count = 0;
