@@ -1349,11 +1349,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setDataSourcePath(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, String verificationCode) {
+    public void setDataSourcePath(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, String text) {
         VideoPlayerManager screen = getScreenOf(info);
         RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            helper.setOverlayText(dataSourceType, verificationCode);
+            helper.setOverlayText(dataSourceType, text);
         }
     }
 
@@ -1565,9 +1565,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * single play device does. Other source types return the screen unchanged, and a Local source
      * returns the MediaPlayer.
      */
-    public Object prepareScreen(ChannelInfo info, int index, boolean booleanSurface) {
+    public Object prepareScreen(ChannelInfo info, int index, boolean configureScreen) {
         Object screen = getScreenObject(index);
-        if (booleanSurface) {
+        if (configureScreen) {
             if (sourceList.getSourceType() == SourceType.Device) {
                 Device data = (Device) sourceList.getItem(index);
                 setupScreenType(info, index, (VideoPlayerManager) screen, data);
