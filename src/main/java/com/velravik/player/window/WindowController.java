@@ -243,8 +243,8 @@ public class WindowController extends FrameLayout implements ScreenCallback {
     // Split modes release the wrapped cell; channel modes release the cover, if there is one.
     if (displayMode == ScreenType.Four || displayMode == ScreenType.One) {
       screenIndex = toScreenIndex(screenIndex);
-      ScreenBit screenBit1 = (ScreenBit) screens.get(screenIndex);
-      screenBit1.release();
+      ScreenBit screenBit = (ScreenBit) screens.get(screenIndex);
+      screenBit.release();
     } else if (displayMode == ScreenType.Channel || displayMode == ScreenType.MultiChannel) {
       if (multiDividerCover != null) {
         multiDividerCover.release();
