@@ -331,18 +331,18 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 // Data type precedence: a device listing both IPC and HUB plays as IPC_HUB even if
                 // it also lists garage door or doorbell. Otherwise garage door beats doorbell, and
                 // anything else plays as ONLINE_IPC.
-                VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
+                VideoDataType liveDataType = VideoDataType.ONLINE_IPC;
                 if (dnDevice.getProductTypes().contains(ProductType.IPC) &&
                         dnDevice.getProductTypes().contains(ProductType.HUB)) {
-                    temp_dataType = VideoDataType.IPC_HUB;
+                    liveDataType = VideoDataType.IPC_HUB;
                 } else if (dnDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-                    temp_dataType = VideoDataType.GARAGE;
+                    liveDataType = VideoDataType.GARAGE;
                 } else if (dnDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-                    temp_dataType = VideoDataType.DOORBELL;
+                    liveDataType = VideoDataType.DOORBELL;
                 }
                 // startLivePlayback needs videoPresenter set first; with a null presenter it
                 // returns without doing anything.
-                videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, temp_dataType, player);
+                videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, liveDataType, player);
                 startLivePlayback();
 
                 DeviceHolder.liveRefreshCount = 0;
@@ -366,18 +366,18 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             if (isDestroyed) return;
 
             CommonUtil.logShix(1, "DEVGET1 recive id:" + devid + "\n type:" + msgType + "\nLen:" + data.length + "\n" + new String(data));
-            String strRead = new String(data);
+            String reply = new String(data);
             try {
-                JSONObject myJsonObject = new JSONObject(strRead);
+                JSONObject myJsonObject = new JSONObject(reply);
                 // Any non-zero result ends processing. getInt throws JSONException when a key is
                 // absent, and the catch at the bottom absorbs it, so replies without "result" or
                 // "cmd" are ignored as well.
-                int mResult = myJsonObject.getInt("result");
-                if (mResult != 0) {
+                int result = myJsonObject.getInt("result");
+                if (result != 0) {
                     return;
                 }
                 // 短回复是命令应答，不是推送的状态
-                if (strRead.length() < 18) {
+                if (reply.length() < 18) {
                     return;
                 }
                 int cmd = myJsonObject.getInt("cmd");
@@ -503,11 +503,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String accountCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
-                                CommonUtil.logShix(1, "DEVGET1 SEND:" + accountCmd);
+                                String recordListCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
+                                CommonUtil.logShix(1, "DEVGET1 SEND:" + recordListCmd);
                                 SendExtendDataRequest request = new SendExtendDataRequest();
                                 request.setCh_no(1);
-                                request.setData(accountCmd.getBytes());
+                                request.setData(recordListCmd.getBytes());
                                 Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                                         .subscribe(new Subscriber<BaseCmdResponse>() {
                                             @Override
@@ -517,7 +517,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                                             @Override
                                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                                CommonUtil.logShix(1, "DEV1 send " + baseCmdResponse.getCode() + " Len:" + accountCmd.length() + "  Send:" + accountCmd);
+                                                CommonUtil.logShix(1, "DEV1 send " + baseCmdResponse.getCode() + " Len:" + recordListCmd.length() + "  Send:" + recordListCmd);
                                             }
 
                                             @Override
@@ -574,13 +574,13 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        String accountCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
-                                        CommonUtil.logShix(1, "DEVGET1 SEND:" + accountCmd);
+                                        String recordListCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
+                                        CommonUtil.logShix(1, "DEVGET1 SEND:" + recordListCmd);
                                         SendExtendDataRequest request = new SendExtendDataRequest();
                                         request.setCh_no(1);
-                                        request.setData(accountCmd.getBytes());
+                                        request.setData(recordListCmd.getBytes());
                                         Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                                                .subscribe(new CameraLiveSubscriber(this, accountCmd));
+                                                .subscribe(new CameraLiveSubscriber(this, recordListCmd));
                                     });
                                 }
                             };
@@ -619,22 +619,22 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                             noRecordCount++;
                             return;
                         }
-                        String lhpData = "recordDataList data:" + strRead;
-                        RecordFile dde = dataList.get(dataList.size() - 1);
-                        String lhpData1 = "Last file, fileName:" + dde.getFileName() + ", startTime:"
-                                + dde.getStartTime() + ", endTime:" + dde.getEndTime();
+                        String lhpData = "recordDataList data:" + reply;
+                        RecordFile lastFile = dataList.get(dataList.size() - 1);
+                        String lhpData1 = "Last file, fileName:" + lastFile.getFileName() + ", startTime:"
+                                + lastFile.getStartTime() + ", endTime:" + lastFile.getEndTime();
                         // Seconds are turned into milliseconds for the bar. recordClips is
                         // appended to, while recordFiles is replaced by this reply.
-                        for (RecordFile rdf : dataList) {
-                            if (rdf.getEndTime() == 0) {
+                        for (RecordFile recordFile : dataList) {
+                            if (recordFile.getEndTime() == 0) {
                                 continue;
                             }
-                            RecordDataClip rdet = new RecordDataClip(rdf.getStartTime() * 1000,
-                                    rdf.getEndTime() * 1000, rdf.getFileType());
-                            SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String lhpData2 = "recordDataList rdet1 start:" + rdet.getStartTime() + " end:" + rdet.getEndTime();
-                            String lhpData3 = "recordDataList rdet2 start:" + dd.format(rdet.getStartTime()) + " end:" + dd.format(rdet.getEndTime());
-                            recordClips.add(rdet);
+                            RecordDataClip clip = new RecordDataClip(recordFile.getStartTime() * 1000,
+                                    recordFile.getEndTime() * 1000, recordFile.getFileType());
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            String lhpData2 = "recordDataList rdet1 start:" + clip.getStartTime() + " end:" + clip.getEndTime();
+                            String lhpData3 = "recordDataList rdet2 start:" + dateFormat.format(clip.getStartTime()) + " end:" + dateFormat.format(clip.getEndTime());
+                            recordClips.add(clip);
                         }
                         if (isDestroyed) return;
                         synchronized (recordFiles) {
@@ -683,16 +683,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             return;
         }
         // The list is not empty here, so reading the last element is in range.
-        RecordFile dde = recordFileList.get(recordFileList.size() - 1);
-        String lhpData1 = "Last file, fileName:" + dde.getFileName() + ", startTime:"
-                + dde.getStartTime() + ", endTime:" + dde.getEndTime();
-        for (RecordFile rdf : recordFileList) {
-            if (rdf.getEndTime() == 0) {
+        RecordFile lastFile = recordFileList.get(recordFileList.size() - 1);
+        String lhpData1 = "Last file, fileName:" + lastFile.getFileName() + ", startTime:"
+                + lastFile.getStartTime() + ", endTime:" + lastFile.getEndTime();
+        for (RecordFile recordFile : recordFileList) {
+            if (recordFile.getEndTime() == 0) {
                 continue;
             }
-            RecordDataClip rdet = new RecordDataClip(rdf.getStartTime() * 1000,
-                    rdf.getEndTime() * 1000, rdf.getFileType());
-            recordClips.add(rdet);
+            RecordDataClip clip = new RecordDataClip(recordFile.getStartTime() * 1000,
+                    recordFile.getEndTime() * 1000, recordFile.getFileType());
+            recordClips.add(clip);
         }
         synchronized (recordFiles) {
             recordFiles.clear();
@@ -1334,16 +1334,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         SuspendManager.suspend(DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice(), SuspendLevel.CANCEL_SUSPEND);
                     }
 
-                    VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
+                    VideoDataType liveDataType = VideoDataType.ONLINE_IPC;
                     if (dnDevice.getProductTypes().contains(ProductType.IPC) &&
                             dnDevice.getProductTypes().contains(ProductType.HUB)) {
-                        temp_dataType = VideoDataType.IPC_HUB;
+                        liveDataType = VideoDataType.IPC_HUB;
                     } else if (dnDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-                        temp_dataType = VideoDataType.GARAGE;
+                        liveDataType = VideoDataType.GARAGE;
                     } else if (dnDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-                        temp_dataType = VideoDataType.DOORBELL;
+                        liveDataType = VideoDataType.DOORBELL;
                     }
-                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, temp_dataType, player);
+                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, liveDataType, player);
                     startLivePlayback();
                 }
                 break;
@@ -1360,16 +1360,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         videoPresenter = null;
                     }
 
-                    VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
+                    VideoDataType liveDataType = VideoDataType.ONLINE_IPC;
                     if (dnDevice.getProductTypes().contains(ProductType.IPC) &&
                             dnDevice.getProductTypes().contains(ProductType.HUB)) {
-                        temp_dataType = VideoDataType.IPC_HUB;
+                        liveDataType = VideoDataType.IPC_HUB;
                     } else if (dnDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-                        temp_dataType = VideoDataType.GARAGE;
+                        liveDataType = VideoDataType.GARAGE;
                     } else if (dnDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-                        temp_dataType = VideoDataType.DOORBELL;
+                        liveDataType = VideoDataType.DOORBELL;
                     }
-                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, temp_dataType, player);
+                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, liveDataType, player);
                     startLivePlayback();
                 }
                 break;
@@ -1540,11 +1540,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         public void onResolutionSelected(int qualityValue) {
             String lhpData = "DEV  resolution:" + qualityValue;
             // 0 按高清(3)处理
-            String accountCmd = "bat_door_control.cgi?user=admin&pwd=PASSWORD&{\"live_res\":" + (qualityValue == 0 ? 3 : qualityValue) + "}";
-            CommonUtil.logShix(1, "DEV send " + accountCmd);
+            String resolutionCmd = "bat_door_control.cgi?user=admin&pwd=PASSWORD&{\"live_res\":" + (qualityValue == 0 ? 3 : qualityValue) + "}";
+            CommonUtil.logShix(1, "DEV send " + resolutionCmd);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
-            request.setData(accountCmd.getBytes());
+            request.setData(resolutionCmd.getBytes());
             Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
@@ -1871,16 +1871,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     String playFile = null;
                     synchronized (recordFiles) {
                         for (int i = 0; i < recordFiles.size(); i++) {
-                            RecordFile rdf = recordFiles.get(i);
+                            RecordFile recordFile = recordFiles.get(i);
                             // File start and end are UTC epoch seconds, while currentTimeSec is
                             // device-local seconds from the bar. Adding utcOffsetSec to the file times
                             // puts both on one scale: with offset 28800, a file starting at 1700000000
                             // covers bar time 1700028800 onwards. The match includes the start and
                             // excludes the end, so a point on a boundary belongs to the later file.
-                            if (rdf.getStartTime() + utcOffsetSec <= currentTimeSec && rdf.getEndTime() + utcOffsetSec > currentTimeSec) {
+                            if (recordFile.getStartTime() + utcOffsetSec <= currentTimeSec && recordFile.getEndTime() + utcOffsetSec > currentTimeSec) {
                                 playIndex = i;
-                                playFile = rdf.getFileName();
-                                currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
+                                playFile = recordFile.getFileName();
+                                currentFileLengthMillis = recordFile.getEndTime() - recordFile.getStartTime();
                                 break;
                             }
                         }
@@ -1897,14 +1897,14 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         List<RecordFile> recordFileList21 = recordFiles;
                         synchronized (recordFiles) {
                             for (int i = 0; i < recordFileList21.size(); i++) {
-                                RecordFile rdf = recordFileList21.get(i);
-                                if (rdf.getStartTime() + utcOffsetSec < currentTimeSec || rdf.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
+                                RecordFile recordFile = recordFileList21.get(i);
+                                if (recordFile.getStartTime() + utcOffsetSec < currentTimeSec || recordFile.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
                                     continue;
                                 }
                                 currentRecordIndex = i;
-                                currentFileName = rdf.getFileName();
-                                currentTimeSec = rdf.getStartTime() + utcOffsetSec;
-                                currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
+                                currentFileName = recordFile.getFileName();
+                                currentTimeSec = recordFile.getStartTime() + utcOffsetSec;
+                                currentFileLengthMillis = recordFile.getEndTime() - recordFile.getStartTime();
                                 break;
                             }
                         }
