@@ -1894,10 +1894,9 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         // that starts at or after the point and ends no later than the right edge
                         // of the visible bar. Playback then begins at that file's start, not at
                         // the tapped point.
-                        List<RecordFile> recordFileList21 = recordFiles;
                         synchronized (recordFiles) {
-                            for (int i = 0; i < recordFileList21.size(); i++) {
-                                RecordFile recordFile = recordFileList21.get(i);
+                            for (int i = 0; i < recordFiles.size(); i++) {
+                                RecordFile recordFile = recordFiles.get(i);
                                 if (recordFile.getStartTime() + utcOffsetSec < currentTimeSec || recordFile.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
                                     continue;
                                 }
