@@ -441,8 +441,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						productType = jsonobject.getInt("product_type");
 						productModel = jsonobject.getInt("product_model");
 						CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, currentDevice.getDeviceId(), productType, productModel);
-					} catch (Exception localException3) {
-						localException3.printStackTrace();
+					} catch (Exception localException) {
+						localException.printStackTrace();
 					}
 					// For product models 81 and 90, 80% or more is shown as full. For example, 85
 					// becomes 100 and 79 stays 79.
@@ -452,81 +452,81 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					try {
 						lightLevel = jsonobject.getInt("light");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						lightLevel = -1;
 					}
 					try
 					{
 						signal4g = jsonobject.getInt("signal_4g");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						signal4g = -1;
 					}
 					try
 					{
 						solarLedStatus = jsonobject.getInt("solar_led_status");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						solarLedStatus = -1;
 					}
 					try
 					{
 						indicatorLightState = jsonobject.getInt("led_enable");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						indicatorLightState = -1;
 					}
 					try
 					{
 						infraredState = jsonobject.getInt("irled_mode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						infraredState = -1;
 					}
 					try
 					{
 						solarModeValue = jsonobject.getInt("solar_led_mode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						solarModeValue = -1;
 					}
 					try
 					{
 						lightLevel = jsonobject.getInt("light");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						lightLevel = -1;
 					}
 					try
 					{
 						operatingMode = jsonobject.getInt("bat_mode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						operatingMode = -1;
 					}
 					try
 					{
 						arrayLightMode = jsonobject.getInt("arry_led");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						arrayLightMode = -1;
 					}
 					try
@@ -534,7 +534,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						inVolume = jsonobject.getInt("involume");
 						outVolume = jsonobject.getInt("outvolume");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						inVolume = -1;
 						outVolume = -1;
@@ -543,7 +543,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						videoMode = jsonobject.getInt("videomode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						videoMode = -1;
 					}
@@ -551,7 +551,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						doorLcdState = jsonobject.getInt("doorlcd");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						doorLcdState = -1;
 					}
@@ -559,7 +559,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						lcdPwm = jsonobject.getInt("lcdpwm");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						lcdPwm = -1;
 					}
@@ -567,7 +567,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						ccid = jsonobject.getString("ccid");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						ccid = "";
 					}
@@ -575,7 +575,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						sysVersion = jsonobject.getString("sys_ver");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						sysVersion = "";
 					}
@@ -586,7 +586,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						// deviceUTCOffset.
 						timeZoneOffset = jsonobject.getInt("tz");
 						CommonUtil.saveSharedValue(NDNCameraLiveActivity.this, "common.tz" + currentDevice.getDeviceId(), null, timeZoneOffset);
-					} catch (Exception localException3) {
+					} catch (Exception localException) {
 					}
 					// videomode packs both switches: mirror in bit 0, flip in bit 1. So 0 is
 					// neither, 1 is mirror, 2 is flip and 3 is both. Any other value, including
@@ -2784,26 +2784,26 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		String resultInfo = "onGetParamsResult : " + params + " paramType:" + paramType + " userId:" + userId;
 		// Only the status reply (9985) for this AP device's user id is used.
 		if (paramType == 9985L && localDevice.getUserId() == userId) {
-			JSONObject localJSONObject2;
+			JSONObject statusJson;
 			try {
-				localJSONObject2 = new JSONObject(params);
-			} catch (JSONException localJSONException2) {
-				localJSONException2.printStackTrace();
+				statusJson = new JSONObject(params);
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
 				return;
 			}
 			// These keys share one try. The first missing key skips the rest of the block, so the
 			// later fields keep their old values and nothing is written to prefs.
 			try
 			{
-				productType = localJSONObject2.getInt("product_type");
-				productModel = localJSONObject2.getInt("product_model");
+				productType = statusJson.getInt("product_type");
+				productModel = statusJson.getInt("product_model");
 				CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, device_id, productType, productModel);
 
-				timeZoneOffset = localJSONObject2.getInt("tz");
+				timeZoneOffset = statusJson.getInt("tz");
 				CommonUtil.saveSharedValue(NDNCameraLiveActivity.this, "common.tz" + device_id, null, timeZoneOffset);
 
-				batteryStatus = localJSONObject2.getInt("batstatus");
-				batteryCapacity = localJSONObject2.getInt("batcapacity");
+				batteryStatus = statusJson.getInt("batstatus");
+				batteryCapacity = statusJson.getInt("batcapacity");
 				SharedPreferences.Editor localEditor = statusPrefs.edit();
 				localEditor.putInt("status" + device_id, batteryStatus);
 				localEditor.putInt("capacity" + device_id, batteryCapacity);
@@ -2815,87 +2815,87 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			// From here each key is independent, and a missing one resets only its field to -1.
 			try
 			{
-				signal4g = localJSONObject2.getInt("signal_4g");
+				signal4g = statusJson.getInt("signal_4g");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
-				localException3.printStackTrace();
+				localException.printStackTrace();
 				signal4g = -1;
 			}
 			try
 			{
-				inVolume = localJSONObject2.getInt("involume");
-				outVolume = localJSONObject2.getInt("outvolume");
+				inVolume = statusJson.getInt("involume");
+				outVolume = statusJson.getInt("outvolume");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				inVolume = -1;
 				outVolume = -1;
 			}
 			try
 			{
-				videoMode = localJSONObject2.getInt("videomode");
+				videoMode = statusJson.getInt("videomode");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				videoMode = -1;
 			}
 			try
 			{
-				doorLcdState = localJSONObject2.getInt("doorlcd");
+				doorLcdState = statusJson.getInt("doorlcd");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				doorLcdState = -1;
 			}
 			try
 			{
-				solarLedStatus = localJSONObject2.getInt("solar_led_status");
+				solarLedStatus = statusJson.getInt("solar_led_status");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
-				localException3.printStackTrace();
+				localException.printStackTrace();
 				solarLedStatus = -1;
 			}
 			try
 			{
-				lcdPwm = localJSONObject2.getInt("lcdpwm");
+				lcdPwm = statusJson.getInt("lcdpwm");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				lcdPwm = -1;
 			}
 			try
 			{
-				operatingMode = localJSONObject2.getInt("bat_mode");
+				operatingMode = statusJson.getInt("bat_mode");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				operatingMode = -1;
 			}
 			try
 			{
-				arrayLightMode = localJSONObject2.getInt("arry_led");
+				arrayLightMode = statusJson.getInt("arry_led");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				arrayLightMode = -1;
 			}
 			try
 			{
-				inVolume = localJSONObject2.getInt("involume");
-				outVolume = localJSONObject2.getInt("outvolume");
+				inVolume = statusJson.getInt("involume");
+				outVolume = statusJson.getInt("outvolume");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				inVolume = -1;
 				outVolume = -1;
 			}
 			try
 			{
-				videoMode = localJSONObject2.getInt("videomode");
+				videoMode = statusJson.getInt("videomode");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				videoMode = -1;
 			}
