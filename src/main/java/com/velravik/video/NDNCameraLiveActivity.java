@@ -741,19 +741,19 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			public void onClick(View arg0) {
 				pwdInputDialog.dismiss();
 
-				String mpwd = pwdEditText.getText().toString();
-				if (mpwd == null) {
-					mpwd = "";
+				String password = pwdEditText.getText().toString();
+				if (password == null) {
+					password = "";
 				}
 				// The order matters. The stream is stopped and the device closed under the old
 				// password, then reopened with the new one. The password is saved per AP name with
 				// product type 10 and model 35, and preview and time sync start again.
 				playerHelper.stopPlayStream();
 				deviceHelper.closeDevice2(localDevice.getUserId());
-				localDevice.setDeviceMgrUserPwd(mpwd);
+				localDevice.setDeviceMgrUserPwd(password);
 				deviceHelper.recreateTestDevice(localDevice);
 				deviceHelper.openDevice2(localDevice);
-				CommonUtil.saveProductPassword(NDNCameraLiveActivity.this, localDevice.getDeviceAPName(), mpwd);
+				CommonUtil.saveProductPassword(NDNCameraLiveActivity.this, localDevice.getDeviceAPName(), password);
 				CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, device_id, 10, 35);
 				playerHelper.startPreview(glRenderer);
 				syncDeviceTime();
@@ -1912,10 +1912,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				} catch (JSONException localJSONException) {
 					localJSONException.printStackTrace();
 				}
-				String slocalJSONObject = "camera_control.cgi?user=admin&pwd=a123&" + localJSONObject.toString();
+				String controlCmd = "camera_control.cgi?user=admin&pwd=a123&" + localJSONObject.toString();
 				SendExtendDataRequest request = new SendExtendDataRequest();
 				request.setCh_no(1);
-				request.setData(slocalJSONObject.getBytes());
+				request.setData(controlCmd.getBytes());
 				Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
 						.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 							@Override
@@ -2933,12 +2933,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * the L button sends 2.
 	 */
 	private void setLiveResolution(int resolution) {
-		String mcmd = "bat_door_control.cgi?user=admin&pwd=a123&{\"live_res\":" + (resolution == 0 ? 3 : resolution) + "}";
-		String retInfo = "dnRET: " + mcmd;
-		CommonUtil.logShix(1, "SHIX send " + mcmd);
+		String resolutionCmd = "bat_door_control.cgi?user=admin&pwd=a123&{\"live_res\":" + (resolution == 0 ? 3 : resolution) + "}";
+		String retInfo = "dnRET: " + resolutionCmd;
+		CommonUtil.logShix(1, "SHIX send " + resolutionCmd);
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setCh_no(1);
-		request.setData(mcmd.getBytes());
+		request.setData(resolutionCmd.getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
 				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
@@ -2953,7 +2953,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 						@Override
 						public void onNext(BaseCmdResponse response) {
-							CommonUtil.logSilent(1, "SHIX send " + response.getCode() + " Len:41  Send:" + mcmd);
+							CommonUtil.logSilent(1, "SHIX send " + response.getCode() + " Len:41  Send:" + resolutionCmd);
 						}
 				});
 	}
@@ -2970,11 +2970,11 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		Map<String, Integer> map = new HashMap<>();
 		map.put("command", cmd);
 		map.put("onestep", step);
-		String mcmd = "decoder_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(map);
-		CommonUtil.logShix(1, "SHIX CGI_SET_DECORD_CONTROL: " + mcmd);
+		String decoderCmd = "decoder_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(map);
+		CommonUtil.logShix(1, "SHIX CGI_SET_DECORD_CONTROL: " + decoderCmd);
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setCh_no(1);
-		request.setData(mcmd.getBytes());
+		request.setData(decoderCmd.getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
 				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
