@@ -680,11 +680,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * @return the index in the source list, -1 if there is no source.
      */
     public int toDataIndex(int indexOfGroup) {
-        // Worked example with four screens and six items on group 1: (1+1)*4 = 8 > 6, so add = 6 %
-        // 4 - 1 = 1. Slots 0 and 1 map to items 4 and 5, and slots 2 and 3 fall back to group 0
-        // and map to items 2 and 3. The last page is therefore always full, which matches the
-        // window used by playGroup, stopGroup and isIndexActive. It also matches getScreenAt,
-        // where item i is drawn on screen i % 4.
+        // Worked example with four screens and six items on group 1: (1+1)*4 = 8 > 6, so
+        // lastFilledSlot = 6 % 4 - 1 = 1. Slots 0 and 1 map to items 4 and 5, and slots 2 and 3
+        // fall back to group 0 and map to items 2 and 3. The last page is therefore always full,
+        // which matches the window used by playGroup, stopGroup and isIndexActive. It also matches
+        // getScreenAt, where item i is drawn on screen i % 4.
         if (sourceList == null) {
             return -1;
         }
@@ -694,8 +694,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         // The fold-back only applies when the list holds more than one page; with six items or
         // fewer on a four-screen layout the plain formula is used.
         if ((currentGroup + 1) * screenNum > count && count > screenNum) {
-            int add = count % screenNum - 1;
-            if (add < indexOfGroup) {
+            int lastFilledSlot = count % screenNum - 1;
+            if (lastFilledSlot < indexOfGroup) {
                 currentGroup--;
                 return currentGroup * screenNum + indexOfGroup;
             }
