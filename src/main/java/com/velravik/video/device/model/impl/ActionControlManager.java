@@ -37,10 +37,10 @@ public class ActionControlManager extends ControlManager {
         // Takes the first entry whose device id equals id, skipping entries without a device. If
         // none match, device keeps its previous value.
         for (int i = 0; i < DeviceHolder.deviceItems.size(); i++) {
-            Device xxx = DeviceHolder.deviceItems.get(i).getDnDevice();
-            if (xxx != null) {
-                if (xxx.getDeviceId().equals(id)) {
-                    device = xxx;
+            Device candidate = DeviceHolder.deviceItems.get(i).getDnDevice();
+            if (candidate != null) {
+                if (candidate.getDeviceId().equals(id)) {
+                    device = candidate;
                     break;
                 }
             }
