@@ -65,7 +65,7 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
      * Computes midnight today in local time. startTime holds it in epoch milliseconds for the
      * cloud query, and year, month and day feed the SD query.
      */
-    private void getTime() {
+    private void updateToday() {
         Calendar calendar = Calendar.getInstance();
         //云平台时间戳
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -100,7 +100,7 @@ public class RecordListActivity extends BaseActivity implements ICloudAndSdView,
 
     private void resumeData() {
         // The date is recomputed before any request, so queries use the current day's midnight.
-        getTime();
+        updateToday();
         cloudAndSDPresenter.setData(device_id);
         if (dataType == VideoDataType.CLOUD) {
             cloudAndSDPresenter.getCloudState();
