@@ -1654,7 +1654,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         }
     }
 
-    private void initAnimations2(int rotation) {
+    private void initVoiceDialog(int rotation) {
 
         // 初始化语音对话框
         if (voiceDialog == null) {
