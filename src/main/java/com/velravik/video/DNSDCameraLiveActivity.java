@@ -134,8 +134,8 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
                     }
                 }
                 final List<RecordDataClip> clips = new ArrayList<>();
-                for (long[] f : files) {
-                    clips.add(new RecordDataClip((f[0] + utcOffsetSec) * 1000, (f[1] + utcOffsetSec) * 1000, 0));
+                for (long[] file : files) {
+                    clips.add(new RecordDataClip((file[0] + utcOffsetSec) * 1000, (file[1] + utcOffsetSec) * 1000, 0));
                 }
                 runOnUiThread(() -> {
                     if (isDestroyed) {
@@ -213,16 +213,16 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
      */
     private void playAt(long barSec, long screenRightSec) {
         long playSec = -1;
-        for (long[] f : recordFiles) {
-            if (f[0] + utcOffsetSec <= barSec && f[1] + utcOffsetSec > barSec) {
+        for (long[] file : recordFiles) {
+            if (file[0] + utcOffsetSec <= barSec && file[1] + utcOffsetSec > barSec) {
                 playSec = barSec;
                 break;
             }
         }
         if (playSec < 0) {
-            for (long[] f : recordFiles) {
-                if (f[0] + utcOffsetSec >= barSec && f[1] + utcOffsetSec <= screenRightSec) {
-                    playSec = f[0] + utcOffsetSec;
+            for (long[] file : recordFiles) {
+                if (file[0] + utcOffsetSec >= barSec && file[1] + utcOffsetSec <= screenRightSec) {
+                    playSec = file[0] + utcOffsetSec;
                     break;
                 }
             }
