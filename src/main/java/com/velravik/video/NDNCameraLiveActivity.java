@@ -793,9 +793,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	private void initView() {
-		TextView tv_Desc = (TextView) findViewById(R.id.tvHeaderTitle);
+		TextView headerTitleText = (TextView) findViewById(R.id.tvHeaderTitle);
 
-		tv_Desc.setText(currentDevice != null ? currentDevice.getAlias() : "AP");
+		headerTitleText.setText(currentDevice != null ? currentDevice.getAlias() : "AP");
 		wifiSignalIcon = (ImageView) findViewById(R.id.ivWifiSigne);
 		ytDevLayout = (LinearLayout) findViewById(R.id.ll_ytdev);
 		bgLayout = (RelativeLayout) findViewById(R.id.rlyBg);
