@@ -2,7 +2,7 @@ package app.panorama;
 
 public interface PlayerCallback {
     void onCompleted();
-    boolean onError(int i, int i2);
+    boolean onError(int what, int extra);
     void onFrameAvailable();
     void onPrepared();
 }
