@@ -41,8 +41,7 @@ public class CallbackRetryFunc extends RetryFunc {
         if(listener!=null&&SdkManager.get().cbDispatcher().videoDispatcher()
                 .getCallbacksCount(devId)> 0) {
             logstr = "devId = " + devId + "; callbackcount = " + size;
-            boolean boo = super.needRetry();
-            return boo;
+            return super.needRetry();
         }else {
             logstr = "NOT NEED RETRY ---- devId = "+devId+"; callbackcount = "+size;
             return false;

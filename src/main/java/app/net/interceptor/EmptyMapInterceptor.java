@@ -14,7 +14,6 @@ public class EmptyMapInterceptor extends DnsRemapInterceptor {
 
     @Override
     public Map<String, String> resolveHostMap(RequestBody body) {
-        Map<String , String> map = new LinkedHashMap<>();
-        return map;
+        return new LinkedHashMap<>();
     }
 }
