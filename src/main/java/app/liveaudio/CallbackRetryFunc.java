@@ -18,15 +18,15 @@ public class CallbackRetryFunc extends RetryFunc {
 	/**
 	 * Only the period is set here. The other retry settings keep the base class defaults.
 	 */
-	public CallbackRetryFunc(String devId, long timeInterval, VideoPlayerManager listener2) {
+	public CallbackRetryFunc(String devId, long timeInterval, VideoPlayerManager listener) {
 		setPeriod(timeInterval);
-		this.listener = listener2;
+		this.listener = listener;
 		this.devId = devId;
 	}
 
-	public CallbackRetryFunc(String devId, int i,long timeInterval,boolean timeoutRetry, VideoPlayerManager listener2) {
-        super(i,timeInterval,timeoutRetry);
-		this.listener = listener2;
+	public CallbackRetryFunc(String devId, int maxRetries,long timeInterval,boolean timeoutRetry, VideoPlayerManager listener) {
+        super(maxRetries,timeInterval,timeoutRetry);
+		this.listener = listener;
         this.devId = devId;
 	}
 

@@ -54,9 +54,9 @@ public class AesCrypto {
 
     public static String generateRandomToken() {
         try {
-            SecureRandom instance = SecureRandom.getInstance(PRNG_ALGORITHM);
+            SecureRandom random = SecureRandom.getInstance(PRNG_ALGORITHM);
             byte[] rndBuf = new byte[20];
-            instance.nextBytes(rndBuf);
+            random.nextBytes(rndBuf);
             return bytesToHex(rndBuf);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -119,9 +119,9 @@ public class AesCrypto {
         int halfLen = hex.length() / 2;
         byte[] result = new byte[halfLen];
         for (int i = 0; i < halfLen; i++) {
-            int i2 = i * 2;
-            int j = i2 + 1;
-            result[i] = (byte) ((Integer.parseInt(hex.substring(i2, j), 16) * 16) + Integer.parseInt(hex.substring(j, i2 + 2), 16));
+            int highDigit = i * 2;
+            int lowDigit = highDigit + 1;
+            result[i] = (byte) ((Integer.parseInt(hex.substring(highDigit, lowDigit), 16) * 16) + Integer.parseInt(hex.substring(lowDigit, highDigit + 2), 16));
         }
         return result;
     }
