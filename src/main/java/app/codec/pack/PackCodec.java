@@ -215,67 +215,67 @@ public class PackCodec {
     }
 
     public static Pair parsePair(int token, byte[] value) {
-        int parts = (Base64Alphabet.hexValue(value[0]) & 1) << 4 | Base64Alphabet.hexValue(value[1]);
-        parts++;
+        int length = (Base64Alphabet.hexValue(value[0]) & 1) << 4 | Base64Alphabet.hexValue(value[1]);
+        length++;
         Pair result;
-        int padding[] = new int[1];
-        int c = 2;
-        byte[] b1 = new byte[Math.max(80, value.length)];
-        byte[] b2 = new byte[Math.max(80, value.length)];
+        int consumed[] = new int[1];
+        int offset = 2;
+        byte[] firstBytes = new byte[Math.max(80, value.length)];
+        byte[] secondBytes = new byte[Math.max(80, value.length)];
 
-        int len1 = decodeBlock(value, c, value.length - c, padding, b1, 0, parts);
+        int len = decodeBlock(value, offset, value.length - offset, consumed, firstBytes, 0, length);
         result = new Pair();
-        result.first = decodeString(b1, 0, len1);
-        c += padding[0];
-        len1 = decodeBlock(value, c, value.length - c, padding, b2, 0, -1);
-        result.second = decodeString(b2, 0, len1);
+        result.first = decodeString(firstBytes, 0, len);
+        offset += consumed[0];
+        len = decodeBlock(value, offset, value.length - offset, consumed, secondBytes, 0, -1);
+        result.second = decodeString(secondBytes, 0, len);
 
         return result;
     }
 
     public static StringPair parseStringPair(int token, byte[] value) {
-        int parts = (Base64Alphabet.hexValue(value[0]) & 1) << 4 | Base64Alphabet.hexValue(value[1]);
-        parts++;
+        int length = (Base64Alphabet.hexValue(value[0]) & 1) << 4 | Base64Alphabet.hexValue(value[1]);
+        length++;
         StringPair result;
-        int padding[] = new int[1];
-        int c = 2;
-        byte[] b1 = new byte[Math.max(80, value.length)];
-        byte[] b2 = new byte[Math.max(80, value.length)];
+        int consumed[] = new int[1];
+        int offset = 2;
+        byte[] firstBytes = new byte[Math.max(80, value.length)];
+        byte[] secondBytes = new byte[Math.max(80, value.length)];
 
-        int len1 = decodeBlock(value, c, value.length - c, padding, b1, 0, parts);
+        int len = decodeBlock(value, offset, value.length - offset, consumed, firstBytes, 0, length);
         result = new StringPair();
-        result.first = decodeString(b1, 0, len1);
-        c += padding[0];
+        result.first = decodeString(firstBytes, 0, len);
+        offset += consumed[0];
 
-        len1 = decodeBlock(value, c, value.length - c, padding, b2, 0, -1);
-        result.second = decodeString(b2, 0, len1);
+        len = decodeBlock(value, offset, value.length - offset, consumed, secondBytes, 0, -1);
+        result.second = decodeString(secondBytes, 0, len);
 
         return result;
     }
 
     public static String decodeText(int token, byte[] value) {
         byte[] buf = new byte[value.length];
-        int offset[] = new int[1];
-        int len = decodeBlock(value, 1, value.length - 1, offset, buf, 0, -1);
+        int consumed[] = new int[1];
+        int len = decodeBlock(value, 1, value.length - 1, consumed, buf, 0, -1);
         return decodeString(buf, 0, len);
     }
 
     public static BinaryRecord parseBinaryRecord(int token, byte[] value) {
-        int parts = (Base64Alphabet.hexValue(value[0]) & 1) << 4 | Base64Alphabet.hexValue(value[1]);
+        int length = (Base64Alphabet.hexValue(value[0]) & 1) << 4 | Base64Alphabet.hexValue(value[1]);
         BinaryRecord result;
-        int padding[] = new int[1];
-        int c = 2;
-        parts++;
+        int consumed[] = new int[1];
+        int offset = 2;
+        length++;
 
         result = new BinaryRecord();
-        result.data = new byte[parts];
-        byte[] b1 = new byte[Math.max(80, value.length)];
-        byte[] head = new byte[Math.max(parts, value.length)];
-        decodeBlock(value, c, value.length - c, padding, head, 0, parts);
-        System.arraycopy(head, 0, result.data, 0, parts);
-        c += padding[0];
-        int len1 = decodeBlock(value, c, value.length - c, padding, b1, 0, -1);
-        result.text = decodeString(b1, 0, len1);
+        result.data = new byte[length];
+        byte[] textBytes = new byte[Math.max(80, value.length)];
+        byte[] head = new byte[Math.max(length, value.length)];
+        decodeBlock(value, offset, value.length - offset, consumed, head, 0, length);
+        System.arraycopy(head, 0, result.data, 0, length);
+        offset += consumed[0];
+        int len = decodeBlock(value, offset, value.length - offset, consumed, textBytes, 0, -1);
+        result.text = decodeString(textBytes, 0, len);
 
         return result;
     }
