@@ -956,8 +956,7 @@ public class PushMessageHandler {
             // 小米推送
             MiPushMessage miPushMessage = (MiPushMessage) intent.getSerializableExtra("msg");
             Map map = Json.get().toObject(miPushMessage.getContent(), Map.class);
-            String message_id = (String) map.get("msg_id");
-            return message_id;
+            return (String) map.get("msg_id");
         } else if (intent.getSerializableExtra("push_platform") == PushPlatform.Huawei) {
             // 华为推送
             final String msg = intent.getStringExtra("bundle");
@@ -969,8 +968,7 @@ public class PushMessageHandler {
                 // Parses the bundle as a JSON object. A parse failure falls through to the
                 // empty-string return.
                 JSONObject jsonObject = new JSONObject(msg);
-                String message_id = jsonObject.getString("msg_id");
-                return message_id;
+                return jsonObject.getString("msg_id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
