@@ -283,14 +283,14 @@ public class PushMessageHandler {
      *  处理新消息：按推送平台分发
      */
     public static void handleNewMsg(Context context, Intent intent) {
-        String tempMsgId = getMsgId(intent);
-        LogUtil.d("dog", "handleNewMsg lastMsgId=" + lastMsgId + ";currentMsgId=" + tempMsgId
-                + ";isSameMsg=" + lastMsgId.equalsIgnoreCase(tempMsgId) + ";platform=" + intent.getSerializableExtra("push_platform"));
+        String currentMsgId = getMsgId(intent);
+        LogUtil.d("dog", "handleNewMsg lastMsgId=" + lastMsgId + ";currentMsgId=" + currentMsgId
+                + ";isSameMsg=" + lastMsgId.equalsIgnoreCase(currentMsgId) + ";platform=" + intent.getSerializableExtra("push_platform"));
         // lastMsgId is overwritten before dispatch. A message whose handling throws still counts
         // as seen, and its next copy is skipped.
-        if (lastMsgId != null && !lastMsgId.equalsIgnoreCase(tempMsgId)) {
+        if (lastMsgId != null && !lastMsgId.equalsIgnoreCase(currentMsgId)) {
 
-            lastMsgId = tempMsgId == null ? "" : tempMsgId;
+            lastMsgId = currentMsgId == null ? "" : currentMsgId;
             LogUtil.d("dog", "handleNewMsg start handle msg--");
             if (intent.getSerializableExtra("push_platform") == PushPlatform.Velravik || intent.getSerializableExtra("push_platform") == PushPlatform.FCM) {
                 saveReceivedMsg(context, intent);
@@ -390,7 +390,7 @@ public class PushMessageHandler {
     public static void openHuaweiNotification(Context context, Intent intent) {
         // Click handler for Huawei notifications. Here the bundle is a JSON array, and the message
         // is the "body" object of its first element.
-        Intent xcIntent = new Intent();
+        Intent clickIntent = new Intent();
 
         final String msg = intent.getStringExtra("bundle");
         if (TextUtils.isEmpty(msg)) {
@@ -419,8 +419,8 @@ public class PushMessageHandler {
                 pushMsg.setAlarmDeviceId(msgBody.getString("alert_device_id"));
                 pushMsg.setDeviceId(msgBody.getString("alert_device_id"));
                 pushMsg.setMsgType(PushMsgType.getMsgType(msgBody.getInt("alert_type")));
-                xcIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_ALARM_MSG_2");
-                xcIntent.putExtra("extra_msg", pushMsg);
+                clickIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_ALARM_MSG_2");
+                clickIntent.putExtra("extra_msg", pushMsg);
             } else if (msgType == 1) {
                 // 系统消息
                 SdkBaseSysMsg pushMsg = new SdkShareSysMsg();
@@ -445,7 +445,7 @@ public class PushMessageHandler {
                         ((SdkShareSysMsg) pushMsg).deviceId
                 );
                 // On click the system tag is stored but not broadcast. The message travels in
-                // xcIntent instead.
+                // clickIntent instead.
                 try {
                     List<PushMsgTAG> tags = utils.findAll(Selector.from(PushMsgTAG.class).where("msg_id", "=", pushMsg.msgId));
                     if (tags == null || tags.size() == 0) {
@@ -468,15 +468,15 @@ public class PushMessageHandler {
                 }
                 onMsgTagSaved(msgTag, utils);
 
-                xcIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_SYS_MSG_2");
-                xcIntent.putExtra("extra_msg", pushMsg);
+                clickIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_SYS_MSG_2");
+                clickIntent.putExtra("extra_msg", pushMsg);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Sent in every case. When parsing failed or msg_type was neither 0 nor 1, the intent
         // carries no action and no extra.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(xcIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(clickIntent);
     }
 
     /**
@@ -485,7 +485,7 @@ public class PushMessageHandler {
     public static void openMiNotification(final Context context, final Intent intent) {
         // Click handler for XiaoMi notifications. Unlike the Huawei variant it catches nothing, so
         // a missing "msg" extra or field throws to the caller.
-        Intent xcIntent = new Intent();
+        Intent clickIntent = new Intent();
 
         MiPushMessage miPushMessage = (MiPushMessage) intent.getSerializableExtra("msg");
         Map map = Json.get().toObject(miPushMessage.getContent(), Map.class);
@@ -503,8 +503,8 @@ public class PushMessageHandler {
             pushMsg.setAlarmDeviceId((String) msgBody.get("alert_device_id"));
             pushMsg.setDeviceId((String) msgBody.get("alert_device_id"));
             pushMsg.setCreateTime((long) ((double) ((Double) map.get("create_time"))));
-            xcIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_ALARM_MSG_2");
-            xcIntent.putExtra("extra_msg", pushMsg);
+            clickIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_ALARM_MSG_2");
+            clickIntent.putExtra("extra_msg", pushMsg);
         } else if (msgType == 1) {
             // 系统消息
             SdkBaseSysMsg pushMsg = new SdkBaseSysMsg();
@@ -515,11 +515,11 @@ public class PushMessageHandler {
 
             pushMsg.createTime = (long) createTime;
             pushMsg.msgType = SdkSysMsgType.type((int) ((double) ((Double) msgBody.get("action"))));
-            xcIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_SYS_MSG_2");
-            xcIntent.putExtra("extra_msg", pushMsg);
+            clickIntent.setAction("com.velravik.video.sdk.intent.ACTION_INTO_SYS_MSG_2");
+            clickIntent.putExtra("extra_msg", pushMsg);
         }
         // Sent even when msg_type is neither 0 nor 1, in which case it has no action.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(xcIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(clickIntent);
 
     }
 
@@ -537,21 +537,21 @@ public class PushMessageHandler {
      * With no arguments the reported token is null.
      */
     public static void handleRegisterResult(Intent intent) {
-        MiPushCommandMessage command1 = (MiPushCommandMessage) intent.getSerializableExtra("msg");
-        String command = command1.getCommand();
-        List<String> arguments = command1.getCommandArguments();
+        MiPushCommandMessage commandMessage = (MiPushCommandMessage) intent.getSerializableExtra("msg");
+        String command = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String log;
         if ("register".equals(command)) {
             // Result code 0 means success. Any other code is only logged.
-            if (command1.getResultCode() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 log = "register_success\t token:" + cmdArg1;
                 reportPushToken(PushChanel.XIAOMI.getChanel(), cmdArg1, PushPipe.NOTIFY_PIPE);
             } else {
                 log = "register_fail";
             }
         } else {
-            log = command1.getReason();
+            log = commandMessage.getReason();
         }
         LogUtil.d("onReceiveRegisterResult", log);
     }
@@ -620,7 +620,7 @@ public class PushMessageHandler {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int i) {
+                    public void onConnectionSuspended(int cause) {
                         huaweiAvailable = true;
                     }
                 })
@@ -664,30 +664,30 @@ public class PushMessageHandler {
      * XiaoMi} on any phone gives [FCM, Velravik]. Offered {Velravik, XiaoMi, Huawei} on a HONOR phone
      * gives [Huawei, Velravik]. A Xiaomi phone offered no XiaoMi gives [Velravik].
      */
-    public static List<Integer> filterPushPlatforms(Context context, List<Integer> mPlatforms) {
+    public static List<Integer> filterPushPlatforms(Context context, List<Integer> offeredPlatforms) {
         LogUtil.d("dog", "isIsOverSea==" + isOverSea());
 
-        List<Integer> tempPlatforms = new ArrayList<>();
+        List<Integer> selectedPlatforms = new ArrayList<>();
         String brand = Build.BRAND;
         // FCM takes precedence over any brand match.
-        if (mPlatforms.contains(PushPlatform.FCM.value())) {
-            tempPlatforms.add(PushPlatform.FCM.value());
+        if (offeredPlatforms.contains(PushPlatform.FCM.value())) {
+            selectedPlatforms.add(PushPlatform.FCM.value());
         } else if ("Xiaomi".equalsIgnoreCase(brand)) {
-            tempPlatforms.add((mPlatforms.contains(PushPlatform.XiaoMi.value()) ? PushPlatform.XiaoMi : PushPlatform.Velravik).value());
+            selectedPlatforms.add((offeredPlatforms.contains(PushPlatform.XiaoMi.value()) ? PushPlatform.XiaoMi : PushPlatform.Velravik).value());
         } else if ("HUAWEI".equalsIgnoreCase(brand) || "HONOR".equalsIgnoreCase(brand)) {
-            tempPlatforms.add((mPlatforms.contains(PushPlatform.Huawei.value()) ? PushPlatform.Huawei : PushPlatform.Velravik).value());
+            selectedPlatforms.add((offeredPlatforms.contains(PushPlatform.Huawei.value()) ? PushPlatform.Huawei : PushPlatform.Velravik).value());
         } else {// 其他品牌默认小米
-            tempPlatforms.add((mPlatforms.contains(PushPlatform.XiaoMi.value()) ? PushPlatform.XiaoMi : PushPlatform.Velravik).value());
+            selectedPlatforms.add((offeredPlatforms.contains(PushPlatform.XiaoMi.value()) ? PushPlatform.XiaoMi : PushPlatform.Velravik).value());
         }
         // Guarantees Velravik is present without adding it twice when the primary already fell back
         // to Velravik.
-        if (!tempPlatforms.contains(PushPlatform.Velravik.value())) {
-            tempPlatforms.add(PushPlatform.Velravik.value());
+        if (!selectedPlatforms.contains(PushPlatform.Velravik.value())) {
+            selectedPlatforms.add(PushPlatform.Velravik.value());
         }
-        for (Integer integer : tempPlatforms) {
+        for (Integer integer : selectedPlatforms) {
             LogUtil.d("dog", "filterPushPlatform=" + integer);
         }
-        return tempPlatforms;
+        return selectedPlatforms;
     }
 
     /**
@@ -817,15 +817,15 @@ public class PushMessageHandler {
         for (int given : platforms) {
             PushPlatform platform = PushPlatform.getPlatform(given);
             if (platform == PushPlatform.XiaoMi) {
-                Context xcContext = Velravik.get().getBuilder().getContext();
-                PushConfig.Builder xcBuilder = new PushConfig.Builder();
-                xcBuilder.setPlatform(PushPlatform.XiaoMi)
-                        .setAppId(MetaDataUtil.getXmAppID(xcContext))
-                        .setKey(MetaDataUtil.getXmAppKey(xcContext));
-                builder.addConfig(xcBuilder.build());
-                LogUtil.d("dog", "XmAppID :" + MetaDataUtil.getXmAppID(xcContext));
+                Context appContext = Velravik.get().getBuilder().getContext();
+                PushConfig.Builder miConfigBuilder = new PushConfig.Builder();
+                miConfigBuilder.setPlatform(PushPlatform.XiaoMi)
+                        .setAppId(MetaDataUtil.getXmAppID(appContext))
+                        .setKey(MetaDataUtil.getXmAppKey(appContext));
+                builder.addConfig(miConfigBuilder.build());
+                LogUtil.d("dog", "XmAppID :" + MetaDataUtil.getXmAppID(appContext));
                 // 只记录是否已配置，不输出密钥
-                LogUtil.d("dog", "XmAppKey :" + (TextUtils.isEmpty(MetaDataUtil.getXmAppKey(xcContext)) ? "" : "***"));
+                LogUtil.d("dog", "XmAppKey :" + (TextUtils.isEmpty(MetaDataUtil.getXmAppKey(appContext)) ? "" : "***"));
 
             } else if (platform == PushPlatform.Huawei) {
                 // 请求华为推送 token
@@ -877,11 +877,11 @@ public class PushMessageHandler {
      * filtered order.
      */
     public static int[] filterPushPlatformArray(Context context, int[] pushPlatform) {
-        List<Integer> tempPlatforms2 = new ArrayList<>();
-        for (int pushPlatform1 : pushPlatform) {
-            tempPlatforms2.add(pushPlatform1);
+        List<Integer> platformList = new ArrayList<>();
+        for (int platformId : pushPlatform) {
+            platformList.add(platformId);
         }
-        List<Integer> filterPlatforms = filterPushPlatforms(context, tempPlatforms2);
+        List<Integer> filterPlatforms = filterPushPlatforms(context, platformList);
         int[] filteredPlatform = new int[filterPlatforms.size()];
         for (int i = 0; i < filterPlatforms.size(); i++) {
             filteredPlatform[i] = filterPlatforms.get(i);
