@@ -42,10 +42,10 @@ public class MessageDispatcher {
     public void dispatchFrame(int eventType, byte[] data, int width, int height) {
         Bitmap bitmap = null;
         int i;
-        if (eventType == 258) {
+        if (eventType == MSG_NO_FRAME) {
             for (i = 0; i < this.handlers.size(); i++) {
                 Message message = Message.obtain();
-                message.what = 258;
+                message.what = MSG_NO_FRAME;
                 this.handlers.get(i).sendMessage(message);
             }
             return;
@@ -77,7 +77,7 @@ public class MessageDispatcher {
         }
         for (int i = 0; i < this.handlers.size(); i++) {
             Message message = Message.obtain();
-            message.what = 259;
+            message.what = MSG_STREAM_RESET;
             this.handlers.get(i).sendMessage(message);
         }
     }
@@ -98,7 +98,7 @@ public class MessageDispatcher {
         }
         for (int i = 0; i < this.handlers.size(); i++) {
             Message message = Message.obtain();
-            message.what = 260;
+            message.what = MSG_PICTURE;
             message.obj = bitmap;
             this.handlers.get(i).sendMessage(message);
         }
