@@ -50,7 +50,7 @@ public class MessageDispatcher {
             }
             return;
         }
-        Message message1;
+        Message message;
         try {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             ByteBuffer buf = ByteBuffer.wrap(data, 0, (width * height) * 4);
@@ -63,10 +63,10 @@ public class MessageDispatcher {
             return;
         }
         for (i = 0; i < this.handlers.size(); i++) {
-            message1 = Message.obtain();
-            message1.what = MSG_FRAME;
-            message1.obj = bitmap;
-            this.handlers.get(i).sendMessage(message1);
+            message = Message.obtain();
+            message.what = MSG_FRAME;
+            message.obj = bitmap;
+            this.handlers.get(i).sendMessage(message);
         }
     }
 
@@ -111,10 +111,10 @@ public class MessageDispatcher {
         }
         String s = " " + id + " " + message + "  " + this.handlers.size();
         for (int i = 0; i < this.handlers.size(); i++) {
-            Message message1 = Message.obtain();
-            message1.what = id;
-            message1.obj = message;
-            this.handlers.get(i).sendMessage(message1);
+            Message msg = Message.obtain();
+            msg.what = id;
+            msg.obj = message;
+            this.handlers.get(i).sendMessage(msg);
         }
     }
 }
