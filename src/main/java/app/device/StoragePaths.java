@@ -41,29 +41,29 @@ public class StoragePaths {
 			log.mkdirs();
 		}
 
-		File file = new File(IMAGE_PATH);
-		if(!file.exists()){
-			file.mkdirs();
+		File imageDir = new File(IMAGE_PATH);
+		if(!imageDir.exists()){
+			imageDir.mkdirs();
 		}
 
-		File file2 = new File(VIDEO_PATH);
-		if(!file2.exists()){
-			file2.mkdirs();
+		File videoDir = new File(VIDEO_PATH);
+		if(!videoDir.exists()){
+			videoDir.mkdirs();
 		}
 
-		File file3 = new File(DB_PATH);
-		if(!file3.exists()){
-			file3.mkdirs();
+		File dbDir = new File(DB_PATH);
+		if(!dbDir.exists()){
+			dbDir.mkdirs();
 		}
 
-		File file4 = new File(CACHE_PATH);
-		if(!file4.exists()){
-			file4.mkdirs();
+		File cacheDir = new File(CACHE_PATH);
+		if(!cacheDir.exists()){
+			cacheDir.mkdirs();
 		}
 
-		File file5 = new File(HEAD_PATH);
-		if(!file5.exists()){
-			file5.mkdirs();
+		File headDir = new File(HEAD_PATH);
+		if(!headDir.exists()){
+			headDir.mkdirs();
 		}
 		String name="HEAD_PATH";
 		CommonUtil.logShix(1,name);

@@ -89,8 +89,8 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 

@@ -81,19 +81,19 @@ public class FlingGestureListener implements GestureDetector.OnGestureListener {
             // off the UI thread.
             animating = true;
             // maps the direction to the codes reported before and after the pause
-            int direction2 = 1, direction3 = direction;
+            int endedDirection = 1, preparedDirection = direction;
             // Only 0, 2, 4 and 6 come from onFling. The ended code is the started code plus one,
             // for example 2 then 3.
             switch (direction) {
                 case 0: break;
-                case 2: direction2 = 3; direction3 = 2; break;
-                case 6: direction2 = 7; direction3 = 6; break;
-                case 252: direction2 = 254; direction3 = 252; break;
-                case 253: direction2 = 254; break;
-                default: direction2 = 5; direction3 = 4;
+                case 2: endedDirection = 3; preparedDirection = 2; break;
+                case 6: endedDirection = 7; preparedDirection = 6; break;
+                case 252: endedDirection = 254; preparedDirection = 252; break;
+                case 253: endedDirection = 254; break;
+                default: endedDirection = 5; preparedDirection = 4;
             }
             if (callback != null) {
-                callback.onFlingPrepared(direction3);
+                callback.onFlingPrepared(preparedDirection);
             }
             try {
                 // animating stays true for this second, so flings during it are swallowed. An
@@ -102,7 +102,7 @@ public class FlingGestureListener implements GestureDetector.OnGestureListener {
             } catch (InterruptedException e) { }
             animating = false;
             if (callback != null) {
-                callback.onFlingEnded(direction2);
+                callback.onFlingEnded(endedDirection);
             }
             return 0;
         }

@@ -16,7 +16,7 @@ public class TimeoutClient extends ClientWrapper {
     public static final long DEFAULT_READ_TIMEOUT = 8000;
     public long connectTimeout = DEFAULT_CONNECT_TIMEOUT;
     public long readTimeout = DEFAULT_READ_TIMEOUT;
-    public OkHttpClient client2;
+    public OkHttpClient wrappedClient;
 
     /**
      * The timeouts must be assigned before wrap, because wrap reads them.
@@ -24,8 +24,8 @@ public class TimeoutClient extends ClientWrapper {
     public TimeoutClient(OkHttpClient client, long connectTimeout, long readTimeout) {
         this.connectTimeout = connectTimeout;
         this.readTimeout = readTimeout;
-        // The result goes into client2, not client, and the getClient override returns it.
-        this.client2 = wrap(client);
+        // The result goes into wrappedClient, not client, and the getClient override returns it.
+        this.wrappedClient = wrap(client);
     }
 
     public TimeoutClient(ClientWrapper wrapper, long connectTimeout, long readTimeout) {
@@ -46,6 +46,6 @@ public class TimeoutClient extends ClientWrapper {
 
     @Override
     public OkHttpClient getClient() {
-        return client2;
+        return wrappedClient;
     }
 }

@@ -10,12 +10,12 @@ import okhttp3.OkHttpClient;
 public class UniformTimeoutClient extends ClientWrapper {
 
     public final long timeout;
-    public OkHttpClient client3;
+    public OkHttpClient wrappedClient;
 
     public UniformTimeoutClient(OkHttpClient client, long timeout) {
         this.timeout = timeout;
-        // getClient returns client3, where the result is stored.
-        this.client3 = wrap(client);
+        // getClient returns wrappedClient, where the result is stored.
+        this.wrappedClient = wrap(client);
     }
 
     public UniformTimeoutClient(ClientWrapper wrapper, long timeout) {
@@ -28,16 +28,16 @@ public class UniformTimeoutClient extends ClientWrapper {
         if (client == null) {
             return null;
         }
-        OkHttpClient.Builder ret = client.newBuilder();
-        ret.connectTimeout(timeout, TimeUnit.MILLISECONDS);
-        ret.readTimeout(timeout, TimeUnit.MILLISECONDS);
-        ret.writeTimeout(timeout, TimeUnit.MILLISECONDS);
-        return ret.build();
+        OkHttpClient.Builder builder = client.newBuilder();
+        builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+        return builder.build();
     }
 
     @Override
     public OkHttpClient getClient() {
-        return client3;
+        return wrappedClient;
     }
 
 }
