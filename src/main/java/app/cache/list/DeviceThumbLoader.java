@@ -293,7 +293,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
                 DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA ==deviceType ||
                 DeviceType.FISH_EYE_IPC ==deviceType ||
                 DeviceType.IPC_HUB == deviceType) {
-            started = startVideo2(1);
+            started = startVideo(1);
         } else if (DeviceType.DVR_SPLIT.equals(deviceType) || DeviceType.NVR_SPLIT.equals(deviceType)) {
             started = requestNvrLayout();
         } else if (DeviceType.NVR_NO_MIX_MULTI_CHANNEL.equals(deviceType)
@@ -549,7 +549,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
      * Registers before starting so the first frames are not missed. Always returns true; success
      * or failure is reported later through the callbacks.
      */
-    private boolean startVideo2(int ch_no) {
+    private boolean startVideo(int ch_no) {
         CmdDeviceInfo cmdDeviceInfo = new CmdDeviceInfo();
         cmdDeviceInfo.setDevice_id(deviceId);
         cmdDeviceInfo.setDevice_name(device.getAccessName());
@@ -584,7 +584,7 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
         return true;
     }
 
-    private boolean stopVideo2(int ch_no) {
+    private boolean stopVideo(int ch_no) {
         // Other callbacks for this device are only unregistered from, which leaves the stream
         // running for them. The stopVideo command is sent only when this loader is the last
         // listener. Its result and errors are ignored.
@@ -626,9 +626,9 @@ public class DeviceThumbLoader extends BaseTask<DeviceThumbLoader> implements On
             DeviceType deviceType = device.getDeviceType();
             // The types started on channel 1 in run() stop on channel 1; every other type stops on channel 0.
             if (DeviceType.IPC.equals(deviceType) || DeviceType.RING == deviceType || DeviceType.GARAGE_DOOR_OPENER_WITH_CAMERA == deviceType || DeviceType.FISH_EYE_IPC == deviceType || DeviceType.IPC_HUB == deviceType) {
-                stopVideo2(1);
+                stopVideo(1);
             } else {
-                stopVideo2(0);
+                stopVideo(0);
             }
         }
         if (timeoutHandler != null) {
