@@ -465,7 +465,7 @@ public class DeviceUtils {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int i) {
+                    public void onConnectionSuspended(int cause) {
                         map.put("pd_huawei",true);
                         client[0].disconnect();
 

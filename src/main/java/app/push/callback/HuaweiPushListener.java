@@ -58,8 +58,8 @@ public class HuaweiPushListener implements HuaweiApiClient.ConnectionCallbacks, 
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        // The suspension cause i is not put into the intent.
+    public void onConnectionSuspended(int cause) {
+        // The suspension cause is not put into the intent.
         Intent intent = new Intent();
         intent.putExtra("push_platform", PushPlatform.Huawei);
         intent.putExtra("push_type", PushType.PASS_BY);

@@ -176,12 +176,12 @@ public class RenderRouter {
     }
 
 
-    public static void updateTimedOut(RenderRouter renderRouter, boolean z) {
-        renderRouter.setTimedOut(z);
+    public static void updateTimedOut(RenderRouter renderRouter, boolean timedOut) {
+        renderRouter.setTimedOut(timedOut);
     }
 
-    public void setVideoType(int i) {
-        this.videoType = i;
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
     }
 
     public void setVideoSize(int width, int height) {
@@ -260,8 +260,8 @@ public class RenderRouter {
         }
     }
 
-    public void setFrameRendered(boolean z) {
-        this.frameRendered = z;
+    public void setFrameRendered(boolean frameRendered) {
+        this.frameRendered = frameRendered;
     }
 
     public void setDomeType(InstallOrientation domeType) {
@@ -303,7 +303,7 @@ public class RenderRouter {
      * Timer thread, and the check is repeated on the main thread so only one timeout is reported.
      * None is reported once a frame or a cancel has set timedOut.
      */
-    public void startTimeoutTimer(long j) {
+    public void startTimeoutTimer(long delayMs) {
         if (this.timeoutTimer == null) {
             this.timeoutTimer = new Timer();
         }
@@ -321,7 +321,7 @@ public class RenderRouter {
                     });
                 }
             }
-        }, j);
+        }, delayMs);
     }
 
     /**
