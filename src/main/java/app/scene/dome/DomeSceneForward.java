@@ -211,14 +211,14 @@ public class DomeSceneForward extends BaseScene {
         final float lastY = dragY;
         float width= screenSize.x;
         float height = screenSize.y;
-        float d = x - lastX;
+        float deltaX = x - lastX;
         // Below 0.001 px of horizontal travel the horizontal step is skipped, and the vertical
-        // step still applies. This also keeps d / |d| from dividing by zero.
-        if (Math.abs(d) >= 0.001f) {
-            float x1 = getScene().getLookAt().centerX;
+        // step still applies. This also keeps deltaX / |deltaX| from dividing by zero.
+        if (Math.abs(deltaX) >= 0.001f) {
+            float oldCenterX = getScene().getLookAt().centerX;
             // Signed square of the drag delta, relative to the screen size
-            float dx = (float) (Math.pow(d, 2) * d / Math.abs(d)) / width ;
-            float centerX = x1 - dx;
+            float stepX = (float) (Math.pow(deltaX, 2) * deltaX / Math.abs(deltaX)) / width ;
+            float centerX = oldCenterX - stepX;
             float offsetX = sceneController.getOffsetX() /5.0f;
             float maxLookX = sceneController.getScaleFactor() /5.0f;
             centerX = Math.max(offsetX, centerX);
@@ -227,15 +227,15 @@ public class DomeSceneForward extends BaseScene {
         }
         // This point is reached with or without a horizontal move, so a purely vertical drag
         // changes centerY.
-        float dy = y - lastY;
-        if (Math.abs(dy) < 0.001f) {
+        float deltaY = y - lastY;
+        if (Math.abs(deltaY) < 0.001f) {
             dragX = x;
             dragY = y;
             return;
         }
-        float y1 = getScene().getLookAt().centerY;
-        float dy1 = (float) (Math.pow(dy, 2) * dy / Math.abs(dy)) / height;
-        float centerY = y1 - dy1;
+        float oldCenterY = getScene().getLookAt().centerY;
+        float stepY = (float) (Math.pow(deltaY, 2) * deltaY / Math.abs(deltaY)) / height;
+        float centerY = oldCenterY - stepY;
         float offsetY = sceneController.getScaleY();
         float maxLookY = sceneController.getScaleX() ;
         centerY = Math.max(offsetY, centerY);

@@ -204,30 +204,30 @@ public class DomeSceneReverse extends BaseScene {
         final float lastY = dragY;
         float width= screenSize.x;
         float height = screenSize.y;
-        float d = x - lastX;
-        if (Math.abs(d) < 0.001f) {
+        float deltaX = x - lastX;
+        if (Math.abs(deltaX) < 0.001f) {
             dragX = x;
             dragY = y;
             return;
         }
-        float x1 = getScene().getLookAt().centerX;
+        float oldCenterX = getScene().getLookAt().centerX;
         // Signed square of the drag delta, relative to the screen size and damped
-        float dx = (float) (Math.pow(d, 2) * d / Math.abs(d)) / width / 5.0f ;
-        float centerX = x1 - dx;
+        float stepX = (float) (Math.pow(deltaX, 2) * deltaX / Math.abs(deltaX)) / width / 5.0f ;
+        float centerX = oldCenterX - stepX;
         float offsetX = sceneController.getOffsetX();
         float maxLookX = sceneController.getScaleFactor() ;
         centerX = Math.max(offsetX, centerX);
         centerX = Math.min(maxLookX, centerX);
         getScene().getLookAt().centerX = centerX;
-        float dy = y - lastY;
-        if (Math.abs(dy) < 0.001f) {
+        float deltaY = y - lastY;
+        if (Math.abs(deltaY) < 0.001f) {
             dragX = x;
             dragY = y;
             return;
         }
-        float y1 = getScene().getLookAt().centerY;
-        float dy1 = (float) (Math.pow(dy, 2) * dy / Math.abs(dy)) / height / 5.0f;
-        float centerY = y1 - dy1;
+        float oldCenterY = getScene().getLookAt().centerY;
+        float stepY = (float) (Math.pow(deltaY, 2) * deltaY / Math.abs(deltaY)) / height / 5.0f;
+        float centerY = oldCenterY - stepY;
         float offsetY = sceneController.getScaleY();
         float maxLookY = sceneController.getScaleX() ;
         centerY = Math.max(offsetY, centerY);
@@ -343,20 +343,20 @@ public class DomeSceneReverse extends BaseScene {
             switchPending = true;
             final int newWidth = (int) (screenSize.x * sceneController.getCurrentScene().getScale());
             final int newHeight = (int) (screenSize.y * sceneController.getCurrentScene().getScale());
-            final int xx = (int) ((newWidth - width) / 2.0f  * -1);
-            final int xy =   (int) ((newHeight - height) / 2.0f * -1);
-            sceneController.getViewport().x = xx;
-            sceneController.getViewport().y = xy;
+            final int viewportX = (int) ((newWidth - width) / 2.0f  * -1);
+            final int viewportY =   (int) ((newHeight - height) / 2.0f * -1);
+            sceneController.getViewport().x = viewportX;
+            sceneController.getViewport().y = viewportY;
             sceneController.getViewport().width = newWidth;
             sceneController.getViewport().height = newHeight;
         } else {
             switchPending = false;
             final int newWidth = (int) (width * targetScale);
             final int newHeight = (int) (targetScale * height);
-            final int xx = (int) ((newWidth - width) / 2.0f  * -1);
-            final int xy =   (int) ((newHeight - height) / 2.0f * -1);
-            sceneController.getViewport().x = xx;
-            sceneController.getViewport().y = xy;
+            final int viewportX = (int) ((newWidth - width) / 2.0f  * -1);
+            final int viewportY =   (int) ((newHeight - height) / 2.0f * -1);
+            sceneController.getViewport().x = viewportX;
+            sceneController.getViewport().y = viewportY;
             sceneController.getViewport().width = newWidth;
             sceneController.getViewport().height = newHeight;
         }
