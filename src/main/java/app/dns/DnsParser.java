@@ -22,9 +22,9 @@ public class DnsParser {
     public final OkHttpClient client;
     public String host;
 
-    public DnsParser(OkHttpClient client, String str) {
+    public DnsParser(OkHttpClient client, String host) {
         this.client = client;
-        this.host = str;
+        this.host = host;
     }
 
     /** 对用户埋点上传 */
