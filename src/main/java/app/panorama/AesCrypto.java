@@ -26,8 +26,8 @@ public class AesCrypto {
             IvParameterSpec ivSpec = new IvParameterSpec(INIT_VECTOR.getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
-            cipher.init(2, keySpec, ivSpec);
-            byte[] decrypted = cipher.doFinal(Base64.decode(content, 0));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+            byte[] decrypted = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
             result = new String(decrypted, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class AesCrypto {
             return content;
         }
         try {
-            return Base64.encodeToString(encryptBytes(SECRET_KEY, content.getBytes()), 0);
+            return Base64.encodeToString(encryptBytes(SECRET_KEY, content.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -78,7 +78,7 @@ public class AesCrypto {
 
     public static byte[] encryptBytes(String seed, byte[] content) throws Exception {
         Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
-        cipher.init(1, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
         return cipher.doFinal(content);
     }
 
@@ -87,7 +87,7 @@ public class AesCrypto {
             return null;
         }
         try {
-            return new String(decryptBytes(SECRET_KEY, Base64.decode(original.getBytes(), 0)));
+            return new String(decryptBytes(SECRET_KEY, Base64.decode(original.getBytes(), Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -96,7 +96,7 @@ public class AesCrypto {
 
     public static byte[] decryptBytes(String seed, byte[] encrypted) throws Exception {
         Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
-        cipher.init(2, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
         return cipher.doFinal(encrypted);
     }
 

@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Vibrator;
@@ -43,12 +44,12 @@ public class CommonUtil {
 	public static final Boolean DEBUG = true;
 
 	public static String getSharedString(Context context, String key, String defaultValue) {
-		SharedPreferences preferences = context.getSharedPreferences("shix.share.common", 0);
+		SharedPreferences preferences = context.getSharedPreferences("shix.share.common", Context.MODE_PRIVATE);
 		return preferences.getString(key, defaultValue);
 	}
 
 	public static void saveSharedValue(Context context, String key, String stringValue, int intValue) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("shix.share.common", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("shix.share.common", Context.MODE_PRIVATE).edit();
 		// -1 means "no int". Because of this, -1 itself can never be stored through this method.
 		if (intValue != -1) {
 			editor.putInt(key, intValue);
@@ -65,12 +66,12 @@ public class CommonUtil {
 	}
 
 	public static int getSharedInt(Context context, String key, int defaultValue) {
-		SharedPreferences preferences = context.getSharedPreferences("shix.share.common", 0);
+		SharedPreferences preferences = context.getSharedPreferences("shix.share.common", Context.MODE_PRIVATE);
 		return preferences.getInt(key, defaultValue);
 	}
 
 	public static void saveSharedInt(Context context, String key, int value) {
-		SharedPreferences.Editor editor = context.getSharedPreferences("shix.share.common", 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("shix.share.common", Context.MODE_PRIVATE).edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
@@ -78,8 +79,8 @@ public class CommonUtil {
 	public static boolean hasPermission(Context context, String permission) {
 		int result = android.support.v4.content.ContextCompat.checkSelfPermission(context, permission);
 		logShix5(1, "checkPermission:" + permission + " value:" + result + "\n");
-		// Only a result of exactly 0 counts as granted.
-		return result == 0;
+		// Only a result of exactly PERMISSION_GRANTED counts as granted.
+		return result == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static void requestPermissions(Activity activity) {
@@ -335,7 +336,7 @@ public class CommonUtil {
 
 	public static void saveProductTypeAndMode(Context context, String deviceId, int type, int mode) {
 		String message = "SaveProductModeAndType: " + deviceId + " type:" + type + " mode:" + mode;
-		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", 0);
+		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// -1 skips a field, so a caller can update type or mode alone without touching the other.
 		if (type != -1) {
@@ -352,7 +353,7 @@ public class CommonUtil {
 	}
 
 	public static void saveProductPassword(Context context, String deviceId, String password) {
-		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", 0);
+		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Null is stored as "". That matches the default in getProductPassword, so a missing
 		// password and a null one read the same.
@@ -366,14 +367,14 @@ public class CommonUtil {
 	}
 
 	public static String getProductPassword(Context context, String deviceId) {
-		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", 0);
+		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", Context.MODE_PRIVATE);
 		StringBuilder key = (new StringBuilder()).append("PRODUCT_PWD");
 		return preferences.getString(key.append(deviceId).toString(), "");
 	}
 
 	public static int getProductType(Context context, String deviceId) {
 		logShix(1, "GetProductType did:" + deviceId);
-		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", 0);
+		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", Context.MODE_PRIVATE);
 		StringBuilder key = (new StringBuilder()).append("PRODUCT_TYPE");
 		// 110 is returned when nothing has been stored for this id. Keys are prefix plus id, so a
 		// null id reads the key "PRODUCT_TYPEnull".
@@ -381,7 +382,7 @@ public class CommonUtil {
 	}
 
 	public static int getProductMode(Context context, String deviceId) {
-		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", 0);
+		SharedPreferences preferences = context.getSharedPreferences("PRODUCT_TYPE_MODE", Context.MODE_PRIVATE);
 		StringBuilder key = (new StringBuilder()).append("PRODUCT_MODE");
 		return preferences.getInt(key.append(deviceId).toString(), 110);
 	}
@@ -719,7 +720,7 @@ public class CommonUtil {
 
 			// Flag 0 is Base64.DEFAULT, which inserts line breaks. loadObject decodes with the
 			// same flag.
-			String encoded = new String(Base64.encode(byteStream.toByteArray(), 0));
+			String encoded = new String(Base64.encode(byteStream.toByteArray(), Base64.DEFAULT));
 
 			try {
 				byteStream.close();
@@ -742,7 +743,7 @@ public class CommonUtil {
 			// null does not tell them apart.
 			String encoded = preferences.getString(key, "");
 			if (encoded != null && !encoded.equals("")) {
-				byte[] bytes = Base64.decode(encoded.getBytes(), 0);
+				byte[] bytes = Base64.decode(encoded.getBytes(), Base64.DEFAULT);
 				ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
 				ObjectInputStream objectStream = new ObjectInputStream(byteStream);
 				Object value = objectStream.readObject();

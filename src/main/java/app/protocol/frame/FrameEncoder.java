@@ -157,9 +157,9 @@ public class FrameEncoder {
         System.arraycopy(crcFourBytes, 0, resultFour, lenOffset, crcFourBytes.length);
         lenOffset += crcFourBytes.length;
         System.arraycopy(result, 0, resultFour, lenOffset, result.length);
-        // Flag 0 is Base64.DEFAULT, so the output has line breaks every 76 characters and a
-        // trailing newline.
-        return Base64.encodeToString(resultFour,0);
+        // With Base64.DEFAULT the output has line breaks every 76 characters and a trailing
+        // newline.
+        return Base64.encodeToString(resultFour,Base64.DEFAULT);
     }
 
     /**
