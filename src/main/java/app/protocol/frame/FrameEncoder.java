@@ -151,15 +151,15 @@ public class FrameEncoder {
         // "u1", device "d1" and an empty token and extra give a 22-byte body and length 27. Totals
         // over 255 wrap.
         byte[] lengthBytes = new byte[]{(byte) (result.length + crcFourBytes.length + 1)};
-        byte[] resultFour = new byte[result.length + crcFourBytes.length + lengthBytes.length];
-        System.arraycopy(lengthBytes, 0, resultFour, lenOffset, lengthBytes.length);
+        byte[] frame = new byte[result.length + crcFourBytes.length + lengthBytes.length];
+        System.arraycopy(lengthBytes, 0, frame, lenOffset, lengthBytes.length);
         lenOffset = lengthBytes.length;
-        System.arraycopy(crcFourBytes, 0, resultFour, lenOffset, crcFourBytes.length);
+        System.arraycopy(crcFourBytes, 0, frame, lenOffset, crcFourBytes.length);
         lenOffset += crcFourBytes.length;
-        System.arraycopy(result, 0, resultFour, lenOffset, result.length);
+        System.arraycopy(result, 0, frame, lenOffset, result.length);
         // With Base64.DEFAULT the output has line breaks every 76 characters and a trailing
         // newline.
-        return Base64.encodeToString(resultFour,Base64.DEFAULT);
+        return Base64.encodeToString(frame,Base64.DEFAULT);
     }
 
     /**
@@ -189,17 +189,17 @@ public class FrameEncoder {
     public static int binaryToInt(String binary) {
         // Each character must be a decimal digit or Integer.parseInt throws. "101" gives 5 and ""
         // gives 0. Digits above 1 are accepted and weighted too, so "2" gives 2.
-        char[] temp = binary.toCharArray();
+        char[] digits = binary.toCharArray();
         int sum = 0;
         Map<Integer, Integer> map = new HashMap<>();
-        for (int i = 0; i < temp.length; i++) {
-            map.put(i, Integer.parseInt(String.valueOf(temp[i])));
+        for (int i = 0; i < digits.length; i++) {
+            map.put(i, Integer.parseInt(String.valueOf(digits[i])));
         }
         // 位数
-        for (int i = temp.length - 1; i >= 0; i--) {
+        for (int i = digits.length - 1; i >= 0; i--) {
             // The double sum is narrowed to int at each step, so totals of 2^31 or more stop at
             // Integer.MAX_VALUE.
-            sum += map.get(i) * (Math.pow(2, temp.length - i - 1));
+            sum += map.get(i) * (Math.pow(2, digits.length - i - 1));
         }
         return sum;
     }
