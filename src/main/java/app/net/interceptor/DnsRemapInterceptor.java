@@ -148,7 +148,6 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
     }
 
     private Request mergeHeaders(Request request, Map<String, String> map){
-        Request newRequest;
         if (map == null || map.size() == 0) return request;
 
         Request.Builder builder = request.newBuilder();
@@ -156,8 +155,7 @@ public abstract class DnsRemapInterceptor extends BaseInterceptor {
         for (Map.Entry<String, String> entry : map.entrySet()){
             builder.header(entry.getKey(), entry.getValue());
         }
-        newRequest =builder.build();
-        return newRequest;
+        return builder.build();
     }
 
 }
