@@ -41,15 +41,15 @@ public class Scene1 extends Scene {
     }
 
     private void startTransition() {
-        ValueAnimator animator1 = renderer.createBlendAnimator(getName(), Scene2.NAME);
-        animator1.addListener(new AnimatorEndListener(){
+        ValueAnimator blendAnimator = renderer.createBlendAnimator(getName(), Scene2.NAME);
+        blendAnimator.addListener(new AnimatorEndListener(){
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 renderer.selectScene(Scene2.NAME);
             }
         });
-        animator1.start();
+        blendAnimator.start();
     }
 
     @Override
@@ -135,9 +135,9 @@ public class Scene1 extends Scene {
             // msg.what is not checked, so every message starts a new animator.
             // createSceneAnimator() may return null, in which case nothing starts.
             super.handleMessage(msg);
-            ValueAnimator animator1 = renderer.createSceneAnimator();
-            if (animator1 != null) {
-                animator1.start();
+            ValueAnimator sceneAnimator = renderer.createSceneAnimator();
+            if (sceneAnimator != null) {
+                sceneAnimator.start();
             }
         }
     }

@@ -226,24 +226,24 @@ public class TouchGestureHandler {
      * is under the threshold.
      */
     public static PTZ toPtzDirection(float x, float y) {
-        PTZ direction = null, direction2 = null;
+        PTZ horizontal = null, vertical = null;
         if (Math.abs(x) > Math.abs(y)) {
             if (x > MOVE_THRESHOLD) {
-                direction = PTZ.MOVE_LEFT;
+                horizontal = PTZ.MOVE_LEFT;
             } else if (x < -MOVE_THRESHOLD) {
-                direction = PTZ.MOVE_RIGHT;
+                horizontal = PTZ.MOVE_RIGHT;
             }
         } else {
             if (y > MOVE_THRESHOLD) {
-                direction2 = PTZ.MOVE_UP;
+                vertical = PTZ.MOVE_UP;
             } else if (y < -MOVE_THRESHOLD) {
-                direction2 = PTZ.MOVE_DOWN;
+                vertical = PTZ.MOVE_DOWN;
             }
         }
-        if (direction != null && direction2 == null) {
-            return direction;
-        } else if (direction == null && direction2 != null) {
-            return direction2;
+        if (horizontal != null && vertical == null) {
+            return horizontal;
+        } else if (horizontal == null && vertical != null) {
+            return vertical;
         } else {
             return null;
         }
