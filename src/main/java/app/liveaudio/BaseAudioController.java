@@ -30,10 +30,10 @@ public abstract class BaseAudioController {
     }
 
     /** Mutes or unmutes the device audio being played. */
-    public abstract void setMute2(boolean mute);
+    public abstract void setMute(boolean mute);
 
     /** Gets each chunk the microphone records while talking. */
-    public abstract void setRecordCallback2(AudioRecordCallback callback);
+    public abstract void setRecordCallback(AudioRecordCallback callback);
 
     public Command getCommand() {
         return SdkManager.get().command();

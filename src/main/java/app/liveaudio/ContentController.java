@@ -197,7 +197,7 @@ public class ContentController implements ContentContract {
     }
 
     public void setAudioMuted(boolean mute) {
-        audioController.setMute2(mute);
+        audioController.setMute(mute);
     }
 
     public void stopVideo(ChannelInfo channel, VideoPlayerManager videoPlayerManager) {
@@ -320,9 +320,9 @@ public class ContentController implements ContentContract {
     public void startAudio(ChannelInfo channel, int index, Object playerManager) {
         if (channel instanceof IpcChannel) {
             LogUtil.d(TAG, "onAudioStart");
-            audioController.startAudio2(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager);
+            audioController.startAudio(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager);
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
-            audioController.startAudio2(channel, device, (VideoPlayerManager) playerManager);
+            audioController.startAudio(channel, device, (VideoPlayerManager) playerManager);
         } else if (channel instanceof CloudChannel) {
             mediaStateListener.onAudioStateChanged(channel, AudioState.STARTED);
             startCloudAudio(device.getDeviceId(), (VideoPlayerManager) playerManager);
@@ -340,9 +340,9 @@ public class ContentController implements ContentContract {
     public void stopAudio(ChannelInfo channel, int index, Object playerManager, boolean isStopDevice, boolean isStopFile) {
         if (channel instanceof IpcChannel) {
             LogUtil.d(TAG, "onAudioStop");
-            audioController.stopAudio2(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
+            audioController.stopAudio(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
-            audioController.stopAudio2(channel, device, (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
+            audioController.stopAudio(channel, device, (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
         } else if (channel instanceof CloudChannel) {
             // Clearing the receiver stops cloud audio from reaching the registry callback.
             playback.setAudioReceiver(null);
@@ -355,7 +355,7 @@ public class ContentController implements ContentContract {
     }
 
     public void setPlayerConfig(AudioRecordCallback audioRecordListener) {
-        audioController.setRecordCallback2(audioRecordListener);
+        audioController.setRecordCallback(audioRecordListener);
     }
 
     public void startRecord(ChannelInfo channel, boolean isAudioRecord, boolean isVideoRecord, String path, VideoPlayerManager playerManager) {

@@ -219,7 +219,7 @@ public class LiveAudioController extends BaseAudioController {
 		return request;
 	}
 
-	public void startAudio2(final ChannelInfo channel, final Device device,
+	public void startAudio(final ChannelInfo channel, final Device device,
 						  final VideoPlayerManager listener) {
 		changeListener.onAudioStateChanged(channel, AudioState.STARTING);
 
@@ -287,7 +287,7 @@ public class LiveAudioController extends BaseAudioController {
 		getDeviceManager().unregister(device.getDeviceId(), VideoRegistry.get().getCallback(Category.LIVE_VIDEO,device.getDeviceId()));
 	}
 
-	public void stopAudio2(final ChannelInfo channel, final Device device,
+	public void stopAudio(final ChannelInfo channel, final Device device,
 						 final VideoPlayerManager listener, boolean isLocalNeedStop, final boolean ignoreFailure) {
 		if(device==null) {
 			return;
@@ -473,12 +473,12 @@ public class LiveAudioController extends BaseAudioController {
 	}
 
 	@Override
-	public void setMute2(boolean mute) {
+	public void setMute(boolean mute) {
 		AudioControlManager.get().setMute(mute);
 	}
 
 	@Override
-	public void setRecordCallback2(AudioRecordCallback callback) {
+	public void setRecordCallback(AudioRecordCallback callback) {
 		AudioControlManager.get().setRecordCallback(callback);
 	}
 

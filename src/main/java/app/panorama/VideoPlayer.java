@@ -29,7 +29,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     }
 
     public interface VideoSizeListener {
-        void onVideoSizeChanged2(int videoWidth, int videoHeight);
+        void onVideoSizeChanged(int videoWidth, int videoHeight);
     }
 
     public VideoPlayer() {
@@ -166,7 +166,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         if (this.videoSizeListener != null) {
-            this.videoSizeListener.onVideoSizeChanged2(width, height);
+            this.videoSizeListener.onVideoSizeChanged(width, height);
         }
     }
 
