@@ -44,7 +44,7 @@ public class DeviceUpgradeRecord implements DbEntity
 		return CREATE_TABLE_SQL;
 	}
 	
-	public long update2(Context context)
+	public long update(Context context)
 	{
 		ContentValues values = new ContentValues();
 		values.put(COLUMN_STATE, state);
@@ -75,7 +75,7 @@ public class DeviceUpgradeRecord implements DbEntity
 		values.put(COLUMN_UPGRADE_TIME, upgradeTime);
 		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
 		// An existing device_id makes this a no-op returning -1, and the stored state and time
-		// stay as they were, so use update2 to change them.
+		// stay as they were, so use update to change them.
 		return db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_IGNORE);
 	}
 	

@@ -132,7 +132,7 @@ public class FirmwareRecord2 implements DbEntity
 		this.fileId = fileId;
 	}
 	
-	public long delete2(Context context)
+	public long delete(Context context)
 	{
 		SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
 		// Deletes every row with this version and fwType. fwType is bound as text, e.g. "3", and

@@ -88,7 +88,7 @@ public class UserEntity implements DbEntity
         return result;
     }
 
-    public int delete3(Context context)
+    public int delete(Context context)
     {
         SQLiteDatabase db = DbHelper.getInstance(context).getDatabase();
         // Since account is unique, this removes at most one row for a non-null account.

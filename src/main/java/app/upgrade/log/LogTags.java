@@ -29,7 +29,7 @@ public class LogTags {
 
     public static void setUpgradeState(Context context, String devId, int state, long time) {
         DeviceUpgradeRecord record = new DeviceUpgradeRecord(devId, state, time);
-        if (record.update2(context) <= 0) {
+        if (record.update(context) <= 0) {
             record.save(context);
         }
     }
