@@ -77,15 +77,15 @@ public class PushManager2 {
             // XiaoMi is enabled only through addConfig, which also stores its config, so push is
             // non-null here.
             PushConfig push = configs.get(PushPlatform.XiaoMi);
-            MiPushClient.registerPush(config.getContext2(), push.getAppId(), push.getKey());
+            MiPushClient.registerPush(config.getContext(), push.getAppId(), push.getKey());
         }
         // 注册 华为服务
         if(enabledPlatforms.get(PushPlatform.Huawei)){
             LogUtil.d("dog","on huawei register");
-            HuaweiPushListener listener = new HuaweiPushListener(config.getContext2());
+            HuaweiPushListener listener = new HuaweiPushListener(config.getContext());
             // Each register() call builds a new client and overwrites this field, so unregister()
             // disconnects only the latest client.
-            huaweiClient = new HuaweiApiClient.Builder(config.getContext2())
+            huaweiClient = new HuaweiApiClient.Builder(config.getContext())
                     .addApi(HuaweiPush.PUSH_API)
                     .addConnectionCallbacks(listener)
                     .addOnConnectionFailedListener(listener).build();
@@ -111,7 +111,7 @@ public class PushManager2 {
         }
         // 反注册小米推送
         if (enabledPlatforms.get(PushPlatform.XiaoMi)) {
-            MiPushClient.unregisterPush(config.getContext2());
+            MiPushClient.unregisterPush(config.getContext());
         }
         // This only nulls the static field. Listeners built earlier keep their own copy and keep
         // forwarding to receiver.
@@ -146,7 +146,7 @@ public class PushManager2 {
             this.platformConfigs = new HashMap<>();
         }
 
-        public Context getContext2() {
+        public Context getContext() {
             return context;
         }
 
@@ -182,7 +182,7 @@ public class PushManager2 {
             return this;
         }
 
-        public PushManager2 build2() {
+        public PushManager2 build() {
             return new PushManager2(this);
         }
     }

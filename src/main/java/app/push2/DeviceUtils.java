@@ -413,7 +413,7 @@ public class DeviceUtils {
         httpClient.newCall(request).enqueue(callback);
     }
 
-    public static List<ActivityManager.RunningServiceInfo> getRunningServices2(Context context){
+    public static List<ActivityManager.RunningServiceInfo> getRunningServices(Context context){
         ActivityManager am = (ActivityManager)context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Returns at most 100 services, so a push service beyond that count is reported as not
@@ -433,7 +433,7 @@ public class DeviceUtils {
     public static Map<String,Boolean> getPushStatus(Context context){
         Map<String,Boolean> map = new HashMap<>();
         putHuaweiStatus(context,map);
-        List<ActivityManager.RunningServiceInfo> list = getRunningServices2(context);
+        List<ActivityManager.RunningServiceInfo> list = getRunningServices(context);
         putXiaomiStatus(list,map);
         putBaiduStatus(list,map);
         // pd_huawei is written by Huawei client callbacks, not here. This 200 ms pause on the
@@ -524,7 +524,7 @@ public class DeviceUtils {
         return true;
     }
 
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         // 使用android Id作为device Id
         String did = null;
         try {

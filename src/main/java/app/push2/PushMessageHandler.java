@@ -927,7 +927,7 @@ public class PushMessageHandler {
                     dispatchNewMsg(context, intent);
                 }
             }
-        }).build2();
+        }).build();
     }
 
     /**
