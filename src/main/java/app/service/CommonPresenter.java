@@ -23,7 +23,7 @@ public class CommonPresenter extends BasePresenter<AppVersionView> {
      * Uploads the phone description. The view receives only the status and message of the
      * ApiResult, and only while it is still attached.
      */
-    public void uploadPhoneInfo2(String phonBrand, String phoneModel, String phoneOSVersion, String cpu, String ram, String firmWareVersion, String resolution) {
+    public void uploadPhoneInfo(String phonBrand, String phoneModel, String phoneOSVersion, String cpu, String ram, String firmWareVersion, String resolution) {
         new ApiRequest().call(new ApiRequest.Call() {
             @Override
             public Object execute(Object o) throws IOException, ApiException {
@@ -50,7 +50,7 @@ public class CommonPresenter extends BasePresenter<AppVersionView> {
     /**
      * Asks the service for version info. The AppVersionInfo is passed to the view unchanged.
      */
-    public void checkAppVersion2(String appID, String userID, String nickname, String token) {
+    public void checkAppVersion(String appID, String userID, String nickname, String token) {
         new ApiRequest().call(new ApiRequest.Call() {
             @Override
             public Object execute(Object o) throws IOException, ApiException {

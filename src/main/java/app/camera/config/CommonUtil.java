@@ -187,7 +187,7 @@ public class CommonUtil {
 		return format.format(seconds / 60L) + ":" + format.format(seconds % 60L);
 	}
 
-	public static void vibrate2(Activity activity, long milliseconds) {
+	public static void vibrate(Activity activity, long milliseconds) {
 		Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
 		vibrator.vibrate(milliseconds);
 	}
