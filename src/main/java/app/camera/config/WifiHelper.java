@@ -355,19 +355,19 @@ public class WifiHelper {
      * True if any network that ConnectivityManager reports with type name WIFI is connected; false
      * when the service or its list is missing.
      */
-    public static boolean isWifiConnected(Context paramContext) {
-        boolean mIsWifiConnect = false;
-        ConnectivityManager mConnectivity = (ConnectivityManager) paramContext
+    public static boolean isWifiConnected(Context context) {
+        boolean wifiConnected = false;
+        ConnectivityManager connectivity = (ConnectivityManager) context
                 .getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo allNetwork[];
-        if (mConnectivity != null) {
+        if (connectivity != null) {
 
-            allNetwork = mConnectivity.getAllNetworkInfo();
+            allNetwork = connectivity.getAllNetworkInfo();
             if (allNetwork != null) {
                 for (int i = 0; i < allNetwork.length; i++) {
                     if (allNetwork[i].getTypeName().equals("WIFI")) {
                         if (allNetwork[i].isConnected()) {
-                            mIsWifiConnect = true;
+                            wifiConnected = true;
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public class WifiHelper {
 
         }
 
-        return mIsWifiConnect;
+        return wifiConnected;
     }
 
     public void release() {

@@ -149,18 +149,18 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
         // An empty field such as "1920__1_0" passes isDigitsOnly but makes parseInt throw
         // NumberFormatException. Too many digits overflow int the same way. Both are
         // IllegalArgumentExceptions, so setDataSourceText catches them.
-        final int mWidth = parseDigits(texts[0]);
-        final int mHeight = parseDigits(texts[1]);
+        final int width = parseDigits(texts[0]);
+        final int height = parseDigits(texts[1]);
 
         // Only camera type 0..2 and orientation 0..2 get past the null check below.
-        final CameraType mCameraType = CameraType.getCameraType(parseDigits(texts[2]));
-        final InstallOrientation mInstallOrientation = InstallOrientation.getInstallOrientation(parseDigits(texts[3]));
+        final CameraType cameraType = CameraType.getCameraType(parseDigits(texts[2]));
+        final InstallOrientation installOrientation = InstallOrientation.getInstallOrientation(parseDigits(texts[3]));
 
-        if (mCameraType == null || mInstallOrientation == null) {
+        if (cameraType == null || installOrientation == null) {
             throw new IllegalArgumentException(
                     "parse fisheye configure text failed , illegal configure string format at CameraType or DisplayScene! @" + configText);
         }
-        return new FisheyeConfig(mWidth, mHeight, mCameraType, mInstallOrientation);
+        return new FisheyeConfig(width, height, cameraType, installOrientation);
     }
 
     private int parseDigits(String string) throws IllegalArgumentException{

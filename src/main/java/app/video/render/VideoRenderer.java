@@ -183,7 +183,7 @@ public class VideoRenderer implements VideoView {
             IntBuffer buffer = IntBuffer.allocate(surfaceWidth * surfaceHeight);
             // This is the backing array of buffer, so SaveBitmapTask sees what glReadPixels wrote.
             int[] array = buffer.array();
-            int[] mArray = new int[surfaceWidth * surfaceHeight];
+            int[] outputArray = new int[surfaceWidth * surfaceHeight];
 
             buffer.position(0);
             // Encoding and file writing then run on a separate thread, so the GL thread only pays
@@ -191,7 +191,7 @@ public class VideoRenderer implements VideoView {
             GLES20.glReadPixels(0, 0, surfaceWidth, surfaceHeight,
                     GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, buffer);
             //save Bitmap
-            new Thread(new SaveBitmapTask(buffer, surfaceWidth, surfaceHeight, array, mArray, filePath, usePng)).start();
+            new Thread(new SaveBitmapTask(buffer, surfaceWidth, surfaceHeight, array, outputArray, filePath, usePng)).start();
         }
 
     }
@@ -598,10 +598,10 @@ public class VideoRenderer implements VideoView {
                     int pix = srcBuffer[i * width + j];
                     int pb = (pix >> 16) & 0xff;
                     int pr = (pix << 16) & 0x00ff0000;
-                    int pix1 = (pix & 0xff00ff00) | pr | pb;
+                    int swapped = (pix & 0xff00ff00) | pr | pb;
                     // Row i lands in row height-1-i because glReadPixels starts at the bottom row.
                     // With height 1280, row 0 becomes row 1279.
-                    newBuffer[j + width * (height - i - 1)] = pix1;
+                    newBuffer[j + width * (height - i - 1)] = swapped;
                 }
             }
             long b = System.currentTimeMillis();
