@@ -57,9 +57,9 @@ public class DnsManager {
         state = STATE_PARSING;
         Observable.just(queryUrl).map(new Func1<String, DnsParseResult>() {
             @Override
-            public DnsParseResult call(String s) {
+            public DnsParseResult call(String url) {
                 retryCount++;
-                DnsParser dnsParser = new DnsParser(httpClient, s);
+                DnsParser dnsParser = new DnsParser(httpClient, url);
                 return dnsParser.parseHost();
             }
         })
@@ -74,9 +74,9 @@ public class DnsManager {
                 })
                 .map(new Func1<String, DnsParseResult>() {
                     @Override
-                    public DnsParseResult call(String s) {
+                    public DnsParseResult call(String url) {
                         retryCount ++;
-                        DnsParser dnsParser = new DnsParser(httpClient, s);
+                        DnsParser dnsParser = new DnsParser(httpClient, url);
                         return dnsParser.parseHost();
                     }
                 })
@@ -111,8 +111,8 @@ public class DnsManager {
                             onParseFailed("parse failed");
                             LogUtil.i("dnsParse", "DnsParseFailedException end");
                         }else if (e instanceof DnsParseResultException){
-                            DnsParseResultException dpre = (DnsParseResultException) e;
-                            if (dpre.getResult().getDnsResult() == null){
+                            DnsParseResultException resultException = (DnsParseResultException) e;
+                            if (resultException.getResult().getDnsResult() == null){
                                 onParseFailed("parse failed");
                             } else {
                                 onParseSuccess(((DnsParseResultException) e).getResult().getDnsResult());
