@@ -349,19 +349,19 @@ public class LiveAudioController extends BaseAudioController {
 	 * Passing a sample rate of 0 and a null callback detaches the audio callback for this category
 	 * and device.
 	 */
-	public void stopAudioPlayback(Category mCategory, String devId, ChannelInfo channelInfo, VideoPlayerManager listener) {
+	public void stopAudioPlayback(Category category, String devId, ChannelInfo channelInfo, VideoPlayerManager listener) {
 
 		changeListener.onAudioStateChanged(channelInfo, AudioState.STOPPED);
 
 		// 注销音频回调
-		VideoRegistry.get().registerAudioCallback(mCategory, devId, 0, null);
+		VideoRegistry.get().registerAudioCallback(category, devId, 0, null);
 
 		AudioControlManager.get().stopAudioTrack();
 
 		changeListener.onAudioStateChanged(channelInfo, AudioState.IDLE);
 	}
 
-	public void startAudioReceiving(Category mCategory, String devId, VideoPlayerManager listener) {
+	public void startAudioReceiving(Category category, String devId, VideoPlayerManager listener) {
 		// 8000 Hz is used when the device is not in the cache.
 		int sampleRate = 8000;
 
@@ -387,8 +387,8 @@ public class LiveAudioController extends BaseAudioController {
 			public byte[] storage = new byte[320/2];
 			public int left = 0;
 			public int index = 0;
-            public ByteBuffer byteArrayInputStream = ByteBuffer.wrap(buff);
-			public ByteBuffer byteArrayOutputStream = ByteBuffer.wrap(storage);
+            public ByteBuffer frameBuffer = ByteBuffer.wrap(buff);
+			public ByteBuffer storageBuffer = ByteBuffer.wrap(storage);
 
 			// offset marks where the unread bytes of buf begin. The field this.left counts the
 			// bytes already held in storage.
@@ -412,7 +412,7 @@ public class LiveAudioController extends BaseAudioController {
 					// When the queue returns no buffer, the frame is dropped rather than queued.
 					short[] shorts = readLen == needLen ? queue.producerGet(150) : null;
 					if(shorts!=null){
-						byteArrayOutputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+						storageBuffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 								.get(shorts);
 						queue.producerPut(shorts);
 					}
@@ -434,7 +434,7 @@ public class LiveAudioController extends BaseAudioController {
 						short[] shorts = queue.producerGet(150);
 						if(shorts!=null){
 							System.arraycopy(buf, i * 160 + offset, buff, 0, 160); // TODO: 这里缺少根据左声道还是右声道进行数据获取
-							byteArrayInputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+							frameBuffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 									.get(shorts);
 							queue.producerPut(shorts);
 						}
@@ -444,7 +444,7 @@ public class LiveAudioController extends BaseAudioController {
 						short[] shorts = queue.producerGet(150);
 						if(shorts!=null){
 							System.arraycopy(buf, i * 160 + offset, buff, 0, 160); // TODO: 这里缺少根据左声道还是右声道进行数据获取
-							byteArrayInputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+							frameBuffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 									.get(shorts);
 							queue.producerPut(shorts);
 						}
@@ -469,7 +469,7 @@ public class LiveAudioController extends BaseAudioController {
 		};
 
 		// The device's playback rate is passed along with the callback.
-		VideoRegistry.get().registerAudioCallback(mCategory, devId, sampleRate, cb);
+		VideoRegistry.get().registerAudioCallback(category, devId, sampleRate, cb);
 	}
 
 	@Override
