@@ -533,18 +533,18 @@ public class ContentController implements ContentContract {
      * A multi channel passes its own id only for a 1x1 grid; any larger grid sets channel 0. An
      * empty id array fails on ids[0]. Other channels must carry an int[] id.
      */
-    public void applyChannelIds(ChannelInfo channel, VideoPlayerManager mPlayerManager) {
+    public void applyChannelIds(ChannelInfo channel, VideoPlayerManager videoPlayerManager) {
         if (channel instanceof MultiChannel) {
             int[][] ids = (int[][]) channel.getUniqueId();
             int xCount = ids.length;
             int yCount = ids[0].length;
             if (xCount == 1 && yCount == 1) {
-                mPlayerManager.setChannels(flattenIds(ids, xCount, yCount));
+                videoPlayerManager.setChannels(flattenIds(ids, xCount, yCount));
             } else {
-                mPlayerManager.setChannels(new int[]{0});
+                videoPlayerManager.setChannels(new int[]{0});
             }
         } else {
-            mPlayerManager.setChannels((int[]) channel.getUniqueId());
+            videoPlayerManager.setChannels((int[]) channel.getUniqueId());
         }
     }
 
@@ -569,7 +569,7 @@ public class ContentController implements ContentContract {
     /**
      * Replaces any earlier state listener on this manager.
      */
-    public void setPlayerStateListener(final ChannelInfo channel, final VideoPlayerManager mPlayerManager) {
+    public void setPlayerStateListener(final ChannelInfo channel, final VideoPlayerManager videoPlayerManager) {
         OnPlayerStateChangeListener onPlayerStateChangeListener = new OnPlayerStateChangeListener() {
             @Override
             public void onVideoSizeChange(int width, int height, int rotationDegrees) {
@@ -579,7 +579,7 @@ public class ContentController implements ContentContract {
             @Override
             public void onVideoTimout() {
                 // Every player is stopped before TIME_OUT is reported.
-                mPlayerManager.stopAll(true);
+                videoPlayerManager.stopAll(true);
                 playerController.getMediaStateListener().onVideoStateChanged(channel, AudioState.TIME_OUT);
             }
 
@@ -597,7 +597,7 @@ public class ContentController implements ContentContract {
                 }
             }
         };
-        mPlayerManager.setOnPlayerStateChangeListener(onPlayerStateChangeListener);
+        videoPlayerManager.setOnPlayerStateChangeListener(onPlayerStateChangeListener);
     }
 
     /**
@@ -607,8 +607,8 @@ public class ContentController implements ContentContract {
     public void startVideoWithCallback(final ChannelInfo channel, final int index, Object playerManager, PlayerController.PlayOptions option) {
         mDeviceCache.setAppStartLogCachePut("ContentController  startVideo  ");
         if (playerManager instanceof VideoPlayerManager) {
-            final VideoPlayerManager mPlayerManager = (VideoPlayerManager) playerManager;
-            rx.Observable.just(Boolean.valueOf(mPlayerManager.isProcessing())).subscribe(new rx.Subscriber<Boolean>() {
+            final VideoPlayerManager videoPlayerManager = (VideoPlayerManager) playerManager;
+            rx.Observable.just(Boolean.valueOf(videoPlayerManager.isProcessing())).subscribe(new rx.Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() {
 
@@ -624,19 +624,19 @@ public class ContentController implements ContentContract {
                     // Already processing: no new start is issued and listeners just hear RUNNING.
                     // Otherwise the state listener is set before the start for this channel kind.
                     if (!isProcess) {
-                        setPlayerStateListener(channel, mPlayerManager);
+                        setPlayerStateListener(channel, videoPlayerManager);
                         if (channel instanceof IpcChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startIPCVideo ");
-                            startIpcVideo(channel, index, mPlayerManager, option);
+                            startIpcVideo(channel, index, videoPlayerManager, option);
                         } else if (channel instanceof CloudChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startCloudVideo ");
-                            startCloudVideo(channel, index, mPlayerManager);
+                            startCloudVideo(channel, index, videoPlayerManager);
                         } else if (channel instanceof SdChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startSdVideo ");
-                            startSdVideo(channel, index, mPlayerManager);
+                            startSdVideo(channel, index, videoPlayerManager);
                         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startChannelVideo ");
-                            startChannelVideo(channel, index, mPlayerManager);
+                            startChannelVideo(channel, index, videoPlayerManager);
                         }
                     } else {
                         mediaStateListener.onVideoStateChanged(channel, AudioState.RUNNING);
@@ -644,15 +644,15 @@ public class ContentController implements ContentContract {
                 }
             });
         } else if (playerManager instanceof MediaPlayer) {
-            MediaPlayer mMediaPlayer = (MediaPlayer) playerManager;
-            startMediaPlayer(channel, index, mMediaPlayer);
+            MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
+            startMediaPlayer(channel, index, mediaPlayer);
         }
     }
 
 
     public void setupMediaPlayer(ChannelInfo channel, int index, Object playerManager) {
         if (playerManager instanceof VideoPlayerManager) {
-            VideoPlayerManager mPlayerManager = (VideoPlayerManager) playerManager;
+            VideoPlayerManager videoPlayerManager = (VideoPlayerManager) playerManager;
         } else if (playerManager instanceof MediaPlayer) {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.setupMediaPlayer(channel, index, mediaPlayer);
