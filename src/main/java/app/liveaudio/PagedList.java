@@ -43,8 +43,8 @@ public class PagedList<T extends List> {
         return page;
     }
 
-    public void setPage(int mPage) {
-        this.page = mPage;
+    public void setPage(int page) {
+        this.page = page;
     }
 
     public int getPageSize() {

@@ -55,9 +55,9 @@ public class ThreadPool {
     }
 
     // 加锁建立线程池的静态实例
-    public static synchronized void initialize(int mThreadNum) {
+    public static synchronized void initialize(int threadNum) {
         if (instance == null) {
-            instance = new ThreadPool(mThreadNum);
+            instance = new ThreadPool(threadNum);
         }
     }
 
