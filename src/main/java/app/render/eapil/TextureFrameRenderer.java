@@ -76,11 +76,11 @@ public class TextureFrameRenderer implements OnWindowSizeChangeListener {
         DEFAULT_REGION = ViewRegion.FULL;
     }
 
-    public TextureFrameRenderer(TextureView surfaceView, boolean enabled, String key) {
-        this.textureView = surfaceView;
+    public TextureFrameRenderer(TextureView textureView, boolean enabled, String sourceId) {
+        this.textureView = textureView;
         this.released = false;
         this.enabled = enabled;
-        this.sourceId = key;
+        this.sourceId = sourceId;
     }
 
     public static boolean checkTimedOut(TextureFrameRenderer renderer) {
