@@ -25,8 +25,8 @@ import rx.functions.Func1;
 public class FirmwareUpgrader implements Runnable, OnProgressListener, OnUpgradeFailedListener {
 
     public static final String TAG = FirmwareUpgrader.class.getSimpleName();
-    public String firmwareKey;
-    public String romMd5;
+    public String firmwareMd5;
+    public String romUrl;
     public String firmwareName;
     public Context context;
     public String deviceId;
@@ -37,15 +37,14 @@ public class FirmwareUpgrader implements Runnable, OnProgressListener, OnUpgrade
     public CountDownLatch latch;
 
     /**
-     * As called by FirmwareDownloadTask, romMd5 receives the ROM URL, firmwareKey the md5 and
-     * firmwareName the ROM version. run() therefore looks the record up by (url, md5), matching
-     * what FirmwareDownloader saved.
+     * As called by FirmwareDownloadTask, firmwareName receives the ROM version. run() looks the
+     * record up by (url, md5), matching what FirmwareDownloader saved.
      */
-    public FirmwareUpgrader(Context context, String devId, String fimwareName, String firmwareKey, String romUrl) {
+    public FirmwareUpgrader(Context context, String devId, String fimwareName, String firmwareMd5, String romUrl) {
         this.context = context;
         this.deviceId = devId;
-        this.firmwareKey = firmwareKey;
-        this.romMd5 = romUrl;
+        this.firmwareMd5 = firmwareMd5;
+        this.romUrl = romUrl;
         this.firmwareName = fimwareName;
     }
 
@@ -111,7 +110,7 @@ public class FirmwareUpgrader implements Runnable, OnProgressListener, OnUpgrade
         if (LogTags.getUpgradeState(context, deviceId) != 2) {
             return;
         }
-        FirmwareRecord record = LogTags.getFirmwareRecord(context, this.romMd5, this.firmwareKey);
+        FirmwareRecord record = LogTags.getFirmwareRecord(context, this.romUrl, this.firmwareMd5);
         // Without a record there is no verified file to send.
         if (record == null) {
             return;
