@@ -71,11 +71,11 @@ public abstract class BaseTask<T extends BaseTask<T>> implements Runnable {
      * @param channel       通道号
      * @param format        解码视频编码格式
      * @param timeStamp     时间戳
-     * @param frameDataType 帧类型
+     * @param isKeyFrame 帧类型
      * @param data          数据缓冲区
      * @return boolean
      */
-    public abstract boolean consumeFrame(int channel, int format, long timeStamp, boolean frameDataType, byte[] data);
+    public abstract boolean consumeFrame(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] data);
 
     /**
      * 该任务是否在运行中

@@ -81,7 +81,7 @@ public class CloudThumbTask extends BaseTask<CloudThumbTask> implements OnCloudR
     }
 
     @Override
-    public void onObtainFailed(String s) {
+    public void onObtainFailed(String cloudKey) {
         release();
         running = false;
     }
@@ -234,7 +234,7 @@ public class CloudThumbTask extends BaseTask<CloudThumbTask> implements OnCloudR
     }
 
     @Override
-    public synchronized boolean consumeFrame(int channel, int format, long timeStamp, boolean frameDataType, byte[] data) {
+    public synchronized boolean consumeFrame(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] data) {
         initDecoder(format);
         // 只解码format为1的帧
         if (format != 1) {
@@ -253,7 +253,7 @@ public class CloudThumbTask extends BaseTask<CloudThumbTask> implements OnCloudR
             // memory first.
             ByteBuffer directBuffer = ByteBuffer.allocateDirect(data.length);
             directBuffer.put(data);
-            decoder.consumeNalUnitsFromDirectBuffer(directBuffer, data.length, timeStamp, frameDataType);
+            decoder.consumeNalUnitsFromDirectBuffer(directBuffer, data.length, timeStamp, isKeyFrame);
             //获取解码后的数据
             if (decoder.isFrameReady()) {
                 emptyFrameCount = 0;
