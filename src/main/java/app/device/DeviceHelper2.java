@@ -99,9 +99,9 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 		}
 	}
 
-	public void sendControlType(int mtype)
+	public void sendControlType(int controlType)
 	{
-		String data = String.format("{\"conntrol_type\":%d}", mtype);
+		String data = String.format("{\"conntrol_type\":%d}", controlType);
 		sdk.setDeviceParam(device.getUserId(), 10055, data);
 
 	}
@@ -182,10 +182,10 @@ public class DeviceHelper2 implements DeviceSDK.PlayCallback, DeviceSDK.PlayReco
 		recordingVideo = true;
 		// The snapshot and the video share one millisecond base, e.g. VIDEO_PATH+"<millis>.jpg"
 		// next to VIDEO_PATH+"<millis>.mp4".
-		String tmp=StoragePaths.VIDEO_PATH+System.currentTimeMillis();
-		recordPath = tmp+".mp4";
+		String basePath=StoragePaths.VIDEO_PATH+System.currentTimeMillis();
+		recordPath = basePath+".mp4";
 		String log = "startRecordVideo"+recordPath+" "+device.getUserId();
-		sdk.capturePicture(device.getUserId(),tmp+".jpg");
+		sdk.capturePicture(device.getUserId(),basePath+".jpg");
 		sdk.startRecordVideo(device.getUserId(), recordPath, width, height, 10);
 
 		ToastHelper.showNormal(context, R.string.start_record_video).show();
