@@ -77,22 +77,22 @@ public class FileLogger {
      */
     public static String getLogDir(Context context) {
         if (context != null) {
-            String http_bolt_dir;
+            String logDir;
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                http_bolt_dir = Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + ROOT_FOLDER + File.separator
+                logDir = Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + ROOT_FOLDER + File.separator
                         + LOG_FOLDER;
             } else {
-                http_bolt_dir = context.getFilesDir().getAbsolutePath() + File.separator + ROOT_FOLDER + File.separator
+                logDir = context.getFilesDir().getAbsolutePath() + File.separator + ROOT_FOLDER + File.separator
                         + LOG_FOLDER;
             }
-            http_bolt_dir = Environment.getExternalStorageDirectory() + File.separator + "Huawei" + File.separator
+            logDir = Environment.getExternalStorageDirectory() + File.separator + "Huawei" + File.separator
                     + "SmartHome" + File.separator + "plugin0.log";
-            File file = new File(http_bolt_dir);
+            File file = new File(logDir);
             if (file.exists() && file.isDirectory()) {
-                return http_bolt_dir;
+                return logDir;
             } else {
                 file.mkdirs();
-                return http_bolt_dir;
+                return logDir;
             }
         } else {
             return null;

@@ -121,28 +121,28 @@ public class JourneyLogger {
 	public static String getJournalFolder() {
 		Context context = SdkManager.get().getContext();
 		if (context != null) {
-			String http_bolt_dir;
+			String journalDir;
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState()) || !Environment.isExternalStorageRemovable()) {
-                http_bolt_dir = Environment.getExternalStorageDirectory()
+                journalDir = Environment.getExternalStorageDirectory()
                         .getAbsoluteFile()
                         + File.separator
                         + context.getPackageName()
                         + File.separator
                         + JOURNEY_FOLDER;
             } else {
-                http_bolt_dir = context.getFilesDir().getAbsolutePath()
+                journalDir = context.getFilesDir().getAbsolutePath()
                         + File.separator
                         + context.getPackageName()
                         + File.separator
                         + JOURNEY_FOLDER;
             }
-			File file = new File(http_bolt_dir);
+			File file = new File(journalDir);
 			if (file.exists() && file.isDirectory()) {
-				return http_bolt_dir;
+				return journalDir;
 			} else {
 				file.mkdirs();
-				return http_bolt_dir;
+				return journalDir;
 			}
 		} else {
 			return null;
