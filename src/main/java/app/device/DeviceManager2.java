@@ -27,23 +27,23 @@ public class DeviceManager2 {
 	}
 
 	//连接设备
-	public int connectDevice2(LocalDevice d){
+	public int connectDevice2(LocalDevice device){
 		// Returns the SDK result unchanged.
-		return DeviceSDK.getInstance().connectDevice(d.getUserId(), d.getDeviceType());
+		return DeviceSDK.getInstance().connectDevice(device.getUserId(), device.getDeviceType());
 	}
 
 	//创建设备
-	public boolean createDevice2(LocalDevice d){
-		String log = "Create device, user:"+d.getDeviceMgrUser()+", pwd:"+d.getDeviceMgrUserPwd()+",deviceId:"+d.getDeviceId();
+	public boolean createDevice2(LocalDevice device){
+		String log = "Create device, user:"+device.getDeviceMgrUser()+", pwd:"+device.getDeviceMgrUserPwd()+",deviceId:"+device.getDeviceId();
 		long userId = DeviceSDK.getInstance().createDevice(
-				d.getDeviceMgrUser(),
-				d.getDeviceMgrUserPwd(),
-				d.getDeviceIP(),
-				d.getDevicePort(),
-				d.getDeviceId(),
+				device.getDeviceMgrUser(),
+				device.getDeviceMgrUserPwd(),
+				device.getDeviceIP(),
+				device.getDevicePort(),
+				device.getDeviceId(),
 				1);
 		if(userId>0){
-			d.setUserId(userId);
+			device.setUserId(userId);
 			return true;
 		}else {
 			return false;

@@ -76,7 +76,7 @@ public class FlingGestureListener implements GestureDetector.OnGestureListener {
         }
 
         @Override
-        public Integer doInBackground(Void... param) {
+        public Integer doInBackground(Void... params) {
             // Runs on the AsyncTask worker thread, so onFlingPrepared and onFlingEnded are called
             // off the UI thread.
             animating = true;

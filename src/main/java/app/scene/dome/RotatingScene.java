@@ -138,22 +138,22 @@ public class RotatingScene extends BaseScene {
 
 
     /**
-     * Above 600 in magnitude the direction picks the limit, with vY <= 0 going to upperLimit01.
+     * Above 600 in magnitude the direction picks the limit, with velocityY <= 0 going to firstLimit.
      * Slower flings go to the nearer limit, split at the midpoint. For -45 and -132 the midpoint
      * is -88.5, the same threshold onDrag uses. Duration is the covered share of the range times
      * 2000 ms, clamped to 100..1300. From -80 to -45 that is 35 of 87, about 804 ms.
      */
-    private void animateRotation(float start, float upperLimit01, float upperLimit02, int vY) {
+    private void animateRotation(float start, float firstLimit, float secondLimit, int velocityY) {
         ValueAnimator animatorX;
         float dest;
         // A fast fling picks the limit by direction, otherwise the nearer limit wins
-        if (Math.abs(vY) > 600) {
-            dest = vY <= 0 ? upperLimit01 : upperLimit02;
+        if (Math.abs(velocityY) > 600) {
+            dest = velocityY <= 0 ? firstLimit : secondLimit;
         } else {
-            dest = start > (upperLimit01 + upperLimit02) * .5f ? upperLimit01 : upperLimit02;
+            dest = start > (firstLimit + secondLimit) * .5f ? firstLimit : secondLimit;
         }
         animatorX = ValueAnimator.ofFloat(start, dest);
-        long animateTime = (long) (Math.abs(start - dest) * 2000 / Math.abs(upperLimit02 - upperLimit01));
+        long animateTime = (long) (Math.abs(start - dest) * 2000 / Math.abs(secondLimit - firstLimit));
         if (animateTime < 100) {
             animateTime = 100;
         } else if (animateTime > 1300) {
