@@ -42,8 +42,8 @@ public class PreferenceStore {
             if (objBase64.equals("")) {
                 return null;
             }
-            byte[] objNew = Base64.decode(objBase64.getBytes(), Base64.NO_PADDING);
-            ByteArrayInputStream bais = new ByteArrayInputStream(objNew);
+            byte[] objBytes = Base64.decode(objBase64.getBytes(), Base64.NO_PADDING);
+            ByteArrayInputStream bais = new ByteArrayInputStream(objBytes);
             ObjectInputStream ois = new ObjectInputStream(bais);
             obj = ois.readObject();
         } catch (Exception e) {

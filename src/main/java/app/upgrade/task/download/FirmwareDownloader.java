@@ -137,11 +137,11 @@ public class FirmwareDownloader implements Runnable {
             // getContentLength() is -1 when the server sends no length.
             int size = connection.getContentLength();
             inputStream = connection.getInputStream();
-            byte[] bt = new byte[1024];
+            byte[] buffer = new byte[1024];
             int len = 0;
             int count = 0;
-            while ((len = inputStream.read(bt)) != -1) {
-                outputStream.write(bt, 0, len);
+            while ((len = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, len);
                 count += len;
             }
             LogUtil.d("jdoe", "downloading success");
