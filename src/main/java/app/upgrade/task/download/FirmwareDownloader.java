@@ -129,7 +129,7 @@ public class FirmwareDownloader implements Runnable {
             connection = (HttpURLConnection) downUrl.openConnection();
             connection.connect();
 
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 LogTags.setUpgradeState(context, deviceId, 4, System.currentTimeMillis());
                 return;
             }
