@@ -188,19 +188,19 @@ public class CommonUtil {
 	}
 
 	public static void vibrate(Activity activity, long milliseconds) {
-		Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(milliseconds);
 	}
 
 	public static void vibratePattern(Activity activity, long[] pattern, int repeat) {
-		Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		// A repeat of -1 plays the pattern once. Otherwise it is the index in the pattern where
 		// repeating restarts.
 		vibrator.vibrate(pattern, repeat);
 	}
 
 	public static void vibrateShort(Activity activity) {
-		Vibrator vibrator = (Vibrator) activity.getSystemService("vibrator");
+		Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(100L);
 	}
 
@@ -209,7 +209,7 @@ public class CommonUtil {
 	}
 
 	public static boolean isChinaSim(Context context) {
-		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String countryIso = telephonyManager.getSimCountryIso();
 		// Upper-casing with Locale.US keeps the letters stable under any device locale. An empty
 		// or null ISO code gives false.
@@ -398,7 +398,7 @@ public class CommonUtil {
 	}
 
 	public static final boolean isAppInForeground(Context context) {
-		ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
 			// Only this exact process name matches, and the first match decides the result.
 			if (info.processName.equals("com.mycams.cams")) {
