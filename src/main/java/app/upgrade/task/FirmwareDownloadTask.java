@@ -52,8 +52,8 @@ public class FirmwareDownloadTask extends UpgradeTask {
         FirmwareDownloader firmwareDownloader = new FirmwareDownloader(context, devId, romInfo.getRomUrl(), romInfo.getRomMd5(), FirmwareUtils.getFileName(romInfo.getRomVersion(), romInfo.getRomMd5()));
         executor.execute(firmwareDownloader);
 
-        String filePath = FirmwareUtils.getFileName(romInfo.getRomVersion(), romInfo.getRomMd5());
-        String message = "手机到设备升级 下载固件到手机 下载文件名： " + filePath;
+        String fileName = FirmwareUtils.getFileName(romInfo.getRomVersion(), romInfo.getRomMd5());
+        String message = "手机到设备升级 下载固件到手机 下载文件名： " + fileName;
 
         //升级任务
         FirmwareUpgrader firmwareUpgrader = new FirmwareUpgrader(context, devId, romInfo.getRomVersion(), romInfo.getRomMd5(), romInfo.getRomUrl());
