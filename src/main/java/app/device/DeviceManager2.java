@@ -147,11 +147,11 @@ public class DeviceManager2 {
 	}
 
 	//查询设备状态
-	public void queryStatusAsync(long id) {
+	public void queryStatusAsync(long userId) {
 		ThreadPool.getDefault().execute(new Runnable() {
 			@Override
 			public void run() {
-				DeviceSDK.getInstance().getBatDeviceStatus(id);
+				DeviceSDK.getInstance().getBatDeviceStatus(userId);
 			}
 		});
 	}
