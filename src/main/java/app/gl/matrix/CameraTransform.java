@@ -147,21 +147,21 @@ public class CameraTransform implements Transform {
         this.upZ = t.upZ;
     }
 
-    public static CameraTransform interpolate(CameraTransform t1, CameraTransform t2, float gradient){
+    public static CameraTransform interpolate(CameraTransform start, CameraTransform end, float gradient){
         // Built with the no-arg constructor, so its initial values are all zero and reset() on the
         // result zeroes it, unlike ProjectionTransform.interpolate.
-        CameraTransform r = new CameraTransform();
-        r.eyeX = MathUtils.lerp(t1.eyeX, t2.eyeX, gradient);
-        r.eyeY = MathUtils.lerp(t1.eyeY, t2.eyeY, gradient);
-        r.eyeZ = MathUtils.lerp(t1.eyeZ, t2.eyeZ, gradient);
-        r.centerX = MathUtils.lerp(t1.centerX, t2.centerX, gradient);
-        r.centerY = MathUtils.lerp(t1.centerY, t2.centerY, gradient);
-        r.centerZ = MathUtils.lerp(t1.centerZ, t2.centerZ, gradient);
+        CameraTransform result = new CameraTransform();
+        result.eyeX = MathUtils.lerp(start.eyeX, end.eyeX, gradient);
+        result.eyeY = MathUtils.lerp(start.eyeY, end.eyeY, gradient);
+        result.eyeZ = MathUtils.lerp(start.eyeZ, end.eyeZ, gradient);
+        result.centerX = MathUtils.lerp(start.centerX, end.centerX, gradient);
+        result.centerY = MathUtils.lerp(start.centerY, end.centerY, gradient);
+        result.centerZ = MathUtils.lerp(start.centerZ, end.centerZ, gradient);
         // Components are interpolated separately. The up vector need not stay unit length, but it
         // must not become zero or parallel to the view direction.
-        r.upX = MathUtils.lerp(t1.upX, t2.upX, gradient);
-        r.upY = MathUtils.lerp(t1.upY, t2.upY, gradient);
-        r.upZ = MathUtils.lerp(t1.upZ, t2.upZ, gradient);
-        return r;
+        result.upX = MathUtils.lerp(start.upX, end.upX, gradient);
+        result.upY = MathUtils.lerp(start.upY, end.upY, gradient);
+        result.upZ = MathUtils.lerp(start.upZ, end.upZ, gradient);
+        return result;
     }
 }
