@@ -130,22 +130,22 @@ public class ProjectionTransform implements Transform {
      */
     public static ProjectionTransform interpolate(ProjectionTransform start, ProjectionTransform end, float gradient){
         // The result is always FRUSTUM, whatever the types of start and end.
-        ProjectionTransform p = new ProjectionTransform();
-        p.left = MathUtils.lerp(start.left, end.left, gradient);
-        p.right = MathUtils.lerp(start.right, end.right, gradient);
-        p.top = MathUtils.lerp(start.top, end.top, gradient);
-        p.bottom = MathUtils.lerp(start.bottom, end.bottom, gradient);
-        p.near = MathUtils.lerp(start.near, end.near, gradient);
-        p.far = MathUtils.lerp(start.far, end.far, gradient);
+        ProjectionTransform result = new ProjectionTransform();
+        result.left = MathUtils.lerp(start.left, end.left, gradient);
+        result.right = MathUtils.lerp(start.right, end.right, gradient);
+        result.top = MathUtils.lerp(start.top, end.top, gradient);
+        result.bottom = MathUtils.lerp(start.bottom, end.bottom, gradient);
+        result.near = MathUtils.lerp(start.near, end.near, gradient);
+        result.far = MathUtils.lerp(start.far, end.far, gradient);
 
         // Initial values take the interpolated bounds, so reset() on the result returns to them.
-        p.initialLeft = p.left;
-        p.initialRight = p.right;
-        p.initialBottom = p.bottom;
-        p.initialTop = p.top;
-        p.initialNear = p.near;
-        p.initialFar = p.far;
+        result.initialLeft = result.left;
+        result.initialRight = result.right;
+        result.initialBottom = result.bottom;
+        result.initialTop = result.top;
+        result.initialNear = result.near;
+        result.initialFar = result.far;
 
-        return p;
+        return result;
     }
 }
