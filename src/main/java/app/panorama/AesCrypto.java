@@ -129,7 +129,7 @@ public class AesCrypto {
     public static byte[] deriveAesKey(byte[] seed) throws Exception {
         KeyGenerator keyGen = KeyGenerator.getInstance(AES_ALGORITHM);
         SecureRandom secureRandom;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM, new PrngProvider());
         } else {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM);

@@ -167,7 +167,7 @@ public class PanoramaView {
 
         // setPreserveEGLContextOnPause exists from API 11. It asks to keep the GL context, and its
         // textures, across onPause.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             surfaceView.setPreserveEGLContextOnPause(true);
 
         // The same option, state and prepare sequence is used by every source change; keep these
@@ -221,7 +221,7 @@ public class PanoramaView {
         surfaceView.setRenderer(renderer);
         surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             surfaceView.setPreserveEGLContextOnPause(true);
 
         controller.setOption(PlaybackOption.DUAL_SCREEN);

@@ -58,7 +58,7 @@ public class ActivityTimeout
         task = new FinishTask();
         // On API 11+ the task runs on the pool executor, so its long sleep does not hold up the
         // serial executor that AsyncTask.execute() uses.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();

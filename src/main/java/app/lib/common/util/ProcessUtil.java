@@ -10,7 +10,7 @@ import java.io.FileReader;
 public class ProcessUtil {
 
     public static String getProcessName() {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             return android.app.Application.getProcessName();
         }
         try (BufferedReader reader = new BufferedReader(new FileReader("/proc/self/cmdline"))) {
