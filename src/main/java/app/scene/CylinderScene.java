@@ -56,7 +56,7 @@ public class CylinderScene extends Scene {
     public static CylinderScene create(SceneController renderer, Context ctx, int width, int height) {
         float ratio = (float)width / height;
         ProjectionTransform projection = new ProjectionTransform(-1*ratio, ratio, -1, 1, 1, 1000);
-        projection.projectionType = 1;
+        projection.projectionType = ProjectionTransform.ORTHO;
 
         CameraTransform lookAt = new CameraTransform(0, 0, 5f, 0, 0, 4, 0, 1, 0);
         MatrixTransform rotation = new MatrixTransform();
