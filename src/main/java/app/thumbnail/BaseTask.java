@@ -37,15 +37,15 @@ public abstract class BaseTask<T extends BaseTask<T>> implements Runnable {
         if (obj == null) {
             return false;
         }
-        final String objIdentify;
+        final String otherKey;
         if (obj instanceof BaseTask) {
-            BaseTask<?> objTask = (BaseTask<?>) obj;
-            objIdentify = objTask.getKey();
+            BaseTask<?> otherTask = (BaseTask<?>) obj;
+            otherKey = otherTask.getKey();
             // A task whose key is null never equals anything, not even itself.
-            if (objIdentify == null) {
+            if (otherKey == null) {
                 return false;
             }
-            return objIdentify.equals(getKey());
+            return otherKey.equals(getKey());
         }
         return false;
 
