@@ -284,12 +284,12 @@ public class DeviceUtils {
         final int apiLevel = Build.VERSION.SDK_INT;
         // API level 9 and above opens the app's details page in Settings. Older levels use the
         // legacy InstalledAppDetails activity.
-        if (apiLevel >= 9) {
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri;
             uri = Uri.fromParts("package", context.getPackageName(), null);
             intent.setData(uri);
-        } else if (apiLevel <= 8) {
+        } else if (apiLevel <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
