@@ -159,7 +159,7 @@ public class VideoRenderer implements VideoView {
                     this.vBuffer.position(0);
                     this.yuvProgram.buildTextures(this.yBuffer, this.uBuffer, this.vBuffer, this.videoWidth, this.videoHeight);
                     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                     this.yuvProgram.drawFrame();
                 }
             } else {
@@ -167,7 +167,7 @@ public class VideoRenderer implements VideoView {
                 // screen.
                 if (this.transparentClear) {
                     GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-                    GLES20.glClear(16384);
+                    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 }
 
                 this.clearRequested = false;
