@@ -77,20 +77,20 @@ public class TouchGestureHandler {
      */
     public PTZ onPtzMove(MotionEvent event) {
         PTZ ptz = null;
-        long time = System.currentTimeMillis() - lastPtzTime;
-        if (time < 200) {
+        long elapsed = System.currentTimeMillis() - lastPtzTime;
+        if (elapsed < 200) {
             return ptz;
         }
         // A start coordinate of 0 means beginPtz has not run, or endPtz has cleared it.
         if (ptzStartX == 0 || ptzStartY == 0) {
             return ptz;
         }
-        float scaleX = event.getRawX() - ptzStartX;
-        float scaleY = event.getRawY() - ptzStartY;
-        LogUtil.e("OnTouch", "move distanceXY:" + scaleX + "\t" + scaleY);
-        if (Math.abs(scaleX) > MOVE_THRESHOLD
-                || Math.abs(scaleY) > MOVE_THRESHOLD)
-            ptz = toPtzDirection(scaleX, scaleY);
+        float distanceX = event.getRawX() - ptzStartX;
+        float distanceY = event.getRawY() - ptzStartY;
+        LogUtil.e("OnTouch", "move distanceXY:" + distanceX + "\t" + distanceY);
+        if (Math.abs(distanceX) > MOVE_THRESHOLD
+                || Math.abs(distanceY) > MOVE_THRESHOLD)
+            ptz = toPtzDirection(distanceX, distanceY);
         if (gestureListener != null && ptz != null) gestureListener.onPtzCtrl(ptz);
         lastPtzTime = System.currentTimeMillis();
         return ptz;
