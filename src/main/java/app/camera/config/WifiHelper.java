@@ -78,11 +78,11 @@ public class WifiHelper {
 
         for (int i = 0; i < this.configuredNetworks.size(); i++) {
             WifiConfiguration wifiConfig = this.configuredNetworks.get(i);
-            String thismSid = wifiConfig.SSID;
-            CommonUtil.logShix(1, "wifidev1111111 配置好的网络  ssid:" + thismSid);
+            String configuredSsid = wifiConfig.SSID;
+            CommonUtil.logShix(1, "wifidev1111111 配置好的网络  ssid:" + configuredSsid);
             // Configured SSIDs are normally stored in double quotes, so the contains test is what
             // matches a bare name; ssid must not be null, and an empty one removes every entry.
-            if (thismSid.equals(ssid) || thismSid.indexOf(ssid) >= 0) {
+            if (configuredSsid.equals(ssid) || configuredSsid.indexOf(ssid) >= 0) {
                 boolean removeFlag = wifiManager.removeNetwork(this.configuredNetworks.get(i).networkId);
                 CommonUtil.logShix(1, "wifidev1111111移除  ap:" + ssid + " isOK:" + removeFlag);
             }
@@ -103,11 +103,11 @@ public class WifiHelper {
 
         for (int i = 0; i < this.configuredNetworks.size(); i++) {
             WifiConfiguration wifiConfig = this.configuredNetworks.get(i);
-            String thismSid = wifiConfig.SSID;
-            CommonUtil.logShix(1, "wifidev1111111 配置好的网络  ssid:" + thismSid);
+            String configuredSsid = wifiConfig.SSID;
+            CommonUtil.logShix(1, "wifidev1111111 配置好的网络  ssid:" + configuredSsid);
             // The two fixed fragments count only past index 0: a stored SSID that begins with the
             // quote character still matches, but a fragment at position 0 does not.
-            if (thismSid.equals(ssid) || thismSid.indexOf(ssid) >= 0 || thismSid.indexOf("AcmeAudio") > 0 || thismSid.indexOf("Exampleco") > 0) {
+            if (configuredSsid.equals(ssid) || configuredSsid.indexOf(ssid) >= 0 || configuredSsid.indexOf("AcmeAudio") > 0 || configuredSsid.indexOf("Exampleco") > 0) {
                 boolean removeFlag = wifiManager.removeNetwork(this.configuredNetworks.get(i).networkId);
                 CommonUtil.logShix(1, "wifidev1111111移除  ap:" + ssid + " isOK:" + removeFlag);
             }
@@ -117,11 +117,11 @@ public class WifiHelper {
 
     public boolean saveConfiguration() {
 
-        boolean iSSuccess = false;
+        boolean saved = false;
         if (wifiManager != null) {
-            iSSuccess = wifiManager.saveConfiguration();
+            saved = wifiManager.saveConfiguration();
         }
-        return iSSuccess;
+        return saved;
 
     }
 
