@@ -65,18 +65,18 @@ public class DomeHorizontal1 extends Scene {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                float posS = getLookAt().centerX;
-                if (posS <= renderer.getOffsetX())
+                float centerX = getLookAt().centerX;
+                if (centerX <= renderer.getOffsetX())
                     setDirection(DomeHorizontal1.this, DIR_POSITIVE);
-                if (posS >= renderer.getScaleFactor())
+                if (centerX >= renderer.getScaleFactor())
                     setDirection(DomeHorizontal1.this, DIR_NEGATIVE);
                 float step = 0.005f;
                 if (getDirection(DomeHorizontal1.this) == DIR_NEGATIVE) {
-                    posS -= step;
+                    centerX -= step;
                 } else if (getDirection(DomeHorizontal1.this) == DIR_POSITIVE) {
-                    posS += step;
+                    centerX += step;
                 }
-                getLookAt().centerX = posS;
+                getLookAt().centerX = centerX;
             }
         }, 0, 10);
     }
@@ -97,9 +97,9 @@ public class DomeHorizontal1 extends Scene {
         super.onPause();
     }
 
-    public static int setDirection(DomeHorizontal1 viewer, int direction) {
+    public static int setDirection(DomeHorizontal1 dome, int direction) {
         // Returns the value just assigned.
-        return viewer.direction = direction;
+        return dome.direction = direction;
     }
 
     public class DomeHorizontal1Handler extends Handler {

@@ -79,22 +79,22 @@ public class DomeHorizontal2 extends Scene {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                float posS = getLookAt().centerX;
+                float centerX = getLookAt().centerX;
                 // Both bounds are checked before the step, so centerX overshoots a bound by at
                 // most one step. If the lower bound is at or above the upper bound, both checks
                 // fire and DIR_NEGATIVE wins.
-                if (posS <= renderer.getOffsetX())
+                if (centerX <= renderer.getOffsetX())
                     setDirection(DomeHorizontal2.this, DIR_POSITIVE);
-                if (posS >= renderer.getScaleFactor())
+                if (centerX >= renderer.getScaleFactor())
                     setDirection(DomeHorizontal2.this, DIR_NEGATIVE);
                 // 0.003 every 10 ms moves the target about 0.3 units per second.
                 float step = 0.003f;
                 if (getDirection(DomeHorizontal2.this) == DIR_NEGATIVE) {
-                    posS -= step;
+                    centerX -= step;
                 } else if (getDirection(DomeHorizontal2.this) == DIR_POSITIVE) {
-                    posS += step;
+                    centerX += step;
                 }
-                getLookAt().centerX = posS;
+                getLookAt().centerX = centerX;
             }
         }, 0, 10);
     }
@@ -120,8 +120,8 @@ public class DomeHorizontal2 extends Scene {
         cancelSweep();
     }
 
-    public static int setDirection(DomeHorizontal2 viewer, int direction) {
-        return viewer.direction = direction;
+    public static int setDirection(DomeHorizontal2 dome, int direction) {
+        return dome.direction = direction;
     }
 
     public class DomeHorizontal2Handler extends Handler {
