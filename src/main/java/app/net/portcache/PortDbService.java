@@ -22,12 +22,12 @@ public class PortDbService extends DbService {
      * Does nothing when an identical row exists, so duplicates are not saved. Database errors are
      * printed and swallowed.
      */
-    public void insertPort(String ssid, int port, boolean result) {
-        if (hasPort(ssid, port, result)) {
+    public void insertPort(String host, int port, boolean result) {
+        if (hasPort(host, port, result)) {
             return;
         }
         PortRecord portRecord = new PortRecord();
-        portRecord.setSsid(ssid);
+        portRecord.setSsid(host);
         portRecord.setPort(port);
         portRecord.setResult(result);
         try {
@@ -40,10 +40,10 @@ public class PortDbService extends DbService {
     /**
      * Returns false on a database error as well, so insertPort then still tries to save.
      */
-    public boolean hasPort(String ssid, int port, boolean result) {
+    public boolean hasPort(String host, int port, boolean result) {
         try {
             PortRecord portRecord = getDb().findFirst(Selector.from(PortRecord.class)
-                    .where(PortRecord.SSID_COLUMN, "=", ssid)
+                    .where(PortRecord.SSID_COLUMN, "=", host)
                     .and(PortRecord.PORT_COLUMN, "=", port)
                     .and(PortRecord.RESULT_COLUMN, "=", result));
             return portRecord != null;
@@ -56,10 +56,10 @@ public class PortDbService extends DbService {
     /**
      * Deletes every row matching all three values. An error is printed and ignored.
      */
-    public void deletePort(String ssid, int port, boolean result) {
+    public void deletePort(String host, int port, boolean result) {
         try {
             getDb().delete(PortRecord.class,
-                    WhereBuilder.b().expr(PortRecord.SSID_COLUMN, "=", ssid)
+                    WhereBuilder.b().expr(PortRecord.SSID_COLUMN, "=", host)
                             .and(PortRecord.PORT_COLUMN, "=", port)
                             .and(PortRecord.RESULT_COLUMN, "=", result));
         } catch (DbException e) {
@@ -70,13 +70,13 @@ public class PortDbService extends DbService {
     /**
      * Returns null when the query gives no list, and an empty list when it throws.
      */
-    public List<java.lang.Integer> queryPorts(String ssid, boolean result) {
+    public List<java.lang.Integer> queryPorts(String host, boolean result) {
         List<java.lang.Integer> ports = null;
         try {
             ports = new ArrayList<>();
             List<DbModel> list = getDb().findDbModelAll(DbModelSelector.from(PortRecord.class)
                     .select(PortRecord.PORT_COLUMN)
-                    .where(PortRecord.SSID_COLUMN, "=", ssid)
+                    .where(PortRecord.SSID_COLUMN, "=", host)
                     .and(PortRecord.RESULT_COLUMN, "=", result));
             if (list == null)
                 return null;
