@@ -27,13 +27,13 @@ public class DeviceManager2 {
 	}
 
 	//连接设备
-	public int connectDevice2(LocalDevice device){
+	public int connectDevice(LocalDevice device){
 		// Returns the SDK result unchanged.
 		return DeviceSDK.getInstance().connectDevice(device.getUserId(), device.getDeviceType());
 	}
 
 	//创建设备
-	public boolean createDevice2(LocalDevice device){
+	public boolean createDevice(LocalDevice device){
 		String log = "Create device, user:"+device.getDeviceMgrUser()+", pwd:"+device.getDeviceMgrUserPwd()+",deviceId:"+device.getDeviceId();
 		long userId = DeviceSDK.getInstance().createDevice(
 				device.getDeviceMgrUser(),
@@ -96,7 +96,7 @@ public class DeviceManager2 {
 			}
 	}
 
-	public void openDevice2(LocalDevice device) {
+	public void openDevice(LocalDevice device) {
 		if (device.getUserId() > 0) {
 			DeviceSDK.getInstance().openDevice(device.getUserId());
 		}
@@ -171,7 +171,7 @@ public class DeviceManager2 {
 		}
 	}
 
-	public void closeDevice2(long userId){
+	public void closeDevice(long userId){
 		// Non-positive ids are ignored.
 		if(userId>0) {
 			DeviceSDK.getInstance().closeDevice(userId);

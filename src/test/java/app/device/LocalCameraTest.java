@@ -81,8 +81,8 @@ public class LocalCameraTest {
             public void onDeviceP2PModeChanged(long userId, int mode) {
             }
         });
-        assertTrue(DeviceManager2.getInstance().createDevice2(device));
-        assertEquals(0, DeviceManager2.getInstance().connectDevice2(device));
+        assertTrue(DeviceManager2.getInstance().createDevice(device));
+        assertEquals(0, DeviceManager2.getInstance().connectDevice(device));
         assertTrue("camera not online", online.await(5, TimeUnit.SECONDS));
         return device;
     }

@@ -64,8 +64,8 @@ public class FlingPtzTest {
             public void onDeviceP2PModeChanged(long userId, int mode) {
             }
         });
-        assertTrue(DeviceManager2.getInstance().createDevice2(device));
-        DeviceManager2.getInstance().connectDevice2(device);
+        assertTrue(DeviceManager2.getInstance().createDevice(device));
+        DeviceManager2.getInstance().connectDevice(device);
         assertTrue("camera not online", online.await(5, TimeUnit.SECONDS));
         return device;
     }

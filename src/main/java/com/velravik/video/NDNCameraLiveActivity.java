@@ -674,7 +674,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		deviceHelper = DeviceManager2.getInstance();
 		// Recreated before opening so the current name and password are the ones used.
 		deviceHelper.recreateTestDevice(localDevice);
-		deviceHelper.openDevice2(localDevice);
+		deviceHelper.openDevice(localDevice);
 	}
 
 	/**
@@ -749,10 +749,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// password, then reopened with the new one. The password is saved per AP name with
 				// product type 10 and model 35, and preview and time sync start again.
 				playerHelper.stopPlayStream();
-				deviceHelper.closeDevice2(localDevice.getUserId());
+				deviceHelper.closeDevice(localDevice.getUserId());
 				localDevice.setDeviceMgrUserPwd(password);
 				deviceHelper.recreateTestDevice(localDevice);
-				deviceHelper.openDevice2(localDevice);
+				deviceHelper.openDevice(localDevice);
 				CommonUtil.saveProductPassword(NDNCameraLiveActivity.this, localDevice.getDeviceAPName(), password);
 				CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, device_id, 10, 35);
 				playerHelper.startPreview(glRenderer);

@@ -335,8 +335,8 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
             if (device != null && device.getUserId() <= 0 && device.getDeviceType() != 39
                     && connecting.add(device)) {
                 ThreadPool.getDefault().execute(() -> {
-                    if (device.getUserId() <= 0 && DeviceManager2.getInstance().createDevice2(device)) {
-                        DeviceManager2.getInstance().connectDevice2(device);
+                    if (device.getUserId() <= 0 && DeviceManager2.getInstance().createDevice(device)) {
+                        DeviceManager2.getInstance().connectDevice(device);
                     }
                     connecting.remove(device);
                 });

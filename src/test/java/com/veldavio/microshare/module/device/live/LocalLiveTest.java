@@ -54,8 +54,8 @@ public class LocalLiveTest {
         device.setDeviceMgrUser("admin");
         device.setDeviceMgrUserPwd("pw1234");
         device.setDeviceType(1);
-        DeviceManager2.getInstance().createDevice2(device);
-        DeviceManager2.getInstance().connectDevice2(device);
+        DeviceManager2.getInstance().createDevice(device);
+        DeviceManager2.getInstance().connectDevice(device);
         return device;
     }
 

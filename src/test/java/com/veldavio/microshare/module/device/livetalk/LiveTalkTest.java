@@ -151,8 +151,8 @@ public class LiveTalkTest {
         device.setDeviceMgrUser("admin");
         device.setDeviceMgrUserPwd("pw1234");
         device.setDeviceType(1);
-        DeviceManager2.getInstance().createDevice2(device);
-        DeviceManager2.getInstance().connectDevice2(device);
+        DeviceManager2.getInstance().createDevice(device);
+        DeviceManager2.getInstance().connectDevice(device);
         waitFor(500);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraLiveActivity.class).putExtra("device", device);
         ActivityController<CameraLiveActivity> c = Robolectric.buildActivity(CameraLiveActivity.class, intent).setup();

@@ -607,8 +607,8 @@ public class APCameraLiveActivity extends BaseActivity implements View.OnTouchLi
         if (!DeviceSDK.isInit()) {
             DeviceSDK.init("");
         }
-        this.deviceManager.createDevice2(this.localDevice);
-        this.deviceManager.connectDevice2(this.localDevice);
+        this.deviceManager.createDevice(this.localDevice);
+        this.deviceManager.connectDevice(this.localDevice);
         // Preview starts at once. The watchdog started at the end gives the stream five seconds to
         // deliver frames.
         this.deviceHelper.startPreview(this.videoRenderer);

@@ -1385,8 +1385,8 @@ public class CameraLiveActivity extends BaseActivity implements View.OnTouchList
             if (!DeviceSDK.getInstance().isInit()) {
                 DeviceSDK.init("");
             }
-            streamManager.createDevice2(localDevice);
-            streamManager.connectDevice2(localDevice);
+            streamManager.createDevice(localDevice);
+            streamManager.connectDevice(localDevice);
         }
         if (resolutionPopup != null) {
             resolutionPopup.highlightResolution(deviceHelper.getStreamType());
