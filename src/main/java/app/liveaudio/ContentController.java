@@ -389,7 +389,7 @@ public class ContentController implements ContentContract {
         return playerController.captureFrame(videoPlayerManager);
     }
 
-    public void reloadSource(ChannelInfo channel, int index, Object playerManager) {
+    public void startTalk(ChannelInfo channel, int index, Object playerManager) {
         if (channel instanceof IpcChannel) {
             Device device = (Device) sourceList.getItem(index);
             audioController.startTalk(channel, device, (VideoPlayerManager) playerManager);

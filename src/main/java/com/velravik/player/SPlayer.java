@@ -410,7 +410,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public void startTalk(ChannelInfo info) {
         int channelIndex = indexOf(info);
         if (channelIndex >= 0) {
-            mediaController.reloadSource(info, channelIndex, getScreenObject(channelIndex));
+            mediaController.startTalk(info, channelIndex, getScreenObject(channelIndex));
         } else {
             if (mediaStateListener != null) {
                 mediaStateListener.onTalkStateChanged(info, AudioState.START_FAIL);
