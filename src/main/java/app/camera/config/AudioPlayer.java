@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public class AudioPlayer {
-    public PrngProvider source = null;
+    public AudioFrameQueue source = null;
 
     public volatile boolean playing = false;
 
@@ -14,7 +14,7 @@ public class AudioPlayer {
     public AudioTrack track = null;
 
 
-    public AudioPlayer(PrngProvider source) {
+    public AudioPlayer(AudioFrameQueue source) {
         this.source = source;
     }
 

@@ -33,7 +33,7 @@ import app.ipcam.core.CameraCommands;
 import com.veldavio.microshare.util.media.GLRender;
 import app.ipcam.core.VideoRecorder;
 import app.camera.config.AudioFrame;
-import app.camera.config.PrngProvider;
+import app.camera.config.AudioFrameQueue;
 import app.camera.config.AudioPlayer;
 import app.camera.config.AudioRecorder;
 import p2p.camera.client.callback.IpCamClientCallback;
@@ -73,7 +73,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
 
     private TDevice device;
     AudioPlayer audioPlayer = null;
-    PrngProvider audioQueue;
+    AudioFrameQueue audioQueue;
     AudioRecorder talkRecorder = null;
 
     boolean talking = false;//是否正在录制音频
@@ -161,7 +161,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
 
         renderer = new GLRender(glView);
         glView.setRenderer(renderer);
-        audioQueue = new PrngProvider();
+        audioQueue = new AudioFrameQueue();
         audioPlayer = new AudioPlayer(audioQueue);
 
         talkRecorder = new AudioRecorder(new AudioRecorder.AudioRecordListener() {

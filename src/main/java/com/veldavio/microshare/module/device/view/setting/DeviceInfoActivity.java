@@ -32,7 +32,7 @@ import app.camera.config.AudioRecorder;
 import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.camera.config.PrngProvider;
+import app.camera.config.AudioFrameQueue;
 import app.core.base.mvp.presenter.BasePresenter;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int ptzVersion;
     public int audioSeq = 0;
     public AudioRecorder audioRecorder = null;
-    public PrngProvider audioHelper = null;
+    public AudioFrameQueue audioHelper = null;
     public volatile boolean audioRecording = false;
     public int audioTotalLen = 0;
     public FileOutputStream alarmStream = null;
@@ -464,7 +464,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             e.printStackTrace();
         }
         audioRecorder = new AudioRecorder(this);
-        audioHelper = new PrngProvider();
+        audioHelper = new AudioFrameQueue();
         audioSeq = 0;
         audioTotalLen = 0;
         CommonUtil.logSilent(1,"SHIXAUDI");

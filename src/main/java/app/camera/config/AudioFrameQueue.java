@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * FIFO of the camera's audio frames; AudioPlayer takes them out in arrival order.
  */
-public class PrngProvider {
+public class AudioFrameQueue {
 
 	public final LinkedList<AudioFrame> frames = new LinkedList<AudioFrame>();
 
