@@ -2,7 +2,7 @@ package com.velravik.video.controller;
 
 import android.content.Context;
 
-import app.live.traffic.PrngProvider;
+import app.live.traffic.TrafficMonitor;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class TrafficMonitorHelper {
      * initMonitors fixes the order: index 0 is second, 1 is minute, 2 is hour and 3 is day.
      * getTrafficStat and getTrafficStatNow depend on these indices.
      */
-    public ArrayList<PrngProvider> monitors;
+    public ArrayList<TrafficMonitor> monitors;
     public Subscription monitorSubscription;
 
     public static TrafficMonitorHelper newTrafficMonitorHelper(Context context, String deviceId) {
@@ -40,39 +40,39 @@ public class TrafficMonitorHelper {
     }
 
     public void addTrafficStat(long flow, long duration) {
-        for (PrngProvider monitor : monitors) {
+        for (TrafficMonitor monitor : monitors) {
             applyTrafficStat(monitor, flow, duration);
         }
     }
 
     public void cleanTrafficStat() {
-        for (PrngProvider monitor : monitors) {
+        for (TrafficMonitor monitor : monitors) {
             monitor.clear();
         }
     }
 
-    public PrngProvider generateDayMonitor(String deviceId) {
-        return PrngProvider.create(deviceId, PrngProvider.Interval.DAY);
+    public TrafficMonitor generateDayMonitor(String deviceId) {
+        return TrafficMonitor.create(deviceId, TrafficMonitor.Interval.DAY);
     }
 
-    public PrngProvider generateHourMonitor(String deviceId) {
-        return PrngProvider.create(deviceId, PrngProvider.Interval.HOUR);
+    public TrafficMonitor generateHourMonitor(String deviceId) {
+        return TrafficMonitor.create(deviceId, TrafficMonitor.Interval.HOUR);
     }
 
-    public PrngProvider generateMinuteMonitor(String deviceId) {
-        return PrngProvider.create(deviceId, PrngProvider.Interval.MINUTE);
+    public TrafficMonitor generateMinuteMonitor(String deviceId) {
+        return TrafficMonitor.create(deviceId, TrafficMonitor.Interval.MINUTE);
     }
 
-    public PrngProvider generateSecondMonitor(String deviceId) {
-        return PrngProvider.create(deviceId, PrngProvider.Interval.SECOND);
+    public TrafficMonitor generateSecondMonitor(String deviceId) {
+        return TrafficMonitor.create(deviceId, TrafficMonitor.Interval.SECOND);
     }
 
-    public String getPrettyTrafficStat(PrngProvider.Interval interval) {
+    public String getPrettyTrafficStat(TrafficMonitor.Interval interval) {
         long total = getTrafficStat(interval);
         return sizeConverter(total) + "/s";
     }
 
-    public long getTrafficStat(PrngProvider.Interval interval) {
+    public long getTrafficStat(TrafficMonitor.Interval interval) {
         switch (interval) {
             case SECOND:
                 return monitors.get(0).getTotal();
@@ -87,7 +87,7 @@ public class TrafficMonitorHelper {
         }
     }
 
-    public long getTrafficStatNow(PrngProvider.Interval interval) {
+    public long getTrafficStatNow(TrafficMonitor.Interval interval) {
         switch (interval) {
             case SECOND:
                 return monitors.get(0).getCurrent();
@@ -116,7 +116,7 @@ public class TrafficMonitorHelper {
                                 // Reports the deviceId given at construction, not the one passed
                                 // to startMonitor.
                                 TrafficMonitorHelper.this.listener.onTrafficUpdate(TrafficMonitorHelper.this.deviceId,
-                                        getPrettyTrafficStat(PrngProvider.Interval.SECOND));
+                                        getPrettyTrafficStat(TrafficMonitor.Interval.SECOND));
                             }
                             // Clears all four monitors after each report, so each report covers
                             // only traffic added since the previous tick.
@@ -140,7 +140,7 @@ public class TrafficMonitorHelper {
         // Reset to null so that a later startMonitor subscribes again.
         monitorSubscription = null;
         if (monitors != null) {
-            for (PrngProvider monitor : monitors) {
+            for (TrafficMonitor monitor : monitors) {
                 monitor.clear();
             }
         }
@@ -170,7 +170,7 @@ public class TrafficMonitorHelper {
         return formatLen;
     }
 
-    private void applyTrafficStat(PrngProvider monitor, long flow, long duration) {
+    private void applyTrafficStat(TrafficMonitor monitor, long flow, long duration) {
         monitor.add(flow, duration);
     }
 

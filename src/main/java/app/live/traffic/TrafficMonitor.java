@@ -6,7 +6,7 @@ package app.live.traffic;
  * clear, getCurrent the latest sample scaled to a whole interval (e.g. 500 bytes in 250 ms gives
  * 2000 for SECOND).
  */
-public class PrngProvider {
+public class TrafficMonitor {
 
     public enum Interval {
         SECOND(1000L), MINUTE(60 * 1000L), HOUR(3600 * 1000L), DAY(24 * 3600 * 1000L);
@@ -23,13 +23,13 @@ public class PrngProvider {
     private long total;
     private long current;
 
-    private PrngProvider(String deviceId, Interval interval) {
+    private TrafficMonitor(String deviceId, Interval interval) {
         this.deviceId = deviceId;
         this.interval = interval;
     }
 
-    public static PrngProvider create(String deviceId, Interval interval) {
-        return new PrngProvider(deviceId, interval);
+    public static TrafficMonitor create(String deviceId, Interval interval) {
+        return new TrafficMonitor(deviceId, interval);
     }
 
     public synchronized void add(long flow, long duration) {
