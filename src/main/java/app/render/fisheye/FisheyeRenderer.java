@@ -11,7 +11,7 @@ import android.view.Surface;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import app.video.render.util.MathUtils;
+import app.video.render.util.FisheyeDisplayState;
 
 public abstract class FisheyeRenderer implements GLSurfaceView.Renderer{
 
@@ -40,7 +40,7 @@ public abstract class FisheyeRenderer implements GLSurfaceView.Renderer{
     public FisheyeRenderer(GLSurfaceView surfaceView) {
         Context context = surfaceView.getContext();
         appContext = context.getApplicationContext();
-        MathUtils.attachView(surfaceView);
+        FisheyeDisplayState.attachView(surfaceView);
         // Must come before GLSurfaceView.setRenderer; it requests the OpenGL ES 2.0 context that
         // the GLES20 calls need.
         surfaceView.setEGLContextClientVersion(2);

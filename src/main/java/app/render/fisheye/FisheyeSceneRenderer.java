@@ -24,7 +24,7 @@ import app.scene.dome.BaseScene;
 import app.video.render.object.FrameSink;
 import app.video.render.object.SceneObject;
 import app.video.render.util.Logger;
-import app.video.render.util.MathUtils;
+import app.video.render.util.FisheyeDisplayState;
 import scene.controller.SceneController;
 
 /**
@@ -208,7 +208,7 @@ public class FisheyeSceneRenderer extends FisheyeRenderer {
     private void applyConfig(boolean force) {
         int width = (int)surfaceSize.x;
         int height = (int)surfaceSize.y;
-        MathUtils.applyDisplay(width, height,
+        FisheyeDisplayState.applyDisplay(width, height,
                 frameWidth != 0 ? frameWidth : width,
                 frameHeight != 0 ? frameHeight : height, configText, force,
                 messageListener, frameCallback,

@@ -10,7 +10,7 @@ import app.render.fisheye.FisheyeRenderer;
  * Display state of the fisheye renderer: the GL view it draws into and the display and frame
  * sizes and config applied last.
  */
-public class MathUtils {
+public class FisheyeDisplayState {
 
     public static WeakReference<GLSurfaceView> viewRef;
 
@@ -35,11 +35,11 @@ public class MathUtils {
                                     FisheyeRenderer.FrameCallback frameCallback,
                                     FisheyeRenderer.CameraType cameraType) {
         boolean changed = force || (configText != null && !configText.equals(appliedConfig));
-        MathUtils.displayWidth = displayWidth;
-        MathUtils.displayHeight = displayHeight;
-        MathUtils.frameWidth = frameWidth;
-        MathUtils.frameHeight = frameHeight;
-        MathUtils.cameraType = cameraType;
+        FisheyeDisplayState.displayWidth = displayWidth;
+        FisheyeDisplayState.displayHeight = displayHeight;
+        FisheyeDisplayState.frameWidth = frameWidth;
+        FisheyeDisplayState.frameHeight = frameHeight;
+        FisheyeDisplayState.cameraType = cameraType;
         appliedConfig = configText;
         Logger.log("applyDisplay " + displayWidth + "x" + displayHeight + " frame " + frameWidth + "x" + frameHeight
                 + " config " + configText + " type " + cameraType);
