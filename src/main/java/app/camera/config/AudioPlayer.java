@@ -69,7 +69,7 @@ public class AudioPlayer {
     /**
      * Clears playing so the loop ends, then waits for the thread while still holding this lock.
      */
-    public void stop2() {
+    public void stop() {
         synchronized (this) {
             if (playing == false) {
                 return;

@@ -390,7 +390,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
         audioOn = true;
     }
     private void stopAudio() {
-        audioPlayer.stop2();
+        audioPlayer.stop();
         audioQueue.reset();
         NativeCaller.PPPPStopAudio(device.getDeviceID());
         audioOn = false;
