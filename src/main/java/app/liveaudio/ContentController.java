@@ -15,7 +15,7 @@ import app.liveaudio.ChannelInfo.SdChannel;
 import app.liveaudio.ChannelInfo.SingleChannel;
 import media.player.core.source.LocalSource;
 import media.player.core.source.ChannelConfig;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.MediaStateListener;
 import app.live.registry.VideoRegistry;
 import app.render.fisheye.FisheyeRenderer;
@@ -126,7 +126,7 @@ public class ContentController implements ContentContract {
         } else if (playerManager instanceof MediaPlayer) {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.stopMediaPlayer(channel, mediaPlayer);
-            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
+            mediaStateListener.onVideoStateChanged(channel, MediaState.IDLE);
         }
     }
 
@@ -150,7 +150,7 @@ public class ContentController implements ContentContract {
         } else if (playerManager instanceof MediaPlayer) {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.stopMediaPlayer(channel, mediaPlayer);
-            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
+            mediaStateListener.onVideoStateChanged(channel, MediaState.IDLE);
         }
     }
 
@@ -324,10 +324,10 @@ public class ContentController implements ContentContract {
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
             audioController.startAudio(channel, device, (VideoPlayerManager) playerManager);
         } else if (channel instanceof CloudChannel) {
-            mediaStateListener.onAudioStateChanged(channel, AudioState.STARTED);
+            mediaStateListener.onAudioStateChanged(channel, MediaState.STARTED);
             startCloudAudio(device.getDeviceId(), (VideoPlayerManager) playerManager);
         } else if (channel instanceof SdChannel) {
-            mediaStateListener.onAudioStateChanged(channel, AudioState.STARTED);
+            mediaStateListener.onAudioStateChanged(channel, MediaState.STARTED);
 
             // Opens the audio track at the device sample rate as mono 16-bit PCM, then registers
             // the SD audio callback for this device id.
@@ -415,7 +415,7 @@ public class ContentController implements ContentContract {
         videoPlayerManager.setDeviceIdAndRefresh(true, device.getDeviceId());
         videoPlayerManager.setChannels(new int[]{0});
         CloudRecordPlayInfo source = (CloudRecordPlayInfo) sourceList.getItem(index);
-        mediaStateListener.onVideoStateChanged(channel, AudioState.STARTED);
+        mediaStateListener.onVideoStateChanged(channel, MediaState.STARTED);
         // Without extend data the registry gets 8000 Hz, 1 channel and 16 bits per sample.
         AudioTrackExtendData dataType = device.getAudioTrackExtendData();
 
@@ -562,7 +562,7 @@ public class ContentController implements ContentContract {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.e("MediaPlayer", e.getMessage());
-            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
+            mediaStateListener.onVideoStateChanged(channel, MediaState.IDLE);
         }
     }
 
@@ -580,7 +580,7 @@ public class ContentController implements ContentContract {
             public void onVideoTimout() {
                 // Every player is stopped before TIME_OUT is reported.
                 videoPlayerManager.stopAll(true);
-                playerController.getMediaStateListener().onVideoStateChanged(channel, AudioState.TIME_OUT);
+                playerController.getMediaStateListener().onVideoStateChanged(channel, MediaState.TIME_OUT);
             }
 
             @Override
@@ -590,7 +590,7 @@ public class ContentController implements ContentContract {
                     new Handler(Looper.getMainLooper()).post(() -> onVideoPlaying(playing));
                     return;
                 }
-                playerController.getMediaStateListener().onVideoStateChanged(channel, AudioState.RUNNING);
+                playerController.getMediaStateListener().onVideoStateChanged(channel, MediaState.RUNNING);
                 // The source callback is optional and fires on each playing event.
                 if (sourceCallback != null) {
                     sourceCallback.onSourceChanged(channel);
@@ -639,7 +639,7 @@ public class ContentController implements ContentContract {
                             startChannelVideo(channel, index, videoPlayerManager);
                         }
                     } else {
-                        mediaStateListener.onVideoStateChanged(channel, AudioState.RUNNING);
+                        mediaStateListener.onVideoStateChanged(channel, MediaState.RUNNING);
                     }
                 }
             });

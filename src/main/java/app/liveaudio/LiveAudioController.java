@@ -3,7 +3,7 @@ package app.liveaudio;
 import android.content.Context;
 import android.media.AudioFormat;
 
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import video.player.view.VideoPlayerManager;
 import app.live.registry.VideoRegistry;
 import com.velravik.sdk.device.bean.AvData;
@@ -94,7 +94,7 @@ public class LiveAudioController extends BaseAudioController {
 			return;
 		}
 
-		changeListener.onTalkStateChanged(channel, AudioState.STARTING);
+		changeListener.onTalkStateChanged(channel, MediaState.STARTING);
 
 		StartTalkBackRequest startTalkBackRequest = createStartTalkBackRequest(device, channel);
 		getCommand().startTalkBack(buildHeader(device, true), startTalkBackRequest)
@@ -108,7 +108,7 @@ public class LiveAudioController extends BaseAudioController {
 						StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(),
 								1);
 
-						changeListener.onTalkStateChanged(channel, AudioState.START_FAIL);
+						changeListener.onTalkStateChanged(channel, MediaState.START_FAIL);
 
 						AudioControlManager.get().stopAudioRecord();
 					}
@@ -129,7 +129,7 @@ public class LiveAudioController extends BaseAudioController {
 								AudioFormat.CHANNEL_IN_MONO,
 								AudioFormat.ENCODING_PCM_16BIT
 						);
-						changeListener.onTalkStateChanged(channel, AudioState.STARTED);
+						changeListener.onTalkStateChanged(channel, MediaState.STARTED);
 					}
 
 				});
@@ -142,7 +142,7 @@ public class LiveAudioController extends BaseAudioController {
 						 final boolean ignoreFailure) {
 		// Local teardown (unwatch, stop recording) happens before the device is told, so the
 		// microphone stops even if the command fails.
-		changeListener.onTalkStateChanged(channel, AudioState.STOPPING);
+		changeListener.onTalkStateChanged(channel, MediaState.STOPPING);
 
 		StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(),
 				1);
@@ -158,7 +158,7 @@ public class LiveAudioController extends BaseAudioController {
 					.subscribe(new rx.functions.Action1<BaseCmdResponse>() {
 						@Override
 						public void call(BaseCmdResponse baseCmdResponse) {
-							changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
+							changeListener.onTalkStateChanged(channel, MediaState.STOPPED);
 						}
 					}, new rx.functions.Action1<Throwable>() {
 						@Override
@@ -167,9 +167,9 @@ public class LiveAudioController extends BaseAudioController {
 							// and recording restarted) so local state keeps matching a talkback
 							// the device did not stop.
 							if (ignoreFailure) {
-								changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
+								changeListener.onTalkStateChanged(channel, MediaState.STOPPED);
 							} else {
-								changeListener.onTalkStateChanged(channel, AudioState.STOP_FAIL);
+								changeListener.onTalkStateChanged(channel, MediaState.STOP_FAIL);
 
 								StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(),
 										1);
@@ -183,7 +183,7 @@ public class LiveAudioController extends BaseAudioController {
 						}
 					});
 		} else {
-			changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
+			changeListener.onTalkStateChanged(channel, MediaState.STOPPED);
 		}
 	}
 
@@ -221,7 +221,7 @@ public class LiveAudioController extends BaseAudioController {
 
 	public void startAudio(final ChannelInfo channel, final Device device,
 						  final VideoPlayerManager listener) {
-		changeListener.onAudioStateChanged(channel, AudioState.STARTING);
+		changeListener.onAudioStateChanged(channel, MediaState.STARTING);
 
 		// The video callback is registered before the start command and is unregistered again in
 		// onError.
@@ -237,7 +237,7 @@ public class LiveAudioController extends BaseAudioController {
 						StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(),
 								1);
 
-						changeListener.onAudioStateChanged(channel, AudioState.START_FAIL);
+						changeListener.onAudioStateChanged(channel, MediaState.START_FAIL);
 
 						unregisterLiveVideo(device);
 
@@ -263,7 +263,7 @@ public class LiveAudioController extends BaseAudioController {
 						// PCM has a player.
 						startAudioReceiving(Category.LIVE_VIDEO, device.getDeviceId(), listener);
 
-						changeListener.onAudioStateChanged(channel, AudioState.STARTED);
+						changeListener.onAudioStateChanged(channel, MediaState.STARTED);
 					}
 
 				});
@@ -293,7 +293,7 @@ public class LiveAudioController extends BaseAudioController {
 			return;
 		}
 
-		changeListener.onAudioStateChanged(channel, AudioState.STOPPING);
+		changeListener.onAudioStateChanged(channel, MediaState.STOPPING);
 
 		StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
 
@@ -313,7 +313,7 @@ public class LiveAudioController extends BaseAudioController {
 						@Override
 						public void call(BaseCmdResponse baseCmdResponse) {
 
-							changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
+							changeListener.onAudioStateChanged(channel, MediaState.STOPPED);
 						}
 					}, new rx.functions.Action1<Throwable>() {
 						@Override
@@ -321,7 +321,7 @@ public class LiveAudioController extends BaseAudioController {
 							// If failure is not ignored, the track and receiving are restarted
 							// before STOP_FAIL is reported.
 							if (ignoreFailure) {
-								changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
+								changeListener.onAudioStateChanged(channel, MediaState.STOPPED);
 							} else {
 								StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(),
 										1);
@@ -336,12 +336,12 @@ public class LiveAudioController extends BaseAudioController {
 
 								registerLiveVideo(device, listener);
 
-								changeListener.onAudioStateChanged(channel, AudioState.STOP_FAIL);
+								changeListener.onAudioStateChanged(channel, MediaState.STOP_FAIL);
 							}
 						}
 					});
 		} else {
-			changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
+			changeListener.onAudioStateChanged(channel, MediaState.STOPPED);
 		}
 	}
 
@@ -351,14 +351,14 @@ public class LiveAudioController extends BaseAudioController {
 	 */
 	public void stopAudioPlayback(Category category, String devId, ChannelInfo channelInfo, VideoPlayerManager listener) {
 
-		changeListener.onAudioStateChanged(channelInfo, AudioState.STOPPED);
+		changeListener.onAudioStateChanged(channelInfo, MediaState.STOPPED);
 
 		// 注销音频回调
 		VideoRegistry.get().registerAudioCallback(category, devId, 0, null);
 
 		AudioControlManager.get().stopAudioTrack();
 
-		changeListener.onAudioStateChanged(channelInfo, AudioState.IDLE);
+		changeListener.onAudioStateChanged(channelInfo, MediaState.IDLE);
 	}
 
 	public void startAudioReceiving(Category category, String devId, VideoPlayerManager listener) {

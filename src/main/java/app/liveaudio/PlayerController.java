@@ -26,7 +26,7 @@ import java.io.IOException;
 
 import app.live.registry.VideoRegistry;
 import app.render.fisheye.FisheyeRenderer;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.MediaStateListener;
 import media.player.core.source.ChannelConfig;
 import media.player.core.source.LocalSource;
@@ -70,7 +70,7 @@ public class PlayerController {
         this.fisheyeRenderer = fisheyeRenderer;
     }
 
-    private void videoState(ChannelInfo channel, AudioState state) {
+    private void videoState(ChannelInfo channel, MediaState state) {
         if (mediaStateListener != null) {
             mediaStateListener.onVideoStateChanged(channel, state);
         }
@@ -134,22 +134,22 @@ public class PlayerController {
             public void onError(Throwable e) {
                 detach(device.getDeviceId(), category);
                 player.setProcessing(false);
-                videoState(channel, AudioState.START_FAIL);
+                videoState(channel, MediaState.START_FAIL);
             }
 
             @Override
             public void onNext(BaseCmdResponse response) {
-                videoState(channel, AudioState.STARTED);
+                videoState(channel, MediaState.STARTED);
             }
         };
     }
 
     private void startLive(ChannelInfo channel, Device device, VideoPlayerManager player, PlayOptions options) {
         if (device == null) {
-            videoState(channel, AudioState.START_FAIL);
+            videoState(channel, MediaState.START_FAIL);
             return;
         }
-        videoState(channel, AudioState.STARTING);
+        videoState(channel, MediaState.STARTING);
         int[] channels = channelsOf(channel);
         attach(device, Category.LIVE_VIDEO, channels, player);
         for (int ch : channels) {
@@ -200,14 +200,14 @@ public class PlayerController {
         if (device == null) {
             return;
         }
-        videoState(channel, AudioState.STOPPING);
+        videoState(channel, MediaState.STOPPING);
         if (isStopFile) {
             VideoRegistry.getInstance().stopRecording(device.getDeviceId(), Category.LIVE_VIDEO);
         }
         player.stopPlayback(false, true);
         detach(device.getDeviceId(), Category.LIVE_VIDEO);
         if (!isStopDevice) {
-            videoState(channel, AudioState.STOPPED);
+            videoState(channel, MediaState.STOPPED);
             return;
         }
         for (int ch : channelsOf(channel)) {
@@ -215,8 +215,8 @@ public class PlayerController {
             request.setCh_no(ch);
             SdkManager.get().command().stopVideo(device.getCmdDeviceInfo(), request)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(r -> videoState(channel, AudioState.STOPPED),
-                            e -> videoState(channel, AudioState.STOP_FAIL));
+                    .subscribe(r -> videoState(channel, MediaState.STOPPED),
+                            e -> videoState(channel, MediaState.STOP_FAIL));
         }
     }
 
@@ -230,7 +230,7 @@ public class PlayerController {
         String deviceId = player.getDeviceId();
         player.stopPlayback(false, true);
         detach(deviceId, categoryOf(channel));
-        videoState(channel, AudioState.STOPPED);
+        videoState(channel, MediaState.STOPPED);
     }
 
     public void pause(ChannelInfo channel, VideoPlayerManager player) {
@@ -248,10 +248,10 @@ public class PlayerController {
     /** Plays the device's SD-card record from the config's start time. */
     public void startSdPlayback(ChannelInfo channel, Device device, VideoPlayerManager player, ChannelConfig config) {
         if (device == null) {
-            videoState(channel, AudioState.START_FAIL);
+            videoState(channel, MediaState.START_FAIL);
             return;
         }
-        videoState(channel, AudioState.STARTING);
+        videoState(channel, MediaState.STARTING);
         attach(device, Category.SDCARD_VIDEO, new int[]{config.getChannelNum()}, player);
         PlayRecordRequest request = new PlayRecordRequest();
         request.setCh_no(config.getChannelNum());
@@ -276,7 +276,7 @@ public class PlayerController {
                     .subscribe(r -> { }, Throwable::printStackTrace);
         }
         if (callChanged) {
-            videoState(channel, AudioState.STOPPED);
+            videoState(channel, MediaState.STOPPED);
         }
     }
 
@@ -290,7 +290,7 @@ public class PlayerController {
         playback.playVideoRawByCloudRecordPlayInfo(type, info, receiver, null, new OnCloudRecordPlaybackStateListener() {
             @Override
             public void onPlaybackEnd() {
-                videoState(channel, AudioState.STOPPED);
+                videoState(channel, MediaState.STOPPED);
                 if (stateListener != null) {
                     stateListener.onPlaybackEnd();
                 }
@@ -298,7 +298,7 @@ public class PlayerController {
 
             @Override
             public void onPlaybackError() {
-                videoState(channel, AudioState.START_FAIL);
+                videoState(channel, MediaState.START_FAIL);
                 if (stateListener != null) {
                     stateListener.onPlaybackError();
                 }
@@ -309,7 +309,7 @@ public class PlayerController {
     public void stopCloudPlayback(ChannelInfo channel, Device device, VideoPlayerManager player, boolean callChanged) {
         player.stopPlayback(false, true);
         if (callChanged) {
-            videoState(channel, AudioState.STOPPED);
+            videoState(channel, MediaState.STOPPED);
         }
     }
 
@@ -325,10 +325,10 @@ public class PlayerController {
         }
         if (path != null) {
             VideoRegistry.getInstance().startRecording(deviceId, path, categoryOf(channel));
-            mediaStateListener.onVideoRecordStateChanged(channel, AudioState.RUNNING);
+            mediaStateListener.onVideoRecordStateChanged(channel, MediaState.RUNNING);
         } else {
             VideoRegistry.getInstance().stopRecording(deviceId, categoryOf(channel));
-            mediaStateListener.onVideoRecordStateChanged(channel, AudioState.STOPPED);
+            mediaStateListener.onVideoRecordStateChanged(channel, MediaState.STOPPED);
         }
     }
 
@@ -341,7 +341,7 @@ public class PlayerController {
     public void startFileWriting(ChannelInfo channel, String path, VideoPlayerManager player) {
         player.takeScreenshot(path, true, false, false);
         if (mediaStateListener != null) {
-            mediaStateListener.onCaptureStateChanged(channel, AudioState.RUNNING);
+            mediaStateListener.onCaptureStateChanged(channel, MediaState.RUNNING);
         }
     }
 
@@ -352,16 +352,16 @@ public class PlayerController {
     // ---- local files ----
 
     public void setupMediaPlayer(final ChannelInfo channel, int index, MediaPlayer mediaPlayer) {
-        mediaPlayer.setOnCompletionListener(mp -> videoState(channel, AudioState.STOPPED));
+        mediaPlayer.setOnCompletionListener(mp -> videoState(channel, MediaState.STOPPED));
     }
 
     public void startMediaPlayback(ChannelInfo channel, LocalSource source, MediaPlayer mediaPlayer) throws IOException {
-        videoState(channel, AudioState.STARTING);
+        videoState(channel, MediaState.STARTING);
         mediaPlayer.reset();
         mediaPlayer.setDataSource(source.getPath());
         mediaPlayer.prepare();
         mediaPlayer.start();
-        videoState(channel, AudioState.RUNNING);
+        videoState(channel, MediaState.RUNNING);
     }
 
     public void stopMediaPlayer(ChannelInfo channel, MediaPlayer mediaPlayer) {

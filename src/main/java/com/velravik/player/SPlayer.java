@@ -54,7 +54,7 @@ import app.liveaudio.ContentController;
 import app.liveaudio.PagedList;
 import app.liveaudio.PlayerController;
 import app.liveaudio.SourceType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.ConnectListener;
 import media.player.core.listener.DoubleClickListener;
 import media.player.core.listener.FishHandleListener;
@@ -413,7 +413,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             mediaController.startTalk(info, channelIndex, getScreenObject(channelIndex));
         } else {
             if (mediaStateListener != null) {
-                mediaStateListener.onTalkStateChanged(info, AudioState.START_FAIL);
+                mediaStateListener.onTalkStateChanged(info, MediaState.START_FAIL);
             }
         }
     }
@@ -1056,7 +1056,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             mediaController.muteSource(info, position, stopThumbnail, playSelectScreen);
         } else {
             if (mediaStateListener != null) {
-                mediaStateListener.onTalkStateChanged(info, AudioState.STOP_FAIL);
+                mediaStateListener.onTalkStateChanged(info, MediaState.STOP_FAIL);
             }
         }
     }
@@ -1253,7 +1253,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             mediaController.stopAudio(info, index, getScreenObject(index), stopThumbnail, playSelected);
         } else {
             if (mediaStateListener != null) {
-                mediaStateListener.onAudioStateChanged(info, AudioState.STOP_FAIL);
+                mediaStateListener.onAudioStateChanged(info, MediaState.STOP_FAIL);
             }
         }
     }
@@ -1384,11 +1384,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     /**
      * The outer listener is told first. The flip fetch only follows when video is running.
      */
-    public void handleVideoStateChanged(ChannelInfo info, AudioState videoState) {
+    public void handleVideoStateChanged(ChannelInfo info, MediaState videoState) {
         if (mediaStateListener != null) {
             mediaStateListener.onVideoStateChanged(info, videoState);
         }
-        if (videoState == AudioState.RUNNING) {
+        if (videoState == MediaState.RUNNING) {
             handleSelectedChannel(info);
         }
     }
@@ -1736,7 +1736,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onAudioStateChanged(ChannelInfo info, AudioState audioState) {
+        public void onAudioStateChanged(ChannelInfo info, MediaState audioState) {
             LogUtil.d(tag, "mediaState: " + audioState);
             if (mediaStateListener != null) {
                 mediaStateListener.onAudioStateChanged(info, audioState);
@@ -1744,7 +1744,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onCaptureStateChanged(ChannelInfo info, AudioState captureState) {
+        public void onCaptureStateChanged(ChannelInfo info, MediaState captureState) {
             LogUtil.d(tag, "mediaState: " + captureState);
             if (mediaStateListener != null) {
                 mediaStateListener.onCaptureStateChanged(info, captureState);
@@ -1757,7 +1757,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onTalkStateChanged(ChannelInfo info, AudioState talkState) {
+        public void onTalkStateChanged(ChannelInfo info, MediaState talkState) {
             LogUtil.d(tag, "mediaState: " + talkState);
             if (mediaStateListener != null) {
                 mediaStateListener.onTalkStateChanged(info, talkState);
@@ -1765,7 +1765,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onVideoRecordStateChanged(ChannelInfo info, AudioState recordState) {
+        public void onVideoRecordStateChanged(ChannelInfo info, MediaState recordState) {
             LogUtil.d(tag, "mediaState: " + recordState);
             if (mediaStateListener != null) {
                 mediaStateListener.onVideoRecordStateChanged(info, recordState);
@@ -1775,7 +1775,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         // Order: broadcast the state, forward it to the outer listener (fetching the flip when
         // running), then update this view.
         @Override
-        public void onVideoStateChanged(ChannelInfo info, AudioState videoState) {
+        public void onVideoStateChanged(ChannelInfo info, MediaState videoState) {
             LogUtil.e(tag, info + "\tmediaState: " + videoState);
             LogUtil.d("showVideoState", "onVideoStateChanged mediaState = " + videoState);
 
@@ -1788,10 +1788,10 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
         // RUNNING shows the playing state. TIME_OUT, START_FAIL and DIS_CONNECTED take the stopped
         // path. Any other state changes nothing here.
-        public void dispatchState(ChannelInfo info, AudioState videoState) {
-            if (videoState == AudioState.RUNNING) {
+        public void dispatchState(ChannelInfo info, MediaState videoState) {
+            if (videoState == MediaState.RUNNING) {
                 onRunning(info);
-            } else if (videoState == AudioState.TIME_OUT || videoState == AudioState.START_FAIL || videoState == AudioState.DIS_CONNECTED) {
+            } else if (videoState == MediaState.TIME_OUT || videoState == MediaState.START_FAIL || videoState == MediaState.DIS_CONNECTED) {
                 onStopped(info);
             }
         }

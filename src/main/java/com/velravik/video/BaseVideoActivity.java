@@ -10,7 +10,7 @@ import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.video.device.presenter.impl.VideoPresenter;
 
 import app.core.common.toast.ToastHelper;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * Base of the screens that show a device's video through a VideoPresenter. The presenter reports
@@ -22,19 +22,19 @@ public abstract class BaseVideoActivity extends AppCompatActivity {
     public Device device;
     public String device_id;
     public boolean isPlaying;
-    public AudioState videoState = AudioState.IDLE;
-    public AudioState audioState = AudioState.IDLE;
-    public AudioState talkState = AudioState.IDLE;
+    public MediaState videoState = MediaState.IDLE;
+    public MediaState audioState = MediaState.IDLE;
+    public MediaState talkState = MediaState.IDLE;
 
-    public void showVideoState(String deviceId, AudioState state) {
+    public void showVideoState(String deviceId, MediaState state) {
         videoState = state;
     }
 
-    public void showAudioState(AudioState state) {
+    public void showAudioState(MediaState state) {
         audioState = state;
     }
 
-    public void showTalkState(AudioState state) {
+    public void showTalkState(MediaState state) {
         talkState = state;
     }
 

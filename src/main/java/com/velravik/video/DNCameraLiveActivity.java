@@ -70,7 +70,7 @@ import app.live.CameraLiveSubscriber;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import app.core.common.picker.OptionsPicker;
 import app.core.common.util.CollectionUtil;
 import app.core.common.util.DensityUtils;
@@ -1290,7 +1290,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     }
 
     @Override
-    public void showVideoState(String devid, AudioState state) {
+    public void showVideoState(String devid, MediaState state) {
         super.showVideoState(devid, state);
         switch (state) {
             case RUNNING:

@@ -39,7 +39,7 @@ import app.live.SdCameraLiveSubscriber;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * SD-card playback of the device open on DNCameraLiveActivity (DeviceHolder.deviceItems at
@@ -249,9 +249,9 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
     }
 
     @Override
-    public void showVideoState(String deviceId, AudioState state) {
+    public void showVideoState(String deviceId, MediaState state) {
         super.showVideoState(deviceId, state);
-        isPlaying = state == AudioState.RUNNING;
+        isPlaying = state == MediaState.RUNNING;
     }
 
     @Override

@@ -77,7 +77,7 @@ import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
 import app.core.main.util.TimeUtils;
@@ -2644,14 +2644,14 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void showAudioState(AudioState state) {
+	public void showAudioState(MediaState state) {
 		super.showAudioState(state);
 		this.stateLog.append("Audio :" + state + this.newline);
 		this.statusText.setText(this.stateLog);
 	}
 
 	@Override
-	public void showTalkState(AudioState state) {
+	public void showTalkState(MediaState state) {
 		super.showTalkState(state);
 		this.stateLog.append("Talk :" + state + this.newline);
 		switch (state) {
@@ -2668,7 +2668,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void showVideoState(String deviceId, AudioState state) {
+	public void showVideoState(String deviceId, MediaState state) {
 		super.showVideoState(deviceId, state);
 		this.stateLog.append("Video :" + state + this.newline);
 		switch (state) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import app.liveaudio.ChannelInfo;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * Broadcasts (in the app) each video state change of a channel: action ACTION_VIDEO_STATE with the
@@ -16,7 +16,7 @@ public class VideoStateNotifier {
     public static final String EXTRA_CHANNEL = "channel";
     public static final String EXTRA_STATE = "state";
 
-    public static void notifyStateChanged(Context context, ChannelInfo info, AudioState state) {
+    public static void notifyStateChanged(Context context, ChannelInfo info, MediaState state) {
         if (context == null || state == null) {
             return;
         }

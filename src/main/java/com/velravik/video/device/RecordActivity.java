@@ -45,7 +45,7 @@ import com.mycams.cams.R;
 import app.liveaudio.ChannelInfo;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.MediaStateListener;
 import media.player.core.listener.ConnectListener;
 import app.ui.view.ScreenType;
@@ -296,27 +296,27 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
         splayer.setOnMediaStateChangedListener(new MediaStateListener() {
             @Override
-            public void onVideoStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onVideoStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onVideoStateChanged:" + audioState);
             }
 
             @Override
-            public void onCaptureStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onCaptureStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onCaptureStateChanged:" + audioState);
             }
 
             @Override
-            public void onVideoRecordStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onVideoRecordStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onVideoRecordStateChanged:" + audioState);
             }
 
             @Override
-            public void onTalkStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onTalkStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onTalkStateChanged:" + audioState);
             }
 
             @Override
-            public void onAudioStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onAudioStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onAudioStateChanged:" + audioState);
             }
         });
@@ -815,11 +815,11 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
     };
 
     @Override
-    public void showVideoState(String deviceId, AudioState state) {
+    public void showVideoState(String deviceId, MediaState state) {
         super.showVideoState(deviceId, state);
         CommonUtil.logShix(1, "ACMESD showVideoState playback MediaState:" + state);
 
-        if (state == AudioState.RUNNING) {
+        if (state == MediaState.RUNNING) {
             isPlay = true;
             isEndChange = true;
             // The counter resumes from the last seek position. PlayTime is 0 until the user has
@@ -831,7 +831,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
         }
         // Push messages whose record path contains "clips" close the activity 8 seconds after
         // playback reaches RUNNING.
-        if (state == AudioState.RUNNING && isClipsMsg(pushMsg)) {
+        if (state == MediaState.RUNNING && isClipsMsg(pushMsg)) {
             Message msg = new Message();
             msg.what = 1;
             //将Message对象加入到消息队列当中

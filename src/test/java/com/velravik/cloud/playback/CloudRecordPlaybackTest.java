@@ -38,7 +38,7 @@ import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
 import app.cloud.playback.CloudPlaybackManager;
 import app.cloud.playback.PlaybackCallback;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import rx.Observable;
 import stub.cloud.CloudPlatformStub;
 import stub.cloud.ShadowCloudPlayback;
@@ -70,7 +70,7 @@ public class CloudRecordPlaybackTest {
         RecordActivity.startActivity(from.get(), id, VideoDataType.CLOUD, record.getStartTime(), record.getLength());
         controller = Robolectric.buildActivity(RecordActivity.class, shadowOf(from.get()).getNextStartedActivity()).setup();
         RecordActivity activity = controller.get();
-        waitFor("cloud frames drawn", () -> activity.videoState == AudioState.RUNNING, 10000);
+        waitFor("cloud frames drawn", () -> activity.videoState == MediaState.RUNNING, 10000);
         assertTrue(activity.isPlay);
     }
 

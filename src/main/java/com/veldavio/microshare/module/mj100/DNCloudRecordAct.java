@@ -22,7 +22,7 @@ import app.render.fisheye.FisheyeRenderer;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * Plays back one cloud or SD-card recording for a device. The presenter's results come back
@@ -115,9 +115,9 @@ public class DNCloudRecordAct extends BaseVideoActivity implements ICloudSdPlayV
     }
 
     @Override
-    public void showVideoState(String tag, AudioState audioState) {
+    public void showVideoState(String tag, MediaState audioState) {
         super.showVideoState(tag, audioState);
-        if (audioState == AudioState.RUNNING) {
+        if (audioState == MediaState.RUNNING) {
             int width = 0;
         }
     }

@@ -1,21 +1,21 @@
 package com.velravik.video.device.listener;
 
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * Reports state changes of video, audio, talk, recording and capture.
  */
 public interface OnMediaStateListener {
-    void onVideoStateChange(String uniqueId, AudioState state);
+    void onVideoStateChange(String uniqueId, MediaState state);
 
-    void onAudioStateChange(AudioState state);
+    void onAudioStateChange(MediaState state);
 
-    void onTalkStateChange(AudioState state);
+    void onTalkStateChange(MediaState state);
 
     /**
      * ControlManager.startTimer sends recordTime as its per-second count with an empty path.
      */
-    void onRecordStateChange(AudioState state, int recordTime, String path);
+    void onRecordStateChange(MediaState state, int recordTime, String path);
 
-    void onCaptureStateChange(AudioState state, String snapshotUrl);
+    void onCaptureStateChange(MediaState state, String snapshotUrl);
 }

@@ -17,7 +17,7 @@ import media.player.core.source.ChannelPlaySource;
 import app.media.player.record.CloudPlayData;
 import media.player.core.source.MultiChannelSource;
 import app.media.player.record.SdRecordData;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import app.ui.view.ScreenType;
 import app.render.fisheye.FisheyeRenderer.CameraType;
 import app.render.fisheye.FisheyeRenderer.InstallOrientation;
@@ -283,7 +283,7 @@ public abstract class ControlManager {
                     recordCount++;
                     // Runs on the Timer thread, not the caller's thread. onMediaStateListener must
                     // be set before startTimer, or this throws NullPointerException.
-                    onMediaStateListener.onRecordStateChange(AudioState.RUNNING, recordCount, "");
+                    onMediaStateListener.onRecordStateChange(MediaState.RUNNING, recordCount, "");
                 }
             };
         }

@@ -1,6 +1,6 @@
 package com.velravik.video.device.presenter;
 
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * Drives one screen's player: what to play, live video, sound, talk, snapshots and recording.
@@ -30,7 +30,7 @@ public interface IVideoPresenter {
 
     void clickRecord();
 
-    AudioState getRecordState();
+    MediaState getRecordState();
 
     void snapHead();
 }

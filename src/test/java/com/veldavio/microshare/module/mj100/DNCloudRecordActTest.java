@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.dns.DnsManager;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.source.ChannelConfig;
 import rx.Observable;
 import stub.cloud.CloudPlatformStub;
@@ -58,7 +58,7 @@ public class DNCloudRecordActTest {
         assertEquals(id, act.device_id);
         List<?> source = act.player.getSource();
         assertEquals(time, ((ChannelConfig) source.get(0)).startTime);
-        waitFor(() -> act.videoState == AudioState.STARTED || act.videoState == AudioState.RUNNING);
+        waitFor(() -> act.videoState == MediaState.STARTED || act.videoState == MediaState.RUNNING);
     }
 
     @Test

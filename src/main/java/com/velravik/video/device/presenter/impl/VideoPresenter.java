@@ -23,7 +23,7 @@ import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.render.fisheye.FisheyeRenderer;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.MediaStateListener;
 import media.player.core.source.ChannelConfig;
 import media.player.core.source.DevicePlayListSource;
@@ -46,19 +46,19 @@ public class VideoPresenter implements IVideoPresenter {
     public SdRecordData sdRecordData;
     public CloudPlayData cloudPlayData;
     public ChannelInfo channel;
-    public AudioState videoState = AudioState.IDLE;
-    public AudioState audioState = AudioState.IDLE;
-    public AudioState talkState = AudioState.IDLE;
-    public AudioState recordState = AudioState.IDLE;
+    public MediaState videoState = MediaState.IDLE;
+    public MediaState audioState = MediaState.IDLE;
+    public MediaState talkState = MediaState.IDLE;
+    public MediaState recordState = MediaState.IDLE;
     public FisheyeRenderer.CameraType cameraType;
     public FisheyeRenderer.InstallOrientation installOrientation;
 
     public MediaStateListener stateListener = new MediaStateListener() {
         @Override
-        public void onVideoStateChanged(ChannelInfo info, AudioState state) {
+        public void onVideoStateChanged(ChannelInfo info, MediaState state) {
             activity.runOnUiThread(() -> {
                 // The camera's start reply can come after its first frame: the picture runs already.
-                if (state == AudioState.STARTED && videoState == AudioState.RUNNING) {
+                if (state == MediaState.STARTED && videoState == MediaState.RUNNING) {
                     return;
                 }
                 videoState = state;
@@ -69,7 +69,7 @@ public class VideoPresenter implements IVideoPresenter {
         }
 
         @Override
-        public void onAudioStateChanged(ChannelInfo info, AudioState state) {
+        public void onAudioStateChanged(ChannelInfo info, MediaState state) {
             audioState = state;
             if (activity instanceof BaseVideoActivity) {
                 activity.runOnUiThread(() -> ((BaseVideoActivity) activity).showAudioState(state));
@@ -77,7 +77,7 @@ public class VideoPresenter implements IVideoPresenter {
         }
 
         @Override
-        public void onTalkStateChanged(ChannelInfo info, AudioState state) {
+        public void onTalkStateChanged(ChannelInfo info, MediaState state) {
             talkState = state;
             if (activity instanceof BaseVideoActivity) {
                 activity.runOnUiThread(() -> ((BaseVideoActivity) activity).showTalkState(state));
@@ -85,11 +85,11 @@ public class VideoPresenter implements IVideoPresenter {
         }
 
         @Override
-        public void onCaptureStateChanged(ChannelInfo info, AudioState state) {
+        public void onCaptureStateChanged(ChannelInfo info, MediaState state) {
         }
 
         @Override
-        public void onVideoRecordStateChanged(ChannelInfo info, AudioState state) {
+        public void onVideoRecordStateChanged(ChannelInfo info, MediaState state) {
             recordState = state;
         }
     };
@@ -246,7 +246,7 @@ public class VideoPresenter implements IVideoPresenter {
         if (channel == null) {
             return;
         }
-        if (recordState == AudioState.RUNNING || recordState == AudioState.STARTED) {
+        if (recordState == MediaState.RUNNING || recordState == MediaState.STARTED) {
             player.record(channel, null, true, false);
         } else {
             new File(StoragePaths.VIDEO_PATH).mkdirs();
@@ -255,7 +255,7 @@ public class VideoPresenter implements IVideoPresenter {
     }
 
     @Override
-    public AudioState getRecordState() {
+    public MediaState getRecordState() {
         return recordState;
     }
 

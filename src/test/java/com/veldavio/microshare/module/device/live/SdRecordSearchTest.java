@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdRecordSearchTest {
@@ -64,10 +64,10 @@ public class SdRecordSearchTest {
             Intent play = org.robolectric.Shadows.shadowOf(search).getNextStartedActivity();
             assertEquals(RecordActivity.class.getName(), play.getComponent().getClassName());
             ActivityController<RecordActivity> playing = Robolectric.buildActivity(RecordActivity.class, play).setup();
-            for (int i = 0; i < 100 && ReflectionHelpers.getField(playing.get(), "videoState") != AudioState.RUNNING; i++) {
+            for (int i = 0; i < 100 && ReflectionHelpers.getField(playing.get(), "videoState") != MediaState.RUNNING; i++) {
                 CloudLiveTest.waitFor(200);
             }
-            assertEquals(AudioState.RUNNING, ReflectionHelpers.getField(playing.get(), "videoState"));
+            assertEquals(MediaState.RUNNING, ReflectionHelpers.getField(playing.get(), "videoState"));
             playing.pause().stop().destroy();
         }
         searching.pause().stop().destroy();

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.camera.config.DeviceHolder;
 import app.camera.config.DeviceItem;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import rx.Observable;
 import stub.cloud.CloudPlatformStub;
 
@@ -101,7 +101,7 @@ public class CloudRecordListTest {
         RecordActivity record = player.get();
         assertEquals(row, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 .format(new Date(record.timestamp * 1000)) + "  " + record.videlen + "s");
-        for (int i = 0; record.videoState != AudioState.RUNNING; i++) {
+        for (int i = 0; record.videoState != MediaState.RUNNING; i++) {
             assertTrue("cloud record not playing", i < 200);
             AppTestSupport.idle(50);
             Thread.sleep(50);

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import stub.camera.ShadowDeviceManager;
 
 /** SD-card record playback in RecordActivity, opened as the SD record search opens it. */
@@ -57,7 +57,7 @@ public class SdPlaybackTest {
                 .putExtra("timestamp", start).putExtra("videlen", 60);
         controller = Robolectric.buildActivity(RecordActivity.class, intent).setup();
         RecordActivity record = controller.get();
-        waitFor("playback running", () -> record.videoState == AudioState.RUNNING);
+        waitFor("playback running", () -> record.videoState == MediaState.RUNNING);
         assertEquals(start * 1000, ShadowDeviceManager.playedFrom(ID));
         return record;
     }
@@ -89,9 +89,9 @@ public class SdPlaybackTest {
     public void returningToTheScreenPlaysTheRecordAgain() throws Exception {
         RecordActivity record = playSdRecord();
         controller.pause().stop();
-        waitFor("playback stopped", () -> record.videoState != AudioState.RUNNING);
+        waitFor("playback stopped", () -> record.videoState != MediaState.RUNNING);
         controller.start().resume();
-        waitFor("playback running again", () -> record.videoState == AudioState.RUNNING);
+        waitFor("playback running again", () -> record.videoState == MediaState.RUNNING);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class SdPlaybackTest {
         Shadows.shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         waitFor("record requested at 0:30", () -> ShadowDeviceManager.playedFrom(ID) == (start + 30) * 1000);
         assertEquals("00:30", ((TextView) record.findViewById(R.id.tv_playtime)).getText().toString());
-        waitFor("playback running again", () -> record.videoState == AudioState.RUNNING);
+        waitFor("playback running again", () -> record.videoState == MediaState.RUNNING);
 
         seek.setProgress(100); // the end keeps a 3 s margin on a short record
         Shadows.shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
