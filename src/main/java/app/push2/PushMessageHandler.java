@@ -724,7 +724,7 @@ public class PushMessageHandler {
         }
     }
 
-    public static void selectPushPlatform2(Context context, String
+    public static void selectPushPlatform(Context context, String
             pushToken, boolean overSEA) {
 
         selectPushPlatformAsync(context, pushToken, overSEA, null);

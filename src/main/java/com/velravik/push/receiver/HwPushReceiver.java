@@ -112,7 +112,7 @@ public class HwPushReceiver extends PushReceiver implements CallbackAware {
             User user = UserCache.getCache().getLastestLoginUser();
             if (user != null) {
                 AccountService.saveAccount(user.getToken(), user.getAccountName(), user.getPassword(), user.getUserId(), true, user.getIs_perfect());
-                PushMessageHandler.selectPushPlatform2(context, "", PushMessageHandler.isPushEnabled());
+                PushMessageHandler.selectPushPlatform(context, "", PushMessageHandler.isPushEnabled());
                 // After re-selecting push, delivery is retried once, 6000 ms (6 s) later, with the
                 // forwarder the selection has installed by then.
                 final Timer timer = new Timer();
@@ -149,7 +149,7 @@ public class HwPushReceiver extends PushReceiver implements CallbackAware {
             User user = UserCache.getCache().getLastestLoginUser();
             if (user != null) {
                 AccountService.saveAccount(user.getToken(), user.getAccountName(), user.getPassword(), user.getUserId(), true, user.getIs_perfect());
-                PushMessageHandler.selectPushPlatform2(context, "", PushMessageHandler.isPushEnabled());
+                PushMessageHandler.selectPushPlatform(context, "", PushMessageHandler.isPushEnabled());
                 // Same single 6 s retry as onPushState. If there is still no forwarder when the
                 // timer fires, the token intent is dropped.
                 final Timer timer = new Timer();

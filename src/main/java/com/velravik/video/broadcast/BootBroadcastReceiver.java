@@ -22,7 +22,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         
         if (user != null && user.isLogin()) {
             AccountService.saveAccount(user.getToken(), user.getAccountName(), user.getPassword(), user.getToken(), true, user.getIs_perfect());
-            PushMessageHandler.selectPushPlatform2(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
+            PushMessageHandler.selectPushPlatform(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
         }
     }
 }

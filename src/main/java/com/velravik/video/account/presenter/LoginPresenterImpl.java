@@ -74,7 +74,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
 
                     // Push setup runs only after a successful login and receives whether Google
                     // Play services are available.
-                    PushMessageHandler.selectPushPlatform2(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
+                    PushMessageHandler.selectPushPlatform(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
                     loginView.hideloading();
                     loginView.notifyloginResult("SUCCESS");
                 }, throwable -> {
