@@ -27,23 +27,23 @@ public class DeviceManager2 {
 	}
 
 	//连接设备
-	public int connectDevice2(LocalDevice d){
+	public int connectDevice(LocalDevice device){
 		// Returns the SDK result unchanged.
-		return DeviceSDK.getInstance().connectDevice(d.getUserId(), d.getDeviceType());
+		return DeviceSDK.getInstance().connectDevice(device.getUserId(), device.getDeviceType());
 	}
 
 	//创建设备
-	public boolean createDevice2(LocalDevice d){
-		String log = "Create device, user:"+d.getDeviceMgrUser()+", pwd:"+d.getDeviceMgrUserPwd()+",deviceId:"+d.getDeviceId();
+	public boolean createDevice(LocalDevice device){
+		String log = "Create device, user:"+device.getDeviceMgrUser()+", pwd:"+device.getDeviceMgrUserPwd()+",deviceId:"+device.getDeviceId();
 		long userId = DeviceSDK.getInstance().createDevice(
-				d.getDeviceMgrUser(),
-				d.getDeviceMgrUserPwd(),
-				d.getDeviceIP(),
-				d.getDevicePort(),
-				d.getDeviceId(),
+				device.getDeviceMgrUser(),
+				device.getDeviceMgrUserPwd(),
+				device.getDeviceIP(),
+				device.getDevicePort(),
+				device.getDeviceId(),
 				1);
 		if(userId>0){
-			d.setUserId(userId);
+			device.setUserId(userId);
 			return true;
 		}else {
 			return false;
@@ -96,7 +96,7 @@ public class DeviceManager2 {
 			}
 	}
 
-	public void openDevice2(LocalDevice device) {
+	public void openDevice(LocalDevice device) {
 		if (device.getUserId() > 0) {
 			DeviceSDK.getInstance().openDevice(device.getUserId());
 		}
@@ -147,11 +147,11 @@ public class DeviceManager2 {
 	}
 
 	//查询设备状态
-	public void queryStatusAsync(long id) {
+	public void queryStatusAsync(long userId) {
 		ThreadPool.getDefault().execute(new Runnable() {
 			@Override
 			public void run() {
-				DeviceSDK.getInstance().getBatDeviceStatus(id);
+				DeviceSDK.getInstance().getBatDeviceStatus(userId);
 			}
 		});
 	}
@@ -171,7 +171,7 @@ public class DeviceManager2 {
 		}
 	}
 
-	public void closeDevice2(long userId){
+	public void closeDevice(long userId){
 		// Non-positive ids are ignored.
 		if(userId>0) {
 			DeviceSDK.getInstance().closeDevice(userId);

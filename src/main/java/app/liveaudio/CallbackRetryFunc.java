@@ -18,15 +18,15 @@ public class CallbackRetryFunc extends RetryFunc {
 	/**
 	 * Only the period is set here. The other retry settings keep the base class defaults.
 	 */
-	public CallbackRetryFunc(String devId, long timeInterval, VideoPlayerManager listener2) {
+	public CallbackRetryFunc(String devId, long timeInterval, VideoPlayerManager listener) {
 		setPeriod(timeInterval);
-		this.listener = listener2;
+		this.listener = listener;
 		this.devId = devId;
 	}
 
-	public CallbackRetryFunc(String devId, int i,long timeInterval,boolean timeoutRetry, VideoPlayerManager listener2) {
-        super(i,timeInterval,timeoutRetry);
-		this.listener = listener2;
+	public CallbackRetryFunc(String devId, int maxRetries,long timeInterval,boolean timeoutRetry, VideoPlayerManager listener) {
+        super(maxRetries,timeInterval,timeoutRetry);
+		this.listener = listener;
         this.devId = devId;
 	}
 
@@ -41,8 +41,7 @@ public class CallbackRetryFunc extends RetryFunc {
         if(listener!=null&&SdkManager.get().cbDispatcher().videoDispatcher()
                 .getCallbacksCount(devId)> 0) {
             logstr = "devId = " + devId + "; callbackcount = " + size;
-            boolean boo = super.needRetry();
-            return boo;
+            return super.needRetry();
         }else {
             logstr = "NOT NEED RETRY ---- devId = "+devId+"; callbackcount = "+size;
             return false;

@@ -15,7 +15,7 @@ import app.liveaudio.ChannelInfo.SdChannel;
 import app.liveaudio.ChannelInfo.SingleChannel;
 import media.player.core.source.LocalSource;
 import media.player.core.source.ChannelConfig;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.MediaStateListener;
 import app.live.registry.VideoRegistry;
 import app.render.fisheye.FisheyeRenderer;
@@ -126,7 +126,7 @@ public class ContentController implements ContentContract {
         } else if (playerManager instanceof MediaPlayer) {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.stopMediaPlayer(channel, mediaPlayer);
-            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
+            mediaStateListener.onVideoStateChanged(channel, MediaState.IDLE);
         }
     }
 
@@ -150,7 +150,7 @@ public class ContentController implements ContentContract {
         } else if (playerManager instanceof MediaPlayer) {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.stopMediaPlayer(channel, mediaPlayer);
-            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
+            mediaStateListener.onVideoStateChanged(channel, MediaState.IDLE);
         }
     }
 
@@ -197,7 +197,7 @@ public class ContentController implements ContentContract {
     }
 
     public void setAudioMuted(boolean mute) {
-        audioController.setMute2(mute);
+        audioController.setMute(mute);
     }
 
     public void stopVideo(ChannelInfo channel, VideoPlayerManager videoPlayerManager) {
@@ -320,14 +320,14 @@ public class ContentController implements ContentContract {
     public void startAudio(ChannelInfo channel, int index, Object playerManager) {
         if (channel instanceof IpcChannel) {
             LogUtil.d(TAG, "onAudioStart");
-            audioController.startAudio2(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager);
+            audioController.startAudio(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager);
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
-            audioController.startAudio2(channel, device, (VideoPlayerManager) playerManager);
+            audioController.startAudio(channel, device, (VideoPlayerManager) playerManager);
         } else if (channel instanceof CloudChannel) {
-            mediaStateListener.onAudioStateChanged(channel, AudioState.STARTED);
+            mediaStateListener.onAudioStateChanged(channel, MediaState.STARTED);
             startCloudAudio(device.getDeviceId(), (VideoPlayerManager) playerManager);
         } else if (channel instanceof SdChannel) {
-            mediaStateListener.onAudioStateChanged(channel, AudioState.STARTED);
+            mediaStateListener.onAudioStateChanged(channel, MediaState.STARTED);
 
             // Opens the audio track at the device sample rate as mono 16-bit PCM, then registers
             // the SD audio callback for this device id.
@@ -340,9 +340,9 @@ public class ContentController implements ContentContract {
     public void stopAudio(ChannelInfo channel, int index, Object playerManager, boolean isStopDevice, boolean isStopFile) {
         if (channel instanceof IpcChannel) {
             LogUtil.d(TAG, "onAudioStop");
-            audioController.stopAudio2(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
+            audioController.stopAudio(channel, (Device) sourceList.getItem(index), (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
-            audioController.stopAudio2(channel, device, (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
+            audioController.stopAudio(channel, device, (VideoPlayerManager) playerManager, isStopDevice, isStopFile);
         } else if (channel instanceof CloudChannel) {
             // Clearing the receiver stops cloud audio from reaching the registry callback.
             playback.setAudioReceiver(null);
@@ -355,7 +355,7 @@ public class ContentController implements ContentContract {
     }
 
     public void setPlayerConfig(AudioRecordCallback audioRecordListener) {
-        audioController.setRecordCallback2(audioRecordListener);
+        audioController.setRecordCallback(audioRecordListener);
     }
 
     public void startRecord(ChannelInfo channel, boolean isAudioRecord, boolean isVideoRecord, String path, VideoPlayerManager playerManager) {
@@ -389,7 +389,7 @@ public class ContentController implements ContentContract {
         return playerController.captureFrame(videoPlayerManager);
     }
 
-    public void reloadSource(ChannelInfo channel, int index, Object playerManager) {
+    public void startTalk(ChannelInfo channel, int index, Object playerManager) {
         if (channel instanceof IpcChannel) {
             Device device = (Device) sourceList.getItem(index);
             audioController.startTalk(channel, device, (VideoPlayerManager) playerManager);
@@ -415,7 +415,7 @@ public class ContentController implements ContentContract {
         videoPlayerManager.setDeviceIdAndRefresh(true, device.getDeviceId());
         videoPlayerManager.setChannels(new int[]{0});
         CloudRecordPlayInfo source = (CloudRecordPlayInfo) sourceList.getItem(index);
-        mediaStateListener.onVideoStateChanged(channel, AudioState.STARTED);
+        mediaStateListener.onVideoStateChanged(channel, MediaState.STARTED);
         // Without extend data the registry gets 8000 Hz, 1 channel and 16 bits per sample.
         AudioTrackExtendData dataType = device.getAudioTrackExtendData();
 
@@ -533,18 +533,18 @@ public class ContentController implements ContentContract {
      * A multi channel passes its own id only for a 1x1 grid; any larger grid sets channel 0. An
      * empty id array fails on ids[0]. Other channels must carry an int[] id.
      */
-    public void applyChannelIds(ChannelInfo channel, VideoPlayerManager mPlayerManager) {
+    public void applyChannelIds(ChannelInfo channel, VideoPlayerManager videoPlayerManager) {
         if (channel instanceof MultiChannel) {
             int[][] ids = (int[][]) channel.getUniqueId();
             int xCount = ids.length;
             int yCount = ids[0].length;
             if (xCount == 1 && yCount == 1) {
-                mPlayerManager.setChannels(flattenIds(ids, xCount, yCount));
+                videoPlayerManager.setChannels(flattenIds(ids, xCount, yCount));
             } else {
-                mPlayerManager.setChannels(new int[]{0});
+                videoPlayerManager.setChannels(new int[]{0});
             }
         } else {
-            mPlayerManager.setChannels((int[]) channel.getUniqueId());
+            videoPlayerManager.setChannels((int[]) channel.getUniqueId());
         }
     }
 
@@ -562,14 +562,14 @@ public class ContentController implements ContentContract {
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.e("MediaPlayer", e.getMessage());
-            mediaStateListener.onVideoStateChanged(channel, AudioState.IDLE);
+            mediaStateListener.onVideoStateChanged(channel, MediaState.IDLE);
         }
     }
 
     /**
      * Replaces any earlier state listener on this manager.
      */
-    public void setPlayerStateListener(final ChannelInfo channel, final VideoPlayerManager mPlayerManager) {
+    public void setPlayerStateListener(final ChannelInfo channel, final VideoPlayerManager videoPlayerManager) {
         OnPlayerStateChangeListener onPlayerStateChangeListener = new OnPlayerStateChangeListener() {
             @Override
             public void onVideoSizeChange(int width, int height, int rotationDegrees) {
@@ -579,8 +579,8 @@ public class ContentController implements ContentContract {
             @Override
             public void onVideoTimout() {
                 // Every player is stopped before TIME_OUT is reported.
-                mPlayerManager.stopAll(true);
-                playerController.getMediaStateListener().onVideoStateChanged(channel, AudioState.TIME_OUT);
+                videoPlayerManager.stopAll(true);
+                playerController.getMediaStateListener().onVideoStateChanged(channel, MediaState.TIME_OUT);
             }
 
             @Override
@@ -590,14 +590,14 @@ public class ContentController implements ContentContract {
                     new Handler(Looper.getMainLooper()).post(() -> onVideoPlaying(playing));
                     return;
                 }
-                playerController.getMediaStateListener().onVideoStateChanged(channel, AudioState.RUNNING);
+                playerController.getMediaStateListener().onVideoStateChanged(channel, MediaState.RUNNING);
                 // The source callback is optional and fires on each playing event.
                 if (sourceCallback != null) {
                     sourceCallback.onSourceChanged(channel);
                 }
             }
         };
-        mPlayerManager.setOnPlayerStateChangeListener(onPlayerStateChangeListener);
+        videoPlayerManager.setOnPlayerStateChangeListener(onPlayerStateChangeListener);
     }
 
     /**
@@ -607,8 +607,8 @@ public class ContentController implements ContentContract {
     public void startVideoWithCallback(final ChannelInfo channel, final int index, Object playerManager, PlayerController.PlayOptions option) {
         mDeviceCache.setAppStartLogCachePut("ContentController  startVideo  ");
         if (playerManager instanceof VideoPlayerManager) {
-            final VideoPlayerManager mPlayerManager = (VideoPlayerManager) playerManager;
-            rx.Observable.just(Boolean.valueOf(mPlayerManager.isProcessing())).subscribe(new rx.Subscriber<Boolean>() {
+            final VideoPlayerManager videoPlayerManager = (VideoPlayerManager) playerManager;
+            rx.Observable.just(Boolean.valueOf(videoPlayerManager.isProcessing())).subscribe(new rx.Subscriber<Boolean>() {
                 @Override
                 public void onCompleted() {
 
@@ -624,35 +624,35 @@ public class ContentController implements ContentContract {
                     // Already processing: no new start is issued and listeners just hear RUNNING.
                     // Otherwise the state listener is set before the start for this channel kind.
                     if (!isProcess) {
-                        setPlayerStateListener(channel, mPlayerManager);
+                        setPlayerStateListener(channel, videoPlayerManager);
                         if (channel instanceof IpcChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startIPCVideo ");
-                            startIpcVideo(channel, index, mPlayerManager, option);
+                            startIpcVideo(channel, index, videoPlayerManager, option);
                         } else if (channel instanceof CloudChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startCloudVideo ");
-                            startCloudVideo(channel, index, mPlayerManager);
+                            startCloudVideo(channel, index, videoPlayerManager);
                         } else if (channel instanceof SdChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startSdVideo ");
-                            startSdVideo(channel, index, mPlayerManager);
+                            startSdVideo(channel, index, videoPlayerManager);
                         } else if (channel instanceof SingleChannel || channel instanceof MultiChannel) {
                             mDeviceCache.setAppStartLogCachePut("ContentController  startVideo startChannelVideo ");
-                            startChannelVideo(channel, index, mPlayerManager);
+                            startChannelVideo(channel, index, videoPlayerManager);
                         }
                     } else {
-                        mediaStateListener.onVideoStateChanged(channel, AudioState.RUNNING);
+                        mediaStateListener.onVideoStateChanged(channel, MediaState.RUNNING);
                     }
                 }
             });
         } else if (playerManager instanceof MediaPlayer) {
-            MediaPlayer mMediaPlayer = (MediaPlayer) playerManager;
-            startMediaPlayer(channel, index, mMediaPlayer);
+            MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
+            startMediaPlayer(channel, index, mediaPlayer);
         }
     }
 
 
     public void setupMediaPlayer(ChannelInfo channel, int index, Object playerManager) {
         if (playerManager instanceof VideoPlayerManager) {
-            VideoPlayerManager mPlayerManager = (VideoPlayerManager) playerManager;
+            VideoPlayerManager videoPlayerManager = (VideoPlayerManager) playerManager;
         } else if (playerManager instanceof MediaPlayer) {
             MediaPlayer mediaPlayer = (MediaPlayer) playerManager;
             playerController.setupMediaPlayer(channel, index, mediaPlayer);

@@ -3,7 +3,7 @@ package app.liveaudio;
 import android.content.Context;
 import android.media.AudioFormat;
 
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import video.player.view.VideoPlayerManager;
 import app.live.registry.VideoRegistry;
 import com.velravik.sdk.device.bean.AvData;
@@ -94,7 +94,7 @@ public class LiveAudioController extends BaseAudioController {
 			return;
 		}
 
-		changeListener.onTalkStateChanged(channel, AudioState.STARTING);
+		changeListener.onTalkStateChanged(channel, MediaState.STARTING);
 
 		StartTalkBackRequest startTalkBackRequest = createStartTalkBackRequest(device, channel);
 		getCommand().startTalkBack(buildHeader(device, true), startTalkBackRequest)
@@ -108,7 +108,7 @@ public class LiveAudioController extends BaseAudioController {
 						StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(),
 								1);
 
-						changeListener.onTalkStateChanged(channel, AudioState.START_FAIL);
+						changeListener.onTalkStateChanged(channel, MediaState.START_FAIL);
 
 						AudioControlManager.get().stopAudioRecord();
 					}
@@ -129,7 +129,7 @@ public class LiveAudioController extends BaseAudioController {
 								AudioFormat.CHANNEL_IN_MONO,
 								AudioFormat.ENCODING_PCM_16BIT
 						);
-						changeListener.onTalkStateChanged(channel, AudioState.STARTED);
+						changeListener.onTalkStateChanged(channel, MediaState.STARTED);
 					}
 
 				});
@@ -142,7 +142,7 @@ public class LiveAudioController extends BaseAudioController {
 						 final boolean ignoreFailure) {
 		// Local teardown (unwatch, stop recording) happens before the device is told, so the
 		// microphone stops even if the command fails.
-		changeListener.onTalkStateChanged(channel, AudioState.STOPPING);
+		changeListener.onTalkStateChanged(channel, MediaState.STOPPING);
 
 		StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(),
 				1);
@@ -158,7 +158,7 @@ public class LiveAudioController extends BaseAudioController {
 					.subscribe(new rx.functions.Action1<BaseCmdResponse>() {
 						@Override
 						public void call(BaseCmdResponse baseCmdResponse) {
-							changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
+							changeListener.onTalkStateChanged(channel, MediaState.STOPPED);
 						}
 					}, new rx.functions.Action1<Throwable>() {
 						@Override
@@ -167,9 +167,9 @@ public class LiveAudioController extends BaseAudioController {
 							// and recording restarted) so local state keeps matching a talkback
 							// the device did not stop.
 							if (ignoreFailure) {
-								changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
+								changeListener.onTalkStateChanged(channel, MediaState.STOPPED);
 							} else {
-								changeListener.onTalkStateChanged(channel, AudioState.STOP_FAIL);
+								changeListener.onTalkStateChanged(channel, MediaState.STOP_FAIL);
 
 								StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_TALKBACK, device.getDeviceId(),
 										1);
@@ -183,7 +183,7 @@ public class LiveAudioController extends BaseAudioController {
 						}
 					});
 		} else {
-			changeListener.onTalkStateChanged(channel, AudioState.STOPPED);
+			changeListener.onTalkStateChanged(channel, MediaState.STOPPED);
 		}
 	}
 
@@ -219,9 +219,9 @@ public class LiveAudioController extends BaseAudioController {
 		return request;
 	}
 
-	public void startAudio2(final ChannelInfo channel, final Device device,
+	public void startAudio(final ChannelInfo channel, final Device device,
 						  final VideoPlayerManager listener) {
-		changeListener.onAudioStateChanged(channel, AudioState.STARTING);
+		changeListener.onAudioStateChanged(channel, MediaState.STARTING);
 
 		// The video callback is registered before the start command and is unregistered again in
 		// onError.
@@ -237,7 +237,7 @@ public class LiveAudioController extends BaseAudioController {
 						StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(),
 								1);
 
-						changeListener.onAudioStateChanged(channel, AudioState.START_FAIL);
+						changeListener.onAudioStateChanged(channel, MediaState.START_FAIL);
 
 						unregisterLiveVideo(device);
 
@@ -263,7 +263,7 @@ public class LiveAudioController extends BaseAudioController {
 						// PCM has a player.
 						startAudioReceiving(Category.LIVE_VIDEO, device.getDeviceId(), listener);
 
-						changeListener.onAudioStateChanged(channel, AudioState.STARTED);
+						changeListener.onAudioStateChanged(channel, MediaState.STARTED);
 					}
 
 				});
@@ -287,13 +287,13 @@ public class LiveAudioController extends BaseAudioController {
 		getDeviceManager().unregister(device.getDeviceId(), VideoRegistry.get().getCallback(Category.LIVE_VIDEO,device.getDeviceId()));
 	}
 
-	public void stopAudio2(final ChannelInfo channel, final Device device,
+	public void stopAudio(final ChannelInfo channel, final Device device,
 						 final VideoPlayerManager listener, boolean isLocalNeedStop, final boolean ignoreFailure) {
 		if(device==null) {
 			return;
 		}
 
-		changeListener.onAudioStateChanged(channel, AudioState.STOPPING);
+		changeListener.onAudioStateChanged(channel, MediaState.STOPPING);
 
 		StateMonitor.getInstance().unwatch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(), 1);
 
@@ -313,7 +313,7 @@ public class LiveAudioController extends BaseAudioController {
 						@Override
 						public void call(BaseCmdResponse baseCmdResponse) {
 
-							changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
+							changeListener.onAudioStateChanged(channel, MediaState.STOPPED);
 						}
 					}, new rx.functions.Action1<Throwable>() {
 						@Override
@@ -321,7 +321,7 @@ public class LiveAudioController extends BaseAudioController {
 							// If failure is not ignored, the track and receiving are restarted
 							// before STOP_FAIL is reported.
 							if (ignoreFailure) {
-								changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
+								changeListener.onAudioStateChanged(channel, MediaState.STOPPED);
 							} else {
 								StateMonitor.getInstance().watch(StateMonitor.Type.LIVE_AUDIO, device.getDeviceId(),
 										1);
@@ -336,12 +336,12 @@ public class LiveAudioController extends BaseAudioController {
 
 								registerLiveVideo(device, listener);
 
-								changeListener.onAudioStateChanged(channel, AudioState.STOP_FAIL);
+								changeListener.onAudioStateChanged(channel, MediaState.STOP_FAIL);
 							}
 						}
 					});
 		} else {
-			changeListener.onAudioStateChanged(channel, AudioState.STOPPED);
+			changeListener.onAudioStateChanged(channel, MediaState.STOPPED);
 		}
 	}
 
@@ -349,19 +349,19 @@ public class LiveAudioController extends BaseAudioController {
 	 * Passing a sample rate of 0 and a null callback detaches the audio callback for this category
 	 * and device.
 	 */
-	public void stopAudioPlayback(Category mCategory, String devId, ChannelInfo channelInfo, VideoPlayerManager listener) {
+	public void stopAudioPlayback(Category category, String devId, ChannelInfo channelInfo, VideoPlayerManager listener) {
 
-		changeListener.onAudioStateChanged(channelInfo, AudioState.STOPPED);
+		changeListener.onAudioStateChanged(channelInfo, MediaState.STOPPED);
 
 		// 注销音频回调
-		VideoRegistry.get().registerAudioCallback(mCategory, devId, 0, null);
+		VideoRegistry.get().registerAudioCallback(category, devId, 0, null);
 
 		AudioControlManager.get().stopAudioTrack();
 
-		changeListener.onAudioStateChanged(channelInfo, AudioState.IDLE);
+		changeListener.onAudioStateChanged(channelInfo, MediaState.IDLE);
 	}
 
-	public void startAudioReceiving(Category mCategory, String devId, VideoPlayerManager listener) {
+	public void startAudioReceiving(Category category, String devId, VideoPlayerManager listener) {
 		// 8000 Hz is used when the device is not in the cache.
 		int sampleRate = 8000;
 
@@ -387,8 +387,8 @@ public class LiveAudioController extends BaseAudioController {
 			public byte[] storage = new byte[320/2];
 			public int left = 0;
 			public int index = 0;
-            public ByteBuffer byteArrayInputStream = ByteBuffer.wrap(buff);
-			public ByteBuffer byteArrayOutputStream = ByteBuffer.wrap(storage);
+            public ByteBuffer frameBuffer = ByteBuffer.wrap(buff);
+			public ByteBuffer storageBuffer = ByteBuffer.wrap(storage);
 
 			// offset marks where the unread bytes of buf begin. The field this.left counts the
 			// bytes already held in storage.
@@ -412,7 +412,7 @@ public class LiveAudioController extends BaseAudioController {
 					// When the queue returns no buffer, the frame is dropped rather than queued.
 					short[] shorts = readLen == needLen ? queue.producerGet(150) : null;
 					if(shorts!=null){
-						byteArrayOutputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+						storageBuffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 								.get(shorts);
 						queue.producerPut(shorts);
 					}
@@ -434,7 +434,7 @@ public class LiveAudioController extends BaseAudioController {
 						short[] shorts = queue.producerGet(150);
 						if(shorts!=null){
 							System.arraycopy(buf, i * 160 + offset, buff, 0, 160); // TODO: 这里缺少根据左声道还是右声道进行数据获取
-							byteArrayInputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+							frameBuffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 									.get(shorts);
 							queue.producerPut(shorts);
 						}
@@ -444,7 +444,7 @@ public class LiveAudioController extends BaseAudioController {
 						short[] shorts = queue.producerGet(150);
 						if(shorts!=null){
 							System.arraycopy(buf, i * 160 + offset, buff, 0, 160); // TODO: 这里缺少根据左声道还是右声道进行数据获取
-							byteArrayInputStream.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+							frameBuffer.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
 									.get(shorts);
 							queue.producerPut(shorts);
 						}
@@ -469,16 +469,16 @@ public class LiveAudioController extends BaseAudioController {
 		};
 
 		// The device's playback rate is passed along with the callback.
-		VideoRegistry.get().registerAudioCallback(mCategory, devId, sampleRate, cb);
+		VideoRegistry.get().registerAudioCallback(category, devId, sampleRate, cb);
 	}
 
 	@Override
-	public void setMute2(boolean mute) {
+	public void setMute(boolean mute) {
 		AudioControlManager.get().setMute(mute);
 	}
 
 	@Override
-	public void setRecordCallback2(AudioRecordCallback callback) {
+	public void setRecordCallback(AudioRecordCallback callback) {
 		AudioControlManager.get().setRecordCallback(callback);
 	}
 

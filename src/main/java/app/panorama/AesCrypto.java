@@ -26,8 +26,8 @@ public class AesCrypto {
             IvParameterSpec ivSpec = new IvParameterSpec(INIT_VECTOR.getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(SECRET_KEY.getBytes(), AES_ALGORITHM);
             Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
-            cipher.init(2, keySpec, ivSpec);
-            byte[] decrypted = cipher.doFinal(Base64.decode(content, 0));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
+            byte[] decrypted = cipher.doFinal(Base64.decode(content, Base64.DEFAULT));
             result = new String(decrypted, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
@@ -54,9 +54,9 @@ public class AesCrypto {
 
     public static String generateRandomToken() {
         try {
-            SecureRandom instance = SecureRandom.getInstance(PRNG_ALGORITHM);
+            SecureRandom random = SecureRandom.getInstance(PRNG_ALGORITHM);
             byte[] rndBuf = new byte[20];
-            instance.nextBytes(rndBuf);
+            random.nextBytes(rndBuf);
             return bytesToHex(rndBuf);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -69,7 +69,7 @@ public class AesCrypto {
             return content;
         }
         try {
-            return Base64.encodeToString(encryptBytes(SECRET_KEY, content.getBytes()), 0);
+            return Base64.encodeToString(encryptBytes(SECRET_KEY, content.getBytes()), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -78,7 +78,7 @@ public class AesCrypto {
 
     public static byte[] encryptBytes(String seed, byte[] content) throws Exception {
         Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
-        cipher.init(1, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
         return cipher.doFinal(content);
     }
 
@@ -87,7 +87,7 @@ public class AesCrypto {
             return null;
         }
         try {
-            return new String(decryptBytes(SECRET_KEY, Base64.decode(original.getBytes(), 0)));
+            return new String(decryptBytes(SECRET_KEY, Base64.decode(original.getBytes(), Base64.DEFAULT)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -96,7 +96,7 @@ public class AesCrypto {
 
     public static byte[] decryptBytes(String seed, byte[] encrypted) throws Exception {
         Cipher cipher = Cipher.getInstance(AES_TRANSFORMATION);
-        cipher.init(2, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(deriveAesKey(seed.getBytes()), AES_ALGORITHM), new IvParameterSpec(new byte[cipher.getBlockSize()]));
         return cipher.doFinal(encrypted);
     }
 
@@ -119,9 +119,9 @@ public class AesCrypto {
         int halfLen = hex.length() / 2;
         byte[] result = new byte[halfLen];
         for (int i = 0; i < halfLen; i++) {
-            int i2 = i * 2;
-            int j = i2 + 1;
-            result[i] = (byte) ((Integer.parseInt(hex.substring(i2, j), 16) * 16) + Integer.parseInt(hex.substring(j, i2 + 2), 16));
+            int highDigit = i * 2;
+            int lowDigit = highDigit + 1;
+            result[i] = (byte) ((Integer.parseInt(hex.substring(highDigit, lowDigit), 16) * 16) + Integer.parseInt(hex.substring(lowDigit, highDigit + 2), 16));
         }
         return result;
     }
@@ -129,7 +129,7 @@ public class AesCrypto {
     public static byte[] deriveAesKey(byte[] seed) throws Exception {
         KeyGenerator keyGen = KeyGenerator.getInstance(AES_ALGORITHM);
         SecureRandom secureRandom;
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM, new PrngProvider());
         } else {
             secureRandom = SecureRandom.getInstance(PRNG_ALGORITHM);

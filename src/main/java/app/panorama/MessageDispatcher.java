@@ -42,15 +42,15 @@ public class MessageDispatcher {
     public void dispatchFrame(int eventType, byte[] data, int width, int height) {
         Bitmap bitmap = null;
         int i;
-        if (eventType == 258) {
+        if (eventType == MSG_NO_FRAME) {
             for (i = 0; i < this.handlers.size(); i++) {
                 Message message = Message.obtain();
-                message.what = 258;
+                message.what = MSG_NO_FRAME;
                 this.handlers.get(i).sendMessage(message);
             }
             return;
         }
-        Message message1;
+        Message message;
         try {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             ByteBuffer buf = ByteBuffer.wrap(data, 0, (width * height) * 4);
@@ -63,10 +63,10 @@ public class MessageDispatcher {
             return;
         }
         for (i = 0; i < this.handlers.size(); i++) {
-            message1 = Message.obtain();
-            message1.what = MSG_FRAME;
-            message1.obj = bitmap;
-            this.handlers.get(i).sendMessage(message1);
+            message = Message.obtain();
+            message.what = MSG_FRAME;
+            message.obj = bitmap;
+            this.handlers.get(i).sendMessage(message);
         }
     }
 
@@ -77,7 +77,7 @@ public class MessageDispatcher {
         }
         for (int i = 0; i < this.handlers.size(); i++) {
             Message message = Message.obtain();
-            message.what = 259;
+            message.what = MSG_STREAM_RESET;
             this.handlers.get(i).sendMessage(message);
         }
     }
@@ -98,7 +98,7 @@ public class MessageDispatcher {
         }
         for (int i = 0; i < this.handlers.size(); i++) {
             Message message = Message.obtain();
-            message.what = 260;
+            message.what = MSG_PICTURE;
             message.obj = bitmap;
             this.handlers.get(i).sendMessage(message);
         }
@@ -111,10 +111,10 @@ public class MessageDispatcher {
         }
         String s = " " + id + " " + message + "  " + this.handlers.size();
         for (int i = 0; i < this.handlers.size(); i++) {
-            Message message1 = Message.obtain();
-            message1.what = id;
-            message1.obj = message;
-            this.handlers.get(i).sendMessage(message1);
+            Message msg = Message.obtain();
+            msg.what = id;
+            msg.obj = message;
+            this.handlers.get(i).sendMessage(msg);
         }
     }
 }

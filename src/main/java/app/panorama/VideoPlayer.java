@@ -29,7 +29,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     }
 
     public interface VideoSizeListener {
-        void onVideoSizeChanged2(int videoWidth, int videoHeight);
+        void onVideoSizeChanged(int videoWidth, int videoHeight);
     }
 
     public VideoPlayer() {
@@ -89,8 +89,8 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (NullPointerException e2) {
-            e2.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
     }
 
@@ -166,7 +166,7 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
         if (this.videoSizeListener != null) {
-            this.videoSizeListener.onVideoSizeChanged2(width, height);
+            this.videoSizeListener.onVideoSizeChanged(width, height);
         }
     }
 
@@ -241,11 +241,11 @@ public class VideoPlayer implements SurfaceTexture.OnFrameAvailableListener, Med
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 

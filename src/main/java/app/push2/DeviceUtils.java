@@ -284,12 +284,12 @@ public class DeviceUtils {
         final int apiLevel = Build.VERSION.SDK_INT;
         // API level 9 and above opens the app's details page in Settings. Older levels use the
         // legacy InstalledAppDetails activity.
-        if (apiLevel >= 9) {
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri;
             uri = Uri.fromParts("package", context.getPackageName(), null);
             intent.setData(uri);
-        } else if (apiLevel <= 8) {
+        } else if (apiLevel <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
@@ -413,7 +413,7 @@ public class DeviceUtils {
         httpClient.newCall(request).enqueue(callback);
     }
 
-    public static List<ActivityManager.RunningServiceInfo> getRunningServices2(Context context){
+    public static List<ActivityManager.RunningServiceInfo> getRunningServices(Context context){
         ActivityManager am = (ActivityManager)context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Returns at most 100 services, so a push service beyond that count is reported as not
@@ -433,7 +433,7 @@ public class DeviceUtils {
     public static Map<String,Boolean> getPushStatus(Context context){
         Map<String,Boolean> map = new HashMap<>();
         putHuaweiStatus(context,map);
-        List<ActivityManager.RunningServiceInfo> list = getRunningServices2(context);
+        List<ActivityManager.RunningServiceInfo> list = getRunningServices(context);
         putXiaomiStatus(list,map);
         putBaiduStatus(list,map);
         // pd_huawei is written by Huawei client callbacks, not here. This 200 ms pause on the
@@ -465,7 +465,7 @@ public class DeviceUtils {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int i) {
+                    public void onConnectionSuspended(int cause) {
                         map.put("pd_huawei",true);
                         client[0].disconnect();
 
@@ -524,7 +524,7 @@ public class DeviceUtils {
         return true;
     }
 
-    public static String getDeviceId2(Context context){
+    public static String getDeviceId(Context context){
         // 使用android Id作为device Id
         String did = null;
         try {

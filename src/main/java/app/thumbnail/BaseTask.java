@@ -37,15 +37,15 @@ public abstract class BaseTask<T extends BaseTask<T>> implements Runnable {
         if (obj == null) {
             return false;
         }
-        final String objIdentify;
+        final String otherKey;
         if (obj instanceof BaseTask) {
-            BaseTask<?> objTask = (BaseTask<?>) obj;
-            objIdentify = objTask.getKey();
+            BaseTask<?> otherTask = (BaseTask<?>) obj;
+            otherKey = otherTask.getKey();
             // A task whose key is null never equals anything, not even itself.
-            if (objIdentify == null) {
+            if (otherKey == null) {
                 return false;
             }
-            return objIdentify.equals(getKey());
+            return otherKey.equals(getKey());
         }
         return false;
 
@@ -71,11 +71,11 @@ public abstract class BaseTask<T extends BaseTask<T>> implements Runnable {
      * @param channel       通道号
      * @param format        解码视频编码格式
      * @param timeStamp     时间戳
-     * @param frameDataType 帧类型
+     * @param isKeyFrame 帧类型
      * @param data          数据缓冲区
      * @return boolean
      */
-    public abstract boolean consumeFrame(int channel, int format, long timeStamp, boolean frameDataType, byte[] data);
+    public abstract boolean consumeFrame(int channel, int format, long timeStamp, boolean isKeyFrame, byte[] data);
 
     /**
      * 该任务是否在运行中

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public class AudioPlayer {
-    public PrngProvider source = null;
+    public AudioFrameQueue source = null;
 
     public volatile boolean playing = false;
 
@@ -14,7 +14,7 @@ public class AudioPlayer {
     public AudioTrack track = null;
 
 
-    public AudioPlayer(PrngProvider source) {
+    public AudioPlayer(AudioFrameQueue source) {
         this.source = source;
     }
 
@@ -69,7 +69,7 @@ public class AudioPlayer {
     /**
      * Clears playing so the loop ends, then waits for the thread while still holding this lock.
      */
-    public void stop2() {
+    public void stop() {
         synchronized (this) {
             if (playing == false) {
                 return;

@@ -77,20 +77,20 @@ public class TouchGestureHandler {
      */
     public PTZ onPtzMove(MotionEvent event) {
         PTZ ptz = null;
-        long time = System.currentTimeMillis() - lastPtzTime;
-        if (time < 200) {
+        long elapsed = System.currentTimeMillis() - lastPtzTime;
+        if (elapsed < 200) {
             return ptz;
         }
         // A start coordinate of 0 means beginPtz has not run, or endPtz has cleared it.
         if (ptzStartX == 0 || ptzStartY == 0) {
             return ptz;
         }
-        float scaleX = event.getRawX() - ptzStartX;
-        float scaleY = event.getRawY() - ptzStartY;
-        LogUtil.e("OnTouch", "move distanceXY:" + scaleX + "\t" + scaleY);
-        if (Math.abs(scaleX) > MOVE_THRESHOLD
-                || Math.abs(scaleY) > MOVE_THRESHOLD)
-            ptz = toPtzDirection(scaleX, scaleY);
+        float distanceX = event.getRawX() - ptzStartX;
+        float distanceY = event.getRawY() - ptzStartY;
+        LogUtil.e("OnTouch", "move distanceXY:" + distanceX + "\t" + distanceY);
+        if (Math.abs(distanceX) > MOVE_THRESHOLD
+                || Math.abs(distanceY) > MOVE_THRESHOLD)
+            ptz = toPtzDirection(distanceX, distanceY);
         if (gestureListener != null && ptz != null) gestureListener.onPtzCtrl(ptz);
         lastPtzTime = System.currentTimeMillis();
         return ptz;
@@ -226,24 +226,24 @@ public class TouchGestureHandler {
      * is under the threshold.
      */
     public static PTZ toPtzDirection(float x, float y) {
-        PTZ direction = null, direction2 = null;
+        PTZ horizontal = null, vertical = null;
         if (Math.abs(x) > Math.abs(y)) {
             if (x > MOVE_THRESHOLD) {
-                direction = PTZ.MOVE_LEFT;
+                horizontal = PTZ.MOVE_LEFT;
             } else if (x < -MOVE_THRESHOLD) {
-                direction = PTZ.MOVE_RIGHT;
+                horizontal = PTZ.MOVE_RIGHT;
             }
         } else {
             if (y > MOVE_THRESHOLD) {
-                direction2 = PTZ.MOVE_UP;
+                vertical = PTZ.MOVE_UP;
             } else if (y < -MOVE_THRESHOLD) {
-                direction2 = PTZ.MOVE_DOWN;
+                vertical = PTZ.MOVE_DOWN;
             }
         }
-        if (direction != null && direction2 == null) {
-            return direction;
-        } else if (direction == null && direction2 != null) {
-            return direction2;
+        if (horizontal != null && vertical == null) {
+            return horizontal;
+        } else if (horizontal == null && vertical != null) {
+            return vertical;
         } else {
             return null;
         }

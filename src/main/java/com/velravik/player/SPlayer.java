@@ -54,7 +54,7 @@ import app.liveaudio.ContentController;
 import app.liveaudio.PagedList;
 import app.liveaudio.PlayerController;
 import app.liveaudio.SourceType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.ConnectListener;
 import media.player.core.listener.DoubleClickListener;
 import media.player.core.listener.FishHandleListener;
@@ -410,10 +410,10 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     public void startTalk(ChannelInfo info) {
         int channelIndex = indexOf(info);
         if (channelIndex >= 0) {
-            mediaController.reloadSource(info, channelIndex, getScreenObject(channelIndex));
+            mediaController.startTalk(info, channelIndex, getScreenObject(channelIndex));
         } else {
             if (mediaStateListener != null) {
-                mediaStateListener.onTalkStateChanged(info, AudioState.START_FAIL);
+                mediaStateListener.onTalkStateChanged(info, MediaState.START_FAIL);
             }
         }
     }
@@ -680,11 +680,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * @return the index in the source list, -1 if there is no source.
      */
     public int toDataIndex(int indexOfGroup) {
-        // Worked example with four screens and six items on group 1: (1+1)*4 = 8 > 6, so add = 6 %
-        // 4 - 1 = 1. Slots 0 and 1 map to items 4 and 5, and slots 2 and 3 fall back to group 0
-        // and map to items 2 and 3. The last page is therefore always full, which matches the
-        // window used by playGroup, stopGroup and isIndexActive. It also matches getScreenAt,
-        // where item i is drawn on screen i % 4.
+        // Worked example with four screens and six items on group 1: (1+1)*4 = 8 > 6, so
+        // lastFilledSlot = 6 % 4 - 1 = 1. Slots 0 and 1 map to items 4 and 5, and slots 2 and 3
+        // fall back to group 0 and map to items 2 and 3. The last page is therefore always full,
+        // which matches the window used by playGroup, stopGroup and isIndexActive. It also matches
+        // getScreenAt, where item i is drawn on screen i % 4.
         if (sourceList == null) {
             return -1;
         }
@@ -694,8 +694,8 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         // The fold-back only applies when the list holds more than one page; with six items or
         // fewer on a four-screen layout the plain formula is used.
         if ((currentGroup + 1) * screenNum > count && count > screenNum) {
-            int add = count % screenNum - 1;
-            if (add < indexOfGroup) {
+            int lastFilledSlot = count % screenNum - 1;
+            if (lastFilledSlot < indexOfGroup) {
                 currentGroup--;
                 return currentGroup * screenNum + indexOfGroup;
             }
@@ -904,12 +904,12 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         int screenIndex = 0;
         if (view instanceof ScreenBit) {
             ScreenBit bit = (ScreenBit) view;
-            int i = bit.getScreenBitIndex();
-            i = toDataIndex(i);
-            if (i == -1) {
+            int index = bit.getScreenBitIndex();
+            index = toDataIndex(index);
+            if (index == -1) {
                 return false;
             }
-            Device device = (Device) sourceList.getItem(i);
+            Device device = (Device) sourceList.getItem(index);
             if (device == null) {
                 return false;
             }
@@ -1056,7 +1056,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             mediaController.muteSource(info, position, stopThumbnail, playSelectScreen);
         } else {
             if (mediaStateListener != null) {
-                mediaStateListener.onTalkStateChanged(info, AudioState.STOP_FAIL);
+                mediaStateListener.onTalkStateChanged(info, MediaState.STOP_FAIL);
             }
         }
     }
@@ -1253,7 +1253,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
             mediaController.stopAudio(info, index, getScreenObject(index), stopThumbnail, playSelected);
         } else {
             if (mediaStateListener != null) {
-                mediaStateListener.onAudioStateChanged(info, AudioState.STOP_FAIL);
+                mediaStateListener.onAudioStateChanged(info, MediaState.STOP_FAIL);
             }
         }
     }
@@ -1279,9 +1279,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * Acts only when playSelected is true and the screen is a VideoPlayerManager, so Local sources
      * never show thumbnails.
      */
-    public void showThumbnailAt(String thumbPath, boolean playSelected, int position, Object obj) {
+    public void showThumbnailAt(String thumbPath, boolean playSelected, int position, Object screen) {
         if (playSelected) {
-            if (obj instanceof VideoPlayerManager) {
+            if (screen instanceof VideoPlayerManager) {
                 windowController.loadSource(position, thumbPath, true);
             }
         }
@@ -1349,11 +1349,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
     }
 
-    public void setDataSourcePath(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, String verificationCode) {
+    public void setDataSourcePath(ChannelInfo info, FisheyeRenderer.DataSourceType dataSourceType, String text) {
         VideoPlayerManager screen = getScreenOf(info);
         RenderRouter helper = screen.getFisheyePlayer();
         if (helper != null) {
-            helper.setOverlayText(dataSourceType, verificationCode);
+            helper.setOverlayText(dataSourceType, text);
         }
     }
 
@@ -1384,11 +1384,11 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
     /**
      * The outer listener is told first. The flip fetch only follows when video is running.
      */
-    public void handleVideoStateChanged(ChannelInfo info, AudioState videoState) {
+    public void handleVideoStateChanged(ChannelInfo info, MediaState videoState) {
         if (mediaStateListener != null) {
             mediaStateListener.onVideoStateChanged(info, videoState);
         }
-        if (videoState == AudioState.RUNNING) {
+        if (videoState == MediaState.RUNNING) {
             handleSelectedChannel(info);
         }
     }
@@ -1565,9 +1565,9 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
      * single play device does. Other source types return the screen unchanged, and a Local source
      * returns the MediaPlayer.
      */
-    public Object prepareScreen(ChannelInfo info, int index, boolean booleanSurface) {
+    public Object prepareScreen(ChannelInfo info, int index, boolean configureScreen) {
         Object screen = getScreenObject(index);
-        if (booleanSurface) {
+        if (configureScreen) {
             if (sourceList.getSourceType() == SourceType.Device) {
                 Device data = (Device) sourceList.getItem(index);
                 setupScreenType(info, index, (VideoPlayerManager) screen, data);
@@ -1736,7 +1736,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onAudioStateChanged(ChannelInfo info, AudioState audioState) {
+        public void onAudioStateChanged(ChannelInfo info, MediaState audioState) {
             LogUtil.d(tag, "mediaState: " + audioState);
             if (mediaStateListener != null) {
                 mediaStateListener.onAudioStateChanged(info, audioState);
@@ -1744,7 +1744,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onCaptureStateChanged(ChannelInfo info, AudioState captureState) {
+        public void onCaptureStateChanged(ChannelInfo info, MediaState captureState) {
             LogUtil.d(tag, "mediaState: " + captureState);
             if (mediaStateListener != null) {
                 mediaStateListener.onCaptureStateChanged(info, captureState);
@@ -1757,7 +1757,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onTalkStateChanged(ChannelInfo info, AudioState talkState) {
+        public void onTalkStateChanged(ChannelInfo info, MediaState talkState) {
             LogUtil.d(tag, "mediaState: " + talkState);
             if (mediaStateListener != null) {
                 mediaStateListener.onTalkStateChanged(info, talkState);
@@ -1765,7 +1765,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         }
 
         @Override
-        public void onVideoRecordStateChanged(ChannelInfo info, AudioState recordState) {
+        public void onVideoRecordStateChanged(ChannelInfo info, MediaState recordState) {
             LogUtil.d(tag, "mediaState: " + recordState);
             if (mediaStateListener != null) {
                 mediaStateListener.onVideoRecordStateChanged(info, recordState);
@@ -1775,7 +1775,7 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
         // Order: broadcast the state, forward it to the outer listener (fetching the flip when
         // running), then update this view.
         @Override
-        public void onVideoStateChanged(ChannelInfo info, AudioState videoState) {
+        public void onVideoStateChanged(ChannelInfo info, MediaState videoState) {
             LogUtil.e(tag, info + "\tmediaState: " + videoState);
             LogUtil.d("showVideoState", "onVideoStateChanged mediaState = " + videoState);
 
@@ -1788,10 +1788,10 @@ public class SPlayer extends Attacher implements ContentController.SourceCallbac
 
         // RUNNING shows the playing state. TIME_OUT, START_FAIL and DIS_CONNECTED take the stopped
         // path. Any other state changes nothing here.
-        public void dispatchState(ChannelInfo info, AudioState videoState) {
-            if (videoState == AudioState.RUNNING) {
+        public void dispatchState(ChannelInfo info, MediaState videoState) {
+            if (videoState == MediaState.RUNNING) {
                 onRunning(info);
-            } else if (videoState == AudioState.TIME_OUT || videoState == AudioState.START_FAIL || videoState == AudioState.DIS_CONNECTED) {
+            } else if (videoState == MediaState.TIME_OUT || videoState == MediaState.START_FAIL || videoState == MediaState.DIS_CONNECTED) {
                 onStopped(info);
             }
         }

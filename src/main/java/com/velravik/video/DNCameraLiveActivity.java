@@ -63,13 +63,14 @@ import com.veldavio.microshare.module.device.view.setting.DeviceSettingsActivity
 import com.veldavio.microshare.sdk.entity.RecordFile;
 import com.veldavio.microshare.widget.scaletimebar.ScalableTimebarView;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.live.CameraLiveSubscriber;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import app.core.common.picker.OptionsPicker;
 import app.core.common.util.CollectionUtil;
 import app.core.common.util.DensityUtils;
@@ -268,8 +269,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     public android.os.Handler playRecordHandler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int i = msg.what;
-            if (i == START_PLAY_RECORD) {
+            int what = msg.what;
+            if (what == START_PLAY_RECORD) {
                 // The presenter is always torn down in the order audio, talk, video data, video
                 // before it is dropped. The same order is used everywhere the presenter is
                 // replaced or released.
@@ -313,7 +314,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 uiHandler.obtainMessage(1, 1).sendToTarget();
 
 
-            } else if (i == START_PLAY_LIVE) {
+            } else if (what == START_PLAY_LIVE) {
                 System.out.println("dbg  playRecordHandler START_PLAY_LIVE");
                 isPlaybackMode = false;
                 stopTalking();
@@ -330,18 +331,18 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                 // Data type precedence: a device listing both IPC and HUB plays as IPC_HUB even if
                 // it also lists garage door or doorbell. Otherwise garage door beats doorbell, and
                 // anything else plays as ONLINE_IPC.
-                VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
+                VideoDataType liveDataType = VideoDataType.ONLINE_IPC;
                 if (dnDevice.getProductTypes().contains(ProductType.IPC) &&
                         dnDevice.getProductTypes().contains(ProductType.HUB)) {
-                    temp_dataType = VideoDataType.IPC_HUB;
+                    liveDataType = VideoDataType.IPC_HUB;
                 } else if (dnDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-                    temp_dataType = VideoDataType.GARAGE;
+                    liveDataType = VideoDataType.GARAGE;
                 } else if (dnDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-                    temp_dataType = VideoDataType.DOORBELL;
+                    liveDataType = VideoDataType.DOORBELL;
                 }
                 // startLivePlayback needs videoPresenter set first; with a null presenter it
                 // returns without doing anything.
-                videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, temp_dataType, player);
+                videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, liveDataType, player);
                 startLivePlayback();
 
                 DeviceHolder.liveRefreshCount = 0;
@@ -365,47 +366,47 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             if (isDestroyed) return;
 
             CommonUtil.logShix(1, "DEVGET1 recive id:" + devid + "\n type:" + msgType + "\nLen:" + data.length + "\n" + new String(data));
-            String strRead = new String(data);
+            String reply = new String(data);
             try {
-                JSONObject myJsonObject = new JSONObject(strRead);
+                JSONObject myJsonObject = new JSONObject(reply);
                 // Any non-zero result ends processing. getInt throws JSONException when a key is
                 // absent, and the catch at the bottom absorbs it, so replies without "result" or
                 // "cmd" are ignored as well.
-                int mResult = myJsonObject.getInt("result");
-                if (mResult != 0) {
+                int result = myJsonObject.getInt("result");
+                if (result != 0) {
                     return;
                 }
                 // 短回复是命令应答，不是推送的状态
-                if (strRead.length() < 18) {
+                if (reply.length() < 18) {
                     return;
                 }
                 int cmd = myJsonObject.getInt("cmd");
                 switch (cmd) {
                     // Status reply to get_status. It carries battery, product type and model,
                     // light state and time zone, and it triggers the record-list request.
-                    case 0x6001: // 24577: 设备状态
+                    case CameraConfig.CMD_6001: // 24577: 设备状态
                         if (isDestroyed) return;
 
                         // 显示电量条
                         batteryStatus = myJsonObject.getInt("batstatus");
                         batteryCapacity = myJsonObject.getInt("batcapacity");
                         CommonUtil.logShix(1, "batstatus:" + batteryStatus + "  batcapacity:" + batteryCapacity);
-                        SharedPreferences.Editor sp1 = batteryPrefs.edit();
-                        sp1.putInt("status" + dnDevice.getDeviceId(), batteryStatus);
-                        sp1.putInt("capacity" + dnDevice.getDeviceId(), batteryCapacity);
+                        SharedPreferences.Editor editor = batteryPrefs.edit();
+                        editor.putInt("status" + dnDevice.getDeviceId(), batteryStatus);
+                        editor.putInt("capacity" + dnDevice.getDeviceId(), batteryCapacity);
                         // Battery values are kept per device id, in the same preference file read
                         // in onCreate.
-                        sp1.commit();
+                        editor.commit();
                         if (isDestroyed) return;
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String h = batteryCapacity + "%";
+                                String capacityText = batteryCapacity + "%";
                                 batteryText.setVisibility(View.VISIBLE);
                                 batteryImage.setVisibility(View.VISIBLE);
                                 batteryImage.setVisibility(View.VISIBLE);
-                                batteryText.setText(h);
+                                batteryText.setText(capacityText);
                                 batteryImage.setImageResource(getBatteryIcon(batteryCapacity));
                                 if (batteryStatus == 1) {
                                     batteryChargingImage.setVisibility(View.VISIBLE);
@@ -502,11 +503,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                String accountCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
-                                CommonUtil.logShix(1, "DEVGET1 SEND:" + accountCmd);
+                                String recordListCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
+                                CommonUtil.logShix(1, "DEVGET1 SEND:" + recordListCmd);
                                 SendExtendDataRequest request = new SendExtendDataRequest();
                                 request.setCh_no(1);
-                                request.setData(accountCmd.getBytes());
+                                request.setData(recordListCmd.getBytes());
                                 Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                                         .subscribe(new Subscriber<BaseCmdResponse>() {
                                             @Override
@@ -516,7 +517,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
                                             @Override
                                             public void onNext(BaseCmdResponse baseCmdResponse) {
-                                                CommonUtil.logShix(1, "DEV1 send " + baseCmdResponse.getCode() + " Len:" + accountCmd.length() + "  Send:" + accountCmd);
+                                                CommonUtil.logShix(1, "DEV1 send " + baseCmdResponse.getCode() + " Len:" + recordListCmd.length() + "  Send:" + recordListCmd);
                                             }
 
                                             @Override
@@ -527,7 +528,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         });
 
                         break;
-                    case 0x6109: // 24841: 录像列表
+                    case CameraConfig.CMD_6109: // 24841: 录像列表
                         int recordnum = myJsonObject.getInt("record_num0");
                         CommonUtil.logShix(1, "DEVGET1 recordnum:" + recordnum);
 
@@ -573,13 +574,13 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                        String accountCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
-                                        CommonUtil.logShix(1, "DEVGET1 SEND:" + accountCmd);
+                                        String recordListCmd = "get_recordfile_bytime.cgi?user=admin&pwd=PASSWORD&" + json.toString();
+                                        CommonUtil.logShix(1, "DEVGET1 SEND:" + recordListCmd);
                                         SendExtendDataRequest request = new SendExtendDataRequest();
                                         request.setCh_no(1);
-                                        request.setData(accountCmd.getBytes());
+                                        request.setData(recordListCmd.getBytes());
                                         Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
-                                                .subscribe(new CameraLiveSubscriber(this, accountCmd));
+                                                .subscribe(new CameraLiveSubscriber(this, recordListCmd));
                                     });
                                 }
                             };
@@ -618,22 +619,22 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                             noRecordCount++;
                             return;
                         }
-                        String lhpData = "recordDataList data:" + strRead;
-                        RecordFile dde = dataList.get(dataList.size() - 1);
-                        String lhpData1 = "Last file, fileName:" + dde.getFileName() + ", startTime:"
-                                + dde.getStartTime() + ", endTime:" + dde.getEndTime();
+                        String lhpData = "recordDataList data:" + reply;
+                        RecordFile lastFile = dataList.get(dataList.size() - 1);
+                        String lhpData1 = "Last file, fileName:" + lastFile.getFileName() + ", startTime:"
+                                + lastFile.getStartTime() + ", endTime:" + lastFile.getEndTime();
                         // Seconds are turned into milliseconds for the bar. recordClips is
                         // appended to, while recordFiles is replaced by this reply.
-                        for (RecordFile rdf : dataList) {
-                            if (rdf.getEndTime() == 0) {
+                        for (RecordFile recordFile : dataList) {
+                            if (recordFile.getEndTime() == 0) {
                                 continue;
                             }
-                            RecordDataClip rdet = new RecordDataClip(rdf.getStartTime() * 1000,
-                                    rdf.getEndTime() * 1000, rdf.getFileType());
-                            SimpleDateFormat dd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String lhpData2 = "recordDataList rdet1 start:" + rdet.getStartTime() + " end:" + rdet.getEndTime();
-                            String lhpData3 = "recordDataList rdet2 start:" + dd.format(rdet.getStartTime()) + " end:" + dd.format(rdet.getEndTime());
-                            recordClips.add(rdet);
+                            RecordDataClip clip = new RecordDataClip(recordFile.getStartTime() * 1000,
+                                    recordFile.getEndTime() * 1000, recordFile.getFileType());
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                            String lhpData2 = "recordDataList rdet1 start:" + clip.getStartTime() + " end:" + clip.getEndTime();
+                            String lhpData3 = "recordDataList rdet2 start:" + dateFormat.format(clip.getStartTime()) + " end:" + dateFormat.format(clip.getEndTime());
+                            recordClips.add(clip);
                         }
                         if (isDestroyed) return;
                         synchronized (recordFiles) {
@@ -682,16 +683,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             return;
         }
         // The list is not empty here, so reading the last element is in range.
-        RecordFile dde = recordFileList.get(recordFileList.size() - 1);
-        String lhpData1 = "Last file, fileName:" + dde.getFileName() + ", startTime:"
-                + dde.getStartTime() + ", endTime:" + dde.getEndTime();
-        for (RecordFile rdf : recordFileList) {
-            if (rdf.getEndTime() == 0) {
+        RecordFile lastFile = recordFileList.get(recordFileList.size() - 1);
+        String lhpData1 = "Last file, fileName:" + lastFile.getFileName() + ", startTime:"
+                + lastFile.getStartTime() + ", endTime:" + lastFile.getEndTime();
+        for (RecordFile recordFile : recordFileList) {
+            if (recordFile.getEndTime() == 0) {
                 continue;
             }
-            RecordDataClip rdet = new RecordDataClip(rdf.getStartTime() * 1000,
-                    rdf.getEndTime() * 1000, rdf.getFileType());
-            recordClips.add(rdet);
+            RecordDataClip clip = new RecordDataClip(recordFile.getStartTime() * 1000,
+                    recordFile.getEndTime() * 1000, recordFile.getFileType());
+            recordClips.add(clip);
         }
         synchronized (recordFiles) {
             recordFiles.clear();
@@ -706,8 +707,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         });
     }
 
-    public void onGetParamsResult(long session, long params, String jsonString) {
-        String lhpData = "[onGetParamsResult] paramType:" + params + ", param:\n" + jsonString;
+    public void onGetParamsResult(long session, long paramType, String jsonString) {
+        String lhpData = "[onGetParamsResult] paramType:" + paramType + ", param:\n" + jsonString;
     }
 
     public void onSetParamsResult(long session, long params, int param) {
@@ -890,13 +891,13 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
             // FLAG_FULLSCREEN hides the status bar in fullscreen, and it is cleared again on the
             // way back.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            new FrameLayout.LayoutParams(-1, -1);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         } else {
             headerView.setVisibility(View.VISIBLE);
             fullScreenButton.setVisibility(View.VISIBLE);
             setStatusBarColor(R.color.yellow);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            new FrameLayout.LayoutParams(-1, -1);
+            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         }
     }
 
@@ -1074,19 +1075,19 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int w = dm.heightPixels;
-            int h = (int) dm.density;
-            String p = "现在是竖屏:" + w + "   " + h * 200;
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, h * 150);
+            int screenHeight = dm.heightPixels;
+            int densityFactor = (int) dm.density;
+            String p = "现在是竖屏:" + screenHeight + "   " + densityFactor * 200;
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, densityFactor * 150);
             fp.gravity = Gravity.CENTER;
             touchButton.setLayoutParams(fp);
         } else {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            int w = dm.heightPixels;
-            int h = (int) dm.density;
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, w - h * 160);
-            String p = "现在是横屏 :" + w;
+            int screenHeight = dm.heightPixels;
+            int densityFactor = (int) dm.density;
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenHeight - densityFactor * 160);
+            String p = "现在是横屏 :" + screenHeight;
             fp.gravity = Gravity.CENTER;
 
             toggleFullscreen(true);
@@ -1105,8 +1106,8 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         // Requires DeviceHolder.currentIndex to point at a valid entry that has a device;
         // everything below uses dnDevice.
         dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-        batteryPrefs = getSharedPreferences("shix.bat", 0);
-        loginPrefs = getSharedPreferences("loguserpwd", 0);
+        batteryPrefs = getSharedPreferences("shix.bat", MODE_PRIVATE);
+        loginPrefs = getSharedPreferences("loguserpwd", MODE_PRIVATE);
         loginUser = loginPrefs.getString("loginuser", "");
         recordQueryCount = 0;
         // The offset saved by the last status reply for this device, or 28800 (+8 h) if none was
@@ -1289,7 +1290,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
     }
 
     @Override
-    public void showVideoState(String devid, AudioState state) {
+    public void showVideoState(String devid, MediaState state) {
         super.showVideoState(devid, state);
         switch (state) {
             case RUNNING:
@@ -1333,16 +1334,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         SuspendManager.suspend(DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice(), SuspendLevel.CANCEL_SUSPEND);
                     }
 
-                    VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
+                    VideoDataType liveDataType = VideoDataType.ONLINE_IPC;
                     if (dnDevice.getProductTypes().contains(ProductType.IPC) &&
                             dnDevice.getProductTypes().contains(ProductType.HUB)) {
-                        temp_dataType = VideoDataType.IPC_HUB;
+                        liveDataType = VideoDataType.IPC_HUB;
                     } else if (dnDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-                        temp_dataType = VideoDataType.GARAGE;
+                        liveDataType = VideoDataType.GARAGE;
                     } else if (dnDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-                        temp_dataType = VideoDataType.DOORBELL;
+                        liveDataType = VideoDataType.DOORBELL;
                     }
-                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, temp_dataType, player);
+                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, liveDataType, player);
                     startLivePlayback();
                 }
                 break;
@@ -1359,16 +1360,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         videoPresenter = null;
                     }
 
-                    VideoDataType temp_dataType = VideoDataType.ONLINE_IPC;
+                    VideoDataType liveDataType = VideoDataType.ONLINE_IPC;
                     if (dnDevice.getProductTypes().contains(ProductType.IPC) &&
                             dnDevice.getProductTypes().contains(ProductType.HUB)) {
-                        temp_dataType = VideoDataType.IPC_HUB;
+                        liveDataType = VideoDataType.IPC_HUB;
                     } else if (dnDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-                        temp_dataType = VideoDataType.GARAGE;
+                        liveDataType = VideoDataType.GARAGE;
                     } else if (dnDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-                        temp_dataType = VideoDataType.DOORBELL;
+                        liveDataType = VideoDataType.DOORBELL;
                     }
-                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, temp_dataType, player);
+                    videoPresenter = new VideoPresenter(DNCameraLiveActivity.this, liveDataType, player);
                     startLivePlayback();
                 }
                 break;
@@ -1539,11 +1540,11 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         public void onResolutionSelected(int qualityValue) {
             String lhpData = "DEV  resolution:" + qualityValue;
             // 0 按高清(3)处理
-            String accountCmd = "bat_door_control.cgi?user=admin&pwd=PASSWORD&{\"live_res\":" + (qualityValue == 0 ? 3 : qualityValue) + "}";
-            CommonUtil.logShix(1, "DEV send " + accountCmd);
+            String resolutionCmd = "bat_door_control.cgi?user=admin&pwd=PASSWORD&{\"live_res\":" + (qualityValue == 0 ? 3 : qualityValue) + "}";
+            CommonUtil.logShix(1, "DEV send " + resolutionCmd);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
-            request.setData(accountCmd.getBytes());
+            request.setData(resolutionCmd.getBytes());
             Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
@@ -1653,7 +1654,7 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
         }
     }
 
-    private void initAnimations2(int rotation) {
+    private void initVoiceDialog(int rotation) {
 
         // 初始化语音对话框
         if (voiceDialog == null) {
@@ -1870,16 +1871,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                     String playFile = null;
                     synchronized (recordFiles) {
                         for (int i = 0; i < recordFiles.size(); i++) {
-                            RecordFile rdf = recordFiles.get(i);
+                            RecordFile recordFile = recordFiles.get(i);
                             // File start and end are UTC epoch seconds, while currentTimeSec is
                             // device-local seconds from the bar. Adding utcOffsetSec to the file times
                             // puts both on one scale: with offset 28800, a file starting at 1700000000
                             // covers bar time 1700028800 onwards. The match includes the start and
                             // excludes the end, so a point on a boundary belongs to the later file.
-                            if (rdf.getStartTime() + utcOffsetSec <= currentTimeSec && rdf.getEndTime() + utcOffsetSec > currentTimeSec) {
+                            if (recordFile.getStartTime() + utcOffsetSec <= currentTimeSec && recordFile.getEndTime() + utcOffsetSec > currentTimeSec) {
                                 playIndex = i;
-                                playFile = rdf.getFileName();
-                                currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
+                                playFile = recordFile.getFileName();
+                                currentFileLengthMillis = recordFile.getEndTime() - recordFile.getStartTime();
                                 break;
                             }
                         }
@@ -1893,17 +1894,16 @@ public class DNCameraLiveActivity extends BaseVideoActivity implements View.OnCl
                         // that starts at or after the point and ends no later than the right edge
                         // of the visible bar. Playback then begins at that file's start, not at
                         // the tapped point.
-                        List<RecordFile> recordFileList21 = recordFiles;
                         synchronized (recordFiles) {
-                            for (int i = 0; i < recordFileList21.size(); i++) {
-                                RecordFile rdf = recordFileList21.get(i);
-                                if (rdf.getStartTime() + utcOffsetSec < currentTimeSec || rdf.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
+                            for (int i = 0; i < recordFiles.size(); i++) {
+                                RecordFile recordFile = recordFiles.get(i);
+                                if (recordFile.getStartTime() + utcOffsetSec < currentTimeSec || recordFile.getEndTime() + utcOffsetSec > screenRightTime / 1000) {
                                     continue;
                                 }
                                 currentRecordIndex = i;
-                                currentFileName = rdf.getFileName();
-                                currentTimeSec = rdf.getStartTime() + utcOffsetSec;
-                                currentFileLengthMillis = rdf.getEndTime() - rdf.getStartTime();
+                                currentFileName = recordFile.getFileName();
+                                currentTimeSec = recordFile.getStartTime() + utcOffsetSec;
+                                currentFileLengthMillis = recordFile.getEndTime() - recordFile.getStartTime();
                                 break;
                             }
                         }

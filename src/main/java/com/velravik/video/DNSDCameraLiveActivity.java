@@ -31,6 +31,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.module.widget.timebar.RecordDataClip;
@@ -38,7 +39,7 @@ import app.live.SdCameraLiveSubscriber;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 
 /**
  * SD-card playback of the device open on DNCameraLiveActivity (DeviceHolder.deviceItems at
@@ -120,7 +121,7 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
             }
             try {
                 JSONObject json = new JSONObject(new String(data));
-                if (json.optInt("result", -1) != 0 || json.optInt("cmd") != 0x6109) {
+                if (json.optInt("result", -1) != 0 || json.optInt("cmd") != CameraConfig.CMD_6109) {
                     return;
                 }
                 int count = json.getInt("record_num0");
@@ -133,8 +134,8 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
                     }
                 }
                 final List<RecordDataClip> clips = new ArrayList<>();
-                for (long[] f : files) {
-                    clips.add(new RecordDataClip((f[0] + utcOffsetSec) * 1000, (f[1] + utcOffsetSec) * 1000, 0));
+                for (long[] file : files) {
+                    clips.add(new RecordDataClip((file[0] + utcOffsetSec) * 1000, (file[1] + utcOffsetSec) * 1000, 0));
                 }
                 runOnUiThread(() -> {
                     if (isDestroyed) {
@@ -212,16 +213,16 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
      */
     private void playAt(long barSec, long screenRightSec) {
         long playSec = -1;
-        for (long[] f : recordFiles) {
-            if (f[0] + utcOffsetSec <= barSec && f[1] + utcOffsetSec > barSec) {
+        for (long[] file : recordFiles) {
+            if (file[0] + utcOffsetSec <= barSec && file[1] + utcOffsetSec > barSec) {
                 playSec = barSec;
                 break;
             }
         }
         if (playSec < 0) {
-            for (long[] f : recordFiles) {
-                if (f[0] + utcOffsetSec >= barSec && f[1] + utcOffsetSec <= screenRightSec) {
-                    playSec = f[0] + utcOffsetSec;
+            for (long[] file : recordFiles) {
+                if (file[0] + utcOffsetSec >= barSec && file[1] + utcOffsetSec <= screenRightSec) {
+                    playSec = file[0] + utcOffsetSec;
                     break;
                 }
             }
@@ -248,9 +249,9 @@ public class DNSDCameraLiveActivity extends BaseVideoActivity implements ICloudS
     }
 
     @Override
-    public void showVideoState(String deviceId, AudioState state) {
+    public void showVideoState(String deviceId, MediaState state) {
         super.showVideoState(deviceId, state);
-        isPlaying = state == AudioState.RUNNING;
+        isPlaying = state == MediaState.RUNNING;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -76,7 +77,7 @@ import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.ui.view.ScreenType;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import app.device.DeviceHelper2;
 import app.device.DeviceManager2;
 import app.core.main.util.TimeUtils;
@@ -374,27 +375,27 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			if (destroyed) {
 				return;
 			}
-			String str2 = new String(bytes);
+			String reply = new String(bytes);
 			try {
 				// The listener gets every raw reply before any filtering below, including failed
 				// and short ones. It is a static field, so it outlives this instance until
 				// replaced through setExtraDataListener.
 				if (extraDataListener != null) {
-					extraDataListener.onExtraData(str2);
+					extraDataListener.onExtraData(reply);
 				}
 				// A missing "result" or "cmd" key throws JSONException, and the outer catch drops
 				// the whole reply.
-				JSONObject jsonobject = new JSONObject(str2);
+				JSONObject jsonobject = new JSONObject(reply);
 				if (jsonobject.getInt("result") != 0)
 					return;
 				// Replies shorter than 40 characters are ignored even with result 0. Only full
 				// bodies reach the switch.
-				if (str2.length() < 40) return;
+				if (reply.length() < 40) return;
 				switch (jsonobject.getInt("cmd")) {
 
 				// Battery-only reply. It updates the two battery fields and redraws, but nothing
-				// is written to prefs here, unlike 24577.
-				case 24656:
+				// is written to prefs here, unlike CMD_6001.
+				case CameraConfig.CMD_6050:
 					if (destroyed) {
 						return;
 					}
@@ -412,7 +413,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				// Full status reply. Each optional key is read in its own try, so a missing key
 				// resets only that field: ints to -1 and strings to "". refreshMoreUi treats -1 as
 				// "hide this control".
-				case 24577:
+				case CameraConfig.CMD_6001:
 					if (destroyed) {
 						return;
 					}
@@ -440,8 +441,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						productType = jsonobject.getInt("product_type");
 						productModel = jsonobject.getInt("product_model");
 						CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, currentDevice.getDeviceId(), productType, productModel);
-					} catch (Exception localException3) {
-						localException3.printStackTrace();
+					} catch (Exception localException) {
+						localException.printStackTrace();
 					}
 					// For product models 81 and 90, 80% or more is shown as full. For example, 85
 					// becomes 100 and 79 stays 79.
@@ -451,81 +452,81 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					try {
 						lightLevel = jsonobject.getInt("light");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						lightLevel = -1;
 					}
 					try
 					{
 						signal4g = jsonobject.getInt("signal_4g");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						signal4g = -1;
 					}
 					try
 					{
 						solarLedStatus = jsonobject.getInt("solar_led_status");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						solarLedStatus = -1;
 					}
 					try
 					{
 						indicatorLightState = jsonobject.getInt("led_enable");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						indicatorLightState = -1;
 					}
 					try
 					{
 						infraredState = jsonobject.getInt("irled_mode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						infraredState = -1;
 					}
 					try
 					{
 						solarModeValue = jsonobject.getInt("solar_led_mode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						solarModeValue = -1;
 					}
 					try
 					{
 						lightLevel = jsonobject.getInt("light");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						lightLevel = -1;
 					}
 					try
 					{
 						operatingMode = jsonobject.getInt("bat_mode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						operatingMode = -1;
 					}
 					try
 					{
 						arrayLightMode = jsonobject.getInt("arry_led");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
-						localException3.printStackTrace();
+						localException.printStackTrace();
 						arrayLightMode = -1;
 					}
 					try
@@ -533,7 +534,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						inVolume = jsonobject.getInt("involume");
 						outVolume = jsonobject.getInt("outvolume");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						inVolume = -1;
 						outVolume = -1;
@@ -542,7 +543,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						videoMode = jsonobject.getInt("videomode");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						videoMode = -1;
 					}
@@ -550,7 +551,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						doorLcdState = jsonobject.getInt("doorlcd");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						doorLcdState = -1;
 					}
@@ -558,7 +559,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						lcdPwm = jsonobject.getInt("lcdpwm");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						lcdPwm = -1;
 					}
@@ -566,7 +567,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						ccid = jsonobject.getString("ccid");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						ccid = "";
 					}
@@ -574,7 +575,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					{
 						sysVersion = jsonobject.getString("sys_ver");
 					}
-					catch (Exception localException3)
+					catch (Exception localException)
 					{
 						sysVersion = "";
 					}
@@ -585,7 +586,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 						// deviceUTCOffset.
 						timeZoneOffset = jsonobject.getInt("tz");
 						CommonUtil.saveSharedValue(NDNCameraLiveActivity.this, "common.tz" + currentDevice.getDeviceId(), null, timeZoneOffset);
-					} catch (Exception localException3) {
+					} catch (Exception localException) {
 					}
 					// videomode packs both switches: mirror in bit 0, flip in bit 1. So 0 is
 					// neither, 1 is mirror, 2 is flip and 3 is both. Any other value, including
@@ -673,7 +674,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		deviceHelper = DeviceManager2.getInstance();
 		// Recreated before opening so the current name and password are the ones used.
 		deviceHelper.recreateTestDevice(localDevice);
-		deviceHelper.openDevice2(localDevice);
+		deviceHelper.openDevice(localDevice);
 	}
 
 	/**
@@ -687,16 +688,16 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	private void initVideoPresenter() {
-		VideoDataType onlineIpc = VideoDataType.ONLINE_IPC;
+		VideoDataType videoDataType = VideoDataType.ONLINE_IPC;
 		if (currentDevice.getProductTypes().contains(ProductType.IPC) && currentDevice.getProductTypes().contains(ProductType.HUB)) {
-			onlineIpc = VideoDataType.IPC_HUB;
+			videoDataType = VideoDataType.IPC_HUB;
 		} else if (currentDevice.getProductTypes().contains(ProductType.VISUAL_GARAGE_DOOR)) {
-			onlineIpc = VideoDataType.GARAGE;
+			videoDataType = VideoDataType.GARAGE;
 		} else if (currentDevice.getProductTypes().contains(ProductType.DOORBELL)) {
-			onlineIpc = VideoDataType.DOORBELL;
+			videoDataType = VideoDataType.DOORBELL;
 		}
-		CommonUtil.logSilent(1, "初始化videoPresenter  initPlay onlineIpc:" + onlineIpc + "  ProductTypes():" + currentDevice.getProductTypes());
-		videoPresenter = new VideoPresenter(this, onlineIpc, player);
+		CommonUtil.logSilent(1, "初始化videoPresenter  initPlay onlineIpc:" + videoDataType + "  ProductTypes():" + currentDevice.getProductTypes());
+		videoPresenter = new VideoPresenter(this, videoDataType, player);
 	}
 
 	private void initCameraPwdDialog() {
@@ -740,19 +741,19 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			public void onClick(View arg0) {
 				pwdInputDialog.dismiss();
 
-				String mpwd = pwdEditText.getText().toString();
-				if (mpwd == null) {
-					mpwd = "";
+				String password = pwdEditText.getText().toString();
+				if (password == null) {
+					password = "";
 				}
 				// The order matters. The stream is stopped and the device closed under the old
 				// password, then reopened with the new one. The password is saved per AP name with
 				// product type 10 and model 35, and preview and time sync start again.
 				playerHelper.stopPlayStream();
-				deviceHelper.closeDevice2(localDevice.getUserId());
-				localDevice.setDeviceMgrUserPwd(mpwd);
+				deviceHelper.closeDevice(localDevice.getUserId());
+				localDevice.setDeviceMgrUserPwd(password);
 				deviceHelper.recreateTestDevice(localDevice);
-				deviceHelper.openDevice2(localDevice);
-				CommonUtil.saveProductPassword(NDNCameraLiveActivity.this, localDevice.getDeviceAPName(), mpwd);
+				deviceHelper.openDevice(localDevice);
+				CommonUtil.saveProductPassword(NDNCameraLiveActivity.this, localDevice.getDeviceAPName(), password);
 				CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, device_id, 10, 35);
 				playerHelper.startPreview(glRenderer);
 				syncDeviceTime();
@@ -792,9 +793,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	private void initView() {
-		TextView tv_Desc = (TextView) findViewById(R.id.tvHeaderTitle);
+		TextView headerTitleText = (TextView) findViewById(R.id.tvHeaderTitle);
 
-		tv_Desc.setText(currentDevice != null ? currentDevice.getAlias() : "AP");
+		headerTitleText.setText(currentDevice != null ? currentDevice.getAlias() : "AP");
 		wifiSignalIcon = (ImageView) findViewById(R.id.ivWifiSigne);
 		ytDevLayout = (LinearLayout) findViewById(R.id.ll_ytdev);
 		bgLayout = (RelativeLayout) findViewById(R.id.rlyBg);
@@ -1350,49 +1351,49 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				seekValue1Text.setText(String.valueOf(paramInt));
+			public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+				seekValue1Text.setText(String.valueOf(progress));
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 				// Sent only when the finger lifts, so one drag sends one command.
-				contrDev(24, paramSeekBar.getProgress());
+				contrDev(24, seekBar.getProgress());
 			}
 
 		});
 		seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				seekValue2Text.setText(String.valueOf(paramInt));
+			public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+				seekValue2Text.setText(String.valueOf(progress));
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
-				contrDev(25, paramSeekBar.getProgress());
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				contrDev(25, seekBar.getProgress());
 			}
 
 		});
 		seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
-				seekValue3Text.setText(String.valueOf(paramInt));
+			public void onProgressChanged(SeekBar paramSeekBar, int progress, boolean paramBoolean) {
+				seekValue3Text.setText(String.valueOf(progress));
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar paramSeekBar) {}
 
 			@Override
-			public void onStopTrackingTouch(SeekBar paramSeekBar) {
-				contrDev(40, paramSeekBar.getProgress());
+			public void onStopTrackingTouch(SeekBar seekBar) {
+				contrDev(40, seekBar.getProgress());
 			}
 
 		});
@@ -1668,7 +1669,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		CommonUtil.logSilent(1, "SHIXCRASH  onCreate device_id:" + device_id);
 		productLogFlag = CommonUtil.getSharedInt(this, "SAVE_PRODUCT_ISLOG", 0);
 		productLogFlag = 0;
-		this.statusPrefs = getSharedPreferences("shix.bat", 0);
+		this.statusPrefs = getSharedPreferences("shix.bat", MODE_PRIVATE);
 
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 		glVideoView = (GLSurfaceView) findViewById(R.id.glVideo);
@@ -1733,7 +1734,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 			initVideoPresenter();//初始化播放器
 			touchButton.setVisibility(View.GONE);//触摸视图
-			loginUser = getSharedPreferences("loguserpwd", 0).getString("loginuser", "");
+			loginUser = getSharedPreferences("loguserpwd", MODE_PRIVATE).getString("loginuser", "");
 			isOwner = true;
 			// Only the device's owner account sees the settings button. loginUser is "" when
 			// nothing is stored, which only matches an empty owner.
@@ -1836,9 +1837,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		if (landscape && videoPresenter != null) {
 			DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 			// Landscape keeps 16:9 by deriving the width from the height: 1080 px high gives 1920
-			// px wide, and the height fills the parent (-1).
-			int i = (int) (displaymetrics.heightPixels * 1.7777778F);
-			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(i, -1);
+			// px wide, and the height fills the parent (MATCH_PARENT).
+			int width = (int) (displaymetrics.heightPixels * 1.7777778F);
+			FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
 			layoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(layoutparams);
 			touchButton.setLayoutParams(layoutparams);
@@ -1882,17 +1883,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	/**
-	 * Sends one device setting as {"param": i, "value": j}. In AP mode it goes through DeviceSDK
+	 * Sends one device setting as {"param": param, "value": value}. In AP mode it goes through DeviceSDK
 	 * parameter type 8230 for the local user id. Otherwise the JSON is appended to a
 	 * camera_control.cgi query and sent as extend data on channel 1. Results are only logged, and
 	 * callers have already changed their local state before calling.
 	 */
-	private void contrDev(final int i, final int j) {
+	private void contrDev(final int param, final int value) {
 		if (apMode) {
 			try {
 				JSONObject localJSONObject = new JSONObject();
-				localJSONObject.put("param", i);
-				localJSONObject.put("value", j);
+				localJSONObject.put("param", param);
+				localJSONObject.put("value", value);
 				DeviceSDK.getInstance().setDeviceParam(this.localDevice.getUserId(), 8230, localJSONObject.toString());
 			} catch (JSONException localJSONException) {
 				localJSONException.printStackTrace();
@@ -1906,15 +1907,15 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			protected void onPreExecute() {
 				JSONObject localJSONObject = new JSONObject();
 				try {
-					localJSONObject.put("param", i);
-					localJSONObject.put("value", j);
+					localJSONObject.put("param", param);
+					localJSONObject.put("value", value);
 				} catch (JSONException localJSONException) {
 					localJSONException.printStackTrace();
 				}
-				String slocalJSONObject = "camera_control.cgi?user=admin&pwd=a123&" + localJSONObject.toString();
+				String controlCmd = "camera_control.cgi?user=admin&pwd=a123&" + localJSONObject.toString();
 				SendExtendDataRequest request = new SendExtendDataRequest();
 				request.setCh_no(1);
-				request.setData(slocalJSONObject.getBytes());
+				request.setData(controlCmd.getBytes());
 				Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
 						.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 							@Override
@@ -1981,12 +1982,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private boolean touchView(View v, int i) {
-		CommonUtil.logDisabled(1, "SHIXNDEV  touchView:" + i);
+	private boolean touchView(View v, int action) {
+		CommonUtil.logDisabled(1, "SHIXNDEV  touchView:" + action);
 		switch (v.getId()) {
 		case R.id.ll_video:
 		case R.id.ll_video_l:
-			if (i == 0) {
+			if (action == CODE_0) {
 				// AP recording also starts or stops audio playback along with the file, and
 				// recording tracks the result for the More and settings checks.
 				if (apMode) {
@@ -2051,7 +2052,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.ll_pic:
 		case R.id.ll_pic_l:
-			if (i == 0) {
+			if (action == CODE_0) {
 				try {
 					MediaPlayer shutterSound = MediaPlayer.create(getApplicationContext(), R.raw.photoshutter);
 					shutterSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -2088,8 +2089,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		case R.id.ll_talk:
 		case R.id.ll_talk_l:
 			{
-				String Send = "touchView: " + i;
-				if (i == 0) {//按下时记录时间
+				String Send = "touchView: " + action;
+				if (action == CODE_0) {//按下时记录时间
 					talkPressTime = System.currentTimeMillis();
 					this.talkIcon.setImageResource(R.drawable.n_play_buttom_talking);
 					this.talkLabel.setTextColor(this.getResources().getColor(R.color.color_n_play_buttom_press));
@@ -2132,13 +2133,13 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 							}
 
 							@Override
-							protected void onPostExecute(Void paramVoid) {
+							protected void onPostExecute(Void result) {
 								if (videoPresenter != null) {
 									talkStarted = false;
 									videoPresenter.stopTalk();
 									CommonUtil.logShix(1, "SHIXTALK stopTalk()");
 								}
-								super.onPostExecute(paramVoid);
+								super.onPostExecute(result);
 							}
 
 						}.execute(new Void[0]);
@@ -2148,8 +2149,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.ll_audio:
 		case R.id.ll_audio_l:
-			CommonUtil.logDisabled(1, "SHIXNDEV  ll_audio touchView:" + i);
-			if (i == 0) {
+			CommonUtil.logDisabled(1, "SHIXNDEV  ll_audio touchView:" + action);
+			if (action == CODE_0) {
 				if (apMode) {
 					if (playerHelper.isAudioPlaying()) {
 						stopApAudio();
@@ -2224,7 +2225,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				showToast(R.string.sound_stop, 1);
 				return true;
 			}
-			if (i == 0) {
+			if (action == CODE_0) {
 				this.moreLabel.setTextColor(getResources().getColor(R.color.color_n_play_buttom_press));
 				this.landscapeMoreLabel.setTextColor(getResources().getColor(R.color.color_n_play_buttom_press));
 			} else {
@@ -2253,14 +2254,14 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			}
 			break;
 		case R.id.ll_preset:
-			if (i == 1) {
+			if (action == CODE_1) {
 				if (presetPopup != null) {
 					presetPopup.showAtLocation(this.headerLayout, Gravity.BOTTOM, 0, 0);
 				}
 			}
 			break;
 		case R.id.ll_cloudSet:
-			if (i == 1) {
+			if (action == CODE_1) {
 				if (cloudPopup != null) {
 					cloudPopup.showAtLocation(this.headerLayout, Gravity.BOTTOM, 0, 0);
 				}
@@ -2275,10 +2276,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// In landscape, Back returns to portrait instead of exiting. The key is always consumed,
 		// so leaving goes through the exit dialog.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.landscape) {
 				toggleFullscreen(false);
 				this.landscape = false;
@@ -2287,7 +2288,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			}
 			return true;
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void startPlayback() {
@@ -2308,7 +2309,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			int videoHeight = (int) (getResources().getDisplayMetrics().widthPixels * (9 / 16f));
 			setStatusBarColor(R.color.white);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(-1, videoHeight);
+			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, videoHeight);
 			videoLayoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(videoLayoutparams);
 			touchButton.setLayoutParams(videoLayoutparams);
@@ -2340,7 +2341,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			setStatusBarColor(R.color.transcolor);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams videoLayoutparams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			videoLayoutparams.gravity = Gravity.CENTER;
 			glVideoView.setLayoutParams(videoLayoutparams);
 			touchButton.setLayoutParams(videoLayoutparams);
@@ -2391,28 +2392,28 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 				}
 				if (apMode) {
 					DeviceHolder.sdkType = 10;
-					Intent intent1 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-					intent1.putExtra("device", localDevice);
-					startActivity(intent1);
+					Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
+					settingsIntent.putExtra("device", localDevice);
+					startActivity(settingsIntent);
 					break;
 				} else if (!isPlaying) {
 					return;
 				} else {
 					DeviceHolder.sdkType = 1;
-					Intent intent1 = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
-					startActivity(intent1);
+					Intent settingsIntent = new Intent(NDNCameraLiveActivity.this, DeviceSettingsActivity.class);
+					startActivity(settingsIntent);
 				}
 				break;
 		case R.id.ivOperator:
-			Intent intent2 = new Intent(getApplicationContext(), AlarmMsgActivity.class);
-			intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent alarmIntent = new Intent(getApplicationContext(), AlarmMsgActivity.class);
+			alarmIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			if (apMode) {
 				DeviceHolder.sdkType = 10;
-				intent2.putExtra("device", localDevice);
+				alarmIntent.putExtra("device", localDevice);
 			} else {
 				DeviceHolder.sdkType = 1;
 			}
-			startActivity(intent2);
+			startActivity(alarmIntent);
 			break;
 		case R.id.btn_full:
 			// In network mode fullscreen waits until video plays. AP mode toggles at any time.
@@ -2552,9 +2553,9 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			break;
 		case R.id.btn_config:
 			if (apMode) {//ap模式
-				Intent intent3 = new Intent(NDNCameraLiveActivity.this, ApSettingActivity.class);
-				intent3.putExtra("device", localDevice);
-				startActivity(intent3);
+				Intent apSettingsIntent = new Intent(NDNCameraLiveActivity.this, ApSettingActivity.class);
+				apSettingsIntent.putExtra("device", localDevice);
+				startActivity(apSettingsIntent);
 			}
 			break;
 		default:
@@ -2643,17 +2644,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void showAudioState(AudioState paramAudioState) {
-		super.showAudioState(paramAudioState);
-		this.stateLog.append("Audio :" + paramAudioState + this.newline);
+	public void showAudioState(MediaState state) {
+		super.showAudioState(state);
+		this.stateLog.append("Audio :" + state + this.newline);
 		this.statusText.setText(this.stateLog);
 	}
 
 	@Override
-	public void showTalkState(AudioState paramAudioState) {
-		super.showTalkState(paramAudioState);
-		this.stateLog.append("Talk :" + paramAudioState + this.newline);
-		switch (paramAudioState) {
+	public void showTalkState(MediaState state) {
+		super.showTalkState(state);
+		this.stateLog.append("Talk :" + state + this.newline);
+		switch (state) {
 			case START_FAIL:
 				// A failed talk start is retried at once while talkStarted is still true.
 				if (this.talkStarted && (this.videoPresenter != null)) {
@@ -2667,10 +2668,10 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	@Override
-	public void showVideoState(String paramString, AudioState paramAudioState) {
-		super.showVideoState(paramString, paramAudioState);
-		this.stateLog.append("Video :" + paramAudioState + this.newline);
-		switch (paramAudioState) {
+	public void showVideoState(String deviceId, MediaState state) {
+		super.showVideoState(deviceId, state);
+		this.stateLog.append("Video :" + state + this.newline);
+		switch (state) {
 			case RUNNING:
 				// isPlaying gates touches, fullscreen, resolution and settings in network mode.
 				this.isPlaying = true;
@@ -2770,39 +2771,39 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		}
 	}
 
-	private void registerExtendListener(String s, OnExtendDataCallback extendDataCallback) {
-		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(s, extendDataCallback);
+	private void registerExtendListener(String deviceId, OnExtendDataCallback extendDataCallback) {
+		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(deviceId, extendDataCallback);
 	}
 
-	private void unregisterExtendListener(String s, OnExtendDataCallback extendDataCallback) {
-		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(s, extendDataCallback);
+	private void unregisterExtendListener(String deviceId, OnExtendDataCallback extendDataCallback) {
+		Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(deviceId, extendDataCallback);
 	}
 
 	@Override
-	public void onGetParamsResult(long userId, long paramType, String s) {
-		String resultInfo = "onGetParamsResult : " + s + " paramType:" + paramType + " userId:" + userId;
+	public void onGetParamsResult(long userId, long paramType, String params) {
+		String resultInfo = "onGetParamsResult : " + params + " paramType:" + paramType + " userId:" + userId;
 		// Only the status reply (9985) for this AP device's user id is used.
 		if (paramType == 9985L && localDevice.getUserId() == userId) {
-			JSONObject localJSONObject2;
+			JSONObject statusJson;
 			try {
-				localJSONObject2 = new JSONObject(s);
-			} catch (JSONException localJSONException2) {
-				localJSONException2.printStackTrace();
+				statusJson = new JSONObject(params);
+			} catch (JSONException localJSONException) {
+				localJSONException.printStackTrace();
 				return;
 			}
 			// These keys share one try. The first missing key skips the rest of the block, so the
 			// later fields keep their old values and nothing is written to prefs.
 			try
 			{
-				productType = localJSONObject2.getInt("product_type");
-				productModel = localJSONObject2.getInt("product_model");
+				productType = statusJson.getInt("product_type");
+				productModel = statusJson.getInt("product_model");
 				CommonUtil.saveProductTypeAndMode(NDNCameraLiveActivity.this, device_id, productType, productModel);
 
-				timeZoneOffset = localJSONObject2.getInt("tz");
+				timeZoneOffset = statusJson.getInt("tz");
 				CommonUtil.saveSharedValue(NDNCameraLiveActivity.this, "common.tz" + device_id, null, timeZoneOffset);
 
-				batteryStatus = localJSONObject2.getInt("batstatus");
-				batteryCapacity = localJSONObject2.getInt("batcapacity");
+				batteryStatus = statusJson.getInt("batstatus");
+				batteryCapacity = statusJson.getInt("batcapacity");
 				SharedPreferences.Editor localEditor = statusPrefs.edit();
 				localEditor.putInt("status" + device_id, batteryStatus);
 				localEditor.putInt("capacity" + device_id, batteryCapacity);
@@ -2814,87 +2815,87 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 			// From here each key is independent, and a missing one resets only its field to -1.
 			try
 			{
-				signal4g = localJSONObject2.getInt("signal_4g");
+				signal4g = statusJson.getInt("signal_4g");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
-				localException3.printStackTrace();
+				localException.printStackTrace();
 				signal4g = -1;
 			}
 			try
 			{
-				inVolume = localJSONObject2.getInt("involume");
-				outVolume = localJSONObject2.getInt("outvolume");
+				inVolume = statusJson.getInt("involume");
+				outVolume = statusJson.getInt("outvolume");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				inVolume = -1;
 				outVolume = -1;
 			}
 			try
 			{
-				videoMode = localJSONObject2.getInt("videomode");
+				videoMode = statusJson.getInt("videomode");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				videoMode = -1;
 			}
 			try
 			{
-				doorLcdState = localJSONObject2.getInt("doorlcd");
+				doorLcdState = statusJson.getInt("doorlcd");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				doorLcdState = -1;
 			}
 			try
 			{
-				solarLedStatus = localJSONObject2.getInt("solar_led_status");
+				solarLedStatus = statusJson.getInt("solar_led_status");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
-				localException3.printStackTrace();
+				localException.printStackTrace();
 				solarLedStatus = -1;
 			}
 			try
 			{
-				lcdPwm = localJSONObject2.getInt("lcdpwm");
+				lcdPwm = statusJson.getInt("lcdpwm");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				lcdPwm = -1;
 			}
 			try
 			{
-				operatingMode = localJSONObject2.getInt("bat_mode");
+				operatingMode = statusJson.getInt("bat_mode");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				operatingMode = -1;
 			}
 			try
 			{
-				arrayLightMode = localJSONObject2.getInt("arry_led");
+				arrayLightMode = statusJson.getInt("arry_led");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				arrayLightMode = -1;
 			}
 			try
 			{
-				inVolume = localJSONObject2.getInt("involume");
-				outVolume = localJSONObject2.getInt("outvolume");
+				inVolume = statusJson.getInt("involume");
+				outVolume = statusJson.getInt("outvolume");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				inVolume = -1;
 				outVolume = -1;
 			}
 			try
 			{
-				videoMode = localJSONObject2.getInt("videomode");
+				videoMode = statusJson.getInt("videomode");
 			}
-			catch (Exception localException3)
+			catch (Exception localException)
 			{
 				videoMode = -1;
 			}
@@ -2932,12 +2933,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * the L button sends 2.
 	 */
 	private void setLiveResolution(int resolution) {
-		String mcmd = "bat_door_control.cgi?user=admin&pwd=a123&{\"live_res\":" + (resolution == 0 ? 3 : resolution) + "}";
-		String retInfo = "dnRET: " + mcmd;
-		CommonUtil.logShix(1, "SHIX send " + mcmd);
+		String resolutionCmd = "bat_door_control.cgi?user=admin&pwd=a123&{\"live_res\":" + (resolution == 0 ? 3 : resolution) + "}";
+		String retInfo = "dnRET: " + resolutionCmd;
+		CommonUtil.logShix(1, "SHIX send " + resolutionCmd);
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setCh_no(1);
-		request.setData(mcmd.getBytes());
+		request.setData(resolutionCmd.getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
 				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
@@ -2952,7 +2953,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 
 						@Override
 						public void onNext(BaseCmdResponse response) {
-							CommonUtil.logSilent(1, "SHIX send " + response.getCode() + " Len:41  Send:" + mcmd);
+							CommonUtil.logSilent(1, "SHIX send " + response.getCode() + " Len:41  Send:" + resolutionCmd);
 						}
 				});
 	}
@@ -2969,11 +2970,11 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 		Map<String, Integer> map = new HashMap<>();
 		map.put("command", cmd);
 		map.put("onestep", step);
-		String mcmd = "decoder_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(map);
-		CommonUtil.logShix(1, "SHIX CGI_SET_DECORD_CONTROL: " + mcmd);
+		String decoderCmd = "decoder_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(map);
+		CommonUtil.logShix(1, "SHIX CGI_SET_DECORD_CONTROL: " + decoderCmd);
 		SendExtendDataRequest request = new SendExtendDataRequest();
 		request.setCh_no(1);
-		request.setData(mcmd.getBytes());
+		request.setData(decoderCmd.getBytes());
 		Velravik.get().getDeviceSdk().command().sendExtendData(currentDevice.getCmdDeviceInfo(), request)
 				.subscribe(new rx.Subscriber<BaseCmdResponse>() {
 						@Override
@@ -2994,7 +2995,7 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	}
 
 	public interface ExtraDataListener {
-		void onExtraData(String s);
+		void onExtraData(String data);
 	}
 
 	/**
@@ -3401,17 +3402,17 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * Five levels by capacity. For example, 75 gives the 60 icon, 19 gives the 10 icon, and a
 	 * negative value also gives the 10 icon.
 	 */
-	public int getBatteryIconRes(int paramInt) {
-		if (paramInt >= 90) {
+	public int getBatteryIconRes(int capacity) {
+		if (capacity >= 90) {
 			return R.drawable.n_powr_100;
 		}
-		else if (paramInt >= 60) {
+		else if (capacity >= 60) {
 			return R.drawable.n_powr_60;
 		}
-		else if (paramInt >= 40) {
+		else if (capacity >= 40) {
 			return R.drawable.n_powr_40;
 		}
-		else if (paramInt >= 20) {
+		else if (capacity >= 20) {
 			return R.drawable.n_powr_20;
 		}
 		else {
@@ -3422,8 +3423,8 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	/**
 	 * Two levels: 20 or more is full, anything lower, including negative, is low.
 	 */
-	public int getBatteryIconResSimple(int paramInt) {
-		if (paramInt >= 20)
+	public int getBatteryIconResSimple(int capacity) {
+		if (capacity >= 20)
 			return R.drawable.n_powr_100;
 		return R.drawable.n_powr_10;
 	}
@@ -3432,14 +3433,14 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 	 * Only swaps backgrounds and text color and requests the orientation. The layout change itself
 	 * happens in onConfigurationChanged.
 	 */
-	private void toggleFullscreen(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void toggleFullscreen(boolean fullscreen) {
+		if (fullscreen) {
 			this.bgLayout.setBackground(getResources().getDrawable(R.drawable.black_color));
 			this.electricityText.setTextColor(getResources().getColor(R.color.white));
-			setRequestedOrientation(0);// 设置为横屏
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);// 设置为横屏
 		} else {
 			this.bgLayout.setBackground(getResources().getDrawable(R.drawable.n_play_bg));
-			setRequestedOrientation(1);// 设置为竖屏
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 设置为竖屏
 			this.electricityText.setTextColor(getResources().getColor(R.color.alpha_60));
 
 		}
@@ -3501,12 +3502,12 @@ public class NDNCameraLiveActivity extends BaseVideoActivity implements View.OnC
 					if (!threadRunning) return;
 				} else if (playerHelper != null && !playerHelper.receivingVideo) {
 					if (!threadRunning) return;
-					String str5 = readWifiSsid();
+					String ssid = readWifiSsid();
 					// With no heartbeat, staying on a "BCM_" network only counts the miss in
 					// DeviceHolder.bcmRetryCount. Any other network stops polling and closes the
 					// screen, except for "Mycam_AP" hotspots. This includes Wi-Fi being off, which
 					// reads as "null ssid".
-					if (str5 != null && str5.length() > 0 && str5.startsWith("BCM_")) {
+					if (ssid != null && ssid.length() > 0 && ssid.startsWith("BCM_")) {
 						DeviceHolder.bcmRetryCount++;
 					} else {
 						// Posted to the main thread because this loop runs on its own thread. The

@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Frames are drawn only after setChannels has set ready.
  */
 public class VideoPlayerManager implements OnFigureOutFrameListener {
-    public static final String TAG = "a";
+    public static final String TAG = "VideoPlayerManager";
     public ViewType viewType = ViewType.NORMAL; // 播放器窗口类型，默认是普通播放器窗口
     public boolean ready; // 是否可以开始进行播放
     /**
@@ -279,11 +279,11 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-    public void onFigureOutFrame(String deviceId, int channel, int type, int timestamp, ByteBuffer frameBuffer, long milliseconds, int w, int h) {
+    public void onFigureOutFrame(String deviceId, int channel, int type, int timestamp, ByteBuffer frameBuffer, long milliseconds, int width, int height) {
         synchronized (this) {
             if (isReady()) {
                 switchViewsOnMainThread();
-                dispatchFrame(channel, w, h, frameBuffer);
+                dispatchFrame(channel, width, height, frameBuffer);
             }
         }
     }
@@ -340,17 +340,17 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
     /**
      * Marks processing before rendering; stopPlayback clears it again.
      */
-    private void dispatchFrame(int channelNum, int height, int width, ByteBuffer buffer) {
+    private void dispatchFrame(int channelNum, int width, int height, ByteBuffer buffer) {
         setProcessing(true);
         if (viewType == ViewType.NORMAL) {
-            pushFrameToChannel(channelNum, height, width, buffer);
+            pushFrameToChannel(channelNum, width, height, buffer);
         } else {
-            pushFisheyeFrame(channelNum, height, width, buffer);
+            pushFisheyeFrame(channelNum, width, height, buffer);
         }
     }
 
     // 单屏时只有key为0的渲染器,四分屏时按通道号查找
-    private void pushFrameToChannel(int channelNum, int height, int width, ByteBuffer buffer) {
+    private void pushFrameToChannel(int channelNum, int width, int height, ByteBuffer buffer) {
         if (channelPlayers != null) {
             TextureFrameRenderer frameRenderer;
             if (splitType == SplitLayout.SINGLE) {
@@ -368,7 +368,7 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             if (frameRenderer.getChannel() != channelNum) {
                 return;
             }
-            frameRenderer.setVideoSize(height, width);
+            frameRenderer.setVideoSize(width, height);
             frameRenderer.renderFrame(buffer);
         }
     }
@@ -583,10 +583,10 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
     }
 
     // 判断文件路径, 是否存在
-    public boolean fileExists(String str) {
+    public boolean fileExists(String path) {
         File f;
         try {
-            f = new File(str);
+            f = new File(path);
             if (!f.exists()) {
                 return false;
             }
@@ -606,13 +606,10 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
             if (textureView != null && channelPlayers != null && channelPlayers.size() > 0) {
                 if (splitType == SplitLayout.SINGLE) {
                     RenderHelper.saveScreenshot(this.channelPlayers.get(0), filePath, successInc, failInc, scaleBigPic);
-                    String msg = "mRenderHelperMap: " + channelPlayers.get(0).getChannel();
                 } else {
-                    for (int mChannel : channels) {
-                        String msg = "mChannels: " + mChannel;
-                        if (!fileExists(filePath + mChannel + ".png")) {
-                            RenderHelper.saveScreenshot(this.channelPlayers.get(mChannel), filePath + mChannel + ".png", successInc, failInc, scaleBigPic);
-                            msg = "screenShot: filePath  :" + filePath + mChannel + ".png";
+                    for (int channel : channels) {
+                        if (!fileExists(filePath + channel + ".png")) {
+                            RenderHelper.saveScreenshot(this.channelPlayers.get(channel), filePath + channel + ".png", successInc, failInc, scaleBigPic);
                         }
                     }
                 }
@@ -638,14 +635,14 @@ public class VideoPlayerManager implements OnFigureOutFrameListener {
      * The EAPIL path needs eapilPlayer to be set and the buffer to be backed by an accessible
      * array. ByteBuffer.array() throws for direct or read-only buffers.
      */
-    private void pushFisheyeFrame(int frameSoure, int height, int width, ByteBuffer mDecodeOut) {
+    private void pushFisheyeFrame(int channelNum, int width, int height, ByteBuffer buffer) {
         if (viewType == ViewType.FISHEYE) {
             if (fisheyePlayer != null) {
-                fisheyePlayer.renderFrame(height, width, mDecodeOut);
+                fisheyePlayer.renderFrame(width, height, buffer);
             }
         } else if (viewType == ViewType.EAPIL_FISHEYE) {
-            byte[] array = mDecodeOut.array();
-            eapilPlayer.renderFrame(array, height, width);
+            byte[] array = buffer.array();
+            eapilPlayer.renderFrame(array, width, height);
         }
     }
 

@@ -26,7 +26,6 @@ import app.camera.config.DeviceRecord;
 import app.util2.PreferenceStore;
 
 import java.util.List;
-import java.util.Set;
 
 /**
  * Entry screen. It requests runtime permissions, reads push extras into DeviceHolder, then routes
@@ -37,9 +36,9 @@ public class WelcomeActivity extends AppCompatActivity {
     public int loginFlag = 0;
     public SharedPreferences userPrefs;
     /* 处理权限检查结果 */
-    public final int nonePending = 0;
+    public final int checkPermissionsStep = 0;
     /* 进入下一步 */
-    public final int nextPending = 1;
+    public final int nextStep = 1;
 
     public StringBuffer permissionMessages = new StringBuffer();
 
@@ -58,10 +57,10 @@ public class WelcomeActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case nonePending:
+                case checkPermissionsStep:
                     CommonUtil.logShix(1, "checkPermission1  isQXOK1:" + isPermissionsGranted);
                     if (isPermissionsGranted) {
-                        stepHandler.sendEmptyMessageDelayed(nextPending, 500);
+                        stepHandler.sendEmptyMessageDelayed(nextStep, 500);
 
                     } else {
                         // "Settings" opens this app's detail page; coming back triggers onRestart,
@@ -82,7 +81,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                     break;
-                case nextPending:
+                case nextStep:
                     CommonUtil.logShix(1, "LaunchGo 1-3");
                     navigateByLoginState();
                     CommonUtil.logShix(1, "LaunchGo 1-4");
@@ -216,7 +215,7 @@ public class WelcomeActivity extends AppCompatActivity {
         CommonUtil.logShix(1, "checkPermission1  isQXOK:" + isPermissionsGranted);
         // Results go through the handler's check step, which either moves on after 500 ms or shows
         // the dialog.
-        stepHandler.sendEmptyMessage(nonePending);
+        stepHandler.sendEmptyMessage(checkPermissionsStep);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -262,34 +261,33 @@ public class WelcomeActivity extends AppCompatActivity {
         // Only here, with every listed permission already held, does the next step start without
         // waiting for a request result.
         if (isPermissionsGranted) {
-            stepHandler.sendEmptyMessageDelayed(nextPending, 500);
+            stepHandler.sendEmptyMessageDelayed(nextStep, 500);
         }
         // Cleared on every resume so a target from an earlier intent cannot carry over when the
         // current one has none.
         DeviceHolder.pushMsgTitle = null;
         DeviceHolder.pushMsgDeviceId = null;
         if (getIntent().getExtras() != null) {
-            Set<String> keysSet = getIntent().getExtras().keySet();
-            for (String key : keysSet) {
-                String trim = getIntent().getExtras().get(key).toString().trim();
-                String str_keyValue = "FCM -----1Key: " + key + " Value: " + trim;
+            for (String key : getIntent().getExtras().keySet()) {
+                String value = getIntent().getExtras().get(key).toString().trim();
+                String str_keyValue = "FCM -----1Key: " + key + " Value: " + value;
                 if ("devicetime".equals(key)) {
                     long time = 0;
                     try {
-                        time = Long.valueOf(trim);
+                        time = Long.valueOf(value);
                     } catch (Exception e) {
                         // A devicetime that is not a number skips only that key; any push target
                         // already taken from deviceid stays.
                         continue;
                     }
                     long curTime = System.currentTimeMillis() / 1000;
-                    long cha = curTime - time;
-                    String str_devicetime = "FCM -----time:" + time + "  curTime: " + curTime + "  cha:" + cha;
+                    long age = curTime - time;
+                    String str_devicetime = "FCM -----time:" + time + "  curTime: " + curTime + "  cha:" + age;
                     // devicetime is in seconds, matched against currentTimeMillis()/1000. If it is
-                    // older than 5*60 = 300 s (e.g. now 1000, time 600, cha 400), the push target
+                    // older than 5*60 = 300 s (e.g. now 1000, time 600, age 400), the push target
                     // is cleared and the loop stops, so a deviceid key visited later in the extras
                     // is never read.
-                    if (cha > 5 * 60) {
+                    if (age > 5 * 60) {
                         DeviceHolder.pushMsgTitle = null;
                         DeviceHolder.pushMsgDeviceId = null;
                         break;
@@ -301,9 +299,9 @@ public class WelcomeActivity extends AppCompatActivity {
                 // The key is trimmed before matching; the last deviceid seen wins, and pushType
                 // gets a fixed label.
                 if ("deviceid".equals(key.trim())) {
-                    String deviceId = "FCM -----deviceid=" + trim;
+                    String deviceId = "FCM -----deviceid=" + value;
                     DeviceHolder.pushMsgTitle = "BAT_DOORBELL fcm door call";
-                    DeviceHolder.pushMsgDeviceId = trim;
+                    DeviceHolder.pushMsgDeviceId = value;
 
                 }
             }
@@ -326,15 +324,15 @@ public class WelcomeActivity extends AppCompatActivity {
                     try {
                         time = Long.valueOf(message.getExtra().get("sendtime"));
                     } catch (Exception e) {
-                        // A missing or non-numeric sendtime counts as "now", so cha is 0 and the
+                        // A missing or non-numeric sendtime counts as "now", so age is 0 and the
                         // message is always kept.
                         time = curTime;
                     }
-                    long cha = curTime - time;
-                    String str_devicetime = "小米推送 -----time:" + time + "  cha:" + cha;
+                    long age = curTime - time;
+                    String str_devicetime = "小米推送 -----time:" + time + "  cha:" + age;
                     // The same 300 s limit as for devicetime; stale messages leave no push target
                     // behind.
-                    if (cha > 5 * 60) {
+                    if (age > 5 * 60) {
                         DeviceHolder.pushMsgTitle = null;
                         DeviceHolder.pushMsgDeviceId = null;
                     }

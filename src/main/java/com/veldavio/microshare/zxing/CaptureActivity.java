@@ -74,10 +74,10 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
     private int getStatusBarHeight() {
         try {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
+            Object dimens = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            return getResources().getDimensionPixelSize(x);
+            int resourceId = Integer.parseInt(field.get(dimens).toString());
+            return getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
     /**
      * Built once from initViews and reused for every scan.
      */
-    private void showAddDeviceDialog() {
+    private void buildAddDeviceDialog() {
         addDeviceDialog = new Dialog(this, R.style.customDialog);
         addDeviceDialog.setCanceledOnTouchOutside(false);
         addDeviceDialog.setContentView(R.layout.dialog_add_device);
@@ -150,7 +150,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         setStatusBarColor(R.color.yellow);
         flashButton = (ImageView) findViewById(R.id.ivOpenFlashLight);
         flashButton.setOnClickListener(this);
-        showAddDeviceDialog();
+        buildAddDeviceDialog();
         // Read once here; an unset token becomes an empty string.
         accessToken=PreferenceHelper.getInstance().getString("accessToken", "");
 
@@ -173,7 +173,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         TranslateAnimation mAnimation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0f, TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0f, TranslateAnimation.RELATIVE_TO_PARENT, 0.9f);
         mAnimation.setDuration(4500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.RESTART);
         scanLineView.startAnimation(mAnimation);
     }
@@ -355,7 +355,7 @@ public final class CaptureActivity extends BaseActivity<DevicePresenter> impleme
         try {
             cameraManager.openDriver(surfaceHolder);
             if (decodeHandler == null) {
-                decodeHandler = new DecodeHandler(this, cameraManager, 768);
+                decodeHandler = new DecodeHandler(this, cameraManager, DecodeHandler.MODE_BARCODE | DecodeHandler.MODE_QRCODE);
             }
             updateFramingRect();
         } catch (IOException ioe) {

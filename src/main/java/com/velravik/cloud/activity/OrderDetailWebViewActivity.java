@@ -148,10 +148,10 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
     public PayWebAction actionType = PayWebAction.NORMAL;
 
     @Override
-    public void onTitleViewClick(VelravikCloudTitleBar.TitleView position) {
-        if (position == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
+    public void onTitleViewClick(VelravikCloudTitleBar.TitleView titleView) {
+        if (titleView == VelravikCloudTitleBar.TitleView.LEFT_IMAGE_VIEW) {
             onBackPressed();
-        } else if (position == VelravikCloudTitleBar.TitleView.RIGHT_TEXT_VIEW
+        } else if (titleView == VelravikCloudTitleBar.TitleView.RIGHT_TEXT_VIEW
                 && TextUtils.equals(getResources().getString(com.velravik.cloud.R.string.orders), titleBar.getRightText())) {
             openOrderList();
         }
@@ -657,12 +657,11 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
 
     public String getAppVersionInfo() {
         try {
-            PackageInfo manager = getPackageManager().getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             ApplicationInfo applicationInfo = getApplicationInfo();
             PackageManager packageManager = getPackageManager();
-            String time = applicationInfo.loadLabel(packageManager).toString();
-            String info = time + "_" + manager.versionName + "_" + manager.versionCode;
-            return info;
+            String appLabel = applicationInfo.loadLabel(packageManager).toString();
+            return appLabel + "_" + packageInfo.versionName + "_" + packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -753,8 +752,7 @@ public class OrderDetailWebViewActivity extends BaseActivity implements Velravik
         if (apiVersion == 2) {
             postEntity.params_obj = payParams;
         } else {
-            String k = converter.toJson(payParams);
-            postEntity.params = k;
+            postEntity.params = converter.toJson(payParams);
         }
         return converter.toJson(postEntity);
     }

@@ -45,7 +45,7 @@ import com.mycams.cams.R;
 import app.liveaudio.ChannelInfo;
 import app.media.player.record.CloudPlayData;
 import app.media.player.record.SdRecordData;
-import media.player.core.listener.AudioState;
+import media.player.core.listener.MediaState;
 import media.player.core.listener.MediaStateListener;
 import media.player.core.listener.ConnectListener;
 import app.ui.view.ScreenType;
@@ -114,8 +114,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
     public int videNow;//视频现在时间
     /**
-     * Must stay 0. The handler is rescheduled with sendEmptyMessageDelayed(0, ...), which uses the
-     * literal 0 and not this constant.
+     * The message code of the play-time ticker in refreshUIHandler.
      */
     public final int TIMECOUNT = 0;
     public int PlayTime = 0;//视频seek拖动的时间
@@ -155,8 +154,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
                 SendExtendDataRequest exData;
                 exData = new SendExtendDataRequest();
                 exData.setCh_no(1);
-                byte[] usedata = cmd.getBytes();
-                exData.setData(usedata);
+                exData.setData(cmd.getBytes());
 
                 Velravik.get().getDeviceSdk().command().sendExtendData(dnSHIXDevice.getCmdDeviceInfo
                         (), exData)
@@ -216,10 +214,10 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
             String countMessage = "initData:ACMESYS count:" + sys_ver
                     + " leng:" + strArray.length;
             if (strArray.length > 4) {
-                int iV11 = Integer.parseInt(strArray[3]);
-                int iV22 = Integer.parseInt(strArray[4]);
-                String versionMessage = "ACMESYS  iV1:" + iV11 + "   iV2:" + iV22;
-                if ((iV11 == 1) && (iV22 == 27)) {
+                int field4 = Integer.parseInt(strArray[3]);
+                int field5 = Integer.parseInt(strArray[4]);
+                String versionMessage = "ACMESYS  iV1:" + field4 + "   iV2:" + field5;
+                if ((field4 == 1) && (field5 == 27)) {
                     isHideSeek = true;
                 }
             }
@@ -298,27 +296,27 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
         splayer.setOnMediaStateChangedListener(new MediaStateListener() {
             @Override
-            public void onVideoStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onVideoStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onVideoStateChanged:" + audioState);
             }
 
             @Override
-            public void onCaptureStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onCaptureStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onCaptureStateChanged:" + audioState);
             }
 
             @Override
-            public void onVideoRecordStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onVideoRecordStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onVideoRecordStateChanged:" + audioState);
             }
 
             @Override
-            public void onTalkStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onTalkStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onTalkStateChanged:" + audioState);
             }
 
             @Override
-            public void onAudioStateChanged(ChannelInfo channelInfo, AudioState audioState) {
+            public void onAudioStateChanged(ChannelInfo channelInfo, MediaState audioState) {
                 CommonUtil.logShix(1, "onAudioStateChanged:" + audioState);
             }
         });
@@ -726,7 +724,7 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
 
                         // Reschedules itself every second, which keeps the play-time counter
                         // running.
-                        refreshUIHandler.sendEmptyMessageDelayed(0, 1000);
+                        refreshUIHandler.sendEmptyMessageDelayed(TIMECOUNT, 1000);
                     }
                 default:
                     break;
@@ -817,23 +815,23 @@ public class RecordActivity extends BaseVideoActivity implements ICloudSdPlayVie
     };
 
     @Override
-    public void showVideoState(String deviceId, AudioState state) {
+    public void showVideoState(String deviceId, MediaState state) {
         super.showVideoState(deviceId, state);
         CommonUtil.logShix(1, "ACMESD showVideoState playback MediaState:" + state);
 
-        if (state == AudioState.RUNNING) {
+        if (state == MediaState.RUNNING) {
             isPlay = true;
             isEndChange = true;
             // The counter resumes from the last seek position. PlayTime is 0 until the user has
             // dragged the seekbar.
             videNow = PlayTime;
-            refreshUIHandler.sendEmptyMessageDelayed(0, 1000);
+            refreshUIHandler.sendEmptyMessageDelayed(TIMECOUNT, 1000);
         } else {
             isPlay = false;
         }
         // Push messages whose record path contains "clips" close the activity 8 seconds after
         // playback reaches RUNNING.
-        if (state == AudioState.RUNNING && isClipsMsg(pushMsg)) {
+        if (state == MediaState.RUNNING && isClipsMsg(pushMsg)) {
             Message msg = new Message();
             msg.what = 1;
             //将Message对象加入到消息队列当中

@@ -87,10 +87,10 @@ public final class DanaPush {
      * @return boolean
      * @说明: 设置推送服务开启标志
      */
-    public synchronized static boolean setPushServiceStarted(boolean flag) {
-        LogUtil.d("PushManager", "setPushServiceStarted flag = " + flag);
-        PUSH_SERVICE_STARTED = flag;
-        return flag;
+    public synchronized static boolean setPushServiceStarted(boolean started) {
+        LogUtil.d("PushManager", "setPushServiceStarted flag = " + started);
+        PUSH_SERVICE_STARTED = started;
+        return started;
     }
 
     public static volatile int count = 0;
@@ -112,19 +112,18 @@ public final class DanaPush {
         // Without a context nothing is sent to native and false is returned.
         if (null != context) {
             nativeSetSakSsk("", "", 1);
-            int set = nativeSetAppInfo(applicationType, type, PhoneUtil.getAppDid());
-            return set == 0;
+            return nativeSetAppInfo(applicationType, type, PhoneUtil.getAppDid()) == 0;
         }
         return false;
     }
 
     public static synchronized boolean checkStatus() {
         boolean result = false;
-        boolean flag = isPushServiceStarted();
-        LogUtil.d("PushManager", "isPushServiceStarted ret = " + flag);
+        boolean started = isPushServiceStarted();
+        LogUtil.d("PushManager", "isPushServiceStarted ret = " + started);
         // Native status is queried only when the service is marked started and a listener exists.
         // Otherwise false is returned.
-        if (flag) {
+        if (started) {
             if (null != mPushListener) {
                 result = (nativeCheckStatus() == PUSH_CODE_SUCCESS);
                 mPushListener.onCheckStatus(result);

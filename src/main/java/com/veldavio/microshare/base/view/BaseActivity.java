@@ -93,7 +93,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // On API 26, a translucent activity that asks for a fixed orientation crashes during
         // creation. The orientation is cleared before super.onCreate so the manifest value never
         // reaches the platform.
-        if (android.os.Build.VERSION.SDK_INT == 26) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (CommonUtil.isTranslucent(this)) {
                 //清除方向
                 CommonUtil.clearScreenOrientation(this);
@@ -293,7 +293,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     public void setRequestedOrientation(int requestedOrientation) {
         // Orientation requests are dropped for translucent screens on API 26 to avoid the creation
         // crash described in onCreate. On all other levels they pass through.
-        if (android.os.Build.VERSION.SDK_INT == 26) {
+        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             if (CommonUtil.isTranslucent(this)) {
                 CommonUtil.logShix(6, "api 26 全屏横竖屏切换 crash");
                 return;
@@ -613,8 +613,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                                     });
                             // The loop keeps repeating until MSG_STOP_COMMAND or onDestroy clears
                             // the handler's queue.
-                            Message mm = getHandler(BaseActivity.this).obtainMessage(1, Integer.valueOf(command_duration));
-                            getHandler(BaseActivity.this).sendMessageDelayed(mm, 1000 * 15);
+                            Message repeat = getHandler(BaseActivity.this).obtainMessage(MSG_SEND_COMMAND, Integer.valueOf(command_duration));
+                            getHandler(BaseActivity.this).sendMessageDelayed(repeat, 1000 * 15);
                         } else {
                             // Without a device, msg.obj must hold a Long access code, as
                             // sendDeviceCommand supplies. The parameter is re-sent every 1000 * 20
@@ -623,8 +623,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                             int controlType = 2;
                             String data = String.format("{\"conntrol_type\":%d}", controlType);
                             DeviceSDK.getInstance().setDeviceParam(accessCode, 10055, data);
-                            Message mm = getHandler(BaseActivity.this).obtainMessage(1, Long.valueOf(accessCode));
-                            getHandler(BaseActivity.this).sendMessageDelayed(mm, 1000 * 20);
+                            Message repeat = getHandler(BaseActivity.this).obtainMessage(MSG_SEND_COMMAND, Long.valueOf(accessCode));
+                            getHandler(BaseActivity.this).sendMessageDelayed(repeat, 1000 * 20);
                         }
                         break;
                     case MSG_STOP_COMMAND:

@@ -33,7 +33,7 @@ import app.ipcam.core.CameraCommands;
 import com.veldavio.microshare.util.media.GLRender;
 import app.ipcam.core.VideoRecorder;
 import app.camera.config.AudioFrame;
-import app.camera.config.PrngProvider;
+import app.camera.config.AudioFrameQueue;
 import app.camera.config.AudioPlayer;
 import app.camera.config.AudioRecorder;
 import p2p.camera.client.callback.IpCamClientCallback;
@@ -72,8 +72,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     LinearLayout bottomLayout;
 
     private TDevice device;
-    AudioPlayer audioPipeline = null;
-    PrngProvider audioPlayer;
+    AudioPlayer audioPlayer = null;
+    AudioFrameQueue audioQueue;
     AudioRecorder talkRecorder = null;
 
     boolean talking = false;//是否正在录制音频
@@ -161,8 +161,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
 
         renderer = new GLRender(glView);
         glView.setRenderer(renderer);
-        audioPlayer = new PrngProvider();
-        audioPipeline = new AudioPlayer(audioPlayer);
+        audioQueue = new AudioFrameQueue();
+        audioPlayer = new AudioPlayer(audioQueue);
 
         talkRecorder = new AudioRecorder(new AudioRecorder.AudioRecordListener() {
             @Override
@@ -225,11 +225,11 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             }
 
             @Override
-            public void onH264Data(String account, byte[] data, int offset, int size) {
+            public void onH264Data(String account, byte[] data, int type, int size) {
                 if (paused)
                     return;
                 if (recording && recorder != null) {
-                    recorder.writeVideo(data, offset, videoWidth, videoHeight);
+                    recorder.writeVideo(data, type, videoWidth, videoHeight);
                 }
             }
 
@@ -240,18 +240,18 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                 if (recording) {
                     recorder.writeAudio(array);
                 }
-                if (!audioPipeline.getPlaying()) {
+                if (!audioPlayer.getPlaying()) {
                     return;
                 }
 
-                AudioFrame.Header fmt = new AudioFrame.Header();
-                fmt.dataLength = size;
-                fmt.tag = 0x00FF00FF;
-                AudioFrame af = new AudioFrame();
-                af.header = fmt;
-                af.data = array;
+                AudioFrame.Header header = new AudioFrame.Header();
+                header.dataLength = size;
+                header.tag = 0x00FF00FF;
+                AudioFrame frame = new AudioFrame();
+                frame.header = header;
+                frame.data = array;
 
-                audioPlayer.play(af);
+                audioQueue.play(frame);
             }
         });
         //开启设置监听
@@ -322,7 +322,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                     recorder.stop();
                     stopRecordingTimer();
                 } else {//开始录制，并截图
-                    recorder = new VideoRecorder(0, device.getDeviceID(), 15, videoWidth, videoHeight);
+                    recorder = new VideoRecorder(VideoRecorder.CODEC_AUTO, device.getDeviceID(), 15, videoWidth, videoHeight);
                     recorder.start();
                     recording = true;
                     startRecordingTimer();
@@ -382,16 +382,16 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
 
     //<editor-fold desc="声音控制">
     private void startAudio() {
-        // The player is reset before the pipeline starts so that queued audio from an earlier
+        // The queue is reset before the player starts so that queued audio from an earlier
         // session is not played.
-        audioPlayer.reset();
-        audioPipeline.start();
+        audioQueue.reset();
+        audioPlayer.start();
         NativeCaller.PPPPStartAudio(device.getDeviceID());
         audioOn = true;
     }
     private void stopAudio() {
-        audioPipeline.stop2();
-        audioPlayer.reset();
+        audioPlayer.stop();
+        audioQueue.reset();
         NativeCaller.PPPPStopAudio(device.getDeviceID());
         audioOn = false;
     }
@@ -475,7 +475,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
     }
     //</editor-fold>
 
-    private void takePhoto(String account, Bitmap _lastFrame) {
+    private void takePhoto(String account, Bitmap frame) {
         // The shutter sound player is released when playback completes.
         MediaPlayer player = MediaPlayer.create(activityContext, R.raw.photoshutter);
         player.setOnCompletionListener(mp -> {
@@ -492,7 +492,7 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             File file = new File(root.getAbsolutePath(), CameraCommands.photoFileName(0));
             try {
                 FileOutputStream output = new FileOutputStream(file);
-                _lastFrame.compress(Bitmap.CompressFormat.JPEG, 80, output);
+                frame.compress(Bitmap.CompressFormat.JPEG, 80, output);
                 output.flush();
                 output.close();
                 runOnUiThread(() -> showToast(R.string.take_picture_success, 4));
@@ -646,13 +646,13 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
             setStatusBarColor(R.color.white);
         } else {//横屏
             fullButton.setText(R.string.n_play_sport);
-            // -1 is MATCH_PARENT, so the video fills the screen in landscape.
-            params.height = -1;
+            // MATCH_PARENT lets the video fill the screen in landscape.
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             videoContainer.setLayoutParams(params);
 
-            WindowManager.LayoutParams params1 = getWindow().getAttributes();
-            params1.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;  //隐藏状态栏
-            getWindow().setAttributes(params1);
+            WindowManager.LayoutParams attr = getWindow().getAttributes();
+            attr.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;  //隐藏状态栏
+            getWindow().setAttributes(attr);
 
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.transcolor));
 

@@ -74,19 +74,19 @@ public class LoginPresenterImpl implements ILoginPresenter {
 
                     // Push setup runs only after a successful login and receives whether Google
                     // Play services are available.
-                    PushMessageHandler.selectPushPlatform2(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
+                    PushMessageHandler.selectPushPlatform(MicroShareApplication.mContext, "", MicroShareApplication.isGooglePlayServicesAvailable());
                     loginView.hideloading();
                     loginView.notifyloginResult("SUCCESS");
-                }, throwable1 -> {
+                }, throwable -> {
                     loginView.hideloading();
                     // Only platform errors reach the view, while other failures just hide the
                     // loading view.
-                    if (throwable1 instanceof PlatformApiError) {
-                        PlatformApiError apiError = (PlatformApiError) throwable1;
+                    if (throwable instanceof PlatformApiError) {
+                        PlatformApiError apiError = (PlatformApiError) throwable;
                         loginView.notifyloginResult(apiError.getErrorDescription());
                         apiError.getPlatformErrorCode();
                     } else {
-                        throwable1.getMessage();
+                        throwable.getMessage();
                     }
                 });
     }

@@ -79,7 +79,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         // The list starts empty. Rows appear only after updateDevices supplies data.
         super(mContext, R.layout.rv_item_equ, new ArrayList<DeviceItem>());
         userPrefs = mContext.getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
-        loginPrefs = mContext.getSharedPreferences("loguserpwd", 0);
+        loginPrefs = mContext.getSharedPreferences("loguserpwd", Context.MODE_PRIVATE);
         deviceManager = DeviceManager2.getInstance();
     }
 
@@ -94,7 +94,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
     public void convert(RecycleViewHolder viewHolder, final DeviceItem deviceItem, final int position) {
 
         //控制
-        LinearLayout llCZ = (LinearLayout) viewHolder.getView(R.id.llCZ);
+        LinearLayout llCZ = viewHolder.getView(R.id.llCZ);
         llCZ.setOnClickListener(v -> {
             // Clicks made before a listener is set are ignored.
             if (listener != null) {
@@ -103,7 +103,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         // 编辑
-        LinearLayout llEdit = (LinearLayout) viewHolder.getView(R.id.llEdit);
+        LinearLayout llEdit = viewHolder.getView(R.id.llEdit);
         llEdit.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_EDIT, position, deviceItem);
@@ -111,7 +111,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         // 警告信息
-        RelativeLayout rlAlarmMsg = (RelativeLayout) viewHolder.getView(R.id.rlAlarmMsg);
+        RelativeLayout rlAlarmMsg = viewHolder.getView(R.id.rlAlarmMsg);
         rlAlarmMsg.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_ALARM, position, deviceItem);
@@ -119,7 +119,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //分享
-        LinearLayout llShare = (LinearLayout) viewHolder.getView(R.id.llShare);
+        LinearLayout llShare = viewHolder.getView(R.id.llShare);
         llShare.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_SHARE, position, deviceItem);
@@ -127,7 +127,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //分享
-        LinearLayout llShareM = (LinearLayout) viewHolder.getView(R.id.llShareM);
+        LinearLayout llShareM = viewHolder.getView(R.id.llShareM);
         // This second share view reports the same action code as llShare.
         llShareM.setOnClickListener(v -> {
             if (listener != null) {
@@ -137,7 +137,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
 
 
         //删除
-        LinearLayout llDelete = (LinearLayout) viewHolder.getView(R.id.llDelete);
+        LinearLayout llDelete = viewHolder.getView(R.id.llDelete);
         llDelete.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_DELETE, position, deviceItem);
@@ -145,7 +145,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //云服务
-        LinearLayout llCloud = (LinearLayout) viewHolder.getView(R.id.llCloud);
+        LinearLayout llCloud = viewHolder.getView(R.id.llCloud);
         llCloud.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_CLOUD, position, deviceItem);
@@ -153,14 +153,14 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //AP配置
-        LinearLayout llAPConfig = (LinearLayout) viewHolder.getView(R.id.llAPConfig);
+        LinearLayout llAPConfig = viewHolder.getView(R.id.llAPConfig);
         llAPConfig.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_AP_CONFIG, position, deviceItem);
             }
         });
 
-        ImageCacheView equView = (ImageCacheView) viewHolder.getView(R.id.ivEqu);
+        ImageCacheView equView = viewHolder.getView(R.id.ivEqu);
         equView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_PREVIEW, position, deviceItem);
@@ -168,14 +168,14 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
         });
 
         //设置
-        RelativeLayout rlSetting = (RelativeLayout) viewHolder.getView(R.id.rlSetting);
+        RelativeLayout rlSetting = viewHolder.getView(R.id.rlSetting);
         rlSetting.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemAction(ACTION_SETTING, position, deviceItem);
             }
         });
 
-        ImageView devTypeIcon = (ImageView) viewHolder.getView(R.id.ivEquType);
+        ImageView devTypeIcon = viewHolder.getView(R.id.ivEquType);
         devTypeIcon.setVisibility(View.VISIBLE);
         // Type 1 rows read the platform Device, type 15 rows the TDevice and type 10 rows the
         // LocalDevice. Rows of any other type get click handlers and a visible type icon but no
@@ -249,7 +249,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
                 // Setting and alarm entries are never shown for these devices.
                 rlSetting.setVisibility(View.GONE);
                 rlAlarmMsg.setVisibility(View.GONE);
-                ((ImageView) viewHolder.getView(R.id.ivAlarmTips)).setVisibility(View.GONE);
+                viewHolder.getView(R.id.ivAlarmTips).setVisibility(View.GONE);
 
                 // Owners can edit, while shared devices show the llV views and the shared-from
                 // label instead.
@@ -338,17 +338,17 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             // the layout.
             if (DeviceHolder.loginState == 300) {
                 // 设备类型
-                int index = CommonUtil.getProductType(viewHolder.getContext(), device.getDeviceAPName());
+                int productType = CommonUtil.getProductType(viewHolder.getContext(), device.getDeviceAPName());
                 int mode = CommonUtil.getProductMode(viewHolder.getContext(), device.getDeviceAPName());
-                if (index == 110) {
+                if (productType == 110) {
                     devTypeIcon.setVisibility(View.INVISIBLE);
-                } else if (index == 0) {
+                } else if (productType == 0) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
-                } else if (index == 1) {
+                } else if (productType == 1) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_dv_big);
-                } else if (index == 2) {
+                } else if (productType == 2) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     // Modes of 3 or less use the lamp icon, higher modes use the other one,
                     // matching the type 2 rule in getDeviceIconRes.
@@ -357,26 +357,26 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
                     } else {
                         devTypeIcon.setImageResource(R.drawable.icon_qiangj);
                     }
-                } else if (index == 4) {
+                } else if (productType == 4) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_dv_big);
-                } else if (index == 5) {
+                } else if (productType == 5) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_bell_big);
-                } else if (index == 6) {
+                } else if (productType == 6) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
-                } else if (index == 8) {
+                } else if (productType == 8) {
                     devTypeIcon.setVisibility(View.VISIBLE);
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
                 } else {
                     devTypeIcon.setVisibility(View.INVISIBLE);
                 }
             } else {
-                int devProductType = device.getDeviceType();
-                if (devProductType == 16) {        //clever ipc
+                int deviceType = device.getDeviceType();
+                if (deviceType == 16) {        //clever ipc
                     devTypeIcon.setImageResource(R.drawable.icon_camera);
-                } else if (devProductType == 22) {    //公版门铃
+                } else if (deviceType == 22) {    //公版门铃
                     devTypeIcon.setImageResource(R.drawable.icon_bell_big);
                 } else {
                     devTypeIcon.setImageResource(R.drawable.icon_dv_big);
@@ -411,8 +411,8 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             viewHolder.getView(R.id.tvShareDStatus).setVisibility(View.GONE);
 
             // 新固件、密码提示
-            ImageView ivNewWarn = (ImageView) viewHolder.getView(R.id.ivNewWarn);
-            ImageView ivNewTips = (ImageView) viewHolder.getView(R.id.ivNewTips);
+            ImageView ivNewWarn = viewHolder.getView(R.id.ivNewWarn);
+            ImageView ivNewTips = viewHolder.getView(R.id.ivNewTips);
             // The password warning is checked first and wins over the firmware tip. It applies
             // only when the status is 204 and the password is empty or weak. At most one of the
             // two icons is ever visible.
@@ -428,7 +428,7 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             }
 
             // 若有告警信息则标记
-            ((ImageView) viewHolder.getView(R.id.ivAlarmTips)).setVisibility(device.getAlarmNum() <= 0 ? View.GONE : View.VISIBLE);
+            viewHolder.getView(R.id.ivAlarmTips).setVisibility(device.getAlarmNum() <= 0 ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -134,7 +134,7 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
         view.findViewById(R.id.tvAddDevice).setOnClickListener(this);
         adapter.updateDevices(DeviceHolder.deviceItems);
         DeviceSDK.getInstance().addDeviceStatusCallback(this);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(thumbReceiver, new IntentFilter(DeviceThumbLoader.ACTION_UPDATE_THUMB), Context.RECEIVER_NOT_EXPORTED);
         } else {
             getActivity().registerReceiver(thumbReceiver, new IntentFilter(DeviceThumbLoader.ACTION_UPDATE_THUMB));
@@ -335,8 +335,8 @@ public class DeviceFragment extends BaseFragment implements DeviceAdapter.Device
             if (device != null && device.getUserId() <= 0 && device.getDeviceType() != 39
                     && connecting.add(device)) {
                 ThreadPool.getDefault().execute(() -> {
-                    if (device.getUserId() <= 0 && DeviceManager2.getInstance().createDevice2(device)) {
-                        DeviceManager2.getInstance().connectDevice2(device);
+                    if (device.getUserId() <= 0 && DeviceManager2.getInstance().createDevice(device)) {
+                        DeviceManager2.getInstance().connectDevice(device);
                     }
                     connecting.remove(device);
                 });

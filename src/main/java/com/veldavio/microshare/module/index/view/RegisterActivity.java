@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	public ArrayList<String> pickerItems = new ArrayList<>();
 
 	public TextView tvArea;
-	public CountryCode currentCode2 = new CountryCode();
+	public CountryCode selectedCountryCode = new CountryCode();
 
 
 	public SharedPreferences userinfo;
@@ -241,14 +241,14 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 				return;
 			}
 			showLoading(getString(R.string.registering));
-				CommonUtil.logShix(1, "注册 account："+currentAccount+" code:"+currentCode2.getPhoneCode()+"  code:"+currentCode);
+				CommonUtil.logShix(1, "注册 account："+currentAccount+" code:"+selectedCountryCode.getPhoneCode()+"  code:"+currentCode);
 				CountryCode currentcode =DeviceHolder.countryCode;
 				if (currentcode!=null)
-					currentCode2 = currentcode;
-				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+					selectedCountryCode = currentcode;
+				CommonUtil.logShix(1,"ACMECOUN  "+selectedCountryCode.getPhoneCode());
 
 
-				inputVerifycodePresenterImpl.checkVerifyCode(currentCode2.getPhoneCode(), currentCode,
+				inputVerifycodePresenterImpl.checkVerifyCode(selectedCountryCode.getPhoneCode(), currentCode,
 						sendType == VerifyAccountPresenterImpl.FORGOT_SEND_CODE ? VerifyType.USER_FIND_PWD_VERIFY : VerifyType.USER_REGIST_VERIFY, currentAccount);
 			}
 			break;
@@ -276,32 +276,32 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 			}
 			CountryCode currentcode =DeviceHolder.countryCode;
 			if (currentcode!=null)
-				currentCode2 = currentcode;
-			CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
+				selectedCountryCode = currentcode;
+			CommonUtil.logShix(1,"ACMECOUN  "+selectedCountryCode.getPhoneCode());
 			verifyAccountPresenter.verifyAccountLegal(currentAccount, sendType,
-					currentCode2, MetaDataUtil.getCoreCode(this));
+					selectedCountryCode, MetaDataUtil.getCoreCode(this));
 			tvGetCode.setEnabled(false);
 			handler.sendEmptyMessage(1);
 			break;
 		case R.id.tvRead1:
-			Intent huah = new Intent(this, MenuHelepActivity.class);
-			huah.putExtra("putType",0);
-			startActivity(huah);
+			Intent termsIntent = new Intent(this, MenuHelepActivity.class);
+			termsIntent.putExtra("putType",0);
+			startActivity(termsIntent);
 			break;
 		case R.id.tvRead2:
-			Intent huih = new Intent(this, MenuHelepActivity.class);
-			huih.putExtra("putType",1);
-			startActivity(huih);
+			Intent privacyIntent = new Intent(this, MenuHelepActivity.class);
+			privacyIntent.putExtra("putType",1);
+			startActivity(privacyIntent);
 			break;
 
 		}
 	}
 
-	private void setTypeTabSelected(TextView tv1, TextView tv2, ImageView iv1, ImageView iv2) {
-		tv1.setTextColor(getResources().getColor(R.color.z2));
-		tv2.setTextColor(getResources().getColor(R.color.z3));
-		iv1.setVisibility(View.VISIBLE);
-		iv2.setVisibility(View.INVISIBLE);
+	private void setTypeTabSelected(TextView selectedText, TextView otherText, ImageView selectedMark, ImageView otherMark) {
+		selectedText.setTextColor(getResources().getColor(R.color.z2));
+		otherText.setTextColor(getResources().getColor(R.color.z3));
+		selectedMark.setVisibility(View.VISIBLE);
+		otherMark.setVisibility(View.INVISIBLE);
 	}
 
 	private void onAreaSelected(int position) {}
@@ -333,12 +333,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	public void notifyCheckVerifyCodeResult(String error) {
 		CommonUtil.logShix(1, "notifyCheckVerifyCodeResult:"+error);
 			if (error.equals("SUCCESS")){
-				CommonUtil.logShix(1, "创建 account:"+currentAccount+"  code:"+currentCode+"  countryCode:"+currentCode2);
+				CommonUtil.logShix(1, "创建 account:"+currentAccount+"  code:"+currentCode+"  countryCode:"+selectedCountryCode);
 				CountryCode currentcode =DeviceHolder.countryCode;
 				if (currentcode!=null)
-					currentCode2 = currentcode;
-				CommonUtil.logShix(1,"ACMECOUN  "+currentCode2.getPhoneCode());
-				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, currentCode2, sendType);
+					selectedCountryCode = currentcode;
+				CommonUtil.logShix(1,"ACMECOUN  "+selectedCountryCode.getPhoneCode());
+				setPasswordPresenterImpl.createAccount(currentAccount, currentPwd, currentCode, selectedCountryCode, sendType);
 			}else {
 				hideLoading();
 				showToast(error, 3);
@@ -356,9 +356,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter>
 	}
 
 	@Override
-	public void noyifyCurrentCountryCode(CountryCode countryCode2) {
-		String message = "ACMECOUN  "+currentCode2.getPhoneCode();
-		currentCode2 = countryCode2;
+	public void noyifyCurrentCountryCode(CountryCode countryCode) {
+		String message = "ACMECOUN  "+selectedCountryCode.getPhoneCode();
+		selectedCountryCode = countryCode;
 	}
 	
 	

@@ -48,8 +48,7 @@ public class SelectPopView extends AttachPopupView {
         super.initPopupContent();
         RecyclerView rvRecordModel = (RecyclerView) findViewById(R.id.lvRecordModel);
         LinearLayoutManager layoutManager = new LinearLayoutManager(rvRecordModel.getContext());
-        // vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvRecordModel.setLayoutManager(layoutManager);
         ItemAdapter itemAdapter = new ItemAdapter(context, items);
         rvRecordModel.setAdapter(itemAdapter);
@@ -57,17 +56,17 @@ public class SelectPopView extends AttachPopupView {
         String log = "initPopupContent: " + items.size();
         itemAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
                 // With no listener, a click neither reports anything nor calls dismiss().
                 if (listener != null) {
-                    // o is the bound item string, so toString() returns the text itself.
-                    listener.onSelect(position, o.toString());
+                    // item is the bound string, so toString() returns the text itself.
+                    listener.onSelect(position, item.toString());
                     dismiss();
                 }
             }
 
             @Override
-            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object o, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Object item, int position) {
                 // Long clicks are not consumed.
                 return false;
             }

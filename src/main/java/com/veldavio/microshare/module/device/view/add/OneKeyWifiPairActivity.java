@@ -117,12 +117,12 @@ public class OneKeyWifiPairActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onekey_wifi_pair);
-        registerNetworkReceiver();
+        startVoicePairing();
         //声光设备改变提示
         if (deviceType == 22 || deviceType == 21) {
             // Both this line and initViews write to tvScan, so whichever runs later decides the
             // text for type 21.
-            TextView tipText = (TextView)findViewById(R.id.tvScan);
+            TextView tipText = findViewById(R.id.tvScan);
             tipText.setText(getString(R.string.bat_device_send_sound_tips));
         }
         countdownHandler.sendEmptyMessageDelayed(1, 1000);
@@ -183,10 +183,10 @@ public class OneKeyWifiPairActivity extends BaseActivity {
         setBackVisible(true);
         setBackImageResource(R.drawable.live_back);
         setStatusBarColor(R.color.yellow);
-        gifImage = (ImageView)findViewById(R.id.ivGif);
-        countDownText = (TextView)findViewById(R.id.tvCountDown);
-        countDownImage = (ImageView)findViewById(R.id.ivCountDown);
-        scanText = (TextView)findViewById(R.id.tvScan);
+        gifImage = findViewById(R.id.ivGif);
+        countDownText = findViewById(R.id.tvCountDown);
+        countDownImage = findViewById(R.id.ivCountDown);
+        scanText = findViewById(R.id.tvScan);
         if (deviceType == 21) {
             scanText.setText(R.string.batcamera_netconfig_search_tips);
         } else {
@@ -199,7 +199,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(gifImage);
 
-        unregisterNetworkReceiver();
+        startCountDownAnimation();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class OneKeyWifiPairActivity extends BaseActivity {
      * Raises the media volume, builds the sound player and starts a thread that plays the encoded
      * credentials.
      */
-    public void registerNetworkReceiver() {
+    public void startVoicePairing() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -265,11 +265,11 @@ public class OneKeyWifiPairActivity extends BaseActivity {
     /**
      * Starts the countdown hand rotation 500 ms after this call, on the thread that called it.
      */
-    public void unregisterNetworkReceiver() {
+    public void startCountDownAnimation() {
         //启动倒计时指针旋转
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_count_down);
-        LinearInterpolator lir = new LinearInterpolator();
-        animation.setInterpolator(lir);
+        LinearInterpolator interpolator = new LinearInterpolator();
+        animation.setInterpolator(interpolator);
         if (animation != null) {
             Handler mHandler = new Handler();
             Runnable loop = new Runnable() {

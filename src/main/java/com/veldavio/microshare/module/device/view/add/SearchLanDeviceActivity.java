@@ -197,15 +197,15 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 		setOperatorImageVisible(true);
 		setOperatorImageResource(R.drawable.icon_equ_refresh);
 		setOperatorImageOnClickListener(this);
-		deviceRecyclerView = (RecyclerView) findViewById(R.id.rvEqu);
+		deviceRecyclerView = findViewById(R.id.rvEqu);
 		deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(this, 1);
 		mDividerItemDecoration.setDividerColor(R.color.line_color);
 		mDividerItemDecoration.setDividerHeight(1);
 		deviceRecyclerView.addItemDecoration(mDividerItemDecoration);
-		searchingLayout = (LinearLayout) findViewById(R.id.llSearching);
-		searchIcon = (ImageView) findViewById(R.id.ivSearch);
-		searchTipsText = (TextView) findViewById(R.id.tvSearchTips);
+		searchingLayout = findViewById(R.id.llSearching);
+		searchIcon = findViewById(R.id.ivSearch);
+		searchTipsText = findViewById(R.id.tvSearchTips);
 		searchTipsText.setText(getString(fromWifiPair ? R.string.onkey_step_search_device : R.string.searching_equ));
 
 		new Handler().postDelayed(new Runnable(){
@@ -250,7 +250,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 			public void convert(RecycleViewHolder holder, LocalDevice device, int position) {
 				holder.setText(R.id.tvEquName, device.getDeviceName());
 				holder.setText(R.id.tvEquId, device.getDeviceId());
-				ImageView addImageView = (ImageView) holder.getView(R.id.ivSelect);
+				ImageView addImageView = holder.getView(R.id.ivSelect);
 				// A device already known to DeviceManager by ID shows the tick icon and its row is
 				// disabled.
 				if (DeviceManager.getInstance(SearchLanDeviceActivity.this).getDeviceById(device.getDeviceId()) != null) {
@@ -260,7 +260,7 @@ public class SearchLanDeviceActivity extends BaseActivity implements DeviceSDK.S
 					addImageView.setImageResource(R.drawable.icon_add);
 					holder.getConvertView().setEnabled(true);
 				}
-				ImageView equImageView = (ImageView) holder.getView(R.id.ivEqu);
+				ImageView equImageView = holder.getView(R.id.ivEqu);
 				int deviceType = device.getDeviceType();
 				if (deviceType== 16) {
 					equImageView.setImageResource(R.drawable.icon_camera);// 网络摄像机

@@ -77,8 +77,8 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
      */
     private void stopAndExit(){
         progressHandler.removeMessages(0);
-        stopPlayback();
-        stopPlayRecord2();
+        stopAudio();
+        stopPlayRecord();
         finish();
     }
     private void initAnimators() {
@@ -106,12 +106,12 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
         totalSeconds = (int) (recordFile.getEndTime()-recordFile.getStartTime());
 
         topBar = findViewById(R.id.rlTopBar);
-        loadingLayout = (LinearLayout) findViewById(R.id.llLoading);
-        videoView = (GLSurfaceView) findViewById(R.id.glVideo);
-        seekLayout = (RelativeLayout) findViewById(R.id.rl_seek);
-        playTimeView = (TextView) findViewById(R.id.tvPlayTime);
-        allTimeView = (TextView) findViewById(R.id.tvAllTime);
-        seekBar = (SeekBar) findViewById(R.id.sbSeekBar);
+        loadingLayout = findViewById(R.id.llLoading);
+        videoView = findViewById(R.id.glVideo);
+        seekLayout = findViewById(R.id.rl_seek);
+        playTimeView = findViewById(R.id.tvPlayTime);
+        allTimeView = findViewById(R.id.tvAllTime);
+        seekBar = findViewById(R.id.sbSeekBar);
         glRender = new GLRender(videoView);
         videoView.setRenderer(glRender);
         videoView.setFocusable(true);
@@ -120,7 +120,7 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
 
         initAnimators();
 
-        TextView tvPlayRecordName = (TextView) topBar.findViewById(R.id.tvPlayRecordName);
+        TextView tvPlayRecordName = topBar.findViewById(R.id.tvPlayRecordName);
         tvPlayRecordName.setText(recordFileName);
 
         DeviceSDK.getInstance().setPlayRecordCallback(new DeviceSDK.PlayRecordCallback() {
@@ -224,16 +224,16 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
                 // Only user drags trigger a seek. The tick's setProgress passes fromUser false, so
                 // it does not loop back here.
                 if (fromUser) {
-                    stopPlayRecord2();
+                    stopPlayRecord();
                     // Progress 50 on a 120 s file gives 60 s, so playback restarts at start time +
                     // 60. The tick chain is reset when the next status 1 arrives.
                     playedSeconds = progress * totalSeconds/100;
 
-                    long po = recordFile.getStartTime() + playedSeconds;
+                    long seekTime = recordFile.getStartTime() + playedSeconds;
 
-                    String mg = "onProgressChanged: "+recordFile.getStartTime()+" po："+po+" :"+recordFile.getEndTime();
+                    String mg = "onProgressChanged: "+recordFile.getStartTime()+" po："+seekTime+" :"+recordFile.getEndTime();
 
-                    DeviceSDK.getInstance().playRecordFileAtTime(userId, recordFile.getFileName(), po);
+                    DeviceSDK.getInstance().playRecordFileAtTime(userId, recordFile.getFileName(), seekTime);
                 }
             }
 
@@ -281,14 +281,14 @@ public class PlayRecordFileActivity extends AppCompatActivity implements GLRende
     /**
      * Stops the audio stream from the SDK before resetting and stopping the local player.
      */
-    private void stopPlayback(){
+    private void stopAudio(){
         DeviceSDK.getInstance().stopPlayAudio(userId);
         if(audioPlayer != null){
             audioPlayer.reset();
             audioPlayer.stop();
         }
     }
-    public void stopPlayRecord2(){
+    public void stopPlayRecord(){
         if(recordFile == null){
             return;
         }

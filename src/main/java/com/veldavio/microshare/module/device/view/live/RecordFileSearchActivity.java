@@ -31,6 +31,7 @@ import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 import com.veldavio.microshare.sdk.entity.RecordFile;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import lib.common.ui.picker.TimePickerView;
@@ -96,7 +97,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
 
     /**
-     * Reads dayStart here and in registerNetworkReceiver, so prepareData must have set it before
+     * Reads dayStart here and in initDatePicker, so prepareData must have set it before
      * this runs.
      */
     @Override
@@ -112,7 +113,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
         startTimeText = findViewById(R.id.tvStartTime);
 
-        registerNetworkReceiver();
+        initDatePicker();
 
         recordList = findViewById(R.id.rvRecord);
         recordList.setLayoutManager(new LinearLayoutManager(this));
@@ -723,7 +724,7 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
      * Builds the date picker, starting at dayStart. Picking a date resets the search range and
      * label but does not start a search.
      */
-    private void registerNetworkReceiver() {
+    private void initDatePicker() {
 
         datePicker = new TimePickerView(RecordFileSearchActivity.this, TimePickerView.Type.YEAR_MONTH_DAY);
         datePicker.setTime(dayStart.toDate());
@@ -755,8 +756,8 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
 
     private final OnExtendDataCallback extendDataCallback=new OnExtendDataCallback() {
         @Override
-        public void onRecieve(String s, MsgType msgType, byte[] bytes) {
-            String msg="onRecieve: ACMESDFIL recive id:"+s+"\n type:"+msgType+"\nLen:"+bytes.length+"\n"+new String(bytes);
+        public void onRecieve(String deviceId, MsgType msgType, byte[] bytes) {
+            String msg="onRecieve: ACMESDFIL recive id:"+deviceId+"\n type:"+msgType+"\nLen:"+bytes.length+"\n"+new String(bytes);
             String strJson=new String(bytes);
             try{
 
@@ -766,10 +767,10 @@ public class RecordFileSearchActivity extends BaseActivity implements DeviceSDK.
                     if (strJson.length()<40) return;
                     int cmd=jsonObject.getIntValue("cmd");
                     switch(cmd){
-                        case 24577:
-                        case 24578:
+                        case CameraConfig.CMD_6001:
+                        case CameraConfig.CMD_6002:
                             break;
-                        case 24841:
+                        case CameraConfig.CMD_6109:
 
                             hideLoading();
                             CommonUtil.logSilent(1,"ACMESDFILE:"+strJson);

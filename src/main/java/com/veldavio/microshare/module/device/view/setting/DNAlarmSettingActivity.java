@@ -25,6 +25,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -47,7 +48,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
      * Message 1 means settings were loaded, so it hides loading and redraws the switches. Message
      * 2 is the load timeout and only hides loading.
      */
-    public Handler handler8 = new Handler()
+    public Handler uiHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -595,7 +596,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                     break;
             }
             // The Velravik path returns here, so deviceSdk is never created in this mode. onDestroy
-            // and sendAlarmSettings branch on the same deviceMode value and only touch deviceSdk
+            // and sendAlarmSettings branch on the same sdkType value and only touch deviceSdk
             // on the other path.
             return;
         }
@@ -618,7 +619,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         CommonUtil.logDisabled(1, "NEWALARM----发送新版报警协议获取:" + String.format("%x", 24632) + "  userId:" + userId);
         // A 5-second fallback: message 2 only hides the loading indicator, in case
         // onGetParamsResult never arrives.
-        handler8.sendEmptyMessageDelayed(2, 5000);
+        uiHandler.sendEmptyMessageDelayed(2, 5000);
     }
 
     //获取闹钟的星期几的具体值
@@ -641,9 +642,9 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         // to Sunday and forward in 86400-second steps, so week0Time is Sunday and week6Time is
         // Saturday of the current week. For example, on a Wednesday (4), week0Time = midnight -
         // 259200 and week3Time = midnight.
-        int i = cal.get(Calendar.DAY_OF_WEEK);
-        CommonUtil.logDisabled(1, "SHIXWEEK :" + i);
-        switch (i)
+        int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
+        CommonUtil.logDisabled(1, "SHIXWEEK :" + dayOfWeek);
+        switch (dayOfWeek)
         {
         case 1:
             week0Time = startTime1;
@@ -1064,8 +1065,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         // 设置本地时区对应的时间
         sdf.setTimeZone(TimeZone.getDefault());
         CommonUtil.logShix(1, "SHIX recive TimeZone.getDefault():" + TimeZone.getDefault());
-        String string_time = sdf.format(time);
-        return string_time;
+        return sdf.format(time);
     }
 
     public long week0Time, week1Time, week2Time, week3Time, week4Time, week5Time, week6Time;
@@ -1085,7 +1085,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                 return;
             }
             // This callback is not assumed to run on the main thread. Views are only touched
-            // through runOnUiThread or handler8, and handler8 was created with the activity on the
+            // through runOnUiThread or uiHandler, and uiHandler was created with the activity on the
             // main thread.
             runOnUiThread(() -> {
                 hideLoading();
@@ -1096,12 +1096,12 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                 return;
             }
 
-            int doing_type = jsonObject.getIntValue("cmd");
-            shix = "SHIX cmd:" + doing_type;
-            switch (doing_type) {
+            int cmd = jsonObject.getIntValue("cmd");
+            shix = "SHIX cmd:" + cmd;
+            switch (cmd) {
                 // 0x6038 is 24632, the same parameter ID that the other device path reads in
                 // onCreate. Replies with any other cmd are ignored.
-                case 0x6038:
+                case CameraConfig.CMD_6038:
                     try {
                         motionLevel = jsonObject.getIntValue("alarm_motion_level");
                         pirLevel = jsonObject.getIntValue("alarm_pir_level");
@@ -1155,7 +1155,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                     timerEnable = timerRecord;
                     // The fields are written on the callback thread, and the view refresh is
                     // posted to the main thread through message 1.
-                    handler8.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(1);
             }
         }
     };
@@ -1253,7 +1253,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         // The timer switch is made to mirror the record flag, whatever alarm_timer_enable held.
         // sendAlarmSettings does the same before sending, so the two values always go out equal.
         timerEnable = timerRecord;
-        handler8.sendEmptyMessage(1);
+        uiHandler.sendEmptyMessage(1);
     }
 
     @Override
@@ -1274,10 +1274,10 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
         }
         else
         {
-            if (handler8 != null) {
+            if (uiHandler != null) {
                 // Pending refresh or timeout messages are dropped so they cannot reach views after
                 // destroy.
-                handler8.removeCallbacksAndMessages(null);
+                uiHandler.removeCallbacksAndMessages(null);
             }
             // Clears the callback that onCreate set on this path.
             deviceSdk.setDeviceParamsCallback(null);

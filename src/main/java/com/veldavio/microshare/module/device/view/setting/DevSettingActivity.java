@@ -51,15 +51,15 @@ import org.joda.time.DateTime;
 
 /**
  * Device settings screen. It works in one of two modes, chosen once by DeviceHolder.sdkType.
- * Mode 1 talks to device6 through the Velravik SDK and gets status replies in mExtendDataCallback.
+ * Mode 1 talks to dnDevice through the Velravik SDK and gets status replies in mExtendDataCallback.
  * Any other value talks to userId through DeviceSDK and gets replies in onGetParamsResult. Both
  * paths fill the same fields and then call updateViews.
  */
 public class DevSettingActivity extends BaseActivity implements DeviceSDK.DeviceParamsCallback {
 
-    public static final String TAG9 = "----DevSettingActivity";
+    public static final String TAG = "----DevSettingActivity";
 
-    public Handler handler9 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
         }
@@ -151,7 +151,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
 
     public SharedPreferences prefs;
-    public Device device6;
+    public Device dnDevice;
 
     /**
      * -1 until a status reply gives the cut state: 0 off, 1 infrared, any other value white light.
@@ -332,11 +332,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         // Views are bound before the popups are built and before any reply can trigger
         // updateViews.
         bindViews();
-        registerNetworkReceiver();
+        initCutPopup();
         initWorkModePopup();
         initWorkPopup();
         initSolarPopup();
-        unregisterNetworkReceiver();
+        initIrLedPopup();
         // Today at 00:00:00 local time, used as the picker's starting value.
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 0);
@@ -347,11 +347,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         prefs = getSharedPreferences("shix.bat", Context.MODE_PRIVATE);
 
-        // sourceType 1 uses the Velravik SDK and device6. Any other value uses DeviceSDK and userId.
+        // sdkType 1 uses the Velravik SDK and dnDevice. Any other value uses DeviceSDK and userId.
         // onDestroy and onResume branch the same way and must stay paired with this.
         if (DeviceHolder.sdkType == 1) {
-            device6 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerDataCallback(device6.getDeviceId(), mExtendDataCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerDataCallback(dnDevice.getDeviceId(), mExtendDataCallback);
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             // Asks the device for its full status. The reply arrives in mExtendDataCallback, not
@@ -359,7 +359,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             String cmd="get_status.cgi?user=admin&pwd=a123";
             request.setData(cmd.getBytes());
             Velravik.get().getDeviceSdk().command()
-                    .sendExtendData(device6.getCmdDeviceInfo(), request)
+                    .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onCompleted() {
@@ -382,15 +382,15 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     });
             // Reads the stored type and model so the gating in onClick and updateViews has values
             // before the status reply replaces them.
-            productType=CommonUtil.getProductType(this,device6.getDeviceId());
-            productModel=CommonUtil.getProductMode(this,device6.getDeviceId());
+            productType=CommonUtil.getProductType(this,dnDevice.getDeviceId());
+            productModel=CommonUtil.getProductMode(this,dnDevice.getDeviceId());
             startDeviceCommandLoop(22);
 
         } else {
             sdk = DeviceSDK.getInstance();
             sdk.setDeviceParamsCallback(this);
             sdk.getDeviceParam(userId, 9985);
-            handler9.sendEmptyMessageDelayed(2, 5000);
+            uiHandler.sendEmptyMessageDelayed(2, 5000);
         }
     }
 
@@ -408,10 +408,10 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         super.onDestroy();
         destroyed = true;
         if (DeviceHolder.sdkType == 1) {
-            unregisterDataCallback(device6.getDeviceId(), mExtendDataCallback);
+            unregisterDataCallback(dnDevice.getDeviceId(), mExtendDataCallback);
         } else {
-            if (handler9 != null) {
-                handler9.removeCallbacksAndMessages(null);
+            if (uiHandler != null) {
+                uiHandler.removeCallbacksAndMessages(null);
             }
             // Clears the DeviceSDK callback so replies for this screen stop after it is gone.
             sdk.setDeviceParamsCallback(null);
@@ -428,7 +428,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType == 1) {
-            onDeviceChanged(device6);
+            onDeviceChanged(dnDevice);
         } else {
             sendDeviceCommand(userId);
         }
@@ -436,14 +436,14 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
     /**
      * Hides loading on any set result. Only param type 8213 for this userId is forwarded to
-     * handler9, with the result in arg1.
+     * uiHandler, with the result in arg1.
      */
     @Override
     public void onSetParamsResult(long uid, long paramType, int paramResult) {
         hideLoading();
         if (paramType == 8213L && uid == userId) {
-            Message msg = handler9.obtainMessage(3, paramResult, 1);
-            handler9.sendMessage(msg);
+            Message msg = uiHandler.obtainMessage(3, paramResult, 1);
+            uiHandler.sendMessage(msg);
         }
     }
 
@@ -939,15 +939,15 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             allLayout.setVisibility(View.VISIBLE);
 
             // For code 59 models the switch is open only when whiteLedEnable is exactly 1. The
-            // time rows show for any value above 0. Start and end are passed to formatTime as
+            // time rows show for any value above 0. Start and end are passed to formatDuration as
             // numbers.
             if (CameraConfig.isCode59(productModel)) {
                 lightSwitchLayout.setVisibility(View.VISIBLE);
                 lightSwitchView.setVisibility(View.VISIBLE);
                 timeSwitch.setOpened(whiteLedEnable == 1);
                 timeSettingLayout.setVisibility(whiteLedEnable > 0 ? View.VISIBLE : View.GONE);
-                startButton.setText(CommonUtil.formatDuration((long) whiteLedStart));
-                endButton.setText(CommonUtil.formatDuration((long) whiteLedEnd));
+                startButton.setText(CommonUtil.formatDuration(whiteLedStart));
+                endButton.setText(CommonUtil.formatDuration(whiteLedEnd));
             } else {
                 lightSwitchLayout.setVisibility(View.GONE);
                 lightSwitchView.setVisibility(View.GONE);
@@ -1209,17 +1209,17 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         // Radio buttons 1..4 map to arrayLightMode 0..3. btn_work3 in the popup sends 3 and none
         // of its buttons sends 2.
-        videoModeGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == videoRb1.getId()) {
+        videoModeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == videoRb1.getId()) {
                 arrayLightMode = 0;
                 controlDevice(44, arrayLightMode);
-            } else if (i == videoRb2.getId()) {
+            } else if (checkedId == videoRb2.getId()) {
                 arrayLightMode = 1;
                 controlDevice(44, arrayLightMode);
-            } else if (i == videoRb3.getId()) {
+            } else if (checkedId == videoRb3.getId()) {
                 arrayLightMode = 2;
                 controlDevice(44, arrayLightMode);
-            } else if (i == videoRb4.getId()) {
+            } else if (checkedId == videoRb4.getId()) {
                 arrayLightMode = 3;
                 controlDevice(44, arrayLightMode);
             }
@@ -1229,11 +1229,11 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
         batModeRb2 = findViewById(R.id.rb2_batmode);
         // Radio buttons 1 and 2 map to operating mode 0 and 1. This path skips the battery checks
         // that btn_work applies.
-        batModeGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            if (i == batModeRb1.getId()) {
+        batModeGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            if (checkedId == batModeRb1.getId()) {
                 operatingMode = 0;
                 controlDevice(45, operatingMode);
-            } else if (i == batModeRb2.getId()) {
+            } else if (checkedId == batModeRb2.getId()) {
                 operatingMode = 1;
                 controlDevice(45, operatingMode);
             }
@@ -1468,16 +1468,16 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Sends one setting as a param/value pair. Without device6 it goes through DeviceSDK to userId
-     * as param type 8230, with JSON holding both numbers. With device6 the same JSON is appended
+     * Sends one setting as a param/value pair. Without dnDevice it goes through DeviceSDK to userId
+     * as param type 8230, with JSON holding both numbers. With dnDevice the same JSON is appended
      * to a camera_control.cgi query and sent on channel 1. For example, controlDevice(47, 1)
      * carries param 47 and value 1.
      */
-    private void controlDevice(int param, int mode) {
-        if (device6 == null) {
+    private void controlDevice(int param, int value) {
+        if (dnDevice == null) {
             Map<String, Integer> paramValue = new HashMap<>();
             paramValue.put("param", param);
-            paramValue.put("value", mode);
+            paramValue.put("value", value);
             String globalResult = JSON.toJSONString(paramValue);
             DeviceSDK.getInstance().setDeviceParam(userId, 8230, globalResult);
             return;
@@ -1485,17 +1485,17 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
 
         Map<String, Integer> payload = new HashMap<>();
         payload.put("param", param);
-        payload.put("value", mode);
-        String str = "camera_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(payload);
-        String zy = "onPreExecute: " + str;
+        payload.put("value", value);
+        String command = "camera_control.cgi?user=admin&pwd=a123&" + JSON.toJSONString(payload);
+        String zy = "onPreExecute: " + command;
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
-        request.setData(str.getBytes());
+        request.setData(command.getBytes());
 
         // The outcome is only logged. The caller has already updated its field and view, so a
         // failed send leaves the screen showing the new value.
         Velravik.get().getDeviceSdk().command()
-                .sendExtendData(device6.getCmdDeviceInfo(), request)
+                .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                 .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
@@ -1517,24 +1517,24 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Pan/tilt step command with onestep set to 1. It does nothing without device6, which
-     * onCreate sets only when sourceType is 1. The request always goes to channel 1.
+     * Pan/tilt step command with onestep set to 1. It does nothing without dnDevice, which
+     * onCreate sets only when sdkType is 1. The request always goes to channel 1.
      */
     private void sendDecoderCommand(int chNo, int protocolCode) {//云台控制
-        if (device6 == null) {
+        if (dnDevice == null) {
             return;
         }
         JSONObject paramValue = new JSONObject();
         paramValue.put("command", protocolCode);
         paramValue.put("onestep", 1);
-        String str = "decoder_control.cgi?user=admin&pwd=a123&" + paramValue.toString();
-        String zy = "contrDevDee: " + str;
+        String command = "decoder_control.cgi?user=admin&pwd=a123&" + paramValue.toString();
+        String zy = "contrDevDee: " + command;
         SendExtendDataRequest request = new SendExtendDataRequest();
         request.setCh_no(1);
-        request.setData(str.getBytes());
+        request.setData(command.getBytes());
 
         Velravik.get().getDeviceSdk().command()
-                .sendExtendData(device6.getCmdDeviceInfo(), request)
+                .sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                 .subscribe(new Subscriber<BaseCmdResponse>() {
                     @Override
                     public void onCompleted() {
@@ -1558,7 +1558,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
      * Builds the cut popup with the off, infrared and white-light choices. It must run before
      * onClick can show cutPopup.
      */
-    public void registerNetworkReceiver() {
+    public void initCutPopup() {
         cutPopupView = LayoutInflater.from(this).inflate(R.layout.popup_mode_cut, null);
         cut1Button = (Button) cutPopupView.findViewById(R.id.btn_cut1);
         cut1Button.setOnClickListener(this);
@@ -1595,7 +1595,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
     /**
      * Builds the IR lamp popup, whose buttons send modes 0, 1 and 2 as param 48.
      */
-    public void unregisterNetworkReceiver() {
+    public void initIrLedPopup() {
         irLedPopupView = LayoutInflater.from(this).inflate(R.layout.popup_mode_irled, null);
         infraredButton0 = (Button) irLedPopupView.findViewById(R.id.btn_infrared_lamp0);
         infraredButton0.setOnClickListener(this);
@@ -1675,17 +1675,17 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
             if (destroyed) {
                 return;
             }
-            String str = new String(data);
-            JSONObject json = JSON.parseObject(str);
+            String reply = new String(data);
+            JSONObject json = JSON.parseObject(reply);
             if (json.getIntValue("result") == 0) {
                 // Even a successful reply is dropped when its text is shorter than 40 characters.
                 // Nothing below runs for it.
-                if (str.length() < 40) {
+                if (reply.length() < 40) {
                     return;
                 }
                 // Only replies whose cmd is 24577 update the screen. Other successful replies are
                 // ignored.
-                if (json.getIntValue("cmd") == 24577) {
+                if (json.getIntValue("cmd") == CameraConfig.CMD_6001) {
                     hideLoading();
                     if (destroyed) {
                         return;
@@ -1695,7 +1695,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     productModel = json.getIntValue("product_model");
                     // Stores type and model per device id. onCreate reads them back before this
                     // session's first reply arrives.
-                    CommonUtil.saveProductTypeAndMode(DevSettingActivity.this, device6.getDeviceId(), productType, productModel);
+                    CommonUtil.saveProductTypeAndMode(DevSettingActivity.this, dnDevice.getDeviceId(), productType, productModel);
                     // fastjson's getIntValue returns 0 for a missing key, so an absent field reads
                     // as 0, not -1. The catch runs only when a value cannot be converted. It then
                     // resets every field in this block to -1, which hides each row that tests >= 0
@@ -1745,8 +1745,8 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     // Battery values are cached per device under "status" + id and "capacity" + id
                     // in the "shix.bat" preferences.
                     SharedPreferences.Editor edit = prefs.edit();
-                    edit.putInt("status" + device6.getDeviceId(), batStatus);
-                    edit.putInt("capacity" + device6.getDeviceId(), batCapacity);
+                    edit.putInt("status" + dnDevice.getDeviceId(), batStatus);
+                    edit.putInt("capacity" + dnDevice.getDeviceId(), batCapacity);
                     edit.commit();
                     // The white-LED values each have their own try, so a bad value here resets
                     // only that one field and leaves the block above intact.
@@ -1769,7 +1769,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     try {
                         timeZone = json.getIntValue("tz");
 
-                        CommonUtil.saveSharedValue(DevSettingActivity.this, "common.tz" + device6.getDeviceId(), null, timeZone);
+                        CommonUtil.saveSharedValue(DevSettingActivity.this, CameraConfig.COMMON_TZ + dnDevice.getDeviceId(), null, timeZone);
                     } catch (Exception e) {
                         ;
                     }
@@ -1789,7 +1789,7 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                         flipFlag = 1;
                     }
 
-                    CommonUtil.logDisabled(1, "SHIXNDEV product_type:" + CommonUtil.getProductType(DevSettingActivity.this, device6.getDeviceId()));
+                    CommonUtil.logDisabled(1, "SHIXNDEV product_type:" + CommonUtil.getProductType(DevSettingActivity.this, dnDevice.getDeviceId()));
 
                     if (destroyed) {
                         return;
@@ -1799,18 +1799,18 @@ public class DevSettingActivity extends BaseActivity implements DeviceSDK.Device
                     // is longer than 3 characters, so short or empty values never overwrite an
                     // earlier one.
                     if (ccid != null && ccid.length() > 3) {
-                        CommonUtil.saveSharedValue(DevSettingActivity.this, "commonICCI" + device6.getDeviceId(), ccid, -1);
+                        CommonUtil.saveSharedValue(DevSettingActivity.this, CameraConfig.COMMON_ICCI + dnDevice.getDeviceId(), ccid, -1);
                     }
                 }
             }
         }
     };
 
-    private void unregisterDataCallback(String str, OnExtendDataCallback onExtendDataCallback) {
-        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(str, onExtendDataCallback);
+    private void unregisterDataCallback(String deviceId, OnExtendDataCallback onExtendDataCallback) {
+        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().unregister(deviceId, onExtendDataCallback);
     }
 
-    private void registerDataCallback(String str, OnExtendDataCallback onExtendDataCallback) {
-        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(str, onExtendDataCallback);
+    private void registerDataCallback(String deviceId, OnExtendDataCallback onExtendDataCallback) {
+        Velravik.get().getDeviceSdk().cbDispatcher().extendDispatcher().register(deviceId, onExtendDataCallback);
     }
 }

@@ -32,7 +32,7 @@ import app.camera.config.AudioRecorder;
 import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
-import app.camera.config.PrngProvider;
+import app.camera.config.AudioFrameQueue;
 import app.core.base.mvp.presenter.BasePresenter;
 
 import java.io.File;
@@ -89,13 +89,13 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int ptzVersion;
     public int audioSeq = 0;
     public AudioRecorder audioRecorder = null;
-    public PrngProvider audioHelper = null;
+    public AudioFrameQueue audioHelper = null;
     public volatile boolean audioRecording = false;
     public int audioTotalLen = 0;
     public FileOutputStream alarmStream = null;
     public FileOutputStream sendStream = null;
     public ArrayList<byte[]> audioBuffers = new ArrayList<byte[]>();
-    public Device device7;
+    public Device dnDevice;
     public String ccid = "";
     public String imei = "";
     public String ccidVersion = "";
@@ -104,7 +104,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int productMode;
     public DeviceSDK deviceSdk;
     public ForceLogoutBroadcastFinishReceiver forceLogoutReceiver;
-    public static final String TAG10 = "----DeviceInfoActivity";
+    public static final String TAG = "----DeviceInfoActivity";
     /**
      * Created in a field initializer, so it is bound to the activity's main looper and its
      * messages touch views safely. Message 1 carries a status JSON string to render. Message 2 is
@@ -128,7 +128,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public int audioIndex = 0;
     public volatile boolean sendReady = true;
     /**
-     * Receives replies to the extend-data requests sent to device7. Only a reply with result 0, at
+     * Receives replies to the extend-data requests sent to dnDevice. Only a reply with result 0, at
      * least 200 characters long and cmd 24577 is handed to the handler as message 1. hideLoading
      * goes through runOnUiThread because view work must run on the main thread.
      */
@@ -142,7 +142,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             if (retString.length() >= 200) {
                 int cmd = jsonObject.getIntValue("cmd");
                 packetIndex = "SHIXINFO cmd:" + cmd;
-                if (cmd == 24577) {
+                if (cmd == CameraConfig.CMD_6001) {
                     Message msg = messageHandler.obtainMessage(1, retString);
                     messageHandler.sendMessage(msg);
                 }
@@ -366,8 +366,8 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         versionsText.setText(jsonObject.getString("sys_ver"));
         // For this device family the platform alias is preferred over the alias the device
         // reports.
-        if (DeviceHolder.sdkType == 1 && device7 != null) {
-            equNameText.setText(device7.getAlias());
+        if (DeviceHolder.sdkType == 1 && dnDevice != null) {
+            equNameText.setText(dnDevice.getAlias());
         } else {
             equNameText.setText(jsonObject.getString("alias"));
         }
@@ -375,7 +375,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         wifiMacText.setText(jsonObject.getString("wifimac"));
         // Shown in hex, so an mcuversion of 258 displays as "102".
         mcuText.setText(Integer.toHexString(jsonObject.getIntValue("mcuversion")));
-        // The Wi-Fi state key differs by device family: "externwifi" when shixDeviceType is 1,
+        // The Wi-Fi state key differs by device family: "externwifi" when sdkType is 1,
         // otherwise "wifi_status". Only the value 1 counts as connected.
         if (DeviceHolder.sdkType == 1) {
             if (jsonObject.getIntValue("externwifi") == 1) {
@@ -424,10 +424,10 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     }
 
     /**
-     * Despite the name, this registers the force-logout receiver on the local broadcast manager.
+     * Registers the force-logout receiver on the local broadcast manager.
      * onDestroy removes it through unregisterForceLogoutReceiver.
      */
-    private void unregisterNetworkReceiver() {
+    private void registerForceLogoutReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velravik.video.force_logout");
         this.forceLogoutReceiver = new ForceLogoutBroadcastFinishReceiver(this);
@@ -464,7 +464,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             e.printStackTrace();
         }
         audioRecorder = new AudioRecorder(this);
-        audioHelper = new PrngProvider();
+        audioHelper = new AudioFrameQueue();
         audioSeq = 0;
         audioTotalLen = 0;
         CommonUtil.logSilent(1,"SHIXAUDI");
@@ -506,19 +506,19 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
 
             ccidText = findViewById(R.id.tvCCID);
             ccidVersionText = findViewById(R.id.tvCCIDVer);
-            // device7 must be set here before the callback registration below and before any
+            // dnDevice must be set here before the callback registration below and before any
             // contrDev or sendAudioClips call, all of which use it.
-            device7 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerExtendCallback(device7.getDeviceId(), extendCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerExtendCallback(dnDevice.getDeviceId(), extendCallback);
 
-            String packetIndex = "SHIXINFO registerCallback  ID:" + device7.getDeviceId();
+            String packetIndex = "SHIXINFO registerCallback  ID:" + dnDevice.getDeviceId();
             // The status reply arrives through extendCallback, not onNext. onError hides the
             // loading dialog because no reply will follow.
             String packetSend = "get_status.cgi?user=admin&pwd=a123";
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(packetSend.getBytes());
-            Velravik.get().getDeviceSdk().command().sendExtendData(device7.getCmdDeviceInfo(), request)
+            Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new Subscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
@@ -538,8 +538,8 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     });
             messageHandler.sendEmptyMessageDelayed(2, 5000);
             startDeviceCommandLoop(22);
-            int product_type = CommonUtil.getProductType(this, device7.getDeviceId());
-            productMode = CommonUtil.getProductMode(this, device7.getDeviceId());
+            int product_type = CommonUtil.getProductType(this, dnDevice.getDeviceId());
+            productMode = CommonUtil.getProductMode(this, dnDevice.getDeviceId());
             String packetIndex2 = "onCreate: DEVINFO product_type:" + product_type + "  product_mode:" + productMode;
             // Product types 0 and 8 have no MCU row.
             switch (product_type) {
@@ -570,7 +570,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     break;
 
             }
-            // Mirror and flip controls are only offered when shixDeviceType is 1.
+            // Mirror and flip controls are only offered when sdkType is 1.
             findViewById(R.id.ll_mirror).setVisibility(View.GONE);
             findViewById(R.id.viewSee5).setVisibility(View.GONE);
             findViewById(R.id.ll_flipping).setVisibility(View.GONE);
@@ -587,7 +587,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
             CommonUtil.logDisabled(1, "NEWALARM----发送新版报警协议获取1:" + String.format("%x", value) + "  userId:" + userId);
             messageHandler.sendEmptyMessageDelayed(2, 5000);
         }
-        unregisterNetworkReceiver();
+        registerForceLogoutReceiver();
     }
 
     /**
@@ -615,7 +615,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
         unregisterForceLogoutReceiver();
         if (DeviceHolder.sdkType == 1) {
             if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
-            unregisterExtendCallback(device7.getDeviceId(), extendCallback);
+            unregisterExtendCallback(dnDevice.getDeviceId(), extendCallback);
         } else {
             if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
             deviceSdk.setDeviceParamsCallback(null);
@@ -702,7 +702,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                     SendExtendDataRequest request = new SendExtendDataRequest();
                     request.setCh_no(1);
                     request.setData(SendData);
-                    Velravik.get().getDeviceSdk().command().sendExtendData(device7.getCmdDeviceInfo(), request)
+                    Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                             .subscribe(new Subscriber<BaseCmdResponse>() {
                                 @Override
                                 public void onError(Throwable e) {
@@ -736,7 +736,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     /**
      * Sends camera control {"param": cmd, "value": value}. A local camera (the DeviceSDK branch
      * of onCreate) gets it through deviceSdk with type 8230. Otherwise it goes as extend data to
-     * device7, which must already be assigned.
+     * dnDevice, which must already be assigned.
      */
     private void contrDev(int cmd, int value) {
         if(DeviceHolder.sdkType != 1){
@@ -759,7 +759,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
                 SendExtendDataRequest request = new SendExtendDataRequest();
                 request.setCh_no(1);
                 request.setData(packetSend.getBytes());
-                Velravik.get().getDeviceSdk().command().sendExtendData(device7.getCmdDeviceInfo(), request)
+                Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                         .subscribe(new Subscriber<BaseCmdResponse>() {
                             @Override
                             public void onError(Throwable e) {
@@ -828,7 +828,7 @@ public class DeviceInfoActivity extends BaseActivity implements DeviceSDK.Device
     public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType == 1) {
-            onDeviceChanged(device7);
+            onDeviceChanged(dnDevice);
         } else {
             sendDeviceCommand(userId);
         }

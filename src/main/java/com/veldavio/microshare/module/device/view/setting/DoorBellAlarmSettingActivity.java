@@ -20,6 +20,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -30,7 +31,7 @@ import java.util.ArrayList;
 import reactive.BaseSubscriber;
 
 public class DoorBellAlarmSettingActivity extends BaseActivity implements DeviceSDK.DeviceParamsCallback {
-    public static final String TAG11 = "----DoorBellAlarmSettingActivity";
+    public static final String TAG = "----DoorBellAlarmSettingActivity";
 
     public boolean paramsLoaded = false;
     public long userId; //用户id
@@ -56,7 +57,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
 
 
     public ArrayList<String> videoTimeOptions;  // 响应时间
-    public ArrayList<String> voiceOptions;  //人体感应
+    public ArrayList<String> pirSensitivityOptions;  //人体感应
     public OptionsPicker optionsPicker;
 
 
@@ -78,11 +79,11 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
      * the save result in arg1, where 0 means failure. The handler is created with the activity, so
      * messages run on that thread.
      */
-    public Handler handler10 = new Handler() {
+    public Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                unregisterNetworkReceiver();
+                refreshViews();
             } else if (msg.what == 2) {
                 hideLoading();
                 if (!paramsLoaded) {
@@ -110,7 +111,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         setOperatorVisible(true);
         setOperatorText(getString(R.string.save));
         setOperatorOnClickListener(this);
-        registerNetworkReceiver();
+        initOptionsPicker();
         pirLayout = (LinearLayout) findViewById(R.id.llPir);
         videoLayout = (LinearLayout) findViewById(R.id.llVideo);
         dismantleLayout = (LinearLayout) findViewById(R.id.llDismantle);
@@ -213,7 +214,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                 // index belongs to.
                 isPickingVideoTime = false;
                 optionsPicker.setTitle(getString(R.string.alarm_pir_sensitivity));
-                optionsPicker.setPicker(voiceOptions);
+                optionsPicker.setPicker(pirSensitivityOptions);
                 optionsPicker.show();
                 break;
             case R.id.llVideo://录像时间
@@ -238,7 +239,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_alarm_doorbell);
         showLoading(getString(R.string.loading_tips));
-        // deviceSource 1 talks through the Velravik extend-data channel, and any other value uses
+        // sdkType 1 talks through the Velravik extend-data channel, and any other value uses
         // DeviceSDK with command 10057 to read and 10056 to write. onDestroy and sendParams must
         // branch the same way.
         if (DeviceHolder.sdkType == 1) {
@@ -292,7 +293,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
             deviceSdk = DeviceSDK.getInstance();
             deviceSdk.setDeviceParamsCallback(this);
             deviceSdk.getDeviceParam(userId, 10057);
-            handler10.sendEmptyMessageDelayed(2, 5000);
+            uiHandler.sendEmptyMessageDelayed(2, 5000);
             if (isDpadKey(deviceType)) {
                 startDeviceCommandLoop(deviceType);
             }
@@ -309,8 +310,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
             unregisterExtendCallback(device.getDeviceId(), extendDataCallback);
         } else {
             // Clears the pending timeout and any queued redraw before the activity is gone.
-            if (handler10 != null) {
-                handler10.removeCallbacksAndMessages(null);
+            if (uiHandler != null) {
+                uiHandler.removeCallbacksAndMessages(null);
             }
             // Detaches this activity so later SDK results are not delivered to a destroyed screen.
             deviceSdk.setDeviceParamsCallback(null);
@@ -337,8 +338,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
             doorbellRecord = jsonObject.getIntValue("doorbellrecord");//门铃录像
             doorbellRecordTimes = jsonObject.getIntValue("doorbellrecord_times");//门铃录像
             // The fields are filled on the callback thread, and the view update is handed to
-            // handler10.
-            handler10.sendEmptyMessage(1);
+            // uiHandler.
+            uiHandler.sendEmptyMessage(1);
         }
     }
 
@@ -362,7 +363,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
     }
 
     // 根据已读取的参数刷新界面
-    private void unregisterNetworkReceiver() {
+    private void refreshViews() {
         if (broEnable == 0) {
             dismantleSwitch.setOpened(false);
         } else {
@@ -429,8 +430,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         if (cmd == 10056 && sessionId == userId) {
             // The result goes into arg1. The trailing 1 fills arg2, which handleMessage never
             // reads.
-            Message msg = handler10.obtainMessage(3, result, 1);
-            handler10.sendMessage(msg);
+            Message msg = uiHandler.obtainMessage(3, result, 1);
+            uiHandler.sendMessage(msg);
         }
     }
 
@@ -464,7 +465,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                             public void onError(Throwable e) {
                                 String sLog = ("DEV " + e);
                                 runOnUiThread(() -> hideLoading());
-                                handler10.sendMessage(handler10.obtainMessage(3, 0, 1));
+                                uiHandler.sendMessage(uiHandler.obtainMessage(3, 0, 1));
                             }
 
                             @Override
@@ -537,7 +538,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                 }
                 // Only replies carrying this cmd value fill the parameter fields. Other successful
                 // replies just hide the loading indicator.
-                if (jsonobject.getIntValue("cmd") == 24833) {
+                if (jsonobject.getIntValue("cmd") == CameraConfig.CMD_6101) {
                     paramsLoaded = true;
                     pirEnable = jsonobject.getIntValue("pir_enable");
                     pirAlarmCount = jsonobject.getIntValue("pir_alarm_count");
@@ -550,7 +551,7 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                     doorbellRecord = jsonobject.getIntValue("doorbellrecord");//门铃录像
                     doorbellRecordTimes = jsonobject.getIntValue("doorbellrecord_times");//门铃录像
 
-                    handler10.sendEmptyMessage(1);
+                    uiHandler.sendEmptyMessage(1);
                 }
 
 
@@ -575,18 +576,18 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
         videoTimeOptions.add(getString(R.string.leave_msg_time_60));
 
 
-        if (voiceOptions == null) {
-            voiceOptions = new ArrayList<>();
+        if (pirSensitivityOptions == null) {
+            pirSensitivityOptions = new ArrayList<>();
 
         }
         // 人体感应--灵敏度
-        voiceOptions.add(getString(R.string.select_voice_high));
-        voiceOptions.add(getString(R.string.select_voice_middle));
-        voiceOptions.add(getString(R.string.select_voice_low));
+        pirSensitivityOptions.add(getString(R.string.select_voice_high));
+        pirSensitivityOptions.add(getString(R.string.select_voice_middle));
+        pirSensitivityOptions.add(getString(R.string.select_voice_low));
     }
 
     // 初始化选择器
-    private void registerNetworkReceiver() {
+    private void initOptionsPicker() {
         optionsPicker = new OptionsPicker<>(this);
         optionsPicker.setCyclic(true);
         optionsPicker.setPicker(videoTimeOptions);
@@ -609,8 +610,8 @@ public class DoorBellAlarmSettingActivity extends BaseActivity implements Device
                     pirAlarmRecord = option1 + 1;
                 } else  // 人体感应
                 {
-                    String voiceHint = voiceOptions.get(option1);
-                    pirText.setText(voiceHint);
+                    String sensitivity = pirSensitivityOptions.get(option1);
+                    pirText.setText(sensitivity);
                     // The sensitivity list runs high, middle, low, while the device counts 0 =
                     // low, 1 = middle, 2 = high, so the index is reversed. Example: picking "high"
                     // at index 0 stores 2 - 0 = 2.

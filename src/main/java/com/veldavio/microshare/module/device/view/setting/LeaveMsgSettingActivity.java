@@ -20,6 +20,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.DeviceHolder;
 import app.core.common.picker.OptionsPicker;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -58,7 +59,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
     public void onResume() {
         super.onResume();
         if (DeviceHolder.sdkType == 1) {
-            onDeviceChanged(device9);
+            onDeviceChanged(dnDevice);
         } else {
             sendDeviceCommand(userId);
         }
@@ -69,7 +70,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
     public int messageRecord, messageRecordTimes;
     public int doorbellRecord, doorbellRecordTimes;
     public boolean paramsLoaded = false;
-    public Device device9;
+    public Device dnDevice;
 
     /**
      * what 1 renders the loaded values, 2 is the read timeout and 3 reports a write result. This
@@ -80,7 +81,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    unregisterNetworkReceiver();
+                    refreshViews();
                     break;
                 case 2:
                     hideLoading();
@@ -90,7 +91,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                     }
                     break;
                 case 3:
-                    // arg1 carries errorCode from onSetParamsResult. 0 shows the failure toast;
+                    // arg1 carries the result from onSetParamsResult. 0 shows the failure toast;
                     // any other value shows success and closes.
                     if (msg.arg1 == 0)
                         showToast(R.string.tag_setting_failes, 3);
@@ -108,20 +109,20 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         public void onRecieve(String deviceId, MsgType msgType, byte[] bytes) {
             // Decoded with the platform default charset. A reply whose result is not 0 leaves the
             // loading dialog up.
-            String str = new String(bytes);
-            JSONObject jsonObject = JSON.parseObject(str);
+            String reply = new String(bytes);
+            JSONObject jsonObject = JSON.parseObject(reply);
             if (jsonObject.getIntValue("result") == 0) {
                 runOnUiThread(() -> {
                     hideLoading();
                 });
                 // Short replies stop here, after the dialog is hidden, and change no fields.
-                if (str.length() < 18) {
+                if (reply.length() < 18) {
                     return;
                 }
-                int u = jsonObject.getIntValue("cmd");
+                int cmd = jsonObject.getIntValue("cmd");
 
                 // Only a reply with this cmd carries the parameter set.
-                if (u == 0x6101) {
+                if (cmd == CameraConfig.CMD_6101) {
                     paramsLoaded = true;
                     pirEnable = jsonObject.getIntValue("pir_enable");
                     pirAlarmCount = jsonObject.getIntValue("pir_alarm_count");
@@ -148,7 +149,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
      * Builds the duration picker. Its row index is stored directly as messagerecord_times, so
      * timeOptions must stay ordered 20, 40, 60.
      */
-    private void registerNetworkReceiver() {
+    private void initOptionsPicker() {
         optionsPicker = new OptionsPicker<String>(this);
         optionsPicker.setCancelable(true);
         optionsPicker.setPicker(timeOptions);
@@ -162,8 +163,8 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         optionsPicker.setOnoptionsSelectListener(new OptionsPicker.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
-                String str = timeOptions.get(options1);
-                messageTimesView.setText(str);
+                String timeLabel = timeOptions.get(options1);
+                messageTimesView.setText(timeLabel);
                 messageRecordTimes = options1;
                 if (optionsPicker.isShowing()) {
                     optionsPicker.dismiss();
@@ -176,7 +177,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
      * Renders the loaded values. A times value outside 0..2 shows the layout without changing its
      * text.
      */
-    private void unregisterNetworkReceiver() {
+    private void refreshViews() {
 
         if (messageRecord == 0) {
             leaveMsgSwitch.setOpened(false);
@@ -199,7 +200,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         super.onDestroy();
         if (DeviceHolder.sdkType == 1) {
             // Each path removes only the callback it registered in onCreate.
-            unregisterCallback(device9.getDeviceId(), extendDataCallback);
+            unregisterCallback(dnDevice.getDeviceId(), extendDataCallback);
         } else {
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -216,14 +217,14 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         // On this path no timeout is posted. The loading dialog is hidden by a reply whose
         // result is 0, or when the read request fails to send.
         if (DeviceHolder.sdkType == 1) {
-            device9 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerCallback(device9.getDeviceId(), extendDataCallback);
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerCallback(dnDevice.getDeviceId(), extendDataCallback);
             final String send = "get_bat_doorbell_param.cgi?user=admin&pwd=DEVICE_PASSWORD";
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             request.setData(send.getBytes());
             // A failed send is reported here. Parameters arrive through extendDataCallback.
-            Velravik.get().getDeviceSdk().command().sendExtendData(device9.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
+            Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
                 @Override
                 public void onError(Throwable e) {
                     runOnUiThread(() -> {
@@ -260,7 +261,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
         setStatusBarColor(R.color.yellow);
         setOperatorVisible(true);
         setOperatorText(getString(R.string.save));
-        registerNetworkReceiver();
+        initOptionsPicker();
         leaveMsgLayout = findViewById(R.id.llLeaveMsg);
 
         messageTimesView = findViewById(R.id.tvLeaveMsgTimes);
@@ -312,7 +313,7 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
                     // The JSON map is appended after "&" to the query string.
                     final String send = "set_bat_doorbell_param.cgi?user=admin&pwd=DEVICE_PASSWORD&" + JSON.toJSONString(data);
                     request.setData(send.getBytes());
-                    Velravik.get().getDeviceSdk().command().sendExtendData(device9.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
+                    Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request).subscribe(new BaseSubscriber<BaseCmdResponse>() {
                         @Override
                         public void onError(Throwable e) {
                             runOnUiThread(() -> {
@@ -390,11 +391,11 @@ public class LeaveMsgSettingActivity extends BaseActivity implements DeviceSDK.D
     }
 
     @Override
-    public void onSetParamsResult(long did, long paramType, int errorCode) {
+    public void onSetParamsResult(long did, long paramType, int result) {
         hideLoading();
         if (paramType == 0x2748L && did == userId) {
-            // obtainMessage(what, arg1, arg2) puts errorCode in arg1, which case 3 reads.
-            Message msg = handler.obtainMessage(3, errorCode, 1);
+            // obtainMessage(what, arg1, arg2) puts result in arg1, which case 3 reads.
+            Message msg = handler.obtainMessage(3, result, 1);
             handler.sendMessage(msg);
         }
     }

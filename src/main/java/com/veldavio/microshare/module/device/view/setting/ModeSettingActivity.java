@@ -18,6 +18,7 @@ import com.veldavio.microshare.R;
 import com.veldavio.microshare.base.view.BaseActivity;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -34,7 +35,7 @@ import java.util.Map;
  */
 public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.DeviceParamsCallback {
     public TextView voiceTextView;
-    public Device device10;
+    public Device dnDevice;
     public OptionsPicker optionsPicker;
     public ArrayList<String> modeList;
    
@@ -106,33 +107,33 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     // what: 1 = show mode, 2 = loading timeout, 3 = save result
     public Handler mainHandler = new Handler() {
         @Override
-        public void handleMessage(Message sg) {
-            if (sg.what == 1) {
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
                 // Only 1 to 5 have labels; any other arg1 leaves the text unchanged but is still
                 // logged.
-                if (sg.arg1 == 1) {
+                if (msg.arg1 == 1) {
                     voiceTextView.setText(getString(R.string.mode1));
-                } else if (sg.arg1 == 2) {
+                } else if (msg.arg1 == 2) {
                     voiceTextView.setText(getString(R.string.mode2));
-                } else if (sg.arg1 == 3) {
+                } else if (msg.arg1 == 3) {
                     voiceTextView.setText(getString(R.string.mode3));
-                } else if (sg.arg1 == 4) {
+                } else if (msg.arg1 == 4) {
                     voiceTextView.setText(getString(R.string.mode4));
-                }else if(sg.arg1==5){
+                }else if(msg.arg1==5){
                     voiceTextView.setText(getString(R.string.mode5));
                 }
-                CommonUtil.logShix(1,"SHIXMODE sg.arg1:"+sg.arg1);
-            } else if (sg.what == 2) {
+                CommonUtil.logShix(1,"SHIXMODE sg.arg1:"+msg.arg1);
+            } else if (msg.what == 2) {
                 hideLoading();
                 // The timeout always hides loading, but it warns only if no reply has set
                 // paramsReady within the 5 seconds.
                 if (!paramsReady) {
                     showToast(R.string.voice_getparams_failed,3);
                 }
-            } else if (sg.what == 3) {
+            } else if (msg.what == 3) {
                 // An arg1 of 0 counts as failure; any other value shows success and closes the
                 // screen.
-                if (sg.arg1 == 0) {
+                if (msg.arg1 == 0) {
                     showToast(R.string.tag_setting_failes,3);
                 } else {
                     showToast(R.string.tag_setting_success,4);
@@ -149,7 +150,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                 optionsPicker.show();
                 break;
             case R.id.tvOperator:
-                // Saving needs a connected device, since device10 is set only in that state;
+                // Saving needs a connected device, since dnDevice is set only in that state;
                 // otherwise the click does nothing and no loading is shown.
                 if (DeviceHolder.sdkType != 1) {
                     return;
@@ -165,7 +166,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                 // "set_solar_led.cgi?user=admin&pwd=a123&{"solar_led_mode":3}".
                 String params = "set_solar_led.cgi?user=admin&pwd=a123&" + JSON.toJSONString(maps);
                 request.setData(params.getBytes());
-                Velravik.get().getDeviceSdk().command().sendExtendData(device10.getCmdDeviceInfo(), request)
+                Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                         .subscribe(new BaseSubscriber<BaseCmdResponse>() {
                             @Override
                             public void onCompleted() {
@@ -212,7 +213,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
                 String cmdLog = "SHIXMODE cmd:"+cmd;
                 switch (cmd) {
                     // reply carrying the current solar LED mode
-                    case 24867:
+                    case CameraConfig.CMD_6123:
                         paramsReady =true;
                         ledMode = jsonObject.getIntValue("solar_led_mode");
                         // arg1 carries the mode number that the handler maps to a label.
@@ -230,16 +231,16 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
         setContentView(R.layout.activity_setting_mode);
         showLoading(getString(R.string.loading_tips));
         if (DeviceHolder.sdkType == 1) {
-            // device10 is set only here under deviceState 1; onDestroy unregisters under the same
+            // dnDevice is set only here under sdkType 1; onDestroy unregisters under the same
             // check, so both checks must stay in step.
-            device10 = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
-            registerExtendCallback(device10.getDeviceId(), extendDataCallback);
-            String registerLog = "SHIXMODE registerCallback  ID:" + device10.getDeviceId();
+            dnDevice = DeviceHolder.deviceItems.get(DeviceHolder.currentIndex).getDnDevice();
+            registerExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
+            String registerLog = "SHIXMODE registerCallback  ID:" + dnDevice.getDeviceId();
             SendExtendDataRequest request = new SendExtendDataRequest();
             request.setCh_no(1);
             String params = "get_solar_led.cgi?user=admin&pwd=a123&";
             request.setData("get_solar_led.cgi?user=admin&pwd=a123&".getBytes());
-            Velravik.get().getDeviceSdk().command().sendExtendData(device10.getCmdDeviceInfo(), request)
+            Velravik.get().getDeviceSdk().command().sendExtendData(dnDevice.getCmdDeviceInfo(), request)
                     .subscribe(new BaseSubscriber<BaseCmdResponse>() {
                         @Override
                         public void onCompleted() {
@@ -283,7 +284,7 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     public void onDestroy() {
         super.onDestroy();
         if (DeviceHolder.sdkType == 1) {
-            unregisterExtendCallback(device10.getDeviceId(), extendDataCallback);
+            unregisterExtendCallback(dnDevice.getDeviceId(), extendDataCallback);
         }
         if (mainHandler != null) {
             // Drops the pending timeout and any queued results so none runs after the screen is
@@ -319,11 +320,11 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     }
 
     @Override
-    public void onGetParamsResult(long result, long paramsType, String paramsValue) {
+    public void onGetParamsResult(long deviceId, long paramsType, String paramsValue) {
         String paramsLog = "param"+paramsValue;
         // Only type 10012 for this userId is applied, and its "language" field is read as the
         // mode.
-        if (paramsType== 10012L&&result==userId) {
+        if (paramsType== 10012L&&deviceId==userId) {
             paramsReady =true;
             hideLoading();
             JSONObject jsonObject = JSON.parseObject(paramsValue);
@@ -334,10 +335,10 @@ public class ModeSettingActivity extends BaseActivity  implements DeviceSDK.Devi
     }
 
     @Override
-    public void onSetParamsResult(long result, long paramsType, int error) {
-        if (paramsType==10011L&&result==userId) {
-            // error becomes arg1, so 0 reports failure and any other value reports success.
-            Message message = mainHandler.obtainMessage(3, error,1);
+    public void onSetParamsResult(long deviceId, long paramsType, int result) {
+        if (paramsType==10011L&&deviceId==userId) {
+            // result becomes arg1, so 0 reports failure and any other value reports success.
+            Message message = mainHandler.obtainMessage(3, result,1);
             mainHandler.sendMessage(message);
         }
     }

@@ -32,6 +32,7 @@ import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.module.device.model.entity.WifiModel;
 import com.veldavio.microshare.sdk.DeviceSDK;
 
+import app.camera.config.CameraConfig;
 import app.camera.config.CommonUtil;
 import app.camera.config.DeviceHolder;
 import app.core.base.mvp.presenter.BasePresenter;
@@ -86,7 +87,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
     private boolean wifiSettingsSent = false;
     /**
      * Row index passed in by the caller and forwarded in the "device.wifi.changed.action"
-     * broadcast; only the non-dnMode branch of onCreate reads it, so it stays -1 in dnMode 1.
+     * broadcast; only the DeviceSDK branch of onCreate reads it, so it stays -1 with sdkType 1.
      */
     private int position = -1;
 
@@ -112,7 +113,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                             ssidView.setText(getResources().getString(R.string.wifi_no_safe));
                     }
                     WifiSettingActivity.this.securityView.setText(WifiSettingActivity.this.describeSecurity(WifiSettingActivity.this.currentWifi.getSecurity()) + "");
-                    // In dnMode 1 the scan is requested only after the current network is shown,
+                    // With sdkType 1 the scan is requested only after the current network is shown,
                     // so opening the screen runs get_params, then the 0x6002 reply, then
                     // get_wifi_scan_result, whose 0x6008 reply fills the list.
                     if (DeviceHolder.sdkType == 1) {
@@ -180,7 +181,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             if (result == 0) {
                 int commend = onResult.getIntValue("cmd");
                 System.out.format("SHIXWIFI cmd2：%x ", commend);
-                if (commend == 0x6002) {
+                if (commend == CameraConfig.CMD_6002) {
                     if (currentWifi == null) {
                         currentWifi = new WifiModel();
                     }
@@ -189,26 +190,26 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     currentWifi.setMode(onResult.getIntValue("wifi_mode"));
                     currentWifi.setSecurity(onResult.getIntValue("wifi_authtype"));
                     handler.sendEmptyMessage(0);
-                } else if (commend == 0x6008) {
+                } else if (commend == CameraConfig.CMD_6008) {
                     int total_num = onResult.getIntValue("ap_number");
                     // Cleared first so each scan reply replaces the previous list instead of
                     // appending to it.
                     WifiSettingActivity.this.wifiModels.clear();
                     for (int i = 0; i < total_num; i++) {
-                        String key1 = "ap_ssid[" + i + "]";
-                        String key2 = "ap_security[" + i + "]";
-                        String key3 = "ap_dbm0[" + i + "]";
-                        String key4 = "ap_dbm1[" + i + "]";
-                        String key5 = "ap_mode[" + i + "]";
-                        String key6 = "ap_channel[" + i + "]";
-                        CommonUtil.logShix(1, "key1:" + key1 + "  key3:" + key2);
+                        String ssidKey = "ap_ssid[" + i + "]";
+                        String securityKey = "ap_security[" + i + "]";
+                        String dbm0Key = "ap_dbm0[" + i + "]";
+                        String dbm1Key = "ap_dbm1[" + i + "]";
+                        String modeKey = "ap_mode[" + i + "]";
+                        String channelKey = "ap_channel[" + i + "]";
+                        CommonUtil.logShix(1, "key1:" + ssidKey + "  key3:" + securityKey);
                         WifiModel wifiModel = new WifiModel();
-                        wifiModel.setSsid(onResult.get(key1).toString());
-                        wifiModel.setSecurity(onResult.getIntValue(key2));
-                        wifiModel.setDbm0(onResult.get(key3).toString());
-                        wifiModel.setDbm1(onResult.get(key4).toString());
-                        wifiModel.setMode(onResult.getIntValue(key5));
-                        wifiModel.setChannel(onResult.getIntValue(key6));
+                        wifiModel.setSsid(onResult.get(ssidKey).toString());
+                        wifiModel.setSecurity(onResult.getIntValue(securityKey));
+                        wifiModel.setDbm0(onResult.get(dbm0Key).toString());
+                        wifiModel.setDbm1(onResult.get(dbm1Key).toString());
+                        wifiModel.setMode(onResult.getIntValue(modeKey));
+                        wifiModel.setChannel(onResult.getIntValue(channelKey));
                         // Entries with an empty SSID are dropped, so the list can hold fewer rows
                         // than ap_number.
                         if (wifiModel.getSsid() != null && wifiModel.getSsid().length() > 0) {
@@ -260,13 +261,13 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
         // Auth type 0 sends both password fields empty; type 1 puts the password in key1, every
         // other type in wpaPsk.
-        if (selectedWifi.getAuthType() == 0) {
+        if (selectedWifi.getAuthType() == authNone) {
             selectedWifi.setWpaPsk("");
             selectedWifi.setKey1("");
         } else if (TextUtils.isEmpty(pwd) || pwd.length() < 1) {
             showToast(R.string.wifi_set_pwd_no_empty, 1);
             return;
-        } else if (selectedWifi.getAuthType() == 1) {
+        } else if (selectedWifi.getAuthType() == authWep) {
             selectedWifi.setKey1(pwd);
         } else {
             selectedWifi.setWpaPsk(pwd);
@@ -279,7 +280,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
 
         try {
             String json = selectedWifi.toJson(selectedWifi);
-            // dnMode 1 appends the JSON to the set_wifi query string; otherwise it goes out as
+            // sdkType 1 appends the JSON to the set_wifi query string; otherwise it goes out as
             // parameter 8210, whose result returns through onSetParamsResult.
             if (DeviceHolder.sdkType == 1) {
                 SendExtendDataRequest sendExtendDataRequest = new SendExtendDataRequest();
@@ -333,7 +334,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
      * Builds the list adapter and the row click handler that opens the password dialog for the
      * tapped network.
      */
-    private void registerNetworkReceiver() {
+    private void initWifiList() {
         wifiAdapter = new CommonListAdapter<WifiModel>(this, new ArrayList<>(), R.layout.lv_item_wifi) {
             @Override
             public void convert(ViewHolder viewHolder, WifiModel networkModel) {
@@ -382,7 +383,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
      * Builds the password dialog; it must run before a row click can show it and before onClick
      * touches pwdEdit or pwdToggleView.
      */
-    private void unregisterNetworkReceiver() {
+    private void initPwdDialog() {
         pwdDialog = new Dialog(this, R.style.customDialog);
         pwdDialog.setContentView(R.layout.dialog_wifi_pwd);
         pwdDialog.findViewById(R.id.tvCancel).setOnClickListener(this);
@@ -401,7 +402,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         setOperatorImageVisible(true);
         setOperatorImageResource(R.drawable.icon_equ_refresh);
         setOperatorImageOnClickListener(this);
-        unregisterNetworkReceiver();
+        initPwdDialog();
         wifiListView = findViewById(R.id.lvWifi);
         ssidView = findViewById(R.id.tvSsid);
         securityView = findViewById(R.id.tvSecurity);
@@ -422,7 +423,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         switch (v.getId()) {
             case R.id.ivOperator:
                 showLoading(getString(R.string.loading_tips));
-                // A refresh re-requests the scan; in dnMode 1 the reply comes back as cmd 0x6008
+                // A refresh re-requests the scan; with sdkType 1 the reply comes back as cmd 0x6008
                 // through the extend-data callback or onExtraData, otherwise as parameter 8212.
                 if (DeviceHolder.sdkType == 1) {
 
@@ -461,7 +462,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
                     if (pwdDialog != null && this.pwdDialog.isShowing()) {
                         pwdDialog.dismiss();
                     }
-                    if (selectedWifi.getAuthType() != 0) {
+                    if (selectedWifi.getAuthType() != authNone) {
                         String pwd = pwdEdit.getText().toString();
                         if (TextUtils.isEmpty(pwd) || pwd.length() < 1) {
                             showToast(R.string.wifi_set_pwd_no_empty, 1);
@@ -546,7 +547,7 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
             handler.sendEmptyMessageDelayed(3, 5000);
         }
 
-        registerNetworkReceiver();
+        initWifiList();
         // Replies reach the views only through handler messages, which run after onCreate returns,
         // so the indicator is shown before any of them can hide it.
         showLoading(getString(R.string.loading_tips));
@@ -640,24 +641,24 @@ public class WifiSettingActivity extends BaseActivity implements DeviceSDK.Devic
         int result = onResult.getIntValue("result");
         if (result == 0) {
             int commend = onResult.getIntValue("cmd");
-            if (commend == 0x6008) {
+            if (commend == CameraConfig.CMD_6008) {
                 int total_num = onResult.getIntValue("ap_number");
                 WifiSettingActivity.this.wifiModels.clear();
                 for (int i = 0; i < total_num; i++) {
-                    String key1 = "ap_ssid[" + i + "]";
-                    String key2 = "ap_security[" + i + "]";
-                    String key3 = "ap_dbm0[" + i + "]";
-                    String key4 = "ap_dbm1[" + i + "]";
-                    String key5 = "ap_mode[" + i + "]";
-                    String key6 = "ap_channel[" + i + "]";
-                    CommonUtil.logShix(1, "key1:" + key1 + "  key3:" + key2);
+                    String ssidKey = "ap_ssid[" + i + "]";
+                    String securityKey = "ap_security[" + i + "]";
+                    String dbm0Key = "ap_dbm0[" + i + "]";
+                    String dbm1Key = "ap_dbm1[" + i + "]";
+                    String modeKey = "ap_mode[" + i + "]";
+                    String channelKey = "ap_channel[" + i + "]";
+                    CommonUtil.logShix(1, "key1:" + ssidKey + "  key3:" + securityKey);
                     WifiModel wifiModel = new WifiModel();
-                    wifiModel.setSsid(onResult.get(key1).toString());
-                    wifiModel.setSecurity(onResult.getIntValue(key2));
-                    wifiModel.setDbm0(onResult.get(key3).toString());
-                    wifiModel.setDbm1(onResult.get(key4).toString());
-                    wifiModel.setMode(onResult.getIntValue(key5));
-                    wifiModel.setChannel(onResult.getIntValue(key6));
+                    wifiModel.setSsid(onResult.get(ssidKey).toString());
+                    wifiModel.setSecurity(onResult.getIntValue(securityKey));
+                    wifiModel.setDbm0(onResult.get(dbm0Key).toString());
+                    wifiModel.setDbm1(onResult.get(dbm1Key).toString());
+                    wifiModel.setMode(onResult.getIntValue(modeKey));
+                    wifiModel.setChannel(onResult.getIntValue(channelKey));
                     if (wifiModel.getSsid() != null && wifiModel.getSsid().length() > 0) {
                         WifiSettingActivity.this.wifiModels.add(wifiModel);
                     }
