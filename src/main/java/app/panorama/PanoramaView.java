@@ -68,12 +68,15 @@ public class PanoramaView {
 
     /**
      * After this, pause, resume and setPlayerListener skip the player because of their null
-     * checks, and the timer stops calling applyPendingSource.
+     * checks, and the timer stops calling applyPendingSource. The lock keeps a timer run that has
+     * already started from loading into the released player.
      */
     public void release() {
+        lock.lock();
         mediaPlayer.release();
         mediaPlayer = null;
         timer.cancel();
+        lock.unlock();
     }
 
     /**
@@ -236,7 +239,7 @@ public class PanoramaView {
      */
     private void applyPendingSource() {
         lock.lock();
-        if (uriSource) {
+        if (uriSource && mediaPlayer != null) {
             // Copied once so both the prefix check and the load use the same Uri.
             Uri uri = this.uri;
             if (controller.getState() == PlaybackState.COMPLETE) {

@@ -110,5 +110,10 @@ public class PanoramaViewTest {
         Thread.sleep(3500); // the replay check runs every 3 s
         AppTestSupport.idle(200);
         assertTrue(view.isPlaying());
+        AppTestSupport.idle(1200);
+        assertEquals(PlaybackState.COMPLETE, view.controller.getState());
+        view.release(); // a replay check already running as the view is released loads nothing
+        PanoramaView.runPendingUpdate(view);
+        view = null;
     }
 }
