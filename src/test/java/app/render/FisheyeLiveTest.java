@@ -238,6 +238,9 @@ public class FisheyeLiveTest {
         touch(gl, MotionEvent.ACTION_DOWN, new float[]{w / 2f, 80}); // a drag down pans the view down
         touch(gl, MotionEvent.ACTION_MOVE, new float[]{w / 2f + 30, 100});
         assertTrue(core.getCurrentScene().getLookAt().centerY < 0);
+        float panned = core.getCurrentScene().getLookAt().centerY;
+        touch(gl, MotionEvent.ACTION_MOVE, new float[]{w / 2f + 30, 110}); // straight down pans too
+        assertTrue(core.getCurrentScene().getLookAt().centerY < panned);
     }
 
     /** Runs the main looper for the given time in display frames, as animations see it. */

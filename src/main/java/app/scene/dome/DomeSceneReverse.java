@@ -205,20 +205,19 @@ public class DomeSceneReverse extends BaseScene {
         float width= screenSize.x;
         float height = screenSize.y;
         float deltaX = x - lastX;
-        if (Math.abs(deltaX) < 0.001f) {
-            dragX = x;
-            dragY = y;
-            return;
+        // Below 0.001 px of horizontal travel only the horizontal step is skipped, so a purely
+        // vertical drag still moves centerY.
+        if (Math.abs(deltaX) >= 0.001f) {
+            float oldCenterX = getScene().getLookAt().centerX;
+            // Signed square of the drag delta, relative to the screen size and damped
+            float stepX = (float) (Math.pow(deltaX, 2) * deltaX / Math.abs(deltaX)) / width / 5.0f ;
+            float centerX = oldCenterX - stepX;
+            float offsetX = sceneController.getOffsetX();
+            float maxLookX = sceneController.getScaleFactor() ;
+            centerX = Math.max(offsetX, centerX);
+            centerX = Math.min(maxLookX, centerX);
+            getScene().getLookAt().centerX = centerX;
         }
-        float oldCenterX = getScene().getLookAt().centerX;
-        // Signed square of the drag delta, relative to the screen size and damped
-        float stepX = (float) (Math.pow(deltaX, 2) * deltaX / Math.abs(deltaX)) / width / 5.0f ;
-        float centerX = oldCenterX - stepX;
-        float offsetX = sceneController.getOffsetX();
-        float maxLookX = sceneController.getScaleFactor() ;
-        centerX = Math.max(offsetX, centerX);
-        centerX = Math.min(maxLookX, centerX);
-        getScene().getLookAt().centerX = centerX;
         float deltaY = y - lastY;
         if (Math.abs(deltaY) < 0.001f) {
             dragX = x;
