@@ -46,7 +46,8 @@ public class CylinderScene extends Scene {
         return new CylinderScene(renderer,
                 rotation.clone(),
                 lookAt.clone(),
-                projection.clone());
+                projection.clone(),
+                controller);
     }
 
     /**
