@@ -80,6 +80,7 @@ public class DNCloudRecordAct extends BaseVideoActivity implements ICloudSdPlayV
         intent.putExtra("device_id", device_id);
         intent.putExtra("data_type", data_type);
         intent.putExtra("push_msg", pushMsg);
+        intent.putExtra("timestamp", pushMsg.getAlarmTime());
         intent.setClass(context, DNCloudRecordAct.class);
         context.startActivity(intent);
     }

@@ -14,6 +14,7 @@ import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.constant.device.SubscripType;
 import com.velravik.sdk.platform.constant.user.LoginDetect;
 import com.velravik.sdk.platform.constant.user.UserType;
+import com.velravik.sdk.platform.entity.v3.PushMsg;
 import com.velravik.sdk.platform.service.v5.AccountService;
 import com.velravik.video.cache.DeviceCache;
 import com.velravik.video.device.constant.VideoDataType;
@@ -59,6 +60,17 @@ public class DNCloudRecordActTest {
         List<?> source = act.player.getSource();
         assertEquals(time, ((ChannelConfig) source.get(0)).startTime);
         waitFor(() -> act.videoState == MediaState.STARTED || act.videoState == MediaState.RUNNING);
+    }
+
+    @Test
+    public void pushMessagePlaysFromItsAlarmTime() throws Exception {
+        String id = cameraOnAccount();
+        PushMsg msg = new PushMsg();
+        msg.setAlarmTime(1700000000L);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DNCloudRecordAct.startActivity(from, id, VideoDataType.DISK, msg);
+        DNCloudRecordAct act = Robolectric.buildActivity(DNCloudRecordAct.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(1700000000L, ((ChannelConfig) act.player.getSource().get(0)).startTime);
     }
 
     @Test
