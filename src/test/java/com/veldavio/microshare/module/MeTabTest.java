@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -42,9 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import app.camera.config.DeviceHolder;
+import lib.common.core.preview.bean.PictureItem;
 import app.device.AppConfig;
 import app.device.StoragePaths;
 
@@ -236,5 +239,30 @@ public class MeTabTest {
         AccountFlowTest.waitFor(() -> !oldPic.exists() && !newPic.exists());
         AccountFlowTest.waitFor(() -> images.adapter.getData().isEmpty());
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void previewFitsAWidePhotoToTheScreen() throws Exception {
+        new File(StoragePaths.IMAGE_PATH).mkdirs();
+        File wide = new File(StoragePaths.IMAGE_PATH, "1700000000000.png");
+        try (FileOutputStream out = new FileOutputStream(wide)) {
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PictureItem> pictures = new ArrayList<>();
+        pictures.add(new PictureItem(wide.getAbsolutePath(), true, 0, 0, 50, 50));
+        Intent open = new Intent(main, PreviewPictureActivity.class)
+                .putExtra(PreviewPictureActivity.EXTRA_DATA_LIST, pictures).putExtra("isLocPic", true);
+        PreviewPictureActivity viewer = Robolectric.buildActivity(PreviewPictureActivity.class, open).setup().get();
+        viewer.onBackPressed();
+        int[] fit = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Field f = PreviewPictureActivity.class.getDeclaredField(i == 0 ? "scaledWidth" : "scaledHeight");
+            f.setAccessible(true);
+            fit[i] = f.getInt(viewer);
+        }
+        int screenWidth = viewer.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(screenWidth, fit[0]);
+        assertEquals(screenWidth / 2, fit[1]);
+        assertTrue(fit[1] <= viewer.getResources().getDisplayMetrics().heightPixels);
     }
 }
