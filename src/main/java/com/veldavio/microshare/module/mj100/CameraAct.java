@@ -188,8 +188,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                 frameLength = length;
 
                 paused = false;
-                // Type 1 frames carry the size and feed photo capture. Any other type is written
-                // to an open recording at the last known size.
+                // Type 1 frames are I420: they carry the size, feed photo capture and go to the GL
+                // renderer. Any other type is written to an open recording at the last known size.
                 if (type == 1) {
                     videoWidth = width;
                     videoHeight = height;
@@ -206,6 +206,8 @@ public class CameraAct extends BaseActivity implements View.OnTouchListener {
                         lastFrame.copyPixelsFromBuffer(rgbBuffer);
                         takePhoto(device.getDeviceID(), lastFrame);
                     }
+                    renderer.writeSample(data, width, height);
+                    return;
                 } else {
                     if (recording) {
                         recorder.writeVideo(data, 0, videoWidth, videoHeight);

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veldavio.microshare.AppTestSupport;
+import com.veldavio.microshare.MicroShareApplication;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.db.DBHelper;
 import com.veldavio.microshare.db.DeviceDb;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -143,6 +145,21 @@ public class Mj100Test {
         assertEquals(videos + 1, count(StoragePaths.VIDEO_PATH, ".avi"));
         File avi = newest(StoragePaths.VIDEO_PATH, ".avi");
         assertTrue(avi.length() > 1000);
+    }
+
+    @Test
+    public void liveViewHandsI420FramesToTheRenderer() throws Exception {
+        CameraAct camera = Robolectric.buildActivity(CameraAct.class, fromList(R.id.ivEqu)).setup().get();
+        ImageView video = camera.findViewById(R.id.videoView);
+        waitFor(() -> video.getDrawable() != null);
+        // delivered the way the stand-in camera does, as a type 1 (I420) frame of 8 x 4
+        Method videoData = MicroShareApplication.class.getDeclaredMethod("VideoData", String.class, byte[].class, int.class,
+                int.class, int.class, int.class, int.class, int.class);
+        videoData.setAccessible(true);
+        videoData.invoke(MicroShareApplication.getApplication(), id, new byte[48], 1, 48, 8, 4, 0, 0);
+        assertNotNull(camera.renderer.getFrame());
+        assertEquals(8, camera.renderer.getFrameWidth());
+        assertNotNull(video.getDrawable());
     }
 
     @Test
