@@ -5,7 +5,7 @@ package com.velravik.sdk.device.constant;
  */
 public enum ConnectWay {
 
-    VIDEO("VIDEO_CONN"), AUDIO("AUDIO_CONN"), CMD("AUDIO_CONN");
+    VIDEO("VIDEO_CONN"), AUDIO("AUDIO_CONN"), CMD("CMD_CONN");
 
     /**
      * Each constant's ordinal is the 0, 1 or 2 named in the class comment.
