@@ -42,6 +42,7 @@ public class VelravikAppUpdateTest {
         assertEquals("6", result.getNewVersionCode());
         assertEquals("1.6", result.getNewVersionName());
         assertEquals("http://127.0.0.1/app-1.6.apk", result.getFullUrl());
+        assertEquals(0, result.getChannelCode()); // this response body has no channel code
         assertFalse(await(check(clientId, 6)).hasNew());
     }
 }

@@ -80,7 +80,7 @@ public class AppUpdateCheckResult extends PlatformApiResult<AppUpdateCheckRespon
     }
 
     public int getChannelCode() {
-        return ((Number) map.get("channel_code")).intValue();
+        return map.get("channel_code") == null ? 0 : ((Number) map.get("channel_code")).intValue();
     }
 
     public String getClientId() {
@@ -88,7 +88,7 @@ public class AppUpdateCheckResult extends PlatformApiResult<AppUpdateCheckRespon
     }
 
     public int getClientType() {
-        return ((Number) map.get("client_type")).intValue();
+        return map.get("client_type") == null ? 0 : ((Number) map.get("client_type")).intValue();
     }
 
     public String getPackageName() {
