@@ -1,6 +1,6 @@
 package com.velravik.sdk.utils;
 
-import android.os.Environment;
+import com.velravik.sdk.Velravik;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Copies logcat output into NativeCrashCatcher.txt at the root of external storage.
+ * Copies logcat output into NativeCrashCatcher.txt in the app's private files folder.
  */
 public class NativeCrashCatcher {
 
@@ -39,8 +39,8 @@ public class NativeCrashCatcher {
 		try {
 			Process p = new ProcessBuilder("logcat", "*").start();
 			loggerRunner = new LoggerRunner(p);
-			loggerRunner.setSaveFile(new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + File.separator + "NativeCrashCatcher.txt"));
+			loggerRunner.setSaveFile(new File(Velravik.get().getBuilder().getContext().getFilesDir(),
+					"NativeCrashCatcher.txt"));
 			loggerRunner.start();
 			errorRunnable = new ProcessErrorRunnable(p);
 			errorRunnable.start();
