@@ -155,7 +155,7 @@ public class DnsManager {
     private void initClient() {
         resolvedHosts = null;
         buildQueryUrls();
-        httpClient = HttpClientFactory.create(HttpClientType.UNSAFE_HTTPS);
+        httpClient = HttpClientFactory.create(HttpClientType.DEFAULT);
         httpClient = httpClient.newBuilder().addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {

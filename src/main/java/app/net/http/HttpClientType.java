@@ -9,8 +9,7 @@ public enum HttpClientType {
      */
     DEFAULT,
     /**
-     * Accepts any server certificate and host name. Used for the HTTP-DNS query, which is sent to
-     * the DNS server's bare IP address as well.
+     * Accepts any server certificate and host name. Used for the health check.
      */
     UNSAFE_HTTPS
 }
