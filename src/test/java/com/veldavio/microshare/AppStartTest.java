@@ -1,6 +1,7 @@
 package com.veldavio.microshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -41,6 +43,19 @@ public class AppStartTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("First screen: " + login.getClass().getSimpleName());
         printTexts(login.getWindow().getDecorView());
+    }
+
+    @Test
+    public void grantingRequestedPermissionsStartsOneScreen() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        WelcomeActivity welcome = controller.get();
+        controller.pause(); // the permission dialog
+        AppTestSupport.grantAll();
+        welcome.onRequestPermissionsResult(1, new String[0], new int[0]);
+        controller.resume();
+        AppTestSupport.idle(1000);
+        assertEquals(LoginActivity.class.getName(), AppTestSupport.nextScreen(welcome));
+        assertNull(AppTestSupport.nextScreen(welcome));
     }
 
     private static void printTexts(View view) {

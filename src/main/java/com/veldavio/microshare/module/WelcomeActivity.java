@@ -60,6 +60,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 case checkPermissionsStep:
                     CommonUtil.logShix(1, "checkPermission1  isQXOK1:" + isPermissionsGranted);
                     if (isPermissionsGranted) {
+                        stepHandler.removeMessages(nextStep);
                         stepHandler.sendEmptyMessageDelayed(nextStep, 500);
 
                     } else {
@@ -261,6 +262,7 @@ public class WelcomeActivity extends AppCompatActivity {
         // Only here, with every listed permission already held, does the next step start without
         // waiting for a request result.
         if (isPermissionsGranted) {
+            stepHandler.removeMessages(nextStep);
             stepHandler.sendEmptyMessageDelayed(nextStep, 500);
         }
         // Cleared on every resume so a target from an earlier intent cannot carry over when the
