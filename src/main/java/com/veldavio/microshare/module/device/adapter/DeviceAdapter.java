@@ -400,11 +400,18 @@ public class DeviceAdapter extends RecyclerViewCommonAdapter<DeviceItem> {
             }
 
             ((TextView) viewHolder.getView(R.id.tvState)).setText(viewHolder.getContext().getString(deviceManager.getStatusStringRes(device)));
-            // Local devices always show the setting and alarm entries, while cloud and sharing
-            // stay hidden.
+            // Local devices always show the setting, alarm, edit and delete entries, while control,
+            // cloud, sharing, AP configuration and the llV views stay hidden.
             rlSetting.setVisibility(View.VISIBLE);
             rlAlarmMsg.setVisibility(View.VISIBLE);
 
+            llCZ.setVisibility(View.GONE);
+            llEdit.setVisibility(View.VISIBLE);
+            llDelete.setVisibility(View.VISIBLE);
+            llAPConfig.setVisibility(View.GONE);
+            viewHolder.getView(R.id.llV1).setVisibility(View.GONE);
+            viewHolder.getView(R.id.llV2).setVisibility(View.GONE);
+            viewHolder.getView(R.id.llV3).setVisibility(View.GONE);
             llCloud.setVisibility(View.GONE);
             llShare.setVisibility(View.GONE);
             llShareM.setVisibility(View.GONE);

@@ -9,20 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import app.camera.config.DeviceHolder;
+import app.camera.config.DeviceItem;
 import app.core.module.manager.DeviceManager;
 
 import com.velravik.sdk.Velravik;
 import com.velravik.sdk.platform.cache.UserCache;
 import com.velravik.sdk.platform.constant.device.SubscripType;
+import com.velravik.sdk.platform.entity.device.Device;
 import com.velravik.sdk.platform.request.v5.deviceinfo.UserDeviceShareRequest;
 import com.velravik.video.cache.DeviceCache;
+import com.veldavio.common.adapter.RecycleViewHolder;
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
 import com.veldavio.microshare.module.WelcomeActivity;
+import com.veldavio.microshare.module.device.adapter.DeviceAdapter;
+import com.veldavio.microshare.module.device.model.entity.LocalDevice;
 import com.veldavio.microshare.module.device.view.add.AddDeviceActivity;
 import com.veldavio.microshare.module.index.view.LoginActivity;
 import com.veldavio.microshare.module.mj100.EditDeviceAct;
@@ -36,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -154,6 +162,22 @@ public class DeviceListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         CloudDeviceTest.waitFor("row deleted", () -> row(main, "Attic") == null);
         assertFalse(AppTestSupport.await(Velravik.get().getDeviceInfoService().getDeviceList(1)).getDeviceIds().contains(id));
+    }
+
+    @Test
+    public void localRowBoundAfterASharedRowShowsItsOwnActions() {
+        DeviceAdapter adapter = new DeviceAdapter(RuntimeEnvironment.getApplication());
+        RecycleViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        Device shared = AppTestSupport.cloudCamera("SHR100200");
+        shared.setOwnerAccount("friend@example.com");
+        adapter.convert(holder, new DeviceItem(shared, null, 1), 0);
+        LocalDevice local = new LocalDevice();
+        local.setDeviceName("Garden");
+        adapter.convert(holder, new DeviceItem(null, local, 10), 0);
+        assertEquals(View.VISIBLE, holder.getView(R.id.llEdit).getVisibility());
+        assertEquals(View.VISIBLE, holder.getView(R.id.llDelete).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.llAPConfig).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.llV1).getVisibility());
     }
 
     @Test
