@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velravik.sdk.platform.entity.device.Device;
+import com.veldavio.common.widget.SwitchView;
 import com.veldavio.microshare.AppTestSupport;
 import com.veldavio.microshare.R;
 import com.veldavio.microshare.module.MainActivity;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.camera.config.CommonUtil;
@@ -117,6 +119,21 @@ public class CloudCameraSettingsTest {
         ModeSettingActivity again = Robolectric.buildActivity(ModeSettingActivity.class).setup().get();
         LocalCameraSettingsTest.settle();
         assertEquals(again.getString(R.string.mode3), ((TextView) again.findViewById(R.id.tvVoice)).getText().toString());
+    }
+
+    @Test
+    public void pirCameraOfProductMode6ShowsItsPirStateOnTheAlarmScreen() throws Exception {
+        CommonUtil.saveProductTypeAndMode(RuntimeEnvironment.getApplication(), id, 8, 6);
+        DNAlarmSettingActivity alarm = Robolectric.buildActivity(DNAlarmSettingActivity.class).setup().get();
+        LocalCameraSettingsTest.settle();
+        alarm.findViewById(R.id.svalarm_pir).performClick();
+        alarm.findViewById(R.id.tvOperator).performClick();
+        LocalCameraSettingsTest.settle();
+        assertEquals(1, kept().getInt("alarm_pir_enable"));
+
+        DNAlarmSettingActivity again = Robolectric.buildActivity(DNAlarmSettingActivity.class).setup().get();
+        LocalCameraSettingsTest.settle();
+        assertTrue(((SwitchView) again.findViewById(R.id.svalarm_pir)).isOpened());
     }
 
     @Test

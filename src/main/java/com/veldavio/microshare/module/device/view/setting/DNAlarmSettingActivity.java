@@ -883,9 +883,10 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             switchWeek6.setOpened(true);
         }
 
-        // For type 8 devices the PIR switches keep their initial state. Their loaded values stay
-        // in the fields and are sent back unchanged.
-        if (deviceType != 8 && productType != 8)
+        // For device type 8, and product type 8 unless its mode is 6 (the one with a PIR row), the
+        // PIR switches keep their initial state. Their loaded values stay in the fields and are
+        // sent back unchanged.
+        if (deviceType != 8 && (productType != 8 || productMode == 6))
         {
             if (pirEnable==0)
             {
