@@ -50,6 +50,7 @@ import app.camera.config.DeviceHolder;
 import lib.common.core.preview.bean.PictureItem;
 import app.device.AppConfig;
 import app.device.StoragePaths;
+import lib.common.core.util.FileUtil2;
 
 /** The "Me" tab of the main screen and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +240,27 @@ public class MeTabTest {
         AccountFlowTest.waitFor(() -> !oldPic.exists() && !newPic.exists());
         AccountFlowTest.waitFor(() -> images.adapter.getData().isEmpty());
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void longPressSavesThePreviewedPhoto() throws Exception {
+        new File(StoragePaths.IMAGE_PATH).mkdirs();
+        File photo = new File(StoragePaths.IMAGE_PATH, "1710000000000.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<PictureItem> pictures = new ArrayList<>();
+        pictures.add(new PictureItem(photo.getAbsolutePath(), true, 0, 0, 50, 50));
+        Intent open = new Intent(main, PreviewPictureActivity.class)
+                .putExtra(PreviewPictureActivity.EXTRA_DATA_LIST, pictures).putExtra("isLocPic", true);
+        PreviewPictureActivity viewer = Robolectric.buildActivity(PreviewPictureActivity.class, open).setup().get();
+        File saved = new File(FileUtil2.getSaveDirectory(viewer));
+        int before = saved.list().length;
+        viewer.findViewById(R.id.pv).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AccountFlowTest.waitFor(() -> !loading.isShowing());
+        assertEquals(before + 1, saved.list().length);
     }
 
     @Test
