@@ -2,7 +2,9 @@ package com.veldavio.microshare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,15 @@ public class AppStartTest {
         AppTestSupport.idle(1000);
         assertEquals(LoginActivity.class.getName(), AppTestSupport.nextScreen(welcome));
         assertNull(AppTestSupport.nextScreen(welcome));
+    }
+
+    @Test
+    public void deniedPhoneStateIsNamedInThePermissionDialog() throws Exception {
+        AppTestSupport.grantAll();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(welcome.getString(R.string.READ_PHONE_STATE) + welcome.lineSeparator, welcome.permissionMessages.toString());
     }
 
     private static void printTexts(View view) {

@@ -210,7 +210,7 @@ public class WelcomeActivity extends AppCompatActivity {
             isPermissionsGranted = false;
         }
         if (!CommonUtil.hasPermission(this, Manifest.permission.READ_PHONE_STATE)) {
-            permissionMessages.append(getResources().getString(R.string.ACCESS_WIFI_STATE) + lineSeparator);
+            permissionMessages.append(getResources().getString(R.string.READ_PHONE_STATE) + lineSeparator);
             isPermissionsGranted = false;
         }
         CommonUtil.logShix(1, "checkPermission1  isQXOK:" + isPermissionsGranted);
