@@ -169,11 +169,11 @@ public class LocalCameraSettingsTest {
         assertEquals("21", ((EditText) ftp.findViewById(R.id.etPort)).getText().toString());
         type(ftp, R.id.etHost, "ftp.home.lan");
         type(ftp, R.id.etUser, "cam");
-        type(ftp, R.id.etTime, "1200");
+        type(ftp, R.id.etTime, "600");
         save(ftp);
         JSONObject ftpKept = kept(8199);
         assertEquals("ftp.home.lan", ftpKept.getString("server"));
-        assertEquals(1200, ftpKept.getInt("upload_interval"));
+        assertEquals(600, ftpKept.getInt("upload_interval"));
         assertEquals(21, ftpKept.getInt("port"));
         assertTrue(ftp.isFinishing());
     }
@@ -182,7 +182,7 @@ public class LocalCameraSettingsTest {
     public void ftpScreenRefusesIntervalBelowMinimum() throws Exception {
         FtpSettingActivity ftp = open(FtpSettingActivity.class);
         type(ftp, R.id.etHost, "ftp.home.lan");
-        type(ftp, R.id.etTime, "500");
+        type(ftp, R.id.etTime, "0");
         save(ftp);
         assertEquals(0, kept(8199).length());
     }

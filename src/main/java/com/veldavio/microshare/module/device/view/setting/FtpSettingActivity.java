@@ -106,9 +106,9 @@ public class FtpSettingActivity extends BaseActivity implements DeviceSDK.Device
 			@Override
 			public void onClick(View v) {
 				if (model != null) {
-					// The upload interval must be between 1000 and 3600 inclusive. An empty time
+					// The upload interval must be between 1 and 3600 inclusive. An empty time
 					// field stores 0, so it is rejected here.
-					if (model.getUploadIntervalTime() < 1000 || model.getUploadIntervalTime() > 3600) {
+					if (model.getUploadIntervalTime() < 1 || model.getUploadIntervalTime() > 3600) {
 						showToast(R.string.ftp_max_time, 1);
 						return;
 					}
