@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.velravik.sdk.Velravik;
@@ -115,7 +115,10 @@ public class CrashExceptionHandler implements Thread.UncaughtExceptionHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Nothing is started when crashFile is null or no app handles ACTION_SEND with text/plain.
         if (crashFile != null) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(crashFile));
+            // From Android 7.0 a file URI handed to another app throws, so the app's FileProvider
+            // hands the file on with read permission.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", crashFile));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setType("text/plain");
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(intent);
