@@ -137,6 +137,16 @@ public class CloudCameraSettingsTest {
     }
 
     @Test
+    public void failedAlarmQueryStillHidesLoading() throws Exception {
+        ShadowDeviceManager.failNext(id, ShadowDeviceManager.NO_DEVICE, 1);
+        Robolectric.buildActivity(DNAlarmSettingActivity.class).setup();
+        LocalCameraSettingsTest.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AppTestSupport.idle(5000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void basicScreenSetsSpeakerVolumeThroughCameraControlCgi() throws Exception {
         DevSettingActivity basic = Robolectric.buildActivity(DevSettingActivity.class).setup().get();
         LocalCameraSettingsTest.settle();

@@ -595,6 +595,9 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
                     }
                     break;
             }
+            // The same 5-second fallback as on the other path hides loading when the query fails
+            // or the reply carries an error.
+            uiHandler.sendEmptyMessageDelayed(2, 5000);
             // The Velravik path returns here, so deviceSdk is never created in this mode. onDestroy
             // and sendAlarmSettings branch on the same sdkType value and only touch deviceSdk
             // on the other path.
@@ -1081,7 +1084,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             JSONObject jsonObject = JSON.parseObject(jsonStr);
             final int result = jsonObject.getIntValue("result");
             // Only replies with result 0 go on to clear the loading indicator or update the
-            // fields. The delayed fallback hide is posted only on the non-Velravik path in onCreate.
+            // fields. Otherwise the delayed fallback posted in onCreate hides it.
             if (result != 0) {
                 return;
             }
@@ -1272,6 +1275,7 @@ public class DNAlarmSettingActivity extends BaseActivity implements DeviceSDK.De
             // Velravik mode has to unregister the callback it registered in onCreate, for the same
             // device ID.
             unregisterCallback(device.getDeviceId(), mOnRecieveCallback);
+            uiHandler.removeMessages(2);
         }
         else
         {
