@@ -382,7 +382,7 @@ public class DeviceCache {
     }
 
     /**
-     * Renames every cached device whose owner account equals ownerAccount.
+     * Sets the owner alias of every cached device whose owner account equals ownerAccount.
      */
     public synchronized void updateDeviceAccountAlias(String ownerAccount, String alias) {
         if (mDeviceCacheMap == null || mDeviceCacheMap.values() == null) {
@@ -390,7 +390,7 @@ public class DeviceCache {
         }
         for (Device device : mDeviceCacheMap.values()) {
             if (device.getOwnerAccount() != null && device.getOwnerAccount().equals(ownerAccount)) {
-                device.setAlias(alias);
+                device.setOwnerAlias(alias);
             }
         }
     }
