@@ -243,28 +243,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void longPressSavesThePreviewedPhoto() throws Exception {
-        new File(StoragePaths.IMAGE_PATH).mkdirs();
-        File photo = new File(StoragePaths.IMAGE_PATH, "1710000000000.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<PictureItem> pictures = new ArrayList<>();
-        pictures.add(new PictureItem(photo.getAbsolutePath(), true, 0, 0, 50, 50));
-        Intent open = new Intent(main, PreviewPictureActivity.class)
-                .putExtra(PreviewPictureActivity.EXTRA_DATA_LIST, pictures).putExtra("isLocPic", true);
-        PreviewPictureActivity viewer = Robolectric.buildActivity(PreviewPictureActivity.class, open).setup().get();
-        File saved = new File(FileUtil2.getSaveDirectory(viewer));
-        int before = saved.list().length;
-        viewer.findViewById(R.id.pv).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        AccountFlowTest.waitFor(() -> !loading.isShowing());
-        assertEquals(before + 1, saved.list().length);
-    }
-
-    @Test
-    public void previewFitsAWidePhotoToTheScreen() throws Exception {
+    public void previewFitsAWidePhotoToTheScreenAndALongPressSavesIt() throws Exception {
         new File(StoragePaths.IMAGE_PATH).mkdirs();
         File wide = new File(StoragePaths.IMAGE_PATH, "1700000000000.png");
         try (FileOutputStream out = new FileOutputStream(wide)) {
@@ -275,6 +254,13 @@ public class MeTabTest {
         Intent open = new Intent(main, PreviewPictureActivity.class)
                 .putExtra(PreviewPictureActivity.EXTRA_DATA_LIST, pictures).putExtra("isLocPic", true);
         PreviewPictureActivity viewer = Robolectric.buildActivity(PreviewPictureActivity.class, open).setup().get();
+        File saved = new File(FileUtil2.getSaveDirectory(viewer));
+        int before = saved.list().length;
+        viewer.findViewById(R.id.pv).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AccountFlowTest.waitFor(() -> !loading.isShowing());
+        assertEquals(before + 1, saved.list().length);
         viewer.onBackPressed();
         int[] fit = new int[2];
         for (int i = 0; i < 2; i++) {
